@@ -1,0 +1,1000 @@
+package app.arena;
+
+import com.badlogic.gdx.Point;
+
+import app.ball.BallBase;
+import app.ball.BallRenderer;
+import app.ball.RocketBall;
+import app.ball.RollBall;
+import app.ball.SeekerBall;
+import app.battle.BallEffect;
+import app.battle.HomingBall;
+import app.battle.LightningEffect;
+import app.battle.UltimateEffect;
+import app.callback.Callback;
+import app.callback.SingleConsumer;
+import app.path.LevelController;
+import app.screen2.GameScene;
+import app.audio.SoundEffects;
+import utils.AngleUtil;
+import utils.Constants;
+import utils.Disposable;
+import utils.ObjectList;
+import utils.Scaling;
+import tools.Index;
+import tools.RandomUtils;
+import scene.Actor;
+import scene.FrameTask;
+import scene.Group;
+import scene.Stage;
+import timing.TimedAction;
+import actions.Actions;
+import widgets.Image;
+import fx.EffectActor;
+import particle.FlowEffect;
+import game.core.BallKind;
+import game.core.GameContext;
+import game.core.GameState;
+import game.core2.AssetManager;
+import game.effect.ArrowComboEffect;
+import game.effect.BombEffect;
+import game.effect.CannonTurret;
+import game.effect.KickBallEffect;
+import game.effect.LaserEffect;
+import game.ui.effects.AsyncTextureActor;
+import game.ui.effects.DirectionArrow;
+import game.ui.effects.EndpointPair;
+import game.ui.effects.SpriteTrail;
+import geometry.polygon.SpineActor;
+import level.Level;
+import path.PathConfig;
+import path.PathUtils;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import graphics.Vec;
+import config.Debug;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class BattleScene extends BaseScreen implements Disposable {
+    public BattleScene(GameScene main, Group rootLayer, Group uiLayer, GameContext model) {
+        super(main, model);
+        this.rootLayer = rootLayer;
+        this.uiLayer = uiLayer;
+        this.cameraShaker = new BallEffects(main, model);
+        this.touchPoints = model.level.getPos();
+        main.addDisposable(this);
+    }
+
+    public static final int[] THEME_COLORS_B = new int[] {
+            -1856032001
+    };
+    public static final int[] THEME_COLORS_D = new int[] {
+            -1517392641
+    };
+
+    public static final String[] BG_IMAGES = new String[] {
+            "images/ui/game/bg/nei-bg1.jpg",
+            "images/ui/game/bg/nei-bg2.jpg"
+    };
+
+    private static final float TICK_INTERVAL = 0.0066666678F;
+    private static final float STEP_INTERVAL = 0.0066666678F;
+
+    public final Group rootLayer;
+    public final Group uiLayer;
+    public LevelController[] players;
+    public ObjectList<RocketBall> bullets = new ObjectList<RocketBall>();
+    public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
+    public Image background;
+    public AsyncTextureActor[] stripes;
+    public DirectionArrow stageActor;
+    public EndpointPair stageBase;
+    public CannonTurret ball;
+    public Image leftPlatform;
+    public Image rightPlatform;
+    public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
+    public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
+    public final BallEffects  cameraShaker;
+    public float dropTimer;
+    public int hitCount;
+    public float stepTimer;
+    public float tickTimer;
+
+    public void initBattle() {
+        BallRenderer.init();
+        Level level = model.level;
+
+        int index = this.pickBgIndex(level.levelIndex);
+        int colorIndex = this.getBgIndexOffset(level.levelIndex);
+
+        Vec bgEffect = Constants.BG_OVERRIDE;
+        if (bgEffect != null) {
+            this.background = AssetManager.createParticleEffectFor(bgEffect);
+        } else {
+            if (model.level.isHardChallenge()) {
+                this.background = AssetManager.createSprite("images/ui/challenge/kn-nei-bg1.jpg");
+            } else {
+                this.background = AssetManager.createSprite(BG_IMAGES[index]);
+            }
+        }
+
+        this.background.setScaling(Scaling.fill);
+        this.rootLayer.addChild(this.background);
+        if (model.level.isHardChallenge()) {
+            PathConfig.colorLight = 1463837695;
+            PathConfig.colorDark = 1463048191;
+        } else {
+            PathConfig.colorLight = THEME_COLORS_B[colorIndex];
+            PathConfig.colorDark = THEME_COLORS_D[colorIndex];
+        }
+
+        this.stripes = new AsyncTextureActor[level.getRailCount()];
+
+        ObjectList railPoints;
+        for(int i = 0; i < this.stripes.length; ++i) {
+            railPoints = new ObjectList();
+            PathUtils.expand(railPoints, level.getRail(i), 2.0F);
+            AsyncTextureActor strip = new AsyncTextureActor(railPoints);
+            this.rootLayer.addChild(strip);
+            Index.attach(strip, this.rootLayer);
+            gameScene.addDisposable(strip);
+            this.stripes[i] = strip;
+        }
+
+        this.rootLayer.addChild(uiLayer);
+
+        if (level.getShootType() == 1) {
+            // straight horizontal rail under the shooter
+            railPoints = new ObjectList<float[]>();
+            float rect = level.getPos()[0].y - (float)(PathConfig.lineWidth / 2);
+
+            float width = Debug.screenWidth - 100f;
+
+            for(int i = 0; (float)i < width / 2f; ++i) {
+                railPoints.add(new float[]{ (float)(50 + i * 2), rect });
+            }
+            AsyncTextureActor strip = new AsyncTextureActor(railPoints);
+            this.rootLayer.addChild(strip);
+            gameScene.addDisposable(strip);
+        }
+
+        this.leftPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
+        this.rightPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
+        this.leftPlatform.setVisible(false);
+        this.rightPlatform.setVisible(false);
+        this.rootLayer.addChild(this.leftPlatform);
+        this.rootLayer.addChild(this.rightPlatform);
+        this.stageBase = new EndpointPair();
+        uiLayer.addChild(stageBase);
+
+        this.stageActor = new DirectionArrow();
+        stageActor.setName("stActor");
+        this.rootLayer.addChild(this.stageActor);
+        this.ball = new CannonTurret(this);
+        this.rootLayer.addChild(this.ball);
+        this.ball.setVisible(false);
+    }
+
+    public void layoutPlayers() {
+        Level level = model.level;
+        this.ball.removeEffects();
+
+        this.ball.setBounds(this.touchPoints[0].x - this.ball.getWidth() / 2F,
+                this.touchPoints[0].y - this.ball.getHeight() / 2F,
+                this.ball.getWidth(),
+                this.ball.getHeight());
+
+        this.leftPlatform.setVisible(true);
+        this.leftPlatform.setPosition(this.touchPoints[0].x - this.leftPlatform.getWidth() / 2F,
+                this.touchPoints[0].y - this.leftPlatform.getHeight() / 2F);
+        this.rightPlatform.setVisible(false);
+
+        if (this.touchPoints.length == 2) {
+            this.rightPlatform.setVisible(true);
+            this.rightPlatform.setPosition(this.touchPoints[1].x - this.rightPlatform.getWidth() / 2F,
+                    this.touchPoints[1].y - this.rightPlatform.getHeight() / 2F);
+        }
+
+        if (level.getShootType() == 1) {
+            this.ball.setRotation(-90.0F);
+            this.leftPlatform.setVisible(false);
+            this.rightPlatform.setVisible(false);
+        }
+
+        if (level.getRail2() != null) {
+            this.players = new LevelController[2];
+            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+                        level.getRail1(), true);
+            this.players[1] = new LevelController(gameScene, level.getPopNum(),
+                        level.getRail2(), true);
+
+            this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
+                    this.players[0].getStartPoint().get(1),
+                    this.players[0].getStartPoint().get(2));
+            this.stageBase.showLeftEndpoint(this.players[0].getTopPoint().get(0),
+                    this.players[0].getTopPoint().get(1),
+                    this.players[0].getTopPoint().get(2));
+
+            this.stageActor.setSource(this.players[1].getStartPoint().get(0),
+                    this.players[1].getStartPoint().get(1),
+                    this.players[1].getStartPoint().get(2));
+            this.stageBase.showRightEndpoint(this.players[1].getTopPoint().get(0),
+                    this.players[1].getTopPoint().get(1),
+                    this.players[1].getTopPoint().get(2));
+        } else {
+            this.players = new LevelController[1];
+            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+                        level.getRail1(), true);
+            this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
+                    this.players[0].getStartPoint().get(1),
+                    this.players[0].getStartPoint().get(2));
+            this.stageBase.showLeftEndpoint(this.players[0].getTopPoint().get(0),
+                    this.players[0].getTopPoint().get(1),
+                    this.players[0].getTopPoint().get(2));
+        }
+    }
+
+    public final int getBgIndexOffset(int levelIndex) {
+        return 0;
+    }
+
+    public boolean allPlayersReady() {
+        for(int i = 0; i < this.players.length; ++i) {
+            if (!this.players[i].isReady()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean allStripesDone() {
+        for(int i = 0; i < this.stripes.length; ++i) {
+            if (!this.stripes[i].isLoaded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean allPlayersDone() {
+        boolean ret = true;
+        for(int i = 0; i < this.players.length; ++i) {
+            if (!this.players[i].moveBalls()) {
+                ret = false;
+            }
+        }
+        return ret;
+    }
+
+    public void beginAll() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].advanceScroll();
+        }
+
+    }
+
+    public void startEngines() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].checkStageAdvance();
+        }
+    }
+
+    public void updateEngines() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].shiftLast();
+        }
+    }
+
+    public void releaseAll() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].updateLevel();
+        }
+    }
+
+    public void releaseIf(boolean b) {
+        for(int i = 0; i < this.players.length; ++i) {
+            if (this.players[i].isAutoPlay() == b) {
+                this.players[i].updateLevel();
+            }
+        }
+    }
+
+    public void updateAll() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].shiftEnd();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        if (this.players != null) {
+            for(int i = 0; i < this.players.length; ++i) {
+                if (this.players[i] != null) {
+                    this.players[i].updateBuckets();
+                }
+            }
+        }
+    }
+
+    public void haltPlayers() {
+        if (this.players == null) {
+            return;
+        }
+        if (this.players.length >= 2) {
+            this.players[1].halt();
+        }
+        this.players[0].halt();
+    }
+
+    public HomingBall acquireEffect() {
+        for(int i = 0; i < this.effectPool.size; ++i) {
+            if (this.effectPool.get(i).getTarget() == null) {
+                HomingBall base = this.effectPool.get(i);
+                this.addToStage(base);
+                return base;
+            }
+        }
+        HomingBall e = new HomingBall();
+        e.stopCondition = this.effectFilter;
+        this.effectPool.add(e);
+        this.addToStage(e);
+        return e;
+    }
+
+    public HomingBall.StopCondition effectFilter = new HomingBall.StopCondition() {
+
+        @Override
+        public boolean matches(RollBall ball) {
+            return !pendingHits.containsKey(ball);
+        }
+    };
+
+    public ObjectList<RollBall> getAllBalls() {
+        int total = 0;
+        for (LevelController player : this.players) {
+            total += player.getBallCount();
+        }
+        ObjectList<RollBall> all = new ObjectList<RollBall>(total);
+        for(int i = 0; i < this.players.length; ++i) {
+            all.addAll(this.players[i].getBallList());
+        }
+        return all;
+    }
+
+    public boolean allBallsOffTrack() {
+        if (model.tutorial.isActive(null)) {
+            return false;
+        }
+        for (LevelController player : this.players) {
+            for (RollBall rollBall : player.getBallList()) {
+                if (rollBall.getTrackIndex() >= 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public void syncScores() {
+        for (Map.Entry<BallBase, Float> entry : this.pendingHits.entrySet()) {
+            BallBase sub = entry.getKey();
+            if (sub != null) {
+                sub.remove();
+            }
+        }
+
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].clearLinks();
+        }
+
+        model.stats.ballCountOne = this.players[0].getBallCount();
+        if (this.players.length >= 2) {
+            model.stats.ballCountTwo = this.players[1].getBallCount();
+        }
+
+    }
+
+    public void updateDrop(float delta) {
+        if (model.tutorial.isActive(null)) {
+            return;
+        }
+        if (model.gameState.getPhase() != GameState.Phase.GamePlay) {
+            return;
+        }
+        if (model.gameState.isPaused()) {
+            return;
+        }
+        if ((this.dropTimer -= delta) <= 0.0F) {
+            this.dropTimer = 0.2F;
+            for(int i = 0; i < this.players.length; ++i) {
+                this.players[i].step();
+            }
+        }
+    }
+
+    public void updateHits(float delta) {
+        if (!this.pendingHits.isEmpty()) {
+            boolean gameOver = this.model.gameState.isGameOver();
+            Iterator<Map.Entry<BallBase, Float>> iter = this.pendingHits.entrySet().iterator();
+
+            while(true) {
+                while(true) {
+                    while(iter.hasNext()) {
+                        Map.Entry<BallBase, Float> entry = iter.next();
+                        BallBase ball = entry.getKey();
+
+                        float angle = entry.getValue() - 180F;
+                        boolean offScreen = this.isOffScreen(ball);
+                        if (!offScreen && !gameOver) {
+                            if (ball instanceof RollBall) {
+                                boolean handled = false;
+                                if (this.players.length >= 2) {
+                                    handled = this.players[1].tryAimAt((RollBall)ball, angle);
+                                }
+
+                                if (!handled) {
+                                    handled = this.players[0].tryAimAt((RollBall)ball, angle);
+                                }
+
+                                if (!handled) {
+                                    this.applyGravity(ball, delta);
+                                    float zc = 60F * delta;
+                                    ball.setX(ball.getX() + MathUtil.cos(angle) * ball.offsetX * zc);
+                                    ball.setY(ball.getY() + MathUtil.sin(angle) * ball.offsetX * zc);
+                                } else {
+                                    iter.remove();
+                                }
+                            } else if (ball instanceof ArrowComboEffect || ball instanceof KickBallEffect || ball instanceof BombEffect || ball instanceof LaserEffect) {
+                                boolean handled = false;
+                                if (this.players.length >= 2) {
+                                    handled = this.players[1].handleHit(ball);
+                                }
+
+                                if (!handled) {
+                                    handled = this.players[0].handleHit(ball);
+                                }
+
+                                if (!handled) {
+                                    this.applyGravity(ball, delta);
+                                    float zc = 60F * delta;
+                                    ball.setX(ball.getX() + MathUtil.cos(angle) * ball.offsetX * zc);
+                                    ball.setY(ball.getY() + MathUtil.sin(angle) * ball.offsetX * zc);
+                                } else {
+                                    iter.remove();
+                                }
+                            }
+                        } else {
+                            ball.remove();
+                            iter.remove();
+                        }
+                    }
+
+                    return;
+                }
+            }
+        }
+    }
+
+    public void tickEngines(float delta) {
+        this.tickTimer += delta;
+        if (this.tickTimer >= TICK_INTERVAL) {
+            this.tickTimer -= TICK_INTERVAL;
+            try {
+                int i = 0;
+
+                while (true) {
+                    if (i >= this.players.length) {
+                        break;
+                    }
+
+                    this.players[i].updateLinks();
+                    this.players[i].updateLinked();
+                    this.players[i].updateDeferredPulls();
+                    ++i;
+                }
+            } catch (Exception e) {
+                gameScene.getEffects().log("engine exception " + e.getMessage());
+            }
+        }
+    }
+
+    public void tickStep(float delta) {
+        this.stepTimer += delta;
+        if (this.stepTimer >= STEP_INTERVAL) {
+            this.stepTimer -= STEP_INTERVAL;
+            if (this.players.length >= 2) {
+                this.players[1].updateFalling();
+            }
+
+            this.players[0].updateFalling();
+        }
+    }
+
+    // polls every 0.05 s until all players report completion
+    public FrameTask engineUpdater = new FrameTask() {
+        public float delay;
+        public boolean allDone = false;
+
+        @Override
+        public boolean act(float delta) {
+            if (delay <= 0) {
+                delay += 0.05f;
+                if (checkAllDone()) return true;
+            }
+            delay -= delta;
+            return false;
+        }
+
+        public boolean checkAllDone() {
+            allDone = true;
+            for (LevelController player : players) {
+                allDone = allDone & player.allCompleted();
+            }
+            return allDone;
+        }
+    };
+
+    public void resizeBackground() {
+        this.background.setSize(gameScene.getWidth(), gameScene.getHeight());
+        Index.attach(this.background, this.rootLayer);
+    }
+
+    public void clearPending() {
+        while(this.bullets.size > 0) {
+            this.bullets.get(0).explode();
+        }
+
+        while(this.effects.size > 0) {
+            this.effects.get(0).explode();
+        }
+
+    }
+
+    public void explodeAt(float x, float y) {
+        this.ball.shoot(x, y, BallKind.BOOM, true);
+    }
+
+    public int getPlayerCount() {
+        return this.players == null ? 0 : this.players.length;
+    }
+
+    public void addEffect(SeekerBall effect) {
+        this.effects.removeValue(effect, true);
+    }
+
+    public void addBullet(RocketBall ball) {
+        this.bullets.removeValue(ball, true);
+    }
+
+    public RocketBall createBullet(boolean dragging) {
+        RocketBall r = new RocketBall(gameScene, dragging);
+        this.bullets.add(r);
+        this.rootLayer.addChild(r);
+        return r;
+    }
+
+    public SeekerBall createEffect() {
+        SeekerBall s = new SeekerBall(gameScene);
+        this.effects.add(s);
+        this.rootLayer.addChild(s);
+        return s;
+    }
+
+    public boolean allOwnersHit() {
+        for(int i = 0; i < this.players.length; ++i) {
+            if (!this.players[i].isStageEnded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean allMovedDone() {
+        for (LevelController player : this.players) {
+            player.updateShootState();
+            if (!player.launchReady) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public boolean allAligned() {
+        for(int i = 0; i < this.players.length; ++i) {
+            if (!this.players[i].isGameOver()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean bothEngineReady() {
+        boolean ret = this.players[0].hasLoadedBalls();
+        if (this.players.length == 2) {
+            ret = ret & this.players[1].hasLoadedBalls();
+        }
+        return ret;
+    }
+
+    public void finishBattle() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].clearAll();
+        }
+        this.stageBase.playEndpoints();
+        SoundEffects.startRolling();
+    }
+
+    public LevelController[] getPlayers() {
+        return this.players;
+    }
+
+    public void startSkill() {
+        gameScene.getHud().setLocked(true);
+        if (this.strikePoints.size == 0) {
+            for(int j = 1; j <= 3; ++j) {
+                for(int i = 1; i <= 3; ++i) {
+                    this.strikePoints.add(new Geometry(180f * j, 320f * i));
+                }
+            }
+        }
+
+        this.skillCounter = 0f;
+        this.skillActive = true;
+        this.playStrike(this.strikePoints.get(0).x, this.strikePoints.get(0).y, 0.1f);
+        this.playStrike(this.strikePoints.get(1).x, this.strikePoints.get(1).y, 1.2f);
+        this.playStrike(this.strikePoints.get(2).x, this.strikePoints.get(2).y, 0.6f);
+        this.playStrike(this.strikePoints.get(3).x, this.strikePoints.get(3).y, 0.3f);
+        this.playStrike(this.strikePoints.get(4).x, this.strikePoints.get(4).y, 1.0f);
+        this.playStrike(this.strikePoints.get(5).x, this.strikePoints.get(5).y, 0.5f);
+        this.playStrike(this.strikePoints.get(6).x, this.strikePoints.get(6).y, 1.4f);
+        this.playStrike(this.strikePoints.get(7).x, this.strikePoints.get(7).y, 0.9f);
+        this.playStrike(this.strikePoints.get(8).x, this.strikePoints.get(8).y, 0.4f);
+    }
+
+    public void beginRelease() {
+        gameScene.getHud().setLocked(true);
+        for (LevelController player : this.players) {
+            player.release();
+        }
+    }
+
+    public float skillCounter = 0f;
+
+    public void playStrike(final float x, final float y, float delay) {
+        final UltimateEffect eff = new UltimateEffect();
+        float sx = x + 1000f;
+        float sy = y + 1000f;
+        eff.setPosition(sx, sy, 1);
+        eff.setRotation(45f);
+        eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
+        addToStage(eff);
+        final Geometry pos = eff.getEffectPosition(x, y);
+        eff.addAction(Actions.then(Actions.delay(delay),
+                Actions.parallel(Actions.moveToEased(pos.x, pos.y, 1, 1f, Easing.SWING),
+                        Actions.after(0.9f, Actions.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                skillCounter += 1f;
+                                players[0].touchAt(x, y);
+                                if (players.length >= 2) {
+                                    players[1].touchAt(x, y);
+                                }
+                                // unlock once every strike has landed
+                                if (skillCounter == strikePoints.size) {
+                                    gameScene.getHud().setLocked(false);
+                                    skillActive = false;
+                                }
+                                eff.remove();
+                            }
+                        })))));
+    }
+
+    public final Point[] touchPoints;
+    public Point[] getTouchPoints() {
+        return touchPoints;
+    }
+
+    public void spawnHitText(final int pathIndex, final float x, final float y) {
+        hitCount++;
+        BallEffect text = new BallEffect(BattleScene.this, pathIndex);
+        text.setPosition(x, y, 1);
+        addToStage(text);
+    }
+
+    public void spawnComboEffect(float cx, float cy) {
+        EffectActor effect = AssetManager.createParticleEmitter("images/game/effects/ncombo3/lianjishandian-jizhongqiu");
+        addToStage(effect);
+        effect.setPosition(cx, cy, 1);
+        effect.start();
+    }
+
+    public ObjectList<RollBall> chainSet = new ObjectList<RollBall>();
+
+    public void linkNeighbours(RollBall ball) {
+        LevelController[] instances = this.players;
+        for (LevelController player : instances) {
+            int index = player.getBallList().indexOf(ball, true);
+            if (index >= 0) {
+                this.chainSet.clear();
+                int currentPathIndex = ball.getPathIndex();
+                RollBall prev;
+                int prevPathIndex;
+                if (index > 0) {
+                    prev = player.getBallList().get(index - 1);
+                    prevPathIndex = prev.getPathIndex();
+                    if (prevPathIndex - currentPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                        this.chainSet.add(prev);
+                    }
+                }
+
+                if (index < player.getBallList().size - 1) {
+                    prev = player.getBallList().get(index + 1);
+                    prevPathIndex = prev.getPathIndex();
+                    if (currentPathIndex - prevPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                        this.chainSet.add(prev);
+                    }
+                }
+
+                if (!this.chainSet.isEmpty()) {
+                    RollBall selected = this.chainSet.get(RandomUtils.nextInt(this.chainSet.size));
+                    selected.partner.linkTo(ball);
+                }
+            }
+        }
+    }
+
+    public boolean skillActive = false;
+
+    public boolean isSkillActive() {
+        return skillActive;
+    }
+
+    public void endSkill() {
+        gameScene.getHud().setLocked(false);
+        skillActive = false;
+    }
+
+    public void resetPlayers() {
+        for(int i = 0; i < this.players.length; ++i) {
+            this.players[i].resetFlags();
+        }
+    }
+
+    public void addActorToRoot(SpriteTrail trail) {
+        this.uiLayer.addChild(trail);
+    }
+
+    public ObjectList<Geometry> strikePoints = new ObjectList<Geometry>();
+
+    public void resetEngines() {
+        for (LevelController player : this.players) {
+            if (player != null) {
+                player.spawnBonusIcon();
+            }
+        }
+
+    }
+
+    public void spawnLightningEffect(float angle) {
+        Group root = new Group();
+        SpineActor body = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_use/skill-shandian-po.json");
+        root.addChild(body);
+        root.setSize(body.getWidth(), body.getHeight());
+        body.setAnimation(0, false);
+        body.addAction(Actions.after(body.getAnimationDuration(0), Actions.removeSelf()));
+
+        final FlowEffect flow = AssetManager.createParticleFlow("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
+        root.addChild(flow);
+        flow.setPosition(root.getWidth() + 100f, root.getHeight() / 2f, 1);
+        flow.start();
+        flow.completionListener = new SingleConsumer<FlowEffect>() {
+            @Override
+            public void accept(FlowEffect param) {
+                flow.remove();
+            }
+        };
+        root.setTouchable(1);
+        addToStage(root);
+
+        Geometry ballPos = this.ball.getCenterPoint();
+        this.rootLayer.parentToLocal(ballPos);
+        root.setPosition(ballPos.x, ballPos.y, 1);
+        root.setRotation(angle + 180f);
+    }
+
+    public void shakeByLevel(float factor) {
+        if (this.model.level.getShootType() == 1) {
+            this.ball.setPosition(factor, this.ball.getY(), 4);
+        }
+    }
+
+    public boolean hasHits() {
+        return this.hitCount > 0;
+    }
+
+    public Group newRootActor() {
+        Group ret = Index.newGroup();
+        uiLayer.addChild(ret);
+        return ret;
+    }
+
+    public void shakeCamera(float strength, float duration) {
+        cameraShaker.playBoom(strength, duration, 1.0F);
+        gameScene.getTimer().shake(20.0F, 0.5F);
+    }
+
+    public boolean allCompleted() {
+        for(int i = 0; i < this.players.length; ++i) {
+            if (!this.players[i].isWaiting()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void showSettleDot(float x, float y) {
+        Image dot = AssetManager.createSprite("images/ui/game/nei-jiesuan-dian.png");
+        dot.getColor().alpha = 0f;
+        dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeSelf()));
+        addToStage(dot);
+        dot.setPosition(x, y, 1);
+    }
+
+    public void trackHit(BallBase target, float direction) {
+        this.pendingHits.put(target, direction);
+    }
+
+    public void resetBall() {
+        this.ball.setVisible(true);
+        this.ball.playRecoil();
+    }
+
+    public void releaseBall() {
+        this.ball.onShotStart();
+    }
+
+    public CannonTurret getBall() {
+        return this.ball;
+    }
+
+    public boolean hasHitsNow() {
+        return hitCount > 0;
+    }
+
+    public void moveCameraToPoint(int index) {
+        if (index < 0) return;
+        Point[] target = model.level.getPos();
+        if (index >= target.length) return;
+        InputController machine = gameScene.getInputController();
+        Point t = target[index];
+        machine.tryDragEndpoint(t.x, t.y);
+    }
+
+    public void runWithTween(final Callback callback) {
+        if (touchPoints.length > 1) {
+            ball.addAction(Actions.then(Actions.repeat(3, Actions.sequence(
+                    Actions.delay(0.3f),
+                    Actions.moveTo(touchPoints[1].x - ball.getWidth() / 2f, touchPoints[1].y - ball.getHeight() / 2f), Actions.delay(0.3f),
+                    Actions.moveTo(touchPoints[0].x - ball.getWidth() / 2f, touchPoints[0].y - ball.getHeight() / 2f)
+            )), new FrameTask() {
+                @Override
+                public boolean act(float delta) {
+                    callback.call();
+                    return true;
+                }
+            }));
+        } else {
+            callback.call();
+        }
+    }
+
+    public void updateBallAt(float x, float y, BombEffect fx) {
+        cameraShaker.playBallAt(x, y, 1.0F, fx);
+        fx.applyEffect(gameScene.getTimer());
+    }
+
+    public void moveLevelTo(float x, float y) {
+        SeekerBall effect = createEffect();
+        effect.setPosition(x, y);
+    }
+
+    public void placeActorAt(Actor actor, float x, float y, int align) {
+        Geometry vec = AngleUtil.scratch;
+        vec.set(x, y);
+        rootLayer.stageToLocal(vec);
+        gameScene.getPopupStage().addChild(actor);
+        actor.setPosition(vec.x, vec.y, align);
+    }
+
+    public void delayedCallAt(float delay, final float x, final float y, final Callback callback) {
+        addUpdater(Actions.after(delay, new TimedAction() {
+            @Override
+            public void run() {
+                Actor a = new LightningEffect(callback);
+                rootLayer.addChild(a);
+                a.setPosition(x, y, 1);
+                model.gameState.events.add(a);
+                SoundEffects.playLightning();
+            }
+        }));
+    }
+
+    public void addUpdater(FrameTask updater) {
+        gameScene.getTimer().updaters.addAction(updater);
+    }
+
+    public final int pickBgIndex(int level) {
+        // from level 25 on, the first 19 levels of every 45 use the second background
+        if (level >= 25 && (level - 25) % 45 < 19) {
+            return 1;
+        }
+        return 0;
+
+    }
+
+    public LevelController partnerOf(LevelController player) {
+        if (this.players.length > 1) {
+            LevelController one = players[0];
+            if (one == player) {
+                return players[1];
+            } else if (players[1] == player) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    public final boolean isOffScreen(BallBase ball) {
+        Actor sprite = ball.getActor();
+        if (sprite != null) {
+            float halfWidth = (float)ball.getWidth() / 2.0F + 10.0F;
+            float halfHeight = (float)ball.getHeight() / 2.0F + 10.0F;
+
+            float targetX = ball.getPointX(1);
+            float targetY = ball.getPointY(1);
+            Geometry position = AngleUtil.scratch;
+            position.set(targetX, targetY);
+            sprite.localToStage(position);
+            float x = position.x;
+            float y = position.y;
+            Stage root = AngleUtil.getStage();
+            return x + halfWidth < 0.0F || x - halfWidth > root.getWidth() || y + halfHeight < 0.0F || y - halfHeight > root.getHeight();
+        } else {
+            return true;
+        }
+    }
+
+    public final void applyGravity(BallBase ball, float delta) {
+        ball.offsetY += delta;
+        float stepTime = Constants.STEP_TIME;
+        if (ball.offsetY >= stepTime) {
+            ball.offsetY -= stepTime;
+            ball.offsetX *= Constants.ACCEL;
+        }
+
+        ball.offsetX = Index.clamp(Constants.MIN_FALL, Constants.MAX_FALL, ball.offsetX);
+        if (ball instanceof ArrowComboEffect) {
+            ball.offsetX *= 1.5f;
+        }
+    }
+
+    public boolean hasPendingHits() {
+        return this.pendingHits.size() > 0;
+    }
+
+    public Geometry toScreenPoint(float x, float y) {
+        Geometry vec = AngleUtil.scratch;
+        vec.set(x, y);
+        rootLayer.stageToLocal(vec);
+        return vec;
+    }
+
+    public void addToStage(Actor actor) {
+        this.rootLayer.addChild(actor);
+    }
+}

@@ -1,0 +1,604 @@
+package app.arena;
+
+import app.analytics.Analytics;
+import app.audio.SoundEffects;
+import app.battle.BattleControls;
+import app.battle.SelectableActor;
+import app.callback.SingleConsumer;
+import app.dialog.LoseDialog;
+import app.dialog.PauseDialog;
+import app.dialog.ReviveDialog;
+import app.dialog.StartDialog;
+import app.dialog.WinDialog;
+import app.hud.DragCursor;
+import app.path.LevelController;
+import app.reward.PropType;
+import app.screen2.GameScene;
+import app.ui.BaseDialog;
+import app.ui.skill.SkillEffect;
+import util.AngleUtil;
+import util.DevTools;
+import util.LabelFactory;
+import util.ArcLayout;
+import util.StarFactory;
+import util.ObjectList;
+import config.Debug;
+import config.GameConfig;
+import helpers.Index;
+import scene.Actor;
+import scene.Event;
+import scene.Group;
+import tasks.TimedAction;
+import actions.Actions;
+import listeners.ClickListener;
+import level.Level;
+import game.core.GameContext;
+import game.core.PushMode;
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+import game.core2.GameSession;
+import game.core2.SoundPlayer;
+import geometry.polygon.SpineActor;
+import math.Easing;
+import math.Geometry;
+import ui.Image;
+import ui2.ListenerGroup;
+import ui2.OutlineLabel;
+import graphics.Vec;
+import particles.EffectActor;
+import result.WinResult;
+
+public class IngameStage extends BaseScreen {
+    public final Group gameLayer;
+
+    public SelectableActor resultPanel;
+    public Group starGroup;
+    public ListenerGroup pauseButton;
+    public SkillEffect dragHint;
+    public Image skillIcon;
+
+    public OutlineLabel autoLabel;
+    public OutlineLabel speedLabel2x;
+    public OutlineLabel speedLabel5x;
+    public boolean showStars = true;
+    public PauseDialog exitAction = new PauseDialog();
+
+    public IngameStage(GameScene game, Group group, GameContext model) {
+        super(game, model);
+        this.gameLayer = group;
+    }
+    public void updateSkillIcon() {
+        // The icon is only swapped if applySlowBuff has already created it; before that this does
+        // nothing.
+        if (this.skillIcon != null) {
+            this.skillIcon.setDrawable(AssetManager.getSpriteSheet("images/ui/game/startprop/2/ks-skill2-xue-pozhaozi.png"));
+        }
+    }
+    public float getStageHeight() {
+        return this.gameLayer.getHeight();
+    }
+    /**
+     * The prop argument is the number of props in the current sequence, not a prop id. With 2 or 3
+     * props the spine animations slow down (0.8/0.7 and 0.9/0.8), and any other count keeps the
+     * default speed.
+     */
+    public final Actor createPropActor(final PropType type, int prop) {
+        switch (type) {
+            case SP1_LightningBall:
+                final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
+                // playAnim must run before getCurrent() so there is a current track entry to
+                // rescale.
+                spineActor.playAnim(0, false);
+                if (prop == 2) {
+                    spineActor.getAnimationState().getCurrent().setTimeScale(0.8f);
+                } else if (prop == 3) {
+                    spineActor.getAnimationState().getCurrent().setTimeScale(0.7f);
+                }
+                // The action lasts as long as track 0's animation.
+                spineActor.addAction(Actions.animate(spineActor.getDuration(0), Actions.defaultEase()));
+                return spineActor;
+            case SP2_Frozen:
+                final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
+                effectActor.start();
+                return effectActor;
+            case SP3_Recharge:
+                final Group isLayout = Index.newGroup();
+                final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
+                if (prop == 2) {
+                    spineActor2.getAnimationState().getCurrent().setTimeScale(0.9f);
+                } else if (prop == 3) {
+                    spineActor2.getAnimationState().getCurrent().setTimeScale(0.8f);
+                }
+                spineActor2.playAnim(0, false);
+                AngleUtil.addChild(isLayout, spineActor2);
+                final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
+                isLayout.addChild(effectActor2);
+                Index.attachTo(effectActor2, isLayout);
+                effectActor2.start();
+                isLayout.addAction(Actions.animate(spineActor2.getDuration(0), Actions.defaultEase()));
+                return isLayout;
+            // The three GP types share one clickable badge. The badge only becomes usable once its
+            // intro sequence ends in armPropClick.
+            case GP1_Thunder:
+            case GP3_Meteorolite:
+            case GP2_Bomb:
+                final Group isLayout2 = new Group();
+                isLayout2.setSize(100.0f, 100.0f);
+                isLayout2.setTouchable(1);
+
+
+                final Actor child = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
+                isLayout2.addChild(child);
+                Index.attachTo(child, isLayout2);
+                child.addAction(Actions.loop(Actions.rotateBy(360.0f, 10.0f)));
+
+                final Actor child2 = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
+                AngleUtil.setRotation(child2, 90.0f);
+                child2.setTouchable(1);
+                isLayout2.addChild(child2);
+                Index.attachTo(child2, isLayout2);
+                child2.addAction(Actions.loop(Actions.parallel(
+                        Actions.scaleToEased(1.05f, 0.95f, 0.5f, Easing.SMOOTH),
+                        Actions.scaleToEased(0.95f, 1.05f, 0.5f, Easing.SMOOTH)
+                )));
+                // The badge starts at scale 0, so it pops up out of nothing.
+                isLayout2.setScale(0.0f);
+                // Pop up, then fly to the top-right corner and wait there for a click
+                isLayout2.addAction(Actions.sequenceRun(
+                                Actions.scaleTo(1.2f, 1.2f, 0.3f),
+                                Actions.delay(1.5f),
+                                Actions.alignTo(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
+                                Actions.scaleTo(1.0f, 1.0f, 0.1f),
+                                new TimedAction() {
+                                    @Override
+                                    public void run() {
+                                        armPropClick(type, isLayout2);
+                                    }
+                                }));
+                SoundPlayer.playSound("sound/se/get-baoxiang.mp3");
+                return isLayout2;
+        }
+        // Unlisted types get an empty Actor, so playPropSequence never stores null in its array.
+        return new Actor();
+    }
+
+    public float getStageWidth() {
+        return this.gameLayer.getWidth();
+    }
+    /**
+     * starGroup is always created, even when stars are hidden, because layoutHud positions it
+     * without a null check.
+     */
+    public final void initStars() {
+        this.starGroup = Index.newGroup();
+        // These labels are set before the showStars check, so they appear even when stars are
+        // hidden.
+        if (InputController.autoShoot) {
+            this.setAutoLabel(true);
+        }
+        if (InputController.speedDouble) {
+            this.setSpeed2xLabel(true);
+        }
+        if (InputController.speedQuint) {
+            this.setSpeed5xLabel(true);
+        }
+        if (!this.showStars) {
+            return;
+        }
+        // The clickable stars exist only in debug or dev-tools mode. Each click calls showStar
+        // with 1, 2 or 3.
+        if (Debug.debugMode || DevTools.isEnabled()) {
+            this.gameLayer.addChild(starGroup);
+            starGroup.setPositionAligned(getStageWidth() - 30, 30, 20);
+            final Actor starActor3 = StarFactory.create("Star1", 1, 0.8f);
+            starGroup.addChild(starActor3);
+            starActor3.setPositionAligned(starGroup.getWidth(), 0.0f, 20);
+            starActor3.addListener(new ClickListener() {
+                @Override
+                public void clicked(Event event, float x, float y) {
+                    game.getHud().showStar(1);
+                }
+            });
+            final Actor starActor2 = StarFactory.create("Star2", 1, 0.8f);
+            // The stars stack upward 5 units apart, measured from starActor3.
+            starActor2.setPosition(starActor3.getX(), starActor3.getY() + 5.0f);
+            starGroup.addChild(starActor2);
+            starActor2.addListener(new ClickListener() {
+                @Override
+                public void clicked(Event event, float x, float y) {
+                    game.getHud().showStar(2);
+                }
+            });
+            final Actor starActor1 = StarFactory.create("Star3", 1, 0.8f);
+            starActor1.setPosition(starActor3.getX(), starActor2.getY() + 5.0f);
+            starGroup.addChild(starActor1);
+            starActor1.addListener(new ClickListener() {
+                @Override
+                public void clicked(Event event, float x, float y) {
+                    game.getHud().showStar(3);
+                }
+            });
+        }
+    }
+    public void onScoreMilestone(int star, float x, float y) {
+
+    }
+    /**
+     * Must run after initPausePanel, because layoutHud dereferences resultPanel, pauseButton and
+     * starGroup.
+     */
+    public void addDragHint() {
+        Index.retain(dragHint = new SkillEffect());
+        gameLayer.addChild(dragHint);
+        layoutHud();
+        dragHint.setTouchable(1);
+        dragHint.setScale(0);
+        dragHint.addAction(Actions.scaleTo(1, 1, 0.3f));
+    }
+    /**
+     * starGroup is created only in initStars, so it must be called here before any layoutHud call.
+     */
+    public void initPausePanel() {
+        gameLayer.addChild(resultPanel = new DragCursor(model));
+        pauseButton = new ListenerGroup(AssetManager.createSprite("images/ui/game/nei-zanting.png"));
+        gameLayer.addChild(pauseButton);
+        pauseButton.setChangeListener(new SingleConsumer<Actor>() {
+            @Override
+            public void accept(Actor actor) {
+                game.getHud().pause();
+            }
+        });
+        initStars();
+    }
+    /**
+     * keepReference also hands the actor to Index.retain before it is added to the layer.
+     */
+    public void addToLayer(Actor object, boolean keepReference) {
+        if (keepReference) {
+            Index.retain(object);
+        }
+        gameLayer.addChild(object);
+    }
+    public void showComboText(int multiplier, float balls) {
+        final Group group = new Group();
+        final OutlineLabel text = LabelFactory.createLabel("Combo " + multiplier);
+        Index.retainText(text);
+        group.setSize(text.getWidth(), text.getHeight());
+        Index.attachTo(text, group);
+        // balls is truncated for display, so 3.7 shows as 3.
+        final OutlineLabel createLabel = LabelFactory.createLabel((int) balls);
+        createLabel.setAlign(1);
+        createLabel.setPositionAligned(group.getWidth() / 2.0f, text.getTop() + 10, 2);
+        group.addChild(text);
+        group.addChild(createLabel);
+        group.setTouchable(1);
+        group.setScale(1.0f);
+        group.setPositionAligned(this.getStageWidth() / 2.0f, 200.0f, 1);
+        this.addToLayer(group, true);
+        // This is the distance from the label's top to 100 below the stage top. For example, with
+        // stage height 800 and a top of 220, n is 480 and the move target is 230.
+        final float n = this.getStageHeight() - group.getTop() - 100.0f;
+        group.addAction(Actions.together(
+                Actions.chain(
+                        Actions.scaleToEased(1.0f, 1.0f, 0.4f, Easing.BOUNCE),
+                        Actions.moveBy(0.0f, 250.0f, 0.4f)
+                ),
+                Actions.parallelAll(
+                        Actions.moveToEased(0.0f, n - 250.0f, 0.5f, Easing.INTERP),
+                        Actions.scaleToEased(0.4f, 0.4f, 0.5f, Easing.INTERP),
+                        Actions.fadeOut(0.0f, 0.5f, Easing.INTERP)
+                ),
+                Actions.defaultEase()
+        ));
+    }
+    /**
+     * The badge is handed over from Index and gets a click listener. Clicks are ignored unless
+     * model.state.isPaused() is true and the rules report ready.
+     */
+    public void armPropClick(final PropType propType, final Group group) {
+        AngleUtil.resetGroup(group);
+        Index.release(group);
+        group.setTouchEnabled(false);
+        group.addListener(new ClickListener() {
+            @Override
+            public void clicked(Event event, float x, float y) {
+                if (!model.state.isPaused()) {
+                    return;
+                }
+                if (!IngameStage.this.game.getGameController().getRules().isReady()) {
+                    return;
+                }
+                useProp(propType, group);
+            }
+        });
+    }
+    /**
+     * All three HUD fields must be non-null here. dragHint is optional.
+     */
+    public void layoutHud() {
+        resultPanel.setPositionAligned(10, this.gameLayer.getHeight() - 15.0f, 10);
+        pauseButton.setPositionAligned(gameLayer.getWidth() - 30.0f, gameLayer.getHeight() - 15.0f, 18);
+        this.starGroup.setPositionAligned(gameLayer.getWidth() - 20.0f, 20.0f, 20);
+        if (dragHint != null) {
+            dragHint.setPosition(30.0f, 30.0f);
+        }
+    }
+    public void showScoreText(final float x, final float y, int score1) {
+        final OutlineLabel text = LabelFactory.createLabel(score1);
+        text.setFontScale(1.0f);
+        text.setSize(text.getPrefWidth(), text.getPrefHeight());
+        final Group group = new Group();
+        AngleUtil.addChild(group, text);
+        group.setTouchable(1);
+        this.addToLayer(group, true);
+        group.setPositionAligned(x, y, 1);
+        // elapsed is truncated before comparing. The milestones are rechecked on every score
+        // popup, so once star 3's threshold is passed, all three fire on each call.
+        int n2 = (int) model.state.elapsed;
+        if (n2 >= model.star1Threshold) {
+            onScoreMilestone(1, x, y);
+        }
+        if (n2 >= model.star2Threshold) {
+            onScoreMilestone(2, x, y);
+        }
+        if (n2 >= model.star3Threshold) {
+            onScoreMilestone(3, x, y);
+        }
+        group.setScale(0.0f);
+        group.addAction(Actions.together(
+                Actions.chain(
+                        Actions.scaleToEased(1.0f, 1.0f, 0.4f, Easing.BOUNCE),
+                        Actions.moveBy(0.0f, 50.0f, 0.4f)
+                ),
+                Actions.parallelAll(
+                        Actions.moveToEased(0.0f, 50.0f, 0.5f, Easing.INTERP),
+                        Actions.scaleToEased(0.4f, 0.4f, 0.5f, Easing.INTERP),
+                        Actions.fadeOut(0.0f, 0.5f, Easing.INTERP)
+                ),
+                Actions.defaultEase()
+        ));
+    }
+
+    /**
+     * The selected flag makes this run once per panel. A null level is ignored.
+     */
+    public void showWinCrown(LevelController level) {
+        if (resultPanel.isSelected() || level == null) {
+            return;
+        }
+        resultPanel.setSelected(true);
+        Image crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
+        // The start point holds x at index 0 and y at index 1 in screen coordinates, converted
+        // here to stage coordinates.
+        ObjectList<Float> point = level.getStartPoint();
+        Geometry pos = game.screenToStage(point.get(0), point.get(1));
+        addToLayer(crown, true);
+        crown.setPositionAligned(pos.x, pos.y, 1);
+        resultPanel.onBallAttached(crown);
+    }
+    /**
+     * Each speed/auto label is built once and then only shown or hidden. They stack at 100, 130
+     * and 160 below the top, right-aligned 20 from the edge.
+     */
+    public void setAutoLabel(boolean show) {
+        if (autoLabel == null) {
+            this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Vec.CENTER), false);
+            autoLabel.setPositionAligned(getStageWidth() - 20, getStageHeight() - 100, 18);
+        }
+        autoLabel.setShown(show);
+    }
+    public void setSpeed2xLabel(boolean show) {
+        if (speedLabel2x == null) {
+            this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Vec.CENTER), false);
+            speedLabel2x.setPositionAligned(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
+        }
+        speedLabel2x.setShown(show);
+    }
+    /**
+     * PushMode values other than these three have no effect here.
+     */
+    public void applyPushEffect(final PushMode pushMode) {
+        switch (pushMode) {
+            case StopPush:
+                this.applyPauseBuff();
+                break;
+            case BackPush:
+                this.playBackBuff();
+                break;
+            case SlowPush:
+                this.applySlowBuff();
+                break;
+        }
+    }
+    public void setSpeed5xLabel(boolean show) {
+        if (speedLabel5x == null) {
+            this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Vec.CENTER), false);
+            speedLabel5x.setPositionAligned(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
+        }
+        speedLabel5x.setShown(show);
+    }
+    /**
+     * Shows the lose dialog; hard challenges use the challenge variant.
+     */
+    public void openResultScreen() {
+        if (this.model.game.isHardChallenge()) {
+            new app.challenge.LoseDialog().showOn();
+        } else {
+            new LoseDialog().showOn();
+        }
+
+    }
+    /**
+     * Shows the win dialog; the variant is chosen from GameSession's current level.
+     */
+    public void openLevelSelect(final WinResult arg) {
+        if (GameSession.getCurrentLevel().isHardChallenge()) {
+            new app.challenge.WinDialog(arg).showOn();
+        } else {
+            new WinDialog(arg).showOn();
+        }
+    }
+    public BaseDialog createGuideScreen() {
+        final StartDialog startDialog = new StartDialog();
+        startDialog.showOn();
+        return startDialog;
+    }
+    public void showCaution() {
+        final Actor sprite = AssetManager.createSprite("images/ui/game/gk-kunnantishi.png");
+        sprite.setPositionAligned(this.getStageWidth() / 2.0f, this.getStageHeight() / 2.0f, 1);
+        this.addToLayer(sprite, true);
+        sprite.setScale(2.0f);
+        sprite.getColor().a = 0.0f;
+        sprite.addAction(Actions.sequence(
+                Actions.chain(
+                        Actions.scaleToEased(1.0f, 1.0f, 0.3f, Easing.OVERSHOOT),
+                        Actions.pause(0.3f)
+                ),
+                Actions.delay(1.0f),
+                Actions.chain(
+                        Actions.wait(0.3f),
+                        Actions.scaleTo(0.5f, 0.5f, 0.3f)
+                ),
+                Actions.defaultEase()
+        ));
+    }
+    public void showPauseDialog() {
+        exitAction.showOn();
+    }
+    public void showReviveDialog(int count) {
+        new ReviveDialog(count).showOn();
+    }
+    /**
+     * Does nothing until addDragHint has run. The input is in screen coordinates.
+     */
+    public void moveDragHint(float x, float y) {
+        if (dragHint != null) {
+            Geometry pos = game.screenToStage(x, y);
+            dragHint.playEnergyBurst(pos.x, pos.y);
+        }
+    }
+    /**
+     * The icon is nulled, so the next slow buff recreates it.
+     */
+    public void clearSkillIcon() {
+        if (skillIcon != null) {
+            skillIcon.clearActions();
+            skillIcon.remove();
+            skillIcon = null;
+        }
+    }
+
+    public void setPanelsVisible(boolean showing) {
+        if (showing) {
+            Index.release(gameLayer);
+            Index.release(this.pauseButton);
+            return;
+        }
+        Index.retain(gameLayer);
+        Index.retain(this.pauseButton);
+    }
+
+    /**
+     * The shrink-out starts for every type. Only the three GP types go on to consume one item and
+     * report usage; any other type returns before that.
+     */
+    public void useProp(final PropType prop, final Group group) {
+        Index.retain(group);
+        group.setTouchEnabled(true);
+        group.addAction(Actions.parallel(
+                Actions.scaleTo(0.0f, 0.0f, 0.2f),
+                Actions.defaultEase()
+        ));
+        // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
+        switch (prop) {
+            case GP1_Thunder:
+                BattleControls.stopBattle();
+                break;
+            case GP2_Bomb:
+                BattleControls.showCenteredOverlay(group);
+                break;
+            case GP3_Meteorolite:
+                BattleControls.startBattle();
+                break;
+            default:
+                return;
+        }
+        final int code = prop.getCode();
+
+        final Level battleLevel = this.model.game;
+        // Exactly one unit of the item is consumed per use.
+        this.model.tracker.consumeItem(code, 1);
+        Analytics.trackUseItem(code, battleLevel.getLevelKey(), battleLevel.getExtra(), battleLevel.getMoveCount(), true);
+        GameConfig.sdk.useItem(prop.getName(), 1, 0.0);
+        GameConfig.sdk.onEvent("usetools" + prop.getName());
+    }
+    /**
+     * A blank actor acts as a timer: after its fade, delay and wait steps it applies the props
+     * through the HUD. Meanwhile the prop actors are laid out in an arc around the stage center.
+     */
+    public void playPropSequence(final ObjectList<PropType> next) {
+        final Actor actor = LabelFactory.createBlank();
+        actor.getColor().a = 0.0f;
+        actor.addAction(Actions.sequenceRun(
+                Actions.fadeIn(0.8f, 0.2f),
+                Actions.delay(3.0f),
+                Actions.wait(0.2f),
+                new TimedAction() {
+                    @Override
+                    public void run() {
+                        IngameStage.this.game.getHud().applyProps(next);
+                    }
+                },
+                Actions.defaultEase()
+        ));
+        this.addToLayer(actor, false);
+        final Actor[] array = new Actor[next.size];
+        for (int i = 0; i < next.size; ++i) {
+            // Passing next.size makes the animation speed depend on how many props are shown
+            // together.
+            final Actor actorObject = this.createPropActor(next.get(i), next.size);
+            this.addToLayer(actorObject, true);
+            array[i] = actorObject;
+        }
+        ArcLayout.place(700.0f, getStageWidth() / 2.0f, getStageHeight() / 2.0f, array);
+    }
+    public void applyPauseBuff() {
+        SoundEffects.playStoneClose();
+        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
+        Index.retain(spineActor);
+        gameLayer.addChild(spineActor);
+        spineActor.playAnim(0, false);
+        // The buff animation is kept only for the length of track 0.
+        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        Index.attachTo(spineActor, gameLayer);
+    }
+    public final void playBackBuff() {
+        SoundEffects.playBack();
+        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
+        Index.retain(spineActor);
+        this.gameLayer.addChild(spineActor);
+        spineActor.playAnim(0, false);
+        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        Index.attachTo(spineActor, gameLayer);
+    }
+    public void applySlowBuff() {
+        SoundEffects.playSlow();
+        // The overlay is built once at full layer size and then reused on later slow buffs.
+        if (this.skillIcon == null) {
+            (this.skillIcon = AssetManager.createSprite("images/game/ingame/ballbuff/buff-jiansu.png")).setSize(this.gameLayer.getWidth(), this.gameLayer.getHeight());
+        }
+        Index.retain(this.skillIcon);
+        this.gameLayer.addChild(this.skillIcon);
+        this.skillIcon.getColor().a = 0.2f;
+        // Dividing by 1.0 only truncates. A multiplier of 2.5 gives 2 pulse repeats, and anything
+        // below 1 gives none.
+        final int n = (int) (PushMode.SlowPush.speedMultiplier / 1.0f);
+        this.skillIcon.addAction(Actions.parallel(
+                Actions.repeat(n, Actions.parallel(
+                        Actions.fadeIn(0.7f, 0.5f),
+                        Actions.fadeIn(0.2f, 0.5f)
+                )),
+                Actions.defaultEase()
+        ));
+    }
+}

@@ -1,0 +1,209 @@
+package app.arena;
+
+import app.ball.RollBall;
+import app.path.LevelController;
+import app.screen2.GameScene;
+import helpers.RandomUtils;
+import util.ObjectList;
+import game.core.BallKind;
+import game.core.GameContext;
+import game.core.GameState;
+import game.core2.GameSession;
+import tasks.TimedAction;
+import actions.Actions;
+import math.MathUtil;
+import timing.Timer;
+
+public class RewardSpawner extends BaseScreen {
+    public float countdown = MathUtil.randomInt(12, 24);
+    public final GameState config;
+
+    public RewardSpawner(GameScene game, GameContext model) {
+        super(game, model);
+        this.config = model.state;
+    }
+
+
+    /**
+     * Marks one ball now, then may queue delayed extra marks. The next spawn waits 5 s plus the
+     * longest queued delay plus a random extra.
+     */
+    public final void spawnRewardItems() {
+        final LevelController[] levels = this.game.getGameController().getLevels();
+        this.fillRewardBall(levels);
+        final int nextInt = RandomUtils.nextInt(100);
+        float n;
+        // A roll below 50 queues one delayed spawn. A roll below 10 queues a second, and the
+        // countdown covers the later of the two.
+        if (nextInt < 50) {
+            n = this.scheduleSpawn(levels);
+            if (nextInt < 10) {
+                final float scheduleSpawn = this.scheduleSpawn(levels);
+                if (scheduleSpawn > n) {
+                    n = scheduleSpawn;
+                }
+            }
+        } else {
+            n = 0.0f;
+        }
+        this.countdown = n + 5.0f;
+        int n2;
+        int n3;
+        // With two tracks, rolls below 60 add 2–5 s and the rest add 8–12 s. With one track, rolls
+        // below 20 add 2–5 s, rolls below 80 add 8–12 s, and the rest add 12–16 s. For example,
+        // one track, no queued spawn and a roll of 30 gives 13–17 s.
+        if (levels.length > 1) {
+            n2 = 60;
+            n3 = 100;
+        } else {
+            n2 = 20;
+            n3 = 80;
+        }
+        final int nextInt2 = RandomUtils.nextInt(100);
+        if (nextInt2 < n2) {
+            this.countdown += RandomUtils.nextFloat(2.0f, 5.0f);
+        } else if (nextInt2 < n3) {
+            this.countdown += RandomUtils.nextFloat(8.0f, 12.0f);
+        } else {
+            this.countdown += RandomUtils.nextFloat(12.0f, 16.0f);
+        }
+    }
+
+    public final int countSpecialBalls(final LevelController levelController) {
+        int n = 0;
+        final ObjectList<RollBall> balls = levelController.getBallList();
+        for (int i = 0; i < balls.size; ++i) {
+            if (balls.get(i).getAuraType() != BallKind.NOMARL) {
+                ++n;
+            }
+        }
+        return n;
+    }
+    /**
+     * Only tracks 0 and 1 are counted, and the array must not be empty. Once 3 or more balls carry
+     * an aura, nothing new is marked.
+     */
+    public final void fillRewardBall(final LevelController[] levelControllers) {
+        final int n = this.countSpecialBalls(levelControllers[0]) + ((levelControllers.length >= 2) ? this.countSpecialBalls(levelControllers[1]) : 0);
+        if (n >= 3) {
+            return;
+        }
+        markRandomBall(levelControllers[MathUtil.randomIndex(levelControllers.length - 1)], 5.0f);
+    }
+
+    // Rolls a bonus type, rolling again (at most 100 times in total) while that type is already on the track
+    public final int pickRandomType(final ObjectList<RollBall> list, final int n) {
+        // An empty list returns -1 without rolling.
+        int rollRandomBonus = -1;
+        int n2 = 0;
+        while (list.size > 0) {
+            rollRandomBonus = BallKind.rollRandomBonus(n);
+            int i = 0;
+            while (true) {
+                if (i >= list.size) {
+                    return rollRandomBonus;
+                }
+                if (list.get(i).getAuraType() == BallKind.fromCode(rollRandomBonus)) {
+                    if (++n2 >= 100) {
+                        return rollRandomBonus;
+                    }
+                    break;
+                }
+                ++i;
+            }
+        }
+        return rollRandomBonus;
+    }
+    // Gives a random plain, stable ball a bonus aura; tries at most 100 picks
+    public final void markRandomBall(final LevelController levelController, final float n) {
+        int i = 0;
+        final ObjectList<RollBall> balls = levelController.getBallList();
+        int n2 = 0;
+        // Picking starts only if at least one ball is stable. Out-of-range indexes still use up
+        // one of the 100 attempts.
+        while (i < balls.size) {
+            if (balls.get(i).isStableAura()) {
+                do {
+                    final int size = balls.size;
+                    if (size <= 0) {
+                        return;
+                    }
+                    final int n3 = MathUtil.randomIndex(size) - 1;
+                    if (n3 >= 0 && n3 < balls.size) {
+                        final RollBall rollBall = balls.get(n3);
+                        if (rollBall.getAuraType() == BallKind.NOMARL && rollBall.isStableAura()) {
+                            rollBall.setAuraType(BallKind.fromCode(this.pickRandomType(balls, GameSession.getScore())));
+                            // The aura alpha comes from the caller; fillRewardBall passes 5.
+                            rollBall.setAuraAlpha(n);
+                            return;
+                        }
+                    }
+                } while (++n2 < 100);
+                return;
+            }
+            ++i;
+        }
+    }
+    /**
+     * The countdown advances only when no events are pending and isPaused() is true.
+     */
+    public void tickIfReady(final float n) {
+        if (this.config.hasPendingEvents()) {
+            return;
+        }
+        if (!this.config.isPaused()) {
+            return;
+        }
+        this.countDown(n);
+    }
+    public final float scheduleSpawn(final LevelController[] array) {
+        final float nextFloat = RandomUtils.nextFloat(0.0f, 5.0f);
+        this.game.getTimer().schedule(nextFloat, new TimedAction() {
+            @Override
+            public void run() {
+                // The ball count is rechecked when the timer fires. Fewer than 10 balls across
+                // both tracks skips the spawn.
+                int n = array[0].getBallCount();
+                if (array.length >= 2) {
+                    n += array[1].getBallCount();
+                }
+                if (n < 10) {
+                    return;
+                }
+                fillRewardBall(array);
+            }
+        });
+        return nextFloat;
+    }
+    /**
+     * The countdown restarts at 5–10 s or 12–15 s with even odds. A 0.2 s ticker then feeds
+     * tickIfReady.
+     */
+    public void resetAndSchedule() {
+        if (RandomUtils.nextInt(2) == 1) {
+            this.countdown = RandomUtils.nextFloat(5.0f, 10.0f);
+        } else {
+            this.countdown = RandomUtils.nextFloat(12.0f, 15.0f);
+        }
+        this.game.getTimer().add(Actions.animate(5.0f, new Timer(0.2f) {
+            @Override
+            public void run() {
+                tickIfReady(0.2f);
+            }
+        }));
+    }
+
+    public void countDown(final float n) {
+        this.countdown -= n;
+        if (this.countdown > 0.0f) {
+            return;
+        }
+        // spawnRewardItems resets the countdown to at least 7 s, so spawns cannot repeat on
+        // consecutive ticks.
+        this.spawnRewardItems();
+    }
+    public void resetTimer() {
+        // A zero countdown makes the next eligible tick spawn.
+        this.countdown = 0.0f;
+    }
+}

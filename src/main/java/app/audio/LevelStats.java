@@ -1,0 +1,52 @@
+package app.audio;
+
+import prefs.IntPref;
+
+import store.PrefStore;
+
+import level.Level;
+
+public class LevelStats {
+
+	public IntPref failCountStore;
+	public IntPref playTimeStore;
+	public int count;
+
+	public LevelStats(PrefStore store) {
+		failCountStore = new IntPref("FailCount", store);
+		playTimeStore = new IntPref("LvPlayTime", store);
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	/**
+	 * A deep reset of a main level also clears the stored play time and fail count.
+	 */
+	public void reset(Level lv, boolean deep) {
+		count = 0;
+		if (lv.isMainLevel() && deep) {
+			playTimeStore.set(0);
+			failCountStore.set(0).flush();
+		}
+	}
+
+	public void load(Level lv){
+		if (lv.isFirstRun()) {
+			count = failCountStore.get();
+		}
+	}
+
+	/**
+	 * Plays shorter than 10 seconds are ignored; stored totals change only on a first run.
+	 */
+	public void onPlayed(Level lv, int sec) {
+		if (sec < 10) return;
+		count++;
+		if (lv.isFirstRun()) {
+			playTimeStore.add(sec);
+			failCountStore.add(1).flush();
+		}
+	}
+}

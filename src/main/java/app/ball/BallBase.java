@@ -1,0 +1,22 @@
+package app.ball;
+
+public class BallBase extends g2.e_2 {
+    public int kind,combo=0,score=0;
+    public boolean frozen=false,visible=true,blocked=false;
+    public float offsetX,offsetY;
+
+    public boolean getBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    /**
+     * Stores only this field. RollBall.getKind() reads the body's style id instead.
+     */
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,248 @@
+package app.ball;
+
+import e3.f1_2;
+
+import game.core.GameState;
+import t1.l_2;
+import game.core2.Assets;
+import game.core2.GameSession;
+import z.ObstacleType;
+
+/**
+ * Ball overlay for ice, cage, cover and shake states. The level fields are public, so writing them
+ * directly skips the sprite changes the setters make.
+ */
+public class BuffedBall
+extends g2.e_2 {
+    public int iceLevel = 0;
+    public int cageLevel = 0;
+    public int coverLevel = 0;
+    public boolean shaking;
+    public float shakeTimer;
+    public final RollBall game;
+
+    public BuffedBall(RollBall rollBall) {
+        // This is the same 60 by 60 size that addEffect gives every effect sprite.
+        this.j1(60.0f, 60.0f);
+        this.a1(1);
+        this.game = rollBall;
+    }
+
+    public final void addEffect(i2.d_2 image) {
+        image.j1(60.0f, 60.0f);
+        image.a1(1);
+        this.w1(image);
+        d3.Index.a(image, this);
+    }
+
+    public int getCageLevel() {
+        return this.cageLevel;
+    }
+
+    public int getCoverLevel() {
+        return this.coverLevel;
+    }
+
+    public final void triggerShake() {
+        GameSession.getLevelRules().r2().Q0(this.game);
+    }
+
+    public int getIceLevel() {
+        return this.iceLevel;
+    }
+
+    @Override
+    public void W(float delta) {
+        super.W(delta);
+        if (this.shaking) {
+            this.updateShakeTimer(delta);
+        }
+    }
+
+    public boolean isBuffed() {
+        return this.iceLevel > 0 || this.cageLevel > 0 || this.coverLevel > 0 || this.shaking;
+    }
+
+    public boolean isShaking() {
+        return this.shaking;
+    }
+
+    public final void resetShakeTimer() {
+        // The value is 20 in the units of the delta passed to W, and it is counted down only by
+        // updateShakeTimer.
+        this.shakeTimer = 20.0f;
+    }
+
+    public void breakCage() {
+        if (this.cageLevel > 0) {
+            GameSession.getGameStats().f.c0(this.game);
+            GameSession.getLevelManager().c.a(ObstacleType.Cage);
+            this.game.V1(20);
+            this.setCageLevel(0);
+        }
+    }
+
+    public void removeCover() {
+        if (this.coverLevel > 0) {
+            GameSession.getGameStats().f.d0(this.game);
+            GameSession.getLevelManager().c.a(ObstacleType.Cover);
+            this.game.V1(20);
+            this.setCoverLevel(0);
+        }
+        // This block runs even when the cover was already 0. Calling removeCover on an uncovered
+        // ball still re-applies ice and cage and calls game.P.B1(0).
+        if (this.coverLevel == 0) {
+            // Re-apply the effects that were hidden under the cover
+            if (this.iceLevel > 0) {
+                this.setIceLevel(this.iceLevel);
+            }
+            if (this.cageLevel > 0) {
+                this.setCageLevel(this.cageLevel);
+            }
+            this.game.P.B1(0);
+        }
+    }
+
+    public void thawIce() {
+        if (this.iceLevel > 0) {
+            GameSession.getGameStats().f.e0(this.game);
+            // Only removing the last ice layer reports the Ice obstacle, but every layer calls
+            // game.V1(20). For example, level 3 takes three calls and reports once.
+            if (this.iceLevel == 1) {
+                GameSession.getLevelManager().c.a(ObstacleType.Ice);
+            }
+            this.game.V1(20);
+            this.setIceLevel(this.iceLevel - 1);
+        }
+    }
+
+    public void stopShake() {
+        if (this.shaking) {
+            GameSession.getGameStats().f.f0(this.game);
+            this.game.V1(20);
+            this.setShaking(false);
+        }
+    }
+
+    public void setCageLevel(int level) {
+        this.cageLevel = level;
+        this.D1();
+        if (level == 0) {
+            return;
+        }
+        this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
+    }
+
+    public void setCoverLevel(int level) {
+        this.coverLevel = level;
+        this.D1();
+        if (level == 0) {
+            return;
+        }
+        this.game.P.B1(level);
+    }
+
+    public void setIceLevel(int level) {
+        // A caged ball keeps its ice level unchanged, and even a request for 0 is ignored.
+        if (this.cageLevel > 0) {
+            return;
+        }
+        this.iceLevel = level;
+        // Under a cover the level is stored but no sprite changes; removeCover shows it later.
+        if (this.coverLevel > 0) {
+            return;
+        }
+        this.D1();
+        if (level == 0) {
+            return;
+        }
+        this.addEffect(Assets.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
+    }
+
+    public void setShaking(boolean shaking) {
+        this.shaking = shaking;
+        this.D1();
+        if (shaking) {
+            this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
+            this.resetShakeTimer();
+        }
+    }
+
+    public void playShakeEffect(RollBall rollBall) {
+        this.setShaking(true);
+        // Child 0 is the one animated here, which relies on it being the lid sprite that
+        // setShaking adds just above.
+        g2.b_2 actor = (i2.d_2)this.I1().get(0);
+        // Start the new effect at the given ball's center, converted into this group's coordinates
+        l_2 geometry = f1_2.b;
+        geometry.k(rollBall.y0() / 2.0f, rollBall.l0() / 2.0f);
+        rollBall.L0(geometry);
+        this.u1(geometry);
+        actor.d1(geometry.a, geometry.b, 1);
+        actor.X(h2.a_2.H(h2.a_2.t(h2.a_2.E(0.3f, 0.3f, 0.2f), h2.a_2.r(this.y0() / 2.0f, this.l0() / 2.0f, 1, 0.2f)), h2.a_2.F(1.0f, 1.0f, 0.2f, t1.e_2.R)));
+        app.audio.SoundEffects.playRollBounce();
+    }
+
+    public void freezeOnHit(int hits) {
+        // Existing ice deepens by one layer, capped at 3. A level of 2 becomes 3, and 3 stays 3.
+        if (this.iceLevel > 0) {
+            ++this.iceLevel;
+            if (this.iceLevel > 3) {
+                this.iceLevel = 3;
+            }
+            return;
+        }
+        // Balls of these kinds cannot be frozen
+        if (this.game.isSpecialO()) {
+            return;
+        }
+        if (this.game.isSpecialC()) {
+            return;
+        }
+        if (this.game.isSpecialB()) {
+            return;
+        }
+        if (this.game.isSpecialE()) {
+            return;
+        }
+        if (this.game.isSpecialR()) {
+            return;
+        }
+        if (this.game.isSpecialL()) {
+            return;
+        }
+        if (this.game.isSpecialS()) {
+            return;
+        }
+        if (this.game.isSpecialK()) {
+            return;
+        }
+        if (this.game.isSpecialI()) {
+            return;
+        }
+        if (this.game.isSpecialF()) {
+            return;
+        }
+        if (this.game.isSpecialG()) {
+            return;
+        }
+        if (this.game.isSpecialH()) {
+            return;
+        }
+        if (this.game.isSparkling()) {
+            return;
+        }
+        if (this.shaking) {
+            return;
+        }
+        this.setIceLevel(1);
+    }
+
+    public final void updateShakeTimer(float delta) {
+        // The timer only runs while the ball is visible and the game is being played
+        if (this.I0() && GameSession.getGameSettings().timedEffectsEnabled && !GameSession.getLevelManager().c.g() && GameSession.getLevelManager().c.b() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
+            this.resetShakeTimer();
+            this.triggerShake();
+        }
+    }
+}

@@ -1,0 +1,662 @@
+package app.ball;
+
+import app.battle.HomingBall;
+import debug.Debug;
+import e3.c_2;
+import event.EventType;
+import g2.b_2;
+import game.core.BallKind;
+import game.core2.AssetManager;
+import game.core2.GameSession;
+import h2.a_2;
+import i2.d_2;
+import t1.f_2;
+import ui.EffectActor;
+import ui.SpriteAnimation;
+import util.Index;
+
+public class RollBall extends BallBase{
+    public EffectActor sparkle;
+    public boolean hasSparkle;
+    public g2.a_2 pendingAction;
+    public SeekerBall chainOwner;
+    public float timerDuration=0, elapsedTime=0;
+    public int dropTarget = -1;
+    public int colorGroup;
+    public boolean changing = false;
+    public final BallEffect body;
+    public final BuffedBall buffed;
+    public final PushBuffEffect aura;
+    public int slot;
+    public d_2 innerGlow;
+    public int pathIndex;
+    public float rotation;
+    public RocketBall linkedBall;
+    public float prevX;
+    public boolean active = true;
+    public boolean updateFirst = true, removed = false,matched;
+    public HomingBall skin;
+    public int tag;
+    public RollBall(int style) {
+        P1(false);
+        j1(60, 60);
+        a1(1);
+
+        body = new BallEffect(this,style);
+        w1(body);
+
+        buffed = new BuffedBall(this);
+        w1(buffed);
+        Index.centerIn(buffed, this);
+
+        aura = new PushBuffEffect(this);
+        w1(aura);
+        Index.centerIn(aura, this);
+
+        applyKind(style);
+    }
+
+    // 设置 changing 标记并返回该值
+    public static boolean setChanging(RollBall ball, boolean changing) {
+        ball.changing = changing;
+        return changing;
+    }
+
+    public void setSkin(HomingBall skin) {
+        this.skin = skin;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+
+    public boolean isSparkling() {
+        return hasSparkle;
+    }
+
+    public void setSparkle(boolean sparkle) {
+        hasSparkle = sparkle;
+        if (hasSparkle) {
+            if (this.sparkle == null) {
+                w1(this.sparkle = AssetManager.createParticleFlow("particle/yinghuochong-lizi"));
+                this.sparkle.start();
+                // Returning false keeps this action running every frame. n1 is called only when
+                // I0() matches isBoundByCage(), so the sparkle's n1 state follows the opposite of
+                // the cover state.
+                this.sparkle.X(new g2.a_2() {
+                    @Override
+                    // 每帧同步光效
+                    public boolean a(float dt) {
+                        if (RollBall.this.sparkle.I0() == RollBall.this.isBoundByCage()) {
+                            RollBall.this.sparkle.n1(!RollBall.this.isBoundByCage());
+                        }
+                        RollBall.this.sparkle.c1(RollBall.this.z0() + RollBall.this.y0() / 2, RollBall.this.B0() + RollBall.this.l0() / 2);
+                        return false;
+                    }
+                });
+            }
+        } else {
+            // Clearing the reference lets a later setSparkle(true) build a new flow.
+            if (this.sparkle != null) {
+                this.sparkle.Q0();
+                this.sparkle = null;
+            }
+        }
+    }
+
+    public boolean hasNoDrop() {
+        return dropTarget < 0;
+    }
+
+    public void setDropTarget(int target) {
+        this.dropTarget = target;
+    }
+
+    public void setPendingAction(g2.a_2 action) {
+        // Only one pending action exists at a time. The previous one is passed to R0 before the
+        // new one is added.
+        if (pendingAction != null) R0(pendingAction);
+        pendingAction = action;
+        X(action);
+    }
+
+    public boolean canBeGrabbed() {
+        // A grabbable ball needs a non-negative display index. It must not be a 40-43 style or
+        // style 35, changing colour, iced, covered or shaking.
+        if (!I0() || isRemoved()) return false;
+        if (getDisplayIndex() < 0) return false;
+        if (isInRange40()) return false;
+        if (isSpecialS()) return false;
+        if (changing) return false;
+        if (buffed.getIceLevel() > 0) return false;
+        if (buffed.getCoverLevel() > 0) return false;
+        if (buffed.isShaking()) return false;
+        return true;
+    }
+
+    public int getPathIndex() {
+        return pathIndex;
+    }
+
+    public void applyPath(int index, c_2<c_2<Float>> path) {
+        // pathIndex is stored even when the index is rejected. Paths of six points or fewer, and
+        // indices outside the path, call n1(false) and leave the position untouched.
+        pathIndex = index;
+        if (path.b<=6||index >= path.b||index<0) {
+            n1(false);
+            return;
+        }
+        n1(true);
+        prevX = A0(1);
+        // Each path entry holds x, y and an angle, read at positions 0, 1 and 2.
+        float x = path.get(index).get(0);
+        float y = path.get(index).get(1);
+        d1(x, y, 1);
+        // Kinds 30 to 32 without cover stay at rotation 0 and skip the scale step below.
+        if ((getKind()==30||getKind()==31||getKind()==32)&&!isBoundByCage()){
+            e1(0);
+            return;
+        }
+        e1(path.get(index).get(2));
+        // The first ten entries grow the ball: index 3 gives scale 0.3 and index 0 gives 0. From
+        // index 10 on, the scale is reset to 1 only if it differs.
+        if (index < 10) {
+            P1(true);
+            float scale = (float) index / 10;
+            f1(scale);
+        } else {
+            P1(false);
+            if (s0() != 1 || t0() != 1) f1(1);
+        }
+    }
+
+    public void setTimerDuration(float duration) {
+        timerDuration = duration;
+        if (duration > 0) {
+            w1(innerGlow = AssetManager.createSprite("images/game/ingame/ballappend/nei-bianseqiu.png"));
+            innerGlow.d1(y0() / 2, l0() / 2, 1);
+            innerGlow.X(a_2.l(a_2.x(360, 10)));
+        }
+    }
+
+    @Override
+    public void W(float delta) {
+        // With updateFirst, a paused level skips even super.W. Otherwise super.W still runs while
+        // paused, and only the timer and sparkle are held.
+        if (updateFirst){
+            if (GameSession.getLevelManager().state.isPaused()) return;
+            super.W(delta);
+        }else {
+            super.W(delta);
+            if (GameSession.getLevelManager().state.isPaused()) return;
+        }
+
+        if (timerDuration > 0) {
+            elapsedTime += delta;
+            // elapsedTime resets to 0 instead of subtracting, so at most one colour change happens
+            // per frame and the excess time is dropped.
+            if (elapsedTime >= timerDuration) {
+                elapsedTime = 0;
+                changeColor();
+            }
+        }
+
+        // updateSparkle sets colorGroup to 0 when it fires, which ends these calls.
+        if (isSpecialK()&&!isGroupZero()) {
+            updateSparkle(delta);
+        }
+
+        int a = Debug.flag;
+    }
+
+    public final void updateSparkle(float delta) {
+        // sparkleTimer starts at 0, so the first call checks P0() at once. Later checks come every
+        // 0.2 s until one succeeds.
+        sparkleTimer -= delta;
+        if (sparkleTimer <= 0) {
+            sparkleTimer = 0.2f;
+            if (GameSession.getGameStats().P0()) {
+                colorGroup = 0;
+                b_2 sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
+                sparkle.a1(1);
+                w1(sparkle);
+                Index.centerIn(sparkle, this);
+                sparkle.X(a_2.J(a_2.E(1.1f, 1.1f, 0.1f), a_2.g(0.2f), a_2.t(a_2.E(0, 0, 0.1f), a_2.j(0.1f)), a_2.v()));
+            }
+        }
+    }
+
+    public float sparkleTimer;
+
+    public boolean isGroupZero() {
+        return colorGroup == 0;
+    }
+
+    /**
+     * Kinds not listed leave colorGroup as it is. Applying 21 sets group 1, which makes isSpecialQ
+     * true and isSpecialP false.
+     */
+    public void applyKind(int kind) {
+        if (kind == 21) {
+            colorGroup = 1;
+        } else if (kind >= 80 && kind <= 83) {
+            colorGroup = 1;
+        } else if (kind == 90) {
+            colorGroup = 1;
+        } else if (kind == 53) {
+            colorGroup = 3;
+        } else if (kind == 33) {
+            colorGroup = 1;
+        }
+    }
+
+    public void refresh() {}
+
+    /**
+     * Only types 0, 1 and 3 can match, and any other type returns false.
+     */
+    public boolean isPowerOf(int type) {
+        if (type == 0 && isKindA()) return true;
+        if (type == 1 && isRotatable()) return true;
+        if (type == 3 && isKindB()) return true;
+        return false;
+    }
+
+    public BallKind getAuraType() {
+        return aura.getMode();
+    }
+
+    public void setAuraType(BallKind ballKind) {
+        aura.setMode(ballKind);
+        if (ballKind != BallKind.NOMARL) {
+            aura.setRemainingTime(6.7f);
+        }
+    }
+
+    /**
+     * The value is written as the aura's remaining time.
+     */
+    public void setAuraAlpha(float alpha) {
+        aura.setRemainingTime(alpha);
+    }
+
+    /**
+     * The checks are not exclusive, and their order keeps a kind just set from matching a later
+     * check. Here 40 becomes 42, 41 becomes 0 and 43 becomes 3. Tricolor is recorded only when a
+     * ball leaves the 40-43 range.
+     */
+    public void advanceStage() {
+        if (getKind() == 40) setKindValue(42);
+        if (getKind() == 41) {
+            setKindValue(0);
+            playTricolorSound();
+        }
+        if (getKind() == 43) {
+            setKindValue(3);
+            playTricolorSound();
+        }
+    }
+
+    public final void playTricolorSound() {
+        GameSession.getLevelManager().state.record(EventType.Tricolor);
+    }
+
+    /**
+     * 40 becomes 43, 41 becomes 1 and 42 becomes 3.
+     */
+    public void rotateForwardA() {
+        if (getKind() == 40) setKindValue(43);
+        if (getKind() == 41) {
+            setKindValue(1);
+            playTricolorSound();
+        }
+        if (getKind() == 42) {
+            setKindValue(3);
+            playTricolorSound();
+        }
+    }
+
+    /**
+     * 40 becomes 41, 42 becomes 0 and 43 becomes 1.
+     */
+    public void rotateForwardB() {
+        if (getKind() == 40) setKindValue(41);
+        if (getKind() == 42) {
+            setKindValue(0);
+            playTricolorSound();
+        }
+        if (getKind() == 43) {
+            setKindValue(1);
+            playTricolorSound();
+        }
+    }
+
+    public boolean isInRange40() {
+        return body.getStyleId() >= 40 && body.getStyleId() <= 43;
+    }
+
+    public boolean isLocked() {
+        return buffed.isShaking();
+    }
+
+    public boolean isMovable() {
+        return isStatusFrozen() || isFreeMoving2();
+    }
+
+    public boolean isBasicKind() {
+        return getKind() >= 0 && getKind() <= 5;
+    }
+
+    public boolean isRangeSeventy() {
+        return body.getStyleId() >= 70 && body.getStyleId() <= 73;
+    }
+
+    /**
+     * Kinds up to 5, and 40-43, are returned as they are. Above that, special Q gives 1, and
+     * styles 80-83 and 70-73 give their last digit, so 82 gives 2. Style 35 gives dropTarget, and
+     * anything else gives -1, which canBeGrabbed rejects.
+     */
+    public int getDisplayIndex() {
+        if (getKind() > 5 && !isInRange40()) {
+            if (isSpecialQ()) return 1;
+            return (isInColorRange() || isRangeSeventy()) ? (getKind() % 10) : (isSpecialS() ? getDropTarget() : -1);
+        }
+        return getKind();
+    }
+
+    public int getDropTarget() {
+        return dropTarget;
+    }
+
+    @Override
+    public void e1(float rotation) {
+        // Rotation is pushed to body and buffed only when it changes, and the aura is not rotated.
+        // r0() returns this field.
+        if (this.rotation != rotation) {
+            this.rotation = rotation;
+            body.e1(rotation);
+            buffed.e1(this.rotation);
+        }
+    }
+
+    @Override
+    public void f1(float scale) {
+        g1(scale, scale);
+    }
+
+    public int getIceLevel() {
+        return buffed.getIceLevel();
+    }
+
+    public boolean isKindA() {
+        return getKind() == 40 || getKind() == 41 || getKind() == 42;
+    }
+
+    public boolean isKindB() {
+        return getKind() == 40 || getKind() == 42 || getKind() == 43;
+    }
+
+    public boolean isBoundByCage() {
+        return buffed.getCoverLevel() > 0;
+    }
+
+    public boolean hasCage() {
+        return buffed.getCageLevel() > 0;
+    }
+
+    public boolean isMatched() {
+        return matched;
+    }
+
+    public boolean hasTimer() {
+        return timerDuration > 0;
+    }
+
+    public boolean isSpecialA() {
+        return body.getStyleId() == 22;
+    }
+
+    public boolean isSpecialB() {
+        return body.getStyleId() == 32;
+    }
+
+    public boolean isSpecialC() {
+        return body.getStyleId() == 31;
+    }
+
+    /**
+     * The check is symmetric: one ball must be 31 and the other 32, and neither may be frozen.
+     */
+    public boolean isPairedWith(RollBall ball) {
+        if (getKind() == 32 && ball.getKind() == 31 && !isStatusFrozen() && !ball.isStatusFrozen()) {
+            return true;
+        }
+        return getKind() ==31 && ball.getKind()==32 && !isStatusFrozen() && !ball.isStatusFrozen();
+    }
+
+    public boolean isSpecialD() {
+        return body.getStyleId() == 25;
+    }
+
+    public boolean isRotatable() {
+        return getKind() == 40 || getKind() == 41 || getKind() == 43;
+    }
+
+    public boolean isColorIndex(int index) {
+        return body.getStyleId() - 80 == index;
+    }
+
+    public boolean isSeventyOffset(int offset) {
+        return body.getStyleId() - 70 == offset;
+    }
+
+    /**
+     * A shaking ball counts as free even when it is iced or covered.
+     */
+    public boolean isFreeMoving() {
+        if (isLocked()) return true;
+        return !isIced() && !isBoundByCage() && !hasCage();
+    }
+
+    public boolean isPowered() {
+        return isSpecialJ() || isSpecialP() || isSpecialA();
+    }
+
+    public boolean isIced() {
+        return buffed.getIceLevel() > 0;
+    }
+
+    public boolean isFreeMoving2() {
+        return !isPowered() && !isSpecialC() && !isSpecialB() && !isSpecialR();
+    }
+
+    public boolean isInColorRange() {
+        return body.getStyleId() >= 80 && body.getStyleId() <= 83;
+    }
+
+    public boolean isSpecialE() {
+        return body.getStyleId() == 60;
+    }
+
+    public boolean isSpecialF() {
+        return body.getStyleId() == 92;
+    }
+
+    public boolean isSpecialG() {
+        return body.getStyleId() == 93;
+    }
+
+    public boolean isSpecialH() {
+        return body.getStyleId() == 94;
+    }
+
+    public boolean isSpecialI() {
+        return body.getStyleId() == 34;
+    }
+
+    public boolean isSpecialJ() {
+        return body.getStyleId() == 20;
+    }
+
+    public boolean isSpecialK() {
+        return body.getStyleId() == 33;
+    }
+
+    public boolean isSpecialL() {
+        return body.getStyleId() == 90;
+    }
+
+    public boolean isSpecialR() {
+        return body.getStyleId() == 91;
+    }
+
+    public boolean isSpecialS() {
+        return body.getStyleId() == 35;
+    }
+
+    public boolean isSpecialN() {
+        return body.getStyleId() == 30;
+    }
+
+    public boolean isSpecialO() {
+        return body.getStyleId() == 21;
+    }
+
+    public boolean isSpecialP() {
+        return isSpecialO() && colorGroup == 0;
+    }
+
+    public boolean isSpecialQ() {
+        return isSpecialO() && colorGroup == 1;
+    }
+
+    public boolean isStatusFrozen() {
+        return buffed.isBuffed();
+    }
+
+    public boolean isStableAura() {
+        return isBasicKind() && aura.getMode() == BallKind.NOMARL && I0() && !isStatusFrozen();
+    }
+
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
+    }
+
+    public void clearStatusFour() {
+        buffed.stopShake();
+    }
+
+    /**
+     * Writes the cage level, not the ice level.
+     */
+    public void setIceLayers(int layers) {
+        buffed.setCageLevel(layers);
+    }
+
+    public void clearStatusOne() {
+        buffed.breakCage();
+    }
+
+    /**
+     * Writes the ice level.
+     */
+    public void setLockCount(int count) {
+        buffed.setIceLevel(count);
+    }
+
+    public void clearStatusTwo() {
+        buffed.removeCover();
+    }
+
+    public void clearStatusThree() {
+        buffed.thawIce();
+    }
+
+    /**
+     * Writes the cover level, which isBoundByCage reads.
+     */
+    public void setCageLayers(int layers) {
+        buffed.setCoverLevel(layers);
+    }
+
+    public int getKind() {
+        return body.getStyleId();
+    }
+
+    public void reassign(int i) {
+        setKindValue(i);
+        applyKind(i);
+    }
+
+    public void showFloatingText(int amount) {
+        GameSession.getGameSettings().showNumber(amount, A0(1), C0(1) + 60);
+    }
+
+    @Override
+    public float r0() {
+        return rotation;
+    }
+
+    public RollBall setKindValue(int kind) {
+        body.setStyle(kind);
+        return this;
+    }
+
+    @Override
+    public void g1(float sx, float sy) {
+        super.g1(sx, sy);
+        // Children copy this actor's scale unless J1() is true, in which case they stay at 1.
+        if (!J1()) {
+            body.g1(s0(), t0());
+            buffed.g1(s0(), t0());
+            aura.g1(s0(), t0());
+        } else {
+            body.g1(1, 1);
+            buffed.g1(1, 1);
+            aura.g1(1, 1);
+        }
+    }
+
+    public boolean isChanging() {
+        return changing;
+    }
+
+    public boolean isSpecialT() {
+        return body.getStyleId() == 53;
+    }
+
+    @Override
+    public String toString() {
+        return "RollBall(" + getKind() + ",ice:" + buffed.getIceLevel() + ",cage:" + buffed.getCageLevel() + ")";
+    }
+
+    public final void changeColor() {
+        changing = true;
+        int idx;
+        // Draws again until the value differs from the current kind. A kind that f_2.m(0, 3) never
+        // returns is replaced by the first draw.
+        for (idx = f_2.m(0, 3); idx == getKind(); idx = f_2.m(0, 3)) {
+
+        }
+        setKindValue(idx);
+        // A failure in the effects trigger is only printed, so the animation below still runs and
+        // changing is still cleared.
+        try {
+            GameSession.getLevelManager().effects.trigger();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        SpriteAnimation effect = SpriteAnimation.createAnimation("images/game/ingame/ballappend/colorchange/bs-dz%d.png",1,12,0.06f);
+        effect.a1(1);
+        effect.d1(y0() / 2, l0() / 2, 1);
+        z1(buffed, effect);
+        effect.setLooping(true);
+        // changing stays true, which blocks canBeGrabbed, until this animation reports completion.
+        effect.setCompletionListener(new Runnable() {
+            public void run() {
+                RollBall.setChanging(RollBall.this, false);
+            }
+        });
+    }
+}

@@ -1,0 +1,280 @@
+package app.ball;
+
+import action.TimedAction;
+import app.callback.SingleConsumer;
+import app.path.LevelController;
+import app.screen2.GameScene;
+import e3.c_2;
+import e3.f1_2;
+import game.core2.AssetManager;
+import h2.a_2;
+import java.util.Iterator;
+import t1.f_2;
+import t1.l_2;
+import ui.EffectActor;
+import ui.SpriteAnimation;
+import util.Index;
+import util.RandomUtils;
+
+/**
+ * Homing actor that picks a ball, steers to it, pops that ball's same-kind run and then calls
+ * explode().
+ */
+public class SeekerBall extends g2.e_2 {
+    public GameScene world;
+    public RollBall target;
+    public EffectActor trailEffect;
+    public int subSteps = 10;
+    public c_2<RollBall> candidates = new c_2<>();
+    public float travelTime;
+    public float minSpeed = 10, maxSpeed = 1700;
+    public l_2 tmpVector = new l_2();
+    public boolean searching;
+
+    public SeekerBall(GameScene scene) {
+        P1(false);
+        j1(5, 5);
+        world = scene;
+        w1(trailEffect = AssetManager.createParticleFlow("particle/yinghuochong-yundong"));
+        trailEffect.d1(0, 0, 1);
+        trailEffect.start();
+
+        searching = true;
+        // Passes false so that an empty board does not explode a seeker that is still being built.
+        // The first update retries with true.
+        findTarget(false);
+        // Starts facing the target so the turn limit does not waste the first frames. 57.295776 is
+        // 180/π, so the angle is in degrees.
+        if (target != null) e1(f_2.a(target.C0(1) - C0(1), target.A0(1) - A0(1)) * 57.295776f);
+    }
+
+    private void popChain() {
+        if (target == null || target.isRemoved()) return;
+        if (!target.I0()) return;
+        target.chainOwner = null;
+
+        // Only the first controller whose list holds the target is used. That controller is
+        // refreshed once, after the whole run has been triggered.
+        LevelController[] controllers = world.getGameController().getControllers();
+        for (int i = 0; i < controllers.length; i++) {
+            int idx = controllers[i].getBallList().g(target, true);
+            if (idx >= 0) {
+                c_2<RollBall> chain = collectConnected(target);
+                // collectConnected leaves the centre out, so the target is added here.
+                chain.a(target);
+                Iterator<RollBall> it = chain.iterator();
+                while (it.hasNext()) {
+                    RollBall b = it.next();
+                    controllers[i].triggerBall(b);
+                    b.chainOwner = null;
+                }
+                controllers[i].refreshAndUpdate();
+                return;
+            }
+        }
+    }
+
+    public static void runMatch(SeekerBall seeker) {
+        seeker.popChain();
+    }
+
+    private void findTarget(boolean startWhenFound) {
+        candidates.clear();
+        LevelController[] controllers = world.getGameController().getControllers();
+        for (int i = 0; i < controllers.length; i++) {
+            collectCandidates(controllers[i].getBallList());
+        }
+        if (candidates.isEmpty()) {
+            if (startWhenFound) {
+                searching = false;
+                explode();
+            }
+            return;
+        }
+        int idx = RandomUtils.nextIndex(candidates.b);
+        target = candidates.get(idx);
+        // Any candidate may be picked. The target and its connected run are marked with this
+        // seeker so that other seekers skip them in collectCandidates.
+        target.chainOwner = this;
+
+        Iterator<RollBall> it = collectConnected(target).iterator();
+        while (it.hasNext()) {
+            RollBall ball = it.next();
+            ball.chainOwner = this;
+        }
+    }
+
+    public void explode() {
+        SpriteAnimation anim = SpriteAnimation.createAnimation("images/game/balleffect/ball_rocket/kaichang-zhadan-xiao%d.png", 1, 7, 0.06f);
+        anim.setPlayMode(y0.a_2.b_2.NORMAL);
+        anim.setLooping(true);
+        p0().w1(anim);
+        Index.placeAt(anim, this);
+        if (trailEffect.I0()) {
+            p0().w1(trailEffect);
+            Iterator<y0.i_2> particles = trailEffect.getEffect().c().iterator();
+            while (particles.hasNext()) {
+                particles.next().D(false);
+            }
+            trailEffect.completionListener = new SingleConsumer<EffectActor>() {
+                public void accept(EffectActor effect) {
+                    trailEffect.Q0();
+                }
+            };
+        }
+        world.getGameController().removeSeeker(this);
+        Q0();
+    }
+
+    private void collectCandidates(c_2<RollBall> balls) {
+        if (balls.isEmpty()) return;
+        for (int i = 0; i < balls.b; i++) {
+            RollBall ball = balls.get(i);
+            if (ball.isRemoved() || !ball.I0()) continue;
+            if (ball.isStatusFrozen() || (ball.isFreeMoving2() && !ball.isSpecialG() && !ball.isSpecialH())) {
+                // A ball owned by another seeker is skipped while that owner still has a p0(). A
+                // stale owner is cleared and the ball becomes a candidate again.
+                if (ball.chainOwner != null) {
+                    if (ball.chainOwner.p0() != null) continue;
+                    ball.chainOwner = null;
+                }
+                candidates.a(ball);
+            }
+        }
+    }
+
+    private void updateSeeking(float dt) {
+        if (!searching) return;
+        // Drops a target that was removed or detached, then searches again. Finding nothing ends
+        // in explode().
+        if (target != null && (target.isRemoved() || !target.I0() || target.p0() == null)) {
+            target = null;
+        }
+        if (target == null) {
+            findTarget(true);
+            if (!searching) return;
+        }
+        turnTowardTarget(dt);
+        moveTowardTarget(dt);
+    }
+
+    private void syncEffect() {
+        trailEffect.c1(z0() + y0() / 2, B0() + l0() / 2);
+    }
+
+    private void moveTowardTarget(float dt) {
+        // Time runs doubled here, so travelTime reaches 1 after half a second of update time and
+        // the blend factor stays at 1 from then on. travelTime grows after speed is taken, so the
+        // first step uses factor 0.
+        dt *= 2;
+        float t = travelTime / 1f;
+        if (t > 1f) t = 1f;
+        float speed = t1.e_2.y.b(minSpeed, maxSpeed, t);
+        travelTime += dt;
+        float step = dt * speed;
+        M0(step * f_2.d(r0()), step * f_2.o(r0()));
+        float dist = l_2.h(target.A0(1) - A0(1), target.C0(1) - C0(1));
+        // The arrival radius is half of y0() plus 30. Clearing searching first keeps updateSeeking
+        // from adding this action again on later substeps.
+        if (dist <= y0() / 2 + 30) {
+            searching = false;
+            X(a_2.H(new g2.a_2() {
+                // Over 0.2 s the seeker is pulled from where it stopped toward the target's
+                // current spot each frame, so a moving target is still reached.
+                public float duration = 0.2f, elapsed = 0, startX = SeekerBall.this.A0(1), startY = SeekerBall.this.C0(1);
+                public boolean a(float dt) {
+                    elapsed += dt;
+                    if (target == null) return true;
+                    float t = elapsed / duration;
+                    if (t > 1) t = 1;
+                    float x = t1.e_2.I.b(startX, target.A0(1), t);
+                    float y = t1.e_2.I.b(startY, target.C0(1), t);
+                    SeekerBall.this.d1(x, y, 1);
+                    return elapsed >= duration;
+                }
+            }, new TimedAction() {
+                @Override
+                public void onFinish() {
+                    // The chain is popped before explode(), which unregisters this seeker.
+                    SeekerBall.runMatch(SeekerBall.this);
+                    explode();
+                }
+            }));
+        }
+    }
+
+    private void turnTowardTarget(float dt) {
+        float targetAng = f1_2.v(f_2.a(target.C0(1) - C0(1), target.A0(1) - A0(1)) * 57.295776f);
+        float curAng = f1_2.v(r0());
+        float delta = targetAng - curAng;
+        // Wraps the difference into [-180, 180] to take the short way round. For example, target
+        // 350 and current 10 give 340, which becomes -20.
+        if (delta > 180) delta = delta - 360;
+        if (delta < -180) delta = 360 + delta;
+        // Turns at 1440 degrees per second, so a 1/60 s frame split into ten substeps turns at
+        // most 2.4 degrees per substep. When the remaining angle is within one turn, the seeker
+        // snaps exactly onto the target angle.
+        float turnAmount = 1440 * dt;
+        if (delta > 0) {
+            if (delta - turnAmount <= 0) e1(targetAng);
+            else e1(curAng + turnAmount);
+        } else {
+            if (delta + turnAmount >= 0) e1(targetAng);
+            else e1(curAng - turnAmount);
+        }
+    }
+
+    // 查找与 center 同类型、路径位置连续的球 (间距最多 32)
+    public final c_2<RollBall> collectConnected(RollBall center) {
+        c_2<RollBall> result = new c_2<>();
+        c_2<RollBall> list = null;
+        LevelController[] controllers = world.getGameController().getControllers();
+        for (int i = 0, n = controllers.length; i < n; i++) {
+            LevelController c = controllers[i];
+            if (c.getBallList().e(center, true)) {
+                list = c.getBallList();
+                break;
+            }
+        }
+        if (list == null) return result;
+        int centerIdx = list.g(center, true);
+        // 向后 (索引递减)
+        int prevPos = center.getPathIndex();
+        // Each step compares with the last accepted ball, not the centre. With the centre at 100,
+        // balls at 70 and 40 join and one at 5 stops the walk. The first ball of another kind also
+        // stops it.
+        for (int i = centerIdx - 1; i >= 0; i--) {
+            RollBall b = list.get(i);
+            if (Math.abs(b.getPathIndex() - prevPos) > 32) break;
+            if (!(b.getKind() == center.getKind())) break;
+            result.a(b);
+            prevPos = b.getPathIndex();
+        }
+        // 向前 (索引递增)
+        prevPos = center.getPathIndex();
+        for (int i = centerIdx + 1; i < list.b; i++) {
+            RollBall b = list.get(i);
+            if (Math.abs(b.getPathIndex() - prevPos) > 32) break;
+            if (!(b.getKind() == center.getKind())) break;
+            result.a(b);
+            prevPos = b.getPathIndex();
+        }
+
+        return result;
+    }
+
+    @Override
+    public void W(float dt) {
+        syncEffect();
+        // The trail stays on the seeker even while h0() is false and the seeker does not advance.
+        if (!world.getHud().h0()) return;
+        // Ten substeps keep steering and the arrival test fine-grained. At speed 1700 with doubled
+        // time, a whole 1/60 s frame moves about 57 units, while a substep moves about 5.7.
+        float step = dt / subSteps;
+        for (int i = 0; i < subSteps; i++) {
+            super.W(step);
+            updateSeeking(step);
+            syncEffect();
+        }
+    }
+}

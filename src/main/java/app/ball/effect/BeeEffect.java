@@ -1,0 +1,52 @@
+package app.ball.effect;
+
+import actors.Actor;
+import game.core2.AssetManager;
+import engine.Engine;
+import render.Batch;
+import render.Texture;
+import tools.DrawUtil;
+import tools.Strings;
+
+public class BeeEffect extends Actor {
+    public final int variant;
+    public Texture[] frames;
+    public Texture overlay;
+    public int frameIndex;
+
+    public BeeEffect(int variant) {
+        this.variant = variant;
+        frames = new Texture[3];
+        // Files mfcb-1 to mfcb-3 fill slots 0 to 2.
+        for (int i = 1; i <= 3; i++) {
+            frames[i - 1] = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mfcb-%d.png", i));
+        }
+        setSize(frames[0].getWidth(), frames[1].getHeight());
+        // The variant picks an overlay that is drawn on top of every frame.
+        overlay = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mf%d.png", variant));
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        // Advances one frame per act call regardless of delta, so speed follows the frame rate.
+        frameIndex++;
+        if (frameIndex >= frames.length) {
+            frameIndex = 0;
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        DrawUtil.drawTexture(batch, parentAlpha, frames[frameIndex], this);
+        DrawUtil.drawTexture(batch, parentAlpha, overlay, this);
+    }
+
+    /**
+     * Estimates elapsed frames from the current delta. For example, 0.5 s at 1/60 gives 30 frames,
+     * and 30 % 3 = 0.
+     */
+    public void setFrameByTime(float elapsedTime) {
+        frameIndex = (int) (elapsedTime / Engine.graphics.getDeltaTime()) % frames.length;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ball2;
+
+import anim.SpineState;
+import app.ball.BallEffect;
+import geometry.polygon.SpineActor;
+import game.core2.AssetManager;
+import render.Batch;
+
+/**
+ * All instances share one static animation, loaded on first construction.
+ */
+public class BirdBallRenderer extends BallRenderer {
+   public static SpineActor birdAnim;
+   public static SpineState.SpineTrack birdAnimPart;
+
+   public BirdBallRenderer() {
+      if (BirdBallRenderer.birdAnim == null) {
+         BirdBallRenderer.birdAnim = AssetManager.loadMusic("images/game/balleffect/ball_bird/niaoqiu.json");
+         BirdBallRenderer.birdAnim.setAnimation(1, true);
+         BirdBallRenderer.birdAnimPart = (SpineState.SpineTrack) BirdBallRenderer.birdAnim.getState().getTracks().get(0);
+      }
+   }
+
+   @Override
+   public void render(BallEffect c, Batch batch, float a) {
+      // Track time set to the ball's age and act(0) pose the shared skeleton for this ball without
+      // advancing it.
+      BirdBallRenderer.birdAnimPart.setTime(c.getAge());
+      BirdBallRenderer.birdAnim.act(0);
+      c.attachTo(BirdBallRenderer.birdAnim);
+      BirdBallRenderer.birdAnim.draw(batch, a);
+   }
+}

@@ -1,0 +1,24 @@
+package app.ball2;
+
+import app.ball.BallEffect;
+import game.core2.AssetManager;
+
+/**
+ * Uses the inherited layered render with fixed textures.
+ */
+public class DragonBallRenderer extends BallRenderer {
+   public DragonBallRenderer() {
+      ballTexture = AssetManager.loadTexture("images/balls/longzi-di.png").getTexture();
+      faceTexture = AssetManager.loadTexture("images/balls/longzi-huawen.png").getTexture();
+      maskTexture = AssetManager.loadTexture("images/balls/longzi-zhezhao.png").getTexture();
+      setRepeatWrap(faceTexture);
+      setLinearFilter(faceTexture);
+      setLinearFilter(ballTexture);
+   }
+
+   @Override
+   public boolean matches(BallEffect b) {
+      // Drawn only while the ball holds at least one block.
+      return b.ball.blockHolder.getBlockCount() > 0;
+   }
+}

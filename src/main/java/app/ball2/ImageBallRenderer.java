@@ -1,0 +1,21 @@
+package app.ball2;
+
+import app.ball.BallEffect;
+import game.core2.AssetManager;
+import render.Batch;
+import render.ImageRegion;
+
+public class ImageBallRenderer extends BallRenderer {
+   public ImageRegion image;
+
+   public ImageBallRenderer(String path) {
+      image = AssetManager.loadTexture(path);
+   }
+
+   @Override
+   public void render(BallEffect c, Batch batch, float a) {
+      // Writes rotation into the effect itself, so the image always draws upright.
+      c.setRotation(0);
+      drawSprite(image, c, batch, a);
+   }
+}

@@ -1,0 +1,50 @@
+package app.ball2;
+
+import app.ball.BallEffect;
+
+import game.core2.AssetManager;
+
+import util.Index;
+
+/**
+ * Accepts every ball and picks one of two wood looks. The face and mask at the same index belong
+ * together.
+ */
+public class WoodBall extends BallRenderer {
+   public final x0.m_2[] huawenFrames;
+   public final x0.m_2[] zhezhaoFrames;
+
+   public WoodBall() {
+      this.ballTexture = AssetManager.loadTextureData("images/balls/mutong-di.png");
+      // File number 2 sits at index 0 and number 1 at index 1. The mask array below uses the same
+      // order.
+      x0.m_2[] patterns = new x0.m_2[]{
+         AssetManager.loadTextureDataFormatted("images/balls/mutong-huawen%d.png", 2),
+         AssetManager.loadTextureDataFormatted("images/balls/mutong-huawen%d.png", 1)
+      };
+      this.huawenFrames = patterns;
+      this.zhezhaoFrames = new x0.m_2[]{
+         AssetManager.loadTextureDataFormatted("images/balls/mutong-zhezhao%d.png", 2),
+         AssetManager.loadTextureDataFormatted("images/balls/mutong-zhezhao%d.png", 1)
+      };
+      setLinearFilter(this.ballTexture);
+
+      // Only the face frames get filtering and repeat wrap. The mask frames stay as loaded.
+      for (int i = 0; i < this.huawenFrames.length; i++) {
+         setLinearFilter(this.huawenFrames[i]);
+         setRepeatWrap(this.huawenFrames[i]);
+      }
+
+      this.enabled = true;
+   }
+
+   @Override
+   public boolean matches(BallEffect effect) {
+      // Both arrays hold two entries, so this index must be 0 or 1.
+      int frame = Index.pick(0, 1, effect.ball.seed);
+      this.faceTexture = this.huawenFrames[frame];
+      this.maskTexture = this.zhezhaoFrames[frame];
+      // Always true, so this renderer matches any ball it is asked about.
+      return true;
+   }
+}

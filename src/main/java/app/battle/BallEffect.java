@@ -1,0 +1,44 @@
+package app.battle;
+
+import actions.ActionFactory;
+import app.arena.BattleScene;
+import app.callback.SingleConsumer;
+import game.core2.AssetManager;
+import particles.EmitterEffect;
+import tasks.TimedAction;
+import tools.Strings;
+import ui.EffectActor;
+
+public class BallEffect
+extends scene.Group {
+	public final BattleScene owner;
+
+	public BallEffect(BattleScene battleScene, int colorId) {
+		this.owner = battleScene;
+		setTransform(false);
+		// colorId is zero-based while the asset folders start at 1, so colorId 0 loads "ball1".
+		EffectActor ball = AssetManager.createParticleEmitter(Strings.format("images/game/balleffect/ball_basecolor/ball%d/jd-po1-hong", colorId + 1));
+		// The emitter does not remove itself; its completion removes the whole group instead.
+		ball.setAutoRemove(false);
+		addActor(ball);
+		ball.start();
+		ball.completionListener = new SingleConsumer<EmitterEffect>() {
+			@Override
+			public void accept(EmitterEffect effect) {
+				BallEffect.this.remove();
+			}
+		};
+		// The owner's hitCount is decremented after 0.2 s, independent of when the particles
+		// finish.
+		addAction(ActionFactory.delay(.2f, new TimedAction() {
+			@Override
+			public void run() {
+				BallEffect.this.releaseSlot();
+			}
+		}));
+	}
+
+	public void releaseSlot() {
+		this.owner.hitCount--;
+	}
+}

@@ -1,0 +1,150 @@
+package app.battle;
+
+import actions.ActionFactory;
+import app.ball.RollBall;
+import game.core2.AssetManager;
+import graphics.Vec;
+import math.Geometry;
+import math.MathUtil;
+import util.AngleUtil;
+
+public class HomingBall extends widgets.Image {
+	public static final Vec RED = AngleUtil.fromRgb(229, 39, 47);
+	public static final Vec BLUE = AngleUtil.fromRgb(26, 180, 232);
+	public static final Vec GREEN = AngleUtil.fromRgb(41, 229, 28);
+	public static final Vec PURPLE = AngleUtil.fromRgb(207, 17, 229);
+	public static final Vec YELLOW = AngleUtil.fromRgb(234, 213, 32);
+
+	public static interface StopCondition {
+		public boolean matches(RollBall ball);
+	}
+	
+	public RollBall target;
+	public Geometry position = new Geometry();
+	public float angle;
+	public float distance;
+	public final float maxDistance;
+	public StopCondition stopCondition;
+	public int launchDelay;
+	public boolean launching;
+	
+	/**
+	 * maxDistance is the texture height at construction, so full stretch means scaleY 1.
+	 */
+	public HomingBall() {
+		super(AssetManager.loadTexture("images/ui/game/ty-qiu-tuowei.png"));
+		setOrigin(2);
+		maxDistance = getHeight();
+	}
+
+	/**
+	 * atlan2 gives degrees from the +x axis; subtracting 90 makes 0 point along +y, e.g. a target
+	 * straight above gives 90 - 90 = 0.
+	 */
+	public final float getAngleToTarget() {
+		float a = (float)Math.toDegrees(
+				MathUtil.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+		return a;
+	}
+	
+	/**
+	 * Target is cleared first so updateHoming stops at once; the trail then fades and shrinks over
+	 * 0.05 s and removes itself.
+	 */
+	public final void releaseTarget() {
+		target = null;
+		clearActions();
+		addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.fadeOut(.05f), ActionFactory.animateTo(0, .05f)), ActionFactory.removeActor()));
+	}
+
+	/**
+	 * True while the stored angle differs from the current direction to the target by more than
+	 * 0.1 degrees.
+	 */
+	public final boolean isRotating() {
+		return Math.abs(getAngleToTarget() - angle) > .1f;
+	}
+
+	public void attachTo(RollBall selectedBall) {
+		clearActions();
+		this.target = selectedBall;
+		
+		selectedBall.setSkin(this);
+		this.launching = true;
+		// The trail stays hidden for two act calls before it snaps to the target and shows.
+		this.launchDelay = 2;
+		
+		clearActions();
+		getColor().alpha = 1;
+		setScale(1.f);
+		setVisible(false);
+		
+		// Display indices 0 to 4 map to the fixed colors; any other index gets Vec.DEFAULT.
+		switch (selectedBall.getDisplayIndex()) {
+		case 0:
+			setColor(RED);
+			break;
+		case 1:
+			setColor(BLUE);
+			break;
+		case 2:
+			setColor(GREEN);
+			break;
+		case 3:
+			setColor(YELLOW);
+			break;
+		case 4:
+			setColor(PURPLE);
+			break;
+		default:
+			setColor(Vec.DEFAULT);
+		}
+	}
+	
+	public void updateHoming() {
+		if (target == null) return;
+		if (launching) {
+			if (launchDelay > 0) {
+				--launchDelay;
+				return;
+			} else {
+				launching = false;
+				// The launch point is fixed here, so the trail stretches from it to the target's
+				// current position.
+				position.set(target.getX(1), target.getY(1));
+				setVisible(true);
+			}
+		}
+		
+		distance = Geometry.length(
+				target.getX(1) - position.x, target.getY(1) - position.y);
+		if (distance > maxDistance) {
+			distance = maxDistance;
+		}
+		if (distance < 0) {
+			distance = 0;
+		}
+
+		angle = getAngleToTarget();
+		
+		setPosition(target.getX(1), target.getY(1), 2);
+		setRotation(angle);
+		// Scale is distance over maxDistance, in 0 to 1; e.g. distance 10 with maxDistance 40
+		// gives 0.25.
+		setScaleY(distance / maxDistance);
+		
+		
+		// && binds before ||, so stopCondition is checked only when set; removal of the target
+		// from its parent or any turn also releases it.
+		if (stopCondition != null && stopCondition.matches(target)
+				|| target.getParent() == null || isRotating()) {
+			releaseTarget();
+		}
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		updateHoming();
+	}
+}

@@ -1,0 +1,96 @@
+package app.battle;
+
+import actions.ActionFactory;
+import app.callback.Callback;
+import app.callback.SingleConsumer;
+import game.core2.AssetManager;
+import game.core2.GameSession;
+import geometry.polygon.SpineActor;
+import particles.EmitterEffect;
+import tasks.TimedAction;
+import tools.Index;
+import ui.EffectActor;
+import util.ObjectList;
+
+public class LightningEffect extends scene.Group {
+
+	public SpineActor lightningEffect;
+	public final Callback callback;
+	public SpineActor boltEffect;
+
+	public LightningEffect(Callback onHit) {
+		setTransform(false);
+		setSize(60, 60);
+		this.callback = onHit;
+		
+		addActor(lightningEffect = AssetManager
+				.loadMusic("images/game/effects/skill_1/skill1-dian-huan.json"));
+		Index.attach(lightningEffect, this);
+		lightningEffect.setVisible(false);
+		float duration;
+		
+		// The bolt plays first; its duration sets when the ring starts.
+		addActor(boltEffect = AssetManager
+				.loadMusic("images/game/effects/skill_1/skill-shandian-tiao.json"));
+		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), 4);
+		boltEffect.setAnimation(0, false);
+		duration = boltEffect.getAnimationDuration(0);
+		boltEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+		
+		// The ring starts 0.2 s before the bolt finishes.
+		lightningEffect.addAction(ActionFactory.sequence(ActionFactory.pause(duration - .2f)
+				, new TimedAction() {
+			
+			@Override
+			public void run() {
+				triggerLightning();
+			}
+		}
+				));
+	}
+
+	public void triggerLightning() {
+			lightningEffect.setVisible(true);
+			lightningEffect.setAnimation(0, false);
+			float duration = lightningEffect.getAnimationDuration(0);
+			lightningEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+			
+			EffectActor particleEffect = AssetManager.createParticleEmitter(
+					"images/game/effects/skill_1/skill1-shandianwei-lizi");
+			addActor(particleEffect);
+			Index.attach(particleEffect, this);
+			particleEffect.setAutoRemove(false);
+			particleEffect.start();
+			
+			// Particle completion removes the whole effect group, not just the emitter.
+			particleEffect.completionListener = new SingleConsumer<EmitterEffect>() {
+				@Override
+				public void accept(EmitterEffect effect) {
+					LightningEffect.this.remove();
+				}
+			};
+			// onHit runs when the ring appears, not when the effect is constructed.
+			callback.call();
+			
+			// Half the ring's duration later, this effect leaves the board list, compared by
+			// identity.
+			addAction(ActionFactory.delay(duration / 2, new TimedAction() {
+				@Override
+				public void run() {
+					ObjectList effects = 
+							GameSession.getLevelManager().board.effects;
+					// the skill ends once no other lightning effect is left
+					effects.removeValue(LightningEffect.this, true);
+					// endSkill runs only for the last LightningEffect to leave the list.
+					for (int i = 0; i < effects.size; i++) {
+						if (effects.get(i) instanceof LightningEffect) {
+							return;
+						}
+					}
+					
+					GameSession.getGameStats().endSkill();
+				}
+			}));
+	}
+	
+}

@@ -1,0 +1,38 @@
+package app.battle;
+
+import game.core.GameContext;
+import util.AngleUtil;
+import widgets.Image;
+
+public abstract class SelectableActor
+extends scene.Group {
+	public final GameContext context;
+	public boolean selected;
+
+	public SelectableActor(GameContext context) {
+		setTransform(false);
+		this.context = context;
+		
+		AngleUtil.setBackground(this, "images/ui/game/nei-shujudi.png");
+	}
+	
+	public boolean isSelected() {
+		return selected;
+	}
+	
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+	
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		
+		// Subclasses refresh every frame, after this group's actions have run.
+		refresh();
+	}
+	
+	public abstract void refresh();
+	
+	public abstract void onBallAttached(Image ball);
+}

@@ -1,0 +1,31 @@
+package app.battle;
+
+import game.core2.AssetManager;
+import math.Geometry;
+import widgets.Image;
+
+public class UltimateEffect extends scene.Group {
+	
+	public Image skillIcon;
+	
+	public UltimateEffect() {
+		// Transform is on so this group's scale and rotation apply to the icon.
+		setTransform(true);
+		setSize(60, 60);
+		setOrigin(1);
+		
+		addActor(skillIcon = AssetManager
+				.createSprite("images/game/effects/skill_3/skill3-dazhao.png"));
+		skillIcon.setPosition(-15, getHeight()/2, 8);
+	}
+	
+	/**
+	 * Returns a new point each call, offset by the same constant on both axes scaled per axis,
+	 * e.g. scale 2 adds 190.94766.
+	 */
+	public Geometry getEffectPosition(float x, float y) {
+		return new Geometry(
+				x + getScaleX() * 95.47383f,
+				y + getScaleY() * 95.47383f);
+	}
+}

@@ -1,0 +1,165 @@
+package app.challenge;
+
+import uikit.Index;
+
+import common.AngleUtil;
+import common.ButtonFactory;
+
+import stage.Group;
+
+import widget.Image;
+
+import ui2.OutlineLabel;
+import ui2.ShaderImage;
+
+import app.render.SpriteNode;
+
+import game.core2.AssetManager;
+import game.core2.Tracker;
+
+import task.TimedAction;
+import actions.ActionFactory;
+
+import motion.Easing;
+
+import hub.Effects;
+
+/**
+ * Gate of one level: frame, open-state image, two doors, crown and level number.
+ */
+public class GateDoor extends Group {
+
+
+    public ShaderImage crown;
+    public Image frame;
+    public Image openedFrame;
+    public Image doorLeft;
+    public Image doorRight;
+    public OutlineLabel levelLabel;
+
+    public GateDoor(int levelIndex) {
+        setTransform(false);
+
+        // 底图
+        frame = AngleUtil.addBackground(this, "images/ui/challenge/kn-guankamenkuang.png");
+
+        float centerX = getWidth() / 2f;
+
+        // 开门状态图
+        openedFrame = AssetManager.createSprite("images/ui/challenge/kn-guankamenkaihou.png");
+        addActor(openedFrame);
+        openedFrame.setPosition(centerX, 2, 4);
+
+        // 左门
+        doorLeft = AssetManager.createSprite("images/ui/challenge/kn-guankamen2.png");
+        addActor(doorLeft);
+        doorLeft.setPosition(centerX, 2, 20);
+
+        // 右门
+        doorRight = AssetManager.createSprite("images/ui/challenge/kn-guankamen1.png");
+        addActor(doorRight);
+        doorRight.setPosition(centerX, 2);
+
+        // The frame is added first, so centerX comes from its width. It is then moved in front so
+        // it covers the door edges.
+        frame.toFront();
+
+        // 皇冠
+        crown = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png");
+        AngleUtil.fitSize(crown, 55);
+        crown.setOrigin(1);
+        // The crown shader is on for the current and later levels. setDoorState overwrites this
+        // flag.
+        crown.shaderEnabled = (Effects.getCurrentLevel() <= levelIndex);
+        addActor(crown);
+        crown.setPosition(centerX, 156, 4);
+
+        levelLabel = ButtonFactory.createLabel(levelIndex);
+        addActor(levelLabel);
+        levelLabel.setPosition(centerX, 85, 1);
+
+    }
+
+    public void openDoor() {
+        // Only runs while the doors are shown. This avoids replaying the animation and sound on an
+        // already open gate.
+        if (!doorLeft.isShown()) return;
+
+        // Each door collapses horizontally around its own origin over 0.2 s. It is then hidden,
+        // and its scale is restored so a later showDoors shows full doors.
+        doorLeft.setOrigin(12);
+        doorLeft.addAction(
+                ActionFactory.sequence(
+                        ActionFactory.scaleTo(0, 1, 0.2f),
+                        ActionFactory.visible(false),
+                        ActionFactory.scaleTo(1, 1)
+                )
+        );
+
+        doorRight.setOrigin(20);
+        doorRight.addAction(
+                ActionFactory.sequence(
+                        ActionFactory.scaleTo(0, 1, 0.2f),
+                        ActionFactory.visible(false),
+                        ActionFactory.scaleTo(1, 1)
+                )
+        );
+
+        Tracker.playSound("sound/se/kn-guanka-kaimen.mp3");
+    }
+
+    /**
+     * The crown grows to 1.4, drops its shader 0.3 s in, then settles at 0.9 and 1. A flash copy
+     * appears at 0.2 s, grows to 3 while fading out, and removes itself.
+     */
+    public void playCrownFlash() {
+        crown.addAction(ActionFactory.sequence(
+                ActionFactory.scaleTo(1.4F, 1.4F, 0.2F, Easing.scaleUp),
+                ActionFactory.delay(0.1F),
+                new TimedAction() {
+                    @Override
+                    public void run() {
+                        crown.shaderEnabled = false;
+                        Tracker.playSound("sound/se/kn-win-huangguan.mp3");  //挑战成功-皇冠点亮音效
+                    }
+                },
+                ActionFactory.scaleTo(0.9F, 0.9F, 0.2F),
+                ActionFactory.scaleTo(1.0F, 1.0F, 0.1F)));
+        SpriteNode flash = new SpriteNode("images/ui/challenge/kn-huangguan.png");
+        flash.setVisible(true);
+        // Starts transparent so fadeIn has something to fade from.
+        flash.getColor().alpha = 0.0F;
+        flash.setSize(crown.getWidth(), crown.getHeight());
+        flash.setOrigin(1);
+        flash.setScale(2.0F);
+        addActor(flash);
+        Index.centerOn(flash, crown);
+        flash.addAction(ActionFactory.sequence(ActionFactory.visible(false),
+                ActionFactory.delay(0.2F),
+                ActionFactory.visible(true),
+                ActionFactory.parallel(ActionFactory.scaleTo(1.4F, 1.4F, 0.1F), ActionFactory.fadeIn(0.1F)),
+                ActionFactory.parallel(ActionFactory.scaleTo(3.0F, 3.0F, 0.3F), ActionFactory.fadeOut(0.3F, Easing.fadeCurve)),
+                ActionFactory.removeActor()));
+    }
+
+    public void showDoors() {
+        doorLeft.setShown(true);
+        doorRight.setShown(true);
+    }
+
+    /**
+     * State 0 shows the doors and any other value hides them. The shader is turned off only for
+     * state 2.
+     */
+    public void setDoorState(int state) {
+        if (state == 0) {
+            doorLeft.setShown(true);
+            doorRight.setShown(true);
+        } else {
+            doorLeft.setShown(false);
+            doorRight.setShown(false);
+        }
+
+        crown.shaderEnabled = (2 != state);
+    }
+}

@@ -1,0 +1,138 @@
+package app.debug;
+
+import app.callback.Callback;
+import app.callback.SingleConsumer;
+import app.ui.BaseDialog;
+
+import layout.Index;
+
+import util.AngleUtil;
+import util.LabelFactory;
+import util.TesterMode;
+
+import scene.Actor;
+import scene.Group;
+
+import game.core2.AssetManager;
+
+import input.ClickAdapter;
+
+import ui.TextEffectLabel;
+
+import ui2.ListenerGroup;
+
+import graphics.Vec;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Debug menu dialog with one toggle button per setting, plus one button per entry in
+ * DebugSettings.actions.
+ */
+public class DebugMenuScene extends BaseDialog {
+	public Group root;
+	public ListenerGroup closeButton;
+	public TextEffectLabel showAButton, testerButton,logButton,logViewButton;
+
+	public DebugMenuScene() {
+		backable = true;
+		getMask().getColor().alpha = 0.95f;
+		root = Index.newGroup();
+		root.setSize(getWidth(), getHeight());
+		addActor(root);
+		List<Actor> buttonList = new ArrayList<>();
+		// Each toggle rewrites its own label after flipping, so the text shows the new state.
+		showAButton =createButton(buildShowAText(), (c) -> {
+			DebugSettings.setShowA(!DebugSettings.isShowA());
+			showAButton.setText(buildShowAText());
+
+		});
+		testerButton = createButton(buildTesterText(), (c) -> {
+			TesterMode.enabled = !TesterMode.enabled;
+			testerButton.setText(buildTesterText());
+		});
+		logButton =  createButton(buildLogText(), (c) -> {
+			// The log switch is written and flushed immediately.
+			DebugSettings.getLogSwitch().set(!DebugSettings.getLogSwitch().get()).flush();
+			logButton.setText(buildLogText());
+		});
+		logViewButton =  createButton("[打开日志记录]", (c) -> {
+			 new LogViewScene().showOn();
+		});
+		// The order of this list is the order passed to AngleUtil.arrange.
+		buttonList.add(logViewButton);
+		buttonList.add(logButton);
+		buttonList.add(testerButton);
+		buttonList.add(showAButton);
+		// Buttons are created only for actions registered before this dialog is built. HashMap
+		// iteration order is not fixed, so their order can vary.
+		for (Map.Entry<String, Callback> entry : DebugSettings.actions.entrySet()) {
+			Callback cb=entry.getValue();
+			Actor button = createButton(entry.getKey(), (c) -> {
+			 	cb.call();
+			});
+			buttonList.add(button);
+		}
+		// Buttons are arranged around the dialog centre.
+		AngleUtil.arrange(500, getWidth()/2, getHeight()/2,
+				buttonList.toArray(new Actor[0]));
+
+		closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
+		closeButton.setChangeListener((a) -> {
+			tryHide(true);
+		});
+		addActor(closeButton);
+	}
+
+	/**
+	 * Hiding has no animation and completes immediately.
+	 */
+	@Override
+	public void playHideAnim() {
+		hideComplete();
+	}
+
+	/**
+	 * Showing has no animation and completes immediately.
+	 */
+	@Override
+	public void playShowAnim() {
+		showComplete();
+	}
+	/**
+	 * Layout is redone on every show because the dialog size may differ from construction time.
+	 */
+	@Override
+	public void onShowStart() {
+		root.setSize(getWidth(), getHeight());
+		Index.centerIn(root, this);
+		closeButton.setPosition(getWidth() - 20, getHeight() - 20, 18);
+	}
+	/**
+	 * The button is added to root here, so callers only keep the reference.
+	 */
+	public final TextEffectLabel createButton(String text, SingleConsumer<Actor> callback) {
+		TextEffectLabel button = LabelFactory.create(
+				text, 8, 1f, Vec.NORMAL);
+		Index.addPressEffect(button);
+		button.addListener(new ClickAdapter() {
+			@Override
+			public void clicked(Actor actor) {
+				callback.accept(actor);
+			}
+		});
+		root.addActor(button);
+		return button;
+	}
+	public final String buildShowAText() {
+		return "开启测试设置显示: " + (DebugSettings.isShowA() ? "是" : "否");
+	}
+	public final String buildLogText(){
+		return "开启日志记录:"+ (DebugSettings.getLogSwitch().get() ? "是": "否");
+	}
+	public final String buildTesterText() {
+		return "开启测试者模式:" + (TesterMode.isEnabled() ? "是" : "否");
+	}
+}

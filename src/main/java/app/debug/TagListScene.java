@@ -1,0 +1,111 @@
+package app.debug;
+
+import app.ui.BaseDialog;
+
+import layout.Index;
+
+import util.LabelFactory;
+
+import scene.Actor;
+import scene.Group;
+
+import game.core2.AssetManager;
+
+import input.ClickAdapter;
+
+import scroll.ScrollableScreen;
+
+import ui.TextEffectLabel;
+
+import ui2.ListenerGroup;
+
+import graphics.Vec;
+
+/**
+ * Lists every known log tag. Tapping a tag toggles whether its lines are hidden in LogViewScene.
+ */
+public class TagListScene extends BaseDialog {
+	public Group root;
+	public Group listRoot;
+	public ScrollableScreen scrollList;
+	public ListenerGroup closeButton;
+	public TagListScene() {
+		backable = true;
+		mask.getColor().alpha = 0.95f;
+		root = Index.newGroup();
+		root.setSize(getWidth(), getHeight());
+		addActor(root);
+		listRoot = Index.newGroup();
+		// Rows and height are set before the scroll container wraps listRoot and refreshes.
+		loadTagList();
+		scrollList=new ScrollableScreen(listRoot);
+		scrollList.setSize(getWidth(), getHeight());
+		root.addActor(scrollList);
+		Index.centerIn(scrollList, root);
+		scrollList.refresh();
+		closeButton=new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
+		closeButton.setChangeListener((a)->{
+			tryHide(true);
+		});
+		addActor(closeButton);
+	}
+	private void loadTagList() {
+		listRoot.setSize(getWidth(), getHeight());
+		float lastY=0f;
+		// Tags come from a HashSet, so row order is unspecified.
+		for (String tag : DebugSettings.getTags()) {
+			Actor lb=createTagRow(tag, lastY);
+			System.out.println("add lb:"+tag);
+			lastY=lb.getTop()+2;
+		}
+		if(listRoot.getHeight()<lastY)
+			listRoot.setHeight(lastY);
+	}
+	/**
+	 * Hidden tags are drawn MUTED and shown tags NORMAL.
+	 */
+	public final TextEffectLabel createTagRow(String tag,float lastY) {
+		TextEffectLabel logText=LabelFactory.create(
+				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Vec.MUTED:Vec.NORMAL);
+		Index.fitText(logText);
+		listRoot.addActor(logText);
+		logText.setPosition(10, lastY);
+		Index.addPressEffect(logText);
+		logText.addListener(new ClickAdapter(){
+			@Override
+			public void clicked(Actor actor) {
+				// The stored value is flipped first. The label is then rebuilt from the new value,
+				// and the colour is taken from the old value inverted.
+				boolean isHide=DebugSettings.isTagEnabled(tag);
+				DebugSettings.setTag(tag,!isHide);
+				logText.setText(buildTagLabel(tag));
+				logText.getStyle().fontColor=isHide?Vec.NORMAL:Vec.MUTED;
+			}
+		});
+		return logText;
+	}
+
+
+	@Override
+	public void playHideAnim() {
+		hideComplete();
+	}
+
+	@Override
+	public void playShowAnim() {
+		showComplete();
+	}
+	@Override
+	public void onShowStart() {
+		Index.centerIn(root, this);
+		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
+	}
+
+	/**
+	 * The prefix shows "隐藏" when the tag is currently hidden and "显示" otherwise.
+	 */
+	public final String buildTagLabel(String tag){
+		return "["+(DebugSettings.isTagEnabled(tag)?"隐藏":"显示")+"] "+tag;
+	}
+
+}

@@ -1,0 +1,73 @@
+package app.dialog;
+
+import com.badlogic.gdx.constants.S;
+
+import app.callback.SingleConsumer;
+import app.screen.TitledDialog;
+import app.ui.BaseDialog;
+import app.ui.popup.MovablePanel;
+
+import util.Index;
+
+import helper.WidgetFactory;
+
+import scene.Actor;
+import scene.Group;
+
+import game.core2.AssetManager;
+import game.core2.GameSession;
+
+/**
+ * Shown when a level is lost. Retry is handed to the level flow's trigger; the close button leaves
+ * for the main screen.
+ */
+public class LoseDialog extends BaseDialog {
+   public TitledDialog dialog;
+   public MovablePanel retryButton;
+
+   @Override
+   public void onShown() {
+   }
+
+   @Override
+   public void onShowStart() {
+      Index.attach(this.dialog, this);
+   }
+
+   public LoseDialog() {
+      super();
+      this.backable = true;
+      this.locked = true;
+      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().currentLevel.levelIndex, this);
+      this.panel.addActor(this.dialog);
+      this.dialog.resizeContent(450.0F);
+      // The content panel moves down 90 and the content area a further 30. Layout below reads
+      // positions after these shifts.
+      this.dialog.getContentPanel().translate(0.0F, -90.0F);
+      this.dialog.getContentArea().translate(0.0F, -30.0F);
+      Actor title = AssetManager.createSprite("images/ui/game/winlose/lose-huangguan.png");
+      this.dialog.addActor(title);
+      // Uses the content panel's Y after its translate, so this must stay after the shift above.
+      title.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getContentPanel().getY() - 5.0F, 4);
+      Group content = this.dialog.getContentArea();
+      Actor decor = AssetManager.createSprite("images/ui/game/winlose/lose-zhuangshitu.png");
+      content.addActor(decor);
+      Index.attach(decor, content);
+      decor.translate(0.0F, -35.0F);
+      this.retryButton = WidgetFactory.button(S.retry);
+      this.dialog.addActor(this.retryButton);
+      this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
+      this.retryButton.setOnClick(new SingleConsumer<Actor>() {
+         @Override
+         public void accept(Actor actor) {
+            GameSession.getLevelManager().getFlow().getTrigger().retry();
+         }
+      });
+      this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
+         @Override
+         public void accept(Actor actor) {
+            GameSession.openMainScreen();
+         }
+      });
+   }
+}

@@ -1,0 +1,130 @@
+package app.gl;
+
+import engine.Application;
+import engine.Engine;
+import graphics.GLApi;
+import graphics.GpuTexture;
+import util.Disposable;
+import util.ObjectList;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public abstract class ManagedFramebuffer<T extends GpuTexture> implements Disposable {
+    /**
+     * Buffers are grouped by owning Application, and unregister drops a whole group at once.
+     */
+    public static final Map<Application, ObjectList<ManagedFramebuffer>> managedBuffers = new HashMap<>();
+    public static boolean isInitialized = false;
+    public static int defaultFramebufferHandle;
+    public boolean isValid;
+    public int framebufferHandle;
+    public int renderbufferHandle;
+    public ObjectList<T> resources;
+
+    /**
+     * Appends one count per application, for example "Managed buffers/app: { 2 1 }".
+     */
+    public static StringBuilder appendManagedBuffers(StringBuilder builder) {
+        builder.append("Managed buffers/app: { ");
+        Iterator<Application> it = managedBuffers.keySet().iterator();
+        while (it.hasNext()) {
+            Application key = it.next();
+            builder.append(managedBuffers.get(key).size);
+            builder.append(" ");
+        }
+        builder.append("}");
+        return builder;
+    }
+
+    /**
+     * Does nothing without a GL api or registered buffers. Otherwise each buffer is rebound,
+     * generating a fresh framebuffer handle.
+     */
+    public static void invalidateAll(Application context) {
+        if (Engine.glApi == null) {
+            return;
+        }
+        ObjectList<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
+        if (managedRenderbuffers == null) {
+            return;
+        }
+        for (int i = 0; i < managedRenderbuffers.size; i++) {
+            ManagedFramebuffer managedBuffer = managedRenderbuffers.get(i);
+            managedBuffer.bindFramebuffer();
+        }
+    }
+
+    public static void unregister(Application context) {
+        managedBuffers.remove(context);
+    }
+
+    public ManagedFramebuffer() {
+        this.resources = new ObjectList<>();
+    }
+
+    public void bindFramebuffer() {
+        GLApi gl = Engine.glApi;
+        ensureContext();
+        // Get default framebuffer for IOS
+        if (!isInitialized) {
+            // Queried once for all instances. On iOS the default is whatever framebuffer is bound
+            // at the first call; elsewhere it is 0.
+            isInitialized = true;
+            if (Engine.app.getType() == Application.ApplicationType.iOS) {
+                // Room for 16 ints, as glGetIntegerv may write several values; only the first is
+                // read.
+                IntBuffer buffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+                gl.glGetIntegerv(36006, buffer); // GL_FRAMEBUFFER_BINDING
+                defaultFramebufferHandle = buffer.get(0);
+            } else {
+                defaultFramebufferHandle = 0;
+            }
+        }
+
+        framebufferHandle = gl.glGenFramebuffer();
+        gl.glBindFramebuffer(36160, framebufferHandle); // GL_FRAMEBUFFER
+        throw null;
+    }
+
+    /**
+     * Passes only when GL 3.0 is available.
+     */
+    public final void ensureContext() {
+        if (!Engine.graphics.isGL30Available()) {
+            throw null;
+        }
+    }
+
+    public static String dumpManagedBuffers() {
+        return appendManagedBuffers(new StringBuilder()).toString();
+    }
+
+    /**
+     * Resources are released through res first. The GL objects are deleted next, then the buffer
+     * leaves the current application's list.
+     */
+    @Override
+    public void dispose() {
+        GLApi gl = Engine.glApi;
+        for (T res : this.resources) {
+            res(res);
+        }
+        if (!this.isValid) {
+            throw null;
+        }
+        gl.glDeleteRenderbuffer(this.renderbufferHandle);
+        gl.glDeleteFramebuffer(this.framebufferHandle);
+        Map<Application, ObjectList<ManagedFramebuffer>> managedBufferList = managedBuffers;
+        // The list may be gone after unregister, so its absence is tolerated.
+        if (managedBufferList.get(Engine.app) != null) {
+            managedBufferList.get(Engine.app).removeValue(this, true);
+        }
+    }
+
+    public abstract void res(T res);
+}

@@ -1,0 +1,107 @@
+package app.scoring;
+
+import e3.i0_2;
+
+import app.ball.BallBase;
+import app.ball.RollBall;
+import ball.BallBuffPoint;
+import app.path.LevelController;
+
+/**
+ * Score accumulates across computeScore calls until reset(). Only a null front sets it back to 0.
+ */
+public class ScoreCalculator implements i0_2.a_2 {
+
+    public LevelController host;
+    public BallBuffPoint session;
+    public RollBall entry;
+
+    public int baseIndex;
+
+    public int limit = 0;
+    public int score = 0;
+
+    public boolean matched;
+
+
+    public void bind(BallBuffPoint session){
+        this.session = session;
+        this.entry  = session.block;
+        baseIndex = (host = session.host).getBalls().g(entry, true);
+        // When limit is below 300, computeScore adds weightNear.
+        limit = host.getPathPoints().b - entry.getPathIndex();
+
+    }
+
+    public void computeScore(BallBase front,BallBase back){
+        if(front==null){
+            // A null front clears the accumulated score; it does not just add nothing.
+            score = 0;
+            return ;
+        }
+
+        int frontColor = -1;
+        if(front instanceof RollBall){
+            frontColor = ((RollBall) front).getDisplayIndex();
+        }else{
+            // A front that is not a RollBall keeps color -1, so it can only match through back.
+            score += ScoreWeights.weightMissing;
+        }
+        int backColor = -1;
+        if(back != null){
+            // The cast is unchecked, so a back that is not a RollBall throws ClassCastException.
+            backColor = ((RollBall) back).getDisplayIndex();
+        }
+        int blockColor = entry.getDisplayIndex();
+        boolean match = false;
+
+        // A negative display index skips matching. Only the special flags and the ice count add
+        // points.
+        if(blockColor>=0){
+            if(blockColor == frontColor){
+                match = true;
+            }else if(blockColor == backColor && frontColor != backColor){
+                match = true;
+                matched = true;
+            }
+            if(match){
+                // Example: sameColors 3, ice 2 and limit 120 give 60 + 2*60 + 2*5 + 30 = 220, or
+                // 222 if the entry is sparkling.
+                score += ScoreWeights.weightActive;
+                if(session.sameColors>1){
+                    score += (session.sameColors-1)* ScoreWeights.weightStreak;
+                }
+                if(entry.getIceCount()>0){
+                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                }
+                if(limit<300){
+                    score += ScoreWeights.weightNear;
+                }
+            }
+        }else{
+            if(entry.isSpecialD()){
+                score += ScoreWeights.weightIdle;
+            }else if(entry.isSpecialE()){
+                score += ScoreWeights.weightPaused;
+            }
+            if(entry.getIceCount()>0){
+                score += entry.getIceCount()*ScoreWeights.weightDepth;
+            }
+        }
+        if(entry.isSparkling() && match){
+            score+=ScoreWeights.weightFirst;
+        }
+    }
+
+    @Override
+    public void reset() {
+        baseIndex = -1;
+        score = 0;
+        session = null;
+        entry = null;
+        host = null;
+        // A baseIndex of -1 marks the object as unbound. A limit of 15000 keeps the near bonus off
+        // until bind().
+        limit = 15000;
+    }
+}

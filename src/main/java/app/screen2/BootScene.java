@@ -1,0 +1,306 @@
+package app.screen2;
+
+import actions.Idle;
+
+import app.ball.BallResources;
+
+import app.callback.SingleConsumer;
+
+import app.core.ResourceCache;
+import app.core.ResourceManager;
+
+import app.debug.DebugSettings;
+
+import app.stage.StageMap;
+
+import app.ui.BaseLayer;
+
+import assets.AssetList;
+
+import common.AdLogger;
+import common.AdManager;
+import common.AngleUtil;
+import common.Labels;
+import common.TestFlags;
+
+import font.FontGenerator;
+import font.FontParams;
+
+import game.core2.AssetManager;
+import game.core2.LevelCatalog;
+import game.core2.SoundAssets;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import model.PolygonModel;
+import model.PolygonOptions;
+
+import platform.Debug;
+import platform.GameConfig;
+
+import polygon.PolygonLoader;
+
+import scene.InputBlocker;
+import scene.SceneManager;
+
+import sdk.SdkBootstrap;
+
+import util.Index;
+
+/**
+ * Loading screen. The action chain on the logo drives loading through to the switch to TitleScene.
+ */
+public class BootScene extends BaseLayer {
+   public s.d_2 config = ResourceManager.getInstance().getResolver();
+   public i2.d_2 background;
+   public i2.d_2 logo;
+   public boolean loaded = false;
+
+   @Override
+   public void onCreate() {
+      this.background = AssetManager.createSprite("zairu-diban.png");
+      this.background.z1(e3.o0_2.fill);
+      this.w1(this.background);
+      this.w1(this.logo = AssetManager.createSprite("zairu-logo.png"));
+      this.initAudio();
+      this.initLoaders();
+      this.loadDataTables();
+      this.startLoadingSequence();
+      // onLoadComplete sets loaded, which isLoadingDone requires together with the resolver's
+      // state.
+      this.X(h2.a_2.h(0.5F, h2.a_2.A(new Runnable() {
+         @Override
+         public void run() {
+            BootScene.this.onLoadComplete();
+            GameConfig.current.onBootDone();
+         }
+      })));
+   }
+
+   @Override
+   public void onResize() {
+      // The background is sized to this layer before both sprites are fitted.
+      this.background.j1(this.y0(), this.l0());
+      Index.fitTo(this.background, this);
+      Index.fitTo(this.logo, this);
+   }
+
+   public final void initAudio() {
+      if (DebugSettings.getLogSwitch().isOn()) {
+         // If logging was already on, redirect is enabled. If this method turns logging on,
+         // redirect stays off.
+         boolean alreadyEnabled = Debug.logEnabled;
+         boolean redirect = true;
+         if (!alreadyEnabled) {
+            Debug.logEnabled = true;
+            redirect = false;
+         }
+
+         DebugSettings.enableRedirect(redirect);
+      }
+   }
+
+   public void initLoaders() {
+      SdkBootstrap.start();
+      AssetManager.putResource(PolygonLoader.class, PolygonLoader.create());
+      PolygonLoader.init();
+      PolygonLoader.setResolver(new PolygonLoader.Resolver() {
+         public Map<String, String> cache = new HashMap<>();
+
+         @Override
+         public i0.a_2 resolve(String path) {
+            return ResourceManager.getInstance().resolveFile(path);
+         }
+
+         // The prefix is cached per path. For example, "maps/m1.json" gives "maps/m1_texture/",
+         // and loadTexture appends the region name. A path with no '.' makes substring throw.
+         public final String texturePrefix(String path) {
+            String prefix = this.cache.get(path);
+            if (prefix == null) {
+               StringBuilder builder = new StringBuilder();
+               builder.append(path.substring(0, path.lastIndexOf('.')));
+               builder.append("_texture/");
+               prefix = builder.toString();
+               this.cache.put(path, prefix);
+            }
+
+            return prefix;
+         }
+
+         @Override
+         public y0.q_2 loadTexture(PolygonModel model, PolygonOptions options, String name, String region) {
+            return AssetManager.loadTexture(this.texturePrefix(model.getName()) + region);
+         }
+      });
+      AssetManager.getResourceManager().n0(
+         y0.h_2.class, new y2.c_2(AssetManager.getResourceManager().Y())
+      );
+      InputBlocker.setLogSink(new SingleConsumer<String>() {
+         @Override
+         public void accept(String tag) {
+            if (Debug.inputBlockEnabled || TestFlags.isEnabled()) {
+               g2.b_2 label = Labels.create("Input block wait for tag:" + tag, 32.0F, x0.b_2.e);
+               AngleUtil.getStage().Y(label);
+               label.c1(5.0F, 5.0F);
+               label.X(h2.a_2.h(2.0F, h2.a_2.v()));
+            }
+         }
+      });
+   }
+
+   public boolean isLoadingDone() {
+      return this.config.r0() && this.loaded;
+   }
+
+   public void flushAssets() {
+      SoundAssets.queueAll();
+   }
+
+   /**
+    * Registers five fonts in ResourceCache under the same names set on their params. A fresh
+    * FontParams for each font keeps settings from carrying over. Every font gets the same -4
+    * adjustment after construction.
+    */
+   public void registerFonts() {
+      FontParams params = new FontParams();
+      params.setName("font46Fake");
+      params.setSize(42);
+      params.setFake(true);
+      x0.b_2 baseColor = x0.b_2.e;
+      params.setColor(baseColor);
+      FontGenerator font = new FontGenerator(GameConfig.current.getFontSource(), params);
+      font.c().j -= 4.0F;
+      ResourceCache.getInstance().put("font46Fake", font);
+      params = new FontParams();
+      params.setName("font46");
+      params.setSize(42);
+      params.setColor(baseColor);
+      font = new FontGenerator(GameConfig.current.getFontSource(), params);
+      font.c().j -= 4.0F;
+      ResourceCache.getInstance().put("font46", font);
+      params = new FontParams();
+      params.setName("nickfont46");
+      params.setSize(42);
+      params.setColor(baseColor);
+      params.setFlag();
+      font = new FontGenerator(GameConfig.current.getFontSource(), params);
+      font.c().j -= 4.0F;
+      ResourceCache.getInstance().put("nickfont46", font);
+      params = new FontParams();
+      params.setName("winfont54");
+      params.setSize(54);
+      params.setOutlined(true);
+      params.setOutlineColor(new x0.b_2(-1341185));
+      params.setShadowColor(new x0.b_2(-4898305));
+      params.setColor(baseColor);
+      font = new FontGenerator(GameConfig.current.getFontSource(), params);
+      font.c().j -= 4.0F;
+      ResourceCache.getInstance().put("winfont54", font);
+      params = new FontParams();
+      params.setName("winfont54Fake");
+      params.setSize(54);
+      params.setFake(true);
+      params.setOutlined(true);
+      params.setOutlineColor(new x0.b_2(-1341185));
+      params.setShadowColor(new x0.b_2(-4898305));
+      params.setColor(baseColor);
+      font = new FontGenerator(GameConfig.current.getFontSource(), params);
+      font.c().j -= 4.0F;
+      ResourceCache.getInstance().put("winfont54Fake", font);
+   }
+
+   public void loadDataTables() {
+      // The manager is reset first, so only the lists below are queued.
+      ResourceManager.getInstance().reset();
+      String[] paths = AssetList.files;
+      int count = paths.length;
+
+      for (int i = 0; i < count; i++) {
+         // The same atlas list is loaded again with true once loading is done.
+         ResourceManager.getInstance().loadAtlas(paths[i], false);
+      }
+
+      paths = StageMap.TEXTURE_PATHS;
+      count = paths.length;
+
+      for (int i = 0; i < count; i++) {
+         AssetManager.getResourceManager().j0(paths[i], x0.m_2.class);
+      }
+
+      this.flushAssets();
+   }
+
+   public void startLoadingSequence() {
+      // Each step below returns true once finished and false to be polled again.
+      this.logo.X(h2.a_2.J(new Idle(), new g2.a_2() {
+         @Override
+         public boolean a(float delta) {
+            if (BootScene.this.isLoadingDone()) {
+               // After loading: atlases with true, then ball resources, fonts and ads, in that
+               // order.
+               AdLogger.log(BootScene.this, "[图片,音频]资源 载入完成..");
+               String[] paths = AssetList.files;
+               int count = paths.length;
+
+               for (int i = 0; i < count; i++) {
+                  ResourceManager.getInstance().loadAtlas(paths[i], true);
+               }
+
+               BallResources.loadResources();
+               BootScene.this.registerFonts();
+               AdManager.init();
+               return true;
+            } else {
+               return false;
+            }
+         }
+      }, new g2.a_2() {
+         public float elapsed;
+
+         @Override
+         public boolean a(float delta) {
+            this.elapsed += delta;
+            // If ads are loaded but not ready, this waits until 2 seconds have passed. Otherwise
+            // it finishes at once.
+            return !AdManager.isReady(true) && AdManager.isLoaded() ? this.elapsed >= 2.0F : true;
+         }
+      }, new g2.a_2() {
+         public int frames = 0;
+
+         @Override
+         public boolean a(float delta) {
+            this.frames++;
+            // Readiness is checked only on every 10th call. The counter resets after each check,
+            // so a failed check waits 10 more calls.
+            if (this.frames < 10) {
+               return false;
+            } else {
+               this.frames = 0;
+               if (GameConfig.current.isReady()) {
+                  FontGenerator.enabled = false;
+                  SceneManager.switchScene(TitleScene.class);
+                  // The title ad is shown only after level 1 is completed, an ad is loaded and
+                  // none is showing. The result is ignored.
+                  if (LevelCatalog.isLevelCompleted(1) && AdManager.isLoaded() && !AdManager.isShowing()) {
+                     AdManager.show(true, "title", new SingleConsumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean shown) {
+                        }
+                     });
+                  }
+
+                  return true;
+               } else {
+                  return false;
+               }
+            }
+         }
+      }));
+   }
+
+   public void onLoadComplete() {
+      LevelCatalog.getLevelCount();
+      this.loaded = true;
+   }
+}

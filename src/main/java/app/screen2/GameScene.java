@@ -1,0 +1,203 @@
+package app.screen2;
+
+import app.arena.BattleScene;
+import app.arena.EffectLayer;
+import app.arena.GameLayer;
+import app.arena.GuideController;
+import app.arena.InputController;
+import app.arena.IngameStage;
+import app.arena.LevelScreen;
+
+import app.audio.SoundEffects;
+
+import app.core.IntegrityCheck;
+
+import app.ui.BaseLayer;
+
+import util.Index;
+
+import game.core.GameContext;
+
+import game.core2.GameSession;
+
+public class GameScene extends BaseLayer {
+   public e3.c_2<e3.k_2> disposables = new e3.c_2<>();
+   public GameContext assets;
+   public g2.e_2 stage;
+   public g2.e_2 overlayStage;
+   public g2.e_2 popupStage;
+   public BattleScene gameController;
+   public LevelScreen effects;
+   public GameLayer hud;
+   public InputController stateMachine;
+   public EffectLayer timer;
+   public IngameStage rankLayer;
+   public GuideController itemPanel;
+
+   public void addDisposable(e3.k_2 disposable) {
+      this.disposables.a(disposable);
+   }
+
+   @Override
+   public boolean onBackPressed() {
+      // Back handling is left entirely to the input controller, and its result is returned
+      // unchanged.
+      return this.stateMachine.cancelAction();
+   }
+
+   @Override
+   public void onDispose() {
+      // Each dispose runs in its own try, so one failure does not stop the remaining ones. The
+      // list is cleared afterwards, so a second call disposes nothing twice.
+      for (int i = 0; i < this.disposables.b; i++) {
+         try {
+            ((e3.k_2)this.disposables.get(i)).dispose();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      this.disposables.clear();
+   }
+
+   // Runs extra update steps while a speed-up flag is on.
+   @Override
+   public void W(float delta) {
+      if (InputController.speedDouble || InputController.speedQuint) {
+         // Both flags together give 2 * 5 = 10 updates per frame, each with the same delta.
+         int steps = 1;
+         if (InputController.speedDouble) {
+            steps = 2;
+         }
+
+         if (InputController.speedQuint) {
+            steps *= 5;
+         }
+
+         for (int i = 0; i < steps; i++) {
+            super.W(delta);
+         }
+      } else {
+         super.W(delta);
+      }
+   }
+
+   @Override
+   public void onCreate() {
+      // Stages must exist before the controllers, which receive them in their constructors. The
+      // reset calls in refreshLayers need the controllers.
+      this.initStages();
+      this.initControllers();
+      this.refreshLayers();
+   }
+
+   @Override
+   public boolean isReady() {
+      return super.isReady() && this.timer.isFrontBusy();
+   }
+
+   @Override
+   public void onEnter() {
+      SoundEffects.playBgm();
+      this.hud.start();
+   }
+
+   @Override
+   public void onResize() {
+      Index.fitTo(this.stage, this);
+      this.gameController.layout();
+      this.popupStage.j1(this.y0(), this.l0());
+      this.rankLayer.layout();
+   }
+
+   public void initControllers() {
+      // The context is attached before any controller is built, and every controller gets this
+      // same instance.
+      this.assets = GameSession.getLevelManager();
+      this.assets.attach(this);
+      this.stateMachine = new InputController(this, this.assets);
+      this.gameController = new BattleScene(this, this.stage, this.overlayStage, this.assets);
+      this.hud = new GameLayer(this, this.assets);
+      this.rankLayer = new IngameStage(this, this.popupStage, this.assets);
+      this.effects = new LevelScreen(this, this.assets);
+      this.timer = new EffectLayer(this, this.assets);
+      this.itemPanel = new GuideController(this, this.assets);
+   }
+
+   public void initStages() {
+      this.stage = new g2.e_2() {
+         @Override
+         public void W(float delta) {
+            // The main stage and the HUD advance only while the game is not paused and no dialog
+            // is open.
+            if (!GameScene.this.assets.state.isPaused() && GameScene.this.getOpenDialogs().b == 0) {
+               super.W(delta);
+               GameScene.this.hud.update(delta);
+            }
+         }
+      };
+      // The main stage has a fixed logical size of 720 x 1280. The overlay copies that size and
+      // goes to BattleScene instead of being added to this layer.
+      this.stage.j1(720.0F, 1280.0F);
+      this.w1(this.stage);
+      this.overlayStage = Index.create();
+      this.overlayStage.j1(this.stage.y0(), this.stage.l0());
+      this.overlayStage.a1(1);
+      this.popupStage = Index.create();
+      // The popup stage follows this layer's size rather than the 720 x 1280 stage, and onResize
+      // sets it again.
+      this.popupStage.j1(this.y0(), this.l0());
+      this.w1(this.popupStage);
+   }
+
+   public t1.l_2 screenToStage(float x, float y) {
+      return this.stage.L0(new t1.l_2(x, y));
+   }
+
+   public GameContext getAssets() {
+      return this.assets;
+   }
+
+   public g2.e_2 getStage() {
+      return this.stage;
+   }
+
+   public g2.e_2 getPopupStage() {
+      return this.popupStage;
+   }
+
+   public BattleScene getGameController() {
+      return this.gameController;
+   }
+
+   public LevelScreen getEffects() {
+      return this.effects;
+   }
+
+   public GameLayer getHud() {
+      return this.hud;
+   }
+
+   public GuideController getItemPanel() {
+      return this.itemPanel;
+   }
+
+   public InputController getStateMachine() {
+      return this.stateMachine;
+   }
+
+   public EffectLayer getTimer() {
+      return this.timer;
+   }
+
+   public IngameStage getRankLayer() {
+      return this.rankLayer;
+   }
+
+   public void refreshLayers() {
+      this.gameController.reset();
+      this.rankLayer.reset();
+      IntegrityCheck.verify();
+      this.effects.onRetry();
+   }
+}

@@ -1,0 +1,105 @@
+package app.screen2;
+
+import app.audio.SoundEffects;
+
+import app.callback.Callback;
+import app.callback.SingleConsumer;
+
+import app.screen.ExitDialog;
+import app.screen.SettingScreen;
+
+import app.stage.StageMap;
+
+import app.ui.BaseLayer;
+
+import app.ui.popup.LifeShortagePopup;
+
+import common.AdManager;
+import common.AngleUtil;
+
+import game.core2.AssetManager;
+import game.core2.LevelCatalog;
+
+import scene.SceneManager;
+
+import ui2.ListenerGroup;
+
+public class MainMenuScene extends BaseLayer {
+   public StageMap mainPanel;
+   public LifeShortagePopup bottomBar;
+   public ListenerGroup settingsButton;
+   public boolean initialized;
+
+   public MainMenuScene() {
+      // The scene starts inactive.
+      this.active = false;
+   }
+
+   public static MainMenuScene getInstance() {
+      return SceneManager.getOrCreateScene(MainMenuScene.class);
+   }
+
+   @Override
+   public boolean onBackPressed() {
+      new ExitDialog().showOn();
+      // Back always opens the exit dialog and returns false.
+      return false;
+   }
+
+   @Override
+   public void onCreate() {
+      this.w1(this.mainPanel = new StageMap());
+      this.w1(this.bottomBar = new LifeShortagePopup(true));
+      this.w1(this.settingsButton = new ListenerGroup(AssetManager.createSprite("images/ui/main/gk-shezhi.png")));
+      this.settingsButton.setOnClick(new SingleConsumer<g2.b_2>() {
+         @Override
+         public void accept(g2.b_2 actor) {
+            new SettingScreen().showOn();
+         }
+      });
+   }
+
+   @Override
+   public void onEnter() {
+      SoundEffects.playBgm();
+      this.bottomBar.refresh(new Callback() {
+         @Override
+         public void call() {
+            MainMenuScene.this.mainPanel.onShow();
+         }
+      });
+      AdManager.showBanner();
+   }
+
+   @Override
+   public void onResize() {
+      // This uses the layer's l0 / y0 ratio, for example 1280 / 720 ≈ 1.78.
+      float value = this.l0() / this.y0();
+      ((g2.b_2)this.mainPanel).X0(((g2.b_2)this.mainPanel).y0() * value);
+      this.mainPanel.c1(0.0F, 0.0F);
+      // The ratio of this layer's y0 to the panel's y0. For example, 720 / 1440 gives 0.5.
+      value = this.y0() / this.mainPanel.y0();
+      this.mainPanel.f1(value);
+      this.mainPanel.R1();
+      AngleUtil.getStage().v0(this.mainPanel);
+      // Scrolls to the unlocked level only on the first resize. Later resizes leave the panel's
+      // position alone.
+      if (!this.initialized) {
+         this.initialized = true;
+         int unlocked = LevelCatalog.getUnlockedCount();
+         this.mainPanel.scrollToLevel(unlocked, false);
+      }
+
+      value = this.l0() - 60.0F;
+      this.bottomBar.d1(this.z0() + 30.0F, value, 8);
+      this.settingsButton.d1(this.y0() - 30.0F, value - 2.0F, 16);
+   }
+
+   public LifeShortagePopup getBottomBar() {
+      return this.bottomBar;
+   }
+
+   public void refreshMenu() {
+      this.mainPanel.refresh();
+   }
+}

@@ -1,0 +1,219 @@
+package app.screen2;
+
+import actions.TimedAction;
+
+import app.analytics.Analytics;
+
+import app.audio.SoundEffects;
+
+import app.debug.DebugMenuScene;
+import app.debug.DebugSettings;
+
+import app.overlay.TitleOverlay;
+
+import app.reward.PropType;
+
+import app.screen.AppUpdateScreen;
+import app.screen.ExitDialog;
+
+import app.ui.BaseLayer;
+
+import common.AdManager;
+import common.AngleUtil;
+import common.Buttons;
+import common.TestFlags;
+
+import effects.Effects;
+
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+import game.core2.LevelCatalog;
+import game.core2.LifeManager;
+
+import java.util.HashMap;
+
+import level.Level;
+
+import cyritec.CyriTecManager;
+
+import platform.Debug;
+import platform.GameConfig;
+import platform.Prefs;
+
+import scene.SceneManager;
+
+import sdk.Loader;
+import sdk.SdkBootstrap;
+
+import stats.LevelStats;
+
+import ui2.OutlineLabel;
+
+import util.Index;
+
+public class TitleScene extends BaseLayer {
+   public i2.d_2 loadingBackground;
+   public i2.d_2 logoImage;
+   public g2.e_2 stage;
+   public OutlineLabel startLabel;
+
+   @Override
+   public boolean onBackPressed() {
+      new ExitDialog().showOn();
+      return false;
+   }
+
+   @Override
+   public void onCreate() {
+      this.loadingBackground = AssetManager.createSprite("loading.jpg");
+      this.loadingBackground.z1(e3.o0_2.fill);
+      this.w1(this.loadingBackground);
+      this.w1(this.logoImage = AssetManager.createSprite("loading-logo.png"));
+      this.stage = Index.create();
+      this.stage.j1(this.y0(), this.l0());
+      this.w1(this.stage);
+      this.addStartLabel();
+   }
+
+   @Override
+   public void onEnter() {
+      SoundEffects.playBgm();
+      this.w1(new TitleOverlay());
+      Loader.getInstance().start();
+      this.addClearDataButton();
+      // Until level 1 is completed, lives are set to 5 on every entry to the title.
+      if (!LevelCatalog.isLevelCompleted(1)) {
+         PropType.Life.setAmount(5);
+      }
+
+      if (DebugSettings.isDebugMenuEnabled()) {
+         new DebugMenuScene().showOn();
+      }
+
+      GameConfig.current.getFontSource().preload();
+      this.showRewardPopup();
+      HashMap<String, Object> counts = new HashMap<>();
+      this.putItemCounts(counts, PropType.GP1_Thunder, PropType.GP2_Bomb, PropType.GP3_Meteorolite, PropType.Revive_Token);
+      Analytics.trackUserProfile(LevelCatalog.getUnlockedCount(), PropType.Coin.getAmount(), 0, false, LifeManager.getLifeLimit(), counts);
+      // Reports level 20 once it is completed.
+      if (LevelCatalog.isLevelCompleted(20)) {
+         LevelStats.reportLevel(20);
+      }
+
+      int levelIndex = 50;
+
+      // Then reports 50, 100, 150 and so on, stopping at the first uncompleted multiple or at the
+      // level count. For example, with 120 levels done it reports 50 and 100 and stops at 150.
+      while (levelIndex < LevelCatalog.getLevelCount() && LevelCatalog.isLevelCompleted(levelIndex)) {
+         LevelStats.reportLevel(levelIndex);
+         levelIndex += 50;
+      }
+
+      AdManager.showBanner();
+   }
+
+   @Override
+   public void onResize() {
+      this.loadingBackground.j1(this.y0(), this.l0());
+      Index.fitTo(this.loadingBackground, this);
+      this.logoImage.d1(this.y0() / 2.0F, this.l0() - 100.0F, 2);
+      this.stage.j1(this.y0(), this.l0());
+      this.stage.a1(1);
+      Index.fitTo(this.loadingBackground, this);
+      AngleUtil.attach(this.loadingBackground, this);
+      this.startLabel.d1(this.y0() / 2.0F, 90.0F, 1);
+   }
+
+   public final void addClearDataButton() {
+      // The debug buttons exist only when one of these flags is on.
+      if (Debug.clearDataEnabled || TestFlags.enabled) {
+         g2.b_2 clearButton = Buttons.create("Clear Data", 1, 1.0F);
+         clearButton.c1(10.0F, 40.0F);
+         this.w1(clearButton);
+         clearButton.Z(new j2.c_2() {
+            @Override
+            public void l(g2.f_2 event, float x, float y) {
+               // The id is read before the main prefs are cleared and written back after, so it
+               // survives the reset. The extra prefs are cleared without keeping anything.
+               String savedId = GameConfig.current.getIdStore().get();
+               Prefs prefs = GameConfig.current.getMainPrefs();
+               prefs.clear();
+               prefs.flush();
+               GameConfig.current.getIdStore().set(savedId);
+               prefs = GameConfig.current.getExtraPrefs();
+               prefs.clear();
+               prefs.flush();
+               Effects.reset();
+               CyriTecManager.resetPass();
+               SdkBootstrap.setEnabled(false);
+            }
+         });
+         // The pass button sits 10 above the clear button's v0.
+         float top = clearButton.v0();
+         g2.b_2 passButton = Buttons.create("LvPassToLast", 1, 1.0F);
+         passButton.c1(10.0F, top + 10.0F);
+         this.w1(passButton);
+         passButton.Z(new j2.c_2() {
+            @Override
+            public void l(g2.f_2 event, float x, float y) {
+               // Marks levels 1 to count - 2 with 3 stars and a score of 10000. For example, with
+               // 100 levels that is 1 to 98. Index 0 and the last level are untouched.
+               for (int i = 1; i < LevelCatalog.getLevelCount() - 1; i++) {
+                  Level entry = LevelCatalog.getLevel(i);
+                  entry.setStars(3);
+                  entry.setScore(10000);
+                  LevelCatalog.recordResult(entry);
+                  LevelCatalog.saveResult(entry);
+               }
+            }
+         });
+         clearButton.v0();
+      }
+   }
+
+   public final void addStartLabel() {
+      this.startLabel = FontRegistry.createOutlineLabel("Touch to Start");
+      this.startLabel.G1(0.8F);
+      this.startLabel.X(h2.a_2.l(h2.a_2.H(h2.a_2.c(0.3F, 0.5F), h2.a_2.c(1.0F, 0.5F))));
+      this.startLabel.S1();
+      this.stage.w1(this.startLabel);
+      AngleUtil.enableInput(this.stage);
+      Index.register(this.stage);
+      this.stage.Z(new g2.g_2() {
+         @Override
+         public boolean i(g2.f_2 event, float x, float y, int pointer, int button) {
+            // A touch starts the label action that switches to MainMenuScene. The event still
+            // reaches the superclass handler.
+            Index.unfit(TitleScene.this.startLabel);
+            TitleScene.this.startLabel.X(h2.a_2.H(h2.a_2.j(0.4F), new TimedAction() {
+               @Override
+               public void execute() {
+                  SceneManager.switchScene(MainMenuScene.class);
+               }
+            }));
+            return super.i(event, x, y, pointer, button);
+         }
+      });
+   }
+
+   /**
+    * Keys come from getKey(), so a repeated prop simply overwrites its own entry.
+    */
+   public final void putItemCounts(HashMap<String, Object> counts, PropType... props) {
+      for (PropType prop : props) {
+         counts.put(prop.getKey(), prop.getAmount());
+      }
+   }
+
+   public final void showRewardPopup() {
+      // The update screen is scheduled only when AdManager.nextLevel exceeds Debug.rewardLevel.
+      if (AdManager.nextLevel > Debug.rewardLevel) {
+         AngleUtil.schedule(AngleUtil.getStage(), 3.0F, new TimedAction() {
+            @Override
+            public void execute() {
+               new AppUpdateScreen().showOn();
+            }
+         });
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package app.skill;
+
+import app.ball.RollBall;
+import app.module.BallInsertModule;
+import level.Level;
+
+public class HighlightSkillAction extends BallInsertModule {
+    @Override
+    public int[] loadCounts(Level info) {
+        return info.getJellyCounts();
+    }
+
+    @Override
+    public int[] loadRatios(Level info) {
+        return info.getJellyPRs();
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+
+    @Override
+    public boolean canTrigger(RollBall ball) {
+        // Balls bound by a cage are skipped; frozen state does not matter here.
+        return !ball.isBoundByCage();
+    }
+
+    @Override
+    public void onHit(RollBall ball) {
+        ball.jelly.setActive(true);
+    }
+}

@@ -1,0 +1,278 @@
+package app.stage;
+
+import app.layout.Index;
+
+import app.util.AngleUtil;
+import app.util.LabelFactory;
+
+import g2.Group;
+import g2.Actor;
+
+import i2.Image;
+
+import app.screen2.MainMenuScene;
+
+import t1.e_2;
+import t1.l_2;
+
+import game.core2.AssetManager;
+import game.core2.LevelCatalog;
+import game.core2.Tracker;
+
+import geometry.polygon.SpineActor;
+
+import app.effects.EffectActor;
+
+import app.actions.TimedAction;
+import h2.a_2;
+
+import app.ui.BaseLayer;
+import app.ui.popup.MovablePanel;
+import app.audio.SoundEffects;
+import cyritec.CyriTecManager;
+
+public class StageButton extends MovablePanel {
+	public Image crownImage;
+	public Image lockImage;
+	public Group container;
+	public int stageIndex;
+	public EffectActor tipEffect;
+	public boolean open;
+	public StageButton previousStage;
+	/**
+	 * Each image array is indexed by the id in updateState: 0 for a regular level, 1 when
+	 * LevelCatalog.isHardLevel is true. Every button holds its own six Image instances.
+	 */
+	public Image[] openImages = {
+			AssetManager.createSprite("images/ui/main/gk-anniu2.png"),
+			AssetManager.createSprite("images/ui/main/gk-kunnan2.png")
+	};
+	public Image[] clearedImages = {
+			AssetManager.createSprite("images/ui/main/gk-anniu1.png"),
+			AssetManager.createSprite("images/ui/main/gk-kunnan1.png")
+	};
+	public Image[] lockedImages = {
+			AssetManager.createSprite("images/ui/main/gk-anniu3.png"),
+			AssetManager.createSprite("images/ui/main/gk-kunnan3.png")
+	};
+
+	public StageButton() {
+		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
+		active = false;
+		w1(container = Index.createGroup());
+		stage.n1(false);
+		frame.v1();
+		frame.j1(56f, 40f);
+		frame.setAutoFit(true);
+		Index.center(frame, this);
+		frame.M0(0f, 15f);
+
+		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
+		AngleUtil.fitSize(crownImage, 32);
+		crownImage.a1(1);
+		crownImage.n1(false);
+		w1(crownImage);
+		crownImage.d1(y0()/2f, l0() + 2f, 4);
+
+		w1(lockImage = AssetManager.createSprite("images/ui/main/gk-lock-suo.png"));
+		lockImage.d1(y0()/2f, 50f, 1);
+		lockImage.n1(false);
+
+		w1(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
+		Index.center(tipEffect, this);
+		tipEffect.start();
+		tipEffect.n1(false);
+		AngleUtil.addClickFeedback(this);
+	}
+
+	public int getStageIndex() {
+		return stageIndex;
+	}
+
+	/** Play the unlock animation, then refresh this stage and resume the menu. */
+	public void playUnlockAnimation() {
+		X(a_2.h(0.4f, new TimedAction() {
+			@Override
+			public void run() {
+				SoundEffects.playLevelUnlock();
+			}
+		}));
+		SpineActor mayi = AssetManager.loadMusic("images/ui/main/unlock/mayi.json");
+		w1(mayi);
+		mayi.d1(y0()/2f, l0()/2f + 40f, 16);
+		mayi.setAnimation(0, false);
+
+		X(a_2.h(0.28f, new TimedAction() {
+			@Override
+			public void run() {
+				Tracker.playSound("sound/se/mayikaigong.mp3");
+			}
+		}));
+		EffectActor smoke = AssetManager.createParticleEmitter("images/ui/main/unlock/yanwu");
+		w1(smoke);
+		Index.center(smoke, this);
+		smoke.startOnce();
+		// The menu is paused by enterStage. This callback at the end of mayi's first animation is
+		// what unpauses it, re-reads this stage's best score and unlock state, and clears
+		// CyriTecManager.debugMode.
+		mayi.X(a_2.h(mayi.getAnimationDuration(0), new TimedAction() {
+			@Override
+			public void run() {
+				int audioPurpose = LevelCatalog.getBestScore(stageIndex);
+				boolean hardLevel = LevelCatalog.isLevelUnlocked(stageIndex);
+				updateState(audioPurpose, hardLevel);
+				MainMenuScene.getInstance().setPaused(false);
+				MainMenuScene.getInstance().refreshMenu();
+				if(CyriTecManager.debugMode) CyriTecManager.debugMode = false;
+				mayi.Q0();
+			}	
+		}));
+	}
+
+	/** Assign the stage number and refresh this button's look. */
+	public void setStage(int index, boolean enabled) {
+		stageIndex = index;
+		open = enabled;
+		frame.setNumber(index);
+		int star = LevelCatalog.getBestScore(index);
+		boolean hardLevel = LevelCatalog.isLevelUnlocked(index);
+		updateState(star, hardLevel);
+	}
+
+	public final void addToContainer(Image level) {
+		container.w1(level);
+		level.d1(y0() / 2f, 0f, 4);
+	}
+
+	/** Fly a crown onto this stage, then unlock the given stage. */
+	public void connectFrom(StageButton prevStation) {
+		previousStage = prevStation;
+		// The incoming stage is drawn locked (current false) until its own unlock animation,
+		// reached through returnToPrevious, redraws it.
+		if(prevStation != null) prevStation.updateState(0, false);
+		MainMenuScene level = MainMenuScene.getInstance();
+		// The pause set here is passed on by returnToPrevious to previousStage.enterStage, or
+		// released there when no previous stage was given.
+		level.setPaused(true);
+		crownImage.n1(false);
+		// This runs as one step of the flying crown's sequence, between a_2.g(0.1f) and a_2.E(0f,
+		// 0f, 0.1f). It shows this button's own crown and, 0.3f later, continues the chain.
+		TimedAction smoke = new TimedAction() {
+			@Override
+			public void run() {
+				getCrownImage(StageButton.this).n1(true);
+				SoundEffects.playGetCrown();
+				StageButton.this.X(a_2.h(0.3f, new TimedAction() {
+					@Override
+					public void run() {
+						returnToPrevious();
+					}
+				}));
+			}
+		};
+		X(a_2.h(0.2f, new TimedAction() {
+			@Override
+            public void run() {
+				l_2 radius = AngleUtil.tempVector;
+				radius.k(getCrownImage(StageButton.this).A0(1),
+						getCrownImage(StageButton.this).C0(1));
+				StageButton.this.L0(radius);
+				Actor mayi = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
+				level.w1(mayi);
+				mayi.d1(level.y0()/2f, -10f, 2);
+				// The two vertical amounts add up to radius.b - mayi.C0(1), because the extra 150
+				// is added and then taken back. Their durations, 0.2 + 0.15, match the 0.35 of the
+				// horizontal part run alongside.
+				g2.a_2 part = a_2.H(
+					a_2.n(0f, radius.b - mayi.C0(1) + 150f, 0.2f, e_2.z),
+					a_2.n(0f, -150f, 0.15f, e_2.z)
+				);
+				g2.a_2 clipSettings = a_2.n(radius.a - mayi.A0(1), 0f, 0.35f, e_2.x);
+
+				mayi.X(a_2.L(new g2.a_2[] {
+					a_2.t(part, clipSettings),
+					a_2.E(1.3f, 1.3f, 0.15f),
+					a_2.g(0.1f),
+					smoke,
+					a_2.E(0f, 0f, 0.1f),
+					a_2.v()
+				}));
+			}
+		}));
+	}
+
+	/** Pause the menu, bring this stage into focus and play its unlock animation. */
+	public void enterStage() {
+		MainMenuScene.getInstance().setPaused(true);
+		MainMenuScene.getInstance().getBottomBar().focusOn(this, new TimedAction() {
+			@Override
+			public void run() {
+				playUnlockAnimation();
+			}
+		});
+	}
+
+	/** Unlock the linked stage, or resume the menu if there is none. */
+	public void returnToPrevious() {
+		BaseLayer section = MainMenuScene.getInstance();
+		if(previousStage != null) previousStage.enterStage();
+		else section.setPaused(false);
+	}
+
+	/** Hide the tip effect. */
+	public void hideTip() {
+		tipEffect.n1(false);
+	}
+
+	/**
+	 * Every part is switched off and touch is disabled first, so each branch only turns on its own
+	 * parts. A stage index below 1 leaves the button blank and untouchable. current false gives
+	 * the locked image and lock icon. Otherwise a previousCount below 1 gives the cleared image
+	 * with the tip effect, and 1 or more gives the open image with the crown.
+	 */
+	public final void updateState(int previousCount, boolean current) {
+		container.a0();
+		tipEffect.n1(false);
+		frame.n1(false);
+		crownImage.n1(false);
+		lockImage.n1(false);
+		Index.disableTouch(this);
+		if(stageIndex < 1) return;
+		int id = LevelCatalog.isHardLevel(stageIndex) ? 1 : 0;
+		if(!current) {
+			addToContainer(lockedImages[id]);
+			lockImage.n1(true);
+			return;
+		} 
+		frame.n1(true);
+		if(previousCount < 1) {
+			addToContainer(clearedImages[id]);
+			tipEffect.n1(true);
+			crownImage.n1(false);
+		} else {
+			addToContainer(openImages[id]);
+			crownImage.n1(true);
+		}
+		Index.enableTouch(this);
+	}
+
+	/** Reload this stage's crown and lock state. */
+	public void refresh() {
+		// This re-reads best score and unlock state from LevelCatalog. open is stored, but it is
+		// not passed to updateState.
+		setStage(stageIndex, this.open);
+	}
+
+	public static Image getCrownImage(StageButton button) {
+		return button.crownImage;
+	}
+
+	public static int stageIndexOf(StageButton button) {
+		return button.stageIndex;
+	}
+
+	public static void updateState(StageButton previous, int previousCount,
+			boolean current) {
+		previous.updateState(previousCount, current);
+	}
+}

@@ -1,0 +1,439 @@
+package app.stage;
+
+import app.layout.Index;
+
+import app.util.AngleUtil;
+import app.util.LevelAccess;
+import app.util.ObjectList;
+
+import app.config.Debug;
+
+import g2.Actor;
+import g2.Group;
+import g2.f_2;
+import g2.g_2;
+
+import i2.Image;
+import i2.j_2;
+
+import app.callback.SingleConsumer;
+
+import t1.l_2;
+
+import game.core2.AssetManager;
+import game.core2.GameSession;
+import game.core2.LevelCatalog;
+
+import geometry.polygon.SpineActor;
+
+import app.effects.EffectActor;
+
+import app.widgets.ChildStateWrapper;
+
+import app.actions.TimedAction;
+import h2.a_2;
+
+import j2.c_2;
+import y0.b_2;
+
+public class StageMap extends j_2 {
+	public static final String[] mapImages = {
+		"images/ui/main/gk-daditu1-1.jpg",
+		"images/ui/main/gk-daditu1-2.jpg",
+		"images/ui/main/gk-daditu2-1.jpg",
+		"images/ui/main/gk-daditu2-2.jpg"
+	};
+	/**
+	 * Each row holds x,y pairs for one map section, 12 stages per row. buildMap walks the rows in
+	 * order and wraps back to the first.
+	 */
+	public static final float[][] pathPoints = {
+		{449,326, 327,429, 191,503, 101,618, 145,779, 277,866, 429,931, 569,1029,
+		601,1193, 481,1315, 315,1412, 230,1568},
+		{282,66, 423,163, 580,259, 595,437, 465,553, 303,633, 144,738, 120,917,
+		255,1040, 454,1152, 356,1336, 157,1467},
+		{126,100, 290,230, 486,317, 619,475, 517,664, 325,776, 243,982, 357,1157,
+		554,1269, 573,1538, 374,1648, 159,1770},
+		{126,25, 293,175, 468,288, 337,482, 141,613, 99,810, 234,945, 404,1032,
+		524,1174, 543,1366, 442,1534, 262,1643}
+	};
+	public Group[] mapSections = new Group[mapImages.length];
+	public int currentStage;
+	public Group scrollContent;
+	public boolean ready;
+	/**
+	 * Stage n (1-based) has its x at (n-1)*2 and its y at (n-1)*2+1.
+	 */
+	public float[] stagePositions;
+	public Image coverImage;
+	public Actor[] debugButtons;
+	public Actor debugSelected;
+	public float lastScroll;
+	public Group content;
+	public ObjectList<StageButton> stageNodes = 
+			new ObjectList<StageButton>(16);
+	public ObjectList<Integer> newIndexes = 
+			new ObjectList<Integer>(16);
+	public ObjectList<float[]> newPositions = 
+			new ObjectList<float[]>(16);
+	public ObjectList<StageButton> pendingNodes = 
+			new ObjectList<StageButton>(16);
+	public boolean debugMode = false;
+
+	/** Debug only: pick up a marked button, drop it and print its position within its map section. */
+	public g_2 debugListener = new g_2() {
+		@Override
+		public boolean g(f_2 note, float pointer, float backButton) {
+			if(debugSelected != null) debugSelected.d1(pointer, backButton, 4);
+			return false;
+		}
+
+		@Override
+		public boolean i(f_2 tempVector, float soundId, float lastY, int window, int storageInfo) {
+			if(debugSelected == null) {
+				Actor font = tempVector.d();
+				if("DEBUG_ACTOR" == font.m0())
+					debugSelected = font;
+			} else {
+				debugSelected.d1(soundId, lastY, 4);
+				int infoY = (int)debugSelected.A0(1);
+				int yFunc = (int)debugSelected.B0();
+				// The offsets are tested largest first, so exactly one is subtracted. A y of 3300
+				// prints as 32.
+				if(yFunc > 5192) yFunc -= 5192;
+				else if(yFunc > 3268) yFunc -= 3268; 
+				else if(yFunc > 1685) yFunc -= 1685; 
+				System.out.println(infoY + "," + yFunc + ",//");
+				debugSelected = null;
+			}
+			return false;
+		}
+	};
+
+	public SingleConsumer<Actor> nodeListener = 
+			new SingleConsumer<Actor>() {
+		@Override
+		public void accept(Actor sceneManager) {
+			StageButton nextStage = (StageButton)sceneManager;
+			nextStage.hideTip();
+			GameSession.startLevel(LevelCatalog.getLevel(nextStage.getStageIndex()));
+			GameSession.openMenu();
+		}
+	};
+
+	public StageMap() {
+		super(Index.createGroup());
+		j1(720f, 1280f);
+		r2(true, false);
+		l2(false, true);
+		s2(50f, 30f, 200f);
+		content = (Group)X1();
+		buildMap();
+		currentStage = LevelCatalog.getUnlockedCount();
+	}
+
+	public final void buildMap() {
+		buildSections();
+		int levelCount = LevelCatalog.getLevelCount();
+		stagePositions = new float[levelCount * 2];
+		int stageIndex = 0;
+		ChildStateWrapper section = 
+			new ChildStateWrapper(mapSections[0]);
+		content.w1(section);
+		float minY = -50f;
+		section.M0(0f, -50f);
+		// With 30 levels, rows 0 and 1 give stages 1-24 and row 2 gives stages 25-30. After the
+		// fourth row the first row is reused, shifted by -519, and only its points with y of at
+		// least 519 are taken.
+		int i = 0, m = 0;
+		// Path points below minY are covered by the previous section and are skipped.
+		while(i < levelCount) { 
+			float x = pathPoints[m][stageIndex*2];
+			float py = pathPoints[m][stageIndex*2+1];
+			if(py >= minY) {
+				stagePositions[i*2] = x;
+				stagePositions[i*2+1] = py + section.B0();
+				i++;
+			}
+			// Once all 24 floats of a row are used, the next section is added and placed at the
+			// previous section's v0().
+			if(++stageIndex * 2 >= pathPoints[m].length) {
+				stageIndex = 0;
+				if(++m >= mapImages.length) m = 0;
+				float y = section.v0(); 
+				section = new ChildStateWrapper(mapSections[m]);
+				content.y1(0, section);
+				section.c1(0f, y);
+				if(m == 0) {
+					section.M0(0f, -519f);
+					minY = 519f;
+				} else {
+					minY = 0f;
+				}
+			}
+		}
+		Index.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
+		content.w1(coverImage);
+		layoutContent();
+		// One more section is appended when the last one ends below content.l0() after
+		// layoutContent.
+		if(section.v0() < content.l0()) {
+			if(++m >= mapImages.length) m = 0;
+			float y = section.v0(); 
+			section = new ChildStateWrapper(mapSections[m]);
+			content.y1(0, section);
+			section.c1(0f, y);
+			if(m == 0) section.M0(0f, -519f);
+		}
+		SpineActor picture = AssetManager.loadMusic("images/ui/main/avatar/mayi_tuxiang.json");
+		scrollContent = Index.createGroup();
+		scrollContent.j1(picture.y0(), picture.l0()+20f);
+		scrollContent.w1(picture);
+		picture.setAnimation(0, true);
+		scrollContent.Z(new c_2() {
+			@Override
+			public void l(f_2 controllableObject, float instanceX, float parentY) {
+				// A currentStage of 0 or less falls back to the unlocked count.
+				scrollToStage(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, true);
+			}
+			
+		});
+		if(debugMode) {
+			debugButtons = new Actor[levelCount];
+			for(int j = 0, n = debugButtons.length; j < n; j++) {
+				Actor result = AssetManager.createSprite("images/ui/main/gk-anniu1.png");
+				result.Y0("DEBUG_ACTOR");
+				content.w1(result);
+				result.d1(stagePositions[j*2], stagePositions[j*2+1], 4);
+				debugButtons[j] = result;
+			}
+			content.Z(debugListener);
+		}
+		placeMarker(LevelCatalog.getUnlockedCount(), false);
+	}
+
+	public final void layoutContent() {
+		// With 5 of 100 levels unlocked, the content height is the y of stage 25 plus 300.
+		// Debug.enabled or all levels open extends it to every level. At least one level is
+		// needed, or the index becomes -1.
+		int levels = Math.min(LevelCatalog.getUnlockedCount() + 20, 
+				LevelCatalog.getLevelCount());
+		if(Debug.enabled || LevelAccess.allLevelsOpen())
+			levels = LevelCatalog.getLevelCount();
+		content.j1(y0(), stagePositions[(levels-1)*2+1] + 300f);
+		coverImage.d1(content.y0()/2f, content.l0() + 50f, 2);
+	}
+
+	/** Move the content so the selected stage is visible. */
+	public void scrollToStage(int stagePosition, boolean animated) {
+		if(animated) {
+			float y = stageY(stagePosition);
+			l_2 buttonFrame = AngleUtil.tempVector;
+			buttonFrame.k(0f, scrollContent.B0());
+			content.L0(buttonFrame);
+			// ui is how much layoutContent shrank the content height, and it is taken off c2()
+			// before p2. Growing from 5000 to 6000 gives ui = -1000, which adds 1000. g2 runs only
+			// when the marker is more than 400 from half of the stage's n0().
+			float bitmap = Math.abs(AngleUtil.getStage().n0()/2f-buttonFrame.b);
+			float maxX = content.l0();
+			layoutContent();
+			float ui = maxX - content.l0();
+			R1();
+			p2(c2() - ui);
+			t2();
+			if(bitmap > 400f)
+				g2(0f, y - l0(), y0(), l0());
+		} else {
+			p2(content.l0() - stageY(stagePosition));
+			t2();
+			updateVisibleStages();
+		}
+	}
+
+	/**
+	 * stageIndex is 1-based. A value of 0 reads index -1 and throws.
+	 */
+	public float stageY(int stageIndex) {
+		return stagePositions[(stageIndex-1)*2+1] + l0()/2f;
+	}
+
+	/** Move the marker when the current stage changes. */
+	public void onStageChanged() {
+		if (currentStage != LevelCatalog.getUnlockedCount())
+			placeMarker(currentStage = LevelCatalog.getUnlockedCount(), true);
+	}
+
+	/**
+	 * stageIndex must be at least 1. The marker sits 70 above the stage's y.
+	 */
+	public final void placeMarker(int stageIndex, boolean animated) {
+		content.w1(scrollContent);
+		float layoutX = stagePositions[(stageIndex - 1)*2];
+		float layoutY = stagePositions[(stageIndex - 1)*2+1] + 70f;
+		if(!animated) {
+			scrollContent.d1(layoutX, layoutY, 4);
+		} else {
+			scrollContent.X(a_2.H(
+				a_2.r(layoutX, layoutY, 
+					4, 0.2f), new TimedAction() {
+				@Override
+				public void run() {
+					scrollToStage(LevelCatalog.getUnlockedCount(), true);
+				}
+			}));
+		}
+	}
+
+	/** Refresh the buttons and play pending crown and unlock animations. */
+	public void onShow() {
+		W1(0f, 0f, 0f);
+		t2();
+		StageButton nodeProportion = null;
+		StageButton nodeCrown = null;
+		// Both catalog markers are reset to 0 when their button is found, so each animation plays
+		// once. A marker whose stage has no button in stageNodes stays set.
+		for(StageButton level : stageNodes) {
+			level.refresh();
+			if(LevelCatalog.lastImprovedLevel == level.getStageIndex()) {
+				LevelCatalog.lastImprovedLevel = 0;
+				nodeProportion = level;
+			}
+			if(LevelCatalog.unlockedLevelCount == level.getStageIndex()) {
+				LevelCatalog.unlockedLevelCount = 0;
+				nodeCrown = level;
+			}
+		}
+		// When both are found, the crown flies to nodeProportion, and its returnToPrevious then
+		// plays nodeCrown's unlock animation.
+		if(nodeProportion != null) nodeProportion.connectFrom(nodeCrown);
+		else if(nodeCrown != null) nodeCrown.enterStage();
+		scrollContent.v1();
+		coverImage.v1();
+	}
+
+	/** Keep the current-stage marker and the cover on top, pulling the marker back up when it falls below the content. */
+	@Override
+	public void G1(b_2 batch, float parentAlpha) {
+		// ready is only set by updateVisibleStages, so this block is skipped until the first
+		// visible-stage pass.
+		if(ready) {
+			if(!scrollContent.E0()) {
+				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
+			}
+			Index.disableTouch(scrollContent);
+			l_2 obj = AngleUtil.tempVector;
+			obj.k(scrollContent.A0(1), scrollContent.B0());
+			content.K0(obj);
+			// When the marker's y in content coordinates is below 0, it is raised by that amount
+			// and made touchable. Otherwise touch stays off.
+			if(obj.b < 0) {
+				scrollContent.d1(content.y0()/2f, 
+						scrollContent.B0()-obj.b, 4);
+				Index.enableTouch(scrollContent);
+			}
+			scrollContent.v1();
+			coverImage.v1();
+		}
+		super.G1(batch, parentAlpha);
+	}
+
+	/** Replace only the level buttons that have entered or left the viewport. */
+	public final void updateVisibleStages() {
+		if(debugMode) return;
+		float minY = content.l0() - c2() - 
+				l0();
+		float maxY = minY + l0();
+		int max = 0;
+		// stageIndex walks the y entries at odd indexes. index = stageIndex/2 + 1 turns 1 into
+		// stage 1 and 3 into stage 2. Stages within 100 of the window count.
+		int stageIndex = 1;
+		while(stageIndex < stagePositions.length) {
+			float py = stagePositions[stageIndex];
+			if(py >= minY - 100f && py <= maxY + 100f) {
+				int index = stageIndex / 2 + 1;
+				StageButton node = null;
+				for(StageButton renderer : stageNodes) {
+					if(renderer.getStageIndex() == index) {
+						node = renderer;
+						pendingNodes.add(node);
+						stageNodes.removeValue(renderer, true);
+						break;
+					}
+				}
+				if(node == null) {
+					newPositions.add(new float[] { 
+							stagePositions[stageIndex-1], 
+							stagePositions[stageIndex]});
+					newIndexes.add(index);
+					max = 1;
+				}
+			} else if(max != 0) break;
+			stageIndex += 2;
+		}
+		// Buttons left unmatched above are recycled for the new stages before any are created, and
+		// only new ones get nodeListener. Leftovers go through Q0, and pendingNodes becomes the
+		// new stageNodes.
+		for(int i = newIndexes.size - 1; i >= 0; i--){
+			StageButton node;
+			int infoY = newIndexes.get(i);
+			if(0 < stageNodes.size) {
+				node = stageNodes.removeIndex(0);
+			} else {
+				node = new StageButton();
+				content.w1(node);
+				node.setOnClick(nodeListener);
+			}
+			node.setStage(infoY, LevelCatalog.isLevelUnlocked(infoY));
+			float[] level = newPositions.get(i);
+			node.d1(level[0], level[1], 4);
+			pendingNodes.add(node);
+		}
+		for(StageButton node : stageNodes) node.Q0();
+		stageNodes.clear();
+		stageNodes.addAll(pendingNodes);
+		pendingNodes.clear();
+		newIndexes.clear();
+		newPositions.clear();
+		ready = true;
+	}
+
+	/** Refresh the visible stage buttons while scrolling. */
+	@Override
+	public void W(float delta) {
+		super.W(delta);
+		// The visible buttons are rebuilt when c2() has changed since the last frame or while f2()
+		// is true.
+		if(lastScroll != c2() 
+				|| f2()) {
+			lastScroll = c2();
+			updateVisibleStages();
+		}
+	}
+
+	public final void addDecor(Group section, int panelIndex) {
+		// Only the first section gets the animated decor.
+		if(panelIndex == 0) {
+			SpineActor miFeng = AssetManager.loadMusic("images/ui/main/part/mifeng.json");
+			section.w1(miFeng);
+			miFeng.setAnimation(0, true);
+			miFeng.d1(180f, section.l0()-270f, 1);
+			EffectActor emitterPaths = AssetManager.createParticleEmitter("images/ui/main/part/penquan");
+			emitterPaths.setLoop(true);
+			section.w1(emitterPaths);
+			emitterPaths.d1(section.y0()-180f, 780f, 1);
+			emitterPaths.start();
+		}
+	}
+
+    public final void buildSections() {
+    	for (int i = 0; i < mapSections.length; i++) {
+			Group section = Index.createGroup();
+			Actor image = AssetManager.createSprite(mapImages[i]);
+			AngleUtil.addAndFit(section, image);
+			addDecor(section, i);
+			mapSections[i] = section;
+			content.w1(section);
+			section.n1(false);
+		}
+    }
+}

@@ -1,0 +1,61 @@
+package app.tordatra;
+
+import com.badlogic.gdx.constants.S;
+
+import layout.Index;
+import layout.TextFormat;
+
+import util.AngleUtil;
+
+import stage.Group;
+
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+
+import widget.Image;
+
+import ui2.OutlineLabel;
+
+import graphics.Vec;
+
+/**
+ * 领取按钮的两种状态：
+ * 1、免费领；
+ * 2、广告领：显示剩余的广告次数
+ */
+public class ClaimButton extends Group {
+
+    public static final Vec FREE_COLOR = AngleUtil.rgb(115, 246, 87);
+    public static final Vec AD_COLOR = AngleUtil.rgb(111, 216, 236);
+    public Image background;
+    public OutlineLabel label;
+
+    public ClaimButton() {
+
+        // Both looks keep the same label; only the background, text and outline colour change.
+        setTransform(false);
+
+        background = AngleUtil.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
+
+        addChild(label = FontRegistry.createPlainLabelAt(S.free, Vec.DEFAULT, 65, 30));
+        Index.centerIn(label, this);
+        label.moveBy(0, 5);
+
+        Index.clearEffect(this);
+    }
+
+    /**
+     * Count is the number of ad views still needed before the free claim.
+     */
+    public void showAdCount(int count) {
+        background.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-lingquanniu2.png"));
+        label.setText(TextFormat.format(S.ads_, count));
+        label.setOutline(1, AD_COLOR);
+    }
+
+    public void showFree() {
+        background.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-lingquanniu1.png"));
+        label.setText(S.free);
+        label.setOutline(1, FREE_COLOR);
+    }
+}

@@ -1,0 +1,231 @@
+package app.tordatra;
+
+import com.badlogic.gdx.constants.S;
+
+import layout.Index;
+
+import util.AdManager;
+import util.AngleUtil;
+import util.LabelFactory;
+
+import stage.Actor;
+import stage.Group;
+import stage.PointerEvent;
+
+import input.ClickHandler;
+
+import widget.Image;
+
+import ui2.OutlineLabel;
+
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+
+import java.util.HashMap;
+
+import app.analytics.Analytics;
+
+import app.callback.SingleConsumer;
+
+import app.reward.PropType;
+
+import display.RewardText;
+
+import levelreward.LevelReward;
+
+import cyritec.CyriTecManager;
+
+/**
+ * One level reward: icon, amount, point badge and a claim state shown in statusGroup.
+ */
+public class RewardSlot extends Group {
+
+    public final LevelReward data;
+    public Group statusGroup;
+    /**
+     * Not a child of this slot; the panel adds it to the track and places it on the bar.
+     */
+    public final Group countGroup;
+
+    /**
+     * Set while a rewarded ad is open, so a second click cannot start another.
+     */
+    public boolean claiming;
+    public Image background, rewardIcon, countBackground;
+    public Actor statusIcon;
+    public OutlineLabel rewardLabel, countLabel;
+
+
+    public RewardSlot(LevelReward slotData) {
+
+        this.data = slotData;
+
+        setTransform(false);
+
+        AngleUtil.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
+        addChild(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
+        Index.centerIn(background, this);
+
+        addChild(rewardIcon = slotData.type.createIcon(80, 80));
+        rewardIcon.setPosition(getWidth() / 2f, 80, 1);
+
+        PropType type = slotData.type;
+
+        if (type == PropType.Life) {
+            addChild(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
+            Index.alignTo(rewardLabel, rewardIcon);
+        } else {
+            addChild(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
+            rewardLabel.setPosition(getWidth() / 2, 15, 4);
+        }
+
+        addChild(statusGroup = Index.createGroup());
+
+        countGroup = Index.createGroup();
+        countBackground = AngleUtil.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
+        countLabel = LabelFactory.createNumberLabel(slotData.point);
+        countLabel.setSizeAndFit(34, 24);
+        countGroup.addChild(countLabel);
+        Index.centerIn(countLabel, countGroup);
+
+        AngleUtil.prepare(this);
+
+        updateView();
+
+        addListener(new ClickHandler() {
+
+            @Override
+            public void onClick(PointerEvent event, float x, float y) {
+                claim();
+            }
+        });
+
+    }
+
+    /**
+     * Checks run in this order: already claimed, not enough points, an earlier level still
+     * unclaimed, ad views left, then grant.
+     */
+    public final void claim() {
+        int id = data.point;
+
+        if (CyriTecManager.isClaimed(id)) {//领过了
+
+        } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
+
+        } else if (CyriTecManager.canClaimBefore(id)) {//有之前没领的
+            AngleUtil.showToast(S.claimBeforsNextClaimThis);
+        } else if (CyriTecManager.getRemainingAd(data) > 0) {//还有广告领取次数
+
+            if (claiming) {// 正在等待广告结果
+                return;
+            }
+
+            if (!AdManager.isReady()) {
+                AngleUtil.showToast(S.noAds);
+                return;
+            }
+
+            claiming = true;
+            // The flag is cleared in claimCallback whatever the ad result.
+            AdManager.showRewarded("battlePass", claimCallback);
+
+        } else {//可以领
+
+            PropType type = data.type;
+            // The reward is granted before it is marked claimed; the view is then rebuilt to the
+            // claimed state.
+            type.grant(data.amount);
+            CyriTecManager.markClaimed(id);
+
+            updateView();
+
+            AngleUtil.showReward(type.getIconName(), RewardText.describe(type, data.amount), true, null);
+
+            HashMap map = new HashMap();
+            map.put(type.getKey(), data.amount);
+
+            Analytics.trackClaim("FireActive",data.point+"",2,1,map);
+        }
+
+    }
+
+
+    /**
+     * Field initializers run before the constructor body, so this is set before any click can
+     * reach claim.
+     */
+    public SingleConsumer<Boolean> claimCallback = new SingleConsumer<Boolean>() {
+
+        @Override
+        public void accept(Boolean adClaimed) {
+            if (adClaimed) {
+                CyriTecManager.addAdCount(data.point);
+                updateView();
+
+                // After the last required ad, claim runs again and now reaches the grant branch.
+                if (CyriTecManager.getRemainingAd(data) < 1) {
+                    claim();
+                }
+
+            }
+
+            claiming = false;
+        }
+    };
+
+
+    public void refresh() {
+        updateView();
+    }
+
+    /**
+     * Rebuilds from scratch: old status view and effect removed, glow hidden, badge reset, then
+     * one of three states applied.
+     */
+    public final void updateView() {
+
+        statusGroup.clearChildren();
+        Index.clearEffect(this);
+
+        background.setVisible(false);
+        countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi.png"));
+
+        int id = data.point;
+
+        if (CyriTecManager.isClaimed(id)) {//领过了
+
+            statusIcon = AssetManager.createSprite("images/ui/c/ty-duihao.png");
+            statusGroup.addChild(statusIcon);
+            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
+
+        } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
+            statusIcon = AssetManager.createSprite("images/ui/passlevelreward/ty-suo.png");
+            statusGroup.addChild(statusIcon);
+            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
+            countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi2.png"));
+
+        } else {//可以领
+
+            // A new button is created on each refresh.
+            ClaimButton button = new ClaimButton();
+            statusIcon = button;
+
+            int adRemain = CyriTecManager.getRemainingAd(data);
+
+            if (adRemain > 0) {
+                button.showAdCount(adRemain);
+            } else {
+                button.showFree();
+            }
+
+            statusGroup.addChild(button);
+            button.setPosition(getWidth() / 2, getHeight() + 10, 2);
+            background.setVisible(true);
+
+            Index.applyEffect(this);
+
+        }
+
+    }
+}

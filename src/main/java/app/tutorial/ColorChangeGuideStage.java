@@ -1,0 +1,103 @@
+package app.tutorial;
+
+import app.actions.Actions;
+import app.arena.InputController;
+import app.ball.RollBall;
+import app.callback.SingleConsumer;
+import app.math.Geometry;
+import app.path.LevelController;
+import app.timing.TimedAction;
+import app.widgets.GuideHighlightActor;
+import com.badlogic.gdx.constants.S;
+
+/**
+ * 混色球
+ */
+public class ColorChangeGuideStage extends GuideStage {
+
+    @Override
+    public void setupStage() {
+        // Both queued projectiles get kind 2 so the guided shot is fixed; loadRows must have set
+        // markers.
+        RollBall ball1 = (RollBall) markers.getCurrentEffect();
+        RollBall ball2 = (RollBall) markers.getNextEffect();
+
+        ball1.setKindValue(2); // mark color
+        ball2.setKindValue(2);
+
+        ball1.updateFirst = false;
+        ball2.updateFirst = false;
+
+        // 0.5s之后播放引导动画
+        stage.addAction(Actions.sequence(Actions.delay(.5f),
+                new TimedAction() {
+                    @Override
+                    public void run() {
+                        showFollowUp();
+                    }
+                }));
+    }
+
+    @Override
+    public void spawnBalls() {
+        // The fifth ball added carries a change interval of 4; its neighbours do not.
+        RollBall ball1 = new RollBall(2);
+        ball1.setChangeInterval(4);
+        layout.addBalls(new RollBall(1),
+                new RollBall(1),
+                new RollBall(1),
+                new RollBall(2),
+                ball1,
+                new RollBall(2),
+                new RollBall(0),
+                new RollBall(1));
+    }
+
+    public void showFollowUp() {
+        LevelController controller = ballRows[0];
+
+        // 显示引用高亮圆
+        int count = controller.getBallCount();
+
+        // With 8 balls count - 5 is index 3; a row of fewer than 5 balls gives a negative index.
+        RollBall ball1 = controller.getBalls().get(count - 5);
+        Geometry point = new Geometry(ball1.getX(1), ball1.getY(1));
+
+        GuideHighlightActor centerActor = new GuideHighlightActor();
+        stage.addActor(centerActor);
+        centerActor.setBounds(point.x, point.y, 120, 120);
+
+        // 显示提示文本
+        String content = S.guide.colorChange;
+        addHint(content, 300, 110, point.x, point.y);
+
+        // 显示指示箭头
+        addPointer(point.x, point.y, 45);
+
+        centerActor.insideListener = new SingleConsumer<Boolean>() {
+            @Override
+            public void accept(Boolean b) {
+                if (b) { // 点击高亮区域后发射
+                    // Taps are ignored while the fade-out chain is pending, so one tap launches
+                    // only once.
+                    if (stage.hasActions()) return;
+
+                    InputController stateMachine = screen.getStateMachine();
+                    // The shot is aimed at the highlight centre.
+                    stateMachine.setPosition(point.x, point.y);
+                    screen.getStateMachine().launchItem();
+
+                    // 删除提示引导
+                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                            Actions.delay(.5f), new TimedAction() {
+                                @Override
+                                public void run() {
+                                    // Runs about 0.6 s after the tap: 0.1 s fade, then 0.5 s wait.
+                                    releaseStage();
+                                }
+                            }));
+                }
+            }
+        };
+    }
+}

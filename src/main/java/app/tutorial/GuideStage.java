@@ -1,0 +1,204 @@
+package app.tutorial;
+
+import app.actions.Actions;
+import app.graphics.Color;
+import app.image.Image;
+import app.image.Sprite;
+import app.math.Geometry;
+import app.math.MathUtil;
+import app.path.LevelController;
+import app.scene.Actor;
+import app.scene.Group;
+import app.screen2.GameScene;
+import app.support.Index;
+import app.util.AngleUtil;
+import game.core.GameContext;
+import game.core.GameState;
+import game.core.TileCache;
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+import game.core2.GameSession;
+import game.effect.CannonTurret;
+import ui2.OutlineLabel;
+
+/**
+ * 引导基类
+ */
+public abstract class GuideStage {
+
+    public static final Color cream = AngleUtil.rgb(0xff, 0xf9, 0xe9);
+
+    public GameScene screen;
+    public GameContext config;
+    public GameState assets;
+    public TileCache layout;
+    public CannonTurret markers;
+    public LevelController[] ballRows;
+    public Group stage;
+
+    /**
+     * Binds to the scene. config, assets and layout are set before spawnBalls because subclasses
+     * add balls through layout. The guide group is put on the screen before any hint or pointer is
+     * added to it.
+     */
+    public void attach(final GameScene screen) { // 设置相关属性
+        this.screen = screen;
+
+        this.config = screen.getAssets();
+        this.assets = config.game;
+        this.layout = config.data;
+
+        // 引导2级舞台
+        this.stage = Index.createGroup();
+        AngleUtil.fitToScreen(this.stage);
+        screen.addActor(stage);
+
+        spawnBalls();
+    }
+
+    /**
+     * Called by loadRows only after markers and ballRows are set, since subclasses read both.
+     */
+    public abstract void setupStage();
+
+    public abstract void spawnBalls();
+
+    /**
+     * 添加提示文本
+     *
+     * @param content 文本内容
+     * @param targetX 目标x
+     * @param targetY 目标y
+     */
+    public OutlineLabel addHint(String content,
+                                float offsetX, float offsetY,
+                                float targetX, float targetY) {
+        // Wrap and font scale are set before clampToScreen reads the label's width and height,
+        // which decide its final place.
+        OutlineLabel label = FontRegistry.createOutlineLabelAt(content, cream, offsetX, offsetY);
+        label.setFontScale(0.5769231f); // 设置缩放
+        label.setWrap(true);
+        Index.prepare(label);
+        this.stage.addActor(label);
+
+        // The target is taken as screen coordinates and converted to stage space before the label
+        // is placed.
+        Geometry point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        // 找相对屏幕中点的象限
+        clampToScreen(label, point.x, point.y);
+        return label;
+    }
+
+    /**
+     * Adds an endlessly bouncing arrow at the target. Each 0.5 s leg moves 50 units along angle +
+     * 90; for angle 45 that is about (-35.4, 35.4).
+     */
+    public Image addPointer(float targetX, float targetY, final float angle) {
+        Image pointer = AssetManager.createSprite("images/ui/game/yd-jiantou.png");
+        // Origin and position use the same alignment argument, so the arrow turns about the point
+        // it is placed at.
+        pointer.setOrigin(4);
+        Index.prepare(pointer);
+        pointer.setRotation(angle);
+
+        Geometry point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        pointer.setPosition(point.x, point.y, 4);
+
+        float angle1 = angle + 90;
+        float dx = MathUtil.cosDeg(angle1) * 50;
+        float dy = MathUtil.sinDeg(angle1) * 50;
+        pointer.addAction(Actions.forever(Actions.sequence(Actions.moveBy(dx, dy, 0.5f),
+                Actions.moveBy(-dx, -dy, 0.5f))));
+
+        // 箭头插入到第一个 Sprite 之前
+        int maxIndex = stage.getChildren().size;
+        // The arrow goes just below the first Sprite child; with no Sprite it is appended on top.
+        for (Actor actor : stage.getChildren()) {
+            if (actor instanceof Sprite) {
+                maxIndex = actor.getZIndex();
+                break;
+            }
+        }
+        this.stage.addActorAt(maxIndex, pointer);
+        return pointer;
+    }
+
+    /**
+     * markers and ballRows must be assigned before setupStage, which reads them.
+     */
+    public void loadRows() {
+        this.markers = screen.getBoard().getTurret();
+        this.ballRows = screen.getBoard().getPaths();
+        setupStage();
+    }
+
+    /**
+     * Removing the group also drops every hint, pointer and highlight that was added to it.
+     */
+    public void releaseStage() {
+        screen.getHud().refresh();
+        stage.remove();
+    }
+
+    /**
+     * Pushes (x, y) off the target toward the screen middle, then keeps the label 10 units inside
+     * the edges; (x, y) is treated as the label centre. E.g. screen width 720, label width 200, x
+     * = 100: x becomes 100 + 50 + 100 = 250, and 250 - 100 >= 10, so it stays.
+     */
+    public void clampToScreen(OutlineLabel text, float x, float y) {
+        // 计算屏幕中点
+        float screenWidth = AngleUtil.getStage().getWidth();
+        float screenHeight = AngleUtil.getStage().getHeight();
+        float centerX = screenWidth / 2;
+        float centerY = screenHeight / 2;
+
+        // 文本半宽和半高
+        float halfTextWidth = text.getWidth() / 2;
+        float halfTextHeight = text.getHeight() / 2;
+
+        float horizontalOffset = 50;
+        if (x < centerX) {// 移动到右边
+            x += horizontalOffset + halfTextWidth;
+        } else { // 移动到左边
+            x -= horizontalOffset + halfTextWidth;
+        }
+
+        float verticalOffset = 140;
+        // A point above the middle drops by 140; otherwise it rises by 170.
+        if (y > centerY) { // 移动到下边
+            y -= verticalOffset;
+        } else {// 移动到上边
+            y += verticalOffset + 30; // 额外偏移
+        }
+
+        // 检查文本是否超出屏幕左边界
+        if (x < centerX) {
+            if (x - halfTextWidth < 10) {
+                x = halfTextWidth + 10; // 距离左边10像素
+            }
+        }
+        // 检查文本是否超出屏幕右边界
+        else {
+            if (x + halfTextWidth > screenWidth - 10) {
+                x = (screenWidth - 10) - halfTextWidth; // 距离右边10像素
+            }
+        }
+
+        // 检查文本是否超出屏幕下边界
+        if (y < centerY) {
+            if (y - halfTextHeight < 10) {
+                y = halfTextHeight + 10; // 距离下边10像素
+            }
+        }
+        // 检查文本是否超出屏幕上边界
+        else {
+            if (y + halfTextHeight > screenHeight - 10) {
+                y = (screenHeight - 10) - halfTextHeight; // 距离上边10像素
+            }
+        }
+
+        text.setPosition(x, y, 1);
+        text.validate();
+        Index.prepare(text);
+    }
+}

@@ -1,0 +1,110 @@
+package app.tutorial;
+
+import app.actions.Actions;
+import app.arena.InputController;
+import app.ball.RollBall;
+import app.callback.SingleConsumer;
+import app.math.Geometry;
+import app.path.LevelController;
+import app.timing.TimedAction;
+import app.widgets.GuideHighlightActor;
+import com.badlogic.gdx.constants.S;
+
+/**
+ * 果冻小球
+ */
+public class JellyGuideStage extends GuideStage {
+
+    @Override
+    public void setupStage() {
+        // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
+        // markers.
+        RollBall ball1 = (RollBall) markers.getCurrentEffect();
+        RollBall ball2 = (RollBall) markers.getNextEffect();
+
+        ball1.setKindValue(1); // mark color
+        ball2.setKindValue(2);
+
+        ball1.updateFirst = false;
+        ball2.updateFirst = false;
+
+        // 0.5s之后播放引导动画
+        stage.addAction(Actions.sequence(Actions.delay(.5f),
+                new TimedAction() {
+                    @Override
+                    public void run() {
+                        showFollowUp();
+                    }
+                }));
+    }
+
+    @Override
+    public void spawnBalls() {
+        // Only this ball, the fourth added, is made jelly.
+        RollBall ball1 = new RollBall(0);
+        ball1.state.setJelly(true);
+        layout.addBalls(new RollBall(1),
+                new RollBall(1),
+                new RollBall(1),
+                ball1,
+                new RollBall(0),
+                new RollBall(2),
+                new RollBall(2),
+                new RollBall(1));
+    }
+
+    public void showFollowUp() {
+        LevelController controller = ballRows[0];
+
+        // 显示引用高亮圆
+        int count = controller.getBallCount();
+        final Geometry point = new Geometry();
+
+        // With 8 balls these are indexes 6 and 5; a row of fewer than 3 balls gives a negative
+        // index.
+        RollBall ball1 = controller.getBalls().get(count - 2);
+        RollBall ball2 = controller.getBalls().get(count - 3);
+        Geometry p1 = new Geometry(ball1.getX(1), ball1.getY(1));
+        Geometry p2 = new Geometry(ball2.getX(1), ball2.getY(1));
+        // Midpoint of the two balls, e.g. (100, 200) and (160, 260) give (130, 230).
+        point.x = p1.x + (p2.x - p1.x) / 2;
+        point.y = p1.y + (p2.y - p1.y) / 2;
+
+        GuideHighlightActor centerActor = new GuideHighlightActor();
+        stage.addActor(centerActor);
+        centerActor.setBounds(point.x, point.y, 120, 120);
+
+        // 显示提示文本
+        String content = S.guide.jelly;
+        addHint(content, 480, 110, point.x, point.y);
+
+        // 显示指示箭头
+        addPointer(point.x, point.y, 45);
+
+        centerActor.insideListener = new SingleConsumer<Boolean>() {
+            @Override
+            public void accept(Boolean b) {
+                if (b) { // 点击高亮区域后发射
+                    // Taps are ignored while the fade-out chain is pending, so one tap launches
+                    // only once.
+                    if (stage.hasActions()) return;
+
+                    InputController stateMachine = screen.getStateMachine();
+                    // The shot is aimed at the highlight midpoint.
+                    stateMachine.setPosition(point.x, point.y);
+                    screen.getStateMachine().launchItem();
+
+                    // 删除提示引导
+                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                            Actions.delay(.5f), new TimedAction() {
+                                @Override
+                                public void run() {
+                                    // Runs about 0.6 s after the tap: 0.1 s fade, then 0.5 s wait.
+                                    releaseStage();
+                                }
+                            }));
+                }
+            }
+        };
+    }
+}

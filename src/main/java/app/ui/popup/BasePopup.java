@@ -1,0 +1,37 @@
+package app.ui.popup;
+
+import actors.Group;
+import tools.Images;
+import ui.Image;
+import ui2.OutlineLabel;
+import util.AngleUtil;
+import util.LabelFactory;
+
+public abstract class BasePopup extends Group {
+    public abstract String getIconPath();
+
+    public Image background;
+    public Image lifeIcon;
+    public OutlineLabel hintLabel;
+
+    public BasePopup() {
+        setTransform(false);
+        background = Images.create("images/ui/main/gk-tilidi.png");
+        addActor(background);
+        // The popup is 10 pixels wider than its background image.
+        setSize(background.getWidth() + 10, background.getHeight());
+        setOrigin(1);
+        // getIconPath runs inside this constructor, before subclass fields are initialised, so
+        // overrides must not depend on them.
+        lifeIcon = Images.create(getIconPath());
+        AngleUtil.scaleToFit(lifeIcon, 54);
+        lifeIcon.setPosition(6, getHeight() / 2, 8);
+        addActor(lifeIcon);
+        hintLabel = LabelFactory.create();
+        hintLabel.setSize(70, 30);
+        hintLabel.setFontScale(0.55f);
+        hintLabel.setAlignment(16);
+        hintLabel.setPosition(background.getWidth() / 2 + 15, background.getHeight() / 2, 1);
+        addActor(hintLabel);
+    }
+}

@@ -1,0 +1,187 @@
+package app.ui.popup;
+
+import actions.Actions;
+import actions.ParallelAction;
+import actors.Actor;
+import actors.Group;
+import app.action.TimedAction;
+import app.audio.SoundEffects;
+import app.callback.Callback;
+import app.callback.SingleConsumer;
+import app.reward.PropType;
+import app.screen.LifeRecoverScreen;
+import app.ui.BaseLayer;
+import game.core2.AssetManager;
+import game.core2.FontRegistry;
+import game.core2.LifeManager;
+import input.ClickHandler;
+import math.Easing;
+import math.Geometry;
+import scene.SceneManager;
+import timing.PeriodicAction;
+import tools.Images;
+import tools.Index;
+import ui.Image;
+import ui2.OutlineLabel;
+import util.AdManager;
+import util.AngleUtil;
+
+/**
+ * The lifeIcon copy is shown when lives are short; tapping it requests a life.
+ */
+public class LifeShortagePopup extends Group {
+    public Image background;
+    public Image lifeIcon;
+    public Image addButton;
+    public OutlineLabel confirmButton;
+    /**
+     * Set while an ad is showing, so repeated taps cannot start a second request.
+     */
+    public boolean requesting;
+
+    public LifeShortagePopup(boolean refillAvailable) {
+        setTransform(false);
+        background = Images.create("images/ui/main/gk-tilidi.png");
+        addActor(background);
+        setSize(background.getWidth(), background.getHeight());
+        setOrigin(1);
+        float iconY = getHeight() / 2 + 8;
+        lifeIcon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
+        lifeIcon.setPosition(30, iconY, 1);
+        addActor(lifeIcon);
+        // Without refills addButton stays null, and refreshLife skips it.
+        if (refillAvailable) {
+            addButton = AssetManager.createSprite("images/ui/main/tili-jia.png");
+            addActor(addButton);
+            addButton.setPosition(lifeIcon.getRight() - 18, 18, 1);
+        }
+        confirmButton = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), AngleUtil.rgbColor(154, 55, 6));
+        confirmButton.setFontScale(1.2f);
+        addActor(confirmButton);
+        confirmButton.setSize(105, 60);
+        confirmButton.setPosition(getWidth() - 20, iconY, 16);
+        // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
+        addAction(new PeriodicAction(0.1f) {
+            @Override
+            public void onTick() {
+                refreshLife();
+            }
+        });
+        AngleUtil.addPressEffect(this);
+        addListener(new ClickHandler() {
+            @Override
+            public void onClicked(Actor actor) {
+                requestLife(false, null);
+            }
+        });
+    }
+
+    /**
+     * Ignored while a request is pending. If an ad is ready, the current scene is paused and the
+     * ad is shown. The recover screen opens after the ad, whatever its result. Otherwise the
+     * screen opens at once.
+     */
+    public void requestLife(boolean claimReward, Callback callback) {
+        if (!requesting) {
+            if (AdManager.isReady(claimReward)) {
+                requesting = true;
+                SceneManager.getCurrentScene().setPaused(true);
+                AdManager.show(claimReward, "getLife", new SingleConsumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean t) {
+                        continueWith(LifeShortagePopup.this, callback);
+                        // Cleared only after the screen is opened, so no new request can start in
+                        // between.
+                        requesting = false;
+                    }
+                });
+                return;
+            }
+            openDialog(callback);
+        }
+    }
+
+    public static void continueWith(LifeShortagePopup popup, Callback callback) {
+        popup.openDialog(callback);
+    }
+
+    public final void openDialog(Callback callback) {
+        new LifeRecoverScreen(callback).show();
+    }
+
+    /**
+     * Returns the centre of lifeIcon in target's coordinate space.
+     */
+    public Geometry createMoveAction(Actor target) {
+        return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
+    }
+
+    public void refreshLife() {
+        int lifeLimit = LifeManager.getLifeLimit();
+        confirmButton.setNumber(lifeLimit);
+        // While a refill is due, the button and highlight keep their current state.
+        if (null != addButton && !LifeManager.isRefillDue()) {
+            if (LifeManager.hasFullLives()) {
+                addButton.setVisible(false);
+                Index.clearHighlight(this);
+            } else {
+                addButton.setVisible(true);
+                Index.applyHighlight(this);
+            }
+        }
+    }
+
+    /**
+     * With one or more lives, callback runs immediately. Otherwise a rewarded request is made, and
+     * callback runs only if a life was gained by then.
+     */
+    public void ensureLife(final Callback callback) {
+        if (PropType.Life.getCount() < 1) {
+            requestLife(true, new Callback() {
+                @Override
+                public void call() {
+                    // Resumes the scene paused in requestLife before checking the count.
+                    SceneManager.getCurrentScene().setPaused(false);
+                    if (PropType.Life.getCount() > 0) {
+                        callback.call();
+                    }
+                }
+            });
+        } else {
+            callback.call();
+        }
+    }
+
+    /**
+     * Spawns a copy of the icon at lifeIcon's centre and consumes a life at once. The copy flies
+     * to source's centre over 0.4 s with a 200-pixel hop. It then grows 1.2x while fading, waits
+     * 0.2 s and runs callback, about 0.8 s in. Finally it removes itself.
+     */
+    public void playFlyIcon(Actor source, TimedAction callback) {
+        BaseLayer scene = SceneManager.getCurrentScene();
+        // out is reused for both conversions, so each result is copied to locals before the next
+        // set.
+        Geometry out = AngleUtil.tempVector;
+        Actor icon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
+        out.set(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
+        lifeIcon.localToActorCoordinates(scene, out);
+        scene.addActor(icon);
+        icon.setPosition(out.x, out.y, 1);
+        LifeManager.consumeLife();
+        float baseScale = lifeIcon.getWidth() / icon.getHeight();
+        icon.setScale(baseScale);
+        // With centre alignment these read back the copy's centre, the start of the flight.
+        float originX = icon.getX(1);
+        float originY = icon.getY(1);
+        out.set(source.getWidth() / 2, source.getHeight() / 2);
+        source.localToActorCoordinates(scene, out);
+        float moveX = out.x;
+        float moveY = out.y;
+        SoundEffects.playLifeFlyToLevel();
+        // The rise and fall cancel out, so the copy ends exactly on the target while arcing above
+        // it.
+        ParallelAction path = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Easing.rise), Actions.moveBy(0.0f, -200.0f, 0.2f, Easing.fall)));
+        ParallelAction pulse = Actions.parallel(Actions.scaleTo(baseScale * 1.2f, baseScale * 1.2f, 0.2f), Actions.fadeOut(0.2f));
+        icon.addAction(Actions.sequence(path, pulse, Actions.delay(0.2f), callback, Actions.removeActor()));
+    }
+}

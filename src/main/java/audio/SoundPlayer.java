@@ -1,0 +1,26 @@
+package audio;
+
+import e3.k_2;
+
+public interface SoundPlayer extends k_2 {
+
+    /** Call this to start playing the sound. */
+    void play();
+
+    /** Stops the sound. */
+    void stop();
+
+    void setVolume(float volume);
+
+    /** Sets whether the sound loops. */
+    void setLooping(boolean looping);
+
+    /**
+     * This redeclares dispose from k_2 so it is visible on this interface.
+     */
+    @Override
+    void dispose();
+
+    boolean isPlaying();
+
+}

@@ -1,0 +1,35 @@
+package ball;
+
+import e3.i0_2;
+
+import app.ball.RollBall;
+
+import app.path.LevelController;
+
+public class BallBuffPoint implements i0_2.a_2 {
+	public RollBall block;
+	public int blockIndex;
+			
+	public int blockCount;
+	public int blockMove;
+	public int sameColorLen;
+	public LevelController clip;
+	
+	/**
+	 * Reset leaves blockIndex and blockMove unchanged. toString omits block, blockIndex and clip.
+	 */
+	@Override
+	public void reset()
+	{
+		block = null;
+		blockCount =0;
+		sameColorLen = 0;
+		clip = null;
+	}
+	
+	@Override
+	public String toString()
+	{
+		return "BallBuffPoint{blockCount["+blockCount+"],blockMove["+blockMove+"],sameColors["+sameColorLen+"]}";
+	}
+}

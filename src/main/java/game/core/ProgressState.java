@@ -1,0 +1,9 @@
+package game.core;
+
+/**
+ * Plain mutable holder, and both fields start at zero.
+ */
+public class ProgressState {
+    public float progress = 0.0f;
+    public int count;
+}
