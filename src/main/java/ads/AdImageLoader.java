@@ -2,7 +2,7 @@ package ads;
 
 import app.core.ResourceManager;
 
-import core.Debug;
+import game.Debug;
 import core.Gdx;
 import core.GameContext;
 import core.Preferences;

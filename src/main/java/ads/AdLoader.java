@@ -3,7 +3,7 @@ package ads;
 import app.core.ResourceManager;
 
 import core.Application;
-import core.Debug;
+import game.Debug;
 import core.Gdx;
 import core.GameContext;
 import core.Preferences;

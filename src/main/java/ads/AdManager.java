@@ -4,7 +4,7 @@ import collection.ObjectList;
 
 import com.badlogic.gdx.Point;
 
-import core.Debug;
+import game.Debug;
 import core.Gdx;
 import core.GameContext;
 import core.Preferences;

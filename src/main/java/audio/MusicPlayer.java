@@ -1,8 +1,8 @@
 package audio;
 
-import e3.k_2;
+import com.badlogic.gdx.utils.Disposable;
 
-public interface MusicPlayer extends k_2 {
+public interface MusicPlayer extends Disposable {
 
     void resume();
 

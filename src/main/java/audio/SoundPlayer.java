@@ -1,8 +1,8 @@
 package audio;
 
-import e3.k_2;
+import com.badlogic.gdx.utils.Disposable;
 
-public interface SoundPlayer extends k_2 {
+public interface SoundPlayer extends Disposable {
 
     /** Call this to start playing the sound. */
     void play();

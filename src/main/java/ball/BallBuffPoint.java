@@ -1,12 +1,12 @@
 package ball;
 
-import e3.i0_2;
+import com.badlogic.gdx.utils.Pool;
 
 import app.ball.RollBall;
 
 import app.path.LevelController;
 
-public class BallBuffPoint implements i0_2.a_2 {
+public class BallBuffPoint implements Pool.a_2 {
 	public RollBall block;
 	public int blockIndex;
 			

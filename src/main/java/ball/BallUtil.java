@@ -5,7 +5,7 @@ import com.badlogic.gdx.Point;
 import calc.Index;
 
 import util.AngleUtil;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,34 +13,34 @@ import java.util.Map;
 import app.ball.RollBall;
 import app.path.LevelController;
 
-import g2.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import math.Geometry;
-import math.Rect;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
 
 public class BallUtil {
 
 	
-	public static final Rect scratchRect = new Rect();
+	public static final Rectangle scratchRect = new Rectangle();
 
 	/**
 	 * Squared length: 40*40+40*40 = 3200. isPathBlocked compares it with squared distances, a
 	 * threshold of about 56.6.
 	 */
-	public static final float ballRadius = Geometry.len2(40,40);
+	public static final float ballRadius = Vector2.len2(40,40);
 
 	/**
 	 * Shared scratch state. collectBlockers fills ballList and isPathBlocked reads it, so they
 	 * must run in that order.
 	 */
-	public static final ObjectList<RollBall> ballList = new ObjectList<RollBall>(60);
+	public static final Array<RollBall> ballList = new Array<RollBall>(60);
 
 	public static final Map<RollBall, Integer> ballIndexMap = new HashMap<RollBall, Integer>(256);
-	public static final Geometry scratchPoint = new Geometry();
+	public static final Vector2 scratchPoint = new Vector2();
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
-		ObjectList<RollBall> ballList = level.getBallList();
+		Array<RollBall> ballList = level.getBallList();
 		int result;
 		int findIndex = ballList.indexOf(data,true);
 		// Returns 0 for a ball not in the list. Kinds 25 and 60, iced kinds above 5 and timed
@@ -79,8 +79,8 @@ public class BallUtil {
 		}
 		return result;
 	}
-	public static int computeMinShotBlocks(b_2 ac, LevelController level, Point[] points, int countAi) {
-		ObjectList ballList = level.getBallList();
+	public static int computeMinShotBlocks(Actor ac, LevelController level, Point[] points, int countAi) {
+		Array ballList = level.getBallList();
 		if(ballList.isEmpty()) return 0;
 		int eval = -1, tmp = 0;
 		int cc =0;
@@ -119,7 +119,7 @@ public class BallUtil {
 			x = pt.x - scratchPoint.x;
 			y = pt.y - scratchPoint.y;
 			collectBlockers(level, ac, scratchPoint.x,scratchPoint.y, pt.x,pt.y, x,y);
-			distanceBall = Geometry.len(y,x);
+			distanceBall = Vector2.len(y,x);
 			scaleTeam = 20;
 			// Samples every 20 units from the target toward the source, skipping the 4 nearest the
 			// source. A length of 200 gives samples 1..6 of 10 steps.
@@ -146,17 +146,17 @@ public class BallUtil {
 		ballIndexMap.clear();
 		return eval;
 	}
-	public static b_2 findBallAt(float locX, float locY, float radius,
-									ObjectList<b_2> ballList) {
+	public static Actor findBallAt(float locX, float locY, float radius,
+									Array<Actor> ballList) {
 		// Returns the first match in list order after a box reject and a circle test, or null if
 		// none match.
-		for (b_2 ac : ballList) {
+		for (Actor ac : ballList) {
 			if (locX + radius < ac.z0()) continue;
 			if (locX> ac.q0()) continue;
 			if (locY + radius < ac.B0()) continue;
 			if (locY > ac.v0()) continue;
 			float gameW;
-			gameW =Geometry.len(ac.A0(1) - locX, ac.C0(1) - locY);
+			gameW =Vector2.len(ac.A0(1) - locX, ac.C0(1) - locY);
 
 			if (gameW <= (ac.y0() / 2 + radius)) {
 				return ac;
@@ -165,13 +165,13 @@ public class BallUtil {
 		return null;
 	}
 
-	public static Geometry ballPosition(LevelController clip, int ballIndex)
+	public static Vector2 ballPosition(LevelController clip, int ballIndex)
 	{
-		ObjectList<ObjectList<Float>> points = clip.getPathPoints();
+		Array<Array<Float>> points = clip.getPathPoints();
 		// The index is clamped to the last path point. The returned object is the same shared
 		// instance each call, so the next call overwrites it.
 		int index = Index.min(points.size -1, ballIndex);
-		Geometry result = AngleUtil.tmpPoint;
+		Vector2 result = AngleUtil.tmpPoint;
 		result.set(points.get(index).get(0), points.get(index).get(1));
 
 		return result;
@@ -191,7 +191,7 @@ public class BallUtil {
 	}
 
 	// Collects the balls whose positions fall inside the widened box between the two points.
-	public static void collectBlockers(LevelController level,b_2 source,
+	public static void collectBlockers(LevelController level,Actor source,
 										float x1, float y1, float x2, float y2, float dx, float dy)
 	{
 		float radius = 90.f;
@@ -206,14 +206,14 @@ public class BallUtil {
 			scratchRect.set(x2, y2, -dx+radius, -dy+radius);
 		}
 		ballList.clear();
-		ObjectList<RollBall> lst = level.getBallList();
+		Array<RollBall> lst = level.getBallList();
 
 		for (int i = 0; i<lst.size; i++) {
 			RollBall ball = lst.get(i);
 
 			// The shooting ball itself is never counted as a blocker.
 			if (ball == source) continue;
-			Geometry position = ballPosition(level,ballIndexMap.get(ball));
+			Vector2 position = ballPosition(level,ballIndexMap.get(ball));
 
 			if (scratchRect.contains(position.x, position.y))
 				ballList.add(ball);
@@ -221,20 +221,20 @@ public class BallUtil {
 	}
 
 	public static boolean isPathBlocked(LevelController level, float x, float y) {
-		Geometry positionBlock;
+		Vector2 positionBlock;
 		for (int i = 0; i<ballList.size; i++) {
 			RollBall ball = ballList.get(i);
 
 			positionBlock = ballPosition(level,ballIndexMap.get(ball));
 
-			if (Geometry.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
+			if (Vector2.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
 				return true;
 		}
 
 		return false;
 	}
 
-	public static void updateScratchPoint(LevelController level, b_2 source) {
+	public static void updateScratchPoint(LevelController level, Actor source) {
 		// A ball source uses its mapped, possibly advanced, path position.
 		if (source instanceof RollBall) {
 			RollBall ball = (RollBall)source;

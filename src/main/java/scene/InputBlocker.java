@@ -2,11 +2,11 @@ package scene;
 
 import app.callback.SingleConsumer;
 
-import common.Debug;
+import game.Debug;
 
-import g.m_2;
+import com.badlogic.gdx.InputProcessor;
 
-import g2.h_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import log.AdLogger;
 
@@ -22,10 +22,10 @@ public class InputBlocker {
 	public static InputBlocker instance;
 	
 	// 输入处理器
-	public m_2 inputHandler;
+	public InputProcessor inputHandler;
 	
 	// 当前层
-	public h_2 layer;
+	public Stage layer;
 	
 	// 触摸次数
 	public int touchCount;
@@ -39,43 +39,43 @@ public class InputBlocker {
 	// 构造函数，初始化输入处理器
 	public InputBlocker() {
 		// 无当前场景或场景暂停时拦截输入，否则转发给当前层
-		inputHandler = new m_2() {
+		inputHandler = new InputProcessor() {
 			
 			// Each handler returns false when there is no scene before calling isSceneBlocking,
 			// which dereferences the current scene.
 			@Override
-			public boolean F(int keycode) {
+			public boolean keyDown(int keycode) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.F(keycode);
+					return layer.keyDown(keycode);
 				return false;
 			}
 			
 			@Override
-			public boolean H(int keycode) {
+			public boolean keyUp(int keycode) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.H(keycode);
+					return layer.keyUp(keycode);
 				return false;
 			}
 			
 			@Override
-			public boolean O(char character) {
+			public boolean keyTyped(char character) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.O(character);
+					return layer.keyTyped(character);
 				return false;
 			}
 
 			// 被拦截时累计触摸次数
 			@Override
-			public boolean a(int x, int y, int pointer, int button) {
+			public boolean touchDown(int x, int y, int pointer, int button) {
 				// Only touch-down events count blocked touches. An unblocked one resets the count
 				// to zero before forwarding.
 				BaseLayer scene = SceneManager.getCurrentScene();
@@ -85,7 +85,7 @@ public class InputBlocker {
 					if (touchCount > 0)
 						touchCount = 0;
 					if (layer != null)
-						return layer.a(x, y, pointer, button);
+						return layer.touchDown(x, y, pointer, button);
 					return false;
 				}
 				// A blocked touch is still reported as unhandled.
@@ -94,55 +94,55 @@ public class InputBlocker {
 			}
 
 			@Override
-			public boolean c(int x, int y, int pointer) {
+			public boolean touchDragged(int x, int y, int pointer) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.c(x, y, pointer);
+					return layer.touchDragged(x, y, pointer);
 				return false;
 			}
 
 			@Override
-			public boolean h(int i) {
+			public boolean scrolled(float amountX, float amountY) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.h(i);
+					return layer.scrolled(amountX, amountY);
 				return false;
 			}
 
 			@Override
-			public boolean p(int x, int y) {
+			public boolean mouseMoved(int x, int y) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.p(x, y);
+					return layer.mouseMoved(x, y);
 				return false;
 			}
 
 			@Override
-			public boolean v(int x, int y, int pointer, int button) {
+			public boolean touchUp(int x, int y, int pointer, int button) {
 				BaseLayer scene = SceneManager.getCurrentScene();
 				if (scene == null)
 					return false;
 				if (!isSceneBlocking() && layer != null)
-					return layer.v(x, y, pointer, button);
+					return layer.touchUp(x, y, pointer, button);
 				return false;
 			}
 		};
 	}
 	
 	// 设置当前层
-	public static void setLayer(h_2 layer) {
+	public static void setLayer(Stage layer) {
 		InputBlocker inst = getInstance();
 		inst.layer = layer;
 	}
 	
 	// 获取输入处理器
-	public static m_2 getInputHandler() {
+	public static InputProcessor getInputHandler() {
 		InputBlocker inst = getInstance();
 		return inst.inputHandler;
 	}

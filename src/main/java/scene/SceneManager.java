@@ -2,16 +2,16 @@ package scene;
 
 import game.core2.AssetManager;
 
-import e3.k_2;
-import e3.s0_2;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.SnapshotArray;
 
-import event.LayerEvent;
+import event.StageEvent;
 
-import g.o_2;
+import game.GameConfig;
 
-import g2.e_2;
-import g2.f_2;
-import g2.g_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,34 +22,34 @@ import app.ui.BaseLayer;
  * Scenes are cached in AssetManager by class, so each class has one instance. The last element of
  * sceneStack is the current scene.
  */
-public class SceneManager implements k_2 {
+public class SceneManager implements Disposable {
 
 	public static SceneManager instance;
 	
 	public static Class<? extends BaseLayer> sceneClass;
 
-	public e_2 sceneHost;
+	public Group sceneHost;
 	
 	public Set<Class<? extends BaseLayer>> registeredScenes = new HashSet<Class<? extends BaseLayer>>();
 	
-	public s0_2<BaseLayer> sceneStack = new s0_2<BaseLayer>(BaseLayer.class);
+	public SnapshotArray<BaseLayer> sceneStack = new SnapshotArray<BaseLayer>(BaseLayer.class);
 	
-	public g_2 backKeyListener = new g_2() {
+	public InputListener backKeyListener = new InputListener() {
 		@Override
-		public boolean d(f_2 event, int keycode) {
+		public boolean keyDown(InputEvent event, int keycode) {
 			// 只处理键码 4 与 131 的按键
-			if (event.p() == 4 || event.p() == 131) {
+			if (event.getKeyCode() == 4 || event.getKeyCode() == 131) {
 				// True if any stacked layer, scanned from the top, refuses canHideAll.
 				boolean result = false;
-				BaseLayer[] arr = sceneStack.t();
-				for (int i = sceneStack.b - 1; i >= 0; --i) {
+				BaseLayer[] arr = sceneStack.begin();
+				for (int i = sceneStack.size - 1; i >= 0; --i) {
 					BaseLayer layer = arr[i];
 					if (!layer.canHideAll()) {
 						result = true;
 						break;
 					}
 				}
-				sceneStack.u();
+				sceneStack.end();
 				return result;
 			}
 			return false;
@@ -71,22 +71,22 @@ public class SceneManager implements k_2 {
 			// A scene that is newly pushed and not yet open gets PREPARE twice, once in pushScene
 			// and again here, before open and SHOW.
 			if (scene.isOpen()) {
-				scene.changeState(LayerEvent.SHOW);
+				scene.changeState(StageEvent.RESTORE);
 			} else {
-				scene.changeState(LayerEvent.PREPARE);
+				scene.changeState(StageEvent.PREPARE);
 				scene.open();
-				scene.changeState(LayerEvent.SHOW);
+				scene.changeState(StageEvent.RESTORE);
 			}
 		} else {
 			// A scene already on the stack was moved to the top. It is opened if needed and always
 			// gets SHOW.
 			if (!scene.isOpen()) {
-				scene.changeState(LayerEvent.PREPARE);
+				scene.changeState(StageEvent.PREPARE);
 				scene.open();
 			}
-			scene.changeState(LayerEvent.SHOW);
+			scene.changeState(StageEvent.RESTORE);
 		}
-		o_2.q.B();
+		GameConfig.instance.skipFrame();
 		return scene;
 	}
 	
@@ -125,7 +125,7 @@ public class SceneManager implements k_2 {
 		return scene;
 	}
 	
-	public static g_2 getBackListener() {
+	public static InputListener getBackListener() {
 		return getInstance().backKeyListener;
 	}
 	
@@ -133,20 +133,20 @@ public class SceneManager implements k_2 {
 		return getInstance().removeScene(scene);
 	}
 	
-	public static void broadcastEvent(LayerEvent event) {
+	public static void broadcastEvent(StageEvent event) {
 		getInstance().dispatchEvent(event);
 	}
 	
-	public static void setSceneHost(e_2 host) {
+	public static void setSceneHost(Group host) {
 		getInstance().sceneHost = host;
 	}
 	
 	public BaseLayer removeScene(BaseLayer scene) {
 		// A scene is detached from the stack and host before DEACTIVATE. Only active scenes are
 		// disposed and dropped from the cache; others stay cached for reuse.
-		sceneStack.l(scene, true);
-		sceneHost.K1(scene);
-		scene.changeState(LayerEvent.DEACTIVATE);
+		sceneStack.removeValue(scene, true);
+		sceneHost.removeActor(scene);
+		scene.changeState(StageEvent.DEACTIVATE);
 		if (scene.isActive()) {
 			scene.dispose();
 			Class<? extends BaseLayer> cls = scene.getClass();
@@ -155,7 +155,7 @@ public class SceneManager implements k_2 {
 		return scene;
 	}
 	
-	public void dispatchEvent(LayerEvent state) {
+	public void dispatchEvent(StageEvent state) {
 		for (BaseLayer layer : sceneStack) {
 			layer.changeState(state);
 		}
@@ -164,17 +164,17 @@ public class SceneManager implements k_2 {
 	public boolean pushScene(BaseLayer scene) {
 		// Returns true only for a scene not yet on the stack. An existing one is moved to the top
 		// and re-attached to the host, without PREPARE.
-		if (!sceneStack.e(scene, true)) {
-			sceneStack.a(scene);
-			sceneHost.w1(scene);
-			scene.changeState(LayerEvent.PREPARE);
+		if (!sceneStack.contains(scene, true)) {
+			sceneStack.add(scene);
+			sceneHost.addActor(scene);
+			scene.changeState(StageEvent.PREPARE);
 			return true;
 		}
 		// 重新压入栈顶层
-		sceneStack.l(scene, true);
-		sceneStack.a(scene);
-		sceneHost.K1(scene);
-		sceneHost.w1(scene);
+		sceneStack.removeValue(scene, true);
+		sceneStack.add(scene);
+		sceneHost.removeActor(scene);
+		sceneHost.addActor(scene);
 		return false;
 	}
 	
@@ -182,7 +182,7 @@ public class SceneManager implements k_2 {
 		sceneClass = cls;
 		clearStack();
 		T scene = showScene(cls);
-		o_2.q.B();
+		GameConfig.instance.skipFrame();
 		return scene;
 	}
 
@@ -202,16 +202,16 @@ public class SceneManager implements k_2 {
 	
 	public void clearStack() {
 		// Removes from the bottom until empty, with each removal going through removeScene.
-		while (sceneStack.b > 0) {
+		while (sceneStack.size > 0) {
 			removeScene(sceneStack.first());
 		}
 	}
 	
 	public BaseLayer peekScene() {
 		// Returns null on an empty stack, and InputBlocker's handlers depend on that.
-		if (sceneStack.b == 0)
+		if (sceneStack.size == 0)
 			return null;
-		return sceneStack.get(sceneStack.b - 1);
+		return sceneStack.get(sceneStack.size - 1);
 	}
 	
 	public final void registerScene(Class<? extends BaseLayer> cls) {

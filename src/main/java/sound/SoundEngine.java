@@ -1,22 +1,22 @@
 package sound;
 
-import e3.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Disposable;
 import e3.y_2;
 
-import g.e_2;
-import g.h_2;
+import game.Debug;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import game.core2.GameAssets;
+import game.core2.AssetManager;
 import game.core2.Tracker;
 
 /**
  * Runs sound commands from the manager's worker. Both maps are plain HashMaps with no locking of
  * their own.
  */
-public class SoundEngine implements k_2 {
+public class SoundEngine implements Disposable {
     /**
      * Per-name count of plays that fell on the same clock value.
      */
@@ -98,15 +98,15 @@ public class SoundEngine implements k_2 {
                   // instance's asset and stored in GameAssets under the same name.
                   if (Tracker.getSound(name)==null) {
                       y_2.e(this,"音频未通过asset载入! [",name,"] 使用默认载入");
-                      instance.sound = h_2.c.b(instance.asset);
-                      GameAssets.putResource(name, instance.sound);
+                      instance.sound = Gdx.audio.newSound(instance.asset);
+                      AssetManager.putResource(name, instance.sound);
                   }
                 instances.put(name, instance);
               }
               return instance;
 
         }catch (Exception e) {
-            if (e_2.j) {
+            if (Debug.debug) {
                 e.printStackTrace();
             }
         }
@@ -181,7 +181,7 @@ public class SoundEngine implements k_2 {
             PlayLimit limit = getLimit(name);
             // Plays are counted per name against this clock value. For example, three non-looping
             // calls with the same value give counts 1, 2 and 3, and the third returns -1.
-            long currentTime = h_2.b.c();
+            long currentTime = Gdx.graphics.getFrameId();
             if (limit.lastTime==currentTime) {
                 // more than 2 plays with the same time value are dropped unless looping
                 limit.playCount++;
@@ -210,7 +210,7 @@ public class SoundEngine implements k_2 {
                 y_2.e(this, "音效 [", name,"] 不存在!");
             }
         }catch (Exception e) {
-            if (e_2.j) {
+            if (Debug.debug) {
                 e.printStackTrace();
             }
         }

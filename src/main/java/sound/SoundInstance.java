@@ -1,28 +1,30 @@
 package sound;
 
-import e3.c_2;
-import e3.k_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
-import game.core2.GameAssets;
+import game.core2.AssetManager;
 import game.core2.Tracker;
 
 /**
  * Wraps one named sound. playingId holds the main voice, and playIds holds the extra voices
  * started by startOverlap.
  */
-public class SoundInstance implements k_2 {
+public class SoundInstance implements Disposable {
 
-    public i0.a_2 asset;
-    public v.b_2 sound;
+    public FileHandle asset;
+    public Sound sound;
     public boolean looping;
     public long playingId;
 
-    public c_2<Long> playIds = new c_2<>(8);
+    public Array<Long> playIds = new Array<>(8);
 
     public boolean loopStarted;
 
     public SoundInstance(String file, boolean looping) {
-        this.asset = GameAssets.openFileHandle(file);
+        this.asset = AssetManager.openFileHandle(file);
         this.looping = looping;
         sound = Tracker.getSound(file);
     }
@@ -34,11 +36,11 @@ public class SoundInstance implements k_2 {
     public long start() {
         if (looping) {
             if (!loopStarted) {
-                playingId = sound.l(Tracker.getSoundVolume());
+                playingId = sound.loop(Tracker.getSoundVolume());
                 loopStarted = true;
             }
         } else {
-            playingId = sound.w(Tracker.getSoundVolume());
+            playingId = sound.play(Tracker.getSoundVolume());
         }
          return playingId;
     }
@@ -51,14 +53,14 @@ public class SoundInstance implements k_2 {
         if (playingId > 0) {
             long tmp;
             if (looping) {
-                tmp = sound.l(Tracker.getSoundVolume());
+                tmp = sound.loop(Tracker.getSoundVolume());
                 loopStarted = true;
             } else {
-                tmp = sound.w(Tracker.getSoundVolume());
+                tmp = sound.play(Tracker.getSoundVolume());
             }
             // Extra voice ids are recorded so that updateVolume and stopAll reach them too.
-            if (!playIds.e(tmp, false)) {
-                playIds.a(tmp);
+            if (!playIds.contains(tmp, false)) {
+                playIds.add(tmp);
             }
             return tmp;
         } else {
@@ -74,9 +76,9 @@ public class SoundInstance implements k_2 {
 
     public void updateVolume() {
         float vol =  Tracker.getSoundVolume();
-        this.sound.u(playingId,vol);
+        this.sound.setVolume(playingId,vol);
         for (Long pid : this.playIds) {
-            this.sound.u(pid, vol);
+            this.sound.setVolume(pid, vol);
         }
     }
 
@@ -100,7 +102,7 @@ public class SoundInstance implements k_2 {
         if (loopStarted) {
             loopStarted = false;
         }
-        sound.x(playingId);
+        sound.stop(playingId);
     }
 
     /**
@@ -108,8 +110,8 @@ public class SoundInstance implements k_2 {
      */
     public void stopInstance(long soundId) {
         if (this.playingId != soundId) {
-            this.playIds.l(soundId, false);
+            this.playIds.removeValue(soundId, false);
         }
-        this.sound.x(soundId);
+        this.sound.stop(soundId);
     }
 }

@@ -1,16 +1,16 @@
 package sound;
 
-import e3.c_2;
-import e3.k_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Callers add commands to incoming under lock, and the worker thread moves them into queue and
  * hands each one to the engine.
  */
-public class SoundManager implements k_2 {
+public class SoundManager implements Disposable {
     public Object lock = new Object();
-    public c_2<SoundCommand> incoming = new c_2();
-    public c_2<SoundCommand> queue = new c_2();
+    public Array<SoundCommand> incoming = new Array();
+    public Array<SoundCommand> queue = new Array();
     public boolean running;
     public Thread worker;
     public SoundEngine engine;
@@ -73,7 +73,7 @@ public class SoundManager implements k_2 {
 
     public final void enqueue(SoundAction action, String sound) {
         synchronized (lock) {
-            incoming.a(new SoundCommand(action, sound));
+            incoming.add(new SoundCommand(action, sound));
         }
     }
 
@@ -81,13 +81,13 @@ public class SoundManager implements k_2 {
         // Commands are moved out under the lock and dispatched after it is released, so enqueue
         // never waits on the engine.
         synchronized (lock) {
-            if (incoming.b > 0) {
-                queue.b(incoming);
+            if (incoming.size > 0) {
+                queue.addAll(incoming);
                 incoming.clear();
             }
         }
-        while(queue.b > 0) {
-            engine.dispatch(queue.j(0));
+        while(queue.size > 0) {
+            engine.dispatch(queue.removeIndex(0));
         }
     }
 

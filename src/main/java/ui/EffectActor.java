@@ -4,41 +4,41 @@ import app.core.ResourceManager;
 
 import app.callback.SingleConsumer;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import util.Index;
 
-import y0.h_2;
-
-import y0.i_2;
-
-import y0.n_2;
-
-public class EffectActor extends g2.b_2 {
+public class EffectActor extends Actor {
   public float offsetX = 0, offsetY = 0;
   public int viewWidth, viewHeight;
   public float[] initialEmission;
   public boolean[] initialContinuous;
   public boolean finished;
   public SingleConsumer<EffectActor> completeListener;
-  public h_2 effect;
+  public ParticleEffect effect;
 
   public EffectActor(String effectUrl) {
-    this(new h_2());
+    this(new ParticleEffect());
     Index.register(this);
-    getEffect().O(ResourceManager.resolveFile(effectUrl));
-    j1(1, 1);
+    getEffect().loadEmitters(ResourceManager.resolveFile(effectUrl));
+    setSize(1, 1);
     saveEmitterDefaults();
   }
 
   @SuppressWarnings("WeakerAccess")
-  public EffectActor(h_2 effect) {
+  public EffectActor(ParticleEffect effect) {
     this.effect = effect;
-    j1(1, 1);
+    setSize(1, 1);
     saveEmitterDefaults();
   }
 
   @SuppressWarnings("unused")
   public void restart() {
-    effect.Z();
+    effect.reset();
     finished = false;
   }
 
@@ -49,62 +49,62 @@ public class EffectActor extends g2.b_2 {
 
   @SuppressWarnings("WeakerAccess")
   public void start() {
-    effect.d0();
+    effect.start();
   }
 
   @SuppressWarnings("unused")
   public void stopEmitters(float emissionDiff) {
-    for (int i = 0; i < effect.c().b; i++) {
-      effect.c().get(i).D(false);
-      effect.c().get(i).Y = emissionDiff;
-      effect.c().get(i).Z = 0;
+    for (int i = 0; i < effect.getEmitters().size; i++) {
+      effect.getEmitters().get(i).setContinuous(false);
+      effect.getEmitters().get(i).duration = emissionDiff;
+      effect.getEmitters().get(i).durationTimer = 0;
     }
     finished = true;
   }
 
   @Override
-  public void W(float delta) {
-    super.W(delta);
-    if (!finished && effect.h()) {
+  public void act(float delta) {
+    super.act(delta);
+    if (!finished && effect.isComplete()) {
       finished = true;
       if (completeListener != null)
         completeListener.accept(this);
     }
 
     if (!finished) {
-      effect.c0(z0(), B0());
-      effect.e0(delta);
+      effect.setPosition(getX(), getY());
+      effect.update(delta);
     }
   }
 
   @Override
-  public void f0(y0.b_2 batch, float parentAlpha) {
-    viewWidth = batch.Q();
-    viewHeight = batch.M();
-    effect.a(batch);
-    batch.i(viewWidth, viewHeight);
+  public void draw(Batch batch, float parentAlpha) {
+    viewWidth = batch.getBlendSrcFunc();
+    viewHeight = batch.getBlendDstFunc();
+    effect.draw(batch);
+    batch.setBlendFunction(viewWidth, viewHeight);
 
   }
 
   @SuppressWarnings("unused")
-  public void applyInfluence(n_2 influence) {
-    for (i_2 emitter : effect.c()) {
-      emitter.k().a(influence);
+  public void applyInfluence(Sprite influence) {
+    for (ParticleEmitter emitter : effect.getEmitters()) {
+      emitter.getSprites().add(influence);
     }
   }
 
   public final void saveEmitterDefaults() {
-    this.initialEmission = new float[effect.c().b];
-    this.initialContinuous = new boolean[effect.c().b];
+    this.initialEmission = new float[effect.getEmitters().size];
+    this.initialContinuous = new boolean[effect.getEmitters().size];
 
     for (int i = 0; i < initialEmission.length; ++i) {
-      this.initialEmission[i] = effect.c().get(i).Y;
-      this.initialContinuous[i] = effect.c().get(i).p();
+      this.initialEmission[i] = effect.getEmitters().get(i).duration;
+      this.initialContinuous[i] = effect.getEmitters().get(i).isContinuous();
     }
   }
 
   @SuppressWarnings("WeakerAccess")
-  public h_2 getEffect() {
+  public ParticleEffect getEffect() {
     return effect;
   }
 

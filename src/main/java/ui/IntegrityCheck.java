@@ -2,7 +2,8 @@ package ui;
 
 import util.StringDecoder;
 
-import g.h_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 
@@ -11,7 +12,7 @@ import java.lang.reflect.Field;
  * <p>通过反射读取应用对象的公共字段，检查其中的字符串是否包含已知标记，不符合时调用应用对象的 d()。
  */
 @SuppressWarnings({"unused", "PointlessBooleanExpression", "ResultOfMethodCallIgnored"})
-public class IntegrityCheck extends g2.b_2 {
+public class IntegrityCheck extends Actor {
 
   public IntegrityCheck() {
     IntegrityCheck.checkIntegrity();
@@ -26,13 +27,13 @@ public class IntegrityCheck extends g2.b_2 {
   }
 
   public static void checkIntegrity() {
-    if (h_2.a == null) {
+    if (Gdx.app == null) {
       return;
     }
     var notContain = false;
     var badEndPassed = true;
     try {
-      Field[] fields = h_2.a.getClass().getFields();
+      Field[] fields = Gdx.app.getClass().getFields();
       for (Field field : fields) {
 
         try {
@@ -50,10 +51,10 @@ public class IntegrityCheck extends g2.b_2 {
     } catch (Exception ignored) {
     }
     if (!notContain) {
-      h_2.a.d();
+      Gdx.app.exit();
     }
     if (!badEndPassed) {
-      h_2.a.d();
+      Gdx.app.exit();
     }
   }
 }

@@ -2,31 +2,33 @@ package ui;
 
 import util.DrawUtils;
 
-import y0.q_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * 进度条。
  * <p>按当前进度比例裁剪绘制纹理区域，支持水平和垂直方向，数值平滑过渡到目标值。
  */
-public class ProgressBar extends g2.b_2 {
+public class ProgressBar extends Actor {
   public Orientation orientation;
   public float smoothing = 0.2f;
-  public q_2 region;
+  public TextureRegion region;
   public float pendingDelta;
   public float ratio;
   public int length;
   public float maxValue, currentValue, targetValue;
 
-  public ProgressBar(q_2 texture, Orientation orientation) {
+  public ProgressBar(TextureRegion texture, Orientation orientation) {
     this.orientation = orientation;
-    q_2 orgTexture = new q_2(texture);
+    TextureRegion orgTexture = new TextureRegion(texture);
     region = texture;
     if (orientation == Orientation.Horizon) {
-      length = orgTexture.c();
+      length = orgTexture.getRegionWidth();
     } else if (orientation == Orientation.Vertical) {
-      length = orgTexture.b();
+      length = orgTexture.getRegionHeight();
     }
-    j1(texture.c(), texture.b());
+    setSize(texture.getRegionWidth(), texture.getRegionHeight());
     reset();
     region = orgTexture;
   }
@@ -96,24 +98,24 @@ public class ProgressBar extends g2.b_2 {
   }
 
   @Override
-  public void W(float delta) {
-    super.W(delta);
+  public void act(float delta) {
+    super.act(delta);
     animateValue(delta);
   }
 
   @Override
-  public void f0(y0.b_2 batch, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     if (ratio == 0.0f) {
       return;
     }
     if (orientation == Orientation.Horizon) {
       DrawUtils.drawHorizontal(batch, parentAlpha, region, //
-          this, z0(), B0(), y0() * ratio, l0(), //
-          region.d(), region.e(), (int) (region.c() * ratio), region.b()
+          this, getX(), getY(), getWidth() * ratio, getHeight(), //
+          region.getRegionX(), region.getRegionY(), (int) (region.getRegionWidth() * ratio), region.getRegionHeight()
       );
     } else if (orientation == Orientation.Vertical) {
       DrawUtils.drawVertical(batch, parentAlpha, region, //
-          this, z0(), B0(), y0(), l0(), ratio);
+          this, getX(), getY(), getWidth(), getHeight(), ratio);
     }
   }
 

@@ -2,25 +2,26 @@ package ui;
 
 import font.RichFont;
 
-import i2.g_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.regex.Pattern;
 
-import y0.d_2;
-
-public class TextEffectLabel extends g_2 {
-  public static final x0.b_2 TEMP_COLOR = new x0.b_2();
-  public x0.b_2 effectColor;
+public class TextEffectLabel extends Label {
+  public static final Color TEMP_COLOR = new Color();
+  public Color effectColor;
   public boolean outline = false;
   public float outlineRadius;
   public float offsetX = 0, offsetY = 0;
   public float savedAlpha;
   public TextEffect effect = TextEffect.Disable;
-  public x0.b_2 projectionColor = new x0.b_2(x0.b_2.i), markupColor = new x0.b_2(1, 1, 1, 1);
+  public Color projectionColor = new Color(Color.BLACK), markupColor = new Color(1, 1, 1, 1);
 
   public String text = "";
 
-  public d_2 renderer;
+  public BitmapFontCache renderer;
 
   public enum TextEffect {
     Disable,
@@ -32,38 +33,38 @@ public class TextEffectLabel extends g_2 {
 
   public float[] outlineDy = {1, -1, 1, -1, 0, +0, 1, -1};
 
-  public TextEffectLabel(CharSequence text, g_2.a_2 style) {
+  public TextEffectLabel(CharSequence text, Label.LabelStyle style) {
     super(parseMarkup(text, style), style);
-    updateMarkup(C1().toString());
-    j1(h(), v());
-    renderer = y1();
+    updateMarkup(getText().toString());
+    setSize(getPrefWidth(), getPrefHeight());
+    renderer = getBitmapFontCache();
   }
 
-  public static CharSequence parseMarkup(CharSequence text, g_2.a_2 style) {
-    return ((RichFont) style.a).parse(text.toString());
-  }
-
-  @Override
-  public void G1(float alpha) {
-    H1(alpha, alpha);
-  }
-
-  public void H1(float width, float height) {
-    super.H1(width, height);
+  public static CharSequence parseMarkup(CharSequence text, Label.LabelStyle style) {
+    return ((RichFont) style.font).parse(text.toString());
   }
 
   @Override
-  public void J1(CharSequence labelText) {
-    super.J1(parseMarkup(labelText, B1()));
-    updateMarkup(C1().toString());
+  public void setFontScale(float alpha) {
+    setFontScale(alpha, alpha);
+  }
+
+  public void setFontScale(float width, float height) {
+    super.setFontScale(width, height);
+  }
+
+  @Override
+  public void setText(CharSequence labelText) {
+    super.setText(parseMarkup(labelText, getStyle()));
+    updateMarkup(getText().toString());
   }
 
   public final void updateMarkup(String text) {
-    var style = (RichFont) B1().a;
+    var style = (RichFont) getStyle().font;
     if (style.isMarkupEnabled()) {
       if (matchesPattern("", text))
         return;
-      if (markupColor.toString().equals(x0.b_2.e.toString()))
+      if (markupColor.toString().equals(Color.WHITE.toString()))
         return;
       StringBuffer newText = new StringBuffer();
       String markupStart = "[#" + markupColor.toString() + "]";
@@ -82,32 +83,32 @@ public class TextEffectLabel extends g_2 {
         }
         newText.append(c);
       }
-      super.J1(newText.toString());
+      super.setText(newText.toString());
     }
   }
 
-  public void drawOutline(y0.b_2 batch, float parentAlpha) {
+  public void drawOutline(Batch batch, float parentAlpha) {
     if (outline) {
       validate();
-      x0.b_2 color = TEMP_COLOR.j(n());
-      color.e(effectColor);
-      color.d *= parentAlpha;
+      Color color = TEMP_COLOR.set(getColor());
+      color.mul(effectColor);
+      color.a *= parentAlpha;
       for (int i = 0; i < outlineDx.length; ++i) {
-        renderer.l(color);
+        renderer.tint(color);
         float xOffset = outlineDx[i] * outlineRadius;
         float yOffset = outlineDy[i] * outlineRadius;
-        renderer.j(z0() + xOffset, B0() + yOffset + outlineRadius);
-        renderer.e(batch);
+        renderer.setPosition(getX() + xOffset, getY() + yOffset + outlineRadius);
+        renderer.draw(batch);
       }
-      x0.b_2 cacheColor = TEMP_COLOR.j(n());
-      if (B1().b != null)
-        cacheColor.e(B1().b);
-      cacheColor.d *= parentAlpha;
-      renderer.j(z0(), B0() + outlineRadius);
-      renderer.l(cacheColor);
-      renderer.e(batch);
+      Color cacheColor = TEMP_COLOR.set(getColor());
+      if (getStyle().fontColor != null)
+        cacheColor.mul(getStyle().fontColor);
+      cacheColor.a *= parentAlpha;
+      renderer.setPosition(getX(), getY() + outlineRadius);
+      renderer.tint(cacheColor);
+      renderer.draw(batch);
     } else {
-      super.f0(batch, parentAlpha);
+      super.draw(batch, parentAlpha);
     }
   }
 
@@ -123,34 +124,34 @@ public class TextEffectLabel extends g_2 {
     this.effect = effect;
   }
 
-  public void U(float r, float g, float b, float a) {
-    var style = (RichFont) B1().a;
+  public void setColor(float r, float g, float b, float a) {
+    var style = (RichFont) getStyle().font;
     if (style.isMarkupEnabled()) {
-      markupColor.h(r, g, b, a);
-      super.U(r, g, b, a);
+      markupColor.set(r, g, b, a);
+      super.setColor(r, g, b, a);
     } else {
-      super.U(r, g, b, a);
+      super.setColor(r, g, b, a);
     }
   }
 
   @Override
-  public void f(x0.b_2 color) {
-    U(color.a, color.b, color.c, color.d);
+  public void setColor(Color color) {
+    setColor(color.r, color.g, color.b, color.a);
   }
 
-  public void f0(y0.b_2 batch, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     switch (effect) {
       case Disable: {
         drawOutline(batch, parentAlpha);
         break;
       }
       case Projection: {
-        savedAlpha = projectionColor.d;
-        projectionColor.d = n().d * parentAlpha;
-        renderer.l(projectionColor);
-        renderer.j(z0() + offsetX, B0() + offsetY);
-        renderer.e(batch);
-        projectionColor.d = savedAlpha * parentAlpha;
+        savedAlpha = projectionColor.a;
+        projectionColor.a = getColor().a * parentAlpha;
+        renderer.tint(projectionColor);
+        renderer.setPosition(getX() + offsetX, getY() + offsetY);
+        renderer.draw(batch);
+        projectionColor.a = savedAlpha * parentAlpha;
         drawOutline(batch, parentAlpha);
         break;
       }
@@ -158,8 +159,8 @@ public class TextEffectLabel extends g_2 {
         float xRtoY = offsetY / offsetX;
         float x = offsetX, y = offsetY;
         float k = offsetX > 0 ? -Math.abs(xRtoY) : Math.abs(xRtoY);
-        savedAlpha = projectionColor.d;
-        projectionColor.d = n().d * parentAlpha;
+        savedAlpha = projectionColor.a;
+        projectionColor.a = getColor().a * parentAlpha;
 
         while (Math.abs(x) > 0 && Math.abs(y) > 0) {
           x += k;
@@ -167,19 +168,19 @@ public class TextEffectLabel extends g_2 {
           if (outline) {
             validate();
             for (int i = 0; i < outlineDx.length; ++i) {
-              renderer.l(projectionColor);
+              renderer.tint(projectionColor);
               float xOffset = outlineDx[i] * outlineRadius;
               float yOffset = outlineDy[i] * outlineRadius;
-              renderer.j(z0() + x + xOffset, B0() + y + yOffset + outlineRadius);
-              renderer.e(batch);
+              renderer.setPosition(getX() + x + xOffset, getY() + y + yOffset + outlineRadius);
+              renderer.draw(batch);
             }
           } else {
-            renderer.l(projectionColor);
-            renderer.j(z0() + x, B0() + y);
-            renderer.e(batch);
+            renderer.tint(projectionColor);
+            renderer.setPosition(getX() + x, getY() + y);
+            renderer.draw(batch);
           }
         }
-        projectionColor.d = savedAlpha * parentAlpha;
+        projectionColor.a = savedAlpha * parentAlpha;
         drawOutline(batch, parentAlpha);
         break;
       }

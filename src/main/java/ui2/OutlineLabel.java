@@ -2,54 +2,57 @@ package ui2;
 
 import ui.Index;
 
-import i2.g_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.core2.FontRegistry;
 
-public class OutlineLabel extends g_2 {
+public class OutlineLabel extends Label {
 
-    public x0.b_2 outlineDrawable;
+    public Color outlineDrawable;
     public boolean shadowEnabled;
-    public x0.b_2 shadowDrawable;
+    public Color shadowDrawable;
     public float shadowOffsetX, shadowOffsetY;
     public boolean fitEnabled;
-    public y0.c_2 cachedStyle;
+    public BitmapFont cachedStyle;
     public float scale = 1;
     public int outlineWidth;
-    public x0.b_2 paintData = new x0.b_2();
+    public Color paintData = new Color();
     public int cachedOutlineWidth = 0;
 
-    public OutlineLabel(CharSequence text, a_2 style) {
+    public OutlineLabel(CharSequence text, LabelStyle style) {
         super(text, style);
     }
 
     public OutlineLabel limitWidth(float maxWidth) {
 
-        float scaleX = z1();
-        float w = h();
+        float scaleX = getFontScaleX();
+        float w = getPrefWidth();
         if (maxWidth > 0 && w > maxWidth) {
             // The ratio is cut down to whole percent. For example, width 250 with a limit of 200
             // gives 0.8, which is multiplied into the current scale.
-            G1(scaleX * (((int) (maxWidth / h() * 100)) * 0.01f));
+            setFontScale(scaleX * (((int) (maxWidth / getPrefWidth() * 100)) * 0.01f));
         }
         return this;
     }
 
     public OutlineLabel limitHeight(float maxHeight) {
-        float scaleY = A1();
-        float h = v();
+        float scaleY = getFontScaleY();
+        float h = getPrefHeight();
         if (maxHeight > 0 && h > maxHeight) {
             // Same whole-percent truncation as limitWidth, but starting from the Y scale.
-            G1(scaleY * (((int) (maxHeight / v() * 100)) * 0.01f));
+            setFontScale(scaleY * (((int) (maxHeight / getPrefHeight() * 100)) * 0.01f));
         }
         return this;
     }
 
     public void fitToLimits() {
         // 重置缩放后按自身宽高限制缩放。
-        G1(1);
-        limitWidth(y0());
-        limitHeight(l0());
+        setFontScale(1);
+        limitWidth(getWidth());
+        limitHeight(getHeight());
     }
 
 
@@ -58,40 +61,40 @@ public class OutlineLabel extends g_2 {
      * outlined font is swapped into the style only for the first two passes and put back before
      * the last one.
      */
-    public final void drawWithEffects(y0.b_2 batch, float parentAlpha) {
+    public final void drawWithEffects(Batch batch, float parentAlpha) {
         // With no outline and no shadow, only the plain pass is drawn and the cached style is
         // never built.
         if (outlineWidth<1 && !shadowEnabled) {
-            super.f0(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
             return;
         }
         updateCachedStyle();
-        a_2 style = B1();
-        y0.c_2 font = style.a;
-        style.a = cachedStyle;
+        LabelStyle style = getStyle();
+        BitmapFont font = style.font;
+        style.font = cachedStyle;
 
-        I1(B1());
-        this.paintData.j(n());
+        setStyle(getStyle());
+        this.paintData.set(getColor());
 
          if (shadowEnabled) {
-            f(shadowDrawable);
+            setColor(shadowDrawable);
             // The shadow offset is applied here and reversed by the opposite call after the pass.
-            this.M0(shadowOffsetX, shadowOffsetY);
-            super.f0(batch, this.paintData.d * parentAlpha);
-            this.M0(-shadowOffsetX, -shadowOffsetY);
+            this.moveBy(shadowOffsetX, shadowOffsetY);
+            super.draw(batch, this.paintData.a * parentAlpha);
+            this.moveBy(-shadowOffsetX, -shadowOffsetY);
         }
 
 
         if (outlineWidth > 0) {
-            f(outlineDrawable);
-            super.f0(batch, this.paintData.d * parentAlpha);
+            setColor(outlineDrawable);
+            super.draw(batch, this.paintData.a * parentAlpha);
         }
 
-        f(this.paintData);
+        setColor(this.paintData);
 
-          style.a = font;
-          I1(style);
-          super.f0(batch, parentAlpha);
+          style.font = font;
+          setStyle(style);
+          super.draw(batch, parentAlpha);
     }
 
     public void markDirty() {
@@ -99,17 +102,17 @@ public class OutlineLabel extends g_2 {
     }
 
     public void setSizeAndFit(float w, float h) {
-        G1(1);
-        j1(w, h);
+        setFontScale(1);
+        setSize(w, h);
         fitToLimits();
     }
 
     public void resetSizeToPreferred() {
-        j1(h(), v());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     @Override
-    public void t1() {
+    public void sizeChanged() {
         if (fitEnabled) fitToLimits();
     }
 
@@ -118,12 +121,12 @@ public class OutlineLabel extends g_2 {
         if (fitEnabled) fitToLimits();
     }
 
-    public void setOutline(int width, x0.b_2 drawable) {
+    public void setOutline(int width, Color drawable) {
         this.setOutlineWidth(width);
         this.setOutlineDrawable(drawable);
     }
 
-    public void setOutlineDrawable(x0.b_2 drawable) {
+    public void setOutlineDrawable(Color drawable) {
         this.outlineDrawable = drawable;
     }
 
@@ -131,22 +134,22 @@ public class OutlineLabel extends g_2 {
         this.outlineWidth = width ;
     }
 
-    public void addLayer(x0.b_2 layer) {
-        B1().b.j(layer);
+    public void addLayer(Color layer) {
+        getStyle().fontColor.set(layer);
     }
 
     /**
      * Re-fits after every text change while fitting is on.
      */
     @Override
-    public void J1(CharSequence text) {
-        super.J1(text);
+    public void setText(CharSequence text) {
+        super.setText(text);
         if (fitEnabled) fitToLimits();
     }
 
 
     public boolean setNumber(int n) {
-        J1(Integer.toString(n));
+        setText(Integer.toString(n));
         return true;
     }
 
@@ -155,25 +158,25 @@ public class OutlineLabel extends g_2 {
      */
     public final void updateCachedStyle() {
         if ( cachedStyle==null ||  cachedOutlineWidth!= this.outlineWidth) {
-            cachedStyle = FontRegistry.fontWithStyle(B1().a, this.outlineWidth);
+            cachedStyle = FontRegistry.fontWithStyle(getStyle().font, this.outlineWidth);
             cachedOutlineWidth = this.outlineWidth;
         }
     }
 
     @Override
-    public void  f0(y0.b_2 batch, float parentAlpha) {
-        float w = z1();
-        float h = A1();
+    public void  draw(Batch batch, float parentAlpha) {
+        float w = getFontScaleX();
+        float h = getFontScaleY();
         // Both values are kept at least 0.0001 so they are never zero. The original pair from z1()
         // and A1() is restored after drawing.
-        float cw = Math.max(0.0001f,s0() * w);
-        float ch = Math.max(0.0001f ,t0() * h);
+        float cw = Math.max(0.0001f,getScaleX() * w);
+        float ch = Math.max(0.0001f ,getScaleY() * h);
 
-        H1(cw, ch);
+        setFontScale(cw, ch);
 
         drawWithEffects(batch, parentAlpha);
 
-        H1(w, h);
+        setFontScale(w, h);
 
     }
 

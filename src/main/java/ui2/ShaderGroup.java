@@ -1,28 +1,28 @@
 package ui2;
 
-import g2.e_2;
-
-import app.gl.m_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import shader.ShaderFactory;
 
-public class ShaderGroup extends e_2 {
+public class ShaderGroup extends Group {
 
     public boolean shaderEnabled;
 
     @Override
-    public void f0(y0.b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The batch is flushed before and after the switch, so items drawn outside this group keep
         // the old shader.
         if (shaderEnabled) {
-            m_2 old = batch.L();
+            ShaderProgram old = batch.getShader();
             batch.flush();
-            batch.G(ShaderFactory.get());
-            super.f0(batch, parentAlpha);
+            batch.setShader(ShaderFactory.get());
+            super.draw(batch, parentAlpha);
             batch.flush();
-            batch.G(old);
+            batch.setShader(old);
         } else {
-            super.f0(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
         }
     }
 }

@@ -21,7 +21,7 @@ import particles.EffectActor;
 import scene.FrameTask;
 import scene.SceneActor;
 import scene.SceneGroup;
-import skill.BombSkill;
+import game.effect.BombEffect;
 import tasks.TimedAction;
 import timing.Timer;
 import util.Index;

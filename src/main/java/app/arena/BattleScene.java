@@ -53,7 +53,7 @@ import math.Easing;
 import math.Geometry;
 import math.MathUtil;
 import graphics.Vec;
-import config.Debug;
+import game.Debug;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ import common.AdManager;
 import common.Constants;
 import common.ObjectList;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import game.core.GameContext;
 import game.core.GameState;

@@ -2,7 +2,7 @@ package app.audio;
 
 import prefs.IntPref;
 
-import store.PrefStore;
+import com.badlogic.gdx.Preferences;
 
 import level.Level;
 
@@ -12,7 +12,7 @@ public class LevelStats {
 	public IntPref playTimeStore;
 	public int count;
 
-	public LevelStats(PrefStore store) {
+	public LevelStats(Preferences store) {
 		failCountStore = new IntPref("FailCount", store);
 		playTimeStore = new IntPref("LvPlayTime", store);
 	}

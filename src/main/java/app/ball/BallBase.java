@@ -1,6 +1,8 @@
 package app.ball;
 
-public class BallBase extends g2.e_2 {
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class BallBase extends Group {
     public int kind,combo=0,score=0;
     public boolean frozen=false,visible=true,blocked=false;
     public float offsetX,offsetY;

@@ -1,16 +1,16 @@
 package app.ball;
 
-import app.ball2.BallRenderer2;
-import gfx.Texture2DBatch;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
 import helpers.RandomUtils;
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class BallEffect extends Actor {
     public final RollBall ball;
     public int styleId;
     public float phase;
     public float age;
-    public BallRenderer2 style;
+    public app.ball2.BallRenderer style;
 
     public BallEffect(RollBall owner, int kind) {
         this.ball = owner;
@@ -46,7 +46,7 @@ public class BallEffect extends Actor {
     }
 
     @Override
-    public void draw(Texture2DBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // A kind without a registered style draws nothing.
         if (style != null) {
             style.render(this, batch, parentAlpha);

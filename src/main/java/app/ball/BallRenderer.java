@@ -4,18 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AdLogger;
-import util.Disposable;
-import scene.Actor;
-import app.gl.ShaderProgram;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import app.core.ResourceManager;
-import assets.AssetLoader;
-import gfx.ShaderMesh;
-import gfx.SpriteShaderMesh;
-import gfx.Texture;
-import gfx.Texture2DBatch;
-import graphics.GlTexture;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
 import helpers.Strings;
-import app.ball2.BallRenderer2;
+
 import app.ball2.BeeBallRenderer;
 import app.ball2.BirdBallRenderer;
 import app.ball2.BladeBallRenderer;
@@ -55,19 +55,19 @@ public class BallRenderer implements Disposable {
 
 	public ShaderProgram faceShader = null;
 	public ShaderProgram maskShader = null;
-	public ShaderMesh faceMesh = null;
-	public ShaderMesh maskMesh = null;
+	public SpriteBatch faceMesh = null;
+	public SpriteBatch maskMesh = null;
 	public boolean ready = true;
-	public Map<Integer, BallRenderer2> styles;
+	public Map<Integer, app.ball2.BallRenderer> styles;
 
-	public Texture shadowTexture;
+	public TextureRegion shadowTexture;
 
 	/**
 	 * A shader compile failure is only logged; construction still completes and the shader is
 	 * kept.
 	 */
 	public BallRenderer() {
-		styles = new HashMap<Integer, BallRenderer2>();
+		styles = new HashMap<Integer, app.ball2.BallRenderer>();
 		if (faceShader == null) {
 			faceShader = new ShaderProgram(ResourceManager.resolveFile("shader/baseVertex.vert"), ResourceManager.resolveFile("shader/ballFace.frag"));
 
@@ -93,23 +93,23 @@ public class BallRenderer implements Disposable {
 		getInstance().loadStyles();
 	}
 
-	public static void drawFace(boolean electrical, float ip, float i, Texture2DBatch batch,
-			float aspectRatio, GlTexture base, GlTexture overlay, GlTexture mask, float off_x,
+	public static void drawFace(boolean electrical, float ip, float i, Batch batch,
+			float aspectRatio, Texture base, Texture overlay, Texture mask, float off_x,
 			float angle, Actor position) {
 		getInstance().drawFaceInstance(electrical, ip, i, batch, aspectRatio, base, overlay, mask,
 				off_x, angle, position);
 	}
 
-	public static void drawMasked(Texture2DBatch batch, float ip, GlTexture base, GlTexture overlay,
-			GlTexture mask, float off_x, float angle, Actor position) {
+	public static void drawMasked(Batch batch, float ip, Texture base, Texture overlay,
+			Texture mask, float off_x, float angle, Actor position) {
 		getInstance().drawMaskedInstance(batch, ip, base, overlay, mask, off_x, angle, position);
 	}
 
-	public static BallRenderer2 getStyle(int kind) {
+	public static app.ball2.BallRenderer getStyle(int kind) {
 		return getInstance().findStyle(kind);
 	}
 
-	public static BallRenderer2 getSpecialStyle() {
+	public static app.ball2.BallRenderer getSpecialStyle() {
 		return getInstance().specialStyle;
 	}
 
@@ -121,7 +121,7 @@ public class BallRenderer implements Disposable {
 		return getInstance().faceShader;
 	}
 
-	public static Texture getShadowTexture() {
+	public static TextureRegion getShadowTexture() {
 		return getInstance().shadowTexture;
 	}
 
@@ -135,25 +135,25 @@ public class BallRenderer implements Disposable {
 	 */
 	public void preload() {
 		if (faceMesh == null) {
-			faceMesh = new ShaderMesh();
+			faceMesh = new SpriteBatch();
 			faceMesh.setShader(BallRenderer.getFaceShader());
 		}
 		if (maskMesh == null) {
-			maskMesh = new ShaderMesh();
+			maskMesh = new SpriteBatch();
 			maskMesh.setShader(BallRenderer.getMaskShader());
 		}
 
-		AssetLoader resolver = ResourceManager.getInstance().getResolver();
+		AssetManager resolver = ResourceManager.getInstance().getResolver();
 
 		for (int i = 1; i <= 5; i++) {
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 1), GlTexture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 2), GlTexture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 3), GlTexture.class);
+			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 1), Texture.class);
+			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 2), Texture.class);
+			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 3), Texture.class);
 		}
 
 	}
 
-	public BallRenderer2 specialStyle;
+	public app.ball2.BallRenderer specialStyle;
 	
 	/**
 	 * This runs once. A non-empty map means the styles are already loaded, so later calls do
@@ -163,7 +163,7 @@ public class BallRenderer implements Disposable {
 	public void loadStyles() {
 		if (!styles.isEmpty())
 			return;
-		BallRenderer2 classic = new ClassicBallRenderer();
+		app.ball2.BallRenderer classic = new ClassicBallRenderer();
 		for (int i = 0; i < 6; i++) {
 			styles.put(i, classic);
 		}
@@ -240,13 +240,13 @@ public class BallRenderer implements Disposable {
 	 * the caller can keep drawing. Blend and colour are copied from the batch only when the mesh
 	 * is first created; the matrices are copied on every call.
 	 */
-	public void drawFaceInstance(boolean electrical, float basePos, float baseShift, Texture2DBatch batch,
-			float aspectRatio, GlTexture base, GlTexture overlay, GlTexture mask,
+	public void drawFaceInstance(boolean electrical, float basePos, float baseShift, Batch batch,
+			float aspectRatio, Texture base, Texture overlay, Texture mask,
 			float off_x, float angle, Actor position) {
 		batch.end();
 
 		if (faceMesh == null) {
-			faceMesh = new SpriteShaderMesh();
+			faceMesh = new SpriteBatch();
 			faceMesh.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
 			faceMesh.setColor(batch.getColor());
 			faceMesh.setShader(getFaceShader());
@@ -298,12 +298,12 @@ public class BallRenderer implements Disposable {
 	 * This is the same path as drawFaceInstance, without the position uniforms. The angle always
 	 * goes to the shader and the quad is never rotated.
 	 */
-	public void drawMaskedInstance(Texture2DBatch batch, float basePos, GlTexture base,
-			GlTexture overlay, GlTexture mask, float off_x, float angle, Actor position) {
+	public void drawMaskedInstance(Batch batch, float basePos, Texture base,
+			Texture overlay, Texture mask, float off_x, float angle, Actor position) {
 		batch.end();
 
 		if (maskMesh == null) {
-			maskMesh = new SpriteShaderMesh();
+			maskMesh = new SpriteBatch();
 			maskMesh.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
 			maskMesh.setColor(batch.getColor());
 			maskMesh.setShader(getMaskShader());
@@ -339,7 +339,7 @@ public class BallRenderer implements Disposable {
 	/**
 	 * Returns null for a kind that is not registered, or when called before loadStyles.
 	 */
-	public final BallRenderer2 findStyle(int kind) {
+	public final app.ball2.BallRenderer findStyle(int kind) {
 		return styles.get(kind);
 	}
 

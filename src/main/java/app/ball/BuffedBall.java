@@ -3,17 +3,22 @@ package app.ball;
 import e3.f1_2;
 
 import game.core.GameState;
-import t1.l_2;
-import game.core2.Assets;
+import com.badlogic.gdx.math.Vector2;
+import game.core2.AssetManager;
 import game.core2.GameSession;
-import z.ObstacleType;
+import event.BallEvent;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Ball overlay for ice, cage, cover and shake states. The level fields are public, so writing them
  * directly skips the sprite changes the setters make.
  */
 public class BuffedBall
-extends g2.e_2 {
+extends Group {
     public int iceLevel = 0;
     public int cageLevel = 0;
     public int coverLevel = 0;
@@ -23,15 +28,15 @@ extends g2.e_2 {
 
     public BuffedBall(RollBall rollBall) {
         // This is the same 60 by 60 size that addEffect gives every effect sprite.
-        this.j1(60.0f, 60.0f);
-        this.a1(1);
+        this.setSize(60.0f, 60.0f);
+        this.setOrigin(1);
         this.game = rollBall;
     }
 
-    public final void addEffect(i2.d_2 image) {
-        image.j1(60.0f, 60.0f);
-        image.a1(1);
-        this.w1(image);
+    public final void addEffect(Image image) {
+        image.setSize(60.0f, 60.0f);
+        image.setOrigin(1);
+        this.addActor(image);
         d3.Index.a(image, this);
     }
 
@@ -44,7 +49,7 @@ extends g2.e_2 {
     }
 
     public final void triggerShake() {
-        GameSession.getLevelRules().r2().Q0(this.game);
+        GameSession.getLevelRules().getGameController().linkNeighbours(this.game);
     }
 
     public int getIceLevel() {
@@ -52,8 +57,8 @@ extends g2.e_2 {
     }
 
     @Override
-    public void W(float delta) {
-        super.W(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (this.shaking) {
             this.updateShakeTimer(delta);
         }
@@ -75,18 +80,18 @@ extends g2.e_2 {
 
     public void breakCage() {
         if (this.cageLevel > 0) {
-            GameSession.getGameStats().f.c0(this.game);
-            GameSession.getLevelManager().c.a(ObstacleType.Cage);
-            this.game.V1(20);
+            GameSession.getGameStats().cameraShaker.playCage(this.game);
+            GameSession.getLevelManager().state.recordHit(BallEvent.Cage);
+            this.game.showFloatingText(20);
             this.setCageLevel(0);
         }
     }
 
     public void removeCover() {
         if (this.coverLevel > 0) {
-            GameSession.getGameStats().f.d0(this.game);
-            GameSession.getLevelManager().c.a(ObstacleType.Cover);
-            this.game.V1(20);
+            GameSession.getGameStats().cameraShaker.playCover(this.game);
+            GameSession.getLevelManager().state.recordHit(BallEvent.Cover);
+            this.game.showFloatingText(20);
             this.setCoverLevel(0);
         }
         // This block runs even when the cover was already 0. Calling removeCover on an uncovered
@@ -99,47 +104,47 @@ extends g2.e_2 {
             if (this.cageLevel > 0) {
                 this.setCageLevel(this.cageLevel);
             }
-            this.game.P.B1(0);
+            this.game.body.refreshStyle(0);
         }
     }
 
     public void thawIce() {
         if (this.iceLevel > 0) {
-            GameSession.getGameStats().f.e0(this.game);
+            GameSession.getGameStats().cameraShaker.playIce(this.game);
             // Only removing the last ice layer reports the Ice obstacle, but every layer calls
             // game.V1(20). For example, level 3 takes three calls and reports once.
             if (this.iceLevel == 1) {
-                GameSession.getLevelManager().c.a(ObstacleType.Ice);
+                GameSession.getLevelManager().state.recordHit(BallEvent.Ice);
             }
-            this.game.V1(20);
+            this.game.showFloatingText(20);
             this.setIceLevel(this.iceLevel - 1);
         }
     }
 
     public void stopShake() {
         if (this.shaking) {
-            GameSession.getGameStats().f.f0(this.game);
-            this.game.V1(20);
+            GameSession.getGameStats().cameraShaker.playJelly(this.game);
+            this.game.showFloatingText(20);
             this.setShaking(false);
         }
     }
 
     public void setCageLevel(int level) {
         this.cageLevel = level;
-        this.D1();
+        this.clearChildren();
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
+        this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
     }
 
     public void setCoverLevel(int level) {
         this.coverLevel = level;
-        this.D1();
+        this.clearChildren();
         if (level == 0) {
             return;
         }
-        this.game.P.B1(level);
+        this.game.body.refreshStyle(level);
     }
 
     public void setIceLevel(int level) {
@@ -152,18 +157,18 @@ extends g2.e_2 {
         if (this.coverLevel > 0) {
             return;
         }
-        this.D1();
+        this.clearChildren();
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
+        this.addEffect(AssetManager.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
     }
 
     public void setShaking(boolean shaking) {
         this.shaking = shaking;
-        this.D1();
+        this.clearChildren();
         if (shaking) {
-            this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
+            this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
             this.resetShakeTimer();
         }
     }
@@ -172,14 +177,14 @@ extends g2.e_2 {
         this.setShaking(true);
         // Child 0 is the one animated here, which relies on it being the lid sprite that
         // setShaking adds just above.
-        g2.b_2 actor = (i2.d_2)this.I1().get(0);
+        Actor actor = (Image)this.getChildren().get(0);
         // Start the new effect at the given ball's center, converted into this group's coordinates
-        l_2 geometry = f1_2.b;
-        geometry.k(rollBall.y0() / 2.0f, rollBall.l0() / 2.0f);
-        rollBall.L0(geometry);
-        this.u1(geometry);
-        actor.d1(geometry.a, geometry.b, 1);
-        actor.X(h2.a_2.H(h2.a_2.t(h2.a_2.E(0.3f, 0.3f, 0.2f), h2.a_2.r(this.y0() / 2.0f, this.l0() / 2.0f, 1, 0.2f)), h2.a_2.F(1.0f, 1.0f, 0.2f, t1.e_2.R)));
+        Vector2 geometry = f1_2.b;
+        geometry.set(rollBall.getWidth() / 2.0f, rollBall.getHeight() / 2.0f);
+        rollBall.localToStageCoordinates(geometry);
+        this.stageToLocalCoordinates(geometry);
+        actor.setPosition(geometry.x, geometry.y, 1);
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.2f), Actions.moveToAligned(this.getWidth() / 2.0f, this.getHeight() / 2.0f, 1, 0.2f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.bounceOut)));
         app.audio.SoundEffects.playRollBounce();
     }
 
@@ -240,7 +245,7 @@ extends g2.e_2 {
 
     public final void updateShakeTimer(float delta) {
         // The timer only runs while the ball is visible and the game is being played
-        if (this.I0() && GameSession.getGameSettings().timedEffectsEnabled && !GameSession.getLevelManager().c.g() && GameSession.getLevelManager().c.b() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
+        if (this.isVisible() && GameSession.getGameSettings().isGameReady() && !GameSession.getLevelManager().state.isPaused() && GameSession.getLevelManager().state.getPhase() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
             this.resetShakeTimer();
             this.triggerShake();
         }

@@ -2,60 +2,63 @@ package app.ball;
 
 import game.core.BallKind;
 import game.core.PushMode;
-import game.core2.Assets;
+import game.core2.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Timed push buff on a ball. The glow sprite is inserted into the ball itself at index 0, while
  * the mode effect lives in this group.
  */
 public class PushBuffEffect
-extends g2.e_2 {
-    public i2.d_2 glowEffect;
+extends Group {
+    public Image glowEffect;
     public BallKind mode = BallKind.NOMARL;
-    public i2.d_2 pushEffect;
+    public Image pushEffect;
     public float remainingTime;
     public final RollBall game;
 
     public PushBuffEffect(RollBall rollBall) {
-        this.P1(false);
+        this.setTransform(false);
         d3.Index.c(this);
         this.game = rollBall;
-        this.glowEffect = Assets.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
-        this.j1(this.glowEffect.y0(), this.glowEffect.l0());
-        this.game.y1(0, this.glowEffect);
+        this.glowEffect = AssetManager.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
+        this.setSize(this.glowEffect.getWidth(), this.glowEffect.getHeight());
+        this.game.addActorAt(0, this.glowEffect);
         d3.Index.a(this.glowEffect, rollBall);
-        this.glowEffect.n1(false);
+        this.glowEffect.setVisible(false);
     }
 
     public final void clearEffects() {
         if (this.pushEffect != null) {
-            this.pushEffect.X(h2.a_2.H(h2.a_2.j(0.1f), h2.a_2.v()));
+            this.pushEffect.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
             // The reference is dropped at once, so a later setMode does not act on the sprite
             // still fading out.
             this.pushEffect = null;
         }
-        if (this.glowEffect.I0()) {
-            this.glowEffect.b0();
-            this.glowEffect.n1(false);
+        if (this.glowEffect.isVisible()) {
+            this.glowEffect.clearActions();
+            this.glowEffect.setVisible(false);
         }
     }
 
-    public final i2.d_2 createModeEffect() {
+    public final Image createModeEffect() {
         // BACK falls out of the switch to the BackPush sprite. Every other kind, NOMARL included,
         // gets a particle effect.
         switch (this.mode) {
             default: {
-                return Assets.createParticleEffect();
+                return AssetManager.createParticleEffect();
             }
             case SLOWLYSPEED: {
-                return Assets.createSprite(PushMode.SlowPush.imagePath);
+                return AssetManager.createSprite(PushMode.SlowPush.imagePath);
             }
             case STOP: {
-                return Assets.createSprite(PushMode.StopPush.imagePath);
+                return AssetManager.createSprite(PushMode.StopPush.imagePath);
             }
             case BACK: 
         }
-        return Assets.createSprite(PushMode.BackPush.imagePath);
+        return AssetManager.createSprite(PushMode.BackPush.imagePath);
     }
 
     public BallKind getMode() {
@@ -72,16 +75,16 @@ extends g2.e_2 {
             return;
         }
         if (this.pushEffect != null) {
-            this.pushEffect.Q0();
+            this.pushEffect.remove();
         }
-        this.glowEffect.n1(true);
-        this.glowEffect.b0();
-        this.glowEffect.n().d = 0.0f;
-        this.glowEffect.X(h2.a_2.H(h2.a_2.i(0.1f), h2.a_2.l(h2.a_2.H(h2.a_2.c(0.4f, 1.0f), h2.a_2.c(1.0f, 1.0f)))));
+        this.glowEffect.setVisible(true);
+        this.glowEffect.clearActions();
+        this.glowEffect.getColor().a = 0.0f;
+        this.glowEffect.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.forever(Actions.sequence(Actions.alpha(0.4f, 1.0f), Actions.alpha(1.0f, 1.0f)))));
         this.pushEffect = this.createModeEffect();
-        this.w1(this.pushEffect);
+        this.addActor(this.pushEffect);
         d3.Index.a(this.pushEffect, this);
-        this.pushEffect.X(h2.a_2.H(h2.a_2.B(3.0f, 3.0f), h2.a_2.E(1.0f, 1.0f, 0.7f)));
+        this.pushEffect.addAction(Actions.sequence(Actions.scaleTo(3.0f, 3.0f), Actions.scaleTo(1.0f, 1.0f, 0.7f)));
         // Setting any mode again restarts the full 6.7.
         this.remainingTime = 6.7f;
     }
@@ -91,8 +94,8 @@ extends g2.e_2 {
     }
 
     @Override
-    public void W(float delta) {
-        super.W(delta);
+    public void act(float delta) {
+        super.act(delta);
         this.updateTimer(delta);
     }
 
@@ -104,8 +107,8 @@ extends g2.e_2 {
         if (this.remainingTime > 0.0f) {
             this.remainingTime -= delta;
             // Blink the effect shortly before it runs out
-            if (this.remainingTime > 0.0f && this.remainingTime <= 0.6f && !this.pushEffect.E0()) {
-                this.pushEffect.X(h2.a_2.w(3, h2.a_2.H(h2.a_2.j(0.1f), h2.a_2.i(0.1f))));
+            if (this.remainingTime > 0.0f && this.remainingTime <= 0.6f && !this.pushEffect.hasActions()) {
+                this.pushEffect.addAction(Actions.repeat(3, Actions.sequence(Actions.fadeOut(0.1f), Actions.fadeIn(0.1f))));
             }
         }
         if (this.remainingTime <= 0.0f) {

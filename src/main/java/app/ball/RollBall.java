@@ -1,16 +1,17 @@
 package app.ball;
 
 import app.battle.HomingBall;
-import debug.Debug;
-import e3.c_2;
-import event.EventType;
-import g2.b_2;
+import game.Debug;
+import com.badlogic.gdx.utils.Array;
+import event.BallEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import game.core.BallKind;
 import game.core2.AssetManager;
 import game.core2.GameSession;
-import h2.a_2;
-import i2.d_2;
-import t1.f_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import ui.EffectActor;
 import ui.SpriteAnimation;
 import util.Index;
@@ -18,7 +19,7 @@ import util.Index;
 public class RollBall extends BallBase{
     public EffectActor sparkle;
     public boolean hasSparkle;
-    public g2.a_2 pendingAction;
+    public Action pendingAction;
     public SeekerBall chainOwner;
     public float timerDuration=0, elapsedTime=0;
     public int dropTarget = -1;
@@ -28,7 +29,7 @@ public class RollBall extends BallBase{
     public final BuffedBall buffed;
     public final PushBuffEffect aura;
     public int slot;
-    public d_2 innerGlow;
+    public Image innerGlow;
     public int pathIndex;
     public float rotation;
     public RocketBall linkedBall;
@@ -38,19 +39,19 @@ public class RollBall extends BallBase{
     public HomingBall skin;
     public int tag;
     public RollBall(int style) {
-        P1(false);
-        j1(60, 60);
-        a1(1);
+        setTransform(false);
+        setSize(60, 60);
+        setOrigin(1);
 
         body = new BallEffect(this,style);
-        w1(body);
+        addActor(body);
 
         buffed = new BuffedBall(this);
-        w1(buffed);
+        addActor(buffed);
         Index.centerIn(buffed, this);
 
         aura = new PushBuffEffect(this);
-        w1(aura);
+        addActor(aura);
         Index.centerIn(aura, this);
 
         applyKind(style);
@@ -79,19 +80,19 @@ public class RollBall extends BallBase{
         hasSparkle = sparkle;
         if (hasSparkle) {
             if (this.sparkle == null) {
-                w1(this.sparkle = AssetManager.createParticleFlow("particle/yinghuochong-lizi"));
+                addActor(this.sparkle = AssetManager.createParticleFlow("particle/yinghuochong-lizi"));
                 this.sparkle.start();
                 // Returning false keeps this action running every frame. n1 is called only when
                 // I0() matches isBoundByCage(), so the sparkle's n1 state follows the opposite of
                 // the cover state.
-                this.sparkle.X(new g2.a_2() {
+                this.sparkle.addAction(new Action() {
                     @Override
                     // 每帧同步光效
-                    public boolean a(float dt) {
-                        if (RollBall.this.sparkle.I0() == RollBall.this.isBoundByCage()) {
-                            RollBall.this.sparkle.n1(!RollBall.this.isBoundByCage());
+                    public boolean act(float dt) {
+                        if (RollBall.this.sparkle.isVisible() == RollBall.this.isBoundByCage()) {
+                            RollBall.this.sparkle.setVisible(!RollBall.this.isBoundByCage());
                         }
-                        RollBall.this.sparkle.c1(RollBall.this.z0() + RollBall.this.y0() / 2, RollBall.this.B0() + RollBall.this.l0() / 2);
+                        RollBall.this.sparkle.setPosition(RollBall.this.getX() + RollBall.this.getWidth() / 2, RollBall.this.getY() + RollBall.this.getHeight() / 2);
                         return false;
                     }
                 });
@@ -99,7 +100,7 @@ public class RollBall extends BallBase{
         } else {
             // Clearing the reference lets a later setSparkle(true) build a new flow.
             if (this.sparkle != null) {
-                this.sparkle.Q0();
+                this.sparkle.remove();
                 this.sparkle = null;
             }
         }
@@ -113,18 +114,18 @@ public class RollBall extends BallBase{
         this.dropTarget = target;
     }
 
-    public void setPendingAction(g2.a_2 action) {
+    public void setPendingAction(Action action) {
         // Only one pending action exists at a time. The previous one is passed to R0 before the
         // new one is added.
-        if (pendingAction != null) R0(pendingAction);
+        if (pendingAction != null) removeAction(pendingAction);
         pendingAction = action;
-        X(action);
+        addAction(action);
     }
 
     public boolean canBeGrabbed() {
         // A grabbable ball needs a non-negative display index. It must not be a 40-43 style or
         // style 35, changing colour, iced, covered or shaking.
-        if (!I0() || isRemoved()) return false;
+        if (!isVisible() || isRemoved()) return false;
         if (getDisplayIndex() < 0) return false;
         if (isInRange40()) return false;
         if (isSpecialS()) return false;
@@ -139,56 +140,56 @@ public class RollBall extends BallBase{
         return pathIndex;
     }
 
-    public void applyPath(int index, c_2<c_2<Float>> path) {
+    public void applyPath(int index, Array<Array<Float>> path) {
         // pathIndex is stored even when the index is rejected. Paths of six points or fewer, and
         // indices outside the path, call n1(false) and leave the position untouched.
         pathIndex = index;
-        if (path.b<=6||index >= path.b||index<0) {
-            n1(false);
+        if (path.size<=6||index >= path.size||index<0) {
+            setVisible(false);
             return;
         }
-        n1(true);
-        prevX = A0(1);
+        setVisible(true);
+        prevX = getX(1);
         // Each path entry holds x, y and an angle, read at positions 0, 1 and 2.
         float x = path.get(index).get(0);
         float y = path.get(index).get(1);
-        d1(x, y, 1);
+        setPosition(x, y, 1);
         // Kinds 30 to 32 without cover stay at rotation 0 and skip the scale step below.
         if ((getKind()==30||getKind()==31||getKind()==32)&&!isBoundByCage()){
-            e1(0);
+            setRotation(0);
             return;
         }
-        e1(path.get(index).get(2));
+        setRotation(path.get(index).get(2));
         // The first ten entries grow the ball: index 3 gives scale 0.3 and index 0 gives 0. From
         // index 10 on, the scale is reset to 1 only if it differs.
         if (index < 10) {
-            P1(true);
+            setTransform(true);
             float scale = (float) index / 10;
-            f1(scale);
+            setScale(scale);
         } else {
-            P1(false);
-            if (s0() != 1 || t0() != 1) f1(1);
+            setTransform(false);
+            if (getScaleX() != 1 || getScaleY() != 1) setScale(1);
         }
     }
 
     public void setTimerDuration(float duration) {
         timerDuration = duration;
         if (duration > 0) {
-            w1(innerGlow = AssetManager.createSprite("images/game/ingame/ballappend/nei-bianseqiu.png"));
-            innerGlow.d1(y0() / 2, l0() / 2, 1);
-            innerGlow.X(a_2.l(a_2.x(360, 10)));
+            addActor(innerGlow = AssetManager.createSprite("images/game/ingame/ballappend/nei-bianseqiu.png"));
+            innerGlow.setPosition(getWidth() / 2, getHeight() / 2, 1);
+            innerGlow.addAction(Actions.forever(Actions.rotateBy(360, 10)));
         }
     }
 
     @Override
-    public void W(float delta) {
+    public void act(float delta) {
         // With updateFirst, a paused level skips even super.W. Otherwise super.W still runs while
         // paused, and only the timer and sparkle are held.
         if (updateFirst){
             if (GameSession.getLevelManager().state.isPaused()) return;
-            super.W(delta);
+            super.act(delta);
         }else {
-            super.W(delta);
+            super.act(delta);
             if (GameSession.getLevelManager().state.isPaused()) return;
         }
 
@@ -216,13 +217,13 @@ public class RollBall extends BallBase{
         sparkleTimer -= delta;
         if (sparkleTimer <= 0) {
             sparkleTimer = 0.2f;
-            if (GameSession.getGameStats().P0()) {
+            if (GameSession.getGameStats().hasHits()) {
                 colorGroup = 0;
-                b_2 sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
-                sparkle.a1(1);
-                w1(sparkle);
+                Actor sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
+                sparkle.setOrigin(1);
+                addActor(sparkle);
                 Index.centerIn(sparkle, this);
-                sparkle.X(a_2.J(a_2.E(1.1f, 1.1f, 0.1f), a_2.g(0.2f), a_2.t(a_2.E(0, 0, 0.1f), a_2.j(0.1f)), a_2.v()));
+                sparkle.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.delay(0.2f), Actions.parallel(Actions.scaleTo(0, 0, 0.1f), Actions.fadeOut(0.1f)), Actions.removeActor()));
             }
         }
     }
@@ -299,7 +300,7 @@ public class RollBall extends BallBase{
     }
 
     public final void playTricolorSound() {
-        GameSession.getLevelManager().state.record(EventType.Tricolor);
+        GameSession.getLevelManager().state.recordHit(BallEvent.Tricolor);
     }
 
     /**
@@ -370,19 +371,19 @@ public class RollBall extends BallBase{
     }
 
     @Override
-    public void e1(float rotation) {
+    public void setRotation(float rotation) {
         // Rotation is pushed to body and buffed only when it changes, and the aura is not rotated.
         // r0() returns this field.
         if (this.rotation != rotation) {
             this.rotation = rotation;
-            body.e1(rotation);
-            buffed.e1(this.rotation);
+            body.setRotation(rotation);
+            buffed.setRotation(this.rotation);
         }
     }
 
     @Override
-    public void f1(float scale) {
-        g1(scale, scale);
+    public void setScale(float scale) {
+        setScale(scale, scale);
     }
 
     public int getIceLevel() {
@@ -536,7 +537,7 @@ public class RollBall extends BallBase{
     }
 
     public boolean isStableAura() {
-        return isBasicKind() && aura.getMode() == BallKind.NOMARL && I0() && !isStatusFrozen();
+        return isBasicKind() && aura.getMode() == BallKind.NOMARL && isVisible() && !isStatusFrozen();
     }
 
     public void setRemoved(boolean removed) {
@@ -590,11 +591,11 @@ public class RollBall extends BallBase{
     }
 
     public void showFloatingText(int amount) {
-        GameSession.getGameSettings().showNumber(amount, A0(1), C0(1) + 60);
+        GameSession.getGameSettings().launchBall(amount, getX(1), getY(1) + 60);
     }
 
     @Override
-    public float r0() {
+    public float getRotation() {
         return rotation;
     }
 
@@ -604,17 +605,17 @@ public class RollBall extends BallBase{
     }
 
     @Override
-    public void g1(float sx, float sy) {
-        super.g1(sx, sy);
+    public void setScale(float sx, float sy) {
+        super.setScale(sx, sy);
         // Children copy this actor's scale unless J1() is true, in which case they stay at 1.
-        if (!J1()) {
-            body.g1(s0(), t0());
-            buffed.g1(s0(), t0());
-            aura.g1(s0(), t0());
+        if (!isTransform()) {
+            body.setScale(getScaleX(), getScaleY());
+            buffed.setScale(getScaleX(), getScaleY());
+            aura.setScale(getScaleX(), getScaleY());
         } else {
-            body.g1(1, 1);
-            buffed.g1(1, 1);
-            aura.g1(1, 1);
+            body.setScale(1, 1);
+            buffed.setScale(1, 1);
+            aura.setScale(1, 1);
         }
     }
 
@@ -636,21 +637,21 @@ public class RollBall extends BallBase{
         int idx;
         // Draws again until the value differs from the current kind. A kind that f_2.m(0, 3) never
         // returns is replaced by the first draw.
-        for (idx = f_2.m(0, 3); idx == getKind(); idx = f_2.m(0, 3)) {
+        for (idx = MathUtils.random(0, 3); idx == getKind(); idx = MathUtils.random(0, 3)) {
 
         }
         setKindValue(idx);
         // A failure in the effects trigger is only printed, so the animation below still runs and
         // changing is still cleared.
         try {
-            GameSession.getLevelManager().effects.trigger();
+            GameSession.getLevelManager().tiles.refillIds();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         SpriteAnimation effect = SpriteAnimation.createAnimation("images/game/ingame/ballappend/colorchange/bs-dz%d.png",1,12,0.06f);
-        effect.a1(1);
-        effect.d1(y0() / 2, l0() / 2, 1);
-        z1(buffed, effect);
+        effect.setOrigin(1);
+        effect.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        addActorBefore(buffed, effect);
         effect.setLooping(true);
         // changing stays true, which blocks canBeGrabbed, until this animation reports completion.
         effect.setCompletionListener(new Runnable() {

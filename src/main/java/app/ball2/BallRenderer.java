@@ -2,10 +2,10 @@ package app.ball2;
 
 import app.ball.BallEffect;
 import app.ball.RollBall;
-import graphics.BaseTexture;
-import graphics.Vec;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import utils.AdLogger;
 
 /**
@@ -17,9 +17,9 @@ public class BallRenderer {
    public static int offsetY = -10;
    public static float glowScale = 0.9f;
 
-   public BaseTexture ballTexture;
-   public BaseTexture faceTexture;
-   public BaseTexture maskTexture;
+   public Texture ballTexture;
+   public Texture faceTexture;
+   public Texture maskTexture;
    public boolean enabled;
    public float alpha = 1.0f;
    public float blendAmount = 0.5f;
@@ -90,9 +90,9 @@ public class BallRenderer {
    /**
     * Tints with the ball color and scales its alpha by a.
     */
-   public void drawSprite(ImageRegion img, BallEffect c, Batch batch, float a) {
-      Vec color = c.ball.getColor();
-      batch.setColor(color.x, color.y, color.z, color.w * a);
+   public void drawSprite(TextureRegion img, BallEffect c, Batch batch, float a) {
+      Color color = c.ball.getColor();
+      batch.setColor(color.r, color.g, color.b, color.a * a);
       batch.draw(img,
             c.getX(),
             c.getY(),
@@ -105,21 +105,21 @@ public class BallRenderer {
             c.getRotation()); // 绘制特效球
    }
 
-   public static void setLinearFilter(BaseTexture tex) {
-      BaseTexture.TextureFilter filter = tex.getFilter();
+   public static void setLinearFilter(Texture tex) {
+      Texture.TextureFilter filter = tex.getMinFilter();
       // Sets both min and mag filters, and is skipped when the texture is already linear.
-      if (filter != BaseTexture.TextureFilter.Linear)
+      if (filter != Texture.TextureFilter.Linear)
          tex.setFilter(
-               BaseTexture.TextureFilter.Linear,
-               BaseTexture.TextureFilter.Linear);
+               Texture.TextureFilter.Linear,
+               Texture.TextureFilter.Linear);
    }
 
-   public static void setRepeatWrap(BaseTexture ballFace) {
-      BaseTexture.TextureWrap wrap = ballFace.getWrap();
-      if (wrap != BaseTexture.TextureWrap.Repeat)
+   public static void setRepeatWrap(Texture ballFace) {
+      Texture.TextureWrap wrap = ballFace.getUWrap();
+      if (wrap != Texture.TextureWrap.Repeat)
          ballFace.setWrap(
-               BaseTexture.TextureWrap.Repeat,
-               BaseTexture.TextureWrap.Repeat);
+               Texture.TextureWrap.Repeat,
+               Texture.TextureWrap.Repeat);
    }
 
    /**
@@ -127,16 +127,16 @@ public class BallRenderer {
     * Example: ball at x 100 and 60 wide, shadow 80 wide, gives 100 + 30 - 40 + 10 = 100.
     */
    public static void drawGlow(RollBall r, Batch batch, float a) {
-      Vec c = r.getColor();
-      batch.setColor(c.x, c.y, c.z, c.w * a * 0.6f);
-      ImageRegion shadow = app.ball.BallRenderer.getShadowTexture();
+      Color c = r.getColor();
+      batch.setColor(c.r, c.g, c.b, c.a * a * 0.6f);
+      TextureRegion shadow = app.ball.BallRenderer.getShadowTexture();
       batch.draw(shadow,
-            r.getX() + r.getWidth() / 2 - shadow.getWidth() / 2 + offsetX,
-            r.getY() + r.getHeight() / 2 - shadow.getHeight() / 2 + offsetY,
-            shadow.getWidth() / 2,
-            shadow.getHeight() / 2,
-            shadow.getWidth(),
-            shadow.getHeight(),
+            r.getX() + r.getWidth() / 2 - shadow.getRegionWidth() / 2 + offsetX,
+            r.getY() + r.getHeight() / 2 - shadow.getRegionHeight() / 2 + offsetY,
+            shadow.getRegionWidth() / 2,
+            shadow.getRegionHeight() / 2,
+            shadow.getRegionWidth(),
+            shadow.getRegionHeight(),
             r.getScaleX() * glowScale,
             r.getScaleY() * glowScale,
             0);

@@ -3,16 +3,16 @@ package app.ball2;
 import app.ball.BallEffect;
 import app.ball.effect.BeeEffect;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import utils.AngleUtil;
 
 /**
  * Four display variants, each drawn as body, animated effect, then cover.
  */
 public class BeeBallRenderer extends BallRenderer {
-   public final ImageRegion[] bodyFrames = new ImageRegion[4];
-   public final ImageRegion[] coverFrames = new ImageRegion[4];
+   public final TextureRegion[] bodyFrames = new TextureRegion[4];
+   public final TextureRegion[] coverFrames = new TextureRegion[4];
    public final BeeEffect[] glowEffects = new BeeEffect[4];
 
    public BeeBallRenderer() {

@@ -3,9 +3,9 @@ package app.ball2;
 import app.ball.BallEffect;
 import app.ball.effect.ButterflyEffect;
 import game.core2.AssetManager;
-import graphics.BaseTexture;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import support.Index;
 import utils.AngleUtil;
 
@@ -18,15 +18,15 @@ public class BladeBallRenderer extends BallRenderer {
     * before drawOverlay reads it.
     */
    public int lastIndex;
-   public ImageRegion bladeBase;
-   public BaseTexture[] bladePatterns;
+   public TextureRegion bladeBase;
+   public Texture[] bladePatterns;
    public ButterflyEffect bladeEffect;
 
    public BladeBallRenderer() {
       // 剑
       ballTexture = (bladeBase = AssetManager.loadTexture("images/balls/sj1-di.png")).getTexture();
       maskTexture = AssetManager.loadTexture("images/balls/jian-zhezhao.png").getTexture();
-      bladePatterns = new BaseTexture[]{
+      bladePatterns = new Texture[]{
             AssetManager.loadTexture("images/balls/jian-huawen1.png").getTexture(),
             AssetManager.loadTexture("images/balls/jian-huawen2.png").getTexture(),
             AssetManager.loadTexture("images/balls/jian-huawen3.png").getTexture()
@@ -45,7 +45,7 @@ public class BladeBallRenderer extends BallRenderer {
    public void render(BallEffect c, Batch batch, float a) {
       // A non-positive colorGroup draws nothing.
       if (this.matches(c)) {
-         bladeEffect.setFrameByTime(c.getAge());
+         bladeEffect.selectFrame(c.getAge());
          // 绘制特效球
          drawSprite(bladeBase, c, batch, a);
          // 绘制特效球表情

@@ -3,22 +3,22 @@ package app.ball2;
 import app.ball.BallEffect;
 import app.ui.skill.ChargeBar;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
-import sprites.SpriteSheet;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import support.Strings;
 
 /**
  * Draws the base, an optional progress bar, then the cover over both.
  */
 public class BottleBallRenderer extends BallRenderer {
-   public final ImageRegion bottleBase = AssetManager.loadTexture("images/game/ingame/ballappend/bottle/nei-paodi.png");
-   public final ImageRegion bottleCover = AssetManager.loadTexture("images/game/ingame/ballappend/bottle/nei-paozhezhao.png");
+   public final TextureRegion bottleBase = AssetManager.loadTexture("images/game/ingame/ballappend/bottle/nei-paodi.png");
+   public final TextureRegion bottleCover = AssetManager.loadTexture("images/game/ingame/ballappend/bottle/nei-paozhezhao.png");
    public final ChargeBar[] sparkFrames = new ChargeBar[5];
 
    public BottleBallRenderer() {
       for (int i = 0; i < this.sparkFrames.length; i++) {
-         SpriteSheet frame = AssetManager.getSpriteSheet(Strings.format("images/balls/longzi-di.png", (i + 1)));
+         TextureRegionDrawable frame = AssetManager.getSpriteSheet(Strings.format("images/balls/longzi-di.png", (i + 1)));
          this.sparkFrames[i] = new ChargeBar(frame);
       }
    }

@@ -2,16 +2,16 @@ package app.ball2;
 
 import app.ball.BallEffect;
 import game.core2.AssetManager;
-import graphics.BaseTexture;
+import com.badlogic.gdx.graphics.Texture;
 import support.Strings;
 
 /**
  * Five styles, each with its own base, face and mask textures.
  */
 public class ClassicBallRenderer extends BallRenderer {
-   public final BaseTexture[] ballTextures = new BaseTexture[5];
-   public final BaseTexture[] faceTextures = new BaseTexture[5];
-   public final BaseTexture[] maskTextures = new BaseTexture[5];
+   public final Texture[] ballTextures = new Texture[5];
+   public final Texture[] faceTextures = new Texture[5];
+   public final Texture[] maskTextures = new Texture[5];
 
    public ClassicBallRenderer() {
       for (int i = 1; i <= 5; i++) {

@@ -1,6 +1,7 @@
 package app.ball2;
 
 import app.ball.BallEffect;
+import com.badlogic.gdx.graphics.Texture;
 
 import game.core2.AssetManager;
 
@@ -9,10 +10,10 @@ import game.core2.AssetManager;
  * differs per type.
  */
 public class ColorBall extends BallRenderer {
-   public final x0.m_2 pattern40;
-   public final x0.m_2 pattern41;
-   public final x0.m_2 pattern42;
-   public final x0.m_2 pattern43;
+   public final Texture pattern40;
+   public final Texture pattern41;
+   public final Texture pattern42;
+   public final Texture pattern43;
 
    public ColorBall() {
       this.ballTexture = AssetManager.loadTextureData("images/balls/caiqiu-di.png");
@@ -38,7 +39,7 @@ public class ColorBall extends BallRenderer {
    public boolean matches(BallEffect effect) {
       // Sets faceTexture as a side effect, so it reflects the last matching ball. Any other type
       // returns false and leaves faceTexture unchanged.
-      switch (effect.ball.getType()) {
+      switch (effect.ball.getKind()) {
          case 40:
             this.faceTexture = this.pattern40;
             return true;

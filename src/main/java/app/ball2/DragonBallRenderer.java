@@ -19,6 +19,6 @@ public class DragonBallRenderer extends BallRenderer {
    @Override
    public boolean matches(BallEffect b) {
       // Drawn only while the ball holds at least one block.
-      return b.ball.blockHolder.getBlockCount() > 0;
+      return b.ball.buffed.getCoverLevel() > 0;
    }
 }

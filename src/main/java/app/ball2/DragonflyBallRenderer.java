@@ -3,18 +3,18 @@ package app.ball2;
 import app.ball.BallEffect;
 import app.ball.effect.DragonflyEffect;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
-import scene.Image;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import utils.AngleUtil;
 
 /**
  * Layer order: base, dragonfly animation, then edge and dot on top.
  */
 public class DragonflyBallRenderer extends BallRenderer {
-   public ImageRegion dragonflyBase;
-   public ImageRegion dragonflyEdge;
-   public ImageRegion dragonflyDot;
+   public TextureRegion dragonflyBase;
+   public TextureRegion dragonflyEdge;
+   public TextureRegion dragonflyDot;
    public Image ringEffect;
    public DragonflyEffect dragonflyEffect;
 
@@ -31,8 +31,8 @@ public class DragonflyBallRenderer extends BallRenderer {
    public void render(BallEffect c, Batch batch, float a) {
       float t = c.getAge();
       // 闪烁透明度
-      this.ringEffect.getColor().w = Math.abs(t % 1 - 0.5f) * 2.0f;
-      this.dragonflyEffect.setFrameByTime(t);
+      this.ringEffect.getColor().a = Math.abs(t % 1 - 0.5f) * 2.0f;
+      this.dragonflyEffect.selectFrame(t);
       // 绘制特效球
       this.drawSprite(dragonflyBase, c, batch, a);
       // 绘制蜻蜓特效

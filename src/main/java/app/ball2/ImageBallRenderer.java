@@ -2,11 +2,11 @@ package app.ball2;
 
 import app.ball.BallEffect;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class ImageBallRenderer extends BallRenderer {
-   public ImageRegion image;
+   public TextureRegion image;
 
    public ImageBallRenderer(String path) {
       image = AssetManager.loadTexture(path);

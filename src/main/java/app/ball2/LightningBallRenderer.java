@@ -1,24 +1,24 @@
 package app.ball2;
 
-import anim.SpineState;
+import com.esotericsoftware.spine.AnimationState;
 import app.ball.BallEffect;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Each instance owns its animation, unlike the static ones in the bird and owl renderers.
  */
 public class LightningBallRenderer extends BallRenderer {
-   public ImageRegion fireTexture;
+   public TextureRegion fireTexture;
    public SpineActor lightningAnim;
-   public SpineState.SpineTrack lightningPose;
+   public AnimationState.TrackEntry lightningPose;
 
    public LightningBallRenderer() {
       this.fireTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-huoqiu.png");
       (this.lightningAnim = AssetManager.loadMusic("images/game/ingame/ballappend/lightning/sd-daiji-dongxiao.json")).setAnimation(0, true);
-      this.lightningPose = (SpineState.SpineTrack) this.lightningAnim.getState().getTracks().get(0);
+      this.lightningPose = (AnimationState.TrackEntry) this.lightningAnim.getState().getTracks().get(0);
    }
 
    /**
@@ -29,7 +29,7 @@ public class LightningBallRenderer extends BallRenderer {
       // 绘制闪电球
       if (b.ball.colorGroup == 0) {
          // 闪电需要复制到球的位置
-         lightningPose.setTime(b.getAge());
+         lightningPose.setTrackTime(b.getAge());
          // Acting with 0 applies the pose at the ball's age without advancing time.
          this.lightningAnim.act(0.0f);
          b.attachTo(this.lightningAnim);

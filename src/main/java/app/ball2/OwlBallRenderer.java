@@ -1,10 +1,10 @@
 package app.ball2;
 
-import anim.SpineState;
+import com.esotericsoftware.spine.AnimationState;
 import app.ball.BallEffect;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import render.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import support.Index;
 
 /**
@@ -12,13 +12,13 @@ import support.Index;
  */
 public class OwlBallRenderer extends BallRenderer {
    public static SpineActor owlAnim;
-   public static SpineState.SpineTrack owlPose;
+   public static AnimationState.TrackEntry owlPose;
 
    public OwlBallRenderer() {
       if (owlAnim == null) {
          owlAnim = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
          owlAnim.setAnimation(1, true);
-         owlPose = (SpineState.SpineTrack) owlAnim.getState().getTracks().get(0);
+         owlPose = (AnimationState.TrackEntry) owlAnim.getState().getTracks().get(0);
       }
    }
 
@@ -27,7 +27,7 @@ public class OwlBallRenderer extends BallRenderer {
       // Style is set for each ball before posing, because the shared skeleton still holds the
       // previous ball's state.
       Index.setBallStyle(owlAnim, c.ball);
-      owlPose.setTime(c.getAge());
+      owlPose.setTrackTime(c.getAge());
       owlAnim.act(0);
       c.attachTo(owlAnim);
       owlAnim.draw(batch, a);

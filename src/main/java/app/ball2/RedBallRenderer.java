@@ -2,12 +2,12 @@ package app.ball2;
 
 import app.ball.BallEffect;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class RedBallRenderer extends BallRenderer {
-   public ImageRegion primaryTexture;
-   public ImageRegion secondaryTexture;
+   public TextureRegion primaryTexture;
+   public TextureRegion secondaryTexture;
 
    public RedBallRenderer() {
       this.primaryTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-chiqiu.png");

@@ -4,11 +4,11 @@ import app.ball.BallEffect;
 import app.ball.effect.SpiderEffect;
 import app.widgets.FrameAnimationActor;
 import game.core2.AssetManager;
-import render.Batch;
-import render.ImageRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class SpiderBallRenderer extends BallRenderer {
-   public final ImageRegion webTexture = AssetManager.loadTexture("images/game/ingame/ballappend/spider/zhizhuwang.png");
+   public final TextureRegion webTexture = AssetManager.loadTexture("images/game/ingame/ballappend/spider/zhizhuwang.png");
    public final SpiderEffect[] spiderEffects = new SpiderEffect[4];
 
    public SpiderBallRenderer() {
@@ -25,7 +25,7 @@ public class SpiderBallRenderer extends BallRenderer {
          return;
       // Spider drawn first, and the web is laid over it only when colorGroup is above 0.
       FrameAnimationActor selectFrame = spiderEffects[index];
-      selectFrame.setFrameByTime(c.getAge());
+      selectFrame.selectFrame(c.getAge());
       // 绘制蜘蛛头像
       c.attachTo(selectFrame);
       selectFrame.draw(batch, a);

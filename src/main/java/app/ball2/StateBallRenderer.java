@@ -2,16 +2,16 @@ package app.ball2;
 
 import app.ball.BallEffect;
 import game.core2.AssetManager;
-import graphics.BaseTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * One shared base with two face and mask pairs, chosen per ball.
  */
 public class StateBallRenderer extends BallRenderer {
-   public BaseTexture pattern1;
-   public BaseTexture cover1;
-   public BaseTexture pattern2;
-   public BaseTexture cover2;
+   public Texture pattern1;
+   public Texture cover1;
+   public Texture pattern2;
+   public Texture cover2;
 
    public StateBallRenderer() {
       ballTexture = AssetManager.loadTextureData("images/balls/sj1-di.png");

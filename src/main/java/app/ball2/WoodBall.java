@@ -1,6 +1,7 @@
 package app.ball2;
 
 import app.ball.BallEffect;
+import com.badlogic.gdx.graphics.Texture;
 
 import game.core2.AssetManager;
 
@@ -11,19 +12,19 @@ import util.Index;
  * together.
  */
 public class WoodBall extends BallRenderer {
-   public final x0.m_2[] huawenFrames;
-   public final x0.m_2[] zhezhaoFrames;
+   public final Texture[] huawenFrames;
+   public final Texture[] zhezhaoFrames;
 
    public WoodBall() {
       this.ballTexture = AssetManager.loadTextureData("images/balls/mutong-di.png");
       // File number 2 sits at index 0 and number 1 at index 1. The mask array below uses the same
       // order.
-      x0.m_2[] patterns = new x0.m_2[]{
+      Texture[] patterns = new Texture[]{
          AssetManager.loadTextureDataFormatted("images/balls/mutong-huawen%d.png", 2),
          AssetManager.loadTextureDataFormatted("images/balls/mutong-huawen%d.png", 1)
       };
       this.huawenFrames = patterns;
-      this.zhezhaoFrames = new x0.m_2[]{
+      this.zhezhaoFrames = new Texture[]{
          AssetManager.loadTextureDataFormatted("images/balls/mutong-zhezhao%d.png", 2),
          AssetManager.loadTextureDataFormatted("images/balls/mutong-zhezhao%d.png", 1)
       };
@@ -41,7 +42,7 @@ public class WoodBall extends BallRenderer {
    @Override
    public boolean matches(BallEffect effect) {
       // Both arrays hold two entries, so this index must be 0 or 1.
-      int frame = Index.pick(0, 1, effect.ball.seed);
+      int frame = Index.pick(0, 1, effect.ball.colorGroup);
       this.faceTexture = this.huawenFrames[frame];
       this.maskTexture = this.zhezhaoFrames[frame];
       // Always true, so this renderer matches any ball it is asked about.

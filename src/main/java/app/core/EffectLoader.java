@@ -1,8 +1,13 @@
 package app.core;
 
-import e3.e0_2;
-import e3.n_2;
-import e3.v0_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,57 +15,57 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import x0.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.i_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-public class EffectLoader extends y0.h_2 {
+public class EffectLoader extends ParticleEffect {
 
-    public final e3.c_2<i_2> effects;
+    public final Array<ParticleEmitter> effects;
     public boolean loaded;
 
     public EffectLoader() {
-        effects = new e3.c_2<>(8);
+        effects = new Array<>(8);
     }
 
     @Override
-    public void O(i0.a_2 emitterFile) {
-        InputStream input = emitterFile.s();
+    public void loadEmitters(FileHandle emitterFile) {
+        InputStream input = emitterFile.read();
         effects.clear();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(input), 512);
             do {
-                i_2 emitter = X(reader);
-                effects.a(emitter);
+                ParticleEmitter emitter = newEmitter(reader);
+                effects.add(emitter);
             } while (reader.readLine() != null && reader.readLine() != null);
         } catch (IOException ex) {
-            throw new n_2("Error loading effect: " + emitterFile, ex);
+            throw new GdxRuntimeException("Error loading effect: " + emitterFile, ex);
         } finally {
-            v0_2.a(reader);
+            StreamUtils.closeQuietly(reader);
         }
     }
 
     @Override
-    public i_2 X(BufferedReader reader) throws IOException {
-        return new i_2(reader);
+    public ParticleEmitter newEmitter(BufferedReader reader) throws IOException {
+        return new ParticleEmitter(reader);
     }
 
     @Override
-    public i_2 Y(i_2 emitter) {
-        return new i_2(emitter);
+    public ParticleEmitter newEmitter(ParticleEmitter emitter) {
+        return new ParticleEmitter(emitter);
     }
 
     @Override
-    public void Z() {
-        for (int i = 0, n = effects.b; i < n; i++)
-            effects.get(i).y();
+    public void reset() {
+        for (int i = 0, n = effects.size; i < n; i++)
+            effects.get(i).reset();
     }
 
     @Override
-    public void a(y0.b_2 batch) {
-        for (int i = 0, n = effects.b; i < n; i++)
-            effects.get(i).d(batch);
+    public void draw(Batch batch) {
+        for (int i = 0, n = effects.size; i < n; i++)
+            effects.get(i).draw(batch);
     }
 
     @Override
@@ -68,79 +73,79 @@ public class EffectLoader extends y0.h_2 {
     }
 
     @Override
-    public e3.c_2<i_2> c() {
+    public Array<ParticleEmitter> getEmitters() {
         return effects;
     }
 
     @Override
-    public void c0(float x, float y) {
-        for (int i = 0, n = effects.b; i < n; i++)
-            effects.get(i).H(x, y);
+    public void setPosition(float x, float y) {
+        for (int i = 0, n = effects.size; i < n; i++)
+            effects.get(i).setPosition(x, y);
     }
 
     @Override
-    public void d0() {
-        for (int i = 0, n = effects.b; i < n; i++)
-            effects.get(i).J();
+    public void start() {
+        for (int i = 0, n = effects.size; i < n; i++)
+            effects.get(i).start();
     }
 
     @Override
-    public void e0(float delta) {
-        for (int i = 0, n = effects.b; i < n; i++)
-            effects.get(i).K(delta);
+    public void update(float delta) {
+        for (int i = 0, n = effects.size; i < n; i++)
+            effects.get(i).update(delta);
     }
 
-    public void loadAndPrepare(i0.a_2 emitterFile, String imagesDirPath) {
-        O(emitterFile);
+    public void loadAndPrepare(FileHandle emitterFile, String imagesDirPath) {
+        loadEmitters(emitterFile);
         linkTextures(imagesDirPath);
     }
 
     @Override
-    public m_2 W(i0.a_2 file) {
-        return new m_2(file, false);
+    public Texture loadTexture(FileHandle file) {
+        return new Texture(file, false);
     }
 
     public void linkTextures(String imagesDirEndWithSlash) {
         loaded = true;
-        e0_2 imageLookup = new e0_2<>(effects.b);
-        for (int i = 0, n = effects.b; i < n; i++) {
-            i_2 emitter = effects.get(i);
-            if (emitter.h().b == 0)
+        ObjectMap imageLookup = new ObjectMap<>(effects.size);
+        for (int i = 0, n = effects.size; i < n; i++) {
+            ParticleEmitter emitter = effects.get(i);
+            if (emitter.getImagePaths().size == 0)
                 continue;
-            e3.c_2<y0.n_2> sprites = new e3.c_2<>();
-            for (String imagePath : emitter.h()) {
+            Array<Sprite> sprites = new Array<>();
+            for (String imagePath : emitter.getImagePaths()) {
                 String imageName = new File(imagePath.replace('\\', '/')).getName();
-                y0.n_2 image = (y0.n_2) imageLookup.d(imageName);
+                Sprite image = (Sprite) imageLookup.get(imageName);
                 if (image == null) {
                     String texturePath = imagesDirEndWithSlash + imagePath.substring(0, imagePath.indexOf('.'));
                     if (ResourceManager.getInstance().getTexture(texturePath) != null) {
                         d3.e_2.a(texturePath);
-                        image = new y0.n_2(ResourceManager.getInstance().getTexture(texturePath));
+                        image = new Sprite(ResourceManager.getInstance().getTexture(texturePath));
                     } else {
                         d3.e_2.a(texturePath + ".png");
-                        image = new y0.n_2(ResourceManager.getInstance().getTexture(texturePath + ".png"));
+                        image = new Sprite(ResourceManager.getInstance().getTexture(texturePath + ".png"));
                     }
-                    imageLookup.k(imageName, image);
+                    imageLookup.put(imageName, image);
                 }
-                sprites.a(image);
+                sprites.add(image);
             }
-            emitter.I(sprites);
+            emitter.setSprites(sprites);
         }
     }
 
     @Override
-    public boolean h() {
-        for (int i = 0, n = effects.b; i < n; i++) {
-            i_2 effect = effects.get(i);
-            if (!effect.o())
+    public boolean isComplete() {
+        for (int i = 0, n = effects.size; i < n; i++) {
+            ParticleEmitter effect = effects.get(i);
+            if (!effect.isComplete())
                 return false;
         }
         return true;
     }
     
     public EffectLoader(EffectLoader effect) {
-        effects = new e3.c_2<>(true, effect.effects.b);
-        for (int i = 0, n = effect.effects.b; i < n; i++)
-            effects.a(Y(effect.effects.get(i)));
+        effects = new Array<>(true, effect.effects.size);
+        for (int i = 0, n = effect.effects.size; i < n; i++)
+            effects.add(newEmitter(effect.effects.get(i)));
     }
 }

@@ -1,14 +1,17 @@
 package app.core;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class FileHandleWrapper extends i0.a_2 {
+public class FileHandleWrapper extends FileHandle {
 
-    public i0.a_2 delegate;
+    public FileHandle delegate;
 
-    public FileHandleWrapper(i0.a_2 fileRef) {
+    public FileHandleWrapper(FileHandle fileRef) {
         super();
         this.delegate = fileRef;
         IntegrityCheck.verify();
@@ -20,18 +23,18 @@ public class FileHandleWrapper extends i0.a_2 {
     }
 
     @Override
-    public boolean f() {
-        return delegate.f();
+    public boolean exists() {
+        return delegate.exists();
     }
 
     @Override
-    public File h() {
-        return delegate.h();
+    public File file() {
+        return delegate.file();
     }
 
     @Override
-    public void d(i0.a_2 dest) {
-        delegate.d(dest);
+    public void copyTo(FileHandle dest) {
+        delegate.copyTo(dest);
     }
 
     @Override
@@ -40,52 +43,52 @@ public class FileHandleWrapper extends i0.a_2 {
     }
 
     @Override
-    public boolean i() {
-        return delegate.i();
+    public boolean isDirectory() {
+        return delegate.isDirectory();
     }
 
     @Override
-    public OutputStream A(boolean append) {
-        return delegate.A(append);
+    public OutputStream write(boolean append) {
+        return delegate.write(append);
     }
 
     @Override
-    public long j() {
-        return delegate.j();
+    public long length() {
+        return delegate.length();
     }
 
     @Override
-    public i0.a_2 a(String name) {
-        return delegate.a(name);
+    public FileHandle child(String name) {
+        return delegate.child(name);
     }
 
     @Override
-    public String n() {
-        return delegate.n();
+    public String nameWithoutExtension() {
+        return delegate.nameWithoutExtension();
     }
 
     @Override
-    public i0.a_2 o() {
-        return delegate.o();
+    public FileHandle parent() {
+        return delegate.parent();
     }
 
     @Override
-    public String p() {
-        return delegate.p();
+    public String path() {
+        return delegate.path();
     }
 
     @Override
-    public g.f_2.a_2 z() {
-        return delegate.z();
+    public Files.FileType type() {
+        return delegate.type();
     }
 
     @Override
-    public void l() {
-        delegate.l();
+    public void mkdirs() {
+        delegate.mkdirs();
     }
 
     @Override
-    public i0.a_2 y(String filename) {
+    public FileHandle sibling(String filename) {
         try {
             String path = filename;
             if (filename.endsWith(".properties") && filename.length() > 32) {
@@ -94,7 +97,7 @@ public class FileHandleWrapper extends i0.a_2 {
             return ResourceManager.resolveFile(path);
         } catch (Exception e) {
             e.printStackTrace();
-            return delegate.y(filename);
+            return delegate.sibling(filename);
         }
     }
 
@@ -104,33 +107,33 @@ public class FileHandleWrapper extends i0.a_2 {
     }
 
     @Override
-    public InputStream s() {
-        InputStream inputStream = delegate.s();
+    public InputStream read() {
+        InputStream inputStream = delegate.read();
         return new DecryptingInputStream(inputStream);
     }
 
     @Override
-    public String g() {
-        return delegate.g();
+    public String extension() {
+        return delegate.extension();
     }
 
     @Override
-    public void B(InputStream inputStream, boolean b) {
-        delegate.B(inputStream, b);
+    public void write(InputStream inputStream, boolean b) {
+        delegate.write(inputStream, b);
     }
 
     @Override
-    public i0.a_2[] k() {
-        return delegate.k();
+    public FileHandle[] list() {
+        return delegate.list();
     }
 
     @Override
-    public String q() {
-        return delegate.q();
+    public String pathWithoutExtension() {
+        return delegate.pathWithoutExtension();
     }
 
     @Override
-    public String m() {
-        return delegate.m();
+    public String name() {
+        return delegate.name();
     }
 }

@@ -1,7 +1,16 @@
 package app.core;
 
-import g.o_2;
-import g.q_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
+import game.GameConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,49 +21,49 @@ public class GameAssets implements r1.b_2 {
 
     public boolean active = true;
     public boolean ready = true;
-    public q_2 graphics = o_2.q.q();
+    public Preferences graphics = GameConfig.instance.getPreferences();
 
-    public s.d_2 resolver;
-    public HashMap<String, v.a_2> managedSkins = new HashMap<>();
+    public AssetManager resolver;
+    public HashMap<String, Music> managedSkins = new HashMap<>();
 
     public boolean pending = false;
-    public e3.c_2<v.b_2> listeners = new e3.c_2<>();
+    public Array<Sound> listeners = new Array<>();
 
     public static GameAssets getInstance() {
         if (instance == null) {
             instance = new GameAssets();
-            o_2.q.i(instance);
+            GameConfig.instance.addUpdatable(instance);
         }
         return instance;
     }
 
     public GameAssets() {
-        if (g.h_2.a.getType() == g.a_2.a_3.Desktop){
-            resolver = new s.d_2(new t.e_2() {
-                public String basePath = g.h_2.e.d();
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop){
+            resolver = new AssetManager(new FileHandleResolver() {
+                public String basePath = Gdx.files.getLocalStoragePath();
 
                 @Override
-                public i0.a_2 a(String fileName) {
-                    return new i0.a_2(basePath + "/resource/" + fileName);
+                public FileHandle resolve(String fileName) {
+                    return new FileHandle(basePath + "/resource/" + fileName);
                 }
             });
         } else {
-            resolver = new s.d_2();
+            resolver = new AssetManager();
         }
     }
 
     @Override
     public void a(float delta) {
         if (pending) {
-            pending = !resolver.r0();
+            pending = !resolver.update();
         }
     }
 
     public void dispose2() {
         try {
             resolver.dispose();
-            for (Map.Entry<String, v.a_2> entry : managedSkins.entrySet()) {
-                v.a_2 value = entry.getValue();
+            for (Map.Entry<String, Music> entry : managedSkins.entrySet()) {
+                Music value = entry.getValue();
                 value.dispose();
             }
             instance = null;

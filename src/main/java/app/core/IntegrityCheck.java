@@ -1,5 +1,7 @@
 package app.core;
 
+import com.badlogic.gdx.Gdx;
+
 import d3.l_2;
 
 import java.lang.reflect.Field;
@@ -23,10 +25,10 @@ public class IntegrityCheck {
         }
         boolean isFound = false;
         boolean isMatched = true;
-        if(g.h_2.a == null) return;
+        if(Gdx.app == null) return;
 
         try {
-            Field[] declaredFields = g.h_2.a.getClass().getFields();
+            Field[] declaredFields = Gdx.app.getClass().getFields();
             try {
                 for (Field field : declaredFields) {
                     try {
@@ -42,10 +44,10 @@ public class IntegrityCheck {
         }
 
         if (!isFound) {
-            g.h_2.a.d();
+            Gdx.app.exit();
         }
         if (!isMatched) {
-            g.h_2.a.d();
+            Gdx.app.exit();
         }
     }
 }

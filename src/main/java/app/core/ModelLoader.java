@@ -1,49 +1,55 @@
 package app.core;
 
-import app.loader.n_2;
-import app.loader.o_2;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
 
-import x0.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.p_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-public class ModelLoader extends n_2<p_2, o_2.a_2> {
+public class ModelLoader extends SynchronousAssetLoader<TextureAtlas, TextureAtlasLoader.TextureAtlasParameter> {
 
-    public p_2.d_2 loadedData;
+    public TextureAtlas.TextureAtlasData loadedData;
     public String basePath;
 
-    public ModelLoader(t.e_2 resolver) {
+    public ModelLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
     @Override
-    public e3.c_2<s.a_2> a(String fileName, i0.a_2 file,
-                           o_2.a_2 parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,
+                           TextureAtlasLoader.TextureAtlasParameter parameter) {
         basePath = fileName.substring(0, fileName.lastIndexOf('/') + 1);
-        i0.a_2 baseFile = new i0.a_2(basePath);
+        FileHandle baseFile = new FileHandle(basePath);
         if (parameter != null)
-            loadedData = new p_2.d_2(file, baseFile, parameter.b);
+            loadedData = new TextureAtlas.TextureAtlasData(file, baseFile, parameter.flip);
         else {
-            loadedData = new p_2.d_2(file, baseFile, false);
+            loadedData = new TextureAtlas.TextureAtlasData(file, baseFile, false);
         }
-        e3.c_2<s.a_2> dependencies = new e3.c_2<>();
-        for (p_2.d_2.a_2 page : loadedData.a()) {
-            t.p_2.b_2 params = new t.p_2.b_2();
-            params.b = page.f;
-            params.c = page.e;
-            params.f = page.g;
-            params.g = page.h;
-            String depName = basePath.concat(page.a.m());
-            dependencies.a(new s.a_2<>(depName, m_2.class, params));
+        Array<AssetDescriptor> dependencies = new Array<>();
+        for (TextureAtlas.TextureAtlasData.Page page : loadedData.getPages()) {
+            TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
+            params.format = page.format;
+            params.genMipMaps = page.useMipMaps;
+            params.minFilter = page.minFilter;
+            params.magFilter = page.magFilter;
+            String depName = basePath.concat(page.textureFile.name());
+            dependencies.add(new AssetDescriptor<>(depName, Texture.class, params));
         }
         return dependencies;
     }
 
     @Override
-    public p_2 c(s.d_2 assets, String fileName, i0.a_2 file, o_2.a_2 parameter) {
-        for (p_2.d_2.a_2 page : loadedData.a()) {
-            page.b = assets.O(page.a.p().replaceAll("\\\\", "/"), m_2.class);
+    public TextureAtlas load(AssetManager assets, String fileName, FileHandle file, TextureAtlasLoader.TextureAtlasParameter parameter) {
+        for (TextureAtlas.TextureAtlasData.Page page : loadedData.getPages()) {
+            page.texture = assets.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
         }
-        return new p_2(loadedData);
+        return new TextureAtlas(loadedData);
     }
 }

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class ResourceCache {
     public static ResourceCache instance;
-    public HashMap<String, y0.c_2> entries;
+    public HashMap<String, BitmapFont> entries;
 
     public ResourceCache() {
         this.entries = new HashMap<>();
@@ -20,8 +22,8 @@ public class ResourceCache {
 
     public void disposeAll() {
         try {
-            for (Map.Entry<String, y0.c_2> entry : entries.entrySet()) {
-                y0.c_2 value = entry.getValue();
+            for (Map.Entry<String, BitmapFont> entry : entries.entrySet()) {
+                BitmapFont value = entry.getValue();
                 value.dispose();
             }
             instance = null;
@@ -29,11 +31,11 @@ public class ResourceCache {
         }
     }
 
-    public y0.c_2 get(String key) {
+    public BitmapFont get(String key) {
         return entries.get(key);
     }
 
-    public void put(String key, j0.a_2 value) {
+    public void put(String key, BitmapFont value) {
         entries.put(key, value);
     }
 }

@@ -1,8 +1,19 @@
 package app.core;
 
-import e3.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.Disposable;
 
-import g.o_2;
+import console.ConsoleLog;
+
+import game.Debug;
+
+import game.GameConfig;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -12,22 +23,22 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import x0.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.p_2;
-import y0.q_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class ResourceManager {
 
     public static ResourceManager instance;
 
-    public s.d_2 assetLoader;
+    public AssetManager assetLoader;
     public r1.b_2 updateListener;
 
-    public HashMap<String, p_2> atlases;
-    public HashMap<String, q_2> textures;
+    public HashMap<String, TextureAtlas> atlases;
+    public HashMap<String, TextureRegion> textures;
 
-    public Map<Object, k_2> disposables = new HashMap<Object, k_2>();
+    public Map<Object, Disposable> disposables = new HashMap<Object, Disposable>();
     public Map<String, String> hashedNames = new HashMap<String, String>();
 
     public static ResourceManager getInstance() {
@@ -38,63 +49,63 @@ public class ResourceManager {
     }
 
     public ResourceManager() {
-        this.assetLoader = new s.d_2(new t.e_2() {
+        this.assetLoader = new AssetManager(new FileHandleResolver() {
             @Override
-            public i0.a_2 a(String fileName) {
+            public FileHandle resolve(String fileName) {
                 return resolveFile(fileName);
             }
         });
         this.updateListener = new r1.b_2() {
             @Override
             public void a(float delta) {
-                if (!assetLoader.g0()) {
-                    assetLoader.r0();
+                if (!assetLoader.isFinished()) {
+                    assetLoader.update();
                 }
             }
         };
-        this.atlases = new HashMap<String, p_2>();
-        this.textures = new HashMap<String, q_2>();
-        assetLoader.n0(p_2.class, new ModelLoader(assetLoader.Y()));
+        this.atlases = new HashMap<String, TextureAtlas>();
+        this.textures = new HashMap<String, TextureRegion>();
+        assetLoader.setLoader(TextureAtlas.class, new ModelLoader(assetLoader.getFileHandleResolver()));
     }
 
     public final void disposeAll() {
         atlases.clear();
         assetLoader.dispose();
 
-        for (Map.Entry<Object, k_2> entry : disposables.entrySet()) {
-            k_2 value = entry.getValue();
+        for (Map.Entry<Object, Disposable> entry : disposables.entrySet()) {
+            Disposable value = entry.getValue();
             value.dispose();
         }
         disposables.clear();
     }
 
     public void registerListener() {
-        if (!o_2.q.k(updateListener))
-            o_2.q.i(updateListener);
+        if (!GameConfig.instance.hasUpdatable(updateListener))
+            GameConfig.instance.addUpdatable(updateListener);
     }
 
     public void loadAtlas(String fileName, boolean isRequired) {
         if (atlases.containsKey(fileName)) return;
-        if (!assetLoader.h0(fileName)) {
-            if (!assetLoader.p(fileName)) {
-                i0.a_2 file = resolveFile(fileName);
-                if (file == null || !file.f()) {
+        if (!assetLoader.isLoaded(fileName)) {
+            if (!assetLoader.contains(fileName)) {
+                FileHandle file = resolveFile(fileName);
+                if (file == null || !file.exists()) {
                     System.out.println("File[" + fileName + "] not exists! break loadAtlas.");
                     return;
                 }
 
                 System.out.println("File[" + fileName + "] exists!");
-                assetLoader.j0(fileName, p_2.class);
+                assetLoader.load(fileName, TextureAtlas.class);
             }
             if (!isRequired) return;
-            assetLoader.F(fileName);
+            assetLoader.finishLoadingAsset(fileName);
         }
-        p_2 atlas = assetLoader.O(fileName, p_2.class);
-        Iterator iterator = atlas.p().iterator();
+        TextureAtlas atlas = assetLoader.get(fileName, TextureAtlas.class);
+        Iterator iterator = atlas.getTextures().iterator();
         while (iterator.hasNext()) {
-            x0.h_2 t = (m_2) iterator.next();
-            m_2.b_2 filter = m_2.b_2.Linear;
-            app.loader.O(filter, filter);
+            GLTexture t = (Texture) iterator.next();
+            Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+            t.setFilter(filter, filter);
         }
         atlases.put(fileName, atlas);
     }
@@ -117,37 +128,37 @@ public class ResourceManager {
         return true;
     }
 
-    public final i0.a_2 findFile(String name) {
+    public final FileHandle findFile(String name) {
 
         if (hasNoExtension(name)) {
-            i0.a_2 f = resolveFile(name + ".png");
-            if (f != null && f.f()) return f;
+            FileHandle f = resolveFile(name + ".png");
+            if (f != null && f.exists()) return f;
             f = resolveFile(name + ".jpg");
-            if (f != null && f.f()) return f;
+            if (f != null && f.exists()) return f;
         }
 
-        i0.a_2 file = resolveFile(name);
-        if (file != null && file.f()) {
+        FileHandle file = resolveFile(name);
+        if (file != null && file.exists()) {
             return file;
         } else {
             File file1 = new File(name);
             System.out.println("Absolute:" + name + " // file.exists:" + file1.exists());
             if (file1.exists()) {
-                return g.h_2.e.c(name);
+                return Gdx.files.absolute(name);
             } else {
                 return null;
             }
         }
     }
 
-    public final q_2 findAtlasRegion(String name) {
+    public final TextureRegion findAtlasRegion(String name) {
         IntegrityCheck.verify();
-        for (p_2 a : atlases.values()) {
+        for (TextureAtlas a : atlases.values()) {
             // Try to get region from the atlas first.
-            p_2.b_2 region = a.c(name);
+            TextureAtlas.AtlasRegion region = a.findRegion(name);
             if (region == null && (name.endsWith(".png") || name.endsWith(".jpg"))) {
                 // Atlas is packed with filename without extension.
-                region = a.c(name.substring(0, name.length() - 4));
+                region = a.findRegion(name.substring(0, name.length() - 4));
             }
             if (region != null) {
                 textures.put(name, region);
@@ -187,102 +198,102 @@ public class ResourceManager {
         return hashed;
     }
 
-    public static i0.a_2 resolveFile(String fileName) {
-        switch (g.h_2.a.getType()){
+    public static FileHandle resolveFile(String fileName) {
+        switch (Gdx.app.getType()){
             case Desktop: {
-                String basePath = g.h_2.e.d();
-                if (!g.e_2.r) return new i0.a_2(basePath + "/resource/" + fileName);
+                String basePath = Gdx.files.getLocalStoragePath();
+                if (!Debug.hashedAssets) return new FileHandle(basePath + "/resource/" + fileName);
 
                 if (fileName.endsWith("") || fileName.endsWith(".ogg") || fileName.endsWith(".wav") || fileName.startsWith("adimages/")) {
-                    return new i0.a_2(basePath + "/resource/" + fileName);
+                    return new FileHandle(basePath + "/resource/" + fileName);
                 }
                 String hashedName = (ResourceManager.instance == null) ? digestHex(fileName) : ResourceManager.instance.hashName(fileName);
-                return new FileHandleWrapper(new i0.a_2(basePath + "/resource/" + hashedName));
+                return new FileHandleWrapper(new FileHandle(basePath + "/resource/" + hashedName));
             }
             default: {
-                if(!g.e_2.r) return g.h_2.e.a(fileName);
+                if(!Debug.hashedAssets) return Gdx.files.internal(fileName);
 
                 if (fileName.endsWith("") || fileName.endsWith(".ogg") || fileName.endsWith(".wav") || fileName.startsWith("adimages/")) {
-                    return g.h_2.e.a(fileName);
+                    return Gdx.files.internal(fileName);
                 }
                 String hashedName = (ResourceManager.instance == null) ? digestHex(fileName) : ResourceManager.instance.hashName(fileName);
-                return new FileHandleWrapper(g.h_2.e.a(hashedName));
+                return new FileHandleWrapper(Gdx.files.internal(hashedName));
             }
         }
     }
 
-    public s.d_2 getResolver() {
+    public AssetManager getResolver() {
         return assetLoader;
     }
 
-    public q_2 createColorTexture(x0.b_2 color) {
-        x0.k_2 pixmap;
+    public TextureRegion createColorTexture(Color color) {
+        Pixmap pixmap;
         if (textures.get(color.toString()) != null)
             return textures.get(color.toString());
 
-        pixmap = new x0.k_2(1, 1, x0.k_2.c_2.RGBA8888);
-        pixmap.f(color);
-        pixmap.p();
-        m_2 texture = new m_2(pixmap);
-        m_2.b_2 filter = m_2.b_2.Nearest;
-        texture.O(filter, filter);
+        pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(color);
+        pixmap.fill();
+        Texture texture = new Texture(pixmap);
+        Texture.TextureFilter filter = Texture.TextureFilter.Nearest;
+        texture.setFilter(filter, filter);
         pixmap.dispose();
-        q_2 r = new q_2(texture);
+        TextureRegion r = new TextureRegion(texture);
         textures.put(color.toString(), r);
         registerDisposable("#colorPoint:" + color.toString(), texture);
         return r;
     }
 
-    public q_2 getDefaultTexture() {
-        return createColorTexture(x0.b_2.e);
+    public TextureRegion getDefaultTexture() {
+        return createColorTexture(Color.WHITE);
     }
 
-    public final q_2 loadTexture(String resourceName) {
-        if (assetLoader.p(resourceName)) {
-            if (!assetLoader.h0(resourceName))
-                assetLoader.F(resourceName);
-            q_2 t = new q_2(assetLoader.O(resourceName, m_2.class));
+    public final TextureRegion loadTexture(String resourceName) {
+        if (assetLoader.contains(resourceName)) {
+            if (!assetLoader.isLoaded(resourceName))
+                assetLoader.finishLoadingAsset(resourceName);
+            TextureRegion t = new TextureRegion(assetLoader.get(resourceName, Texture.class));
             textures.put(resourceName, t);
             return t;
         }
-        i0.a_2 file;
+        FileHandle file;
         if ((file = findFile(resourceName)) != null) {
-            q_2 t = new q_2(new m_2(file));
+            TextureRegion t = new TextureRegion(new Texture(file));
             textures.put(resourceName, t);
-            registerDisposable(file.p(), t.f());
+            registerDisposable(file.path(), t.getTexture());
             return t;
         }
         return null;
     }
 
-    public q_2 getTexture(String resourceName) {
+    public TextureRegion getTexture(String resourceName) {
         if (textures.containsKey(resourceName)) return textures.get(resourceName);
 
-        q_2 a;
+        TextureRegion a;
         if ((a = findAtlasRegion(resourceName)) != null) {
             return a;
         }
 
-        q_2 t = loadTexture(resourceName);
+        TextureRegion t = loadTexture(resourceName);
         if (t != null) return t;
 
-        if (g.e_2.j) {
+        if (Debug.debug) {
             d3.e_2.a("Not found texture of name:" + resourceName);
-            PrintStream err2 = e2.a_2.d;
+            PrintStream err2 = ConsoleLog.err;
             PrintStream out2 = System.out;
             if (err2 != out2) {
-                e2.a_2.d = out2;
+                ConsoleLog.err = out2;
             }
-            e2.a_2.d(3);
+            ConsoleLog.printStackAt(3);
         }
         return getDefaultTexture();
     }
 
-    public static void registerDisposable(Object key, k_2 value) {
+    public static void registerDisposable(Object key, Disposable value) {
         ResourceManager.getInstance().disposables.put(key, value);
     }
 
-    public static k_2 getDisposable(Object key) {
+    public static Disposable getDisposable(Object key) {
         return ResourceManager.getInstance().disposables.get(key);
     }
 

@@ -14,7 +14,7 @@ import storage.PrefsManager;
 
 import util.AdLogger;
 
-import core.GameConfig;
+import game.GameConfig;
 import core.PrefStore;
 
 import graphics.Vec;

@@ -11,8 +11,8 @@ import util.Index;
 
 import helper.WidgetFactory;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;

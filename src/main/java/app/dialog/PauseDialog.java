@@ -14,8 +14,8 @@ import helper.AngleUtil;
 import toggle.MusicToggle;
 import toggle.SoundToggle;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;

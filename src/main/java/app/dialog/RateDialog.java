@@ -12,9 +12,9 @@ import util.Index;
 import helper.AngleUtil;
 import helper.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;

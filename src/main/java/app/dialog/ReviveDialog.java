@@ -18,12 +18,12 @@ import helper.AngleUtil;
 import helper.LayoutUtils;
 import helper.WidgetFactory;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import trigger.Trigger;
 

@@ -19,17 +19,17 @@ import helper.WidgetFactory;
 
 import storage.Storage;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import scene.Event;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
 import task.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import listener.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import level.Level;
 

@@ -14,22 +14,22 @@ import util.Index;
 import helper.AngleUtil;
 import helper.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
 import task.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import level.Level;
 
-import particle.EffectActor;
+import ui.EffectActor;
 
 import result.WinResult;
 

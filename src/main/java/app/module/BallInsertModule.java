@@ -6,7 +6,7 @@ import console.ConsoleLog;
 
 import mathutils.RandomUtils;
 
-import collection.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import level.Level;
 
@@ -25,7 +25,7 @@ public abstract class BallInsertModule {
 		int[] needCounts = loadCounts(level);
 		int[] needPers = loadRatios(level);
 		if (needCounts != null) {
-			pending = new ObjectList<>();
+			pending = new Array<>();
 			insertBalls(level.getNum(), needCounts, needPers);
 		}
 	}
@@ -39,7 +39,7 @@ public abstract class BallInsertModule {
 	}
 
 	//region simulation
-	public RollBall tryCreate(int passedSeconds, ObjectList<RollBall> activeBalls) {
+	public RollBall tryCreate(int passedSeconds, Array<RollBall> activeBalls) {
 		return tryCreateWith(passedSeconds, activeBalls, getWeight());
 	}
 
@@ -52,7 +52,7 @@ public abstract class BallInsertModule {
 	/**
 	 * Only the head time is checked; times queued behind it wait even if smaller.
 	 */
-	public RollBall tryCreateWith(int passedSeconds, ObjectList<RollBall> activeBalls, int weight) {
+	public RollBall tryCreateWith(int passedSeconds, Array<RollBall> activeBalls, int weight) {
 		if (pending == null || pending.isEmpty()) return null;
 		if (passedSeconds >= pending.get(0)) {
 			pending.removeIndex(0);
@@ -103,10 +103,10 @@ public abstract class BallInsertModule {
 		}
 
 		//属性生成ARR
-		var percents = new ObjectList<Integer>();
+		var percents = new Array<Integer>();
 		distribute(needCounts, needPers, maxPercent, percents);
 
-		ConsoleLog.log("InserBallSet[" + this.getClass().getSimpleName() + "] count:", needCounts,
+		ConsoleLog.print("InserBallSet[" + this.getClass().getSimpleName() + "] count:", needCounts,
 				"prs:", needPers, "ARR:", percents);
 
 		//阶段序号
@@ -150,7 +150,7 @@ public abstract class BallInsertModule {
 	 * total. Example: total 10, ratios {50}: adjustTotal 1.5, baseCount 6.67, three groups of 2,
 	 * four singles.
 	 */
-	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, ObjectList<Integer> percents) {
+	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, Array<Integer> percents) {
 		int totalCount = 0;
 		for (int i = 0; i < labelCounts.length; i++) totalCount += labelCounts[i];
 		int remain = totalCount;
@@ -192,6 +192,6 @@ public abstract class BallInsertModule {
 		}
 	}
 
-	public ObjectList<Integer> pending;
+	public Array<Integer> pending;
 	//endregion
 }

@@ -18,7 +18,7 @@ import app.skill.ToggleSkillAction;
 import app.skill.TwentyFiveFrameAction;
 import app.skill.TwentyOneFrameAction;
 
-import collection.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import level.Level;
 
@@ -35,7 +35,7 @@ public class ModuleRegistry {
 	 * Modules are asked in registration order, so the first due non-persistent module supplies the
 	 * ball; null when none is due.
 	 */
-	public RollBall acquire(int passedSeconds, ObjectList<RollBall> activeBalls) {
+	public RollBall acquire(int passedSeconds, Array<RollBall> activeBalls) {
 		for (var m : modules) {
 			if (m.isPersistent()) continue;
 			RollBall b = m.tryCreate(passedSeconds, activeBalls);
@@ -86,7 +86,7 @@ public class ModuleRegistry {
 	 * Initialised before the constructor body runs, even though it is declared after
 	 * registerModules.
 	 */
-	public ObjectList<BallInsertModule> modules = new ObjectList<>();
+	public Array<BallInsertModule> modules = new Array<>();
 
 	public ModuleRegistry() {
 		registerModules();

@@ -4,14 +4,14 @@ import app.ball.RollBall;
 
 import mathutils.RandomUtils;
 
-import collection.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import level.Level;
 
 public abstract class PercentInsertModule extends BallInsertModule {
 
 	@Override
-	public RollBall tryCreateWith(int passedSeconds, ObjectList<RollBall> activeBalls, int weight) {
+	public RollBall tryCreateWith(int passedSeconds, Array<RollBall> activeBalls, int weight) {
 		if (pending == null || pending.isEmpty()) return null;
 		if (passedSeconds >= pending.get(0)) {
 			pending.removeIndex(0);
@@ -41,7 +41,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 			if (pending != null && pending.size > 0) {
 
 				int totalCount = pending.size;
-				percentPool = new ObjectList<>(totalCount);
+				percentPool = new Array<>(totalCount);
 				for (int percentIndex = 0; percentIndex < 3; percentIndex++) {
 					int i = 0;
 					var label = percentIndex + 1;
@@ -67,12 +67,12 @@ public abstract class PercentInsertModule extends BallInsertModule {
 		if (percentPool == null) return;
 		var num = percentPool.removeIndex(RandomUtils.nextInt(percentPool.size));
 		int c = num;
-		if (c > 0 && ball.getIceCount() < c) {
+		if (c > 0 && ball.getIceLevel() < c) {
 			ball.setLockCount(c);
 		}
 	}
 
 	public abstract int[] loadPercents(Level lv);
 
-	public ObjectList<Integer> percentPool;
+	public Array<Integer> percentPool;
 }

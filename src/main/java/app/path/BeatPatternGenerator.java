@@ -1,11 +1,11 @@
 package app.path;
 
 import app.ball.RollBall;
-import common.ObjectList;
-import debug.Debug;
+import com.badlogic.gdx.utils.Array;
+import game.Debug;
 import game.core.TileCache;
 import level.Level;
-import math.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 import util.RandomUtils;
 
 /**
@@ -41,7 +41,7 @@ public class BeatPatternGenerator {
 	public int spinIndex = 0;
 	public int newComboIndex = 0;
 	public int step = 0;
-	public static final ObjectList<Integer> pool = new ObjectList<Integer>(6);
+	public static final Array<Integer> pool = new Array<Integer>(6);
 
 	/**
 	 * Each entry is ballPRs[i] + extraBallPRs[i], and a missing entry counts as 0. With ballPRs
@@ -55,7 +55,7 @@ public class BeatPatternGenerator {
 			} else {
 				value = 0;
 			}
-			int[] extra = level.extraBallPRs;
+			int[] extra = level.extraValues;
 			if (extra != null && i < extra.length) {
 				value += extra[i];
 			}
@@ -78,7 +78,7 @@ public class BeatPatternGenerator {
 	 * Keeps value when a roll from 1 to 100 is at or under chance, so chance acts as a percentage.
 	 */
 	public final int maybeKeep(int value, int chance) {
-		if (MathUtil.randomRange(1, 100) <= chance) {
+		if (MathUtils.random(1, 100) <= chance) {
 			return value;
 		}
 		return this.pickOther(value);
@@ -90,7 +90,7 @@ public class BeatPatternGenerator {
 	 * later entry of that list. When several lists match the same step, the last match decides the
 	 * ball.
 	 */
-	public RollBall nextObject(ObjectList<RollBall> recent) {
+	public RollBall nextObject(Array<RollBall> recent) {
 		++this.step;
 		RollBall ball = null;
 		if (this.normalHits < this.chart.getStoneNum() && this.chart.getStonePos()[this.normalHits] == this.step) {
@@ -199,7 +199,7 @@ public class BeatPatternGenerator {
 		}
 		this.applyFlag(ball);
 		if (this.newComboIndex < this.chart.getJellyNum() && this.chart.getJellyPos()[this.newComboIndex] == this.step) {
-			ball.jelly.setActive(true);
+			ball.buffed.setShaking(true);
 			++this.newComboIndex;
 		}
 		return ball;
@@ -208,7 +208,7 @@ public class BeatPatternGenerator {
 	/**
 	 * With no recent balls the kind is uniform over the tile ids.
 	 */
-	public int pickType(ObjectList<RollBall> recent) {
+	public int pickType(Array<RollBall> recent) {
 		if (recent.size == 0) {
 			return this.randomPick();
 		}
@@ -247,7 +247,7 @@ public class BeatPatternGenerator {
 	 * Counts the run of the newest kind from index 0, and keeps that kind while the run is shorter
 	 * than a freshly drawn length. For a run of 2 and a draw of 3 it keeps the kind.
 	 */
-	public final int pickRepeat(ObjectList<RollBall> recent) {
+	public final int pickRepeat(Array<RollBall> recent) {
 		if (recent.first().getKind() > 5) {
 			return this.randomPick();
 		}

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Point;
 
 import action.TimedAction;
 
-import actions.Actions;
-import actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 
 import anim.EffectAnimation;
 
@@ -14,7 +14,7 @@ import game.core2.GameSession;
 
 import app.ball.BallBase;
 import app.ball.BallLinkEffect;
-import ball.BlastSprite;
+import app.ball.RocketBall;
 import app.ball.RollBall;
 
 import app.arena.BallEffects;
@@ -26,7 +26,7 @@ import game.ui.effects.SpriteTrail;
 import app.callback.Callback;
 
 import common.ImageUtils;
-import common.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import path.PathConfig;
 
@@ -43,17 +43,17 @@ import game.core.GameState;
 import game.core.PushMode;
 import game.core.TileCache;
 
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 
 import particle.ParticleSource;
 
 import app.core.ResourceManager;
 
-import scene.Actor;
-import scene.FrameTask;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.screen2.GameScene;
 
@@ -75,7 +75,7 @@ import tools.SpriteFactory;
 
 import app.widgets.TrailActor;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -112,8 +112,8 @@ public class LevelController {
     /**
      * Chain in path order: index 0 is nearest the start, and the last ball is furthest along.
      */
-    public final ObjectList<RollBall> balls = new ObjectList<>();
-    public ObjectList<RollBall> mergeQueue = new ObjectList<>();
+    public final Array<RollBall> balls = new Array<>();
+    public Array<RollBall> mergeQueue = new Array<>();
     /**
      * Maps each flying shot to the chain ball whose slot it is heading for.
      */
@@ -130,33 +130,33 @@ public class LevelController {
      * trackPoints and pathSamples hold the same samples as lists and as arrays, and buildPath
      * keeps them aligned.
      */
-    public ObjectList<ObjectList<Float>> trackPoints = new ObjectList<>();
-    public HashMap<BallBase, ObjectList<RollBall>> ballsByType = new HashMap<>();
-    public final ObjectList<SpriteTrail> bridges = new ObjectList<>();
-    public final ObjectList<Group> bridgeViews = new ObjectList<>();
-    public final ObjectList<BallLinkEffect> bucketGroups = new ObjectList<>();
-    public ObjectList<float[]> pathSamples = new ObjectList<>();
+    public Array<Array<Float>> trackPoints = new Array<>();
+    public HashMap<BallBase, Array<RollBall>> ballsByType = new HashMap<>();
+    public final Array<SpriteTrail> bridges = new Array<>();
+    public final Array<Group> bridgeViews = new Array<>();
+    public final Array<BallLinkEffect> bucketGroups = new Array<>();
+    public Array<float[]> pathSamples = new Array<>();
     public boolean autoPlay = false;
-    public ObjectList<RollBall> pullingBalls = new ObjectList<>();
-    public ObjectList<RollBall> slideBalls = new ObjectList<>();
+    public Array<RollBall> pullingBalls = new Array<>();
+    public Array<RollBall> slideBalls = new Array<>();
     public boolean isPulling = false;
     public int drawIndex = 0;
     public long lastTickTime = 0L;
     /**
      * Balls that a stone is currently flying towards.
      */
-    public ObjectList<RollBall> removedBalls = new ObjectList<>();
-    public ObjectList<RollBall> matchingBalls = new ObjectList<>();
-    public Geometry touchPoint = new Geometry();
-    public Geometry lastHitPoint = new Geometry();
-    public Geometry nearestPoint = new Geometry();
+    public Array<RollBall> removedBalls = new Array<>();
+    public Array<RollBall> matchingBalls = new Array<>();
+    public Vector2 touchPoint = new Vector2();
+    public Vector2 lastHitPoint = new Vector2();
+    public Vector2 nearestPoint = new Vector2();
     public int hitCount = 0;
     /**
      * Balls already hit during the current resolution; clearPending empties it.
      */
-    public ObjectList<RollBall> pendingMatches = new ObjectList<>();
+    public Array<RollBall> pendingMatches = new Array<>();
     public boolean waitingEmpty = false;
-    public final ObjectList<RollBall> ballPool = new ObjectList<>(100);
+    public final Array<RollBall> ballPool = new Array<>(100);
     public final GameScene game;
     public final GameContext services;
     public final GameState ballState;
@@ -195,7 +195,7 @@ public class LevelController {
         owner.processHit(ball);
     }
 
-    public static ObjectList getBalls(LevelController owner) {
+    public static Array getBalls(LevelController owner) {
         return owner.balls;
     }
 
@@ -333,7 +333,7 @@ public class LevelController {
         return end;
     }
 
-    public final void finishCombo(Geometry hitPoint) {
+    public final void finishCombo(Vector2 hitPoint) {
         int count = this.comboCount;
         if (count > this.maxCombo) {
             this.maxCombo = count;
@@ -492,7 +492,7 @@ public class LevelController {
         this.bonusIcon.addActor(sparkle);
         Index.place(sparkle, this.bonusIcon);
         this.stage.rootLayer.addActor(this.bonusIcon);
-        ObjectList<Float> point = this.trackPoints.get(this.bonusIndex = this.trackPoints.size - 300);
+        Array<Float> point = this.trackPoints.get(this.bonusIndex = this.trackPoints.size - 300);
         this.bonusIcon.setPosition(point.get(0).floatValue(), point.get(1).floatValue(), 1);
     }
 
@@ -682,7 +682,7 @@ public class LevelController {
         }
     }
 
-    public ObjectList<RollBall> getBallList() {
+    public Array<RollBall> getBallList() {
         return this.balls;
     }
 
@@ -692,10 +692,10 @@ public class LevelController {
         // bridge below. After this method, bridgeViews and bucketGroups hold bridges.size + 1
         // entries.
         this.addBucket();
-        Geometry segmentEnd = new Geometry();
-        Geometry segmentStart = new Geometry();
-        Geometry otherEnd = new Geometry();
-        Geometry otherStart = new Geometry();
+        Vector2 segmentEnd = new Vector2();
+        Vector2 segmentStart = new Vector2();
+        Vector2 otherEnd = new Vector2();
+        Vector2 otherStart = new Vector2();
         // Segment [i - STEP, i] is tested against every earlier segment [j - STEP, j] with j < i -
         // STEP. A segment is therefore never tested against itself or against the segment that
         // shares its start sample.
@@ -811,7 +811,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Vector2.length(other.getX(1) - px, other.getY(1) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -819,13 +819,13 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Vector2.length(other.getX(1) - px, other.getY(1) - py);
         }
         return afterDistance < beforeDistance;
     }
 
-    public ObjectList<Float> getTopPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getTopPoint() {
+        Array<Float> point = new Array<>();
         // The position 6 samples before the end, with the third value of the last sample.
         point.add(this.getSampleAt(this.getPathLength() - 6).get(0));
         point.add(this.getSampleAt(this.getPathLength() - 6).get(1));
@@ -944,7 +944,7 @@ public class LevelController {
         }
     }
 
-    public ObjectList<ObjectList<Float>> getTrackPoints() {
+    public Array<Array<Float>> getPathPoints() {
         return this.trackPoints;
     }
 
@@ -971,7 +971,7 @@ public class LevelController {
         // The first pass stores each ball's list position. drawIndex is then reused as the cursor
         // for the backwards walk from the front ball.
         this.drawIndex = 0;
-        ObjectList<RollBall> list;
+        Array<RollBall> list;
         int size;
         while (true) {
             int i = this.drawIndex;
@@ -1025,7 +1025,7 @@ public class LevelController {
                         final RollBall tracked = ball;
                         // The trail follows the ball one z step below it and removes itself once
                         // the ball is hidden or detached.
-                        trail.addAction(new FrameTask() {
+                        trail.addAction(new Action() {
                             @Override
                             public boolean update(float delta) {
                                 if (tracked.isVisible() && tracked.getParent() != null) {
@@ -1043,7 +1043,7 @@ public class LevelController {
                     if (++ball.comboLevel > 100) {
                         ball.comboLevel = 100;
                     }
-                    int step = (int) Easing.linear.apply(1.0F, 12.0F, ball.comboLevel / 100.0F) + 6;
+                    int step = (int) Interpolation.linear.apply(1.0F, 12.0F, ball.comboLevel / 100.0F) + 6;
                     ball.applyPath(ball.getIsRocket() + step, this.trackPoints);
                     // The loop sound restarts at most once per second. lastTickTime is cleared
                     // when a ball leaves, so the next fall plays it at once.
@@ -1097,7 +1097,7 @@ public class LevelController {
         return this.balls.get(prev);
     }
 
-    public final void handleCombo(RollBall pivot, ObjectList<RollBall> matches) {
+    public final void handleCombo(RollBall pivot, Array<RollBall> matches) {
         int previous = this.comboCount;
         // comboCount counts clears in the current chain. From the second clear on, the coin bonus
         // doubles: a previous count of 1 gives 100, 2 gives 200, 3 gives 400.
@@ -1110,7 +1110,7 @@ public class LevelController {
         if (this.comboCount == 2) {
             this.comboStreak++;
         }
-        Geometry center = new Geometry();
+        Vector2 center = new Vector2();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
         int index = matches.get(matches.size / 2).getIsRocket() + (matches.size % 2 == 0 ? 30 : 0);
@@ -1154,8 +1154,8 @@ public class LevelController {
         this.clearPending();
     }
 
-    public ObjectList<Float> getStartPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getStartPoint() {
+        Array<Float> point = new Array<>();
         // The position 15 samples in, with the third value of the sample 8 in.
         point.add(this.getSampleAt(this.startOffset + 15).get(0));
         point.add(this.getSampleAt(this.startOffset + 15).get(1));
@@ -1191,9 +1191,9 @@ public class LevelController {
     public final void sweepLaser(BallBase skill, float x, float y) {
         // Each skill keeps its own list of balls already hit, so the sweep hits a ball only once
         // over the skill's life.
-        ObjectList<RollBall> hits = this.ballsByType.get(skill);
+        Array<RollBall> hits = this.ballsByType.get(skill);
         if (hits == null) {
-            hits = new ObjectList<>();
+            hits = new Array<>();
             this.ballsByType.put(skill, hits);
         }
         for (int i = 0; i < this.balls.size; i++) {
@@ -1254,7 +1254,7 @@ public class LevelController {
         });
     }
 
-    public final void collectNeighbors(int index, ObjectList<RollBall> list, RollBall center) {
+    public final void collectNeighbors(int index, Array<RollBall> list, RollBall center) {
         if (index < 0) {
             return;
         }
@@ -1263,14 +1263,14 @@ public class LevelController {
         if (index < this.balls.size - 1) {
             RollBall neighbor = this.balls.get(index + 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
         if (index > 0) {
             RollBall neighbor = this.balls.get(index - 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
@@ -1473,7 +1473,7 @@ public class LevelController {
             // added twice. Null samples are skipped for both lists, which keeps trackPoints and
             // pathSamples the same length and index-aligned.
             for (int j = 1; j <= steps; j++) {
-                ObjectList<Float> point = CurveSampler.samplePoint(j);
+                Array<Float> point = CurveSampler.samplePoint(j);
                 if (point != null) {
                     this.trackPoints.add(point);
                     this.pathSamples.add(new float[]{point.get(0).floatValue(), point.get(1).floatValue(),
@@ -1677,7 +1677,7 @@ public class LevelController {
     /** Counts the run of matching balls around the index and, when asked, clears it as a combo. */
     public final int countCluster(int index, boolean trigger) {
         if (index >= 0 && index < this.balls.size) {
-            ObjectList<RollBall> cluster = new ObjectList<>();
+            Array<RollBall> cluster = new Array<>();
             if (this.balls.get(index).isMatchable()) {
                 cluster.add(this.balls.get(index));
                 int kind = this.balls.get(index).getKind();
@@ -1756,7 +1756,7 @@ public class LevelController {
     }
 
     public final float distanceBetween(float[] first, float[] second) {
-        return Geometry.lengthSquared(first[0] - second[0], first[1] - second[1]);
+        return Vector2.lengthSquared(first[0] - second[0], first[1] - second[1]);
     }
 
     /** Handles obstacles and passive balls; returns true when the ball must not be scored. */
@@ -1837,7 +1837,7 @@ public class LevelController {
         return false;
     }
 
-    public final boolean segmentsIntersect(Geometry first, Geometry second, Geometry third, Geometry fourth) {
+    public final boolean segmentsIntersect(Vector2 first, Vector2 second, Vector2 third, Vector2 fourth) {
         float x3 = third.x;
         float x1 = first.x;
         float y2 = second.y;
@@ -1864,10 +1864,10 @@ public class LevelController {
         this.mergeQueue.clear();
     }
 
-    public ObjectList<Float> getSampleAt(int index) {
+    public Array<Float> getSampleAt(int index) {
         // Indexes are clamped to the path, and an empty path yields a zero triple.
         if (this.trackPoints.isEmpty()) {
-            return new ObjectList<>(new Float[]{Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)});
+            return new Array<>(new Float[]{Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)});
         }
         if (index < 0) {
             index = 0;
@@ -1946,7 +1946,7 @@ public class LevelController {
 
     public boolean tryAimAt(RollBall ball, float angle) {
         boolean atFront = true;
-        Geometry hitPoint = new Geometry(ball.getX(1), ball.getY(1));
+        Vector2 hitPoint = new Vector2(ball.getX(1), ball.getY(1));
         this.lastHitPoint = hitPoint;
         int hitIndex = this.searchNearest(hitPoint.x, hitPoint.y, 60.0F);
         if (hitIndex == -1) {
@@ -1957,7 +1957,7 @@ public class LevelController {
         if (!ball.isPiercing() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
-        Geometry nearest = new Geometry(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
+        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
         this.nearestPoint = nearest;
         float dx = nearest.x - this.lastHitPoint.x;
         float dy = nearest.y - this.lastHitPoint.y;
@@ -1965,8 +1965,8 @@ public class LevelController {
         // The shot moves back along its flight direction by 60 minus its distance to the hit ball,
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
-        ball.setPosition(this.lastHitPoint.x - MathUtil.cosDeg(angle) * overlap,
-                this.lastHitPoint.y - overlap * MathUtil.sinDeg(angle), 1);
+        ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
+                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), 1);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
@@ -1996,7 +1996,7 @@ public class LevelController {
         second.setRemoved(true);
         this.balls.removeElement(first, true);
         this.balls.removeElement(second, true);
-        final Geometry mid = new Geometry((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
+        final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
         first.addAction(Actions.sequence(Actions.moveTo(mid.x, mid.y, 1, 0.3F), Actions.removeSelf()));
         second.addAction(Actions.sequence(Actions.moveTo(mid.x, mid.y, 1, 0.3F), Actions.removeSelf()));
         this.ballFx.playMerge(mid.x, mid.y);
@@ -2014,7 +2014,7 @@ public class LevelController {
     public void explodeRing(int index, int center) {
         // Up to two balls on each side within 60 samples of the center are destroyed.
         int[] around = {index - 2, index - 1, index + 1, index + 2};
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         int i = 0;
         for (int k = 0; k < 4; k++) {
             int neighbor = around[k];
@@ -2054,7 +2054,7 @@ public class LevelController {
         } else {
             radius = 36.0F;
         }
-        Geometry point = RotationUtil.rotate(x, y, skill.getX() + skill.getOriginX(), skill.getY() + skill.getOriginY(),
+        Vector2 point = RotationUtil.rotate(x, y, skill.getX() + skill.getOriginX(), skill.getY() + skill.getOriginY(),
                 skill.getRotation());
         this.touchPoint = point;
         // A laser stays alive and returns false. The other skills are removed once they hit a
@@ -2122,7 +2122,7 @@ public class LevelController {
         rightBomb.setRotation(partner.getRotation());
         leftBomb.addAction(Actions.sequence(Actions.moveBy(-10.0F, -10.0F, 0.25F), Actions.moveBy(10.0F, 10.0F, 0.25F)));
         rightBomb.addAction(Actions.sequence(Actions.moveBy(10.0F, 10.0F, 0.25F), Actions.moveBy(-10.0F, -10.0F, 0.25F)));
-        group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Easing.smooth), Actions.removeSelf()));
+        group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeSelf()));
         partner.setRemoved(true);
         partner.setVisible(false);
         this.balls.removeElement(partner, true);
@@ -2187,7 +2187,7 @@ public class LevelController {
             int radius = (count - 1) * 60 + 70;
             // middle is the midpoint of low and high; for example, 100 and 160 give 130.
             int middle = (low - high) / 2 + high;
-            ObjectList<Float> point = this.trackPoints.get(middle);
+            Array<Float> point = this.trackPoints.get(middle);
             this.damageInRadius(point.get(0).floatValue(), point.get(1).floatValue(), radius);
             this.ballFx.playLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
         }
@@ -2564,7 +2564,7 @@ public class LevelController {
         this.mergeQueue.add(ball);
         DelayAction wait = new DelayAction();
         wait.setDuration(0.4F);
-        this.stage.addUpdater(Actions.sequence(wait, new FrameTask() {
+        this.stage.addUpdater(Actions.sequence(wait, new Action() {
             @Override
             public boolean update(float delta) {
                 LevelController.setPulling(LevelController.this, true);
@@ -2614,7 +2614,7 @@ public class LevelController {
             if (partner.isBomb()) {
                 this.playBombPair(x, y, ball, partner);
             } else if (partner.isRocket()) {
-                ObjectList<RollBall> nearby = new ObjectList<>();
+                Array<RollBall> nearby = new Array<>();
                 // The rocket partner's neighbors are gathered before playRocketBombPair removes
                 // it, because the lookup needs its list index.
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
@@ -2740,7 +2740,7 @@ public class LevelController {
     /** Pulls queued balls back towards their predecessor and resolves matches once they touch. */
     public void updateMerges() {
         if (this.isPulling) {
-            ObjectList<RollBall> queue = this.mergeQueue;
+            Array<RollBall> queue = this.mergeQueue;
             if (queue.size > 0) {
                 Iterator<RollBall> iterator = queue.iterator();
                 while (iterator.hasNext()) {
@@ -2807,7 +2807,7 @@ public class LevelController {
                                     this.deferredPulls.put(before, this.pullDistance.get(ball).intValue() / 2);
                                 }
                             } else {
-                                this.finishCombo(new Geometry(ball.getX(1), ball.getY(1)));
+                                this.finishCombo(new Vector2(ball.getX(1), ball.getY(1)));
                                 if (after != null && this.pullDistance.get(ball).intValue() / 2 >= 40) {
                                     this.deferredPulls.put(after, this.pullDistance.get(ball).intValue() / 2);
                                 }
@@ -2835,7 +2835,7 @@ public class LevelController {
         int index = this.balls.indexOf(ball, true);
         // Neighbors are gathered while the ball is still in the list. They are hit at the end,
         // after the pair effects.
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         this.collectNeighbors(index, nearby, ball);
         float x = ball.getX(1);
         float y = ball.getY(1);
@@ -3094,8 +3094,8 @@ public class LevelController {
         return this.balls.peek().getIsRocket() < this.getPathLength() / 2;
     }
 
-    public final ObjectList<RollBall> copyBalls() {
-        return new ObjectList<>(this.balls);
+    public final Array<RollBall> copyBalls() {
+        return new Array<>(this.balls);
     }
 
     public final boolean triggerSpider(RollBall ball, int kind) {
@@ -3246,7 +3246,7 @@ public class LevelController {
         boolean result = true;
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
-            ObjectList<Integer> locks = new ObjectList<>();
+            Array<Integer> locks = new Array<>();
             if (ball.hasLock0()) {
                 locks.add(0);
             }
@@ -3322,7 +3322,7 @@ public class LevelController {
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
     public final void startStoneSequence() {
-        ObjectList<Float> end = this.getTopPoint();
+        Array<Float> end = this.getTopPoint();
         int i = 0;
         float startX = end.get(0).floatValue();
         float startY = this.getTopPoint().get(1);
@@ -3361,7 +3361,7 @@ public class LevelController {
             trail.setPosition(startX, startY, 1);
             trail.setSize(4.0F, 4.0F);
             trail.start();
-            trail.addAction(new FrameTask() {
+            trail.addAction(new Action() {
                 public float speed = 600.0F;
 
                 @Override
@@ -3385,7 +3385,7 @@ public class LevelController {
                     float step = speed * delta;
                     float dy = target.getY(1) - trail.getY(1);
                     float dx = target.getX(1) - trail.getX(1);
-                    if (step >= Geometry.length(dx, dy)) {
+                    if (step >= Vector2.length(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
                         trail.remove();
@@ -3400,9 +3400,9 @@ public class LevelController {
                         LevelController.this.removedBalls.removeElement(target, true);
                         return true;
                     }
-                    float angle = MathUtil.atan2(dy, dx);
-                    float moveX = MathUtil.cos(angle) * step;
-                    float moveY = step * MathUtil.sin(angle);
+                    float angle = MathUtils.atan2(dy, dx);
+                    float moveX = MathUtils.cos(angle) * step;
+                    float moveY = step * MathUtils.sin(angle);
                     trail.moveBy(moveX, moveY);
                     Index.attachTo(stone, trail);
                     return false;
@@ -3429,7 +3429,7 @@ public class LevelController {
                 ball.resetKind(ball.getKind());
             } else {
                 ball.reassign(91);
-                ball.setFuse(new FrameTask() {
+                ball.setFuse(new Action() {
                     public float remaining = 3.0F;
 
                     @Override
@@ -3473,12 +3473,12 @@ public class LevelController {
         }
         this.stage.playShockwave(x, y);
         // Works on a copy sorted nearest first, because fireBall removes balls from the live list.
-        ObjectList<RollBall> sorted = this.copyBalls();
+        Array<RollBall> sorted = this.copyBalls();
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Geometry.lengthSquared(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Geometry.lengthSquared(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Vector2.lengthSquared(first.getX(1) - x, first.getY(1) - y);
+                float secondDistance = Vector2.lengthSquared(second.getX(1) - x, second.getY(1) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }

@@ -1,6 +1,6 @@
 package app.scoring;
 
-import e3.i0_2;
+import com.badlogic.gdx.utils.Pool;
 
 import app.ball.BallBase;
 import app.ball.RollBall;
@@ -10,7 +10,7 @@ import app.path.LevelController;
 /**
  * Score accumulates across computeScore calls until reset(). Only a null front sets it back to 0.
  */
-public class ScoreCalculator implements i0_2.a_2 {
+public class ScoreCalculator implements Pool.a_2 {
 
     public LevelController host;
     public BallBuffPoint session;

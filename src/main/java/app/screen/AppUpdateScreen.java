@@ -8,7 +8,7 @@ import app.math.Index;
 import app.callback.SingleConsumer;
 import app.util.AppSettings;
 import app.util.UiFactory;
-import app.platform.GameConfig;
+import game.GameConfig;
 import app.math.Vec;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-import game.core2.ImageFactory;
+import game.core2.AssetManager;
 import game.core2.FontRegistry;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -69,17 +69,17 @@ public class CodeEntryScreen extends BaseDialog {
         panel.w1(keypad);
 
         display = FontRegistry.createOutlineLabel("----");
-        display.setOutline(2, Color.g);
+        display.setOutline(2, Color.GRAY);
         keypad.w1(display);
         display.d1(keypad.y0() / 2, keypad.l0() + 20, 4);
 
         float widthUnit = keypad.y0() / 3;
         float heightUnit = keypad.l0() / 4;
         for (int i = 0; i < keyLabels.length; i++) {
-            Image background = ImageFactory.createParticleEffectFor(Color.e);
+            Image background = AssetManager.createParticleEffectFor(Color.WHITE);
             background.j1(120, 60);
             OutlineLabel label = FontRegistry.createOutlineLabel(keyLabels[i]);
-            label.setOutline(3, Color.E);
+            label.setOutline(3, Color.RED);
             label.setSizeAndFit(background.y0(), background.l0());
             Actor widget = new MovablePanel(background, label);
             keypad.w1(widget);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.callback.SingleConsumer;
 import app.ui.BaseDialog;
 
-import game.core2.ImageFactory;
+import game.core2.AssetManager;
 
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
@@ -61,7 +61,7 @@ public class TitledDialog extends Group {
 
         contentPanel = Index.newGroup();
 
-        titleBackground = ImageFactory.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
+        titleBackground = AssetManager.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
         contentPanel.w1(titleBackground);
         contentPanel.j1(titleBackground.y0(), titleBackground.l0());
         titleLabel = WidgetFactory.createLabel("TITLE");
@@ -83,7 +83,7 @@ public class TitledDialog extends Group {
         // Must be set before the check below, which decides whether the close button is shown.
         this.parentScreen = screen;
 
-        closeButton = new ListenerGroup(ImageFactory.createSprite("images/ui/c/ty-guanbianniu.png"));
+        closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
         closeButton.d1(y0() + 10, l0() + 15, Align.topRight);
         closeButton.setChangeListener(closeListener);
         if (parentScreen != null) w1(closeButton);

@@ -17,6 +17,18 @@ import app.ui.BaseLayer;
 
 import assets.AssetList;
 
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
+
 import common.AdLogger;
 import common.AdManager;
 import common.AngleUtil;
@@ -36,8 +48,8 @@ import java.util.Map;
 import model.PolygonModel;
 import model.PolygonOptions;
 
-import platform.Debug;
-import platform.GameConfig;
+import game.Debug;
+import game.GameConfig;
 
 import polygon.PolygonLoader;
 
@@ -52,24 +64,24 @@ import util.Index;
  * Loading screen. The action chain on the logo drives loading through to the switch to TitleScene.
  */
 public class BootScene extends BaseLayer {
-   public s.d_2 config = ResourceManager.getInstance().getResolver();
-   public i2.d_2 background;
-   public i2.d_2 logo;
+   public com.badlogic.gdx.assets.AssetManager config = ResourceManager.getInstance().getResolver();
+   public Image background;
+   public Image logo;
    public boolean loaded = false;
 
    @Override
-   public void onCreate() {
+   public void onOpen() {
       this.background = AssetManager.createSprite("zairu-diban.png");
-      this.background.z1(e3.o0_2.fill);
-      this.w1(this.background);
-      this.w1(this.logo = AssetManager.createSprite("zairu-logo.png"));
+      this.background.setScaling(Scaling.fill);
+      this.addActor(this.background);
+      this.addActor(this.logo = AssetManager.createSprite("zairu-logo.png"));
       this.initAudio();
       this.initLoaders();
       this.loadDataTables();
       this.startLoadingSequence();
       // onLoadComplete sets loaded, which isLoadingDone requires together with the resolver's
       // state.
-      this.X(h2.a_2.h(0.5F, h2.a_2.A(new Runnable() {
+      this.addAction(Actions.delay(0.5F, Actions.run(new Runnable() {
          @Override
          public void run() {
             BootScene.this.onLoadComplete();
@@ -79,9 +91,9 @@ public class BootScene extends BaseLayer {
    }
 
    @Override
-   public void onResize() {
+   public void onClose() {
       // The background is sized to this layer before both sprites are fitted.
-      this.background.j1(this.y0(), this.l0());
+      this.background.setSize(this.getWidth(), this.getHeight());
       Index.fitTo(this.background, this);
       Index.fitTo(this.logo, this);
    }
@@ -109,7 +121,7 @@ public class BootScene extends BaseLayer {
          public Map<String, String> cache = new HashMap<>();
 
          @Override
-         public i0.a_2 resolve(String path) {
+         public FileHandle resolve(String path) {
             return ResourceManager.getInstance().resolveFile(path);
          }
 
@@ -129,28 +141,28 @@ public class BootScene extends BaseLayer {
          }
 
          @Override
-         public y0.q_2 loadTexture(PolygonModel model, PolygonOptions options, String name, String region) {
+         public TextureRegion loadTexture(PolygonModel model, PolygonOptions options, String name, String region) {
             return AssetManager.loadTexture(this.texturePrefix(model.getName()) + region);
          }
       });
-      AssetManager.getResourceManager().n0(
-         y0.h_2.class, new y2.c_2(AssetManager.getResourceManager().Y())
+      AssetManager.getResourceManager().setLoader(
+         ParticleEffect.class, new ParticleEffectLoader(AssetManager.getResourceManager().getFileHandleResolver())
       );
       InputBlocker.setLogSink(new SingleConsumer<String>() {
          @Override
          public void accept(String tag) {
             if (Debug.inputBlockEnabled || TestFlags.isEnabled()) {
-               g2.b_2 label = Labels.create("Input block wait for tag:" + tag, 32.0F, x0.b_2.e);
-               AngleUtil.getStage().Y(label);
-               label.c1(5.0F, 5.0F);
-               label.X(h2.a_2.h(2.0F, h2.a_2.v()));
+               Actor label = Labels.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
+               AngleUtil.getStage().addActor(label);
+               label.setPosition(5.0F, 5.0F);
+               label.addAction(Actions.delay(2.0F, Actions.removeActor()));
             }
          }
       });
    }
 
    public boolean isLoadingDone() {
-      return this.config.r0() && this.loaded;
+      return this.config.update() && this.loaded;
    }
 
    public void flushAssets() {
@@ -167,17 +179,17 @@ public class BootScene extends BaseLayer {
       params.setName("font46Fake");
       params.setSize(42);
       params.setFake(true);
-      x0.b_2 baseColor = x0.b_2.e;
+      Color baseColor = Color.WHITE;
       params.setColor(baseColor);
       FontGenerator font = new FontGenerator(GameConfig.current.getFontSource(), params);
-      font.c().j -= 4.0F;
+      font.getData().ascent -= 4.0F;
       ResourceCache.getInstance().put("font46Fake", font);
       params = new FontParams();
       params.setName("font46");
       params.setSize(42);
       params.setColor(baseColor);
       font = new FontGenerator(GameConfig.current.getFontSource(), params);
-      font.c().j -= 4.0F;
+      font.getData().ascent -= 4.0F;
       ResourceCache.getInstance().put("font46", font);
       params = new FontParams();
       params.setName("nickfont46");
@@ -185,34 +197,34 @@ public class BootScene extends BaseLayer {
       params.setColor(baseColor);
       params.setFlag();
       font = new FontGenerator(GameConfig.current.getFontSource(), params);
-      font.c().j -= 4.0F;
+      font.getData().ascent -= 4.0F;
       ResourceCache.getInstance().put("nickfont46", font);
       params = new FontParams();
       params.setName("winfont54");
       params.setSize(54);
       params.setOutlined(true);
-      params.setOutlineColor(new x0.b_2(-1341185));
-      params.setShadowColor(new x0.b_2(-4898305));
+      params.setOutlineColor(new Color(-1341185));
+      params.setShadowColor(new Color(-4898305));
       params.setColor(baseColor);
       font = new FontGenerator(GameConfig.current.getFontSource(), params);
-      font.c().j -= 4.0F;
+      font.getData().ascent -= 4.0F;
       ResourceCache.getInstance().put("winfont54", font);
       params = new FontParams();
       params.setName("winfont54Fake");
       params.setSize(54);
       params.setFake(true);
       params.setOutlined(true);
-      params.setOutlineColor(new x0.b_2(-1341185));
-      params.setShadowColor(new x0.b_2(-4898305));
+      params.setOutlineColor(new Color(-1341185));
+      params.setShadowColor(new Color(-4898305));
       params.setColor(baseColor);
       font = new FontGenerator(GameConfig.current.getFontSource(), params);
-      font.c().j -= 4.0F;
+      font.getData().ascent -= 4.0F;
       ResourceCache.getInstance().put("winfont54Fake", font);
    }
 
    public void loadDataTables() {
       // The manager is reset first, so only the lists below are queued.
-      ResourceManager.getInstance().reset();
+      ResourceManager.getInstance().getResolver().clear();
       String[] paths = AssetList.files;
       int count = paths.length;
 
@@ -221,11 +233,11 @@ public class BootScene extends BaseLayer {
          ResourceManager.getInstance().loadAtlas(paths[i], false);
       }
 
-      paths = StageMap.TEXTURE_PATHS;
+      paths = StageMap.mapImages;
       count = paths.length;
 
       for (int i = 0; i < count; i++) {
-         AssetManager.getResourceManager().j0(paths[i], x0.m_2.class);
+         AssetManager.getResourceManager().load(paths[i], Texture.class);
       }
 
       this.flushAssets();
@@ -233,9 +245,9 @@ public class BootScene extends BaseLayer {
 
    public void startLoadingSequence() {
       // Each step below returns true once finished and false to be polled again.
-      this.logo.X(h2.a_2.J(new Idle(), new g2.a_2() {
+      this.logo.addAction(Actions.sequence(new Idle(), new Action() {
          @Override
-         public boolean a(float delta) {
+         public boolean act(float delta) {
             if (BootScene.this.isLoadingDone()) {
                // After loading: atlases with true, then ball resources, fonts and ads, in that
                // order.
@@ -255,21 +267,21 @@ public class BootScene extends BaseLayer {
                return false;
             }
          }
-      }, new g2.a_2() {
+      }, new Action() {
          public float elapsed;
 
          @Override
-         public boolean a(float delta) {
+         public boolean act(float delta) {
             this.elapsed += delta;
             // If ads are loaded but not ready, this waits until 2 seconds have passed. Otherwise
             // it finishes at once.
             return !AdManager.isReady(true) && AdManager.isLoaded() ? this.elapsed >= 2.0F : true;
          }
-      }, new g2.a_2() {
+      }, new Action() {
          public int frames = 0;
 
          @Override
-         public boolean a(float delta) {
+         public boolean act(float delta) {
             this.frames++;
             // Readiness is checked only on every 10th call. The counter resets after each check,
             // so a failed check waits 10 more calls.

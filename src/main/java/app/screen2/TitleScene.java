@@ -18,6 +18,16 @@ import app.screen.ExitDialog;
 
 import app.ui.BaseLayer;
 
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+
 import common.AdManager;
 import common.AngleUtil;
 import common.Buttons;
@@ -36,9 +46,8 @@ import level.Level;
 
 import cyritec.CyriTecManager;
 
-import platform.Debug;
-import platform.GameConfig;
-import platform.Prefs;
+import game.Debug;
+import game.GameConfig;
 
 import scene.SceneManager;
 
@@ -52,33 +61,33 @@ import ui2.OutlineLabel;
 import util.Index;
 
 public class TitleScene extends BaseLayer {
-   public i2.d_2 loadingBackground;
-   public i2.d_2 logoImage;
-   public g2.e_2 stage;
+   public Image loadingBackground;
+   public Image logoImage;
+   public Group stage;
    public OutlineLabel startLabel;
 
    @Override
-   public boolean onBackPressed() {
+   public boolean allowHide() {
       new ExitDialog().showOn();
       return false;
    }
 
    @Override
-   public void onCreate() {
+   public void onOpen() {
       this.loadingBackground = AssetManager.createSprite("loading.jpg");
-      this.loadingBackground.z1(e3.o0_2.fill);
-      this.w1(this.loadingBackground);
-      this.w1(this.logoImage = AssetManager.createSprite("loading-logo.png"));
+      this.loadingBackground.setScaling(Scaling.fill);
+      this.addActor(this.loadingBackground);
+      this.addActor(this.logoImage = AssetManager.createSprite("loading-logo.png"));
       this.stage = Index.create();
-      this.stage.j1(this.y0(), this.l0());
-      this.w1(this.stage);
+      this.stage.setSize(this.getWidth(), this.getHeight());
+      this.addActor(this.stage);
       this.addStartLabel();
    }
 
    @Override
-   public void onEnter() {
+   public void onResume() {
       SoundEffects.playBgm();
-      this.w1(new TitleOverlay());
+      this.addActor(new TitleOverlay());
       Loader.getInstance().start();
       this.addClearDataButton();
       // Until level 1 is completed, lives are set to 5 on every entry to the title.
@@ -86,7 +95,7 @@ public class TitleScene extends BaseLayer {
          PropType.Life.setAmount(5);
       }
 
-      if (DebugSettings.isDebugMenuEnabled()) {
+      if (DebugSettings.isShowA()) {
          new DebugMenuScene().showOn();
       }
 
@@ -113,30 +122,30 @@ public class TitleScene extends BaseLayer {
    }
 
    @Override
-   public void onResize() {
-      this.loadingBackground.j1(this.y0(), this.l0());
+   public void onClose() {
+      this.loadingBackground.setSize(this.getWidth(), this.getHeight());
       Index.fitTo(this.loadingBackground, this);
-      this.logoImage.d1(this.y0() / 2.0F, this.l0() - 100.0F, 2);
-      this.stage.j1(this.y0(), this.l0());
-      this.stage.a1(1);
+      this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, 2);
+      this.stage.setSize(this.getWidth(), this.getHeight());
+      this.stage.setOrigin(1);
       Index.fitTo(this.loadingBackground, this);
       AngleUtil.attach(this.loadingBackground, this);
-      this.startLabel.d1(this.y0() / 2.0F, 90.0F, 1);
+      this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, 1);
    }
 
    public final void addClearDataButton() {
       // The debug buttons exist only when one of these flags is on.
       if (Debug.clearDataEnabled || TestFlags.enabled) {
-         g2.b_2 clearButton = Buttons.create("Clear Data", 1, 1.0F);
-         clearButton.c1(10.0F, 40.0F);
-         this.w1(clearButton);
-         clearButton.Z(new j2.c_2() {
+         Actor clearButton = Buttons.create("Clear Data", 1, 1.0F);
+         clearButton.setPosition(10.0F, 40.0F);
+         this.addActor(clearButton);
+         clearButton.addListener(new ClickListener() {
             @Override
-            public void l(g2.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                // The id is read before the main prefs are cleared and written back after, so it
                // survives the reset. The extra prefs are cleared without keeping anything.
                String savedId = GameConfig.current.getIdStore().get();
-               Prefs prefs = GameConfig.current.getMainPrefs();
+               Preferences prefs = GameConfig.current.getMainPrefs();
                prefs.clear();
                prefs.flush();
                GameConfig.current.getIdStore().set(savedId);
@@ -149,49 +158,49 @@ public class TitleScene extends BaseLayer {
             }
          });
          // The pass button sits 10 above the clear button's v0.
-         float top = clearButton.v0();
-         g2.b_2 passButton = Buttons.create("LvPassToLast", 1, 1.0F);
-         passButton.c1(10.0F, top + 10.0F);
-         this.w1(passButton);
-         passButton.Z(new j2.c_2() {
+         float top = clearButton.getTop();
+         Actor passButton = Buttons.create("LvPassToLast", 1, 1.0F);
+         passButton.setPosition(10.0F, top + 10.0F);
+         this.addActor(passButton);
+         passButton.addListener(new ClickListener() {
             @Override
-            public void l(g2.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                // Marks levels 1 to count - 2 with 3 stars and a score of 10000. For example, with
                // 100 levels that is 1 to 98. Index 0 and the last level are untouched.
                for (int i = 1; i < LevelCatalog.getLevelCount() - 1; i++) {
                   Level entry = LevelCatalog.getLevel(i);
-                  entry.setStars(3);
-                  entry.setScore(10000);
+                  entry.setProgress(3);
+                  entry.setLastCombo(10000);
                   LevelCatalog.recordResult(entry);
                   LevelCatalog.saveResult(entry);
                }
             }
          });
-         clearButton.v0();
+         clearButton.getTop();
       }
    }
 
    public final void addStartLabel() {
       this.startLabel = FontRegistry.createOutlineLabel("Touch to Start");
-      this.startLabel.G1(0.8F);
-      this.startLabel.X(h2.a_2.l(h2.a_2.H(h2.a_2.c(0.3F, 0.5F), h2.a_2.c(1.0F, 0.5F))));
-      this.startLabel.S1();
-      this.stage.w1(this.startLabel);
+      this.startLabel.setFontScale(0.8F);
+      this.startLabel.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.3F, 0.5F), Actions.alpha(1.0F, 0.5F))));
+      this.startLabel.pack();
+      this.stage.addActor(this.startLabel);
       AngleUtil.enableInput(this.stage);
       Index.register(this.stage);
-      this.stage.Z(new g2.g_2() {
+      this.stage.addListener(new InputListener() {
          @Override
-         public boolean i(g2.f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // A touch starts the label action that switches to MainMenuScene. The event still
             // reaches the superclass handler.
             Index.unfit(TitleScene.this.startLabel);
-            TitleScene.this.startLabel.X(h2.a_2.H(h2.a_2.j(0.4F), new TimedAction() {
+            TitleScene.this.startLabel.addAction(Actions.sequence(Actions.fadeOut(0.4F), new TimedAction() {
                @Override
-               public void execute() {
+               public void run() {
                   SceneManager.switchScene(MainMenuScene.class);
                }
             }));
-            return super.i(event, x, y, pointer, button);
+            return super.touchDown(event, x, y, pointer, button);
          }
       });
    }
@@ -210,7 +219,7 @@ public class TitleScene extends BaseLayer {
       if (AdManager.nextLevel > Debug.rewardLevel) {
          AngleUtil.schedule(AngleUtil.getStage(), 3.0F, new TimedAction() {
             @Override
-            public void execute() {
+            public void run() {
                new AppUpdateScreen().showOn();
             }
          });

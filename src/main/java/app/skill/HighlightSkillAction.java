@@ -28,6 +28,6 @@ public class HighlightSkillAction extends BallInsertModule {
 
     @Override
     public void onHit(RollBall ball) {
-        ball.jelly.setActive(true);
+        ball.buffed.setShaking(true);
     }
 }

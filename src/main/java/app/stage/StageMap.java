@@ -6,7 +6,7 @@ import app.util.AngleUtil;
 import app.util.LevelAccess;
 import app.util.ObjectList;
 
-import app.config.Debug;
+import game.Debug;
 
 import g2.Actor;
 import g2.Group;

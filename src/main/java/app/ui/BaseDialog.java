@@ -2,25 +2,26 @@ package app.ui;
 
 import action.TimedAction;
 
-import e3.k_2;
-import e3.s0_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import event.DialogState;
 import event.StageEvent;
 import event.Trigger;
 
-import g2.b_2;
-import g2.e_2;
-import g2.f_2;
-
 import scene.SceneManager;
 
 import widget.Index;
 
-public abstract class BaseDialog extends e_2 implements k_2 {
-	public b_2 touchBlocker;
+public abstract class BaseDialog extends Group implements Disposable {
+	public Actor touchBlocker;
 	public Mask mask;
-	public e_2 panel;
+	public Group panel;
 	public BaseLayer layer;
 	/**
 	 * 是否是独立窗口
@@ -37,7 +38,7 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	/**
 	 * 暂存的事件
 	 */
-	public s0_2<Trigger> pendingActions = new s0_2<Trigger>(Trigger.class);
+	public SnapshotArray<Trigger> pendingActions = new SnapshotArray<Trigger>(Trigger.class);
 
 	public DialogState state = DialogState.Hided;
 	public float savedScale;
@@ -45,29 +46,29 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	public long showTime;
 
 	public BaseDialog() {
-		P1(false);
-		n1(false);
+		setTransform(false);
+		setVisible(false);
 		initMask();
 		initPanel();
 	}
 
 	public final void initMask() {
 		mask = new Mask();
-		w1(mask);
+		addActor(mask);
 	}
 
 	public final void initPanel() {
 		panel = Index.newGroup();
-		panel.j1(y0(), l0());
-		w1(panel);
-		panel.Z(new j2.c_2() {
+		panel.setSize(getWidth(), getHeight());
+		addActor(panel);
+		panel.addListener(new ClickListener() {
 			@Override
-			public void l(f_2 event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!clickable) return;
 				// Clicks less than 500 ms after show() stamped showTime are ignored. showTime is
 				// set as the last step of show().
 				if (System.currentTimeMillis() - showTime < 500) return;
-				b_2 target = event.d();
+				Actor target = event.getTarget();
 				// Only a click whose target is the panel itself closes the dialog; clicks on its
 				// children do not. It goes through tryHide(false), so a locked dialog stays open.
 				if (target == panel) {
@@ -78,14 +79,14 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	}
 
 	@Override
-	public void b1(e_2 actor) {
+	public void setParent(Group actor) {
 		// A null argument passes through. Any other argument that is not a BaseLayer throws.
 		if (actor != null && !(actor instanceof BaseLayer)) {
 			throw new RuntimeException("BaseDialog 只能被添加到 BaseLayer 内! 试图添加["
 				+ this.getClass() + "]到["
 				+ actor.getClass() + "]中");
 		}
-		super.b1(actor);
+		super.setParent(actor);
 	}
 
 	public abstract void onShowStart();
@@ -94,31 +95,31 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	}
 
 	@Override
-	public float y0() {
-		return GameApp.getStage().q0();
+	public float getWidth() {
+		return GameApp.getStage().getWidth();
 	}
 
 	@Override
-	public float l0() {
-		return GameApp.getStage().n0();
+	public float getHeight() {
+		return GameApp.getStage().getHeight();
 	}
 
 	public boolean isAttached() {
-		return I0() && getLayer() != null;
+		return isVisible() && getLayer() != null;
 	}
 
 	public void playHideAnim() {
-		panel.a1(1);
-		panel.P1(true);
-		panel.n().d = 1;
-		mask.n().d = savedScale;
-		mask.X(h2.a_2.h(0.1f, h2.a_2.c(0, 0.2f)));
-		panel.X(h2.a_2.J(
-			h2.a_2.E(1.02f, 1.02f, 0.1f),
-			h2.a_2.g(0.1f),
-			h2.a_2.t(
-				h2.a_2.E(0.6f, 0.6f, 0.2f),
-				h2.a_2.j(0.15f)
+		panel.setOrigin(1);
+		panel.setTransform(true);
+		panel.getColor().a = 1;
+		mask.getColor().a = savedScale;
+		mask.addAction(Actions.delay(0.1f, Actions.alpha(0, 0.2f)));
+		panel.addAction(Actions.sequence(
+			Actions.scaleTo(1.02f, 1.02f, 0.1f),
+			Actions.delay(0.1f),
+			Actions.parallel(
+				Actions.scaleTo(0.6f, 0.6f, 0.2f),
+				Actions.fadeOut(0.15f)
 			),
 			hideListener
 		));
@@ -135,9 +136,9 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	public void finishHide() {
 		removeBlocker();
 		if (backable)
-			Q0();
+			remove();
 		else
-			n1(false);
+			setVisible(false);
 		onHide();
 	}
 
@@ -148,7 +149,7 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	public TimedAction showListener = new TimedAction() {
 		@Override
 		public void run() {
-			panel.P1(false);
+			panel.setTransform(false);
 			showComplete();
 		}
 	};
@@ -156,35 +157,35 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	public TimedAction hideListener = new TimedAction() {
 		@Override
 		public void run() {
-			panel.P1(false);
+			panel.setTransform(false);
 			hideComplete();
 		}
 	};
 
 	public void playShowAnim() {
-		panel.a1(1);
-		panel.P1(true);
-		panel.n().d = 0;
-		panel.f1(0.7f);
+		panel.setOrigin(1);
+		panel.setTransform(true);
+		panel.getColor().a = 0;
+		panel.setScale(0.7f);
 		// The mask's first value is captured once and reused on every later show, because the next
 		// line and playHideAnim() overwrite it. If that first value is 0, it is read again on each
 		// show.
 		if (savedScale == 0) {
-			savedScale = mask.n().d;
+			savedScale = mask.getColor().a;
 		}
-		mask.n().d = 0;
-		mask.X(h2.a_2.c(savedScale, 0.2f));
+		mask.getColor().a = 0;
+		mask.addAction(Actions.alpha(savedScale, 0.2f));
 
 		// showListener ends in showComplete(). Until then state stays Showing, so show() and
 		// hide() return early.
-		panel.X(h2.a_2.H(
-			h2.a_2.t(
-				h2.a_2.J(
-					h2.a_2.E(1.02f, 1.02f, 0.1f),
-					h2.a_2.g(0.1f),
-					h2.a_2.E(0.98f, 0.98f, 0.1f),
-					h2.a_2.E(1.0f, 1.0f, 0.1f)),
-				h2.a_2.i(0.1f)),
+		panel.addAction(Actions.sequence(
+			Actions.parallel(
+				Actions.sequence(
+					Actions.scaleTo(1.02f, 1.02f, 0.1f),
+					Actions.delay(0.1f),
+					Actions.scaleTo(0.98f, 0.98f, 0.1f),
+					Actions.scaleTo(1.0f, 1.0f, 0.1f)),
+				Actions.fadeIn(0.1f)),
 			showListener
 		));
 	}
@@ -195,21 +196,21 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	/**
 	 * The blocker is created once and reused. It is resized to the stage on every call.
 	 */
-	public b_2 ensureBlocker() {
+	public Actor ensureBlocker() {
 		if (touchBlocker == null) {
-			touchBlocker = new b_2();
+			touchBlocker = new Actor();
 		}
-		touchBlocker.j1(y0(), l0());
-		w1(touchBlocker);
+		touchBlocker.setSize(getWidth(), getHeight());
+		addActor(touchBlocker);
 		return touchBlocker;
 	}
 
 	public boolean isTopDialog() {
-		return touchBlocker != null && touchBlocker.p0() == this;
+		return touchBlocker != null && touchBlocker.getParent() == this;
 	}
 
 	public void addAction(Trigger action) {
-		pendingActions.a(action);
+		pendingActions.add(action);
 	}
 
 	/**
@@ -218,30 +219,30 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	 */
 	public void dispatchEvent(Trigger.TriggerType type) {
 		if (pendingActions.isEmpty()) return;
-		Trigger[] actions = pendingActions.t();
-		for (int i = 0, n = pendingActions.b; i < n; i++) {
+		Trigger[] actions = pendingActions.begin();
+		for (int i = 0, n = pendingActions.size; i < n; i++) {
 			Trigger action = actions[i];
 			if (action.getOptions().getTypeCode() == type.getCode()) {
 				action.fire(this);
 				if (action.getOptions().isOnce()) {
-					pendingActions.l(action, true);
+					pendingActions.removeValue(action, true);
 				}
 			}
 		}
-		pendingActions.u();
+		pendingActions.end();
 	}
 
 	public BaseDialog showOn() {
-		SceneManager.getCurrentScene().w1(this);
+		SceneManager.getCurrentScene().addActor(this);
 		this.show();
 		return this;
 	}
 
 	public void show() {
 		// Ignored while a show or hide transition is running.
-		if (I0() || state.isTransitioning()) return;
+		if (isVisible() || state.isTransitioning()) return;
 		if (standalone) {
-			this.v1();
+			this.toFront();
 			layer.pushDialog(this);
 		} else {
 			// A dialog that is not standalone is pushed only if canShow() agrees. That needs it
@@ -254,7 +255,7 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 		// during the animation are ignored.
 		state = DialogState.Showing;
 		ensureBlocker();
-		n1(true);
+		setVisible(true);
 		onShowStart();
 		dispatchEvent(Trigger.TriggerType.ShowCalled);
 		playShowAnim();
@@ -281,12 +282,12 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 
 	public void removeBlocker() {
 		if (touchBlocker != null) {
-			touchBlocker.Q0();
+			touchBlocker.remove();
 		}
 	}
 
 	public void hide() {
-		if (!I0() || state.isTransitioning()) return;
+		if (!isVisible() || state.isTransitioning()) return;
 		state = DialogState.Hiding;
 		dispatchEvent(Trigger.TriggerType.HideCalled);
 		ensureBlocker();
@@ -302,13 +303,13 @@ public abstract class BaseDialog extends e_2 implements k_2 {
 	}
 
 	@Override
-	public b_2 F0(float x, float y, boolean touchable) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// While this is the top dialog, every hit test returns the blocker instead of the dialog's
 		// children.
 		if (isTopDialog()) {
 			return touchBlocker;
 		}
-		return super.F0(x, y, touchable);
+		return super.hit(x, y, touchable);
 	}
 
 	@Override

@@ -1,35 +1,35 @@
 package app.ui;
 
-import e3.k_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import event.StageEvent;
 
-import g2.b_2;
-import g2.e_2;
-
 import scene.SceneManager;
 
-public abstract class BaseLayer extends e_2 implements k_2 {
-	public e3.c_2<BaseDialog> dialogs = new e3.c_2<BaseDialog>();
-	public e3.c_2<BaseDialog> openDialogs = new e3.c_2<BaseDialog>();
+public abstract class BaseLayer extends Group implements Disposable {
+	public Array<BaseDialog> dialogs = new Array<BaseDialog>();
+	public Array<BaseDialog> openDialogs = new Array<BaseDialog>();
 	public boolean started = false;
 	public boolean active = true;
 	public boolean paused = false;
 
 	public BaseLayer() {
-		P1(false);
+		setTransform(false);
 	}
 
 	@Override
-	public b_2 F0(float x, float y, boolean touchable) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// A paused layer returns null for every hit test.
 		if (isPaused()) return null;
-		return super.F0(x, y, touchable);
+		return super.hit(x, y, touchable);
 	}
 
 	@Override
-	public boolean L1(b_2 actor, boolean flag) {
-		boolean removed = super.L1(actor, flag);
+	public boolean removeActor(Actor actor, boolean flag) {
+		boolean removed = super.removeActor(actor, flag);
 		// A BaseDialog is unregistered whether or not the superclass reported a removal.
 		if (actor instanceof BaseDialog) {
 			popDialog((BaseDialog) actor);
@@ -37,58 +37,58 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 		return removed;
 	}
 
-	public void onDisposeHook() {
+	public void onDispose() {
 	}
 
 	public boolean canHideAll() {
 		if (isPaused()) return false;
 		// Walks from the highest index down and stops at the first attached dialog that refuses to
 		// hide.
-		if (dialogs.b > 0) {
-			for (int i = dialogs.b - 1; i >= 0; i--) {
+		if (dialogs.size > 0) {
+			for (int i = dialogs.size - 1; i >= 0; i--) {
 				BaseDialog dialog = dialogs.get(i);
 				if (dialog.isAttached()) {
 					if (!dialog.tryHide(false)) return false;
 				}
 			}
 		}
-		return allowHide();
+		return onBackPressed();
 	}
 
-	public boolean allowHide() {
+	public boolean onBackPressed() {
 		return false;
 	}
 
 	public void onStateHook(StageEvent state) {
 	}
 
-	public void onResume() {
+	public void onEnter() {
 	}
 
 	@Override
-	public void w1(b_2 actor) {
-		super.w1(actor);
+	public void addActor(Actor actor) {
+		super.addActor(actor);
 		if (actor instanceof BaseDialog) {
 			addDialog((BaseDialog) actor);
 		}
 	}
 
 	@Override
-	public float y0() {
-		return GameApp.getStage().q0();
+	public float getWidth() {
+		return GameApp.getStage().getWidth();
 	}
 
 	@Override
-	public float l0() {
-		return GameApp.getStage().n0();
+	public float getHeight() {
+		return GameApp.getStage().getHeight();
 	}
 
-	public abstract void onOpen();
+	public abstract void onCreate();
 
-	public abstract void onClose();
+	public abstract void onResize();
 
 	@Override
-	public boolean Q0() {
+	public boolean remove() {
 		SceneManager.popScene(this);
 		return true;
 	}
@@ -98,15 +98,15 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 			// RESTORE calls onShowStart() only on open dialogs, top-most first, then calls
 			// onClose() and onResume(). RESIZE calls onClose() first and then onShowStart() on
 			// every dialog.
-			e3.c_2<BaseDialog> dialogs = getOpenDialogs();
-			for (int i = 0; i < dialogs.b; i++) {
+			Array<BaseDialog> dialogs = getOpenDialogs();
+			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
-			onClose();
-			onResume();
+			onResize();
+			onEnter();
 		} else if (state == StageEvent.RESIZE) {
-			onClose();
-			for (int i = 0; i < dialogs.b; i++) {
+			onResize();
+			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
 		}
@@ -122,14 +122,14 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 			dialog.getLayer().popDialog(dialog);
 		}
 		dialog.setLayer(this);
-		dialogs.a(dialog);
+		dialogs.add(dialog);
 	}
 
-	public e3.c_2<BaseDialog> getOpenDialogs() {
-		e3.c_2<BaseDialog> temp = new e3.c_2<BaseDialog>();
+	public Array<BaseDialog> getOpenDialogs() {
+		Array<BaseDialog> temp = new Array<BaseDialog>();
 		// Returns a fresh list in reverse index order, so the last pushed dialog comes first.
-		for (int i = openDialogs.b - 1; i >= 0; i--) {
-			temp.a(openDialogs.get(i));
+		for (int i = openDialogs.size - 1; i >= 0; i--) {
+			temp.add(openDialogs.get(i));
 		}
 		return temp;
 	}
@@ -145,38 +145,38 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 	 */
 	public void removeDialog(BaseDialog dialog) {
 		if (dialog.getLayer() != this) return;
-		if (openDialogs.b < 1) return; // no dialogs
+		if (openDialogs.size < 1) return; // no dialogs
 		// 如果弹出的是顶端
 		if (openDialogs.peek() == dialog) {
-			openDialogs.j(openDialogs.b - 1);
-			if (openDialogs.b > 0) {
+			openDialogs.removeIndex(openDialogs.size - 1);
+			if (openDialogs.size > 0) {
 				BaseDialog frontDialog = openDialogs.peek();
 				frontDialog.onShowStart();
 				frontDialog.getMask().setActive(true);
 			} else {
-				onClose();
+				onResize();
 			}
 		} else {
-			openDialogs.l(dialog, true);
+			openDialogs.removeValue(dialog, true);
 		}
 	}
 
 	public void pushDialog(BaseDialog dialog) {
 		if (dialog.getLayer() != this) return;
 		// Pushing the current top again only reactivates its mask.
-		if (openDialogs.b > 0 && openDialogs.peek() == dialog) {
+		if (openDialogs.size > 0 && openDialogs.peek() == dialog) {
 			if (!dialog.getMask().isDrawable()) {
 				dialog.getMask().setActive(true);
 			}
 			return;
 		}
-		if (openDialogs.e(dialog, true)) {
-			openDialogs.l(dialog, true);
+		if (openDialogs.contains(dialog, true)) {
+			openDialogs.removeValue(dialog, true);
 		}
-		if (openDialogs.b > 0) {
+		if (openDialogs.size > 0) {
 			openDialogs.peek().getMask().setActive(false);
 		}
-		openDialogs.a(dialog);
+		openDialogs.add(dialog);
 		dialog.getMask().setActive(true);
 	}
 
@@ -185,11 +185,11 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 	 */
 	public boolean canShow(BaseDialog dialog) {
 		if (!dialog.isAttached()) return false;
-		if (openDialogs.b < 1) return true;
+		if (openDialogs.size < 1) return true;
 		BaseDialog frontDialog = openDialogs.peek();
 		if (frontDialog == dialog) return true;
 		// Strictly greater D0() wins; an equal value refuses.
-		return frontDialog.D0() < dialog.D0();
+		return frontDialog.getZIndex() < dialog.getZIndex();
 	}
 
 	/**
@@ -200,7 +200,7 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 		for (BaseDialog dialog : dialogs) {
 			dialog.dispose();
 		}
-		onDisposeHook();
+		onDispose();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 		// Must run before setLayer(null), because removeDialog() ignores dialogs whose layer is
 		// not this.
 		removeDialog(dialog);
-		dialogs.l(dialog, true);
+		dialogs.removeValue(dialog, true);
 		dialog.setLayer(null);
 	}
 
@@ -218,8 +218,8 @@ public abstract class BaseLayer extends e_2 implements k_2 {
 		// Runs once; later calls return immediately.
 		if (started) return;
 		started = true;
-		onOpen();
-		onClose();
+		onCreate();
+		onResize();
 	}
 
 	public boolean isPaused() {

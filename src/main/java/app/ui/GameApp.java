@@ -8,22 +8,28 @@ import app.render.ClearRenderer;
 
 import app.screen2.BootScene;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
 import event.StageEvent;
 
-import g.e_2;
-import g.o_2;
-
-import g2.h_2;
+import game.Debug;
+import game.GameConfig;
 
 import scene.InputBlocker;
 import scene.SceneManager;
 
 public class GameApp extends ClearRenderer {
-	public h_2 gameStage;
+	public Stage gameStage;
 	public static GameApp instance;
 	public static boolean fastForward = false;
 	public static int frameSkip;
-	public static final e3.c_2<Runnable> pendingTasks = new e3.c_2<Runnable>();
+	public static final Array<Runnable> pendingTasks = new Array<Runnable>();
 	public static boolean disposed = false;
 
 	public static void disposeInstance() {
@@ -32,19 +38,19 @@ public class GameApp extends ClearRenderer {
 			app.disposeAll();
 			instance = null;
 		}
-		g.h_2.a.d();
+		Gdx.app.exit();
 		disposed = true;
 	}
 
-	public h3.b_2 viewport;
-	public y0.b_2 batch;
+	public Viewport viewport;
+	public Batch batch;
 	public boolean ownsBatch;
 
 	@Override
 	public void resize(int width, int height) {
 		// A 50×800 resize is dropped, and no RESIZE event is broadcast.
 		if (width < 100 || height < 100) return;
-		gameStage.p0().n(width, height, true);
+		gameStage.getViewport().update(width, height, true);
 		SceneManager.broadcastEvent(StageEvent.RESIZE);
 	}
 
@@ -59,24 +65,24 @@ public class GameApp extends ClearRenderer {
 		}
 		frameStartNanos = System.nanoTime();
 		if (running) {
-			gameStage.W(delta);
+			gameStage.act(delta);
 			if (fastForward){
 				// With fastForward set, the stage is stepped 1 + frameSkip times with the same
 				// delta. A frameSkip of 2 gives 3 steps per frame.
 				for (int i = 0; i < frameSkip; i++) {
-					gameStage.W(delta);
+					gameStage.act(delta);
 				}
 			}
 		}
 		updateNanos = System.nanoTime() - frameStartNanos;
-		gameStage.h0();
+		gameStage.draw();
 		// Starting at 0, with the update finishing at 3 ms and drawing at 5 ms, updateNanos is 3
 		// ms and renderNanos is 2 ms.
 		renderNanos = System.nanoTime() - frameStartNanos - updateNanos;
 	}
 
 	public void loadAssets() {
-		o_2.q.B();
+		GameConfig.instance.skipFrame();
 		SceneManager.showScene(BootScene.class);
 	}
 
@@ -92,8 +98,8 @@ public class GameApp extends ClearRenderer {
 		// getStage().
 		instance = this;
 		running = true;
-		g.h_2.g.glClearColor(0, 0, 0, 1f);
-		g.h_2.d.a(true);
+		Gdx.gl.glClearColor(0, 0, 0, 1f);
+		Gdx.input.setCatchBackKey(true);
 
 		createStage();
 
@@ -135,25 +141,25 @@ public class GameApp extends ClearRenderer {
 	public void createStage() {
 		// Each object is created only when absent, so a second call reuses the existing ones.
 		if (viewport == null) {
-			viewport = new h3.a_2(e_2.a, e_2.b);
+			viewport = new ExtendViewport(Debug.designWidth, Debug.designHeight);
 		}
 		if (batch == null) {
-			batch = new y0.e_2();
+			batch = new CpuSpriteBatch();
 			ownsBatch = true;
 		}
 		if (gameStage == null) {
-			gameStage = new h_2(viewport, batch);
+			gameStage = new Stage(viewport, batch);
 		}
 		InputBlocker.setLayer(gameStage);
 
-		g.h_2.d.d(InputBlocker.getInputHandler());
-		SceneManager.setSceneHost(gameStage.o0());
-		gameStage.Z(SceneManager.getBackListener());
+		Gdx.input.setInputProcessor(InputBlocker.getInputHandler());
+		SceneManager.setSceneHost(gameStage.getRoot());
+		gameStage.addListener(SceneManager.getBackListener());
 		loadAssets();
 
 	}
 
-	public static h_2 getStage() {
+	public static Stage getStage() {
 		// Dereferences instance, so this throws a NullPointerException after disposeInstance() or
 		// disposeAll().
 		return instance.gameStage;

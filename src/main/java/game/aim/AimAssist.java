@@ -2,7 +2,7 @@ package game.aim;
 
 import com.badlogic.gdx.Point;
 
-import actors.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.arena.BattleScene;
 import app.arena.GameLayer;
 import app.ball.RollBall;
@@ -15,11 +15,11 @@ import game.core.GameContext;
 import game.core.GameState;
 import game.effect.CannonTurret;
 import level.Level;
-import maths.Geometry;
-import maths.MathUtil;
-import utils.ObjectList;
-import utils.ObjectPool;
-import utils.PoolRegistry;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
 
@@ -43,10 +43,10 @@ public class AimAssist {
    public Point[] aimTargets;
    public float scale;
    public boolean linearMode;
-   public final ObjectPool<BallBuffPoint> resultPool = PoolRegistry.get(BallBuffPoint.class, 50);
-   public final ObjectPool<ScoreCalculator> candidatePool = PoolRegistry.get(ScoreCalculator.class, 50);
+   public final Pool<BallBuffPoint> resultPool = Pools.get(BallBuffPoint.class, 50);
+   public final Pool<ScoreCalculator> candidatePool = Pools.get(ScoreCalculator.class, 50);
    public final LevelController[] sideBalls = new LevelController[2];
-   public final ObjectList<ScoreCalculator> candidates = new ObjectList<>();
+   public final Array<ScoreCalculator> candidates = new Array<>();
    /**
     * Target chosen by an earlier pass, or -1 when none. Set by selectTarget and reset to -1 when a
     * shot is applied.
@@ -147,8 +147,8 @@ public class AimAssist {
                            bestLane = lane;
                         } else if (t == laneCost) {
                            // 同等情况下选择离球较近的目标
-                           bestLane = Geometry.lengthSquared(item.getPosX(1) - aimTargets[0].x, item.getPosY(1) - aimTargets[0].y) >
-                              Geometry.lengthSquared(item.getPosX(1) - aimTargets[1].x, item.getPosY(1) - aimTargets[1].y) ? 1 : 0;
+                           bestLane = Vector2.lengthSquared(item.getPosX(1) - aimTargets[0].x, item.getPosY(1) - aimTargets[0].y) >
+                              Vector2.lengthSquared(item.getPosX(1) - aimTargets[1].x, item.getPosY(1) - aimTargets[1].y) ? 1 : 0;
                         }
                      }
                   }
@@ -158,7 +158,7 @@ public class AimAssist {
                   // A slot past the end of the path leaves t at 999, so this ball is not a
                   // candidate.
                   if (laneSlot < controller.getPathPoints().size) {
-                     ObjectList<Float> aimPos = controller.getPathPoints().get(laneSlot);
+                     Array<Float> aimPos = controller.getPathPoints().get(laneSlot);
                      float aimX = aimPos.get(0);
                      // Aim point takes x from the path point and y from the first target.
                      seesawerCache[0] = new Point((int) aimX, aimTargets[0].y);
@@ -207,9 +207,9 @@ public class AimAssist {
     * distance slightly under 50 costs 0.
     */
    public final int calcDistanceCost(Actor ball) {
-      float d0 = Geometry.lengthSquared(ball.getPosX(1) - this.aimTargets[0].x, ball.getPosY(1) - this.aimTargets[0].y);
+      float d0 = Vector2.lengthSquared(ball.getPosX(1) - this.aimTargets[0].x, ball.getPosY(1) - this.aimTargets[0].y);
       if (this.aimTargets.length > 1) {
-         float d1 = Geometry.lengthSquared(ball.getPosX(1) - this.aimTargets[1].x, ball.getPosY(1) - this.aimTargets[1].y);
+         float d1 = Vector2.lengthSquared(ball.getPosX(1) - this.aimTargets[1].x, ball.getPosY(1) - this.aimTargets[1].y);
          if (d0 > d1)
             d0 = d1;
       }
@@ -223,13 +223,13 @@ public class AimAssist {
     * Marches a 30-radius probe along the angle. Returns true on the first ball hit, false once the
     * probe leaves the box or after 1000 steps.
     */
-   public final boolean isPathBlocked(float angle, ObjectList<Actor> ballList) {
+   public final boolean isPathBlocked(float angle, Array<Actor> ballList) {
       final int maxStep = 1000;
       final float radius = 30.0f;
       float cx = this.playerBall.getPosX(1);
       float cy = this.playerBall.getPosY(1);
-      float stepX = MathUtil.cos(angle) * radius;
-      float stepY = MathUtil.sin(angle) * radius;
+      float stepX = MathUtils.cos(angle) * radius;
+      float stepY = MathUtils.sin(angle) * radius;
       // Probing starts three steps, 90 units, from the center.
       float x = cx + stepX * 3;
       float y = cy + stepY * 3;
@@ -254,7 +254,7 @@ public class AimAssist {
     * Tests only horizontal extent: a ball overlaps when its getX..getRight span meets x - 30..x +
     * 30. Example: x = 100 overlaps a ball spanning 125..185 but not one spanning 131..191.
     */
-   public final boolean overlapsBall(int x, ObjectList<Actor> ballList) {
+   public final boolean overlapsBall(int x, Array<Actor> ballList) {
       final int radius = 30;
       float left = x - radius;
       float right = x + radius;
@@ -279,7 +279,7 @@ public class AimAssist {
     * with no ball in the way. If all are blocked, nothing fires.
     */
    public final void searchFreeAngle() {
-      ObjectList<Actor> ballList = new ObjectList<>(64);
+      Array<Actor> ballList = new Array<>(64);
       for (LevelController controller : this.sideBalls) {
          if (controller != null)
             ballList.addAll(controller.getBallList());
@@ -331,7 +331,7 @@ public class AimAssist {
          if (bestIndex >= 0)
             bestIndex = -1;
 
-         ObjectList<Float> aimPos = candidate.host.getPathPoints().get(slot);
+         Array<Float> aimPos = candidate.host.getPathPoints().get(slot);
          shootAt(aimPos.get(0), aimPos.get(1));
       }
    }

@@ -1,6 +1,6 @@
 package game.core;
 
-import t1.f_2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * 滚球自身作用类型
@@ -80,13 +80,13 @@ public enum BallKind {
         }
 
         // 随机数落在 levelpower 以内返回 0，否则返回 1 或 2
-        int ran = f_2.l(100);
+        int ran = MathUtils.random(100);
 
         if (ran <= levelpower) {
             return 0;
         }
 
-        ran = f_2.m(1, 2);
+        ran = MathUtils.random(1, 2);
 
         return ran;
     }

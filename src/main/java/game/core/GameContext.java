@@ -2,9 +2,9 @@ package game.core;
 
 import app.reward.PropType;
 import app.screen2.GameScene;
-import common.ResultData;
+import result.ResultData;
 import e3.LevelUtil;
-import e3.c_2;
+import com.badlogic.gdx.utils.Array;
 import level.Level;
 
 /**
@@ -24,8 +24,9 @@ public class GameContext {
     public final int midCount;
     public final int highCount;
     public final int totalCount;
-    public final c_2<PropType> props = new c_2<PropType>(3);
+    public final Array<PropType> props = new Array<PropType>(3);
     public final boolean extraEnabled = false;
+    public final InputState input = new InputState();
 
     public GameContext(Level game) {
         this.game = game;

@@ -1,10 +1,10 @@
 package game.core;
 
-import common.HitTarget;
-import e3.c_2;
+import event.BallEvent;
+import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 import java.util.Map;
-import t1.l_2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * 游戏状态：阶段、推进模式、计数器与待处理的输入
@@ -103,13 +103,13 @@ public class GameState {
     public int pendingTicks = 0;
 
     /** 待求平均的位置点 */
-    public final c_2<l_2> trail = new c_2<l_2>();
+    public final Array<Vector2> trail = new Array<Vector2>();
 
     /** 事件流 */
-    public final c_2<Object> events = new c_2<Object>();
+    public final Array<Object> events = new Array<Object>();
 
     /** 统计信息 */
-    public Map<HitTarget, Integer> hitCounts = new HashMap<HitTarget, Integer>();
+    public Map<BallEvent, Integer> hitCounts = new HashMap<BallEvent, Integer>();
     public final GameContext phaseOwner;
 
     public boolean guideActive;
@@ -258,22 +258,22 @@ public class GameState {
         elapsed += ticks;
 
         // 多次点击先求平均 再触发
-        c_2<l_2> list = this.trail;
+        Array<Vector2> list = this.trail;
         // A positive pendingTicks requires at least one recorded point, because get(0) is read.
-        float avarage = 1f / list.b;
-        l_2 first = list.get(0);
-        l_2 point = new l_2(first);
-        for (int k = 0; k < list.b; k++) {
-            l_2 p = list.get(k);
-            point.d((p.a - first.a) * avarage, (p.b - first.b) * avarage);
+        float avarage = 1f / list.size;
+        Vector2 first = list.get(0);
+        Vector2 point = new Vector2(first);
+        for (int k = 0; k < list.size; k++) {
+            Vector2 p = list.get(k);
+            point.add((p.x - first.x) * avarage, (p.y - first.y) * avarage);
         }
 
         // Cleared before the callback, so points recorded during it start a new batch.
         list.clear();
-        phaseOwner.getScene().getRankLayer().onTaps(point.a, point.b, ticks);
+        phaseOwner.getScene().getRankLayer().showScoreText(point.x, point.y, ticks);
     }
 
-    public void recordHit(HitTarget hit) {
+    public void recordHit(BallEvent hit) {
         Integer count = hitCounts.get(hit);
         // The first hit on a target stores 1.
         if (count == null) {

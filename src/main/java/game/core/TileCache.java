@@ -5,10 +5,10 @@ import app.module.ModuleRegistry;
 import app.path.BeatPatternGenerator;
 import app.path.LevelController;
 import app.skill.FrameSequenceAction;
-import e3.c_2;
+import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 import java.util.Map;
-import v2.Timer;
+import task.Timer;
 
 /**
  * 滚球缓存：按路线回收与分发滚球，并维护当前可用的颜色编号
@@ -23,11 +23,11 @@ public class TileCache {
      * Holds 0..getBallNum() - 1. refillIds uses these values as indexes into a six-entry array.
      */
     public int[] tileIds;
-    public final c_2<Integer> unusedIds = new c_2<Integer>();
+    public final Array<Integer> unusedIds = new Array<Integer>();
 
-    public c_2<RollBall> freeTiles = new c_2<RollBall>();
+    public Array<RollBall> freeTiles = new Array<RollBall>();
     /** key = 路线 value=滚球列表 */
-    public Map<LevelController, c_2<RollBall>> tilesByKey = new HashMap<LevelController, c_2<RollBall>>();
+    public Map<LevelController, Array<RollBall>> tilesByKey = new HashMap<LevelController, Array<RollBall>>();
 
     /**
      * Once supply has run out, this runs refillIds again after the Timer delay and then asks the
@@ -37,7 +37,7 @@ public class TileCache {
         @Override
         public void run() {
             refillIds();
-            context.getScene().getGameController().getShooter().refreshBalls();
+            context.getScene().getGameController().getBall().refreshEffects();
         }
     };
 
@@ -65,7 +65,7 @@ public class TileCache {
      *
      * @return 滚球实例
      */
-    public RollBall obtainBall(LevelController route, c_2<RollBall> createBall) {
+    public RollBall obtainBall(LevelController route, Array<RollBall> createBall) {
         GameContext.reset();
 
         RollBall machine;
@@ -75,24 +75,24 @@ public class TileCache {
             // 尝试从已回收的池子中取出一个可用实例
             machine = (RollBall) freeTiles.pop();
         } else {
-            c_2<RollBall> bucket = tilesByKey.get(route);
+            Array<RollBall> bucket = tilesByKey.get(route);
             if (bucket == null) {
-                bucket = new c_2<RollBall>();
+                bucket = new Array<RollBall>();
                 tilesByKey.put(route, bucket);
             }
 
             // 看看某个Key中有没有未消耗的实例，取出它
             if (!bucket.isEmpty()) {
-                machine = bucket.j(0);
+                machine = bucket.removeIndex(0);
             } else {
                 // step is one past the generator's current step.
                 int step = tileSource.getStep() + 1;
 
                 // 检查“非随机机制”以确定是否需要创建一个新的特定实例
-                if (pool.isEnabled()) {
+                if (pool.hasPending()) {
                     // Balls from pool or tileBuilder return early. They do not decrement tileCount
                     // and are not passed to recycleTile.
-                    machine = pool.obtain(step, createBall);
+                    machine = pool.tryCreate(step, createBall);
                     if (machine != null) { // 如果成功创建了实例，则返回它
                         return machine;
                     }
@@ -114,7 +114,7 @@ public class TileCache {
 
                 if (tileCount == 0) {
                     refillIds();
-                    context.getScene().getTimer().schedule(refreshTask);
+                    context.getScene().getTimer().addTopAction(refreshTask);
                 }
 
                 // Kinds above 5 go through fillBucket, and the rest are handed to tileBuilder.
@@ -132,25 +132,25 @@ public class TileCache {
 
     /** 将滚球放入指定路线的缓存 */
     public void storeTile(LevelController route, RollBall machine) {
-        c_2<RollBall> bucket = tilesByKey.get(route);
+        Array<RollBall> bucket = tilesByKey.get(route);
         if (bucket == null) {
-            bucket = new c_2<RollBall>();
+            bucket = new Array<RollBall>();
             tilesByKey.put(route, bucket);
         }
 
-        bucket.a(machine);
+        bucket.add(machine);
     }
 
     /** 批量回收不再使用的滚球实例，将它们放回回收池中 通常用于对象池模式下的对象管理 */
     public void freeAll(RollBall... machines) {
         // Appended last to first, so machines[0] is the final one appended.
         for (int i = machines.length - 1; i >= 0; i--) {
-            freeTiles.a(machines[i]);
+            freeTiles.add(machines[i]);
         }
     }
 
     /** 同kind 滚球尝试填充 */
-    public RollBall fillBucket(LevelController route, c_2<RollBall> createBall, RollBall machine) {
+    public RollBall fillBucket(LevelController route, Array<RollBall> createBall, RollBall machine) {
         // Returns machine unchanged when the route has no balls or its first ball's kind is above
         // 5.
         if (createBall.isEmpty()) return machine;
@@ -160,7 +160,7 @@ public class TileCache {
 
         int size = 1;
         // Counts only the run of equal kinds at the front, and the first different kind ends it.
-        for (int i = 1; i < createBall.b; i++) {
+        for (int i = 1; i < createBall.size; i++) {
             RollBall ball = createBall.get(i);
             if (ball.getKind() != kind) break;
             size++;
@@ -173,14 +173,14 @@ public class TileCache {
         if (needSize > size) {
             // Needs a bucket to exist for route. obtainBall creates one on the paths that call
             // this.
-            c_2<RollBall> bucket = tilesByKey.get(route);
+            Array<RollBall> bucket = tilesByKey.get(route);
             for (int i = size + 1; i < needSize; i++) {
                 RollBall ball = new RollBall(kind);
-                bucket.a(ball);
+                bucket.add(ball);
             }
 
             // 原滚球放入缓存，返回一个新的同色球
-            bucket.a(machine);
+            bucket.add(machine);
             machine = new RollBall(kind);
         }
 
@@ -195,13 +195,13 @@ public class TileCache {
         return tileCount;
     }
 
-    public RollBall getTile(LevelController route, c_2<RollBall> createBall) {
+    public RollBall getTile(LevelController route, Array<RollBall> createBall) {
         RollBall machine = obtainBall(route, createBall);
 
         return machine;
     }
 
-    public c_2<Integer> getUnusedIds() {
+    public Array<Integer> getUnusedIds() {
         return unusedIds;
     }
 
@@ -209,11 +209,11 @@ public class TileCache {
         // Supply remains while generated balls are left, the free pool is not empty, or any route
         // bucket holds a ball.
         boolean has = tileCount > 0
-                || freeTiles.b > 0
+                || freeTiles.size > 0
                 || !allBucketsEmpty();
 
         if (!has) {
-            context.getScene().getRankLayer().onRouteEmpty(route);
+            context.getScene().getRankLayer().showWinCrown(route);
         }
 
         return has;
@@ -221,11 +221,11 @@ public class TileCache {
 
     public boolean allBucketsEmpty() {
         // 检查桶中是否还存在实例
-        LevelController[] levelControllers = context.getScene().getGameController().getRoutes();
+        LevelController[] levelControllers = context.getScene().getGameController().getPlayers();
         // Only routes reported by the game controller are checked. Buckets kept under other keys
         // are ignored.
         for (int ii = 0; ii < levelControllers.length; ii++) {
-            c_2<RollBall> bucket = tilesByKey.get(levelControllers[ii]);
+            Array<RollBall> bucket = tilesByKey.get(levelControllers[ii]);
             if (bucket != null && !bucket.isEmpty()) {
                 return false;
             }
@@ -235,16 +235,16 @@ public class TileCache {
     }
 
     public void releaseId(int id) {
-        if (!unusedIds.e(id, true)) {
-            unusedIds.a(id);
+        if (!unusedIds.contains(id, true)) {
+            unusedIds.add(id);
         }
     }
 
     public void refillIds() {
         // One flag per id, 0 to 5.
         boolean[] unusedSet = new boolean[6];
-        c_2 balls = context.getScene().getGameController().disposeBridges();
-        for (int i = 0; i < balls.b; i++) {
+        Array balls = context.getScene().getGameController().getAllBalls();
+        for (int i = 0; i < balls.size; i++) {
             RollBall ball = (RollBall) balls.get(i);
             int idx = ball.getDisplayIndex();
             if (idx >= 0) {
@@ -293,7 +293,7 @@ public class TileCache {
         // The first previous id is kept as a fallback so the list never ends up empty. With no
         // previous ids, the fallback is 0.
         int dbl = 0;
-        if (unusedIds.b > 0) {
+        if (unusedIds.size > 0) {
             dbl = unusedIds.get(0);
             unusedIds.clear();
         }
@@ -301,17 +301,17 @@ public class TileCache {
         if (unusedSet == null) {
             // A null set copies every id in tileIds.
             for (int i = 0; i < tileIds.length; i++) {
-                unusedIds.a(tileIds[i]);
+                unusedIds.add(tileIds[i]);
             }
         } else {
             for (int i = 0; i < unusedSet.length; i++) {
-                if (unusedSet[i]) unusedIds.a(i);
+                if (unusedSet[i]) unusedIds.add(i);
             }
         }
 
         // 至少保留一个编号
-        if (unusedIds.b < 1) {
-            unusedIds.a(dbl);
+        if (unusedIds.size < 1) {
+            unusedIds.add(dbl);
         }
     }
 

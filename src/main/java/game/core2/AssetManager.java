@@ -6,21 +6,21 @@ import animation.FrameAnimation;
 
 import app.core.ResourceManager;
 
-import drawables.Drawable;
-import drawables.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import geometry.polygon.SpineActor;
 import geometry.polygon.SpineLoader;
 
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import graphics2d.ParticleEffect;
-import graphics2d.ParticleEmitter;
-import graphics2d.Sprite;
-import graphics2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import graphics2d.TileGrid;
 
 import helpers.TextUtil;
@@ -32,15 +32,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import loading.ResourceLoader;
-
 import tools.AdLogger;
-import tools.Disposable;
-import tools.ObjectList;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import ui.EffectActor;
 
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Caches sprites, animations and particle templates by path. It also keeps a keyed registry of
@@ -92,7 +90,7 @@ public class AssetManager implements Disposable {
     }
 
     public static TextureRegion getParticleBatchFor(Color color) {
-        return ResourceManager.getInstance().getColorTexture(color);
+        return ResourceManager.getInstance().createColorTexture(color);
     }
 
     public static EffectActor createParticleEmitter(String name) {
@@ -156,7 +154,7 @@ public class AssetManager implements Disposable {
         TextureRegion texture = ResourceManager.getInstance().getTexture(name);
         // The texture comes shared from ResourceManager, so switching it to linear filtering here
         // affects every user of that texture.
-        if (texture.getTexture().getFilter() != Texture.TextureFilter.Linear) {
+        if (texture.getTexture().getMinFilter() != Texture.TextureFilter.Linear) {
             texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         return texture;
@@ -174,7 +172,7 @@ public class AssetManager implements Disposable {
         return loadTextureData(TextUtil.format(format, args));
     }
 
-    public static ResourceLoader getResourceManager() {
+    public static com.badlogic.gdx.assets.AssetManager getResourceManager() {
         return ResourceManager.getInstance().getResolver();
     }
 
@@ -252,7 +250,7 @@ public class AssetManager implements Disposable {
         if (!getResourceManager().isLoaded(name, ParticleEffect.class)) {
             getResourceManager().load(name, ParticleEffect.class);
             try {
-                getResourceManager().finishLoading(name);
+                getResourceManager().finishLoadingAsset(name);
             } catch (Exception e) {
                 AdLogger.error(this, "载入粒子[", name, "] 出错,使用空粒子");
                 e.printStackTrace();
@@ -268,9 +266,9 @@ public class AssetManager implements Disposable {
             String directory = getDirectory(name);
             for (int i = 0; i < effect.getEmitters().size; i++) {
                 ParticleEmitter emitter = (ParticleEmitter) effect.getEmitters().get(i);
-                ObjectList<Sprite> sprites = new ObjectList<>();
-                if (emitter.getSpritePaths().size > 0) {
-                    Iterator<String> it = emitter.getSpritePaths().iterator();
+                Array<Sprite> sprites = new Array<>();
+                if (emitter.getImagePaths().size > 0) {
+                    Iterator<String> it = emitter.getImagePaths().iterator();
                     while (it.hasNext()) {
                         String spritePath = it.next().replace('\\', '/');
                         String fileName = new File(spritePath).getName();

@@ -2,13 +2,13 @@ package game.core2;
 
 import effects.FontEffects;
 
-import graphics.Color;
-import graphics.Pixmap;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import graphics2d.BitmapFont;
-import graphics2d.BitmapFont.BitmapFontData;
-import graphics2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import helpers.Index;
 
@@ -16,11 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tools.AngleUtil;
-import tools.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 import ui2.OutlineLabel;
 
-import widgets.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Builds every styled font from one base glyph sheet. It registers itself with AssetManager on

@@ -13,7 +13,7 @@ import game.core.GameContext;
 
 import level.Level;
 
-import platform.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import scene.SceneManager;
 
@@ -81,7 +81,7 @@ public class GameSession {
 
     public static void openMainScreen() {
         // In hard mode the player returns to AltMenuScene; otherwise to MainMenuScene.
-        if (getLevelManager().game.isHardMode()) {
+        if (getLevelManager().game.isHardChallenge()) {
             SceneManager.switchScene(AltMenuScene.class);
         } else {
             SceneManager.switchScene(MainMenuScene.class);

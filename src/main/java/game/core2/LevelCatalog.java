@@ -1,6 +1,6 @@
 package game.core2;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import helpers.TextUtil;
 
@@ -9,9 +9,9 @@ import java.util.Set;
 
 import level.Level;
 
-import platform.Debug;
-import platform.GameConfig;
-import platform.Preferences;
+import game.Debug;
+import game.GameConfig;
+import com.badlogic.gdx.Preferences;
 
 import prefs.StringStore;
 

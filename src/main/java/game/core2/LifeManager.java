@@ -6,7 +6,7 @@ import helpers.TextUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import platform.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import prefs.IntStore;
 import prefs.LongStore;

@@ -1,7 +1,7 @@
 package game.effect;
 
 import app.ball.BallBase;
-import game.core2.Assets;
+import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.Index;
 
@@ -13,15 +13,15 @@ public class ArrowComboEffect extends BallBase {
     public SpineActor animation;
 
     public ArrowComboEffect() {
-        j1(60, 60);
-        a1(1);
-        animation = Assets.createSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
-        w1(animation);
+        setSize(60, 60);
+        setOrigin(1);
+        animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
+        addActor(animation);
         animation.setAnimation(0, true);
         Index.center(animation, this);
-        animation.M0(30, 0);
+        animation.moveBy(30, 0);
 
         // 骨架根骨骼旋转 90 度
-        animation.getSkeleton().h().i(90);
+        animation.getSkeleton().getRootBone().setRotation(90);
     }
 }

@@ -1,9 +1,11 @@
 package game.effect;
 
 import app.arena.EffectLayer;
-import game.core2.Assets;
+import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.Index;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class BoomComboEffect extends BombEffect {
     public SpineActor boomAnim;
@@ -11,8 +13,8 @@ public class BoomComboEffect extends BombEffect {
     @Override
     public void initEffect() {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
-        boomAnim = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
-        w1(boomAnim);
+        boomAnim = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        addActor(boomAnim);
         Index.center(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
         boomAnim.setAnimation(1, true);
@@ -24,22 +26,22 @@ public class BoomComboEffect extends BombEffect {
     }
 
     @Override
-    public g2.b_2 createAnim(float scale) {
+    public Actor createAnim(float scale) {
         SpineActor pop;
 
         // ultimate only picks the skeleton file; both files play animation 0 once.
         if (ultimate) {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
         } else {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         }
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.
-        pop.X(h2.a_2.h(pop.getAnimationDuration(0), h2.a_2.v()));
+        pop.addAction(Actions.delay(pop.getAnimationDuration(0), Actions.removeActor()));
         Index.centerOrigin(pop);
         // A scale of 1 leaves the root bone untouched.
         if (scale != 1) {
-            pop.getSkeleton().h().j(scale);
+            pop.getSkeleton().getRootBone().setScale(scale);
         }
         return pop;
     }

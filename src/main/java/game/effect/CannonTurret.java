@@ -5,21 +5,30 @@ import app.audio.SoundEffects;
 import app.ball.BallBase;
 import app.ball.RollBall;
 import game.core.BallKind;
-import game.core2.Assets;
+import game.core2.AssetManager;
 import util.Index;
 import util.RandomUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds the effect shown in the barrel (currentEffect) and a preview (nextEffect), turns toward
  * aim points and launches special shots.
  */
-public class CannonTurret extends g2.e_2 {
+public class CannonTurret extends Group {
     public float centerX = 0;
     public float centerY = 0;
     public final BattleScene scene;
-    public g2.e_2 cannonBody;
-    public i2.d_2 leftWing;
-    public i2.d_2 rightWing;
+    public Group cannonBody;
+    public Image leftWing;
+    public Image rightWing;
     /**
      * Set false when a special shot fires; set true again when an arrow is placed or a flying copy
      * lands.
@@ -35,34 +44,34 @@ public class CannonTurret extends g2.e_2 {
 
     public CannonTurret(BattleScene scene) {
         this.scene = scene;
-        j1(192, 192);
-        a1(1);
+        setSize(192, 192);
+        setOrigin(1);
 
-        i2.d_2 paotai = Assets.createSprite("images/ui/game/nei-paotai.png");
-        cannonBody = new g2.e_2();
+        Image paotai = AssetManager.createSprite("images/ui/game/nei-paotai.png");
+        cannonBody = new Group();
         e3.f1_2.n(cannonBody, paotai);
-        cannonBody.a1(1);
-        w1(cannonBody);
+        cannonBody.setOrigin(1);
+        addActor(cannonBody);
         Index.center(cannonBody, this);
-        cannonBody.e1(90);
+        cannonBody.setRotation(90);
 
-        leftWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
-        cannonBody.w1(leftWing);
-        leftWing.d1(42, 118, 2);
-        leftWing.a1(2);
+        leftWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
+        cannonBody.addActor(leftWing);
+        leftWing.setPosition(42, 118, 2);
+        leftWing.setOrigin(2);
 
-        rightWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
-        rightWing.a1(2);
-        rightWing.h1(-1);
-        cannonBody.w1(rightWing);
+        rightWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
+        rightWing.setOrigin(2);
+        rightWing.setScaleX(-1);
+        cannonBody.addActor(rightWing);
         // The right wing reuses the left wing's image and sits 42 in from the body's far edge,
         // mirroring the left wing's 42.
-        rightWing.d1(cannonBody.y0() - 42, 118, 2);
+        rightWing.setPosition(cannonBody.getWidth() - 42, 118, 2);
     }
 
     public boolean V1() {
         // A current RollBall whose E0() is true overrides ready.
-        if (currentEffect instanceof RollBall ball && ball.E0()) {
+        if (currentEffect instanceof RollBall ball && ball.hasActions()) {
             return false;
         }
         return ready;
@@ -84,24 +93,24 @@ public class CannonTurret extends g2.e_2 {
         }
 
         // The second coordinate is half the l0() difference, e.g. (192 - 60) / 2 = 66.
-        currentEffect.c1(-20, (l0() - currentEffect.l0()) / 2);
-        currentEffect.f1(0f);
-        currentEffect.X(h2.a_2.H(
-                h2.a_2.E(1.2f, 0.8f, 0.1f),
-                h2.a_2.E(1, 1, 0.05f)
+        currentEffect.setPosition(-20, (getHeight() - currentEffect.getHeight()) / 2);
+        currentEffect.setScale(0f);
+        currentEffect.addAction(Actions.sequence(
+                Actions.scaleTo(1.2f, 0.8f, 0.1f),
+                Actions.scaleTo(1, 1, 0.05f)
         ));
         // The four offsets sum to 0 (30 - 30 - 10 + 10), so the effect ends where it started.
-        currentEffect.X(h2.a_2.J(
-                h2.a_2.m(30, 0, 0.05f),
-                h2.a_2.m(-30, 0, 0.1f),
-                h2.a_2.m(-10, 0, 0.014f),
-                h2.a_2.m(10, 0, 0.08f)
+        currentEffect.addAction(Actions.sequence(
+                Actions.moveBy(30, 0, 0.05f),
+                Actions.moveBy(-30, 0, 0.1f),
+                Actions.moveBy(-10, 0, 0.014f),
+                Actions.moveBy(10, 0, 0.08f)
         ));
 
         if (newEffect) {
-            w1(currentEffect);
+            addActor(currentEffect);
         }
-        currentEffect.s1(0);
+        currentEffect.setZIndex(0);
     }
 
     public BallBase getNextEffect(){
@@ -122,9 +131,9 @@ public class CannonTurret extends g2.e_2 {
     public final void advanceEffect() {
         if (pendingArrows > 0) {
             currentEffect = new ArrowComboEffect();
-            currentEffect.c1(0, (l0() - currentEffect.l0()) / 2);
+            currentEffect.setPosition(0, (getHeight() - currentEffect.getHeight()) / 2);
             pendingArrows--;
-            w1(currentEffect);
+            addActor(currentEffect);
             return;
         }
         // Promote the preview before replacing it; swapping these lines would discard the preview
@@ -132,9 +141,9 @@ public class CannonTurret extends g2.e_2 {
         showEffect(false);
         nextEffect = createRandomEffect();
         Index.center(nextEffect, this);
-        nextEffect.v1();
-        nextEffect.f1(0.8f);
-        x1(cannonBody, nextEffect);
+        nextEffect.toFront();
+        nextEffect.setScale(0.8f);
+        addActorAfter(cannonBody, nextEffect);
     }
 
     /**
@@ -164,16 +173,16 @@ public class CannonTurret extends g2.e_2 {
             // shot is ignored.
             if (currentEffect instanceof RollBall || currentEffect instanceof ArrowComboEffect) {
                 ready = false;
-                currentEffect.Q0();
+                currentEffect.remove();
 
                 if (kind == BallKind.ARROW) {
                     if (blocked) {
-                        scene.model.skillState.setActive(true);
+                        scene.model.tracker.usedProp = true;
                     }
 
                     currentEffect = new ArrowComboEffect();
                     currentEffect.setBlocked(blocked);
-                    currentEffect.c1(0, (l0() - currentEffect.l0()) / 2);
+                    currentEffect.setPosition(0, (getHeight() - currentEffect.getHeight()) / 2);
                     // An arrow is usable at once, with no flight.
                     ready = true;
                     // 之后还可连发 4 次箭
@@ -184,16 +193,16 @@ public class CannonTurret extends g2.e_2 {
                 // second copy flies from the hit point to it, and the landing restores ready.
                 if (kind == BallKind.LASER) {
                     if (blocked) {
-                        scene.model.skillState.setActive(true);
+                        scene.model.tracker.usedProp = true;
                     }
 
                     currentEffect = new LaserEffect();
                     currentEffect.setBlocked(blocked);
-                    currentEffect.n1(false);
-                    currentEffect.c1(0, (l0() - currentEffect.l0()) / 2);
+                    currentEffect.setVisible(false);
+                    currentEffect.setPosition(0, (getHeight() - currentEffect.getHeight()) / 2);
 
                     // Computed after c1, because the target depends on the copy's final position.
-                    t1.l_2 p = getEffectPosition(currentEffect);
+                    Vector2 p = getEffectPosition(currentEffect);
                     LaserEffect fire = new LaserEffect();
 
                     launchEffect(fire, centerX, centerY, p);
@@ -201,7 +210,7 @@ public class CannonTurret extends g2.e_2 {
 
                 if (kind == BallKind.BOOM || kind == BallKind.BOOM_COMBO) {
                     if (blocked) {
-                        scene.model.skillState.setActive(true);
+                        scene.model.tracker.usedProp = true;
                     }
 
                     // boom stays in the barrel and bomb flies; only the flying one gets startAnim.
@@ -217,9 +226,9 @@ public class CannonTurret extends g2.e_2 {
                     currentEffect = boom;
 
                     currentEffect.setBlocked(blocked);
-                    currentEffect.n1(false);
-                    currentEffect.c1(-20, (l0() - currentEffect.l0()) / 2);
-                    t1.l_2 p = getEffectPosition(currentEffect);
+                    currentEffect.setVisible(false);
+                    currentEffect.setPosition(-20, (getHeight() - currentEffect.getHeight()) / 2);
+                    Vector2 p = getEffectPosition(currentEffect);
 
                     bomb.startAnim();
                     launchEffect(bomb, centerX, centerY, p);
@@ -227,76 +236,76 @@ public class CannonTurret extends g2.e_2 {
 
                 if (kind == BallKind.CAIQIU) {
                     if (blocked) {
-                        scene.model.skillState.setActive(true);
+                        scene.model.tracker.usedProp = true;
                     }
 
                     currentEffect = new KickBallEffect();
                     currentEffect.setBlocked(blocked);
-                    currentEffect.n1(false);
-                    currentEffect.c1(0, (l0() - currentEffect.l0()) / 2);
-                    t1.l_2 p = getEffectPosition(currentEffect);
+                    currentEffect.setVisible(false);
+                    currentEffect.setPosition(0, (getHeight() - currentEffect.getHeight()) / 2);
+                    Vector2 p = getEffectPosition(currentEffect);
 
                     KickBallEffect fire = new KickBallEffect();
                     launchEffect(fire, centerX, centerY, p);
                 }
 
                 // Every special kind adds its new barrel effect here, after Q0 ran on the old one.
-                w1(currentEffect);
+                addActor(currentEffect);
             }
         }
     }
 
     public void removeEffects() {
-        K1(currentEffect);
-        K1(nextEffect);
+        removeActor(currentEffect);
+        removeActor(nextEffect);
     }
 
     /**
      * Rotates the effect's centre about the pivot (n0, o0) and offsets the result by (z0, B0);
      * with cosr 0 and sinr 1, an offset of (10, 0) becomes (0, 10).
      */
-    public t1.l_2 getEffectPosition(g2.b_2 effect) {
-        float cosr = t1.f_2.d(r0());
-        float sinr = t1.f_2.o(r0());
-        float g_x = effect.z0() + effect.y0() / 2;
-        float g_y = effect.B0() + effect.l0() / 2;
+    public Vector2 getEffectPosition(Actor effect) {
+        float cosr = MathUtils.cosDeg(getRotation());
+        float sinr = MathUtils.sinDeg(getRotation());
+        float g_x = effect.getX() + effect.getWidth() / 2;
+        float g_y = effect.getY() + effect.getHeight() / 2;
 
-        float a = g_x - n0();
-        float b = g_y - o0();
+        float a = g_x - getOriginX();
+        float b = g_y - getOriginY();
 
-        float x = a * cosr - b * sinr + n0();
-        float y = b * cosr + a * sinr + o0();
+        float x = a * cosr - b * sinr + getOriginX();
+        float y = b * cosr + a * sinr + getOriginY();
 
-        return new t1.l_2(z0() + x, B0() + y);
+        return new Vector2(getX() + x, getY() + y);
     }
 
-    public final void launchEffect(g2.b_2 effect, float x, float y, t1.l_2 targetPosition) {
-        effect.f1(1f);
-        effect.e1(r0());
+    public final void launchEffect(Actor effect, float x, float y, Vector2 targetPosition) {
+        effect.setScale(1f);
+        effect.setRotation(getRotation());
         Index.centerOrigin(effect);
         scene.placeActorAt(effect, x, y, 1);
 
-        t1.l_2 target = scene.toScreenPoint(targetPosition.a, targetPosition.b);
-        effect.X(h2.a_2.J(
-                h2.a_2.E(1.5f, 1.5f, 0.15f),
-                h2.a_2.t(
-                        h2.a_2.s(
-                                target.a, target.b,
+        Vector2 target = scene.toScreenPoint(targetPosition.x, targetPosition.y);
+        effect.addAction(Actions.sequence(
+                Actions.scaleTo(1.5f, 1.5f, 0.15f),
+                Actions.parallel(
+                        Actions.moveToAligned(
+                                target.x, target.y,
                                 1,
-                                0.2f, t1.e_2.m),
-                        h2.a_2.E(1F, 1F, 0.3f)
+                                0.2f, Interpolation.pow3),
+                        Actions.scaleTo(1F, 1F, 0.3f)
                 ),
-                h2.a_2.A(new Runnable() {
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         // currentEffect is read when the flight ends, so if another shot replaced
                         // it meanwhile, that newer effect is the one shown.
-                        peekCurrentEffect(CannonTurret.this).n1(true);
+                        peekCurrentEffect(CannonTurret.this).setVisible(true);
                         scene.releaseBall();
                         setReady(CannonTurret.this, true);
                     }
                 }),
-                h2.a_2.v()
+                Actions.removeActor()
         ));
     }
 
@@ -305,11 +314,11 @@ public class CannonTurret extends g2.e_2 {
      * 192 give centerX 196.
      */
     @Override
-    public void V0 (float x, float y, float width, float height) {
-        p1(x);
-        r1(y);
-        o1(width);
-        X0(height);
+    public void setBounds (float x, float y, float width, float height) {
+        setX(x);
+        setY(y);
+        setWidth(width);
+        setHeight(height);
 
         // center
         centerX = x + width / 2;
@@ -321,7 +330,7 @@ public class CannonTurret extends g2.e_2 {
      */
     public void aimAt(float x, float y) {
         float endAngle = angleTo(x, y);
-        e1(endAngle);
+        setRotation(endAngle);
     }
 
     /**
@@ -331,7 +340,7 @@ public class CannonTurret extends g2.e_2 {
         float fromAngle = 180;
         float dx = x - centerX;
         float dy = y - centerY;
-        float radian = t1.f_2.a(dy, dx);
+        float radian = MathUtils.atan2(dy, dx);
         // 57.295776 converts radians to degrees; a point straight right gives 0 + 180 = 180, and
         // one straight left gives 180 + 180 = 360.
         float angle = radian * 57.295776F;
@@ -355,34 +364,34 @@ public class CannonTurret extends g2.e_2 {
      * 更新状态
      */
     public void refreshEffects() {
-        e3.c_2<Integer> kinds = scene.model.ballPool.getKinds();
+        Array<Integer> kinds = scene.model.tiles.getUnusedIds();
 
         // A pooled ball that fails the kinds check is replaced; special effects are left alone.
         if (currentEffect instanceof RollBall) {
-            if (!kinds.e(((RollBall) currentEffect).getKind(), true)) {
-                K1(currentEffect);
+            if (!kinds.contains(((RollBall) currentEffect).getKind(), true)) {
+                removeActor(currentEffect);
                 showEffect(true);
             }
         }
 
         if (nextEffect instanceof RollBall) {
-            if (!kinds.e(((RollBall) nextEffect).getKind(), true)) {
-                K1(nextEffect);
+            if (!kinds.contains(((RollBall) nextEffect).getKind(), true)) {
+                removeActor(nextEffect);
                 nextEffect = createRandomEffect();
                 Index.center(nextEffect, this);
-                nextEffect.f1(0.8f);
-                x1(cannonBody, nextEffect);
+                nextEffect.setScale(0.8f);
+                addActorAfter(cannonBody, nextEffect);
             }
         }
     }
 
     public final BallBase createRandomEffect() {
-        e3.c_2<Integer> kinds = scene.model.ballPool.getKinds();
+        Array<Integer> kinds = scene.model.tiles.getUnusedIds();
         // An empty kinds list triggers a pool refill before the random pick.
-        if (kinds.b < 1) {
-            scene.model.ballPool.refill();
+        if (kinds.size < 1) {
+            scene.model.tiles.refillIds();
         }
-        return new RollBall((Integer) kinds.get(RandomUtils.nextIndex(kinds.b)));
+        return new RollBall((Integer) kinds.get(RandomUtils.nextIndex(kinds.size)));
     }
 
     /**
@@ -399,8 +408,8 @@ public class CannonTurret extends g2.e_2 {
         int kind = ((RollBall) nextEffect).getKind();
         ((RollBall) nextEffect).setKindValue(((RollBall) currentEffect).getKind());
         ((RollBall) currentEffect).setKindValue(kind);
-        currentEffect.f1(0f);
-        currentEffect.X(h2.a_2.G(h2.a_2.E(1, 1, 0.3f)));
+        currentEffect.setScale(0f);
+        currentEffect.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f)));
         SoundEffects.playChange();
     }
 
@@ -408,17 +417,17 @@ public class CannonTurret extends g2.e_2 {
      * 炮台淡入并摆动
      */
     public void playRecoil() {
-        cannonBody.n().h(0, 0, 0, 0);
-        cannonBody.f1(1.3f);
-        cannonBody.X(h2.a_2.t(
-                h2.a_2.F(1f, 1f, 0.4f, t1.e_2.y),
-                h2.a_2.e(x0.b_2.e, 0.4f)
+        cannonBody.getColor().set(0, 0, 0, 0);
+        cannonBody.setScale(1.3f);
+        cannonBody.addAction(Actions.parallel(
+                Actions.scaleTo(1f, 1f, 0.4f, Interpolation.sineIn),
+                Actions.color(Color.WHITE, 0.4f)
         ));
 
         // After a 0.4 wait, the steps 15, -30 and 15 cancel out, so the body ends as it began.
-        cannonBody.X(h2.a_2.L(h2.a_2.g(0.4f), h2.a_2.x(15, 0.1f),
-                h2.a_2.g(0.1f),
-                h2.a_2.x(-30, 0.1f), h2.a_2.g(0.1f), h2.a_2.x(15, 0.1f)));
+        cannonBody.addAction(Actions.sequence(Actions.delay(0.4f), Actions.rotateBy(15, 0.1f),
+                Actions.delay(0.1f),
+                Actions.rotateBy(-30, 0.1f), Actions.delay(0.1f), Actions.rotateBy(15, 0.1f)));
         SoundEffects.playCannonOut();
     }
 
@@ -429,34 +438,34 @@ public class CannonTurret extends g2.e_2 {
         // The turret is pushed 20 along the angle and back; an angle of 0 gives (20, 0), then
         // (-20, 0).
         float distance = 20;
-        float offsetX = t1.f_2.d(angle) * distance;
-        float offsetY = t1.f_2.o(angle) * distance;
-        X(h2.a_2.H(
-                h2.a_2.n(offsetX, offsetY, 0.05f, t1.e_2.n),
-                h2.a_2.n(-offsetX, -offsetY, 0.15f, t1.e_2.o)
+        float offsetX = MathUtils.cosDeg(angle) * distance;
+        float offsetY = MathUtils.sinDeg(angle) * distance;
+        addAction(Actions.sequence(
+                Actions.moveBy(offsetX, offsetY, 0.05f, Interpolation.pow3In),
+                Actions.moveBy(-offsetX, -offsetY, 0.15f, Interpolation.pow3Out)
         ));
 
-        cannonBody.X(h2.a_2.H(
-                h2.a_2.F(1.1f, 0.9f, 0.05f, t1.e_2.n),
-                h2.a_2.F(1, 1, 0.15f, t1.e_2.o)));
+        cannonBody.addAction(Actions.sequence(
+                Actions.scaleTo(1.1f, 0.9f, 0.05f, Interpolation.pow3In),
+                Actions.scaleTo(1, 1, 0.15f, Interpolation.pow3Out)));
 
         // The wings flap in opposite directions, -15 and 15, then settle to 0.
-        leftWing.X(h2.a_2.H(
-                h2.a_2.y(-15, 0.05f, t1.e_2.n),
-                h2.a_2.z(0, 0.15f, t1.e_2.o)
+        leftWing.addAction(Actions.sequence(
+                Actions.rotateBy(-15, 0.05f, Interpolation.pow3In),
+                Actions.rotateTo(0, 0.15f, Interpolation.pow3Out)
         ));
 
-        rightWing.X(h2.a_2.H(
-                h2.a_2.y(15, 0.05f, t1.e_2.n),
-                h2.a_2.z(0, 0.15f, t1.e_2.o)
+        rightWing.addAction(Actions.sequence(
+                Actions.rotateBy(15, 0.05f, Interpolation.pow3In),
+                Actions.rotateTo(0, 0.15f, Interpolation.pow3Out)
         ));
         // The hook runs immediately, not after the 0.2 of animation.
         onShakeEnd();
     }
 
-    public t1.l_2 getCenterPoint() {
-        t1.l_2 p = new t1.l_2(0, l0() / 2f);
-        J0(u0().o0(), p);
+    public Vector2 getCenterPoint() {
+        Vector2 p = new Vector2(0, getHeight() / 2f);
+        localToActorCoordinates(getStage().getRoot(), p);
         return p;
     }
 
@@ -468,9 +477,9 @@ public class CannonTurret extends g2.e_2 {
      */
     public void prepareNext() {
         nextEffect = createRandomEffect();
-        nextEffect.f1(0.8f);
+        nextEffect.setScale(0.8f);
         Index.center(nextEffect, this);
-        x1(cannonBody, nextEffect);
+        addActorAfter(cannonBody, nextEffect);
 
         showEffect(true);
         ready = true;

@@ -1,23 +1,25 @@
 package game.effect;
 
 import app.arena.EffectLayer;
-import game.core2.Assets;
-import game.particle.EffectActor;
+import game.core2.AssetManager;
+import ui.EffectActor;
 import util.Index;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class ComboBoomEffect extends BombEffect {
 
     @Override
     public void initEffect() {
-        X(h2.a_2.l(h2.a_2.x(360, 10)));
-        g2.b_2 dilei = Assets.createSprite("images/game/effects/ncombo2/lianji-dileiicon.png");
-        w1(dilei);
-        dilei.f1(0.80f);
+        addAction(Actions.forever(Actions.rotateBy(360, 10)));
+        Actor dilei = AssetManager.createSprite("images/game/effects/ncombo2/lianji-dileiicon.png");
+        addActor(dilei);
+        dilei.setScale(0.80f);
         Index.center(dilei, this);
 
-        g2.b_2 yingxianlizi = Assets.createParticleEmitter("images/game/effects/ncombo2/lianjidilei-yingxianlizi");
-        w1(yingxianlizi);
-        yingxianlizi.c1(y0() / 2 + 28, l0() / 2 + 12);
+        Actor yingxianlizi = AssetManager.createParticleEmitter("images/game/effects/ncombo2/lianjidilei-yingxianlizi");
+        addActor(yingxianlizi);
+        yingxianlizi.setPosition(getWidth() / 2 + 28, getHeight() / 2 + 12);
     }
 
     @Override
@@ -35,8 +37,8 @@ public class ComboBoomEffect extends BombEffect {
     }
 
     @Override
-    public g2.b_2 createAnim(float ultimatePct) {
-        EffectActor bomb = Assets.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
+    public Actor createAnim(float ultimatePct) {
+        EffectActor bomb = AssetManager.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
         Index.centerOrigin(bomb);
         bomb.start();
         return bomb;

@@ -1,8 +1,9 @@
 package game.effect;
 
 import app.ball.BallBase;
-import game.core2.Assets;
+import game.core2.AssetManager;
 import util.Index;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Static sprite shown in the barrel for a CAIQIU shot, with no animation.
@@ -10,10 +11,10 @@ import util.Index;
 public class KickBallEffect extends BallBase {
 
     public KickBallEffect() {
-        j1(60, 60);
-        a1(1);
-        i2.d_2 animation = Assets.createSprite("images/game/effects/combo3/lianji-mofaqiu.png");
-        w1(animation);
+        setSize(60, 60);
+        setOrigin(1);
+        Image animation = AssetManager.createSprite("images/game/effects/combo3/lianji-mofaqiu.png");
+        addActor(animation);
         Index.center(animation, this);
     }
 }

@@ -1,7 +1,7 @@
 package game.effect;
 
 import app.ball.BallBase;
-import game.core2.Assets;
+import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.Index;
 
@@ -9,11 +9,11 @@ public class LaserEffect extends BallBase {
     public float offset = 0;
 
     public LaserEffect() {
-        j1(60, 60);
-        a1(1);
+        setSize(60, 60);
+        setOrigin(1);
 
-        SpineActor animation = Assets.createSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
-        w1(animation);
+        SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
+        addActor(animation);
         Index.center(animation, this);
         // Animation 0 loops for as long as the effect is shown.
         animation.setAnimation(0, true);
@@ -24,6 +24,6 @@ public class LaserEffect extends BallBase {
      * passes true.
      */
     public void hide() {
-        n1(false);
+        setVisible(false);
     }
 }

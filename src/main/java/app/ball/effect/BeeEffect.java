@@ -1,27 +1,27 @@
 package app.ball.effect;
 
-import actors.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import game.core2.AssetManager;
-import engine.Engine;
-import render.Batch;
-import render.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import tools.DrawUtil;
 import tools.Strings;
 
 public class BeeEffect extends Actor {
     public final int variant;
-    public Texture[] frames;
-    public Texture overlay;
+    public TextureRegion[] frames;
+    public TextureRegion overlay;
     public int frameIndex;
 
     public BeeEffect(int variant) {
         this.variant = variant;
-        frames = new Texture[3];
+        frames = new TextureRegion[3];
         // Files mfcb-1 to mfcb-3 fill slots 0 to 2.
         for (int i = 1; i <= 3; i++) {
             frames[i - 1] = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mfcb-%d.png", i));
         }
-        setSize(frames[0].getWidth(), frames[1].getHeight());
+        setSize(frames[0].getRegionWidth(), frames[1].getRegionHeight());
         // The variant picks an overlay that is drawn on top of every frame.
         overlay = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mf%d.png", variant));
     }
@@ -47,6 +47,6 @@ public class BeeEffect extends Actor {
      * and 30 % 3 = 0.
      */
     public void setFrameByTime(float elapsedTime) {
-        frameIndex = (int) (elapsedTime / Engine.graphics.getDeltaTime()) % frames.length;
+        frameIndex = (int) (elapsedTime / Gdx.graphics.getDeltaTime()) % frames.length;
     }
 }

@@ -4,7 +4,7 @@ import app.widgets.FrameAnimationActor;
 
 import game.core2.AssetManager;
 
-import render.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class SpiderEffect extends FrameAnimationActor {
     public static final String[] spiderPaths = {
@@ -20,7 +20,7 @@ public class SpiderEffect extends FrameAnimationActor {
      */
     public SpiderEffect(int variant) {
         super();
-        frames = new Texture[2];
+        frames = new TextureRegion[2];
 
         for (int i = 1; i <= 2; i++) {
             frames[i - 1] = AssetManager.loadTextureFormatted(spiderPaths[variant], i);

@@ -1,8 +1,8 @@
 package app.ui.popup;
 
-import actors.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import tools.Images;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AngleUtil;
 import util.LabelFactory;

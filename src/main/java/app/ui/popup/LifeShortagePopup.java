@@ -1,9 +1,9 @@
 package app.ui.popup;
 
-import actions.Actions;
-import actions.ParallelAction;
-import actors.Actor;
-import actors.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import app.action.TimedAction;
 import app.audio.SoundEffects;
 import app.callback.Callback;
@@ -15,13 +15,13 @@ import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.LifeManager;
 import input.ClickHandler;
-import math.Easing;
-import math.Geometry;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import scene.SceneManager;
 import timing.PeriodicAction;
 import tools.Images;
 import tools.Index;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AdManager;
 import util.AngleUtil;
@@ -112,8 +112,8 @@ public class LifeShortagePopup extends Group {
     /**
      * Returns the centre of lifeIcon in target's coordinate space.
      */
-    public Geometry createMoveAction(Actor target) {
-        return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
+    public Vector2 createMoveAction(Actor target) {
+        return lifeIcon.localToActorCoordinates(target, new Vector2(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
     }
 
     public void refreshLife() {
@@ -161,7 +161,7 @@ public class LifeShortagePopup extends Group {
         BaseLayer scene = SceneManager.getCurrentScene();
         // out is reused for both conversions, so each result is copied to locals before the next
         // set.
-        Geometry out = AngleUtil.tempVector;
+        Vector2 out = AngleUtil.tempVector;
         Actor icon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
         out.set(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
         lifeIcon.localToActorCoordinates(scene, out);
@@ -180,7 +180,7 @@ public class LifeShortagePopup extends Group {
         SoundEffects.playLifeFlyToLevel();
         // The rise and fall cancel out, so the copy ends exactly on the target while arcing above
         // it.
-        ParallelAction path = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Easing.rise), Actions.moveBy(0.0f, -200.0f, 0.2f, Easing.fall)));
+        ParallelAction path = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Interpolation.pow2Out), Actions.moveBy(0.0f, -200.0f, 0.2f, Interpolation.pow2In)));
         ParallelAction pulse = Actions.parallel(Actions.scaleTo(baseScale * 1.2f, baseScale * 1.2f, 0.2f), Actions.fadeOut(0.2f));
         icon.addAction(Actions.sequence(path, pulse, Actions.delay(0.2f), callback, Actions.removeActor()));
     }

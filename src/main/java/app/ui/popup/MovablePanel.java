@@ -1,7 +1,7 @@
 package app.ui.popup;
 
 import tools.Index;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
 
@@ -21,7 +21,7 @@ public class MovablePanel extends ListenerGroup {
         return this.frame;
     }
 
-    public void moveBy(float dx, float dy) {
+    public void setButtonSize(float dx, float dy) {
         this.stage.setSize(dx, dy);
         setSize(dx, dy);
         Index.fitLabel(this.frame, this);

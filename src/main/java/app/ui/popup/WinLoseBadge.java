@@ -1,8 +1,8 @@
 package app.ui.popup;
 
 import game.core2.AssetManager;
-import drawables.Drawable;
-import ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class WinLoseBadge extends Image {
     public boolean won = true;

@@ -1,17 +1,17 @@
 package app.ui.skill;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import game.core2.AssetManager;
-import i2.d_2;
-import j2.e_2;
-import app.gl.m_2;
 import support.AdLogger;
 import support.AngleUtil;
 import tools.RandomUtils;
-import y0.b_2;
 
-public class ChargeBar extends d_2 {
+public class ChargeBar extends Image {
 
-    public m_2 chargeShader;
+    public ShaderProgram chargeShader;
 
     public float progress;
 
@@ -23,22 +23,22 @@ public class ChargeBar extends d_2 {
 
     private void loadShader() {
         // The shader is cached per class, so every bar shares one compiled program.
-        chargeShader = (m_2) AssetManager.getResource(ChargeBar.class);
+        chargeShader = (ShaderProgram) AssetManager.getResource(ChargeBar.class);
         if (chargeShader == null) {
-            chargeShader = new m_2(AssetManager.openFileHandle("shader/chargeBarVertex.vert"),
+            chargeShader = new ShaderProgram(AssetManager.openFileHandle("shader/chargeBarVertex.vert"),
                     AssetManager.openFileHandle("shader/chargeBarFrag.frag"));
             // If f0 reports failure, c0 is logged and the field is nulled, so drawing falls back
             // to the plain sprite.
-            if (chargeShader.f0()) {
+            if (chargeShader.isCompiled()) {
                 AssetManager.putResource(ChargeBar.class, chargeShader);
             } else {
-                AdLogger.error(this, "Shader Err:", chargeShader.c0());
+                AdLogger.error(this, "Shader Err:", chargeShader.getLog());
                 chargeShader = null;
             }
         }
     }
 
-    public ChargeBar(e_2 region) {
+    public ChargeBar(Drawable region) {
         super(region);
         loadShader();
     }
@@ -57,8 +57,8 @@ public class ChargeBar extends d_2 {
     }
 
     @Override
-    public void W(float delta) {
-        super.W(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // 随机变速
         speed += 0.5f * RandomUtils.randomInt(-1, 1);
@@ -72,9 +72,9 @@ public class ChargeBar extends d_2 {
     }
 
     @Override
-    public void f0(b_2 batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         if (chargeShader == null) {
-            super.f0(batch, alpha);
+            super.draw(batch, alpha);
             return;
         }
 
@@ -85,21 +85,21 @@ public class ChargeBar extends d_2 {
 
         if (fillRatio >= 1f) {
             // 满格不需要隐藏
-            super.f0(batch, alpha);
+            super.draw(batch, alpha);
             return;
         }
 
         // The batch's previous shader is restored after drawing, so later actors are unaffected.
-        m_2 backupShader = batch.L();
-        batch.G(chargeShader);
-        chargeShader.l0("u_time", progress);
-        chargeShader.l0("u_wavePercent", 0.03f);
+        ShaderProgram backupShader = batch.getShader();
+        batch.setShader(chargeShader);
+        chargeShader.setUniformf("u_time", progress);
+        chargeShader.setUniformf("u_wavePercent", 0.03f);
         // The shader takes the hidden share, e.g. fillRatio 0.3 hides 0.7.
-        chargeShader.l0("u_showPercent", 1 - fillRatio);
-        chargeShader.l0("u_diffLen", diffLength);
+        chargeShader.setUniformf("u_showPercent", 1 - fillRatio);
+        chargeShader.setUniformf("u_diffLen", diffLength);
 
-        super.f0(batch, alpha);
+        super.draw(batch, alpha);
 
-        batch.G(backupShader);
+        batch.setShader(backupShader);
     }
 }

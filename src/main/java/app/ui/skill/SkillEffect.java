@@ -1,16 +1,21 @@
 package app.ui.skill;
 
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core.BallKind;
 import game.effect.BombEffect;
 import game.effect.CannonTurret;
-import g2.e_2;
+
 import game.core2.AssetManager;
 import game.core2.GameSession;
 import game.core2.Tracker;
-import h2.a_2;
-import i2.d_2;
+
 import motion.FollowActions;
-import particle.EffectActor;
+import ui.EffectActor;
 import geometry.polygon.SpineActor;
 import support.AngleUtil;
 import tasks.TimedAction;
@@ -21,16 +26,16 @@ import tools.RandomUtils;
  * Skill icon that collects energy; every 100 pieces fire a bomb shot from the cannon and empty the
  * bar.
  */
-public class SkillEffect extends e_2 {
-    public d_2 baseImage;
+public class SkillEffect extends Group {
+    public Image baseImage;
 
     public ChargeBar chargeBar;
 
-    public d_2 rimImage;
+    public Image rimImage;
 
-    public d_2 backGlow;
+    public Image backGlow;
 
-    public d_2 sweepGlow;
+    public Image sweepGlow;
 
     public SpineActor boomEffect;
 
@@ -60,37 +65,37 @@ public class SkillEffect extends e_2 {
 
         // 进度条
         chargeBar = new ChargeBar();
-        w1(chargeBar);
+        addActor(chargeBar);
         Index.register(chargeBar, this);
 
         // 矩形框
         rimImage = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-gai.png");
-        w1(rimImage);
+        addActor(rimImage);
         Index.register(rimImage, this);
 
         // 背景辉光
         backGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-beilanguang.png");
-        y1(0, backGlow);
+        addActorAt(0, backGlow);
         Index.register(backGlow, this);
-        backGlow.n1(false);
-        backGlow.a1(1);
-        backGlow.f1(3);
+        backGlow.setVisible(false);
+        backGlow.setOrigin(1);
+        backGlow.setScale(3);
 
         // 扫光
         sweepGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-xishouguang.png");
-        y1(1, sweepGlow);
+        addActorAt(1, sweepGlow);
         Index.register(sweepGlow, this);
-        sweepGlow.n1(false);
+        sweepGlow.setVisible(false);
 
         // 爆炸特效
         boomEffect = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
-        w1(boomEffect);
+        addActor(boomEffect);
         Index.register(boomEffect, this);
-        boomEffect.n1(false);
+        boomEffect.setVisible(false);
 
         // 附带粒子
         fxEffect = AssetManager.createParticleEmitter("images/ui/game/startprop/3/showingame/ks-skill3-jineng-fudonglizi");
-        w1(fxEffect);
+        addActor(fxEffect);
         Index.register(fxEffect, this);
         fxEffect.start();
 
@@ -106,29 +111,29 @@ public class SkillEffect extends e_2 {
 
     //能量点收集
     public void playEnergyBurst(float x, float y) {
-        e_2 parent = p0();
+        Group parent = getParent();
         // Without a parent the whole call does nothing, including the stage change at the end.
         if (parent == null) {
             return;
         }
 
-        g2.b_2 energy = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nengliang.png");
-        parent.w1(energy);
+        Actor energy = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nengliang.png");
+        parent.addActor(energy);
 
-        energy.d1(x, y, 1);
-        energy.f1(0.2f);
+        energy.setPosition(x, y, 1);
+        energy.setScale(0.2f);
 
         // Each piece first pops 30 to 60 units in a random direction, then flies to this actor.
         final float range = RandomUtils.randomFloat(30, 60);
         final float angle = RandomUtils.randomFloat(0f, 360f);
-        final float dx = range * t1.f_2.d(angle);
-        final float dy = range * t1.f_2.o(angle);
+        final float dx = range * MathUtils.cosDeg(angle);
+        final float dy = range * MathUtils.sinDeg(angle);
         final float jumpUpTime = RandomUtils.randomFloat(0.2f, 0.4f);
 
-        energy.X(a_2.L(
-                a_2.t(a_2.F(1, 1, jumpUpTime, t1.e_2.R), a_2.n(dx, dy, jumpUpTime, t1.e_2.o)),
-                a_2.g(0.1f),
-                FollowActions.moveToActor(this, 0, 0, 1, 0.4f, t1.e_2.o),
+        energy.addAction(Actions.sequence(
+                Actions.parallel(Actions.scaleTo(1, 1, jumpUpTime, Interpolation.bounceOut), Actions.moveBy(dx, dy, jumpUpTime, Interpolation.pow3Out)),
+                Actions.delay(0.1f),
+                FollowActions.moveToActor(this, 0, 0, 1, 0.4f, Interpolation.pow3Out),
                 new TimedAction() {
                     @Override
                     public void run() {
@@ -143,10 +148,10 @@ public class SkillEffect extends e_2 {
                         // gives 0.37.
                         energyCount++;
 
-                        sweepGlow.n1(true);
-                        sweepGlow.b0();
-                        sweepGlow.n().d = 1;
-                        sweepGlow.X(a_2.H(a_2.k(0.2f, t1.e_2.o), a_2.N(false)));
+                        sweepGlow.setVisible(true);
+                        sweepGlow.clearActions();
+                        sweepGlow.getColor().a = 1;
+                        sweepGlow.addAction(Actions.sequence(Actions.fadeOut(0.2f, Interpolation.pow3Out), Actions.visible(false)));
 
                         chargeBar.setFillRatio(energyCount / 100.0f);
 
@@ -157,42 +162,42 @@ public class SkillEffect extends e_2 {
                         if (energyCount >= 100) {
                             energyCount = 0;
 
-                            if (!boomEffect.I0()) {
-                                boomEffect.n1(true);
+                            if (!boomEffect.isVisible()) {
+                                boomEffect.setVisible(true);
                                 boomEffect.playAnimation(0, false);
-                                boomEffect.X(a_2.h(boomEffect.getAnimationDuration(0), a_2.N(false)));
+                                boomEffect.addAction(Actions.delay(boomEffect.getAnimationDuration(0), Actions.visible(false)));
                             }
 
-                            backGlow.n1(true);
-                            backGlow.b0();
-                            backGlow.X(a_2.L(
-                                    a_2.b(1),
-                                    a_2.g(0.05f),
-                                    a_2.b(0),
-                                    a_2.g(0.05f),
-                                    a_2.b(1),
+                            backGlow.setVisible(true);
+                            backGlow.clearActions();
+                            backGlow.addAction(Actions.sequence(
+                                    Actions.alpha(1),
+                                    Actions.delay(0.05f),
+                                    Actions.alpha(0),
+                                    Actions.delay(0.05f),
+                                    Actions.alpha(1),
                                     new TimedAction() {
                                         @Override
                                         public void run() {
-                                            CannonTurret cannonTurret = GameSession.getLevelRules().getBoard().getCannon();
+                                            CannonTurret cannonTurret = GameSession.getLevelRules().getGameController().getBall();
                                             // The shot starts at this actor's position; the cast
                                             // requires a BOOM shot's current effect to be a
                                             // BombEffect.
-                                            cannonTurret.shoot(SkillEffect.this.A0(1), SkillEffect.this.C0(1), BallKind.BOOM, false);
+                                            cannonTurret.shoot(SkillEffect.this.getX(1), SkillEffect.this.getY(1), BallKind.BOOM, false);
                                             ((BombEffect) cannonTurret.getCurrentEffect()).ultimate = true;
                                             // Refreshes the bar from the count, which may have
                                             // grown since the reset.
                                             chargeBar.setFillRatio(energyCount / 100.0f);
                                         }
                                     },
-                                    a_2.j(0.2f),
-                                    a_2.N(false)
+                                    Actions.fadeOut(0.2f),
+                                    Actions.visible(false)
                             ));
                         }
                     }
                 },
-                a_2.t(a_2.E(0, 0, 0.2f), a_2.j(0.2f)),
-                a_2.v()
+                Actions.parallel(Actions.scaleTo(0, 0, 0.2f), Actions.fadeOut(0.2f)),
+                Actions.removeActor()
         ));
 
         // Runs at once, before the piece arrives; SHAKE is requested when it lands.
@@ -219,8 +224,8 @@ public class SkillEffect extends e_2 {
     }
 
     @Override
-    public void W(float delta) {
-        super.W(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // The cooldown counts down until it reaches zero or below, which re-enables the sound.
         if (cooldown > 0) {

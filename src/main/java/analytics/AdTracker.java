@@ -1,0 +1,4 @@
+package analytics;
+
+public class AdTracker extends tools.AdTracker {
+}

@@ -1,0 +1,3 @@
+package app.math;
+
+public class Index extends util.Index {}

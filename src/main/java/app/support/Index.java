@@ -1,0 +1,3 @@
+package app.support;
+
+public class Index extends util.Index {}

@@ -1,0 +1,4 @@
+package app.util;
+
+public class AdLogger extends tools.AdLogger {
+}

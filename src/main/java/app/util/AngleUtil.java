@@ -1,0 +1,3 @@
+package app.util;
+
+public class AngleUtil extends util.AngleUtil {}

@@ -1,0 +1,3 @@
+package calc;
+
+public class Index extends util.Index {}

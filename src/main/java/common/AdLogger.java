@@ -1,0 +1,4 @@
+package common;
+
+public class AdLogger extends tools.AdLogger {
+}

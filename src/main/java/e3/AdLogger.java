@@ -1,0 +1,4 @@
+package e3;
+
+public class AdLogger extends tools.AdLogger {
+}

@@ -1,0 +1,3 @@
+package fx;
+
+public class AngleUtil extends util.AngleUtil {}

@@ -1,0 +1,3 @@
+package layout;
+
+public class Index extends util.Index {}

@@ -1,0 +1,4 @@
+package log;
+
+public class AdLogger extends tools.AdLogger {
+}

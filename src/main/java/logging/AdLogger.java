@@ -1,0 +1,4 @@
+package logging;
+
+public class AdLogger extends tools.AdLogger {
+}

@@ -1,0 +1,3 @@
+package render;
+
+public class Index extends util.Index {}

@@ -1,0 +1,4 @@
+package support;
+
+public class AdLogger extends tools.AdLogger {
+}

@@ -1,0 +1,3 @@
+package support;
+
+public class Index extends util.Index {}

@@ -1,0 +1,4 @@
+package tracking;
+
+public class AdTracker extends tools.AdTracker {
+}

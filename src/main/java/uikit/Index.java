@@ -1,0 +1,3 @@
+package uikit;
+
+public class Index extends util.Index {}

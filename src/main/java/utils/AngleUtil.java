@@ -1,0 +1,3 @@
+package utils;
+
+public class AngleUtil extends util.AngleUtil {}

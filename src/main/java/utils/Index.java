@@ -1,0 +1,3 @@
+package utils;
+
+public class Index extends util.Index {}

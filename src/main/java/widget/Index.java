@@ -1,0 +1,3 @@
+package widget;
+
+public class Index extends util.Index {}

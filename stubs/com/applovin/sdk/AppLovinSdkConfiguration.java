@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in: the configuration handed to the initialisation listener. */
+public class AppLovinSdkConfiguration {
+}
