@@ -2,16 +2,16 @@ package ads;
 
 import app.core.ResourceManager;
 
-import game.Debug;
+import core.Debug;
 import core.Gdx;
 import core.GameContext;
-import core.Preferences;
+import com.badlogic.gdx.Preferences;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import graphics.Texture;
 
-import image.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -175,7 +175,7 @@ public class AdImageLoader {
     }
 
     public static String getImageDir() {
-        return Gdx.files.getStoragePath() + "/.examplegamedata/";
+        return Gdx.files.getExternalStoragePath() + "/.examplegamedata/";
     }
 
     /**

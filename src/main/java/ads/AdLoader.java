@@ -2,11 +2,11 @@ package ads;
 
 import app.core.ResourceManager;
 
-import core.Application;
-import game.Debug;
+import com.badlogic.gdx.Application;
+import core.Debug;
 import core.Gdx;
 import core.GameContext;
-import core.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import java.util.HashMap;
 

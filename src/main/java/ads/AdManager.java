@@ -1,13 +1,13 @@
 package ads;
 
-import collection.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Point;
 
-import game.Debug;
+import core.Debug;
 import core.Gdx;
 import core.GameContext;
-import core.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class AdManager {
             map = new HashMap();
         }
         String[] ads = AdLoader.fullAds;
-        ObjectList<Point> idxMap = new ObjectList();
+        Array<Point> idxMap = new Array();
         if (ads != null && ads.length > 0) {
             for (int i = 0; i < ads.length; i++) {
                 int shownTimes = pr.getInteger(ads[i] + "_showTimes_fullad", 0);

@@ -6,7 +6,7 @@ import app.ball.RollBall;
 
 import app.path.LevelController;
 
-public class BallBuffPoint implements Pool.a_2 {
+public class BallBuffPoint implements Pool.Poolable {
 	public RollBall block;
 	public int blockIndex;
 			

@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
+import util.ObjectList;
+import math.Geometry;
 
 public class BallUtil {
 
@@ -55,13 +57,13 @@ public class BallUtil {
 			return 2;
 		}
 		if(kind > 5 && data.isIced())
-			return data.getIceCount() + 1;
+			return data.getIceLevel() + 1;
 		if(data.hasTimer())
 			return 5;
 		result = 0;
 		for(int i = findIndex-1; i >=0 ; i--) {
 			RollBall inputBall = ballList.get(i);
-			int disPathIndex = inputBall.getPathIndex() - data.getPathIndex();
+			int disPathIndex = data.getPathIndex() - inputBall.getPathIndex();
 			// Stops at the first neighbour whose path-index gap exceeds 32.
 			if( disPathIndex > 32) break;
 			isSameColormb = isSameColorMatch(inputBall, kind);
@@ -71,7 +73,7 @@ public class BallUtil {
 
 		for(int i = findIndex+1; i <ballList.size; i++) {
 			RollBall inputBall = (RollBall)ballList.get(i);
-			int disPathIndex = data.getPathIndex() - (inputBall.getPathIndex());
+			int disPathIndex = (inputBall.getPathIndex()) - data.getPathIndex();
 			if ( disPathIndex  >32) break;
 			boolean isSameColor = isSameColorMatch(inputBall, kind);
 			if(!isSameColor) break;
@@ -119,7 +121,7 @@ public class BallUtil {
 			x = pt.x - scratchPoint.x;
 			y = pt.y - scratchPoint.y;
 			collectBlockers(level, ac, scratchPoint.x,scratchPoint.y, pt.x,pt.y, x,y);
-			distanceBall = Vector2.len(y,x);
+			distanceBall = Geometry.len(y,x);
 			scaleTeam = 20;
 			// Samples every 20 units from the target toward the source, skipping the 4 nearest the
 			// source. A length of 200 gives samples 1..6 of 10 steps.
@@ -151,14 +153,14 @@ public class BallUtil {
 		// Returns the first match in list order after a box reject and a circle test, or null if
 		// none match.
 		for (Actor ac : ballList) {
-			if (locX + radius < ac.z0()) continue;
-			if (locX> ac.q0()) continue;
-			if (locY + radius < ac.B0()) continue;
-			if (locY > ac.v0()) continue;
+			if (locX + radius < ac.getX()) continue;
+			if (locX> ac.getRight()) continue;
+			if (locY + radius < ac.getY()) continue;
+			if (locY > ac.getTop()) continue;
 			float gameW;
-			gameW =Vector2.len(ac.A0(1) - locX, ac.C0(1) - locY);
+			gameW =Vector2.len(ac.getX(1) - locX, ac.getY(1) - locY);
 
-			if (gameW <= (ac.y0() / 2 + radius)) {
+			if (gameW <= (ac.getWidth() / 2 + radius)) {
 				return ac;
 			}
 		}
@@ -238,9 +240,9 @@ public class BallUtil {
 		// A ball source uses its mapped, possibly advanced, path position.
 		if (source instanceof RollBall) {
 			RollBall ball = (RollBall)source;
-			scratchPoint.setFrom(ballPosition(level,ballIndexMap.get(ball)));
+			scratchPoint.set(ballPosition(level,ballIndexMap.get(ball)));
 		} else {
-			scratchPoint.set(source.A0(1),source.C0(1));
+			scratchPoint.set(source.getX(1),source.getY(1));
 		}
 	}
 

@@ -1,12 +1,12 @@
 package cyritec;
 
-import config.LevelEntry;
+import levelreward.LevelReward;
 
 import game.core2.AssetManager;
 
-import e3.c_2;
+import util.ObjectList;
 
-import g.q_2;
+import com.badlogic.gdx.Preferences;
 
 import log.AdLogger;
 
@@ -14,7 +14,7 @@ import prefs.PrefsFactory;
 
 import store.BoolStore;
 import store.CountStore;
-import store.IntStore;
+import prefs.IntStore;
 
 // 通行证等级管理器类
 public class CyriTecManager {
@@ -29,7 +29,7 @@ public class CyriTecManager {
 	public static boolean debugMode;
 
 	// 通行证配置存储
-	public q_2 passStore;
+	public Preferences passStore;
 
 	// 等级点数存储
 	public IntStore pointStore;
@@ -44,7 +44,7 @@ public class CyriTecManager {
 	public IntStore hintStore;
 
 	// 通行证等级列表
-	public c_2<LevelEntry> levels = new c_2<LevelEntry>();
+	public ObjectList<LevelReward> levels = new ObjectList<LevelReward>();
 
 	// 是否可领取
 	public boolean canClaim;
@@ -85,12 +85,12 @@ public class CyriTecManager {
 	}
 
 	// 获取等级列表
-	public static c_2<LevelEntry> getLevels() {
+	public static ObjectList<LevelReward> getLevels() {
 		return getInstance().levels;
 	}
 
 	// 获取剩余广告次数
-	public static int getRemainingAd(LevelEntry entry) {
+	public static int getRemainingAd(LevelReward entry) {
 		// Rewards below 1 allow no ads. Otherwise the result is reward minus ads used, floored at
 		// 0: reward 3 with 5 used gives 0.
 		if (entry.reward < 1)
@@ -163,7 +163,7 @@ public class CyriTecManager {
 	// 检查指定等级前是否有未领取的奖励
 	public final boolean hasUnclaimedBefore(int level) {
 		// The early break relies on levels being listed in ascending order.
-		for (int i = 0; i < levels.b; i++) {
+		for (int i = 0; i < levels.size; i++) {
 			int lv = levels.get(i).level;
 			if (lv >= level)
 				break;
@@ -181,8 +181,8 @@ public class CyriTecManager {
 		// not reached. With levels 5, 10 and 20 and 12 points, it is 10.
 		int point = pointStore.get();
 		int maxLevel = 0;
-		for (int i = 0, size = levels.b; i < size; i++) {
-			LevelEntry config = levels.get(i);
+		for (int i = 0, size = levels.size; i < size; i++) {
+			LevelReward config = levels.get(i);
 			if (point >= config.level) {
 				maxLevel = config.level;
 				continue;
@@ -198,8 +198,8 @@ public class CyriTecManager {
 	public final void updateHintLevel() {
 		int point = pointStore.get();
 		int maxLevel = 0;
-		for (int i = 0, size = levels.b; i < size; i++) {
-			LevelEntry config = levels.get(i);
+		for (int i = 0, size = levels.size; i < size; i++) {
+			LevelReward config = levels.get(i);
 			if (point >= config.level) {
 				maxLevel = config.level;
 				continue;
@@ -211,7 +211,7 @@ public class CyriTecManager {
 
 	// 加载配置文件
 	public final void loadConfig() {
-		String raw = AssetManager.openFileHandle("conf/cyritec.txt").u();
+		String raw = AssetManager.openFileHandle("conf/cyritec.txt").readString();
 		// Lines are split only on "\r\n".
 		String[] lines = raw.split("\r\n");
 		levels.clear();
@@ -222,16 +222,16 @@ public class CyriTecManager {
 			// parse, and a null entry leaves it unchanged.
 			if (!data.trim().isEmpty()) {
 				if (!data.startsWith("#")) {
-					LevelEntry entry = LevelEntry.parse(data, prevLevel);
+					LevelReward entry = LevelReward.parse(data, prevLevel);
 					if (entry != null) {
-						levels.a(entry);
+						levels.add(entry);
 						prevLevel = entry.level;
 					}
 				}
 			}
 		}
 		refreshState();
-		AdLogger.log(this, "奖励数量:", levels.b, " 已领取所有:",
+		AdLogger.log(this, "奖励数量:", levels.size, " 已领取所有:",
 				allClaimed);
 	}
 
@@ -241,7 +241,7 @@ public class CyriTecManager {
 		// allClaimed stays true only if none is unclaimed, including an empty list.
 		canClaim = false;
 		allClaimed = true;
-		for (LevelEntry config : levels) {
+		for (LevelReward config : levels) {
 			if (claimStore.get(config.level)) {
 				continue;
 			}

@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.SerializationException;
 
+import com.badlogic.gdx.graphics.g3d.particles.ResourceData;
+
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.ReflectionException;
 
@@ -14,7 +16,7 @@ import com.badlogic.gdx.utils.reflect.ReflectionException;
  * @param <T> the type of the resource being used.
  */
 @SuppressWarnings("ALL")
-public class ParticleEffectConfig<T> implements Json.Serializable {
+public class ParticleEffectConfig<T> extends ResourceData<T> implements Json.Serializable {
     // Entry classes
     public static class ParticleDataEntry implements Json.Serializable {
         public ObjectMap<String, Object> data = new ObjectMap<String, Object>();
@@ -27,9 +29,15 @@ public class ParticleEffectConfig<T> implements Json.Serializable {
 
         @Override
         public void read (Json json, JsonValue jsonData) {
-            data = json.l("data", ObjectMap.class, jsonData);
+            data = json.readValue("data", ObjectMap.class, jsonData);
             // Indices arrive as an int array and are added to indexSet.
-            indexSet.b(json.l("indices", int[].class, jsonData));
+            indexSet.addAll(json.readValue("indices", int[].class, jsonData));
+        }
+
+        @Override
+        public void write (Json json) {
+            json.writeValue("data", data, ObjectMap.class);
+            json.writeValue("indices", indexSet.toArray(), int[].class);
         }
     }
 
@@ -39,16 +47,22 @@ public class ParticleEffectConfig<T> implements Json.Serializable {
 
         @Override
         public void read (Json json, JsonValue jsonData) {
-            filename = json.l("filename", String.class, jsonData);
+            filename = json.readValue("filename", String.class, jsonData);
 
-            String typeName = json.l("type", String.class, jsonData);
+            String typeName = json.readValue("type", String.class, jsonData);
             try {
                 // The type must be a class name reflection can resolve; otherwise read fails with
                 // a SerializationException naming it and keeping the cause.
-                assetClass = ClassReflection.a(typeName);
+                assetClass = ClassReflection.forName(typeName);
             } catch (ReflectionException e) {
                 throw new SerializationException("Class not found: " + typeName, e);
             }
+        }
+
+        @Override
+        public void write (Json json) {
+            json.writeValue("filename", filename);
+            json.writeValue("type", assetClass.getName());
         }
     }
 
@@ -61,17 +75,17 @@ public class ParticleEffectConfig<T> implements Json.Serializable {
     @Override
     public void read (Json json, JsonValue jsonData) {
         // Each entry gets owner pointing back at this config, here and for data below.
-        uniqueData = json.l("unique", ObjectMap.class, jsonData);
-        for (ObjectMap.Entry<String, ParticleDataEntry> uniqueEntry : uniqueData.c()) {
-            uniqueEntry.b.owner = this;
+        uniqueData = json.readValue("unique", ObjectMap.class, jsonData);
+        for (ObjectMap.Entry<String, ParticleDataEntry> uniqueEntry : uniqueData.entries()) {
+            uniqueEntry.value.owner = this;
         }
         // Replaces the list wholesale rather than adding to it.
-        data = json.m("data", Array.class, ParticleDataEntry.class, jsonData);
+        data = json.readValue("data", Array.class, ParticleDataEntry.class, jsonData);
         for (ParticleDataEntry entry : data) {
             entry.owner = this;
         }
-        assets.b(json.m("assets", Array.class, ParticleAssetEntry.class, jsonData));
-        resource = json.l("resource",null, jsonData);
+        assets.addAll(json.readValue("assets", Array.class, ParticleAssetEntry.class, jsonData));
+        resource = json.readValue("resource",null, jsonData);
     }
 
     /**

@@ -3,7 +3,9 @@ package particle;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Array;
 
-import game.core2.AssetManager;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+
+import com.badlogic.gdx.assets.AssetManager;
 
 @SuppressWarnings("ALL")
 public class ParticleEffectGroup implements Disposable {
@@ -19,11 +21,11 @@ public class ParticleEffectGroup implements Disposable {
      * Tries assets in order against each effect's renderer and stops at the first one p accepts;
      * every effect needs a non-null renderer.
      */
-    public void matchAssets (Array<f1.a_2<?>> assets) {
+    public void matchAssets (Array<ParticleBatch<?>> assets) {
         for (ParticleEffectLayer effect : effects) {
             find: {
-                for (f1.a_2<?> resource : assets) {
-                    if (effect.renderer.p(resource)) {
+                for (ParticleBatch<?> resource : assets) {
+                    if (effect.renderer.setBatch(resource)) {
                         break find;
                     }
                 }
@@ -34,7 +36,7 @@ public class ParticleEffectGroup implements Disposable {
     @Override
     public void dispose() {
         // Disposes each layer but leaves them in the array.
-        int n = effects.b;
+        int n = effects.size;
         for (int i = 0; i < n; ++i) {
             effects.get(i).dispose();
         }

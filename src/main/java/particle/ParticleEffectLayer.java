@@ -6,9 +6,14 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import game.core2.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
-import t1.m_2;
+import com.badlogic.gdx.math.Vector3;
+
+import com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent;
+import com.badlogic.gdx.graphics.g3d.particles.emitters.Emitter;
+import com.badlogic.gdx.graphics.g3d.particles.influencers.Influencer;
+import com.badlogic.gdx.graphics.g3d.particles.renderers.ParticleControllerRenderer;
 
 /**
  * A named layer made of an emitter, its influencers and a renderer, read from JSON.
@@ -16,7 +21,7 @@ import t1.m_2;
 @SuppressWarnings("ALL")
 public class ParticleEffectLayer implements Json.Serializable {
     public Matrix4 transformMatrix = new Matrix4();
-    public m_2 scale = new m_2(1.0f, 1.0f, 1.0f);
+    public Vector3 scale = new Vector3(1.0f, 1.0f, 1.0f);
     /**
      * timeStepSquared is cached; change timeStep only through setTimeStep or the square goes
      * stale.
@@ -24,9 +29,9 @@ public class ParticleEffectLayer implements Json.Serializable {
     public float timeStep, timeStepSquared;
 
     public String name;
-    public g1.a_2 emitter;
-    public Array<h1.a_2> influencers = new Array<h1.a_2>(true, 3, h1.a_2.class);
-    public i1.a_2<?, ?> renderer;
+    public Emitter emitter;
+    public Array<Influencer> influencers = new Array<Influencer>(true, 3, Influencer.class);
+    public ParticleControllerRenderer<?, ?> renderer;
 
     public ParticleEffectLayer() {
         // Default step of one sixtieth, so timeStepSquared is about 0.000278.
@@ -35,17 +40,25 @@ public class ParticleEffectLayer implements Json.Serializable {
 
     @Override
     public void read(Json json, JsonValue jsonData) {
-        name = json.l("name", String.class, jsonData);
-        emitter = json.l("emitter", g1.a_2.class, jsonData);
-        influencers.b(json.m("influencers", Array.class, h1.a_2.class, jsonData));
-        renderer = json.l("renderer", i1.a_2.class, jsonData);
+        name = json.readValue("name", String.class, jsonData);
+        emitter = json.readValue("emitter", Emitter.class, jsonData);
+        influencers.addAll(json.readValue("influencers", Array.class, Influencer.class, jsonData));
+        renderer = json.readValue("renderer", ParticleControllerRenderer.class, jsonData);
+    }
+
+    @Override
+    public void write(Json json) {
+        json.writeValue("name", name);
+        json.writeValue("emitter", emitter, ParticleControllerComponent.class);
+        json.writeValue("influencers", influencers, Array.class, ParticleControllerComponent.class);
+        json.writeValue("renderer", renderer, ParticleControllerComponent.class);
     }
 
     /** Disposes the emitter and the influencers. */
     public void dispose () {
         // Only the emitter and influencers; the renderer is left alone.
         emitter.dispose();
-        for (h1.a_2 influencer : influencers)
+        for (Influencer influencer : influencers)
             influencer.dispose();
     }
 
@@ -53,10 +66,10 @@ public class ParticleEffectLayer implements Json.Serializable {
      * Order: emitter, then influencers in list order, then the renderer last.
      */
     public void draw(AssetManager batch, ParticleEffectConfig config) {
-        emitter.c(batch, config);
-        for (h1.a_2 influencer : influencers)
-            influencer.c(batch, config);
-        renderer.c(batch, config);
+        emitter.load(batch, config);
+        for (Influencer influencer : influencers)
+            influencer.load(batch, config);
+        renderer.load(batch, config);
     }
 
     public final void setTimeStep (float timeStep) {

@@ -7,13 +7,14 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import g.h_2;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.files.FileHandle;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
-import game.core2.AssetManager;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Loads a particle effect group along with the assets listed in its file.
@@ -23,7 +24,7 @@ import game.core2.AssetManager;
 @SuppressWarnings("ALL")
 public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffectGroup, ParticleEffectLoader.ParticleEffectLoaderParameter> {
     public static class ParticleEffectLoaderParameter extends AssetLoaderParameters<ParticleEffectGroup> {
-        public Array<f1.a_2<?>> assets;
+        public Array<ParticleBatch<?>> assets;
     }
     
     /**
@@ -37,16 +38,16 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
     }
 
     @Override
-    public Array<AssetDescriptor> a (String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
-        ParticleEffectConfig<ParticleEffectGroup> config = new Json().d(ParticleEffectConfig.class, resolver);
+    public Array<AssetDescriptor> getDependencies (String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
+        ParticleEffectConfig<ParticleEffectGroup> config = new Json().fromJson(ParticleEffectConfig.class, resolver);
         Array<ParticleEffectConfig.ParticleAssetEntry> entries;
 
         synchronized (pending) {
             ObjectMap.Entry<String, ParticleEffectConfig<ParticleEffectGroup>> entry = new ObjectMap.Entry<>();
-            entry.a = file;
-            entry.b = config;
+            entry.key = file;
+            entry.value = config;
 
-            pending.a(entry);
+            pending.add(entry);
             // This is the config's own assets list, so the filename rewrites below change the
             // config too.
             entries = config.b();
@@ -56,16 +57,16 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
         for (ParticleEffectConfig.ParticleAssetEntry entry : entries)
         {
             // Try to resolve the filename alone, if that fails resolve relative to the particle file.
-            if (!b(entry.filename).f()) {
-                entry.filename = resolver.o().a(h_2.e.a(entry.filename).m()).p();
+            if (!resolve(entry.filename).exists()) {
+                entry.filename = resolver.parent().child(Gdx.files.internal(entry.filename).name()).path();
             }
 
             // Nested groups get the same parameter so their renderers are matched to the same
             // assets; other types load with defaults.
             if (entry.assetClass == ParticleEffectGroup.class) {
-                dependencies.a(new AssetDescriptor<>(entry.filename, entry.assetClass, parameter));
+                dependencies.add(new AssetDescriptor<>(entry.filename, entry.assetClass, parameter));
             } else {
-                dependencies.a(new AssetDescriptor<>(entry.filename, entry.assetClass));
+                dependencies.add(new AssetDescriptor<>(entry.filename, entry.assetClass));
             }
         }
 
@@ -76,21 +77,21 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
      * Nothing to do here; all work happens in d.
      */
     @Override
-    public void c (AssetManager batch, String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
+    public void loadAsync (AssetManager batch, String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
     }
 
     @Override
-    public ParticleEffectGroup d (AssetManager batch, String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
+    public ParticleEffectGroup loadSync (AssetManager batch, String file, FileHandle resolver, ParticleEffectLoaderParameter parameter) {
         ParticleEffectConfig<ParticleEffectGroup> config = null;
 
         // Takes and removes the first pending entry for this file, so repeated loads of one file
         // are served in the order a queued them.
         synchronized (pending) {
-            for (int i = 0; i < pending.b; ++i) {
+            for (int i = 0; i < pending.size; ++i) {
                 ObjectMap.Entry<String, ParticleEffectConfig<ParticleEffectGroup>> entry = pending.get(i);
-                if (entry.a.equals(file)) {
-                    config = entry.b;
-                    pending.j(i);
+                if (entry.key.equals(file)) {
+                    config = entry.value;
+                    pending.removeIndex(i);
                     break;
                 }
             }
@@ -104,8 +105,8 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
         // non-null.
         if (parameter != null) {
             if (parameter.assets != null) {
-                for (f1.a_2<?> asset : parameter.assets) {
-                    asset.a(batch, config);
+                for (ParticleBatch<?> asset : parameter.assets) {
+                    asset.load(batch, config);
                 }
 
                 config.resource.matchAssets(parameter.assets);

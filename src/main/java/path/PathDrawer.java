@@ -1,17 +1,17 @@
 package path;
 
 import util.AdLogger;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import java.nio.ByteBuffer;
 
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 
-import x0.k_2;
+import com.badlogic.gdx.graphics.Pixmap;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Renders a road polyline into a 2048x2048 RGBA buffer. Each cell keeps the distance to the
@@ -24,8 +24,8 @@ public class PathDrawer {
 		
 	public int minX,maxX,minY,maxY;
 	
-	public Vec colorB = new Vec(PathConfig.roadColor);
-	public Vec colorA = new Vec(PathConfig.roadColor);
+	public Color colorB = new Color(PathConfig.roadColor);
+	public Color colorA = new Color(PathConfig.roadColor);
 
 	/**
 	 * Returns the smallest of the values, not a position. An empty argument list throws.
@@ -59,7 +59,7 @@ public class PathDrawer {
 	public long startTime;
 
 	// Splits the road between two worker threads and waits until both have finished.
-	public final void runDistanceWorkers(ObjectList<float[]> roadPoints)
+	public final void runDistanceWorkers(Array<float[]> roadPoints)
 	{
 		int half;
 		
@@ -93,7 +93,7 @@ public class PathDrawer {
 	}
 
 	// Stamps the segments [from, to) and widens the valid rectangle to cover them.
-	public final void spawnWorker(final ObjectList<float[]> roadPoints, final int from, final int to) {
+	public final void spawnWorker(final Array<float[]> roadPoints, final int from, final int to) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -184,7 +184,7 @@ public class PathDrawer {
 				idx = j + i*width;
 				dx = j-centerX;
 				dy = i-centerY;
-				disSqrt = Geometry.len2(dx,dy);
+				disSqrt = Vector2.len2(dx,dy);
 				
 				if(disSqrt > rSqrt) {
 					continue;
@@ -216,7 +216,7 @@ public class PathDrawer {
 	// Turns each cell's distance, shadow and lighting into an RGBA pixel.
 	public final void shadeBuffer(byte[] pixels)
 	{
-		Vec vecc = new Vec();
+		Color vecc = new Color();
 		float al,hv;
 		float hv1;
 		int indexTotal;
@@ -253,13 +253,13 @@ public class PathDrawer {
 				} else if(r.distance < r2) {
 					x1 = r2 - r.distance;
 					ColorBlend.lerp(vecc, colorA, colorB, x1);
-					ColorBlend.lerp(vecc, vecc, Vec.SHADE, x1*ff);
+					ColorBlend.lerp(vecc, vecc, Color.BLACK, x1*ff);
 				} else if(r.distance < r1) {
 					x2 = r1 - r.distance;
 					vecc.set(PathConfig.roadColor);
 					// With innerRadius 20 and edgeWidth 4, distance 22 gives x2 = 2 and alpha
 					// SMOOTH(0.5).
-					vecc.alpha = Easing.SMOOTH.apply(x2/PathConfig.edgeWidth);
+					vecc.a = Interpolation.smooth.apply(x2/PathConfig.edgeWidth);
 				} else {
 					
 					pixels[indexTotal] = 0;
@@ -270,23 +270,23 @@ public class PathDrawer {
 				}
 				
 				// Alpha is read before the blends below and passed to writePixel on its own.
-				al = vecc.alpha;
+				al = vecc.a;
 				if(isSamePixelColor)
 				{
 					hv = r.shadow;
 					if(hv>0){
-						hv1 = Easing.SOFT.apply(hv);
-						ColorBlend.lerp(vecc, vecc, Vec.SHADE, hv1);
+						hv1 = Interpolation.fade.apply(hv);
+						ColorBlend.lerp(vecc, vecc, Color.BLACK, hv1);
 					}
 				}
 				// Highlight takes precedence, so shade applies only where highlight is zero.
 				hv = r.highlight;
 				if(hv>0) {
-					ColorBlend.lerp(vecc, vecc, Vec.HIGHLIGHT, hv);
+					ColorBlend.lerp(vecc, vecc, Color.WHITE, hv);
 				} else {
 					hv = r.shade;
 					if(hv>0) {
-						ColorBlend.lerp(vecc, vecc, Vec.SHADE, hv);
+						ColorBlend.lerp(vecc, vecc, Color.BLACK, hv);
 					}
 				}
 				ColorBlend.writePixel(pixels, indexTotal, vecc, al);
@@ -294,7 +294,7 @@ public class PathDrawer {
 		}
 	}
 	
-	public final void computeShading(ObjectList<float[]> roadPoints)
+	public final void computeShading(Array<float[]> roadPoints)
 	{
 		PathCell cell;
 		int indexTotal;
@@ -338,7 +338,7 @@ public class PathDrawer {
 					if(T2 <= PathConfig.innerRadius) {
 						if(T2 >= r0) {
 							ratio = (T2 - r0)*T0;
-							cell.shadow = PathConfig.shadowStrength*Easing.SMOOTH.apply(ratio);
+							cell.shadow = PathConfig.shadowStrength*Interpolation.smooth.apply(ratio);
 						} else {
 							cell.shadow = 0;
 						}
@@ -379,7 +379,7 @@ public class PathDrawer {
 				dy -= roadPt[1];
 				
 				// 57.295776 is 180/pi, and the result is mapped to [0,360).
-				angle = MathUtil.atan2(dy, dx)*57.295776f;
+				angle = MathUtils.atan2(dy, dx)*57.295776f;
 				if(angle < 0) angle = 360+angle;
 				cell.angle = angle;
 				
@@ -430,14 +430,14 @@ public class PathDrawer {
 		return elap;
 	}
 
-	public k_2 drawPath(ObjectList<float[]> path)
+	public Pixmap drawPath(Array<float[]> path)
 	{
 		width = 2048;
 		height = 2048;
 
 		minX = width;
 		minY = height;
-		k_2.c_2 format = k_2.c_2.RGBA8888;
+		Pixmap.Format format = Pixmap.Format.RGBA8888;
 		// (2048-720)/2 = 664 and (2048-1280)/2 = 384, which centres a 720x1280 area on the canvas.
 		int offx = ((width-720)/2),offy = ((height-1280)/2);
 
@@ -445,7 +445,7 @@ public class PathDrawer {
 
 		AdLogger.log(this,"ST:" + elapsedMillis());
 
-		ObjectList<float[]> adjust = new ObjectList<float[]>(path.size);
+		Array<float[]> adjust = new Array<float[]>(path.size);
 		for(int i = 0;i < path.size;i++)
 		{
 			float[] p = path.get(i);
@@ -472,10 +472,10 @@ public class PathDrawer {
 		shadeBuffer(pixData);
 
 		AdLogger.log(this,"STEP drawPath updatePoints Done! T:", elapsedMillis());
-		k_2 result = new k_2(width, height, format);
+		Pixmap result = new Pixmap(width, height, format);
 
 		byte[] bytes = pixData;
-		ByteBuffer buf = result.Y();
+		ByteBuffer buf = result.getPixels();
 		buf.put(bytes);
 		// Flip rewinds to the start with the limit set to the written length. The buffer must hold
 		// width*height*4 bytes.

@@ -15,7 +15,6 @@ public class ResultData {
     public boolean usedProp;
     public int timeLeft;
     public boolean revived;
-    public String skillInfo;
 
     // count = follow-up clears of one chain; every chain with follow-ups adds times.
     public void recordCombo(int count, int times) {

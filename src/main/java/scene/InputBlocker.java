@@ -2,7 +2,7 @@ package scene;
 
 import app.callback.SingleConsumer;
 
-import game.Debug;
+import common.Debug;
 
 import com.badlogic.gdx.InputProcessor;
 

@@ -2,7 +2,7 @@ package stats;
 
 import common.Logs;
 import e3.AdLogger;
-import e3.c_2;
+import com.badlogic.gdx.utils.Array;
 import logging.LogChannel;
 import records.LogWriter;
 
@@ -10,7 +10,7 @@ import records.LogWriter;
  * 关卡分析
  */
 public class LevelStats {
-	public final c_2<LevelListener> listeners = new c_2<LevelListener>();
+	public final Array<LevelListener> listeners = new Array<LevelListener>();
 	public static LevelStats instance;
 	public LogChannel analyzeLog;
 	public LogWriter logWriter;

@@ -18,6 +18,7 @@ public class EffectActor extends Actor {
   public float[] initialEmission;
   public boolean[] initialContinuous;
   public boolean finished;
+  public boolean autoRemove;
   public SingleConsumer<EffectActor> completeListener;
   public ParticleEffect effect;
 
@@ -69,6 +70,8 @@ public class EffectActor extends Actor {
       finished = true;
       if (completeListener != null)
         completeListener.accept(this);
+      if (autoRemove)
+        remove();
     }
 
     if (!finished) {
@@ -110,6 +113,34 @@ public class EffectActor extends Actor {
 
   public boolean isFinished() {
     return this.finished;
+  }
+
+  public void setAutoRemove(boolean autoRemove) {
+    this.autoRemove = autoRemove;
+  }
+
+  public void setLoop(boolean loop) {
+    for (ParticleEmitter emitter : effect.getEmitters()) {
+      emitter.setContinuous(loop);
+    }
+  }
+
+  public void startOnce() {
+    setLoop(false);
+    start();
+  }
+
+  public void setMode(int mode) {
+    for (ParticleEmitter emitter : effect.getEmitters()) {
+      emitter.setSpriteMode(ParticleEmitter.SpriteMode.values()[mode]);
+    }
+  }
+
+  public void setAngleRange(float lowMin, float lowMax, float highMin, float highMax) {
+    for (ParticleEmitter emitter : effect.getEmitters()) {
+      emitter.getAngle().setLow(lowMin, lowMax);
+      emitter.getAngle().setHigh(highMin, highMax);
+    }
   }
 
 }

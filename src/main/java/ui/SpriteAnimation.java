@@ -44,7 +44,7 @@ public class SpriteAnimation extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        var cacheColor = batch.getColor();
+        var cacheColor = batch.getColor().cpy();
         batch.setColor(getColor());
         stateTime = stateTime + Gdx.graphics.getDeltaTime();  // 累加每帧的时间
         batch.draw(animation.getKeyFrame(stateTime), //

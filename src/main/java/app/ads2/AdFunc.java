@@ -2,9 +2,9 @@ package app.ads2;
 
 import app.ads.AdManager;
 import app.log.Log;
-import g.h_2;
-import adsupport.AdType;
-import callback.AdCallback;
+import com.badlogic.gdx.Gdx;
+import app.adtype.AdType;
+import app.callback.AdCallback;
 
 /* 所有AD功能实体基类 */
 public abstract class AdFunc {
@@ -99,7 +99,7 @@ public abstract class AdFunc {
             // caller's code runs.
             showing = false;
             if(callback != null){
-                h_2.a.j(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(rewarded);

@@ -9,9 +9,9 @@ import com.evvebex.lib.adhelper.R;
 
 import app.ads.AdManager;
 import app.log.Log;
-import adsupport.AdType;
+import app.adtype.AdType;
 import adsupport.BannerListener;
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 public class BannerAd extends AdFunc {
 

@@ -4,10 +4,10 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import app.ads.AdManager;
 import app.log.Log;
-import g.h_2;
-import adsupport.AdType;
+import com.badlogic.gdx.Gdx;
+import app.adtype.AdType;
 import adsupport.InterstitialListener;
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 public class InterstitialAd extends AdFunc {
     public String adUnitId;
@@ -92,7 +92,7 @@ public class InterstitialAd extends AdFunc {
         if(callback != null){
             // Copied to a local because the field is set to null below, before the runnable runs.
             final AdCallback<Boolean> c = callback;
-            h_2.a.j(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     // Interstitials always report true on close, whatever the value of rewarded.

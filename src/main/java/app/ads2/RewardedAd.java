@@ -4,10 +4,10 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import app.ads.AdManager;
 import app.log.Log;
-import g.h_2;
-import adsupport.AdType;
+import com.badlogic.gdx.Gdx;
+import app.adtype.AdType;
 import adsupport.RewardedListener;
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 public class RewardedAd extends AdFunc {
     public String adUnitId;
@@ -103,7 +103,7 @@ public class RewardedAd extends AdFunc {
             // Both values are copied now. A later startShow resets rewarded and replaces callback,
             // but this show still reports its own result.
             final boolean isRewarded = rewarded;
-            h_2.a.j(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     c.onResult(isRewarded);

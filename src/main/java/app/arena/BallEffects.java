@@ -1,6 +1,6 @@
 package app.arena;
 
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.audio.SoundEffects;
 import app.ball.RollBall;
 import app.ball.effect.BeeEffect;
@@ -14,40 +14,45 @@ import fx.FlyToAction;
 import game.core.GameContext;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
-import particles.EffectActor;
-import scene.FrameTask;
-import scene.SceneActor;
-import scene.SceneGroup;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import ui.EffectActor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import game.effect.BombEffect;
 import tasks.TimedAction;
 import timing.Timer;
 import util.Index;
 import util.RandomUtils;
+import actions.ActionFactory;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import scene.FrameTask;
 
 /**
  * Plays ball and skill effects. Every actor is added to view, the scene stage captured at
  * construction.
  */
 public class BallEffects extends BaseScreen {
-    public final SceneGroup view;
+    public final Group view;
 
     public BallEffects(GameScene screen, GameContext model) {
         super(screen, model);
-        view = screen.getStage();
+        view = screen.getStageGroup();
     }
 
     /**
      * The static forwarders let anonymous actions call the instance methods through
      * BallEffects.this.
      */
-    public static void pushWithOffset(BallEffects ballEffects, SceneActor actor, int direction, float x, float y) {
+    public static void pushWithOffset(BallEffects ballEffects, Actor actor, int direction, float x, float y) {
         ballEffects.throwBall(actor, direction, x, y);
     }
 
-    public static void placeCentered(BallEffects ballEffects, SceneActor actor, int scale) {
+    public static void placeCentered(BallEffects ballEffects, Actor actor, int scale) {
         ballEffects.scaleToCamera(actor, scale);
     }
 
@@ -57,11 +62,11 @@ public class BallEffects extends BaseScreen {
      * 0.7 s and 400 px gives 1.5 s. The second scale step lasts ratio-0.4, which is at least 0.3
      * s.
      */
-    public final void scaleToCamera(SceneActor actor, int scale) {
-        SceneGroup group = view;
+    public final void scaleToCamera(Actor actor, int scale) {
+        Group group = view;
         // This is a shared temporary. Its x and y are passed by value into FlyToAction, so later
         // reuse does not move the target.
-        Geometry geometry = AngleUtil.temp;
+        Vector2 geometry = AngleUtil.temp;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         float ratio = geometry.dst(actor.getX(1), actor.getY(1)) / 200.0f;
         if (ratio < 0.7f) {
@@ -85,7 +90,7 @@ public class BallEffects extends BaseScreen {
         if (scale > 4.0f) {
             scale = 4.0f;
         }
-        game.getTimer().shake(17.0f + scale, 0.3f);
+        game.getTimer().shakeCamera(17.0f + scale, 0.3f);
     }
 
     public void playBlueStone(RollBall ball, float x, float y) {
@@ -99,7 +104,7 @@ public class BallEffects extends BaseScreen {
     /**
      * Snaps immediately so the first frame already sits on the target, then re-snaps every frame.
      */
-    public final void removeWhenDetached(SceneActor actor, final SceneActor target) {
+    public final void removeWhenDetached(Actor actor, final Actor target) {
         Index.snapTo(actor, target);
         // Keeps the effect on the target until the target leaves the stage
         actor.addAction(new FrameTask() {
@@ -146,13 +151,13 @@ public class BallEffects extends BaseScreen {
      * Snaps once up front for the same reason as removeWhenDetached. The emitter keeps running
      * after the task ends.
      */
-    public final void attachRemovalCheck(SceneActor effect, final RollBall ball) {
+    public final void attachRemovalCheck(Actor effect, final RollBall ball) {
         Index.snapTo(effect, ball);
         // Follows the ball while it is on the stage and its combo level is not positive
         effect.addAction(new FrameTask() {
             @Override
             public boolean update(float delta) {
-                if (ball.getParent() == null || ball.comboLevel > 0) {
+                if (ball.getParent() == null || ball.combo > 0) {
                     return true;
                 }
                 Index.snapTo(effect, ball);
@@ -172,7 +177,7 @@ public class BallEffects extends BaseScreen {
             @Override
             public void run() {
                 BallEffects ballEffects = BallEffects.this;
-                SceneActor actor = bird;
+                Actor actor = bird;
                 // Direction -1 mirrors the facing compared with the other throws, which pass 1.
                 BallEffects.pushWithOffset(ballEffects, actor, -1, actor.getX(1), bird.getY(1));
                 bird.setAnimation(2, true);
@@ -240,7 +245,7 @@ public class BallEffects extends BaseScreen {
     }
 
     public void playThorn(RollBall ball) {
-        SoundEffects.playThornBallBreak();
+        SoundEffects.playBallBreak();
         playSpriteEffect("images/game/balleffect/ball_thorn/nei-chiqiu-po", ball);
     }
 
@@ -254,8 +259,8 @@ public class BallEffects extends BaseScreen {
      */
     public void shootPellet(RollBall ball) {
         SoundEffects.playBirdGetHelp();
-        if (ball.isReady()) {
-            throwBall(new BeeEffect(ball.getLevel() + 1), 1, ball.getX(1), ball.getY(1));
+        if (ball.isRangeSeventy()) {
+            throwBall(new BeeEffect(ball.getDisplayIndex() + 1), 1, ball.getX(1), ball.getY(1));
         }
     }
 
@@ -283,9 +288,9 @@ public class BallEffects extends BaseScreen {
         }));
     }
 
-    public void playBall(float x, float y, float scale, BombSkill bomb) {
+    public void playBall(float x, float y, float scale, BombEffect bomb) {
         SoundEffects.playBomb();
-        SceneActor anim = bomb.createEffect(scale);
+        Actor anim = bomb.createAnim(scale);
         view.addActor(anim);
         anim.setPosition(x, y, 1);
     }
@@ -311,13 +316,13 @@ public class BallEffects extends BaseScreen {
      * Same flight as scaleToCamera. The facing sign is also folded into the X scale so the flip
      * survives both scale steps.
      */
-    public final void throwBall(SceneActor actor, int direction, float x, float y) {
+    public final void throwBall(Actor actor, int direction, float x, float y) {
         // Positioned before being added, so its center is already final when the distance is
         // measured.
         actor.setPosition(x, y, 1);
         view.addActor(actor);
-        SceneGroup group = view;
-        Geometry geometry = AngleUtil.temp;
+        Group group = view;
+        Vector2 geometry = AngleUtil.temp;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         // +1 when the target lies left of the actor. For example, an actor right of center with
         // direction 1 gets scaleX 1.
@@ -335,13 +340,13 @@ public class BallEffects extends BaseScreen {
     }
 
     public void playKeybird(float x, float y) {
-        SceneActor sprite = AssetManager.createSprite("images/game/balleffect/ball_keybird/niaolong-guang.png");
+        Actor sprite = AssetManager.createSprite("images/game/balleffect/ball_keybird/niaolong-guang.png");
         sprite.setPosition(x, y, 1);
         sprite.setScale(0.0f);
         view.addActor(sprite);
         // The fade starts at 0.3 s and ends at 0.8 s, together with the scale-up, so the sprite is
         // invisible when it is removed.
-        sprite.addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.scaleTo(2.0f, 2.0f, 0.8f, Easing.smooth), ActionFactory.delay(0.3f, ActionFactory.alpha(0.0f, 0.5f))), ActionFactory.removeActor()));
+        sprite.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(2.0f, 2.0f, 0.8f, Interpolation.smooth), Actions.delay(0.3f, Actions.alpha(0.0f, 0.5f))), Actions.removeActor()));
     }
 
     public void playBoom(float x, float y, float scale) {
@@ -379,19 +384,19 @@ public class BallEffects extends BaseScreen {
     }
 
     public void playStar(float x, float y) {
-        SceneActor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
+        Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         star.setPosition(x, y, 1);
         view.addActor(star);
         star.addAction(ActionFactory.rotateBy(-90.0f, 0.4f));
         // The two steps total 0.4 s, matching the rotation. The bar appears only after the star is
         // gone.
-        star.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1.2f, 1.2f, 0.15f, Easing.smooth), ActionFactory.scaleTo(0.2f, 0.2f, 0.25f, Easing.smooth), ActionFactory.removeActor()));
-        SceneActor bar = AssetManager.createSprite("images/game/balleffect/qiu-heng.png");
+        star.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.smooth), Actions.scaleTo(0.2f, 0.2f, 0.25f, Interpolation.smooth), Actions.removeActor()));
+        Actor bar = AssetManager.createSprite("images/game/balleffect/qiu-heng.png");
         bar.setPosition(x, y, 1);
         bar.setScaleX(1.5f);
         view.addActor(bar);
         bar.setVisible(false);
         // The bar stretches X from 1.5 to 3 while Y collapses to 0.
-        bar.addAction(ActionFactory.sequence(ActionFactory.delay(0.4f), ActionFactory.visible(true), ActionFactory.scaleTo(3.0f, 0.0f, 0.2f, Easing.smooth), ActionFactory.removeActor()));
+        bar.addAction(Actions.sequence(Actions.delay(0.4f), Actions.visible(true), Actions.scaleTo(3.0f, 0.0f, 0.2f, Interpolation.smooth), Actions.removeActor()));
     }
 }

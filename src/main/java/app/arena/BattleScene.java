@@ -18,19 +18,19 @@ import app.screen2.GameScene;
 import app.audio.SoundEffects;
 import utils.AngleUtil;
 import utils.Constants;
-import utils.Disposable;
-import utils.ObjectList;
-import utils.Scaling;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
 import tools.Index;
 import tools.RandomUtils;
-import scene.Actor;
-import scene.FrameTask;
-import scene.Group;
-import scene.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import timing.TimedAction;
 import actions.Actions;
-import widgets.Image;
-import fx.EffectActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import ui.EffectActor;
 import particle.FlowEffect;
 import game.core.BallKind;
 import game.core.GameContext;
@@ -49,15 +49,22 @@ import geometry.polygon.SpineActor;
 import level.Level;
 import path.PathConfig;
 import path.PathUtils;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
-import graphics.Vec;
-import game.Debug;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.Color;
+import config.Debug;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import utils.ObjectList;
+import scene.FrameTask;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import graphics.Vec;
 
 public class BattleScene extends BaseScreen implements Disposable {
     public BattleScene(GameScene main, Group rootLayer, Group uiLayer, GameContext model) {
@@ -65,7 +72,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.rootLayer = rootLayer;
         this.uiLayer = uiLayer;
         this.cameraShaker = new BallEffects(main, model);
-        this.touchPoints = model.level.getPos();
+        this.touchPoints = model.game.getPos();
         main.addDisposable(this);
     }
 
@@ -87,8 +94,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final Group rootLayer;
     public final Group uiLayer;
     public LevelController[] players;
-    public ObjectList<RocketBall> bullets = new ObjectList<RocketBall>();
-    public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
+    public Array<RocketBall> bullets = new Array<RocketBall>();
+    public Array<SeekerBall> effects = new Array<SeekerBall>();
     public Image background;
     public AsyncTextureActor[] stripes;
     public DirectionArrow stageActor;
@@ -97,7 +104,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public Image leftPlatform;
     public Image rightPlatform;
     public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
-    public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
+    public Array<HomingBall> effectPool = new Array<HomingBall>();
     public final BallEffects  cameraShaker;
     public float dropTimer;
     public int hitCount;
@@ -106,16 +113,16 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void initBattle() {
         BallRenderer.init();
-        Level level = model.level;
+        Level level = model.game;
 
         int index = this.pickBgIndex(level.levelIndex);
         int colorIndex = this.getBgIndexOffset(level.levelIndex);
 
-        Vec bgEffect = Constants.BG_OVERRIDE;
+        Color bgEffect = Constants.BG_OVERRIDE;
         if (bgEffect != null) {
             this.background = AssetManager.createParticleEffectFor(bgEffect);
         } else {
-            if (model.level.isHardChallenge()) {
+            if (model.game.isHardChallenge()) {
                 this.background = AssetManager.createSprite("images/ui/challenge/kn-nei-bg1.jpg");
             } else {
                 this.background = AssetManager.createSprite(BG_IMAGES[index]);
@@ -123,8 +130,8 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
 
         this.background.setScaling(Scaling.fill);
-        this.rootLayer.addChild(this.background);
-        if (model.level.isHardChallenge()) {
+        this.rootLayer.addActor(this.background);
+        if (model.game.isHardChallenge()) {
             PathConfig.colorLight = 1463837695;
             PathConfig.colorDark = 1463048191;
         } else {
@@ -134,18 +141,18 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         this.stripes = new AsyncTextureActor[level.getRailCount()];
 
-        ObjectList railPoints;
+        Array railPoints;
         for(int i = 0; i < this.stripes.length; ++i) {
             railPoints = new ObjectList();
             PathUtils.expand(railPoints, level.getRail(i), 2.0F);
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
-            this.rootLayer.addChild(strip);
+            this.rootLayer.addActor(strip);
             Index.attach(strip, this.rootLayer);
-            gameScene.addDisposable(strip);
+            game.addDisposable(strip);
             this.stripes[i] = strip;
         }
 
-        this.rootLayer.addChild(uiLayer);
+        this.rootLayer.addActor(uiLayer);
 
         if (level.getShootType() == 1) {
             // straight horizontal rail under the shooter
@@ -158,29 +165,29 @@ public class BattleScene extends BaseScreen implements Disposable {
                 railPoints.add(new float[]{ (float)(50 + i * 2), rect });
             }
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
-            this.rootLayer.addChild(strip);
-            gameScene.addDisposable(strip);
+            this.rootLayer.addActor(strip);
+            game.addDisposable(strip);
         }
 
         this.leftPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
         this.rightPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
         this.leftPlatform.setVisible(false);
         this.rightPlatform.setVisible(false);
-        this.rootLayer.addChild(this.leftPlatform);
-        this.rootLayer.addChild(this.rightPlatform);
+        this.rootLayer.addActor(this.leftPlatform);
+        this.rootLayer.addActor(this.rightPlatform);
         this.stageBase = new EndpointPair();
-        uiLayer.addChild(stageBase);
+        uiLayer.addActor(stageBase);
 
         this.stageActor = new DirectionArrow();
         stageActor.setName("stActor");
-        this.rootLayer.addChild(this.stageActor);
+        this.rootLayer.addActor(this.stageActor);
         this.ball = new CannonTurret(this);
-        this.rootLayer.addChild(this.ball);
+        this.rootLayer.addActor(this.ball);
         this.ball.setVisible(false);
     }
 
     public void layoutPlayers() {
-        Level level = model.level;
+        Level level = model.game;
         this.ball.removeEffects();
 
         this.ball.setBounds(this.touchPoints[0].x - this.ball.getWidth() / 2F,
@@ -207,9 +214,9 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         if (level.getRail2() != null) {
             this.players = new LevelController[2];
-            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+            this.players[0] = new LevelController(game, level.getPopNum(),
                         level.getRail1(), true);
-            this.players[1] = new LevelController(gameScene, level.getPopNum(),
+            this.players[1] = new LevelController(game, level.getPopNum(),
                         level.getRail2(), true);
 
             this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
@@ -227,7 +234,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                     this.players[1].getTopPoint().get(2));
         } else {
             this.players = new LevelController[1];
-            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+            this.players[0] = new LevelController(game, level.getPopNum(),
                         level.getRail1(), true);
             this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
                     this.players[0].getStartPoint().get(1),
@@ -244,7 +251,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public boolean allPlayersReady() {
         for(int i = 0; i < this.players.length; ++i) {
-            if (!this.players[i].isReady()) {
+            if (!this.players[i].isSafe()) {
                 return false;
             }
         }
@@ -263,7 +270,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public boolean allPlayersDone() {
         boolean ret = true;
         for(int i = 0; i < this.players.length; ++i) {
-            if (!this.players[i].moveBalls()) {
+            if (!this.players[i].pushAllForward()) {
                 ret = false;
             }
         }
@@ -279,33 +286,33 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void startEngines() {
         for(int i = 0; i < this.players.length; ++i) {
-            this.players[i].checkStageAdvance();
+            this.players[i].spawnBall();
         }
     }
 
     public void updateEngines() {
         for(int i = 0; i < this.players.length; ++i) {
-            this.players[i].shiftLast();
+            this.players[i].pullBackFast();
         }
     }
 
     public void releaseAll() {
         for(int i = 0; i < this.players.length; ++i) {
-            this.players[i].updateLevel();
+            this.players[i].update();
         }
     }
 
     public void releaseIf(boolean b) {
         for(int i = 0; i < this.players.length; ++i) {
             if (this.players[i].isAutoPlay() == b) {
-                this.players[i].updateLevel();
+                this.players[i].update();
             }
         }
     }
 
     public void updateAll() {
         for(int i = 0; i < this.players.length; ++i) {
-            this.players[i].shiftEnd();
+            this.players[i].pullBack();
         }
     }
 
@@ -314,7 +321,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (this.players != null) {
             for(int i = 0; i < this.players.length; ++i) {
                 if (this.players[i] != null) {
-                    this.players[i].updateBuckets();
+                    this.players[i].disposeBridges();
                 }
             }
         }
@@ -325,14 +332,14 @@ public class BattleScene extends BaseScreen implements Disposable {
             return;
         }
         if (this.players.length >= 2) {
-            this.players[1].halt();
+            this.players[1].updateMerges();
         }
-        this.players[0].halt();
+        this.players[0].updateMerges();
     }
 
     public HomingBall acquireEffect() {
         for(int i = 0; i < this.effectPool.size; ++i) {
-            if (this.effectPool.get(i).getTarget() == null) {
+            if (this.effectPool.get(i).target == null) {
                 HomingBall base = this.effectPool.get(i);
                 this.addToStage(base);
                 return base;
@@ -353,12 +360,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
     };
 
-    public ObjectList<RollBall> getAllBalls() {
+    public Array<RollBall> getAllBalls() {
         int total = 0;
         for (LevelController player : this.players) {
             total += player.getBallCount();
         }
-        ObjectList<RollBall> all = new ObjectList<RollBall>(total);
+        Array<RollBall> all = new Array<RollBall>(total);
         for(int i = 0; i < this.players.length; ++i) {
             all.addAll(this.players[i].getBallList());
         }
@@ -366,12 +373,12 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public boolean allBallsOffTrack() {
-        if (model.tutorial.isActive(null)) {
+        if (model.state.guideActive) {
             return false;
         }
         for (LevelController player : this.players) {
             for (RollBall rollBall : player.getBallList()) {
-                if (rollBall.getTrackIndex() >= 0) {
+                if (rollBall.getPathIndex() >= 0) {
                     return false;
                 }
             }
@@ -388,37 +395,37 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
 
         for(int i = 0; i < this.players.length; ++i) {
-            this.players[i].clearLinks();
+            this.players[i].clearLinked();
         }
 
-        model.stats.ballCountOne = this.players[0].getBallCount();
+        model.ballState.ballCountOne = this.players[0].getBallCount();
         if (this.players.length >= 2) {
-            model.stats.ballCountTwo = this.players[1].getBallCount();
+            model.ballState.ballCountTwo = this.players[1].getBallCount();
         }
 
     }
 
     public void updateDrop(float delta) {
-        if (model.tutorial.isActive(null)) {
+        if (model.state.guideActive) {
             return;
         }
-        if (model.gameState.getPhase() != GameState.Phase.GamePlay) {
+        if (model.state.getPhase() != GameState.Phase.GamePlay) {
             return;
         }
-        if (model.gameState.isPaused()) {
+        if (!model.state.isPaused()) {
             return;
         }
         if ((this.dropTimer -= delta) <= 0.0F) {
             this.dropTimer = 0.2F;
             for(int i = 0; i < this.players.length; ++i) {
-                this.players[i].step();
+                this.players[i].updateRace();
             }
         }
     }
 
     public void updateHits(float delta) {
         if (!this.pendingHits.isEmpty()) {
-            boolean gameOver = this.model.gameState.isGameOver();
+            boolean gameOver = this.model.state.isGameOver();
             Iterator<Map.Entry<BallBase, Float>> iter = this.pendingHits.entrySet().iterator();
 
             while(true) {
@@ -443,26 +450,26 @@ public class BattleScene extends BaseScreen implements Disposable {
                                 if (!handled) {
                                     this.applyGravity(ball, delta);
                                     float zc = 60F * delta;
-                                    ball.setX(ball.getX() + MathUtil.cos(angle) * ball.offsetX * zc);
-                                    ball.setY(ball.getY() + MathUtil.sin(angle) * ball.offsetX * zc);
+                                    ball.setX(ball.getX() + MathUtils.cosDeg(angle) * ball.offsetX * zc);
+                                    ball.setY(ball.getY() + MathUtils.sinDeg(angle) * ball.offsetX * zc);
                                 } else {
                                     iter.remove();
                                 }
                             } else if (ball instanceof ArrowComboEffect || ball instanceof KickBallEffect || ball instanceof BombEffect || ball instanceof LaserEffect) {
                                 boolean handled = false;
                                 if (this.players.length >= 2) {
-                                    handled = this.players[1].handleHit(ball);
+                                    handled = this.players[1].onSkillHit(ball);
                                 }
 
                                 if (!handled) {
-                                    handled = this.players[0].handleHit(ball);
+                                    handled = this.players[0].onSkillHit(ball);
                                 }
 
                                 if (!handled) {
                                     this.applyGravity(ball, delta);
                                     float zc = 60F * delta;
-                                    ball.setX(ball.getX() + MathUtil.cos(angle) * ball.offsetX * zc);
-                                    ball.setY(ball.getY() + MathUtil.sin(angle) * ball.offsetX * zc);
+                                    ball.setX(ball.getX() + MathUtils.cosDeg(angle) * ball.offsetX * zc);
+                                    ball.setY(ball.getY() + MathUtils.sinDeg(angle) * ball.offsetX * zc);
                                 } else {
                                     iter.remove();
                                 }
@@ -497,7 +504,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                     ++i;
                 }
             } catch (Exception e) {
-                gameScene.getEffects().log("engine exception " + e.getMessage());
+                game.getEffects().onEvent("engine exception " + e.getMessage());
             }
         }
     }
@@ -515,7 +522,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     // polls every 0.05 s until all players report completion
-    public FrameTask engineUpdater = new FrameTask() {
+    public Action engineUpdater = new Action() {
         public float delay;
         public boolean allDone = false;
 
@@ -532,14 +539,14 @@ public class BattleScene extends BaseScreen implements Disposable {
         public boolean checkAllDone() {
             allDone = true;
             for (LevelController player : players) {
-                allDone = allDone & player.allCompleted();
+                allDone = allDone & player.popFirstBall();
             }
             return allDone;
         }
     };
 
     public void resizeBackground() {
-        this.background.setSize(gameScene.getWidth(), gameScene.getHeight());
+        this.background.setSize(game.getWidth(), game.getHeight());
         Index.attach(this.background, this.rootLayer);
     }
 
@@ -571,16 +578,16 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public RocketBall createBullet(boolean dragging) {
-        RocketBall r = new RocketBall(gameScene, dragging);
+        RocketBall r = new RocketBall(game, dragging);
         this.bullets.add(r);
-        this.rootLayer.addChild(r);
+        this.rootLayer.addActor(r);
         return r;
     }
 
     public SeekerBall createEffect() {
-        SeekerBall s = new SeekerBall(gameScene);
+        SeekerBall s = new SeekerBall(game);
         this.effects.add(s);
-        this.rootLayer.addChild(s);
+        this.rootLayer.addActor(s);
         return s;
     }
 
@@ -596,7 +603,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public boolean allMovedDone() {
         for (LevelController player : this.players) {
             player.updateShootState();
-            if (!player.launchReady) {
+            if (!player.canLaunch) {
                 return false;
             }
         }
@@ -606,7 +613,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public boolean allAligned() {
         for(int i = 0; i < this.players.length; ++i) {
-            if (!this.players[i].isGameOver()) {
+            if (!this.players[i].isRoundActive()) {
                 return false;
             }
         }
@@ -614,9 +621,9 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public boolean bothEngineReady() {
-        boolean ret = this.players[0].hasLoadedBalls();
+        boolean ret = this.players[0].isHalfway();
         if (this.players.length == 2) {
-            ret = ret & this.players[1].hasLoadedBalls();
+            ret = ret & this.players[1].isHalfway();
         }
         return ret;
     }
@@ -634,7 +641,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void startSkill() {
-        gameScene.getHud().setLocked(true);
+        game.getStateMachine().locked = true;
         if (this.strikePoints.size == 0) {
             for(int j = 1; j <= 3; ++j) {
                 for(int i = 1; i <= 3; ++i) {
@@ -657,9 +664,9 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void beginRelease() {
-        gameScene.getHud().setLocked(true);
+        game.getStateMachine().locked = true;
         for (LevelController player : this.players) {
-            player.release();
+            player.tryAlignAll();
         }
     }
 
@@ -673,20 +680,20 @@ public class BattleScene extends BaseScreen implements Disposable {
         eff.setRotation(45f);
         eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
         addToStage(eff);
-        final Geometry pos = eff.getEffectPosition(x, y);
-        eff.addAction(Actions.then(Actions.delay(delay),
-                Actions.parallel(Actions.moveToEased(pos.x, pos.y, 1, 1f, Easing.SWING),
+        final Vector2 pos = eff.getEffectPosition(x, y);
+        eff.addAction(Actions.sequence(Actions.delay(delay),
+                Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
                         Actions.after(0.9f, Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 skillCounter += 1f;
-                                players[0].touchAt(x, y);
+                                players[0].blastAt(x, y);
                                 if (players.length >= 2) {
-                                    players[1].touchAt(x, y);
+                                    players[1].blastAt(x, y);
                                 }
                                 // unlock once every strike has landed
                                 if (skillCounter == strikePoints.size) {
-                                    gameScene.getHud().setLocked(false);
+                                    game.getStateMachine().locked = false;
                                     skillActive = false;
                                 }
                                 eff.remove();
@@ -713,7 +720,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         effect.start();
     }
 
-    public ObjectList<RollBall> chainSet = new ObjectList<RollBall>();
+    public Array<RollBall> chainSet = new Array<RollBall>();
 
     public void linkNeighbours(RollBall ball) {
         LevelController[] instances = this.players;
@@ -727,7 +734,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                 if (index > 0) {
                     prev = player.getBallList().get(index - 1);
                     prevPathIndex = prev.getPathIndex();
-                    if (prevPathIndex - currentPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                    if (currentPathIndex - prevPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
                         this.chainSet.add(prev);
                     }
                 }
@@ -735,14 +742,14 @@ public class BattleScene extends BaseScreen implements Disposable {
                 if (index < player.getBallList().size - 1) {
                     prev = player.getBallList().get(index + 1);
                     prevPathIndex = prev.getPathIndex();
-                    if (currentPathIndex - prevPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                    if (prevPathIndex - currentPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
                         this.chainSet.add(prev);
                     }
                 }
 
                 if (!this.chainSet.isEmpty()) {
                     RollBall selected = this.chainSet.get(RandomUtils.nextInt(this.chainSet.size));
-                    selected.partner.linkTo(ball);
+                    selected.buffed.playShakeEffect(ball);
                 }
             }
         }
@@ -755,7 +762,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void endSkill() {
-        gameScene.getHud().setLocked(false);
+        game.getStateMachine().locked = false;
         skillActive = false;
     }
 
@@ -766,10 +773,10 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void addActorToRoot(SpriteTrail trail) {
-        this.uiLayer.addChild(trail);
+        this.uiLayer.addActor(trail);
     }
 
-    public ObjectList<Geometry> strikePoints = new ObjectList<Geometry>();
+    public Array<Vector2> strikePoints = new Array<Vector2>();
 
     public void resetEngines() {
         for (LevelController player : this.players) {
@@ -783,13 +790,13 @@ public class BattleScene extends BaseScreen implements Disposable {
     public void spawnLightningEffect(float angle) {
         Group root = new Group();
         SpineActor body = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_use/skill-shandian-po.json");
-        root.addChild(body);
+        root.addActor(body);
         root.setSize(body.getWidth(), body.getHeight());
         body.setAnimation(0, false);
         body.addAction(Actions.after(body.getAnimationDuration(0), Actions.removeSelf()));
 
         final FlowEffect flow = AssetManager.createParticleFlow("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
-        root.addChild(flow);
+        root.addActor(flow);
         flow.setPosition(root.getWidth() + 100f, root.getHeight() / 2f, 1);
         flow.start();
         flow.completionListener = new SingleConsumer<FlowEffect>() {
@@ -798,17 +805,17 @@ public class BattleScene extends BaseScreen implements Disposable {
                 flow.remove();
             }
         };
-        root.setTouchable(1);
+        root.setTouchable(Touchable.disabled);
         addToStage(root);
 
-        Geometry ballPos = this.ball.getCenterPoint();
-        this.rootLayer.parentToLocal(ballPos);
+        Vector2 ballPos = this.ball.getCenterPoint();
+        this.rootLayer.parentToLocalCoordinates(ballPos);
         root.setPosition(ballPos.x, ballPos.y, 1);
         root.setRotation(angle + 180f);
     }
 
     public void shakeByLevel(float factor) {
-        if (this.model.level.getShootType() == 1) {
+        if (this.model.game.getShootType() == 1) {
             this.ball.setPosition(factor, this.ball.getY(), 4);
         }
     }
@@ -819,18 +826,18 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public Group newRootActor() {
         Group ret = Index.newGroup();
-        uiLayer.addChild(ret);
+        uiLayer.addActor(ret);
         return ret;
     }
 
     public void shakeCamera(float strength, float duration) {
         cameraShaker.playBoom(strength, duration, 1.0F);
-        gameScene.getTimer().shake(20.0F, 0.5F);
+        game.getTimer().shakeCamera(20.0F, 0.5F);
     }
 
     public boolean allCompleted() {
         for(int i = 0; i < this.players.length; ++i) {
-            if (!this.players[i].isWaiting()) {
+            if (!this.players[i].isWaitingEmpty()) {
                 return false;
             }
         }
@@ -839,7 +846,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void showSettleDot(float x, float y) {
         Image dot = AssetManager.createSprite("images/ui/game/nei-jiesuan-dian.png");
-        dot.getColor().alpha = 0f;
+        dot.getColor().a = 0f;
         dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeSelf()));
         addToStage(dot);
         dot.setPosition(x, y, 1);
@@ -868,20 +875,20 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void moveCameraToPoint(int index) {
         if (index < 0) return;
-        Point[] target = model.level.getPos();
+        Point[] target = model.game.getPos();
         if (index >= target.length) return;
-        InputController machine = gameScene.getInputController();
+        InputController machine = game.getStateMachine();
         Point t = target[index];
         machine.tryDragEndpoint(t.x, t.y);
     }
 
     public void runWithTween(final Callback callback) {
         if (touchPoints.length > 1) {
-            ball.addAction(Actions.then(Actions.repeat(3, Actions.sequence(
+            ball.addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(
                     Actions.delay(0.3f),
                     Actions.moveTo(touchPoints[1].x - ball.getWidth() / 2f, touchPoints[1].y - ball.getHeight() / 2f), Actions.delay(0.3f),
                     Actions.moveTo(touchPoints[0].x - ball.getWidth() / 2f, touchPoints[0].y - ball.getHeight() / 2f)
-            )), new FrameTask() {
+            )), new Action() {
                 @Override
                 public boolean act(float delta) {
                     callback.call();
@@ -894,8 +901,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void updateBallAt(float x, float y, BombEffect fx) {
-        cameraShaker.playBallAt(x, y, 1.0F, fx);
-        fx.applyEffect(gameScene.getTimer());
+        cameraShaker.playBall(x, y, 1.0F, fx);
+        fx.applyEffect(game.getTimer());
     }
 
     public void moveLevelTo(float x, float y) {
@@ -904,28 +911,28 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void placeActorAt(Actor actor, float x, float y, int align) {
-        Geometry vec = AngleUtil.scratch;
+        Vector2 vec = AngleUtil.scratch;
         vec.set(x, y);
-        rootLayer.stageToLocal(vec);
-        gameScene.getPopupStage().addChild(actor);
+        rootLayer.stageToLocalCoordinates(vec);
+        game.getPopupStage().addActor(actor);
         actor.setPosition(vec.x, vec.y, align);
     }
 
     public void delayedCallAt(float delay, final float x, final float y, final Callback callback) {
-        addUpdater(Actions.after(delay, new TimedAction() {
+        addUpdater(Actions.delay(delay, new TimedAction() {
             @Override
             public void run() {
                 Actor a = new LightningEffect(callback);
-                rootLayer.addChild(a);
+                rootLayer.addActor(a);
                 a.setPosition(x, y, 1);
-                model.gameState.events.add(a);
+                model.state.events.add(a);
                 SoundEffects.playLightning();
             }
         }));
     }
 
-    public void addUpdater(FrameTask updater) {
-        gameScene.getTimer().updaters.addAction(updater);
+    public void addUpdater(Action updater) {
+        game.getTimer().addTopAction(updater);
     }
 
     public final int pickBgIndex(int level) {
@@ -950,16 +957,16 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public final boolean isOffScreen(BallBase ball) {
-        Actor sprite = ball.getActor();
+        Actor sprite = ball.getParent();
         if (sprite != null) {
             float halfWidth = (float)ball.getWidth() / 2.0F + 10.0F;
             float halfHeight = (float)ball.getHeight() / 2.0F + 10.0F;
 
-            float targetX = ball.getPointX(1);
-            float targetY = ball.getPointY(1);
-            Geometry position = AngleUtil.scratch;
+            float targetX = ball.getX(1);
+            float targetY = ball.getY(1);
+            Vector2 position = AngleUtil.scratch;
             position.set(targetX, targetY);
-            sprite.localToStage(position);
+            sprite.localToStageCoordinates(position);
             float x = position.x;
             float y = position.y;
             Stage root = AngleUtil.getStage();
@@ -987,14 +994,14 @@ public class BattleScene extends BaseScreen implements Disposable {
         return this.pendingHits.size() > 0;
     }
 
-    public Geometry toScreenPoint(float x, float y) {
-        Geometry vec = AngleUtil.scratch;
+    public Vector2 toScreenPoint(float x, float y) {
+        Vector2 vec = AngleUtil.scratch;
         vec.set(x, y);
-        rootLayer.stageToLocal(vec);
+        rootLayer.stageToLocalCoordinates(vec);
         return vec;
     }
 
     public void addToStage(Actor actor) {
-        this.rootLayer.addChild(actor);
+        this.rootLayer.addActor(actor);
     }
 }

@@ -2,13 +2,15 @@ package app.arena;
 
 import action.Actions;
 import game.core.GameContext;
-import graphics.Camera;
-import math.MathUtil;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
 import app.screen2.GameScene;
-import tween.TimedAction;
-import ui.Actor;
-import ui.FrameTask;
+import action.TimedAction;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import util.AngleUtil;
+import math.MathUtil;
+import ui.FrameTask;
 
 /**
  * Holds three effect groups and runs camera shakes.
@@ -20,16 +22,16 @@ public class EffectLayer extends BaseScreen {
         super(screen, game);
         // The back group is added before the front group, so it sits beneath it. The top group
         // goes on the stage rather than the scene.
-        screen.addChild(backGroup = new Actor());
-        screen.addChild(frontGroup = new Actor());
+        screen.addActor(backGroup = new Actor());
+        screen.addActor(frontGroup = new Actor());
         topGroup = new Actor();
-        screen.getStage().addChild(topGroup);
+        screen.getStageGroup().addActor(topGroup);
     }
 
     public void shakeCamera(final float power, final float duration) {
-        game.addAction(new FrameTask() {
+        game.addAction(new Action() {
             public float elapsed = 0;
-            public Camera camera = (Camera) AngleUtil.get().getCamera();
+            public OrthographicCamera camera = (OrthographicCamera) AngleUtil.get().getCamera();
 
             @Override
             public boolean act(float delta) {
@@ -43,8 +45,8 @@ public class EffectLayer extends BaseScreen {
                     // 0.25 gives pc 0.5 and offsets within ±5.
                     float pc = (duration - elapsed) / duration;
                     float degree = power * camera.zoom * pc;
-                    float deltaX = (MathUtil.random() - 0.5f) * degree;
-                    float deltaY = (MathUtil.random() - 0.5f) * degree;
+                    float deltaX = (MathUtils.random() - 0.5f) * degree;
+                    float deltaY = (MathUtils.random() - 0.5f) * degree;
                     camera.translate(-deltaX, -deltaY);
                     this.elapsed += delta;
                     return false;
@@ -54,7 +56,7 @@ public class EffectLayer extends BaseScreen {
         });
     }
 
-    public void addToBack(float delay, TimedAction action) {
+    public void runLater(float delay, TimedAction action) {
         backGroup.addAction(Actions.delayed(delay, action));
     }
 
@@ -66,7 +68,7 @@ public class EffectLayer extends BaseScreen {
         topGroup.addAction(Actions.delayed(delay, action));
     }
 
-    public void addTopAction(FrameTask action) {
+    public void addTopAction(Action action) {
         // An identity check stops the same task instance from being added twice.
         if (!topGroup.getActions().contains(action, true))
             topGroup.addAction(action);

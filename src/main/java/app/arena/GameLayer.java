@@ -16,9 +16,9 @@ import analytics.AdTracker;
 import common.AdLogger;
 import common.AdManager;
 import common.Constants;
-import common.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
-import game.GameConfig;
+import config.GameConfig;
 
 import game.core.GameContext;
 import game.core.GameState;
@@ -32,8 +32,8 @@ import level.Level;
 
 import cyritec.CyriTecManager;
 
-import math.Geometry;
-import math.MathUtil;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 
 import trigger.Trigger;
 
@@ -47,6 +47,9 @@ import fx.Effects;
 
 import result.ResultData;
 import result.WinResult;
+import common.ObjectList;
+import math.Geometry;
+import math.MathUtil;
 
 /**
  * Drives one level's flow: intro, start props, the initial roll, play, win settlement, loss,
@@ -84,7 +87,7 @@ public class GameLayer extends BaseScreen {
     public Timer ballDropTask = new Timer(0.06F) {
         @Override
         public void onTick() {
-            game.getGameController().dropBall();
+            game.getGameController().beginAll();
             if (game.getGameController().allOwnersHit()) {
                 done = true;
             }
@@ -110,9 +113,9 @@ public class GameLayer extends BaseScreen {
     // -----------------------------------------------------------------------
 
     public static void transformLevelPoints(Level level) {
-        rotatePoints(level.getFirstPath());
-        rotatePoints(level.getSecondPath());
-        rotatePoints(level.getThirdPath());
+        rotatePoints(level.getRail1());
+        rotatePoints(level.getRail2());
+        rotatePoints(level.getPos());
     }
 
     /**
@@ -178,9 +181,9 @@ public class GameLayer extends BaseScreen {
         // The gift phase is set before the dialog opens. Start props are offered once, after the
         // dialog has hidden.
         model.state.setGiftDialogPhase();
-        game.getRankLayer().showVideoRewardDialog().addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+        game.getRankLayer().createGuideScreen().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
             @Override
-            public void onTrigger(BaseDialog hostDialog) {
+            public void fire(BaseDialog hostDialog) {
                 showStartProps();
             }
         });
@@ -189,7 +192,7 @@ public class GameLayer extends BaseScreen {
     /**
      * 使用开始道具
      */
-    public void useStartProps(ObjectList<PropType> props) {
+    public void useStartProps(Array<PropType> props) {
         // The intro is scheduled first, so the props apply before its delayed ball reset. An empty
         // list only shows the intro. Prop types not listed here are ignored.
         showLevelIntro();
@@ -222,7 +225,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void startInitialRoll() {
-        game.getGameController().startLauncher(new Callback() {
+        game.getGameController().runWithTween(new Callback() {
             @Override
             public void call() {
                 initGameLoop();
@@ -237,41 +240,41 @@ public class GameLayer extends BaseScreen {
 
     /** 使用回收道具 **/
     public final void useRechargeProp() {
-        game.getRankLayer().applyRecharge();
+        game.getRankLayer().addDragHint();
     }
 
     /**
      * 使用闪电道具
      */
     public final void useLightningProp() {
-    	FrameSequenceAction action = model.skills.lightning;
+    	FrameSequenceAction action = model.tiles.pool;
         // Each use replaces the waves with a single wave of 10.
-        action.waves = new int[]{10};
-        action.start(model.game);
+        action.activeFrames = new int[]{10};
+        action.refresh(model.game);
     }
 
     /**
      * 游戏胜利
      */
-    public void onGameWin(int rewardId) {
+    public void showStar(int rewardId) {
     	AdLogger.log(this, "游戏胜利!");
         // 2 maps to star2Score, 3 to star3Score, and any other id to minScore. The rest matches
         // checkGameWin.
         switch (rewardId) {
             default:
-            	model.state.elapsed = model.minScore;
+            	model.state.elapsed = model.lowCount;
                 break;
             case 2:
-            	model.state.elapsed = model.star2Score;
+            	model.state.elapsed = model.midCount;
                 break;
             case 3:
-            	model.state.elapsed = model.star3Score;
+            	model.state.elapsed = model.highCount;
                 break;
         }
         model.state.setGameOverPhase();
         // Clears done so a task that finished earlier runs again.
         ballDropTask.setDone(false);
-        game.getTimer().addTask(ballDropTask);
+        game.getTimer().addTopAction(ballDropTask);
         model.state.setPaused(false);
     }
 
@@ -281,7 +284,7 @@ public class GameLayer extends BaseScreen {
 
     public boolean settleStarted;
 
-    public void onHitEffect(Geometry pos, int combo) {
+    public void onHitEffect(Vector2 pos, int combo) {
     }
 
     public void checkSettleTrigger() {
@@ -316,7 +319,7 @@ public class GameLayer extends BaseScreen {
         BattleScene ctrl = game.getGameController();
         GameState state = model.state;
         // Runs every frame before the input and player-count early returns.
-        ctrl.stopEngines();
+        ctrl.haltPlayers();
 
         if (state.isInput())
             return;
@@ -326,16 +329,15 @@ public class GameLayer extends BaseScreen {
 
         if (state.getPhase() == GameState.Phase.GamePlay) {
         	ctrl.tickStep(dt);
-        	game.getStateMachine().update(dt);
+        	game.getStateMachine().updateTimer(dt);
         	// Play time only accumulates during GamePlay.
-        	model.ballState.playTime += dt;
+        	model.ballState.progress += dt;
         }
 
-        model.tracker.skillInfo = model.skills.getInfo();
 
         if (state.isEnded()) {
             // The ended flag stays set while the ball is busy or a skill is active.
-            if (!ctrl.getBall().isBusy() && !ctrl.isSkillActive()) {
+            if (ctrl.getBall().V1() && !ctrl.isSkillActive()) {
                 state.setEnded(false);
             }
         }
@@ -344,7 +346,7 @@ public class GameLayer extends BaseScreen {
         if (!isActive())
             return;
         ctrl.tickEngines(dt);
-        game.getGameController().tickDrop(dt);
+        game.getGameController().updateDrop(dt);
     }
 
     public void checkGuideStart() {
@@ -361,7 +363,7 @@ public class GameLayer extends BaseScreen {
             model.state.setPaused(false);
             model.state.setGameOverPhase();
             ballDropTask.setDone(false);
-            game.getTimer().addTask(ballDropTask);
+            game.getTimer().addTopAction(ballDropTask);
             model.state.setPaused(false);
         }
     }
@@ -370,21 +372,21 @@ public class GameLayer extends BaseScreen {
         // Coins add to elapsed at a 1:1 ratio.
         float score = 1.0f * value;
         model.state.elapsed += score;
-        game.getRankLayer().showCoinGain(type, score);
+        game.getRankLayer().showComboText(type, score);
     }
 
     public void prepareNextRound() {
         model.state.setGameOverPhase();
         stopRolling();
         // Play time is truncated to whole seconds.
-        GameSession.recordScore(model.game, (int) model.ballState.playTime);
+        GameSession.recordScore(model.game, (int) model.ballState.progress);
         game.getGameController().clearPending();
 
         SoundEffects.startRolling();
 
         // Returns false each frame until all players are done. Only then do the rolling sound and
         // game over follow.
-        game.getTimer().schedule(0.0f, new TimedAction() {
+        game.getTimer().addToFront(0.0f, new TimedAction() {
 
 			@Override
 			public boolean update(float dt) {
@@ -464,7 +466,7 @@ public class GameLayer extends BaseScreen {
     public boolean isGameReady() {
         if (model.state.getPhase() == GameState.Phase.GuideStep)
             return false;
-        if (!game.getPopupStage().H0())
+        if (!game.getPopupStage().isTouchable())
             return false;
         return true;
     }
@@ -472,7 +474,7 @@ public class GameLayer extends BaseScreen {
     public void launchBall(int id, float x, float y) {
         // The id is added as an integer tick count. The touch is stored in screen coordinates.
         model.state.pendingTicks = model.state.pendingTicks + ((int) (id * 1.0f));
-        Geometry c = game.getGameController().toScreenPoint(x, y);
+        Vector2 c = game.getGameController().toScreenPoint(x, y);
         model.state.trail.add(new Geometry(c.x, c.y));
     }
 
@@ -510,7 +512,7 @@ public class GameLayer extends BaseScreen {
         // Boom counts are summed over all players. The max combo only considers the first two
         // players, and players[0] requires at least one.
         for (int i = 0; i < players.length; i++) {
-            boost += (players[i].getBoomCount());
+            boost += (players[i].getComboStreak());
         }
         rounds = players[0].getMaxCombo();
         if (players.length >= 2) {
@@ -518,18 +520,18 @@ public class GameLayer extends BaseScreen {
         }
 
         int floors = 1;
-        int minS = model.minScore;
+        int minS = model.lowCount;
         // Example: with min 100, star2 200 and star3 300, a score of 50 becomes 100 and earns 1
         // star. 250 earns 2 stars and 300 earns 3.
         if (score < minS) {
-            game.getRankLayer().showTip(1, game.getRankLayer().getWidth() / 2f,
-                    game.getRankLayer().getHeight() / 2f);
+            game.getRankLayer().onScoreMilestone(1, game.getRankLayer().getStageWidth() / 2f,
+                    game.getRankLayer().getStageHeight() / 2f);
             score = minS;
         }
-        if (score >= model.star2Score && score < model.star3Score) {
+        if (score >= model.midCount && score < model.highCount) {
             floors = 2;
         }
-        if (score >= model.star3Score) {
+        if (score >= model.highCount) {
             floors = 3;
         }
         level.setProgress(floors);
@@ -539,7 +541,7 @@ public class GameLayer extends BaseScreen {
         
         GameSession.finishLevel(level, isFirstPass);
 
-        game.getEffects().onWin(level, isFirstPass, floors);
+        game.getEffects().onLevelPassed(level, isFirstPass, floors);
 
         if (level.isHardChallenge()) {
             Effects.onHardChallengeCleared();
@@ -549,7 +551,7 @@ public class GameLayer extends BaseScreen {
         info.stars = floors;
         info.turns = model.state.getTurnCount();
         info.firstPass = isFirstPass;
-        game.getEffects().showResult(level, info);
+        game.getEffects().onLevelLoaded(level, info);
         WinResult result = new WinResult(floors, isFirstPass);
         // The bonus point is only granted on a first pass.
         if (isFirstPass && CyriTecManager.checkBlocked()) {
@@ -561,7 +563,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void scheduleBallDrop(float delay, final LevelController controller) {
-        game.getTimer().scheduleOnce(delay, new TimedAction() {
+        game.getTimer().addToTop(delay, new TimedAction() {
 			
 			@Override
 			public void run() {
@@ -598,7 +600,7 @@ public class GameLayer extends BaseScreen {
      */
     public void endRoundCleanup() {
         model.state.setRevivePhase();
-        game.getEffects().onRevive();
+        game.getEffects().onShowAd();
         game.getGameController().resetPlayers();
         SoundEffects.playReviveAfterClick();
     }
@@ -610,13 +612,13 @@ public class GameLayer extends BaseScreen {
         if (model.state.isGameOver()) return;
         if (model.state.getPushMode().slowsBall) return;
         model.state.setPushMode(mode);
-        game.getRankLayer().onPushModeChanged(mode);
-        game.getEffects().onPushModeChanged(mode);
+        game.getRankLayer().applyPushEffect(mode);
+        game.getEffects().onPushEvent(mode);
     }
 
     public void startSlowPush() {
         setPushState(PushMode.SlowPush);
-        game.getRankLayer().onSlowPushStart();
+        game.getRankLayer().updateSkillIcon();
     }
 
     public void setDropEnabled(boolean enabled) {
@@ -624,11 +626,11 @@ public class GameLayer extends BaseScreen {
     }
 
     public void showResultPanel(final WinResult result) {
-        game.getTimer().schedule(0.5f, new TimedAction() {
+        game.getTimer().addToFront(0.5f, new TimedAction() {
 
 			@Override
 			public void run() {
-				game.getRankLayer().showWinDialog(result);
+				game.getRankLayer().openLevelSelect(result);
 			}
 		});
     }
@@ -663,7 +665,7 @@ public class GameLayer extends BaseScreen {
             showVideoReward();
         }
         // The state machine starts on every path.
-        game.getStateMachine().start();
+        game.getStateMachine().setupStage();
         game.getRankLayer().setPlaying(false);
     }
 
@@ -673,7 +675,7 @@ public class GameLayer extends BaseScreen {
         game.getItemPanel().findGuide();
         game.getGameController().finishBattle();
         GameSession.reportLevel(model.game);
-        this.stageLoader.start();
+        this.stageLoader.resetAndSchedule();
         this.pushController.start();
         // Set last, so update() does nothing until the spawner and push controller have started.
         gameStarted = true;
@@ -684,10 +686,10 @@ public class GameLayer extends BaseScreen {
      */
     public void showStartProps() {
         AdLogger.log(this, "游戏流程: 检测显示游戏开始道具");
-        if (model.startProps.isEmpty()) {
+        if (model.props.isEmpty()) {
             showLevelIntro();
         } else {
-            game.getRankLayer().showStartProps(model.startProps);
+            game.getRankLayer().playPropSequence(model.props);
         }
     }
 
@@ -696,7 +698,7 @@ public class GameLayer extends BaseScreen {
      */
     public void showLevelIntro() {
         AdLogger.log(this, "游戏流程: 显示游戏内元素-困难提示,炮台");
-        game.setGameVisible(true);
+        game.setVisible(true);
 
         model.state.setShowUpPhase();
 
@@ -706,7 +708,7 @@ public class GameLayer extends BaseScreen {
         // the reset.
         float float_t = 0.3f;
         if (model.game.isDifficult()) {
-            game.getRankLayer().showDifficultyTip();
+            game.getRankLayer().showCaution();
             float_t = 1.8f;
         }
 
@@ -729,7 +731,7 @@ public class GameLayer extends BaseScreen {
 
     public void startTutorial() {
         SoundEffects.stopRolling();
-        game.getGameController().getBall().activate();
+        game.getGameController().getBall().prepareNext();
         // Without an active guide, play starts directly.
         if (game.getItemPanel().isGuiding()) {
             model.state.setGuidePhase();

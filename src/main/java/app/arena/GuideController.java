@@ -102,6 +102,6 @@ public class GuideController extends BaseScreen {
 	
 	public void updateGuide(){
 		// Only valid when isGuiding() is true. Otherwise guide may be null.
-		this.guide.start();
+		this.guide.loadRows();
 	}
 }

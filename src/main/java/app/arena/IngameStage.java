@@ -21,16 +21,16 @@ import util.DevTools;
 import util.LabelFactory;
 import util.ArcLayout;
 import util.StarFactory;
-import util.ObjectList;
-import game.Debug;
-import game.GameConfig;
+import com.badlogic.gdx.utils.Array;
+import config.Debug;
+import config.GameConfig;
 import helpers.Index;
-import scene.Actor;
-import scene.Event;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
 import actions.Actions;
-import listeners.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import level.Level;
 import game.core.GameContext;
 import game.core.PushMode;
@@ -39,14 +39,19 @@ import game.core2.FontRegistry;
 import game.core2.GameSession;
 import game.core2.SoundPlayer;
 import geometry.polygon.SpineActor;
-import math.Easing;
-import math.Geometry;
-import ui.Image;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
-import graphics.Vec;
-import particles.EffectActor;
+import com.badlogic.gdx.graphics.Color;
+import ui.EffectActor;
 import result.WinResult;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import util.ObjectList;
+import math.Easing;
+import math.Geometry;
+import graphics.Vec;
 
 public class IngameStage extends BaseScreen {
     public final Group gameLayer;
@@ -85,17 +90,17 @@ public class IngameStage extends BaseScreen {
     public final Actor createPropActor(final PropType type, int prop) {
         switch (type) {
             case SP1_LightningBall:
-                final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
+                final SpineActor spineActor = AssetManager.loadMusic("images/ui/game/startprop/1/kj-shandian-jineng1.json");
                 // playAnim must run before getCurrent() so there is a current track entry to
                 // rescale.
                 spineActor.playAnim(0, false);
                 if (prop == 2) {
-                    spineActor.getAnimationState().getCurrent().setTimeScale(0.8f);
+                    spineActor.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 } else if (prop == 3) {
-                    spineActor.getAnimationState().getCurrent().setTimeScale(0.7f);
+                    spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
-                spineActor.addAction(Actions.animate(spineActor.getDuration(0), Actions.defaultEase()));
+                spineActor.addAction(Actions.delay(spineActor.getDuration(0), Actions.removeActor()));
                 return spineActor;
             case SP2_Frozen:
                 final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
@@ -103,19 +108,19 @@ public class IngameStage extends BaseScreen {
                 return effectActor;
             case SP3_Recharge:
                 final Group isLayout = Index.newGroup();
-                final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
+                final SpineActor spineActor2 = AssetManager.loadMusic("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
                 if (prop == 2) {
-                    spineActor2.getAnimationState().getCurrent().setTimeScale(0.9f);
+                    spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.9f);
                 } else if (prop == 3) {
-                    spineActor2.getAnimationState().getCurrent().setTimeScale(0.8f);
+                    spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 }
                 spineActor2.playAnim(0, false);
                 AngleUtil.addChild(isLayout, spineActor2);
                 final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
-                isLayout.addChild(effectActor2);
+                isLayout.addActor(effectActor2);
                 Index.attachTo(effectActor2, isLayout);
                 effectActor2.start();
-                isLayout.addAction(Actions.animate(spineActor2.getDuration(0), Actions.defaultEase()));
+                isLayout.addAction(Actions.delay(spineActor2.getDuration(0), Actions.removeActor()));
                 return isLayout;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
@@ -124,22 +129,22 @@ public class IngameStage extends BaseScreen {
             case GP2_Bomb:
                 final Group isLayout2 = new Group();
                 isLayout2.setSize(100.0f, 100.0f);
-                isLayout2.setTouchable(1);
+                isLayout2.setTouchable(Touchable.disabled);
 
 
                 final Actor child = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
-                isLayout2.addChild(child);
+                isLayout2.addActor(child);
                 Index.attachTo(child, isLayout2);
-                child.addAction(Actions.loop(Actions.rotateBy(360.0f, 10.0f)));
+                child.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
 
                 final Actor child2 = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
                 AngleUtil.setRotation(child2, 90.0f);
-                child2.setTouchable(1);
-                isLayout2.addChild(child2);
+                child2.setTouchable(Touchable.disabled);
+                isLayout2.addActor(child2);
                 Index.attachTo(child2, isLayout2);
                 child2.addAction(Actions.loop(Actions.parallel(
-                        Actions.scaleToEased(1.05f, 0.95f, 0.5f, Easing.SMOOTH),
-                        Actions.scaleToEased(0.95f, 1.05f, 0.5f, Easing.SMOOTH)
+                        Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.smooth),
+                        Actions.scaleTo(0.95f, 1.05f, 0.5f, Interpolation.smooth)
                 )));
                 // The badge starts at scale 0, so it pops up out of nothing.
                 isLayout2.setScale(0.0f);
@@ -188,33 +193,33 @@ public class IngameStage extends BaseScreen {
         // The clickable stars exist only in debug or dev-tools mode. Each click calls showStar
         // with 1, 2 or 3.
         if (Debug.debugMode || DevTools.isEnabled()) {
-            this.gameLayer.addChild(starGroup);
-            starGroup.setPositionAligned(getStageWidth() - 30, 30, 20);
+            this.gameLayer.addActor(starGroup);
+            starGroup.setPosition(getStageWidth() - 30, 30, 20);
             final Actor starActor3 = StarFactory.create("Star1", 1, 0.8f);
-            starGroup.addChild(starActor3);
-            starActor3.setPositionAligned(starGroup.getWidth(), 0.0f, 20);
+            starGroup.addActor(starActor3);
+            starActor3.setPosition(starGroup.getWidth(), 0.0f, 20);
             starActor3.addListener(new ClickListener() {
                 @Override
-                public void clicked(Event event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHud().showStar(1);
                 }
             });
             final Actor starActor2 = StarFactory.create("Star2", 1, 0.8f);
             // The stars stack upward 5 units apart, measured from starActor3.
             starActor2.setPosition(starActor3.getX(), starActor3.getY() + 5.0f);
-            starGroup.addChild(starActor2);
+            starGroup.addActor(starActor2);
             starActor2.addListener(new ClickListener() {
                 @Override
-                public void clicked(Event event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHud().showStar(2);
                 }
             });
             final Actor starActor1 = StarFactory.create("Star3", 1, 0.8f);
             starActor1.setPosition(starActor3.getX(), starActor2.getY() + 5.0f);
-            starGroup.addChild(starActor1);
+            starGroup.addActor(starActor1);
             starActor1.addListener(new ClickListener() {
                 @Override
-                public void clicked(Event event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     game.getHud().showStar(3);
                 }
             });
@@ -229,9 +234,9 @@ public class IngameStage extends BaseScreen {
      */
     public void addDragHint() {
         Index.retain(dragHint = new SkillEffect());
-        gameLayer.addChild(dragHint);
+        gameLayer.addActor(dragHint);
         layoutHud();
-        dragHint.setTouchable(1);
+        dragHint.setTouchable(Touchable.disabled);
         dragHint.setScale(0);
         dragHint.addAction(Actions.scaleTo(1, 1, 0.3f));
     }
@@ -239,13 +244,13 @@ public class IngameStage extends BaseScreen {
      * starGroup is created only in initStars, so it must be called here before any layoutHud call.
      */
     public void initPausePanel() {
-        gameLayer.addChild(resultPanel = new DragCursor(model));
+        gameLayer.addActor(resultPanel = new DragCursor(model));
         pauseButton = new ListenerGroup(AssetManager.createSprite("images/ui/game/nei-zanting.png"));
-        gameLayer.addChild(pauseButton);
+        gameLayer.addActor(pauseButton);
         pauseButton.setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
-                game.getHud().pause();
+                game.getHud().requestPause();
             }
         });
         initStars();
@@ -257,7 +262,7 @@ public class IngameStage extends BaseScreen {
         if (keepReference) {
             Index.retain(object);
         }
-        gameLayer.addChild(object);
+        gameLayer.addActor(object);
     }
     public void showComboText(int multiplier, float balls) {
         final Group group = new Group();
@@ -267,28 +272,28 @@ public class IngameStage extends BaseScreen {
         Index.attachTo(text, group);
         // balls is truncated for display, so 3.7 shows as 3.
         final OutlineLabel createLabel = LabelFactory.createLabel((int) balls);
-        createLabel.setAlign(1);
-        createLabel.setPositionAligned(group.getWidth() / 2.0f, text.getTop() + 10, 2);
-        group.addChild(text);
-        group.addChild(createLabel);
-        group.setTouchable(1);
+        createLabel.setAlignment(1);
+        createLabel.setPosition(group.getWidth() / 2.0f, text.getTop() + 10, 2);
+        group.addActor(text);
+        group.addActor(createLabel);
+        group.setTouchable(Touchable.disabled);
         group.setScale(1.0f);
-        group.setPositionAligned(this.getStageWidth() / 2.0f, 200.0f, 1);
+        group.setPosition(this.getStageWidth() / 2.0f, 200.0f, 1);
         this.addToLayer(group, true);
         // This is the distance from the label's top to 100 below the stage top. For example, with
         // stage height 800 and a top of 220, n is 480 and the move target is 230.
         final float n = this.getStageHeight() - group.getTop() - 100.0f;
-        group.addAction(Actions.together(
+        group.addAction(Actions.sequence(
                 Actions.chain(
-                        Actions.scaleToEased(1.0f, 1.0f, 0.4f, Easing.BOUNCE),
+                        Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 250.0f, 0.4f)
                 ),
-                Actions.parallelAll(
-                        Actions.moveToEased(0.0f, n - 250.0f, 0.5f, Easing.INTERP),
-                        Actions.scaleToEased(0.4f, 0.4f, 0.5f, Easing.INTERP),
-                        Actions.fadeOut(0.0f, 0.5f, Easing.INTERP)
+                Actions.chain(
+                        Actions.moveBy(0.0f, n - 250.0f, 0.5f, Interpolation.linear),
+                        Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
+                        Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     /**
@@ -298,14 +303,14 @@ public class IngameStage extends BaseScreen {
     public void armPropClick(final PropType propType, final Group group) {
         AngleUtil.resetGroup(group);
         Index.release(group);
-        group.setTouchEnabled(false);
+        group.setTouchable(Touchable.enabled);
         group.addListener(new ClickListener() {
             @Override
-            public void clicked(Event event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!model.state.isPaused()) {
                     return;
                 }
-                if (!IngameStage.this.game.getGameController().getRules().isReady()) {
+                if (!IngameStage.this.game.getHud().isGameReady()) {
                     return;
                 }
                 useProp(propType, group);
@@ -316,9 +321,9 @@ public class IngameStage extends BaseScreen {
      * All three HUD fields must be non-null here. dragHint is optional.
      */
     public void layoutHud() {
-        resultPanel.setPositionAligned(10, this.gameLayer.getHeight() - 15.0f, 10);
-        pauseButton.setPositionAligned(gameLayer.getWidth() - 30.0f, gameLayer.getHeight() - 15.0f, 18);
-        this.starGroup.setPositionAligned(gameLayer.getWidth() - 20.0f, 20.0f, 20);
+        resultPanel.setPosition(10, this.gameLayer.getHeight() - 15.0f, 10);
+        pauseButton.setPosition(gameLayer.getWidth() - 30.0f, gameLayer.getHeight() - 15.0f, 18);
+        this.starGroup.setPosition(gameLayer.getWidth() - 20.0f, 20.0f, 20);
         if (dragHint != null) {
             dragHint.setPosition(30.0f, 30.0f);
         }
@@ -329,33 +334,33 @@ public class IngameStage extends BaseScreen {
         text.setSize(text.getPrefWidth(), text.getPrefHeight());
         final Group group = new Group();
         AngleUtil.addChild(group, text);
-        group.setTouchable(1);
+        group.setTouchable(Touchable.disabled);
         this.addToLayer(group, true);
-        group.setPositionAligned(x, y, 1);
+        group.setPosition(x, y, 1);
         // elapsed is truncated before comparing. The milestones are rechecked on every score
         // popup, so once star 3's threshold is passed, all three fire on each call.
         int n2 = (int) model.state.elapsed;
-        if (n2 >= model.star1Threshold) {
+        if (n2 >= model.lowCount) {
             onScoreMilestone(1, x, y);
         }
-        if (n2 >= model.star2Threshold) {
+        if (n2 >= model.midCount) {
             onScoreMilestone(2, x, y);
         }
-        if (n2 >= model.star3Threshold) {
+        if (n2 >= model.highCount) {
             onScoreMilestone(3, x, y);
         }
         group.setScale(0.0f);
-        group.addAction(Actions.together(
+        group.addAction(Actions.sequence(
                 Actions.chain(
-                        Actions.scaleToEased(1.0f, 1.0f, 0.4f, Easing.BOUNCE),
+                        Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 50.0f, 0.4f)
                 ),
-                Actions.parallelAll(
-                        Actions.moveToEased(0.0f, 50.0f, 0.5f, Easing.INTERP),
-                        Actions.scaleToEased(0.4f, 0.4f, 0.5f, Easing.INTERP),
-                        Actions.fadeOut(0.0f, 0.5f, Easing.INTERP)
+                Actions.chain(
+                        Actions.moveBy(0.0f, 50.0f, 0.5f, Interpolation.linear),
+                        Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
+                        Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 
@@ -370,10 +375,10 @@ public class IngameStage extends BaseScreen {
         Image crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
         // The start point holds x at index 0 and y at index 1 in screen coordinates, converted
         // here to stage coordinates.
-        ObjectList<Float> point = level.getStartPoint();
-        Geometry pos = game.screenToStage(point.get(0), point.get(1));
+        Array<Float> point = level.getStartPoint();
+        Vector2 pos = game.screenToStage(point.get(0), point.get(1));
         addToLayer(crown, true);
-        crown.setPositionAligned(pos.x, pos.y, 1);
+        crown.setPosition(pos.x, pos.y, 1);
         resultPanel.onBallAttached(crown);
     }
     /**
@@ -383,16 +388,16 @@ public class IngameStage extends BaseScreen {
     public void setAutoLabel(boolean show) {
         if (autoLabel == null) {
             this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Vec.CENTER), false);
-            autoLabel.setPositionAligned(getStageWidth() - 20, getStageHeight() - 100, 18);
+            autoLabel.setPosition(getStageWidth() - 20, getStageHeight() - 100, 18);
         }
-        autoLabel.setShown(show);
+        autoLabel.setVisible(show);
     }
     public void setSpeed2xLabel(boolean show) {
         if (speedLabel2x == null) {
             this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Vec.CENTER), false);
-            speedLabel2x.setPositionAligned(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
+            speedLabel2x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
         }
-        speedLabel2x.setShown(show);
+        speedLabel2x.setVisible(show);
     }
     /**
      * PushMode values other than these three have no effect here.
@@ -413,14 +418,14 @@ public class IngameStage extends BaseScreen {
     public void setSpeed5xLabel(boolean show) {
         if (speedLabel5x == null) {
             this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Vec.CENTER), false);
-            speedLabel5x.setPositionAligned(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
+            speedLabel5x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
         }
-        speedLabel5x.setShown(show);
+        speedLabel5x.setVisible(show);
     }
     /**
      * Shows the lose dialog; hard challenges use the challenge variant.
      */
-    public void openResultScreen() {
+    public void showLoseDialog() {
         if (this.model.game.isHardChallenge()) {
             new app.challenge.LoseDialog().showOn();
         } else {
@@ -445,21 +450,21 @@ public class IngameStage extends BaseScreen {
     }
     public void showCaution() {
         final Actor sprite = AssetManager.createSprite("images/ui/game/gk-kunnantishi.png");
-        sprite.setPositionAligned(this.getStageWidth() / 2.0f, this.getStageHeight() / 2.0f, 1);
+        sprite.setPosition(this.getStageWidth() / 2.0f, this.getStageHeight() / 2.0f, 1);
         this.addToLayer(sprite, true);
         sprite.setScale(2.0f);
         sprite.getColor().a = 0.0f;
         sprite.addAction(Actions.sequence(
-                Actions.chain(
-                        Actions.scaleToEased(1.0f, 1.0f, 0.3f, Easing.OVERSHOOT),
-                        Actions.pause(0.3f)
+                Actions.parallelAll(
+                        Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
+                        Actions.fadeIn(0.3f)
                 ),
                 Actions.delay(1.0f),
-                Actions.chain(
-                        Actions.wait(0.3f),
+                Actions.parallelAll(
+                        Actions.fadeOut(0.3f),
                         Actions.scaleTo(0.5f, 0.5f, 0.3f)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     public void showPauseDialog() {
@@ -473,7 +478,7 @@ public class IngameStage extends BaseScreen {
      */
     public void moveDragHint(float x, float y) {
         if (dragHint != null) {
-            Geometry pos = game.screenToStage(x, y);
+            Vector2 pos = game.screenToStage(x, y);
             dragHint.playEnergyBurst(pos.x, pos.y);
         }
     }
@@ -488,7 +493,7 @@ public class IngameStage extends BaseScreen {
         }
     }
 
-    public void setPanelsVisible(boolean showing) {
+    public void setPlaying(boolean showing) {
         if (showing) {
             Index.release(gameLayer);
             Index.release(this.pauseButton);
@@ -504,10 +509,10 @@ public class IngameStage extends BaseScreen {
      */
     public void useProp(final PropType prop, final Group group) {
         Index.retain(group);
-        group.setTouchEnabled(true);
-        group.addAction(Actions.parallel(
+        group.setTouchable(Touchable.disabled);
+        group.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f, 0.0f, 0.2f),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
         switch (prop) {
@@ -536,20 +541,20 @@ public class IngameStage extends BaseScreen {
      * A blank actor acts as a timer: after its fade, delay and wait steps it applies the props
      * through the HUD. Meanwhile the prop actors are laid out in an arc around the stage center.
      */
-    public void playPropSequence(final ObjectList<PropType> next) {
+    public void playPropSequence(final Array<PropType> next) {
         final Actor actor = LabelFactory.createBlank();
         actor.getColor().a = 0.0f;
         actor.addAction(Actions.sequenceRun(
-                Actions.fadeIn(0.8f, 0.2f),
+                Actions.alpha(0.8f, 0.2f),
                 Actions.delay(3.0f),
-                Actions.wait(0.2f),
+                Actions.fadeOut(0.2f),
                 new TimedAction() {
                     @Override
                     public void run() {
-                        IngameStage.this.game.getHud().applyProps(next);
+                        IngameStage.this.game.getHud().useStartProps(next);
                     }
                 },
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         this.addToLayer(actor, false);
         final Actor[] array = new Actor[next.size];
@@ -564,21 +569,21 @@ public class IngameStage extends BaseScreen {
     }
     public void applyPauseBuff() {
         SoundEffects.playStoneClose();
-        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
+        final SpineActor spineActor = AssetManager.loadMusic("images/game/ingame/ballbuff/buff-paused-donghua.json");
         Index.retain(spineActor);
-        gameLayer.addChild(spineActor);
+        gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
         // The buff animation is kept only for the length of track 0.
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
         Index.attachTo(spineActor, gameLayer);
     }
     public final void playBackBuff() {
         SoundEffects.playBack();
-        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
+        final SpineActor spineActor = AssetManager.loadMusic("images/game/ingame/ballbuff/buff-back-donghua.json");
         Index.retain(spineActor);
-        this.gameLayer.addChild(spineActor);
+        this.gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
         Index.attachTo(spineActor, gameLayer);
     }
     public void applySlowBuff() {
@@ -588,17 +593,17 @@ public class IngameStage extends BaseScreen {
             (this.skillIcon = AssetManager.createSprite("images/game/ingame/ballbuff/buff-jiansu.png")).setSize(this.gameLayer.getWidth(), this.gameLayer.getHeight());
         }
         Index.retain(this.skillIcon);
-        this.gameLayer.addChild(this.skillIcon);
+        this.gameLayer.addActor(this.skillIcon);
         this.skillIcon.getColor().a = 0.2f;
         // Dividing by 1.0 only truncates. A multiplier of 2.5 gives 2 pulse repeats, and anything
         // below 1 gives none.
-        final int n = (int) (PushMode.SlowPush.speedMultiplier / 1.0f);
-        this.skillIcon.addAction(Actions.parallel(
-                Actions.repeat(n, Actions.parallel(
-                        Actions.fadeIn(0.7f, 0.5f),
-                        Actions.fadeIn(0.2f, 0.5f)
+        final int n = (int) (PushMode.SlowPush.duration / 1.0f);
+        this.skillIcon.addAction(Actions.sequence(
+                Actions.repeat(n, Actions.sequence(
+                        Actions.alpha(0.7f, 0.5f),
+                        Actions.alpha(0.2f, 0.5f)
                 )),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 }

@@ -14,21 +14,23 @@ import game.effect.ArrowComboEffect;
 import game.effect.BombEffect;
 import game.effect.CannonTurret;
 import game.effect.LaserEffect;
-import math.Geometry;
-import game.Debug;
+import com.badlogic.gdx.math.Vector2;
+import platform.Debug;
 import platform.Services;
 import app.screen2.GameScene;
 import app.scoring.ScoreRatio;
 import game.core2.GameSession;
 import game.core2.LevelCatalog;
-import ui.Actor;
-import ui.FrameTask;
-import ui.InputEvent;
-import ui.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import util.AdLogger;
 import util.AngleUtil;
 import util.BuildFlags;
 import util.Constants;
+import math.Geometry;
+import ui.FrameTask;
 
 /**
  * Touch handling for aiming, dragging and firing the cannon, plus debug keys that are registered
@@ -36,13 +38,13 @@ import util.Constants;
  */
 public class InputController extends BaseScreen {
     public InputListener inputListener = new InputListener() {
-        public Geometry point = new Geometry();
+        public Vector2 point = new Vector2();
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             if (isInputAllowed()) {
                 point.set(x, y);
-                game.getStage().screenToStage(point);
+                game.getStageGroup().stageToLocalCoordinates(point);
                 // A touch inside the cannon's hit box is consumed here and does not re-aim it.
                 if (isOnPlayer(point.x, point.y, false)) {
                     return true;
@@ -50,7 +52,7 @@ public class InputController extends BaseScreen {
 
                 // In mode 1, neither a press nor a release aims the cannon. Only dragging moves
                 // it.
-                if (model.level.getMode() != 1) {
+                if (model.game.getShootType() != 1) {
                     setPosition(point.x, point.y);
                 }
                 return true;
@@ -59,15 +61,15 @@ public class InputController extends BaseScreen {
         }
 
         @Override
-        public void touchUp(InputEvent event, float x, float y, int pointer) {
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             if (isInputAllowed()) {
                 point.set(x, y);
-                game.getStage().screenToStage(point);
+                game.getStageGroup().stageToLocalCoordinates(point);
                 if (isOnPlayer(point.x, point.y, false)) {
                     return;
                 }
 
-                if (model.level.getMode() != 1) {
+                if (model.game.getShootType() != 1) {
                     setPosition(point.x, point.y);
                 }
             }
@@ -77,13 +79,13 @@ public class InputController extends BaseScreen {
         public void touchDragged(InputEvent event, float x, float y, int pointer) {
             if (isInputAllowed()) {
                 point.set(x, y);
-                game.getStage().screenToStage(point);
+                game.getStageGroup().stageToLocalCoordinates(point);
                 if (isOnPlayer(point.x, point.y, true)) {
                     return;
                 }
 
-                Actor cannon = game.getGameController().getCannon();
-                if (model.level.getMode() == 1) {
+                Actor cannon = game.getGameController().getBall();
+                if (model.game.getShootType() == 1) {
                     // The cannon's Y is kept and X is offset by its origin, so the pivot follows
                     // the finger horizontally.
                     cannon.setPosition(point.x - cannon.getOriginX(), cannon.getY());
@@ -91,7 +93,7 @@ public class InputController extends BaseScreen {
                 } else {
                     // Dragging onto an endpoint's box is checked only when there are at least two
                     // endpoints, because tryDragEndpoint reads indexes 0 and 1.
-                    if (game.getGameController().getEndpoints().length > 1) {
+                    if (game.getGameController().getTouchPoints().length > 1) {
                         if (tryDragEndpoint(point.x, point.y)) {
                             return;
                         }
@@ -103,7 +105,7 @@ public class InputController extends BaseScreen {
         }
 
         public final boolean isInputAllowed() {
-            return !model.input.isBusy() || !model.input.canMove();
+            return !model.input.isBusy() && model.input.canMove();
         }
     };
     public Actor touchLayer;
@@ -125,7 +127,7 @@ public class InputController extends BaseScreen {
             public Actor hit(float x, float y, boolean touchable) {
                 // While enabled, the layer reports itself as hit for any point, so it takes
                 // touches across the whole area.
-                if (touchLayer.isEnabled())
+                if (touchLayer.isTouchable())
                     return touchLayer;
                 else
                     return null;
@@ -135,13 +137,13 @@ public class InputController extends BaseScreen {
     }
 
     public boolean isOnPlayer(float x, float y, boolean swapEffect) {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getGameController().getBall();
         float cx = cannonTurret.getX() + cannonTurret.getOriginX();
         float cy = cannonTurret.getY() + cannonTurret.getOriginY();
         // The hit box is 100x100 around the pivot and counts only while the cannon is attacking.
         // Only a drag swaps the effects.
         if (x > cx - 50 && x < cx + 50 && y > cy - 50 && y < cy + 50
-                && cannonTurret.isAttacking()) {
+                && cannonTurret.V1()) {
             if (swapEffect) {
                 cannonTurret.swapEffects();
             }
@@ -151,7 +153,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean tryDragEndpoint(float x, float y) {
-        Point[] endpoints = game.getGameController().getEndpoints();
+        Point[] endpoints = game.getGameController().getTouchPoints();
         boolean blocked = !model.input.canMove();
         float x1 = endpoints[0].x;
         float y1 = endpoints[0].y;
@@ -174,13 +176,13 @@ public class InputController extends BaseScreen {
     public void registerDebugKeys() {
         // Debug keys are registered only when debug is on or the build is a debug build.
         if ((Debug.enabled) || BuildFlags.isDebug()) {
-            AngleUtil.get().init(game);
+            AngleUtil.get().setKeyboardFocus(game);
             game.addListener(new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {
-                    CannonTurret cannon = game.getGameController().getCannon();
-                    float destX = cannon.getEndpointX(1);
-                    float destY = cannon.getEndpointY(1);
+                    CannonTurret cannon = game.getGameController().getBall();
+                    float destX = cannon.getX(1);
+                    float destY = cannon.getY(1);
                     System.out.println("KeyDown>>" + Services.current.describe());
                     if (8 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG Shoot:Arrow");
@@ -196,27 +198,26 @@ public class InputController extends BaseScreen {
                         cannon.shoot(destX, destY, BallKind.LASER, false);
                     } else if (12 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Back");
-                        game.getHud().setPushMode(PushMode.BackPush);
+                        game.getHud().setPushState(PushMode.BackPush);
                     } else if (13 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Slow");
-                        game.getHud().setPushMode(PushMode.SlowPush);
+                        game.getHud().setPushState(PushMode.SlowPush);
                     } else if (14 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Stop");
-                        game.getHud().setPushMode(PushMode.StopPush);
+                        game.getHud().setPushState(PushMode.StopPush);
                     } else if (16 == ev.getKeyCode()) {
                         // key 16 is reserved and does nothing
                     } else if (7 == ev.getKeyCode()) {
-                        game.getHud().roadPush.toggle();
                     } else if (81 == ev.getKeyCode()) {
                         if (debugKeysEnabled) {
-                            GameSession.startLevel(LevelCatalog.getNextLevel(model.level.number));
+                            GameSession.startLevel(LevelCatalog.getNextLevel(model.game.levelIndex));
                             GameSession.openMenu();
                         }
                     } else if (69 == ev.getKeyCode()) {
                         if (debugKeysEnabled) {
                             // The previous level is clamped to 1, e.g. level 1 gives 0, which
                             // becomes 1.
-                            int pre = model.level.number - 1;
+                            int pre = model.game.levelIndex - 1;
                             pre = pre < 1 ? 1 : pre;
                             GameSession.startLevel(LevelCatalog.getLevel(pre));
                             GameSession.openMenu();
@@ -252,7 +253,7 @@ public class InputController extends BaseScreen {
 
     public boolean isBlocked() {
         // Firing needs movement allowed, an attacking cannon and no busy input.
-        return !model.input.canMove() || !game.getGameController().getCannon().isAttacking() || model.input.isBusy();
+        return !model.input.canMove() || !game.getGameController().getBall().V1() || model.input.isBusy();
     }
 
     public void moveToEndpoint(final int index) {
@@ -261,11 +262,11 @@ public class InputController extends BaseScreen {
         // Input stays off for the 0.4 s move and is turned back on by the task that runs after the
         // move.
         model.input.setEnabled(false);
-        final CannonTurret cannon = game.getGameController().getCannon();
-        final Point[] endpoints = game.getGameController().getEndpoints();
+        final CannonTurret cannon = game.getGameController().getBall();
+        final Point[] endpoints = game.getGameController().getTouchPoints();
         cannon.addAction(Actions.sequence(
                 Actions.moveTo(endpoints[index].x - cannon.getWidth() / 2, endpoints[index].y - cannon.getHeight() / 2, 0.4f),
-                new FrameTask() {
+                new Action() {
                     @Override
                     public boolean act(float delta) {
                         model.input.setEnabled(true);
@@ -279,23 +280,22 @@ public class InputController extends BaseScreen {
     }
 
     public BallBase launchItem() {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getGameController().getBall();
         // The angle is read before the effect is popped, so the shot and the laser's rotateCannon
         // use the aim at fire time.
-        float angle = cannonTurret.getAngle();
+        float angle = cannonTurret.getRotation();
         BallBase ball = cannonTurret.popCurrentEffect();
         if (ball instanceof RollBall) {
-            ball.init();
             ball.setScale(1.0f);
             // Only roll balls of kind below 6 add to model.stats.count.
             if (((RollBall) ball).getKind() < 6)
-                model.stats.count++;
+                model.ballState.count++;
         }
-        game.getEffects().addEffect(ball);
+        game.getEffects().onBallChosen(ball);
 
         if (ball instanceof LaserEffect) {
             ((LaserEffect) ball).hide();
-            game.getGameController().rotateCannon(angle);
+            game.getGameController().spawnLightningEffect(angle);
             SoundEffects.playLightningRollBreak();
         } else if (ball instanceof ArrowComboEffect) {
             SoundEffects.playArrowBounce();
@@ -305,28 +305,21 @@ public class InputController extends BaseScreen {
         } else {
             SoundEffects.playCannonShot();
         }
-        Geometry point = cannonTurret.getEffectPosition(ball);
+        Vector2 point = cannonTurret.getEffectPosition(ball);
         ball.setPosition(point.x, point.y, 1);
         ball.setRotation(angle);
 
         // The ball is registered before launch is called with it.
-        game.getGameController().registerBall(ball);
-        game.getGameController().launch(ball, angle);
+        game.getGameController().addToStage(ball);
+        game.getGameController().trackHit(ball, angle);
         ball.offsetX = Constants.DEFAULT_OFFSET_X;
         cannonTurret.shakeCannon(angle);
-
-        // Roll balls were already initialised above and are handed to the board. Other effects are
-        // initialised here, after positioning.
-        if (ball instanceof RollBall)
-            game.getGameController().getBoard().addBall((RollBall) ball);
-        else
-            ball.init();
 
         return ball;
     }
 
     public boolean cancelAction() {
-        game.getHud().reset();
+        game.getHud().requestPause();
         // Always returns false after resetting the HUD.
         return false;
     }
@@ -337,12 +330,12 @@ public class InputController extends BaseScreen {
     }
 
     public void setPosition(float tx, float ty) {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getGameController().getBall();
         cannonTurret.aimAt(tx, ty);
     }
 
     public void setupStage() {
-        game.getPopupStage().insertActor(0, touchLayer);
+        game.getPopupStage().addActorAt(0, touchLayer);
         registerDebugKeys();
     }
 
@@ -360,16 +353,16 @@ public class InputController extends BaseScreen {
 
     public void toggleAutoShoot() {
         autoShoot = !autoShoot;
-        game.getRankLayer().setAutoShoot(autoShoot);
+        game.getRankLayer().setAutoLabel(autoShoot);
     }
 
     public void toggleSpeedDouble() {
         speedDouble = !speedDouble;
-        game.getRankLayer().setSpeedDouble(speedDouble);
+        game.getRankLayer().setSpeed2xLabel(speedDouble);
     }
 
     public void toggleSpeedQuint() {
         speedQuint = !speedQuint;
-        game.getRankLayer().setSpeedQuint(speedQuint);
+        game.getRankLayer().setSpeed5xLabel(speedQuint);
     }
 }

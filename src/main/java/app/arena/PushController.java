@@ -6,6 +6,7 @@ import game.core.GameContext;
 import game.core.GameState;
 import game.core.PushMode;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import loop.FrameTask;
 
 /**
@@ -19,9 +20,9 @@ public class PushController extends BaseScreen {
 	public float normalPushTimer;
 	public float autoTimer;// 自动点击计时器
 	
-	public FrameTask updateTask = new FrameTask() {
+	public Action updateTask = new Action() {
 		@Override
-		public boolean update(float float_dt) {
+		public boolean act(float float_dt) {
 			updateByState(float_dt);
 			return false;
 		}
@@ -83,7 +84,7 @@ public class PushController extends BaseScreen {
 
     public final void updateBackPush(float dt) {
         BattleScene battle = game.getGameController();
-        if (battle.allEnginesIdle()) {
+        if (battle.allPlayersReady()) {
             model.state.setPushMode(PushMode.NormalPush);
             // Runs the normal-push path in the same frame with zero elapsed time.
             updatePush(0.0f);
@@ -98,7 +99,7 @@ public class PushController extends BaseScreen {
     }
 
     public final void updateStopPush(float dt) {
-        if (game.getGameController().allEnginesIdle()) {
+        if (game.getGameController().allPlayersReady()) {
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);
         }
@@ -106,8 +107,8 @@ public class PushController extends BaseScreen {
 
     public final void updateSlowPush(float dt) {
         BattleScene battle = game.getGameController();
-        if (battle.allEnginesIdle()) {
-            game.getRankLayer().onSlowPushEnd();
+        if (battle.allPlayersReady()) {
+            game.getRankLayer().clearSkillIcon();
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);
             return;
@@ -156,7 +157,7 @@ public class PushController extends BaseScreen {
             return;
         // While both engines are ready, the HUD is notified on every frame.
         if (battle.bothEngineReady()) {
-            game.getHud().onReviveReady();
+            game.getHud().restartRoll();
             return;
         }
 
@@ -168,6 +169,6 @@ public class PushController extends BaseScreen {
     }
 
     public void start() {
-    	game.getTimer().addFrameTask(updateTask);
+    	game.getTimer().addTopAction(updateTask);
     }
 }

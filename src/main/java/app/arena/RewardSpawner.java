@@ -4,15 +4,17 @@ import app.ball.RollBall;
 import app.path.LevelController;
 import app.screen2.GameScene;
 import helpers.RandomUtils;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import game.core.BallKind;
 import game.core.GameContext;
 import game.core.GameState;
 import game.core2.GameSession;
 import tasks.TimedAction;
 import actions.Actions;
-import math.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 import timing.Timer;
+import util.ObjectList;
+import math.MathUtil;
 
 public class RewardSpawner extends BaseScreen {
     public float countdown = MathUtil.randomInt(12, 24);
@@ -29,7 +31,7 @@ public class RewardSpawner extends BaseScreen {
      * longest queued delay plus a random extra.
      */
     public final void spawnRewardItems() {
-        final LevelController[] levels = this.game.getGameController().getLevels();
+        final LevelController[] levels = this.game.getGameController().getPlayers();
         this.fillRewardBall(levels);
         final int nextInt = RandomUtils.nextInt(100);
         float n;
@@ -71,7 +73,7 @@ public class RewardSpawner extends BaseScreen {
 
     public final int countSpecialBalls(final LevelController levelController) {
         int n = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         for (int i = 0; i < balls.size; ++i) {
             if (balls.get(i).getAuraType() != BallKind.NOMARL) {
                 ++n;
@@ -92,7 +94,7 @@ public class RewardSpawner extends BaseScreen {
     }
 
     // Rolls a bonus type, rolling again (at most 100 times in total) while that type is already on the track
-    public final int pickRandomType(final ObjectList<RollBall> list, final int n) {
+    public final int pickRandomType(final Array<RollBall> list, final int n) {
         // An empty list returns -1 without rolling.
         int rollRandomBonus = -1;
         int n2 = 0;
@@ -117,7 +119,7 @@ public class RewardSpawner extends BaseScreen {
     // Gives a random plain, stable ball a bonus aura; tries at most 100 picks
     public final void markRandomBall(final LevelController levelController, final float n) {
         int i = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         int n2 = 0;
         // Picking starts only if at least one ball is stable. Out-of-range indexes still use up
         // one of the 100 attempts.
@@ -158,7 +160,7 @@ public class RewardSpawner extends BaseScreen {
     }
     public final float scheduleSpawn(final LevelController[] array) {
         final float nextFloat = RandomUtils.nextFloat(0.0f, 5.0f);
-        this.game.getTimer().schedule(nextFloat, new TimedAction() {
+        this.game.getTimer().addToFront(nextFloat, new TimedAction() {
             @Override
             public void run() {
                 // The ball count is rechecked when the timer fires. Fewer than 10 balls across
@@ -185,7 +187,7 @@ public class RewardSpawner extends BaseScreen {
         } else {
             this.countdown = RandomUtils.nextFloat(12.0f, 15.0f);
         }
-        this.game.getTimer().add(Actions.animate(5.0f, new Timer(0.2f) {
+        this.game.getTimer().addTopAction(Actions.delay(5.0f, new Timer(0.2f) {
             @Override
             public void run() {
                 tickIfReady(0.2f);

@@ -1,18 +1,18 @@
 package app.ball;
 
 import util.ParticleLoader;
-import util.ObjectList;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 import helpers.Index;
 import helpers.RandomUtils;
-import scene.FrameTask;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
-import actions.Actions;
-import gfx.Animation;
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.EffectActor;
 import ui.SpriteAnimation;
 import app.path.LevelController;
@@ -33,10 +33,10 @@ public class RocketBall extends Group {
 	public EffectActor trail;
 	public boolean tracking;
 	public RollBall target;
-	public Geometry offset = new Geometry();
+	public Vector2 offset = new Vector2();
 	public Image rocketSprite;
 	public float elapsed;
-	public ObjectList<RollBall> targetCandidates = new ObjectList<RollBall>();
+	public Array<RollBall> targetCandidates = new Array<RollBall>();
 	public boolean bigRocket;
 
 	public RocketBall(GameScene stage, boolean bigRocket) {
@@ -67,7 +67,7 @@ public class RocketBall extends Group {
 		findTarget(false);
 
 		if (target != null) {
-			float angle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
+			float angle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
 			// 57.295776 is 180/π, which converts radians to degrees.
 			setRotation(angle * 57.295776f);
 		}
@@ -84,12 +84,12 @@ public class RocketBall extends Group {
 	public final void hitTarget() {
 		if ((target != null) && !target.isRemoved() && target.isVisible()) {
 			target.linkedBall = null;
-			LevelController[] paths = stage.getGameController().getPaths();
+			LevelController[] paths = stage.getGameController().getPlayers();
 			for (int i = 0; i < paths.length; i++) {
 				int index = paths[i].getBallList().indexOf(target, true);
 				if (index >= 0) {
 					if (bigRocket) {
-						paths[i].spawnNeighbors(index, target.getPathIndex());
+						paths[i].explodeRing(index, target.getPathIndex());
 						paths[i].fireBall(target);
 					} else {
 						paths[i].fireBall(target);
@@ -102,7 +102,7 @@ public class RocketBall extends Group {
 
 	public void explode() {
 		// Seven frames at 0.06 s each.
-		SpriteAnimation anime = SpriteAnimation.createAnimation("images/game/kaichang-zhadan-xiao" + "%d", 1, 7, 0.06f);
+		SpriteAnimation anime = SpriteAnimation.createAnimation("images/game/balleffect/ball_rocket/kaichang-zhadan-xiao%d.png", 1, 7, 0.06f);
 		anime.setPlayMode(Animation.PlayMode.NORMAL);
 		anime.setLooping(true);
 		getParent().addActor(anime);
@@ -115,7 +115,7 @@ public class RocketBall extends Group {
 			trail.setFinished(false);
 			trail.addAction(Actions.delay(0.2f, Actions.removeActor()));
 		}
-		stage.getGameController().removeRocket(this);
+		stage.getGameController().addBullet(this);
 		remove();
 	}
 	
@@ -125,7 +125,7 @@ public class RocketBall extends Group {
 		// of 6 or less with a NOMARL aura adds nothing more.
 		int priority = candidate.isBoundByCage() ? 1 : 0;
 		if(candidate.hasCage()) priority++;
-		if(candidate.isIced()) priority += candidate.getIceCount();
+		if(candidate.isIced()) priority += candidate.getIceLevel();
 		if(candidate.getKind()<=6){
 			if(candidate.getAuraType()==BallKind.NOMARL){
 				return priority;
@@ -152,7 +152,7 @@ public class RocketBall extends Group {
 		// nothing is found, target keeps its previous value.
 		targetCandidates.clear();
 
-		LevelController[] paths = stage.getGameController().getPaths();
+		LevelController[] paths = stage.getGameController().getPlayers();
 
 		for (int i = 0; i < paths.length; i++) {
 			collectTargets(paths[i].getBallList());
@@ -172,7 +172,7 @@ public class RocketBall extends Group {
 	@Override
 	public void act(float delta) {
 		// Until the HUD starts, nothing runs, including queued actions.
-		if (!stage.getHud().isStarted()) {
+		if (!stage.getHud().gameStarted) {
 			return;
 		}
 		super.act(delta);
@@ -187,7 +187,7 @@ public class RocketBall extends Group {
 	 * gives the current level, because every entry shares it. With an empty list the level starts
 	 * at 0, so balls of negative priority are never taken.
 	 */
-	public final void collectTargets(ObjectList<RollBall> souce){
+	public final void collectTargets(Array<RollBall> souce){
 		  if(souce.isEmpty()){
 			  return;
 		  }
@@ -261,7 +261,7 @@ public class RocketBall extends Group {
 			progress = 1;
 		}
 
-		float speed = Easing.accelerate.apply(initialSpeed, maxSpeed, progress);
+		float speed = Interpolation.sineIn.apply(initialSpeed, maxSpeed, progress);
 		elapsed += delta;
 
 		return speed;
@@ -272,9 +272,9 @@ public class RocketBall extends Group {
 		float stepX = delta * speed;
 		float stepY = delta * speed;
 
-		moveBy((MathUtil.cosDeg(getRotation())) * stepX, (stepY * MathUtil.sinDeg(getRotation())));
+		moveBy((MathUtils.cosDeg(getRotation())) * stepX, (stepY * MathUtils.sinDeg(getRotation())));
 
-		float distance = Geometry.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
 
 		// For example, a width of 40 gives an arrival radius of 50.
 		float proximityEnd = getWidth() / 2 + 30;
@@ -295,7 +295,7 @@ public class RocketBall extends Group {
 					RocketBall.this.explode();
 				}
 			};
-			FrameTask followTarget = new FrameTask() {
+			Action followTarget = new Action() {
 				float duration = arriveDelay;
 				float time = 0;
 				float startX = RocketBall.this.getX(1);
@@ -313,8 +313,8 @@ public class RocketBall extends Group {
 					if (progress > 1) {
 						progress = 1;
 					}
-					x = Easing.approach.apply(startX, RocketBall.this.target.getX(1), progress);
-					y = Easing.approach.apply(startY, RocketBall.this.target.getY(1), progress);
+					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(1), progress);
+					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(1), progress);
 					RocketBall.this.setPosition(x, y, 1);
 
 					return time >= duration;
@@ -330,7 +330,7 @@ public class RocketBall extends Group {
 	 * taken: from 350 to 10 gives +20. When a step would overshoot, the angle snaps to the target.
 	 */
 	public final void turnToward(float delta) {
-		float targetAngle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
+		float targetAngle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
 				* 57.295776f;
 		if (targetAngle < 0) {
 			targetAngle += 360;

@@ -4,39 +4,44 @@ import action.TimedAction;
 import app.callback.SingleConsumer;
 import app.path.LevelController;
 import app.screen2.GameScene;
-import e3.c_2;
+import com.badlogic.gdx.utils.Array;
 import e3.f1_2;
 import game.core2.AssetManager;
-import h2.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import java.util.Iterator;
-import t1.f_2;
-import t1.l_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import ui.EffectActor;
 import ui.SpriteAnimation;
 import util.Index;
 import util.RandomUtils;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Homing actor that picks a ball, steers to it, pops that ball's same-kind run and then calls
  * explode().
  */
-public class SeekerBall extends g2.e_2 {
+public class SeekerBall extends Group {
     public GameScene world;
     public RollBall target;
     public EffectActor trailEffect;
     public int subSteps = 10;
-    public c_2<RollBall> candidates = new c_2<>();
+    public Array<RollBall> candidates = new Array<>();
     public float travelTime;
     public float minSpeed = 10, maxSpeed = 1700;
-    public l_2 tmpVector = new l_2();
+    public Vector2 tmpVector = new Vector2();
     public boolean searching;
 
     public SeekerBall(GameScene scene) {
-        P1(false);
-        j1(5, 5);
+        setTransform(false);
+        setSize(5, 5);
         world = scene;
-        w1(trailEffect = AssetManager.createParticleFlow("particle/yinghuochong-yundong"));
-        trailEffect.d1(0, 0, 1);
+        addActor(trailEffect = AssetManager.createParticleFlow("particle/yinghuochong-yundong"));
+        trailEffect.setPosition(0, 0, 1);
         trailEffect.start();
 
         searching = true;
@@ -45,23 +50,23 @@ public class SeekerBall extends g2.e_2 {
         findTarget(false);
         // Starts facing the target so the turn limit does not waste the first frames. 57.295776 is
         // 180/π, so the angle is in degrees.
-        if (target != null) e1(f_2.a(target.C0(1) - C0(1), target.A0(1) - A0(1)) * 57.295776f);
+        if (target != null) setRotation(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
     }
 
     private void popChain() {
         if (target == null || target.isRemoved()) return;
-        if (!target.I0()) return;
+        if (!target.isVisible()) return;
         target.chainOwner = null;
 
         // Only the first controller whose list holds the target is used. That controller is
         // refreshed once, after the whole run has been triggered.
-        LevelController[] controllers = world.getGameController().getControllers();
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
-            int idx = controllers[i].getBallList().g(target, true);
+            int idx = controllers[i].getBallList().indexOf(target, true);
             if (idx >= 0) {
-                c_2<RollBall> chain = collectConnected(target);
+                Array<RollBall> chain = collectConnected(target);
                 // collectConnected leaves the centre out, so the target is added here.
-                chain.a(target);
+                chain.add(target);
                 Iterator<RollBall> it = chain.iterator();
                 while (it.hasNext()) {
                     RollBall b = it.next();
@@ -80,7 +85,7 @@ public class SeekerBall extends g2.e_2 {
 
     private void findTarget(boolean startWhenFound) {
         candidates.clear();
-        LevelController[] controllers = world.getGameController().getControllers();
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
             collectCandidates(controllers[i].getBallList());
         }
@@ -91,7 +96,7 @@ public class SeekerBall extends g2.e_2 {
             }
             return;
         }
-        int idx = RandomUtils.nextIndex(candidates.b);
+        int idx = RandomUtils.nextIndex(candidates.size);
         target = candidates.get(idx);
         // Any candidate may be picked. The target and its connected run are marked with this
         // seeker so that other seekers skip them in collectCandidates.
@@ -106,39 +111,39 @@ public class SeekerBall extends g2.e_2 {
 
     public void explode() {
         SpriteAnimation anim = SpriteAnimation.createAnimation("images/game/balleffect/ball_rocket/kaichang-zhadan-xiao%d.png", 1, 7, 0.06f);
-        anim.setPlayMode(y0.a_2.b_2.NORMAL);
+        anim.setPlayMode(Animation.PlayMode.NORMAL);
         anim.setLooping(true);
-        p0().w1(anim);
+        getParent().addActor(anim);
         Index.placeAt(anim, this);
-        if (trailEffect.I0()) {
-            p0().w1(trailEffect);
-            Iterator<y0.i_2> particles = trailEffect.getEffect().c().iterator();
+        if (trailEffect.isVisible()) {
+            getParent().addActor(trailEffect);
+            Iterator<ParticleEmitter> particles = trailEffect.getEffect().getEmitters().iterator();
             while (particles.hasNext()) {
-                particles.next().D(false);
+                particles.next().setContinuous(false);
             }
-            trailEffect.completionListener = new SingleConsumer<EffectActor>() {
+            trailEffect.completeListener = new SingleConsumer<EffectActor>() {
                 public void accept(EffectActor effect) {
-                    trailEffect.Q0();
+                    trailEffect.remove();
                 }
             };
         }
-        world.getGameController().removeSeeker(this);
-        Q0();
+        world.getGameController().addEffect(this);
+        remove();
     }
 
-    private void collectCandidates(c_2<RollBall> balls) {
+    private void collectCandidates(Array<RollBall> balls) {
         if (balls.isEmpty()) return;
-        for (int i = 0; i < balls.b; i++) {
+        for (int i = 0; i < balls.size; i++) {
             RollBall ball = balls.get(i);
-            if (ball.isRemoved() || !ball.I0()) continue;
+            if (ball.isRemoved() || !ball.isVisible()) continue;
             if (ball.isStatusFrozen() || (ball.isFreeMoving2() && !ball.isSpecialG() && !ball.isSpecialH())) {
                 // A ball owned by another seeker is skipped while that owner still has a p0(). A
                 // stale owner is cleared and the ball becomes a candidate again.
                 if (ball.chainOwner != null) {
-                    if (ball.chainOwner.p0() != null) continue;
+                    if (ball.chainOwner.getParent() != null) continue;
                     ball.chainOwner = null;
                 }
-                candidates.a(ball);
+                candidates.add(ball);
             }
         }
     }
@@ -147,7 +152,7 @@ public class SeekerBall extends g2.e_2 {
         if (!searching) return;
         // Drops a target that was removed or detached, then searches again. Finding nothing ends
         // in explode().
-        if (target != null && (target.isRemoved() || !target.I0() || target.p0() == null)) {
+        if (target != null && (target.isRemoved() || !target.isVisible() || target.getParent() == null)) {
             target = null;
         }
         if (target == null) {
@@ -159,7 +164,7 @@ public class SeekerBall extends g2.e_2 {
     }
 
     private void syncEffect() {
-        trailEffect.c1(z0() + y0() / 2, B0() + l0() / 2);
+        trailEffect.setPosition(getX() + getWidth() / 2, getY() + getHeight() / 2);
     }
 
     private void moveTowardTarget(float dt) {
@@ -169,32 +174,32 @@ public class SeekerBall extends g2.e_2 {
         dt *= 2;
         float t = travelTime / 1f;
         if (t > 1f) t = 1f;
-        float speed = t1.e_2.y.b(minSpeed, maxSpeed, t);
+        float speed = Interpolation.sineIn.apply(minSpeed, maxSpeed, t);
         travelTime += dt;
         float step = dt * speed;
-        M0(step * f_2.d(r0()), step * f_2.o(r0()));
-        float dist = l_2.h(target.A0(1) - A0(1), target.C0(1) - C0(1));
+        moveBy(step * MathUtils.cosDeg(getRotation()), step * MathUtils.sinDeg(getRotation()));
+        float dist = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
         // The arrival radius is half of y0() plus 30. Clearing searching first keeps updateSeeking
         // from adding this action again on later substeps.
-        if (dist <= y0() / 2 + 30) {
+        if (dist <= getWidth() / 2 + 30) {
             searching = false;
-            X(a_2.H(new g2.a_2() {
+            addAction(Actions.sequence(new Action() {
                 // Over 0.2 s the seeker is pulled from where it stopped toward the target's
                 // current spot each frame, so a moving target is still reached.
-                public float duration = 0.2f, elapsed = 0, startX = SeekerBall.this.A0(1), startY = SeekerBall.this.C0(1);
-                public boolean a(float dt) {
+                public float duration = 0.2f, elapsed = 0, startX = SeekerBall.this.getX(1), startY = SeekerBall.this.getY(1);
+                public boolean act(float dt) {
                     elapsed += dt;
                     if (target == null) return true;
                     float t = elapsed / duration;
                     if (t > 1) t = 1;
-                    float x = t1.e_2.I.b(startX, target.A0(1), t);
-                    float y = t1.e_2.I.b(startY, target.C0(1), t);
-                    SeekerBall.this.d1(x, y, 1);
+                    float x = Interpolation.circleOut.apply(startX, target.getX(1), t);
+                    float y = Interpolation.circleOut.apply(startY, target.getY(1), t);
+                    SeekerBall.this.setPosition(x, y, 1);
                     return elapsed >= duration;
                 }
             }, new TimedAction() {
                 @Override
-                public void onFinish() {
+                public void run() {
                     // The chain is popped before explode(), which unregisters this seeker.
                     SeekerBall.runMatch(SeekerBall.this);
                     explode();
@@ -204,8 +209,8 @@ public class SeekerBall extends g2.e_2 {
     }
 
     private void turnTowardTarget(float dt) {
-        float targetAng = f1_2.v(f_2.a(target.C0(1) - C0(1), target.A0(1) - A0(1)) * 57.295776f);
-        float curAng = f1_2.v(r0());
+        float targetAng = f1_2.v(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
+        float curAng = f1_2.v(getRotation());
         float delta = targetAng - curAng;
         // Wraps the difference into [-180, 180] to take the short way round. For example, target
         // 350 and current 10 give 340, which becomes -20.
@@ -216,28 +221,28 @@ public class SeekerBall extends g2.e_2 {
         // snaps exactly onto the target angle.
         float turnAmount = 1440 * dt;
         if (delta > 0) {
-            if (delta - turnAmount <= 0) e1(targetAng);
-            else e1(curAng + turnAmount);
+            if (delta - turnAmount <= 0) setRotation(targetAng);
+            else setRotation(curAng + turnAmount);
         } else {
-            if (delta + turnAmount >= 0) e1(targetAng);
-            else e1(curAng - turnAmount);
+            if (delta + turnAmount >= 0) setRotation(targetAng);
+            else setRotation(curAng - turnAmount);
         }
     }
 
     // 查找与 center 同类型、路径位置连续的球 (间距最多 32)
-    public final c_2<RollBall> collectConnected(RollBall center) {
-        c_2<RollBall> result = new c_2<>();
-        c_2<RollBall> list = null;
-        LevelController[] controllers = world.getGameController().getControllers();
+    public final Array<RollBall> collectConnected(RollBall center) {
+        Array<RollBall> result = new Array<>();
+        Array<RollBall> list = null;
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0, n = controllers.length; i < n; i++) {
             LevelController c = controllers[i];
-            if (c.getBallList().e(center, true)) {
+            if (c.getBallList().contains(center, true)) {
                 list = c.getBallList();
                 break;
             }
         }
         if (list == null) return result;
-        int centerIdx = list.g(center, true);
+        int centerIdx = list.indexOf(center, true);
         // 向后 (索引递减)
         int prevPos = center.getPathIndex();
         // Each step compares with the last accepted ball, not the centre. With the centre at 100,
@@ -247,16 +252,16 @@ public class SeekerBall extends g2.e_2 {
             RollBall b = list.get(i);
             if (Math.abs(b.getPathIndex() - prevPos) > 32) break;
             if (!(b.getKind() == center.getKind())) break;
-            result.a(b);
+            result.add(b);
             prevPos = b.getPathIndex();
         }
         // 向前 (索引递增)
         prevPos = center.getPathIndex();
-        for (int i = centerIdx + 1; i < list.b; i++) {
+        for (int i = centerIdx + 1; i < list.size; i++) {
             RollBall b = list.get(i);
             if (Math.abs(b.getPathIndex() - prevPos) > 32) break;
             if (!(b.getKind() == center.getKind())) break;
-            result.a(b);
+            result.add(b);
             prevPos = b.getPathIndex();
         }
 
@@ -264,15 +269,15 @@ public class SeekerBall extends g2.e_2 {
     }
 
     @Override
-    public void W(float dt) {
+    public void act(float dt) {
         syncEffect();
         // The trail stays on the seeker even while h0() is false and the seeker does not advance.
-        if (!world.getHud().h0()) return;
+        if (!world.getHud().isPlaying()) return;
         // Ten substeps keep steering and the arrival test fine-grained. At speed 1700 with doubled
         // time, a whole 1/60 s frame moves about 57 units, while a substep moves about 5.7.
         float step = dt / subSteps;
         for (int i = 0; i < subSteps; i++) {
-            super.W(step);
+            super.act(step);
             updateSeeking(step);
             syncEffect();
         }

@@ -1,16 +1,16 @@
 package app.battle;
 
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.arena.BattleScene;
 import app.callback.SingleConsumer;
 import game.core2.AssetManager;
-import particles.EmitterEffect;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
 import tools.Strings;
 import ui.EffectActor;
 
 public class BallEffect
-extends scene.Group {
+extends Group {
 	public final BattleScene owner;
 
 	public BallEffect(BattleScene battleScene, int colorId) {
@@ -22,15 +22,15 @@ extends scene.Group {
 		ball.setAutoRemove(false);
 		addActor(ball);
 		ball.start();
-		ball.completionListener = new SingleConsumer<EmitterEffect>() {
+		ball.completeListener = new SingleConsumer<EffectActor>() {
 			@Override
-			public void accept(EmitterEffect effect) {
+			public void accept(EffectActor effect) {
 				BallEffect.this.remove();
 			}
 		};
 		// The owner's hitCount is decremented after 0.2 s, independent of when the particles
 		// finish.
-		addAction(ActionFactory.delay(.2f, new TimedAction() {
+		addAction(Actions.delay(.2f, new TimedAction() {
 			@Override
 			public void run() {
 				BallEffect.this.releaseSlot();

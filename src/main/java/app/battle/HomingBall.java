@@ -1,26 +1,27 @@
 package app.battle;
 
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.ball.RollBall;
 import game.core2.AssetManager;
-import graphics.Vec;
-import math.Geometry;
-import math.MathUtil;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 import util.AngleUtil;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class HomingBall extends widgets.Image {
-	public static final Vec RED = AngleUtil.fromRgb(229, 39, 47);
-	public static final Vec BLUE = AngleUtil.fromRgb(26, 180, 232);
-	public static final Vec GREEN = AngleUtil.fromRgb(41, 229, 28);
-	public static final Vec PURPLE = AngleUtil.fromRgb(207, 17, 229);
-	public static final Vec YELLOW = AngleUtil.fromRgb(234, 213, 32);
+public class HomingBall extends Image {
+	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
+	public static final Color BLUE = AngleUtil.fromRgb(26, 180, 232);
+	public static final Color GREEN = AngleUtil.fromRgb(41, 229, 28);
+	public static final Color PURPLE = AngleUtil.fromRgb(207, 17, 229);
+	public static final Color YELLOW = AngleUtil.fromRgb(234, 213, 32);
 
 	public static interface StopCondition {
 		public boolean matches(RollBall ball);
 	}
 	
 	public RollBall target;
-	public Geometry position = new Geometry();
+	public Vector2 position = new Vector2();
 	public float angle;
 	public float distance;
 	public final float maxDistance;
@@ -43,7 +44,7 @@ public class HomingBall extends widgets.Image {
 	 */
 	public final float getAngleToTarget() {
 		float a = (float)Math.toDegrees(
-				MathUtil.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+				MathUtils.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
 		return a;
 	}
 	
@@ -54,7 +55,7 @@ public class HomingBall extends widgets.Image {
 	public final void releaseTarget() {
 		target = null;
 		clearActions();
-		addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.fadeOut(.05f), ActionFactory.animateTo(0, .05f)), ActionFactory.removeActor()));
+		addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(.05f), Actions.scaleTo(0, 0, .05f)), Actions.removeActor()));
 	}
 
 	/**
@@ -75,7 +76,7 @@ public class HomingBall extends widgets.Image {
 		this.launchDelay = 2;
 		
 		clearActions();
-		getColor().alpha = 1;
+		getColor().a = 1;
 		setScale(1.f);
 		setVisible(false);
 		
@@ -97,7 +98,7 @@ public class HomingBall extends widgets.Image {
 			setColor(PURPLE);
 			break;
 		default:
-			setColor(Vec.DEFAULT);
+			setColor(Color.WHITE);
 		}
 	}
 	
@@ -116,7 +117,7 @@ public class HomingBall extends widgets.Image {
 			}
 		}
 		
-		distance = Geometry.length(
+		distance = Vector2.len(
 				target.getX(1) - position.x, target.getY(1) - position.y);
 		if (distance > maxDistance) {
 			distance = maxDistance;

@@ -1,18 +1,18 @@
 package app.battle;
 
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.callback.Callback;
 import app.callback.SingleConsumer;
 import game.core2.AssetManager;
 import game.core2.GameSession;
 import geometry.polygon.SpineActor;
-import particles.EmitterEffect;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
 import tools.Index;
 import ui.EffectActor;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
-public class LightningEffect extends scene.Group {
+public class LightningEffect extends Group {
 
 	public SpineActor lightningEffect;
 	public final Callback callback;
@@ -35,10 +35,10 @@ public class LightningEffect extends scene.Group {
 		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), 4);
 		boltEffect.setAnimation(0, false);
 		duration = boltEffect.getAnimationDuration(0);
-		boltEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+		boltEffect.addAction(Actions.delay(duration, Actions.removeActor()));
 		
 		// The ring starts 0.2 s before the bolt finishes.
-		lightningEffect.addAction(ActionFactory.sequence(ActionFactory.pause(duration - .2f)
+		lightningEffect.addAction(Actions.sequence(Actions.delay(duration - .2f)
 				, new TimedAction() {
 			
 			@Override
@@ -53,7 +53,7 @@ public class LightningEffect extends scene.Group {
 			lightningEffect.setVisible(true);
 			lightningEffect.setAnimation(0, false);
 			float duration = lightningEffect.getAnimationDuration(0);
-			lightningEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+			lightningEffect.addAction(Actions.delay(duration, Actions.removeActor()));
 			
 			EffectActor particleEffect = AssetManager.createParticleEmitter(
 					"images/game/effects/skill_1/skill1-shandianwei-lizi");
@@ -63,9 +63,9 @@ public class LightningEffect extends scene.Group {
 			particleEffect.start();
 			
 			// Particle completion removes the whole effect group, not just the emitter.
-			particleEffect.completionListener = new SingleConsumer<EmitterEffect>() {
+			particleEffect.completeListener = new SingleConsumer<EffectActor>() {
 				@Override
-				public void accept(EmitterEffect effect) {
+				public void accept(EffectActor effect) {
 					LightningEffect.this.remove();
 				}
 			};
@@ -74,11 +74,11 @@ public class LightningEffect extends scene.Group {
 			
 			// Half the ring's duration later, this effect leaves the board list, compared by
 			// identity.
-			addAction(ActionFactory.delay(duration / 2, new TimedAction() {
+			addAction(Actions.delay(duration / 2, new TimedAction() {
 				@Override
 				public void run() {
-					ObjectList effects = 
-							GameSession.getLevelManager().board.effects;
+					Array effects = 
+							GameSession.getLevelManager().state.events;
 					// the skill ends once no other lightning effect is left
 					effects.removeValue(LightningEffect.this, true);
 					// endSkill runs only for the last LightningEffect to leave the list.

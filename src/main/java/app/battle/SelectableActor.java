@@ -2,10 +2,11 @@ package app.battle;
 
 import game.core.GameContext;
 import util.AngleUtil;
-import widgets.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 public abstract class SelectableActor
-extends scene.Group {
+extends Group {
 	public final GameContext context;
 	public boolean selected;
 

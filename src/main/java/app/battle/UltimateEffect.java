@@ -1,10 +1,11 @@
 package app.battle;
 
 import game.core2.AssetManager;
-import math.Geometry;
-import widgets.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class UltimateEffect extends scene.Group {
+public class UltimateEffect extends Group {
 	
 	public Image skillIcon;
 	
@@ -23,8 +24,8 @@ public class UltimateEffect extends scene.Group {
 	 * Returns a new point each call, offset by the same constant on both axes scaled per axis,
 	 * e.g. scale 2 adds 190.94766.
 	 */
-	public Geometry getEffectPosition(float x, float y) {
-		return new Geometry(
+	public Vector2 getEffectPosition(float x, float y) {
+		return new Vector2(
 				x + getScaleX() * 95.47383f,
 				y + getScaleY() * 95.47383f);
 	}

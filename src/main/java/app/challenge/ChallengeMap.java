@@ -7,8 +7,8 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ObjectList;
 
-import stage.Actor;
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import widget.ScrollableScreen;
 
@@ -18,7 +18,7 @@ import app.screen2.GameScene;
 import game.core2.GameSession;
 
 import task.TimedAction;
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import level.Level;
 
@@ -26,6 +26,7 @@ import scene.SceneManager;
 
 import hub.Effects;
 import hub.GameController;
+import actions.ActionFactory;
 
 /**
  * Vertically scrolling map. Nodes are stacked from level 1 at the bottom upward, topped by a
@@ -135,7 +136,7 @@ public class ChallengeMap extends ScrollableScreen {
         addAction(ActionFactory.delay(0.4f, new TimedAction() {
             @Override
             public void run() {
-                GameController.getInstance().getFocusLayer().focusOn(node, new TimedAction() {
+                GameController.getInstance().getFocusLayer().playFlyIcon(node, new app.action.TimedAction() {
                     @Override
                     public void run() {
                         GameController.getInstance().setInputLocked(false);

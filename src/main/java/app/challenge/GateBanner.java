@@ -7,10 +7,10 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ButtonFactory;
 
-import stage.Actor;
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.core2.AssetManager;
 

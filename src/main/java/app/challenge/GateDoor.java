@@ -5,9 +5,9 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ButtonFactory;
 
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui2.OutlineLabel;
 import ui2.ShaderImage;
@@ -18,11 +18,13 @@ import game.core2.AssetManager;
 import game.core2.Tracker;
 
 import task.TimedAction;
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 import hub.Effects;
+import actions.ActionFactory;
+import motion.Easing;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -83,7 +85,7 @@ public class GateDoor extends Group {
     public void openDoor() {
         // Only runs while the doors are shown. This avoids replaying the animation and sound on an
         // already open gate.
-        if (!doorLeft.isShown()) return;
+        if (!doorLeft.isVisible()) return;
 
         // Each door collapses horizontally around its own origin over 0.2 s. It is then hidden,
         // and its scale is restored so a later showDoors shows full doors.
@@ -128,7 +130,7 @@ public class GateDoor extends Group {
         SpriteNode flash = new SpriteNode("images/ui/challenge/kn-huangguan.png");
         flash.setVisible(true);
         // Starts transparent so fadeIn has something to fade from.
-        flash.getColor().alpha = 0.0F;
+        flash.getColor().a = 0.0F;
         flash.setSize(crown.getWidth(), crown.getHeight());
         flash.setOrigin(1);
         flash.setScale(2.0F);
@@ -143,8 +145,8 @@ public class GateDoor extends Group {
     }
 
     public void showDoors() {
-        doorLeft.setShown(true);
-        doorRight.setShown(true);
+        doorLeft.setVisible(true);
+        doorRight.setVisible(true);
     }
 
     /**
@@ -153,11 +155,11 @@ public class GateDoor extends Group {
      */
     public void setDoorState(int state) {
         if (state == 0) {
-            doorLeft.setShown(true);
-            doorRight.setShown(true);
+            doorLeft.setVisible(true);
+            doorRight.setVisible(true);
         } else {
-            doorLeft.setShown(false);
-            doorRight.setShown(false);
+            doorLeft.setVisible(false);
+            doorRight.setVisible(false);
         }
 
         crown.shaderEnabled = (2 != state);

@@ -7,10 +7,10 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ButtonFactory;
 
-import stage.Actor;
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
 import app.ui.popup.MovablePanel;
@@ -18,14 +18,16 @@ import app.ui.popup.MovablePanel;
 import game.core2.AssetManager;
 
 import task.TimedAction;
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import cyritec.CyriTecManager;
 
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 import hub.Effects;
 import hub.GameController;
+import actions.ActionFactory;
+import motion.Easing;
 
 /**
  * One building per level. refreshState derives its look from how levelIndex compares with the
@@ -60,11 +62,11 @@ public class LevelNode extends Group {
         gate.setPosition(centerX, buildingY, 4);
 
         button = ButtonFactory.createButton(200f, S.challenge);
-        button.getFrame().setFontScale(button.getFrame().getFontScale() * 0.8f) ;
-        button.moveBy(200, 60);
+        button.getFrame().setFontScale(button.getFrame().getFontScaleX() * 0.8f) ;
+        button.setButtonSize(200, 60);
         addActor(button);
         button.setPosition(centerX, buildingY + 2f, 2);
-        button.setClickListener(callback);
+        button.setChangeListener(callback);
         // The shared click listener in ChallengeMap reads the node back from the button's user
         // object.
         button.setUserObject(this);
@@ -87,7 +89,7 @@ public class LevelNode extends Group {
      * later one, and shows it only for passed levels.
      */
     public boolean isUnlocked() {
-        return !checkmark.isShown();
+        return !checkmark.isVisible();
     }
 
     /**
@@ -96,15 +98,15 @@ public class LevelNode extends Group {
      */
     public void cyriTec(TimedAction callback) {
         this.gate.playCrownFlash();
-        this.button.setShown(false);
-        this.checkmark.setShown(true);
+        this.button.setVisible(false);
+        this.checkmark.setVisible(true);
         this.checkmark.setScale(0.0F);
         this.checkmark.addAction(ActionFactory.scaleTo(1.0F, 1.0F, 0.4F, Easing.popIn));
         float startTime = 0.8F;
         addAction(ActionFactory.delay(startTime, new TimedAction() {
             @Override
             public void run() {
-                GameController.getInstance().getRewardLayer().flyFrom(gate, callback);
+                GameController.getInstance().getRewardLayer().playRewardEffect(gate, callback);
             }
         }));
     }
@@ -115,8 +117,8 @@ public class LevelNode extends Group {
      */
     public void refreshState(boolean isAnimating) {
         if (Effects.getCurrentLevel() == this.levelIndex) {
-            this.checkmark.setShown(false);
-            this.button.setShown(true);
+            this.checkmark.setVisible(false);
+            this.button.setVisible(true);
             Index.pulse(this.button);
             this.gate.setDoorState(1);
             if (isAnimating) {
@@ -141,7 +143,7 @@ public class LevelNode extends Group {
                         @Override
                         public void run() {
                             CyriTecManager.debugMode = false;
-                            GameController.getInstance().getRewardLayer().play();
+                            GameController.getInstance().getRewardLayer().requestClaim();
                             GameController.getInstance().setInputLocked(false);
                         }
                     }));
@@ -149,12 +151,12 @@ public class LevelNode extends Group {
             }
         } else if (Effects.getCurrentLevel() < this.levelIndex) {
             this.gate.setDoorState(0);
-            this.checkmark.setShown(false);
-            this.button.setShown(false);
+            this.checkmark.setVisible(false);
+            this.button.setVisible(false);
         } else {
             this.gate.setDoorState(2);
-            this.checkmark.setShown(true);
-            this.button.setShown(false);
+            this.checkmark.setVisible(true);
+            this.button.setVisible(false);
         }
     }
 }

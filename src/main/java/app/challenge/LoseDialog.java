@@ -7,9 +7,9 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ButtonFactory;
 
-import stage.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui2.ShaderImage;
 
@@ -34,7 +34,7 @@ public class LoseDialog extends BaseDialog {
         this.backable = true;
         this.locked = true;
 
-        panel2 = new TitledDialog(450f, 350f,GameSession.getLevelManager().ui.getPanelStyle(), this);
+        panel2 = new TitledDialog(450f, 350f,S.hardChallenge, this);
         panel.addActor(panel2);
         ShaderImage crownIcon = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
         panel2.addActor(crownIcon);
@@ -47,7 +47,7 @@ public class LoseDialog extends BaseDialog {
         continueButton = ButtonFactory.createButton(S._continue);
         panel2.addActor(continueButton);
         continueButton.setPosition(panel2.getWidth() /2,10,1);
-        continueButton.setClickListener(new SingleConsumer<Actor>() {
+        continueButton.setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 GameSession.openMainScreen();
@@ -56,7 +56,7 @@ public class LoseDialog extends BaseDialog {
 
         // The close button does the same as continue. Changing one without the other gives the two
         // exits different results.
-        panel2.getCloseButton().setClickListener(new SingleConsumer<Actor>() {
+        panel2.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 GameSession.openMainScreen();

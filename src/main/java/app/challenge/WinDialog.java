@@ -7,12 +7,12 @@ import uikit.Index;
 import common.AngleUtil;
 import common.ButtonFactory;
 
-import stage.Actor;
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
-import effect.EffectActor;
+import ui.EffectActor;
 
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
@@ -23,7 +23,7 @@ import game.core2.GameSession;
 import game.core2.Tracker;
 
 import task.TimedAction;
-import actions.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import scene.SceneManager;
 
@@ -32,6 +32,7 @@ import hub.GameController;
 import result.WinResult;
 
 import app.ui.BaseDialog;
+import actions.ActionFactory;
 
 /**
  * Win dialog. The panel and the continue button stay hidden while the dialog's own show animation
@@ -48,22 +49,22 @@ public class WinDialog extends BaseDialog {
         this.locked = true;
 
         this.parent = parent;
-        panel3 = new TitledDialog(470f, 330f,GameSession.getLevelManager().ui.getPanelStyle(), this);
+        panel3 = new TitledDialog(470f, 330f,S.hardChallenge, this);
         panel.addActor(panel3);
         // The close button is hidden, so continue is the only way on. Continue itself stays hidden
         // until the delayed reveal in onShown.
-        panel3.getCloseButton().setShown(false);
+        panel3.getCloseButton().setVisible(false);
 
         this.spine = AssetManager.loadMusic("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
         panel3.addActor(spine);
         Index.centerIn(spine, panel3);
-        spine.translate(0.0F, -30.0F);
+        spine.moveBy(0.0F, -30.0F);
         // Rounding after the -30 shift keeps the animation on whole pixels.
         Index.roundPosition(spine);
         this.continueButton = ButtonFactory.createButton(S._continue);
         panel3.addActor(continueButton);
         continueButton.setPosition(panel3.getWidth() /2,10,1);
-        continueButton.setClickListener(new SingleConsumer<Actor>() {
+        continueButton.setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 //跳转到应该去的界面
@@ -71,7 +72,7 @@ public class WinDialog extends BaseDialog {
             }
         });
         // Revealed, scaled from 0 to 1, in the delayed action of onShown.
-        continueButton.setShown(false);
+        continueButton.setVisible(false);
 
 
     }
@@ -80,7 +81,7 @@ public class WinDialog extends BaseDialog {
     public void playShowAnim() {
         // Hidden before the base animation so the panel only appears when onShown's delayed action
         // reveals it.
-        panel3.setShown(false); // 隐藏面板，使其不可见
+        panel3.setVisible(false); // 隐藏面板，使其不可见
         super.playShowAnim(); // 播放自身的显示动画
     }
 
@@ -106,7 +107,7 @@ public class WinDialog extends BaseDialog {
         addAction(ActionFactory.delay(0.2F, new TimedAction() {
             @Override
             public void run() {
-                panel3.setShown(true);
+                panel3.setVisible(true);
                 // Transform is on only while the panel scales from 0.7 to 1. It is turned off
                 // again when the scale finishes.
                 panel3.setTransform(true);
@@ -120,7 +121,7 @@ public class WinDialog extends BaseDialog {
                 }));
 
                 WinDialog.runCrownShow(WinDialog.this);
-                continueButton.setShown(true);
+                continueButton.setVisible(true);
                 continueButton.setScale(0f);
                 continueButton.addAction(ActionFactory.scaleTo(1f, 1f, 0.2f));
             }
@@ -145,12 +146,12 @@ public class WinDialog extends BaseDialog {
         effect.setPosition(x, y);
 
 
-        effect.setShown(false);
+        effect.setVisible(false);
         effect.addAction(ActionFactory.delay(delay, new TimedAction() {
             @Override
             public void run() {
-                effect.setShown(true);
-                effect.reset();
+                effect.setVisible(true);
+                effect.restart();
                 effect.start();
                 Tracker.playSound("sound/se/kn-win-yanhua.mp3");
             }
@@ -169,7 +170,7 @@ public class WinDialog extends BaseDialog {
         // The same value, 800, is passed for both arguments. The returned actor is then raised by
         // 80.
         Actor crownIcon = AngleUtil.addLightEffect(this.panel3, (float)crownBasePositionY, (float)crownBasePositionY, 0.2F);
-        crownIcon.translate(0.0F, (float)80);
+        crownIcon.moveBy(0.0F, (float)80);
         this.spine.playAnimation(0, false);
         Tracker.playSound("sound/se/kn-win-huangguan.mp3"); //挑战成功-皇冠显示音效
         EffectActor baoshi1 = AssetManager.createParticleEmitter(

@@ -10,8 +10,8 @@ import util.AngleUtil;
 import util.LabelFactory;
 import util.TesterMode;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
@@ -21,11 +21,12 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import graphics.Vec;
 
 /**
  * Debug menu dialog with one toggle button per setting, plus one button per entry in
@@ -38,7 +39,7 @@ public class DebugMenuScene extends BaseDialog {
 
 	public DebugMenuScene() {
 		backable = true;
-		getMask().getColor().alpha = 0.95f;
+		getMask().getColor().a = 0.95f;
 		root = Index.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);

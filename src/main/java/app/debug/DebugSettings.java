@@ -14,10 +14,10 @@ import storage.PrefsManager;
 
 import util.AdLogger;
 
-import game.GameConfig;
-import core.PrefStore;
+import core.GameConfig;
+import com.badlogic.gdx.Preferences;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,13 +26,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import graphics.Vec;
 
 /**
  * Lazily created singleton holding the debug preferences stored in ".DSET", the set of known log
  * tags, and the in-memory log buffer.
  */
 public class DebugSettings {
-	public PrefStore prefs ;
+	public Preferences prefs ;
 	public static final Map<String, Callback> actions = new HashMap<>();
 	public StringPref showAStore;
 	public BoolPref testerSwitch,logSwitch,extraSwitch;

@@ -7,8 +7,8 @@ import layout.Index;
 import util.ObjectList;
 import util.LabelFactory;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
@@ -24,6 +24,7 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
+import com.badlogic.gdx.graphics.Color;
 import graphics.Vec;
 
 /**
@@ -38,7 +39,7 @@ public class LogViewScene extends BaseDialog {
 	public String logText;
 	public LogViewScene() {
 		backable = true;
-		mask.getColor().alpha = 0.95f;
+		mask.getColor().a = 0.95f;
 		root = Index.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
@@ -55,7 +56,7 @@ public class LogViewScene extends BaseDialog {
 		});
 		addActor(closeButton);
 		filterButton=LabelFactory.create(
-				"[过滤]",1,1f, Vec.ACCENT);
+				"[过滤]",1,1f, Color.YELLOW);
 		Index.fitText(filterButton);
 		addActor(filterButton);
 		Index.addPressEffect(filterButton);
@@ -66,7 +67,7 @@ public class LogViewScene extends BaseDialog {
 				// new tag visibility.
 				new TagListScene().showOn().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone){
 					@Override
-					public void onTrigger(BaseDialog dialog) {
+					public void fire(BaseDialog dialog) {
 						rebuildLogList(LogViewScene.this);
 					}
 				});
@@ -97,7 +98,7 @@ public class LogViewScene extends BaseDialog {
 		// The buffer is null until DebugSettings.redirectOutput has run.
 		if(DebugSettings.getLogBuffer()==null){
 				TextEffectLabel logText=LabelFactory.create(
-					"未开启日志记录",1,1f, Vec.ACCENT);
+					"未开启日志记录",1,1f, Color.YELLOW);
 			listRoot.addActor(logText);
 			Index.centerIn(logText, listRoot);
 			return;

@@ -6,8 +6,8 @@ import layout.Index;
 
 import util.LabelFactory;
 
-import scene.Actor;
-import scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
@@ -19,6 +19,7 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
+import com.badlogic.gdx.graphics.Color;
 import graphics.Vec;
 
 /**
@@ -31,7 +32,7 @@ public class TagListScene extends BaseDialog {
 	public ListenerGroup closeButton;
 	public TagListScene() {
 		backable = true;
-		mask.getColor().alpha = 0.95f;
+		mask.getColor().a = 0.95f;
 		root = Index.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
@@ -66,7 +67,7 @@ public class TagListScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createTagRow(String tag,float lastY) {
 		TextEffectLabel logText=LabelFactory.create(
-				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Vec.MUTED:Vec.NORMAL);
+				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Color.GRAY:Color.WHITE);
 		Index.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
@@ -79,7 +80,7 @@ public class TagListScene extends BaseDialog {
 				boolean isHide=DebugSettings.isTagEnabled(tag);
 				DebugSettings.setTag(tag,!isHide);
 				logText.setText(buildTagLabel(tag));
-				logText.getStyle().fontColor=isHide?Vec.NORMAL:Vec.MUTED;
+				logText.getStyle().fontColor=isHide?Color.WHITE:Color.GRAY;
 			}
 		});
 		return logText;

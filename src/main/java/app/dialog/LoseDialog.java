@@ -38,13 +38,13 @@ public class LoseDialog extends BaseDialog {
       super();
       this.backable = true;
       this.locked = true;
-      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().currentLevel.levelIndex, this);
+      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().game.levelIndex, this);
       this.panel.addActor(this.dialog);
       this.dialog.resizeContent(450.0F);
       // The content panel moves down 90 and the content area a further 30. Layout below reads
       // positions after these shifts.
-      this.dialog.getContentPanel().translate(0.0F, -90.0F);
-      this.dialog.getContentArea().translate(0.0F, -30.0F);
+      this.dialog.getContentPanel().moveBy(0.0F, -90.0F);
+      this.dialog.getContentArea().moveBy(0.0F, -30.0F);
       Actor title = AssetManager.createSprite("images/ui/game/winlose/lose-huangguan.png");
       this.dialog.addActor(title);
       // Uses the content panel's Y after its translate, so this must stay after the shift above.
@@ -53,17 +53,17 @@ public class LoseDialog extends BaseDialog {
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/lose-zhuangshitu.png");
       content.addActor(decor);
       Index.attach(decor, content);
-      decor.translate(0.0F, -35.0F);
+      decor.moveBy(0.0F, -35.0F);
       this.retryButton = WidgetFactory.button(S.retry);
       this.dialog.addActor(this.retryButton);
       this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
-      this.retryButton.setOnClick(new SingleConsumer<Actor>() {
+      this.retryButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
-            GameSession.getLevelManager().getFlow().getTrigger().retry();
+            GameSession.getGameSettings().saveProgress();
          }
       });
-      this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
+      this.dialog.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             GameSession.openMainScreen();

@@ -12,7 +12,7 @@ import util.Index;
 import helper.AngleUtil;
 import helper.WidgetFactory;
 
-import game.GameConfig;
+import config.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -21,6 +21,7 @@ import game.core2.FontRegistry;
 
 import ui2.OutlineLabel;
 
+import com.badlogic.gdx.graphics.Color;
 import layout.Vec;
 
 /**
@@ -43,9 +44,9 @@ public class RateDialog extends BaseDialog {
       this.dialog.addActor(image);
       image.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getHeight() / 2.0F, 1);
       // Centred on the dialog first, then raised 45 above centre.
-      image.translate(0.0F, 45.0F);
+      image.moveBy(0.0F, 45.0F);
       Index.remove(image);
-      this.dialog.getContentPanel().pack();
+      this.dialog.getContentPanel().toFront();
       OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Vec.CENTER);
       rateInfo.setOutline(3, AngleUtil.color(49.0F, 97.0F, 82.0F));
       // The label is fitted into a 595 by 54 box, which bounds the space its text takes.
@@ -56,7 +57,7 @@ public class RateDialog extends BaseDialog {
       MovablePanel rateButton = WidgetFactory.button(S.rate);
       this.dialog.addActor(rateButton);
       rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      rateButton.setOnClick(new SingleConsumer<Actor>() {
+      rateButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             // Opens the rating flow without hiding this dialog; back is allowed, so the player can

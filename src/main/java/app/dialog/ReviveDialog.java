@@ -21,7 +21,7 @@ import helper.WidgetFactory;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -114,7 +114,7 @@ public class ReviveDialog extends BaseDialog {
 
    public final MovablePanel createAdReviveButton(float width) {
       MovablePanel button = WidgetFactory.adButton(width);
-      button.setOnClick(this.adReviveListener);
+      button.setChangeListener(this.adReviveListener);
       return button;
    }
 
@@ -124,14 +124,14 @@ public class ReviveDialog extends BaseDialog {
     */
    public final MovablePanel createTokenReviveButton(float width) {
       MovablePanel button = WidgetFactory.priceButton(width, "x1");
-      button.getFrame().clearChildren();
+      button.getFrame().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       AngleUtil.fitSize(token, 50.0F);
       button.addActor(token);
       Index.remove(token);
       button.getFrame().pack();
       LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
-      button.setOnClick(this.tokenReviveListener);
+      button.setChangeListener(this.tokenReviveListener);
       return button;
    }
 
@@ -163,10 +163,10 @@ public class ReviveDialog extends BaseDialog {
                   this.finished = true;
                   Index.remove(ReviveDialog.this.dialog);
                   ReviveDialog.this.tryHide(true);
-                  ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+                  ReviveDialog.this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                      @Override
                      public void fire(BaseDialog dialog) {
-                        GameSession.getLevelRules().getTrigger().onReviveDeclined();
+                        GameSession.getGameSettings().prepareNextRound();
                      }
                   });
                }
@@ -180,10 +180,10 @@ public class ReviveDialog extends BaseDialog {
     */
    public void revive() {
       this.canContinue = false;
-      this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+      this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
          @Override
          public void fire(BaseDialog dialog) {
-            GameSession.getLevelRules().getTrigger().onReviveAccepted();
+            GameSession.getGameSettings().endRoundCleanup();
          }
       });
       this.tryHide(true);
@@ -210,22 +210,22 @@ public class ReviveDialog extends BaseDialog {
       Actor ring = AssetManager.createSprite("images/ui/game/revive/fh-zhongjianqiu.png");
       content.addActor(ring);
       Index.attach(ring, content);
-      ring.translate(0.0F, 40.0F);
+      ring.moveBy(0.0F, 40.0F);
       this.startCountdown();
       OutlineLabel info = WidgetFactory.label(S.reviveInfo);
       content.addActor(info);
       info.setSizeAndFit(520.0F, 50.0F);
       info.setPosition(content.getWidth() / 2.0F, 80.0F, 1);
-      this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
+      this.dialog.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             // Closing counts as declining, the same outcome as the countdown reaching zero.
             ReviveDialog.this.canContinue = false;
             ReviveDialog.this.tryHide(true);
-            ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+            ReviveDialog.this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                @Override
                public void fire(BaseDialog dialog) {
-                  GameSession.getLevelRules().getTrigger().onReviveDeclined();
+                  GameSession.getGameSettings().prepareNextRound();
                }
             });
          }

@@ -20,14 +20,14 @@ import helper.WidgetFactory;
 import storage.Storage;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import scene.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
 import task.TimedAction;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -75,7 +75,7 @@ public class StartDialog extends BaseDialog {
       Index.attach(this.chestAnim, content);
       this.chestAnim.addListener(new ClickListener() {
          @Override
-         public void clicked(Event event, float x, float y) {
+         public void clicked(InputEvent event, float x, float y) {
             StartDialog.this.onChestClicked();
          }
       });
@@ -87,7 +87,7 @@ public class StartDialog extends BaseDialog {
       MovablePanel playPanel = this.playButton = WidgetFactory.button(S.play);
       this.dialog.addActor(playPanel);
       playPanel.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      playPanel.setOnClick(new SingleConsumer<Actor>() {
+      playPanel.setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             StartDialog.this.onStartClicked();

@@ -14,7 +14,7 @@ import util.Index;
 import helper.AngleUtil;
 import helper.WidgetFactory;
 
-import game.GameConfig;
+import config.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -23,7 +23,7 @@ import geometry.polygon.SpineActor;
 
 import task.TimedAction;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -101,14 +101,14 @@ public class WinDialog extends BaseDialog {
       this.backable = true;
       this.locked = true;
       this.gameData = gameData;
-      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().currentLevel.levelIndex, this);
+      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().game.levelIndex, this);
       this.panel.addActor(this.dialog);
       // The close button is hidden, so Continue is the only button leading back to the main
       // screen.
       this.dialog.getCloseButton().setVisible(false);
       this.dialog.resizeContent(450.0F);
-      this.dialog.getContentPanel().translate(0.0F, -90.0F);
-      this.dialog.getContentArea().translate(0.0F, -30.0F);
+      this.dialog.getContentPanel().moveBy(0.0F, -90.0F);
+      this.dialog.getContentArea().moveBy(0.0F, -30.0F);
       this.crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
       this.dialog.addActor(this.crown);
       // Uses the content panel's Y after its translate, so this must stay after the shift above.
@@ -118,11 +118,11 @@ public class WinDialog extends BaseDialog {
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/win-zhuangshitu.png");
       content.addActor(decor);
       Index.attach(decor, content);
-      decor.translate(0.0F, -35.0F);
+      decor.moveBy(0.0F, -35.0F);
       this.continueButton = WidgetFactory.button(S._continue);
       this.dialog.addActor(this.continueButton);
       this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
-      this.continueButton.setOnClick(new SingleConsumer<Actor>() {
+      this.continueButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             GameSession.openMainScreen();
@@ -141,7 +141,7 @@ public class WinDialog extends BaseDialog {
       // Takes whatever is the dialog's first child; adding an actor ahead of it would move the
       // effect to that actor.
       Actor card = (Actor) content.getChildren().get(0);
-      AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).translate(0.0F, 180.0F);
+      AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);

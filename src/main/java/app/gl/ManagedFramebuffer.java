@@ -1,10 +1,10 @@
 package app.gl;
 
-import engine.Application;
+import com.badlogic.gdx.Application;
 import engine.Engine;
-import graphics.GLApi;
-import graphics.GpuTexture;
-import util.Disposable;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.utils.Disposable;
 import util.ObjectList;
 
 import java.nio.ByteBuffer;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public abstract class ManagedFramebuffer<T extends GpuTexture> implements Disposable {
+public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposable {
     /**
      * Buffers are grouped by owning Application, and unregister drops a whole group at once.
      */
@@ -46,7 +46,7 @@ public abstract class ManagedFramebuffer<T extends GpuTexture> implements Dispos
      * generating a fresh framebuffer handle.
      */
     public static void invalidateAll(Application context) {
-        if (Engine.glApi == null) {
+        if (Engine.gl20 == null) {
             return;
         }
         ObjectList<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
@@ -68,7 +68,7 @@ public abstract class ManagedFramebuffer<T extends GpuTexture> implements Dispos
     }
 
     public void bindFramebuffer() {
-        GLApi gl = Engine.glApi;
+        GL20 gl = Engine.gl20;
         ensureContext();
         // Get default framebuffer for IOS
         if (!isInitialized) {
@@ -110,7 +110,7 @@ public abstract class ManagedFramebuffer<T extends GpuTexture> implements Dispos
      */
     @Override
     public void dispose() {
-        GLApi gl = Engine.glApi;
+        GL20 gl = Engine.gl20;
         for (T res : this.resources) {
             res(res);
         }

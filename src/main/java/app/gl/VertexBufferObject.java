@@ -7,11 +7,12 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
-import app.core.Gdx;
-import app.graphics.GLApi;
-import app.graphics.GLBufferApi;
-import app.graphics.VertexAttribute;
-import app.graphics.VertexAttributes;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import app.utils.AttributeIntList;
 
 /** A {@link VertexData} implementation backed by an OpenGL vertex buffer object and a vertex array object.
@@ -27,7 +28,7 @@ public class VertexBufferObject implements VertexData
 	public boolean dirty = false;
 	public final boolean isStatic;
 	public final int usage;
-	public static final IntBuffer tempIntBuffer = BufferUtils.e(1);
+	public static final IntBuffer tempIntBuffer = BufferUtils.newIntBuffer(1);
 	
 	public boolean bound = false;
 	
@@ -49,7 +50,7 @@ public class VertexBufferObject implements VertexData
 		this.isStatic = isStatic;
 		this.attributes = attributes;
 		// Sized in bytes. For example, 24-byte vertices × 100 = 2400 bytes, room for 600 floats.
-		this.byteBuffer = BufferUtils.f(this.attributes.vertexSize * maxVertices);
+		this.byteBuffer = BufferUtils.newUnsafeByteBuffer(this.attributes.vertexSize * maxVertices);
 		// The float view shares the byte storage. Flipping both leaves limit 0, so a new object
 		// reports zero vertices.
 		this.floatBuffer = this.byteBuffer.asFloatBuffer();
@@ -92,7 +93,7 @@ public class VertexBufferObject implements VertexData
 	public void setVertices(float[] vertices, int offset, int count)
 	{
 		this.dirty = true;
-		BufferUtils.a(vertices, byteBuffer, count, offset);
+		BufferUtils.copy(vertices, byteBuffer, count, offset);
 		((Buffer) this.floatBuffer).position(0);
 		((Buffer) this.floatBuffer).limit(count);
 		this.uploadData();
@@ -111,7 +112,7 @@ public class VertexBufferObject implements VertexData
 	@Override
 	public void bind(ShaderProgram shader, int[] locations)
 	{
-		GLBufferApi gl = Gdx.gl30;
+		GL30 gl = Gdx.gl30;
 		// The VAO is bound first so the attribute setup below is recorded in it.
 		gl.glBindVertexArray(this.vaoHandle);
 
@@ -126,7 +127,7 @@ public class VertexBufferObject implements VertexData
 	@Override
 	public void unbind(ShaderProgram shader, int[] locations)
 	{
-		GLBufferApi gl = Gdx.gl30;
+		GL30 gl = Gdx.gl30;
 		// Attribute state stays stored in the VAO; only the binding is released.
 		gl.glBindVertexArray(0);
 		bound = false;
@@ -228,7 +229,7 @@ public class VertexBufferObject implements VertexData
 		}
 	}
 
-	public final void uploadIfDirty(GLApi gl)
+	public final void uploadIfDirty(GL20 gl)
 	{
 		if (this.dirty)
 		{
@@ -245,12 +246,12 @@ public class VertexBufferObject implements VertexData
 	@Override
 	public void dispose()
 	{
-		GLApi gl = Gdx.gl30;
+		GL20 gl = Gdx.gl30;
 		// bufferId 0 afterwards marks the buffer as deleted.
 		gl.glBindBuffer(34962, 0);
 		gl.glDeleteBuffer(this.bufferId);
 		this.bufferId = 0;
-		BufferUtils.b(this.byteBuffer);
+		BufferUtils.disposeUnsafeByteBuffer(this.byteBuffer);
 		deleteVao();
 	}
 

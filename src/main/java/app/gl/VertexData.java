@@ -2,8 +2,9 @@ package app.gl;
 
 import java.nio.FloatBuffer;
 
-import app.utils.Disposable;
-import app.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * VertexData is the interface for vertex data classes: vertices held in a

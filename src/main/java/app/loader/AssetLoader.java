@@ -1,26 +1,30 @@
 package app.loader;
 
-import audio.MusicPlayer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
 
 public class AssetLoader
-extends AsyncLoader<MusicPlayer, AssetLoader.AssetParameter> {
-	public MusicPlayer music;
+extends AsyncLoader<Music, AssetLoader.AssetParameter> {
+	public Music music;
 	
-	public static class AssetParameter extends assets.AssetParams<MusicPlayer> {}
+	public static class AssetParameter extends assets.AssetParams<Music> {}
 	
 	public AssetLoader (FileResolver resolver) {
 		super(resolver);
 	}
 	
 	@Override
-	public void loadAsync (assets.LoadContext context, String fileName, files.FileRef file, AssetParameter param) {
+	public void loadAsync (AssetManager context, String fileName, FileHandle file, AssetParameter param) {
 		// The player is held in music only until loadSync hands it over.
-		music = platform.Gdx.audio.newMusic(file);
+		music = Gdx.audio.newMusic(file);
 	}
 
 	@Override
-	public MusicPlayer loadSync (assets.LoadContext context, String fileName, files.FileRef file, AssetParameter param) {
-		MusicPlayer music = this.music;
+	public Music loadSync (AssetManager context, String fileName, FileHandle file, AssetParameter param) {
+		Music music = this.music;
 		// Cleared so the loader keeps no reference; a loadSync without a preceding loadAsync
 		// returns null.
 		this.music = null;
@@ -28,7 +32,7 @@ extends AsyncLoader<MusicPlayer, AssetLoader.AssetParameter> {
 	}
 
 	@Override
-	public util.ObjectList<assets.AssetDescriptor> getDependencies (String fileName, files.FileRef file,
+	public util.ObjectList<AssetDescriptor> getDependencies (String fileName, FileHandle file,
 			AssetParameter param) {
 		return null;
 	}

@@ -1,11 +1,15 @@
 package app.loader;
 
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.files.FileHandle;
+
 /** Loads assets synchronously.
  *
  * @param <T> the type of the asset being loaded.
  * @param <P> the type of parameters
  */
-public abstract class SyncLoader<T, P extends assets.AssetParams<T>> extends BaseLoader<T, P> {
+public abstract class SyncLoader<T, P extends assets.AssetParams<T>> extends SynchronousAssetLoader<T, P> {
 	
 	/**
 	 * Subclasses do all their loading in loadSync, with no async step.
@@ -15,5 +19,11 @@ public abstract class SyncLoader<T, P extends assets.AssetParams<T>> extends Bas
 	}
 
 	/** Loads the asset synchronously. */
-	public abstract T loadSync (assets.LoadContext context, String fileName, files.FileRef file, P param);
+	public abstract T loadSync (AssetManager context, String fileName, FileHandle file, P param);
+
+	/** libGDX's AssetManager calls load; the work is done in loadSync. */
+	@Override
+	public T load (AssetManager assetManager, String fileName, FileHandle file, P param) {
+		return loadSync(assetManager, fileName, file, param);
+	}
 }

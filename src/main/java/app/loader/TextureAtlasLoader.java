@@ -1,6 +1,8 @@
 package app.loader;
 
-import assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
 import textures.AtlasData;
 import util.ObjectList;
 import util.ParamMap;
@@ -30,11 +32,11 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 	}
 
 	@Override
-	public void loadAsync(assets.LoadContext context, String fileName, files.FileRef file,
+	public void loadAsync(AssetManager context, String fileName, FileHandle file,
 			TextureAtlasParameter param) {}
 
 	@Override
-	public Atlas loadSync(assets.LoadContext context, String fileName, files.FileRef file,
+	public Atlas loadSync(AssetManager context, String fileName, FileHandle file,
 			TextureAtlasParameter param) {
 		// Default data path swaps the extension, e.g. "ui/skin.json" becomes "ui/skin.atlas";
 		// getDependencies must compute the same path or this lookup misses.
@@ -64,7 +66,7 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 	 * path.
 	 */
 	@Override
-	public util.ObjectList<assets.AssetDescriptor> getDependencies(String fileName, files.FileRef file,
+	public util.ObjectList<AssetDescriptor> getDependencies(String fileName, FileHandle file,
 			TextureAtlasParameter param) {
 		ObjectList<AssetDescriptor> deps = new ObjectList<AssetDescriptor>();
 		if (param != null && param.atlasPath != null) {

@@ -1,5 +1,8 @@
 package app.loader;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
 import graphics.Texture;
 import textures.AtlasData;
 import textures.AtlasData.Data;
@@ -23,14 +26,14 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 	}
 	
 	@Override
-	public AtlasData loadSync (assets.LoadContext context, String fileName, files.FileRef file,
+	public AtlasData loadSync (AssetManager context, String fileName, FileHandle file,
 			TextureDataParameter param) {
 		// Each page gets the Texture queued for it in getDependencies.
 		for (Data.Page page : data.getPages()) {
 			// The lookup key uses forward slashes only, so a page path written with backslashes
 			// maps to the same key.
 			page.texture = context
-					.get(page.file.path().replaceAll("\\\\", "/"), Texture.class);
+					.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
 		}
 		
 		AtlasData atlas = new AtlasData(data);
@@ -40,10 +43,10 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 	}
 
 	@Override
-	public util.ObjectList<assets.AssetDescriptor> getDependencies (String fileName, files.FileRef file,
+	public util.ObjectList<AssetDescriptor> getDependencies (String fileName, FileHandle file,
 			TextureDataParameter param) {
-		files.FileRef atlasFile = file;
-		files.FileRef imgDir = atlasFile.parent();
+		FileHandle atlasFile = file;
+		FileHandle imgDir = atlasFile.parent();
 		
 		if (param != null) {
 			data = new Data(atlasFile, imgDir, param.flipY);
@@ -51,7 +54,7 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 			data = new Data(atlasFile, imgDir, false);
 		}
 		
-		util.ObjectList<assets.AssetDescriptor> deps = new ObjectList<assets.AssetDescriptor>();
+		util.ObjectList<AssetDescriptor> deps = new ObjectList<AssetDescriptor>();
 		// One Texture per page, carrying that page's format, mipmap flag and filters.
 		for (Data.Page page : data.getPages()) {
 			TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
@@ -59,7 +62,7 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 			params.genMipMaps = page.useMipMaps;
 			params.minFilter = page.minFilter;
 			params.magFilter = page.magFilter;
-			deps.add(new assets.AssetDescriptor<Texture>(page.file, Texture.class, params));
+			deps.add(new AssetDescriptor<Texture>(page.textureFile, Texture.class, params));
 		}
 		return deps;
 	}

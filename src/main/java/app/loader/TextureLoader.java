@@ -1,8 +1,12 @@
 package app.loader;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.TextureData;
+
 import graphics.PixelMap;
 import graphics.Texture;
-import graphics.TextureData;
 
 /** Loader for {@link Texture} instances. The texture data is prepared in loadAsync,
  * the texture is then created in loadSync. Passing a
@@ -45,7 +49,7 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	}
 
 	@Override
-	public void loadAsync (assets.LoadContext context, String fileName, files.FileRef file,
+	public void loadAsync (AssetManager context, String fileName, FileHandle file,
 			TextureParameter parameter) {
 		TextureLoadState tls = loadState;
 		tls.fileName = fileName;
@@ -70,8 +74,8 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	}
 
 	@Override
-	public Texture loadSync (assets.LoadContext context, String fileName,
-			files.FileRef file, TextureParameter parameter) {
+	public Texture loadSync (AssetManager context, String fileName,
+			FileHandle file, TextureParameter parameter) {
 		if (loadState == null) return null;
 		Texture texture = loadState.texture;
 		// A supplied texture is reloaded with the new data instead of a new Texture being created.
@@ -90,8 +94,8 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	}
 
 	@Override
-	public util.ObjectList<assets.AssetDescriptor> getDependencies (String fileName,
-			files.FileRef file, TextureParameter parameter) {
+	public util.ObjectList<AssetDescriptor> getDependencies (String fileName,
+			FileHandle file, TextureParameter parameter) {
 		return null;
 	}
 }

@@ -9,6 +9,7 @@ import mathutils.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
+import collection.ObjectList;
 
 public abstract class BallInsertModule {
 
@@ -25,7 +26,7 @@ public abstract class BallInsertModule {
 		int[] needCounts = loadCounts(level);
 		int[] needPers = loadRatios(level);
 		if (needCounts != null) {
-			pending = new Array<>();
+			pending = new ObjectList<>();
 			insertBalls(level.getNum(), needCounts, needPers);
 		}
 	}
@@ -103,7 +104,7 @@ public abstract class BallInsertModule {
 		}
 
 		//属性生成ARR
-		var percents = new Array<Integer>();
+		var percents = new ObjectList<Integer>();
 		distribute(needCounts, needPers, maxPercent, percents);
 
 		ConsoleLog.print("InserBallSet[" + this.getClass().getSimpleName() + "] count:", needCounts,

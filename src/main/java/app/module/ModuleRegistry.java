@@ -21,6 +21,7 @@ import app.skill.TwentyOneFrameAction;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
+import collection.ObjectList;
 
 public class ModuleRegistry {
 

@@ -7,6 +7,7 @@ import mathutils.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
+import collection.ObjectList;
 
 public abstract class PercentInsertModule extends BallInsertModule {
 

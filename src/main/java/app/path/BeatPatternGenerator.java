@@ -2,11 +2,13 @@ package app.path;
 
 import app.ball.RollBall;
 import com.badlogic.gdx.utils.Array;
-import game.Debug;
+import debug.Debug;
 import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;
 import util.RandomUtils;
+import common.ObjectList;
+import math.MathUtil;
 
 /**
  * Chooses the ball for each step: chart-placed objects first, then recorded history, then a random
@@ -78,7 +80,7 @@ public class BeatPatternGenerator {
 	 * Keeps value when a roll from 1 to 100 is at or under chance, so chance acts as a percentage.
 	 */
 	public final int maybeKeep(int value, int chance) {
-		if (MathUtils.random(1, 100) <= chance) {
+		if (MathUtil.randomRange(1, 100) <= chance) {
 			return value;
 		}
 		return this.pickOther(value);
@@ -90,7 +92,7 @@ public class BeatPatternGenerator {
 	 * later entry of that list. When several lists match the same step, the last match decides the
 	 * ball.
 	 */
-	public RollBall nextObject(Array<RollBall> recent) {
+	public RollBall nextObject(ObjectList<RollBall> recent) {
 		++this.step;
 		RollBall ball = null;
 		if (this.normalHits < this.chart.getStoneNum() && this.chart.getStonePos()[this.normalHits] == this.step) {
@@ -208,7 +210,7 @@ public class BeatPatternGenerator {
 	/**
 	 * With no recent balls the kind is uniform over the tile ids.
 	 */
-	public int pickType(Array<RollBall> recent) {
+	public int pickType(ObjectList<RollBall> recent) {
 		if (recent.size == 0) {
 			return this.randomPick();
 		}
@@ -247,7 +249,7 @@ public class BeatPatternGenerator {
 	 * Counts the run of the newest kind from index 0, and keeps that kind while the run is shorter
 	 * than a freshly drawn length. For a run of 2 and a draw of 3 it keeps the kind.
 	 */
-	public final int pickRepeat(Array<RollBall> recent) {
+	public final int pickRepeat(ObjectList<RollBall> recent) {
 		if (recent.first().getKind() > 5) {
 			return this.randomPick();
 		}

@@ -7,13 +7,18 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import common.ObjectList;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import task.FrameTask;
 
 /**
  * Animates the mover from where it is to a point just past the anchor, then back onto the anchor,
  * pushing the ball ahead of or behind it along the path. When the full time has passed it inserts
  * the mover into the track at pathIndex.
  */
-public class CurveMoveAction extends Action {
+public class CurveMoveAction extends FrameTask {
 	public LevelController track;
 	public RollBall mover;
 	public RollBall follower;
@@ -59,18 +64,18 @@ public class CurveMoveAction extends Action {
 		} else if (this.followerIndex < track.getBallList().size - 1) {
 			this.neighbor = (RollBall) track.getBallList().get(this.followerIndex + 1);
 		}
-		float angle = MathUtils.atan2(anchorY - this.startY, anchorX - this.startX);
+		float angle = MathUtil.atan2(anchorY - this.startY, anchorX - this.startX);
 		// The target lies on the line from start through the anchor, insertOvershoot past it. For
 		// start (0,0), anchor (30,40) and overshoot 10: dist 60, target (36,48), offset (6,8).
-		float dist = Vector2.len(anchorX - this.startX, anchorY - this.startY) + Constants.insertOvershoot;
-		float targetX = MathUtils.cos(angle) * dist + this.startX;
-		float targetY = dist * MathUtils.sin(angle) + this.startY;
+		float dist = Geometry.length(anchorX - this.startX, anchorY - this.startY) + Constants.insertOvershoot;
+		float targetX = MathUtil.cos(angle) * dist + this.startX;
+		float targetY = dist * MathUtil.sin(angle) + this.startY;
 		this.offsetX = targetX - anchorX;
 		this.offsetY = targetY - anchorY;
 	}
 
 	@Override
-	public boolean act(float dt) {
+	public boolean update(float dt) {
 		float nowElapsed = this.elapsed + dt;
 		this.elapsed = nowElapsed;
 		float moveTime = this.moveDuration;
@@ -119,10 +124,10 @@ public class CurveMoveAction extends Action {
 			float leadY = lead.getY(1);
 			float dx = x - leadX;
 			float dy = y - leadY;
-			if (Vector2.len(dx, dy) < 60.0F) {
-				float angle = MathUtils.atan2(dy, dx);
-				x = MathUtils.cos(angle) * 60.0F + leadX;
-				y = MathUtils.sin(angle) * 60.0F + leadY;
+			if (Geometry.length(dx, dy) < 60.0F) {
+				float angle = MathUtil.atan2(dy, dx);
+				x = MathUtil.cos(angle) * 60.0F + leadX;
+				y = MathUtil.sin(angle) * 60.0F + leadY;
 				tryHandOff(lead);
 			}
 		}
@@ -136,7 +141,7 @@ public class CurveMoveAction extends Action {
 			// The trail advances at most to pathIndex + 30 and never past the path end.
 			int min = Math.min(this.pathIndex + 30 - trailIndex, this.track.getPathLength() - trailIndex);
 			int steps = 0;
-			while (steps < min && Vector2.len(dx, dy) < 60.0F) {
+			while (steps < min && Geometry.length(dx, dy) < 60.0F) {
 				int nextIndex = trailIndex + 1;
 				if (nextIndex >= this.track.getPathLength()) {
 					break;

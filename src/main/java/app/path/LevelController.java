@@ -4,7 +4,7 @@ import com.badlogic.gdx.Point;
 
 import action.TimedAction;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 
 import anim.EffectAnimation;
@@ -47,7 +47,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 
-import particle.ParticleSource;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.core.ResourceManager;
 
@@ -61,13 +61,12 @@ import game.effect.BombEffect;
 import game.effect.CannonTurret;
 import game.effect.KickBallEffect;
 import game.effect.LaserEffect;
-import skill.PaintEffect;
+import game.effect.ArrowComboEffect;
 import skill.TimedBombEffect;
 
 import app.audio.SoundEffects;
 
 import tools.AdTracker;
-import tools.CurveSampler;
 import tools.Index;
 import tools.RandomUtils;
 import tools.RotationUtil;
@@ -81,6 +80,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import common.ObjectList;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import scene.FrameTask;
 
 public class LevelController {
     /**
@@ -168,8 +172,8 @@ public class LevelController {
     public LevelController(GameScene screen, int entryCount, Point[] seeds, boolean hardMode) {
         this.game = screen;
         this.services = GameSession.getLevelManager();
-        this.ballState = services.gameState;
-        this.scoreHolder = services.tileCache;
+        this.ballState = services.state;
+        this.scoreHolder = services.tiles;
         this.stage = screen.getGameController();
         this.effects = screen.getHud();
         this.ballFx = stage.cameraShaker;
@@ -281,16 +285,16 @@ public class LevelController {
     public final int alignNeighbors(final RollBall ball, int index, float delay) {
         // Takes up to two movable balls directly behind, each under 35 samples from the next. It
         // targets the middle ball of three, the midpoint of two, or the single ball itself.
-        int end = ball.getIsRocket();
+        int end = ball.getPathIndex();
         RollBall prev = null;
         RollBall prevPrev;
         RollBall candidate;
         if (index - 1 >= 0 && (candidate = this.balls.get(index - 1)).isMovable()
-                && ball.getIsRocket() - candidate.getIsRocket() < 35) {
-            end = candidate.getIsRocket();
+                && ball.getPathIndex() - candidate.getPathIndex() < 35) {
+            end = candidate.getPathIndex();
             if (index - 2 >= 0 && (prevPrev = this.balls.get(index - 2)).isMovable()
-                    && candidate.getIsRocket() - prevPrev.getIsRocket() < 35) {
-                end = prevPrev.getIsRocket();
+                    && candidate.getPathIndex() - prevPrev.getPathIndex() < 35) {
+                end = prevPrev.getPathIndex();
             } else {
                 prevPrev = null;
             }
@@ -374,7 +378,7 @@ public class LevelController {
             int index = size - 1;
             this.topBall = this.balls.get(index);
             RollBall powered = null;
-            while (topBall.isKey() || topBall.isCage() || topBall.isBomb() || topBall.isRocket() || topBall.isBlock()
+            while (topBall.isSpecialB() || topBall.isSpecialC() || topBall.isSpecialG() || topBall.isSpecialH() || topBall.isSpecialR()
                     || topBall.isPowered() && !topBall.isStatusFrozen() || !topBall.isVisible() || topBall.isRemoved()) {
                 if (topBall.isPowered() && !topBall.isStatusFrozen()) {
                     powered = topBall;
@@ -386,14 +390,14 @@ public class LevelController {
                 this.topBall = this.balls.get(index);
             }
             // A skipped active powered ball whose position is below getLimitY blocks the launch.
-            if (powered != null && powered.getIsRocket() < this.getLimitY()) {
+            if (powered != null && powered.getPathIndex() < this.getLimitY()) {
                 this.canLaunch = false;
                 return;
             }
             // Launching also needs no queued merge, no running skill, no ball in flight, no slow
             // push and no pending game events.
-            if (topBall.getIsRocket() < this.getLimitY() && this.mergeQueue.size == 0 && !this.stage.isSkillRunning()
-                    && !this.stage.isBallFlying() && this.ballState.getPushMode() != PushMode.SlowPush
+            if (topBall.getPathIndex() < this.getLimitY() && this.mergeQueue.size == 0 && !this.stage.isSkillActive()
+                    && !this.stage.hasPendingHits() && this.ballState.getPushMode() != PushMode.SlowPush
                     && !this.ballState.hasPendingEvents()) {
                 this.canLaunch = true;
                 return;
@@ -409,15 +413,15 @@ public class LevelController {
         // equal aura types.
         if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isBoundByCage()
                 && !second.isBoundByCage() && first.visible && second.visible
-                && first.getIsRocket() - second.getIsRocket() > 31) {
+                && first.getPathIndex() - second.getPathIndex() > 31) {
             return true;
         }
-        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isLocked() || !second.isLocked())
+        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
                 || !first.isVisible() || !second.isVisible() || first.isBoundByCage() || second.isBoundByCage()
-                || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 35) {
+                || !first.visible || !second.visible || first.getPathIndex() - second.getPathIndex() <= 35) {
             return false;
         }
-        return !first.isColorCounter() || !second.isColorCounter() || first.getAuraType() == second.getAuraType();
+        return !first.isSpecialS() || !second.isSpecialS() || first.getDropTarget() == second.getDropTarget();
     }
 
     public final void buildBridges() {
@@ -425,7 +429,7 @@ public class LevelController {
     }
 
     public final void notifyChange() {
-        this.services.tileCache.refillIds();
+        this.services.tiles.refillIds();
     }
 
     /**
@@ -435,15 +439,15 @@ public class LevelController {
     public final boolean shouldMergeLoose(RollBall first, RollBall second) {
         if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isBoundByCage()
                 && !second.isBoundByCage() && first.visible && second.visible
-                && first.getIsRocket() - second.getIsRocket() > 31) {
+                && first.getPathIndex() - second.getPathIndex() > 31) {
             return true;
         }
-        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isLocked() || !second.isLocked())
+        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
                 || !first.isVisible() || !second.isVisible() || first.isBoundByCage() || second.isBoundByCage()
-                || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 40) {
+                || !first.visible || !second.visible || first.getPathIndex() - second.getPathIndex() <= 40) {
             return false;
         }
-        return !first.isColorCounter() || !second.isColorCounter() || first.getAuraType() == second.getAuraType();
+        return !first.isSpecialS() || !second.isSpecialS() || first.getDropTarget() == second.getDropTarget();
     }
 
     public final void explodeAround(BallBase source, int index) {
@@ -454,7 +458,7 @@ public class LevelController {
         if (kind < 0 || kind >= 6) {
             kind = 0;
         }
-        int position = center.getIsRocket();
+        int position = center.getPathIndex();
         // Up to four balls on each side are recolored if they are color kinds (below 6) within 132
         // samples of the center.
         int low = position - 132;
@@ -465,7 +469,7 @@ public class LevelController {
                     break;
                 }
                 RollBall target = this.balls.get(i);
-                if (target.getKind() < 6 && target.getIsRocket() >= low && target.getIsRocket() <= high
+                if (target.getKind() < 6 && target.getPathIndex() >= low && target.getPathIndex() <= high
                         && !target.isRemoved() && target.isVisible()) {
                     target.reassign(kind);
                     this.ballFx.playComboMagic(target);
@@ -474,7 +478,7 @@ public class LevelController {
         }
         // Recoloring can create new same-kind neighbors, so merges are checked right after.
         this.checkNeighborMerges();
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
     }
 
     public void spawnBonusIcon() {
@@ -485,9 +489,9 @@ public class LevelController {
         }
         Actor icon = ImageUtils.addImage(this.bonusIcon = Index.getRoot(), "images/ui/game/startprop/2/ks-skill2-icon.png");
         icon.setScale(0.0F);
-        icon.addAction(Actions.forever(Actions.rotateOver(360.0F, 10.0F)));
+        icon.addAction(Actions.forever(Actions.rotateBy(360.0F, 10.0F)));
         icon.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F));
-        ParticleActor sparkle = AssetManager.createEffect("images/ui/game/startprop/2/ks-skill2-xuelizi");
+        ParticleActor sparkle = new ParticleActor(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xuelizi"));
         sparkle.start();
         this.bonusIcon.addActor(sparkle);
         Index.place(sparkle, this.bonusIcon);
@@ -502,7 +506,7 @@ public class LevelController {
         if (this.balls.size <= 1) {
             return true;
         }
-        return !(this.topBall.isVisible() && this.topBall.getIsRocket() > this.getLimitY());
+        return !(this.topBall.isVisible() && this.topBall.getPathIndex() > this.getLimitY());
     }
 
     public void advanceScroll() {
@@ -545,7 +549,7 @@ public class LevelController {
         // three groups, staggered by 0.1 seconds.
         while (i >= 0) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isMovable() || ball.getIsRocket() > end) {
+            if (!ball.isMovable() || ball.getPathIndex() > end) {
                 i--;
                 continue;
             }
@@ -624,8 +628,8 @@ public class LevelController {
         // removeIndex so the next ball is not skipped.
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            ball.applyPath(ball.getIsRocket() + 12, this.trackPoints);
-            if (ball.getIsRocket() >= this.getPathLength() - 6) {
+            ball.applyPath(ball.getPathIndex() + 12, this.trackPoints);
+            if (ball.getPathIndex() >= this.getPathLength() - 6) {
                 ball.remove();
                 this.balls.removeIndex(i);
                 i--;
@@ -643,12 +647,12 @@ public class LevelController {
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
                 if (ball.getParent() != null && ball.isVisible()) {
-                    int position = ball.getIsRocket();
+                    int position = ball.getPathIndex();
                     int layer = 0;
                     int passed = 0;
                     while (true) {
                         if (layer < this.bridges.size) {
-                            int start = this.bridges.get(layer).getPathIndex() - 18;
+                            int start = this.bridges.get(layer).getStartIndex() - 18;
                             if (position >= start) {
                                 if (position >= start) {
                                     passed = layer + 1;
@@ -659,8 +663,8 @@ public class LevelController {
                         } else {
                             layer = passed;
                         }
-                        if (layer != ball.layerIndex) {
-                            ball.layerIndex = layer;
+                        if (layer != ball.slot) {
+                            ball.slot = layer;
                             this.bridgeViews.get(layer).addActor(ball);
                         }
                         break;
@@ -677,12 +681,16 @@ public class LevelController {
             if (ball.isVisible() && ball.getParent() != null) {
                 // layerIndex must stay below bucketGroups.size. This holds while it is set only by
                 // this method and addToBucket.
-                this.bucketGroups.get(ball.layerIndex).balls.add(ball);
+                this.bucketGroups.get(ball.slot).balls.add(ball);
             }
         }
     }
 
     public Array<RollBall> getBallList() {
+        return this.balls;
+    }
+
+    public Array<RollBall> getBalls() {
         return this.balls;
     }
 
@@ -738,10 +746,10 @@ public class LevelController {
         this.bridges.sort(new Comparator<SpriteTrail>() {
             @Override
             public int compare(SpriteTrail first, SpriteTrail second) {
-                if (first.getPathIndex() < second.getPathIndex()) {
+                if (first.getStartIndex() < second.getStartIndex()) {
                     return -1;
                 }
-                if (first.getPathIndex() > second.getPathIndex()) {
+                if (first.getStartIndex() > second.getStartIndex()) {
                     return 1;
                 }
                 return 0;
@@ -751,7 +759,7 @@ public class LevelController {
         // that exits.
         while (bridgeIndex < this.bridges.size) {
             SpriteTrail bridge = this.bridges.get(bridgeIndex);
-            this.stage.addBridge(bridge);
+            this.stage.addActorToRoot(bridge);
             this.addBucket();
             bridgeIndex++;
         }
@@ -766,7 +774,7 @@ public class LevelController {
             // Balls before startOffset + 15 or under a bridge cannot be picked. 30 is added to
             // reach the ball's center, and the first ball in list order within radius wins, not
             // the nearest.
-            if (this.balls.get(i).getIsRocket() >= this.startOffset + 15 && !this.isBlocked(this.balls.get(i).getIsRocket())
+            if (this.balls.get(i).getPathIndex() >= this.startOffset + 15 && !this.isBlocked(this.balls.get(i).getPathIndex())
                     && this.balls.get(i).visible) {
                 float centerX = this.balls.get(i).getX() + 30.0F;
                 float centerY = this.balls.get(i).getY() + 30.0F;
@@ -781,11 +789,11 @@ public class LevelController {
     }
 
     public int getLimitY() {
-        return this.services.levelData.getTopY() + 60;
+        return this.services.game.getRollInPos() + 60;
     }
 
     public void updateEmptyState() {
-        if (this.services.gameState.isOverOrRevive()) {
+        if (this.services.state.isOverOrRevive()) {
             return;
         }
         this.waitingEmpty = false;
@@ -802,7 +810,7 @@ public class LevelController {
     }
 
     public final boolean isCloserToNext(RollBall ball, RollBall other) {
-        int position = ball.getIsRocket();
+        int position = ball.getPathIndex();
         // A side with no sample 30 away uses a distance of 600. The other side then wins unless it
         // is even farther.
         float afterDistance = 600.0F;
@@ -811,7 +819,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Vector2.length(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -819,7 +827,7 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Vector2.length(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         }
         return afterDistance < beforeDistance;
     }
@@ -840,9 +848,9 @@ public class LevelController {
             int cageCount = 0;
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
-                if (ball.isKey()) {
+                if (ball.isSpecialB()) {
                     keyCount++;
-                } else if (ball.isCage()) {
+                } else if (ball.isSpecialC()) {
                     cageCount++;
                 }
             }
@@ -860,7 +868,7 @@ public class LevelController {
                         ball = new RollBall(31);
                         cageCount++;
                     }
-                    this.services.tileCache.addTile(this, ball);
+                    this.services.tiles.storeTile(this, ball);
                 }
                 if (!this.balanceFixed) {
                     this.balanceFixed = true;
@@ -875,7 +883,7 @@ public class LevelController {
     public RollBall getPrevBall(int index, int center) {
         if (index > 0 && index <= this.balls.size) {
             RollBall ball = this.balls.get(index - 1);
-            if (center - ball.getIsRocket() <= 35) {
+            if (center - ball.getPathIndex() <= 35) {
                 return ball;
             }
         }
@@ -887,8 +895,8 @@ public class LevelController {
         // A partner is a bomb or rocket within 33 samples on the given side whose colorGroup is 0.
         // triggerRock and triggerSlime set colorGroup to 1, so a partner already used is not taken
         // again. Callers must make index + direction a valid index.
-        if ((direction < 0 ? position - ball.getIsRocket() <= 33 : direction > 0 && ball.getIsRocket() - position <= 33)
-                && (ball.isBomb() || ball.isRocket()) && ball.colorGroup == 0) {
+        if ((direction < 0 ? position - ball.getPathIndex() <= 33 : direction > 0 && ball.getPathIndex() - position <= 33)
+                && (ball.isSpecialG() || ball.isSpecialH()) && ball.colorGroup == 0) {
             return ball;
         }
         return null;
@@ -898,7 +906,7 @@ public class LevelController {
         int kind = this.balls.get(index).getKind();
         // Walks back through balls each 33 or less behind the next. Returns the first ball of
         // another kind or a frozen one, or null when the touching run has none.
-        for (int i = index - 1; i >= 0 && this.balls.get(i + 1).getIsRocket() - this.balls.get(i).getIsRocket() <= 33; i--) {
+        for (int i = index - 1; i >= 0 && this.balls.get(i + 1).getPathIndex() - this.balls.get(i).getPathIndex() <= 33; i--) {
             if (this.balls.get(i).getKind() != kind || this.balls.get(i).isStatusFrozen()) {
                 return this.balls.get(i);
             }
@@ -916,18 +924,18 @@ public class LevelController {
                 // the target is within 30 samples of the recorded linkIndex.
                 int close = ((float) Math.sqrt((flying.getX(1) - target.getX(1)) * (flying.getX(1) - target.getX(1))
                         + (flying.getY(1) - target.getY(1)) * (flying.getY(1) - target.getY(1))) < 60.0F ? 1 : 0)
-                        & (Math.abs(target.getIsRocket() - flying.linkIndex) < 30 ? 1 : 0);
+                        & (Math.abs(target.getPathIndex() - flying.tag) < 30 ? 1 : 0);
                 int shift = 0;
                 // The slot moves forward one sample at a time, at most 8 per frame and never past
                 // the path end, until the flying ball clears it. The chain from the target then
                 // moves by that amount.
-                while (close != 0 && target.getIsRocket() + shift + 1 < this.getPathLength()) {
+                while (close != 0 && target.getPathIndex() + shift + 1 < this.getPathLength()) {
                     shift++;
-                    float px = this.getSampleAt(target.getIsRocket() + shift).get(0);
-                    float py = this.getSampleAt(target.getIsRocket() + shift).get(1);
+                    float px = this.getSampleAt(target.getPathIndex() + shift).get(0);
+                    float py = this.getSampleAt(target.getPathIndex() + shift).get(1);
                     close = ((float) Math.sqrt((flying.getX(1) - px) * (flying.getX(1) - px)
                             + (flying.getY(1) - py) * (flying.getY(1) - py)) < 60.0F ? 1 : 0)
-                            & (Math.abs(target.getIsRocket() + shift - flying.linkIndex) < 30 ? 1 : 0);
+                            & (Math.abs(target.getPathIndex() + shift - flying.tag) < 30 ? 1 : 0);
                     if (shift >= 8) {
                         break;
                     }
@@ -936,7 +944,7 @@ public class LevelController {
                 if (index != -1) {
                     this.shiftBalls(index, shift);
                     // shiftBalls can end the game, so no further pushes follow once it has.
-                    if (this.services.gameState.isGameOver()) {
+                    if (this.services.state.isGameOver()) {
                         return;
                     }
                 }
@@ -953,7 +961,7 @@ public class LevelController {
         if (this.colorsChecked && this.ready) {
             return;
         }
-        if (this.services.gameState.isOverOrRevive()) {
+        if (this.services.state.isOverOrRevive()) {
             return;
         }
         if (!this.isLevelClear()) {
@@ -980,7 +988,7 @@ public class LevelController {
             if (i >= size) {
                 break;
             }
-            list.get(i).setListIndex(this.drawIndex);
+            list.get(i).setKind(this.drawIndex);
             this.drawIndex++;
         }
         if (size > 0) {
@@ -991,26 +999,26 @@ public class LevelController {
                     ball = this.balls.get(next)) {
                 // Within 33 samples of the end the ball leaves the path. It is popped, its effect
                 // and event depend on its type, and a 100-point launch is shown at the top point.
-                if (ball.getIsRocket() > this.getPathLength() - 33) {
+                if (ball.getPathIndex() > this.getPathLength() - 33) {
                     ball.remove();
                     this.balls.pop();
                     SoundEffects.stopCollectStone();
                     this.lastTickTime = 0L;
                     this.effects.launchBall(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
-                    if (ball.isBlueStone()) {
+                    if (ball.isSpecialO()) {
                         this.ballFx.playBlueStone(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.gameState.recordEvent(BallEvent.BlueStone);
+                        this.services.state.recordHit(BallEvent.BlueStone);
                         if (!this.balls.isEmpty()) {
                             // Stones are only sent while balls remain to target.
                             this.startStoneSequence();
                         }
-                    } else if (ball.isDragonfly()) {
-                        this.ballFx.playJelly(ball);
+                    } else if (ball.isSpecialA()) {
+                        this.ballFx.updateBoatPose(ball);
                         this.ballFx.playStar(this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.gameState.recordEvent(BallEvent.Dragonfly);
+                        this.services.state.recordHit(BallEvent.Dragonfly);
                     } else {
                         this.ballFx.playOwl(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.gameState.recordEvent(BallEvent.Stone);
+                        this.services.state.recordHit(BallEvent.Stone);
                     }
                     this.updateEmptyState();
                 } else {
@@ -1019,13 +1027,13 @@ public class LevelController {
                     // ignore the ball.
                     if (ball.visible) {
                         ball.visible = false;
-                        ball.comboLevel = 0;
+                        ball.combo = 0;
                         final TrailActor trail = new TrailActor(AssetManager.loadTexture("particle/qiu-shootguang.png"), 10);
                         this.stage.addToStage(trail);
                         final RollBall tracked = ball;
                         // The trail follows the ball one z step below it and removes itself once
                         // the ball is hidden or detached.
-                        trail.addAction(new Action() {
+                        trail.addAction(new FrameTask() {
                             @Override
                             public boolean update(float delta) {
                                 if (tracked.isVisible() && tracked.getParent() != null) {
@@ -1040,11 +1048,11 @@ public class LevelController {
                     }
                     // comboLevel counts frames of falling and is capped at 100, so the step stops
                     // growing after that.
-                    if (++ball.comboLevel > 100) {
-                        ball.comboLevel = 100;
+                    if (++ball.combo > 100) {
+                        ball.combo = 100;
                     }
-                    int step = (int) Interpolation.linear.apply(1.0F, 12.0F, ball.comboLevel / 100.0F) + 6;
-                    ball.applyPath(ball.getIsRocket() + step, this.trackPoints);
+                    int step = (int) Interpolation.linear.apply(1.0F, 12.0F, ball.combo / 100.0F) + 6;
+                    ball.applyPath(ball.getPathIndex() + step, this.trackPoints);
                     // The loop sound restarts at most once per second. lastTickTime is cleared
                     // when a ball leaves, so the next fall plays it at once.
                     long now = System.currentTimeMillis();
@@ -1066,7 +1074,7 @@ public class LevelController {
     public RollBall getNextBall(int index, int center) {
         if (index >= 0 && index < this.balls.size - 1) {
             RollBall ball = this.balls.get(index + 1);
-            if (ball.getIsRocket() - center <= 35) {
+            if (ball.getPathIndex() - center <= 35) {
                 return ball;
             }
         }
@@ -1091,9 +1099,9 @@ public class LevelController {
             if (index >= this.balls.size) {
                 return this.balls.peek();
             }
-            position = this.balls.get(index).getIsRocket();
+            position = this.balls.get(index).getPathIndex();
             prev = index - 1;
-        } while (position - this.balls.get(prev).getIsRocket() <= 33);
+        } while (position - this.balls.get(prev).getPathIndex() <= 33);
         return this.balls.get(prev);
     }
 
@@ -1113,7 +1121,7 @@ public class LevelController {
         Vector2 center = new Vector2();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
-        int index = matches.get(matches.size / 2).getIsRocket() + (matches.size % 2 == 0 ? 30 : 0);
+        int index = matches.get(matches.size / 2).getPathIndex() + (matches.size % 2 == 0 ? 30 : 0);
         if (index >= this.getPathLength()) {
             index = this.getPathLength() - 1;
         }
@@ -1124,7 +1132,7 @@ public class LevelController {
             RollBall captured = matches.get(i);
             // Shielded balls only lose their shield and stay in the chain. Other balls score
             // unless triggerSpecial already handled a bonus kind.
-            if (captured.hasShield()) {
+            if (captured.hasCage()) {
                 this.processFreeze(captured);
             } else if (!this.triggerSpecial(captured)) {
                 this.scoreBall(captured, true);
@@ -1132,7 +1140,7 @@ public class LevelController {
         }
         this.removeDead();
         this.updateEmptyState();
-        this.services.tileCache.refillIds();
+        this.services.tiles.refillIds();
         this.hitCount = 0;
         SoundEffects.playCombo();
         // If the ball after the pivot now has to be pulled back, the chain stays open for that
@@ -1198,52 +1206,52 @@ public class LevelController {
         }
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float ballX = ball.getX(1);
                 float ballY = ball.getY(1);
                 float dx = ballX - x;
                 float dy = ballY - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 120.0F) {
-                    skill.hitCount++;
+                    skill.score++;
                     if (!hits.contains(ball, true)) {
                         if (this.handleSpecial(ball)) {
                             hits.add(ball);
-                        } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                             this.triggerBirdGroup(ball, false);
                             hits.add(ball);
-                        } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                             this.triggerRock(ball, false);
                             hits.add(ball);
-                        } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                             this.triggerSlime(ball, false);
                             hits.add(ball);
-                        } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                             this.triggerMagic(ball, false);
                             hits.add(ball);
-                        } else if (ball.isFrostBall()) {
+                        } else if (ball.isSpecialI()) {
                             this.triggerLaser(ball, false);
                             hits.add(ball);
-                        } else if (ball.isChest()) {
+                        } else if (ball.isSpecialK()) {
                             this.triggerTrap(ball);
                             hits.add(ball);
-                        } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+                        } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                             this.triggerArrow(-1, ball);
                             hits.add(ball);
-                        } else if (ball.isColorCounter()) {
+                        } else if (ball.isSpecialS()) {
                             this.hitColorCounter(-1, ball);
                             hits.add(ball);
                         } else if (!this.triggerSpecial(ball)) {
                             this.scoreBall(ball, false);
-                            this.stage.playHitAt(ballX, ballY);
+                            this.stage.spawnComboEffect(ballX, ballY);
                         }
                     }
                 }
             }
         }
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
-        this.game.getTimer().schedule(0.5F, new TimedAction() {
+        this.game.getTimer().addToFront(0.5F, new TimedAction() {
             @Override
             public void run() {
                 LevelController[] controllers = LevelController.getStage(LevelController.this).getPlayers();
@@ -1263,14 +1271,14 @@ public class LevelController {
         if (index < this.balls.size - 1) {
             RollBall neighbor = this.balls.get(index + 1);
             if (!list.contains(neighbor, true)
-                    && Vector2.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
         if (index > 0) {
             RollBall neighbor = this.balls.get(index - 1);
             if (!list.contains(neighbor, true)
-                    && Vector2.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
@@ -1280,67 +1288,67 @@ public class LevelController {
     public void fireBall(RollBall ball) {
         // All ice layers, the shield and the cage go first, so the dispatch below acts on the bare
         // ball.
-        for (int i = ball.getIceCount(); i > 0; i--) {
-            ball.crackIce();
+        for (int i = ball.getIceLevel(); i > 0; i--) {
+            ball.clearStatusThree();
         }
-        if (ball.hasShield()) {
-            ball.removeShield();
+        if (ball.hasCage()) {
+            ball.clearStatusOne();
         }
         if (ball.isBoundByCage()) {
-            ball.breakCage();
+            ball.clearStatusTwo();
         }
-        this.pendingMatches.removeElement(ball, true);
-        if (ball.isBird()) {
+                this.pendingMatches.removeValue(ball, true);
+        if (ball.isSpecialN()) {
             this.releaseBird(ball);
-        } else if (ball.isBee()) {
+        } else if (ball.isRangeSeventy()) {
             this.killBall(ball, -1);
-        } else if (ball.isSpider()) {
+        } else if (ball.isInColorRange()) {
             // A webbed spider only loses its web on the first call, so it is hit a second time.
             this.triggerSpider(ball, -1);
             if (!ball.isRemoved()) {
                 this.triggerSpider(ball, -1);
             }
         } else {
-            boolean butterfly = ball.isButterfly();
+            boolean butterfly = ball.isSpecialT();
             int i = 0;
             if (butterfly) {
                 // flipBall ignores balls in pendingMatches, so the ball is taken out after each
                 // flip, for up to three flips.
                 for (; i < 3 && !ball.isRemoved(); i++) {
                     this.flipBall(ball);
-                    this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
                 }
-            } else if (ball.isPaintBall()) {
+            } else if (ball.isSpecialF()) {
                 this.triggerBlast(ball, -1);
-            } else if (ball.isTimeBomb()) {
+            } else if (ball.isSpecialL()) {
                 this.triggerBomb(ball);
-                this.pendingMatches.removeElement(ball, true);
-                if (ball.isTimeBomb()) {
+                this.pendingMatches.removeValue(ball, true);
+                if (ball.isSpecialL()) {
                     this.triggerBomb(ball);
                 }
-            } else if (ball.isShell()) {
+            } else if (ball.isSpecialQ()) {
                 this.triggerCollection(ball);
-            } else if (ball.isLocked()) {
+            } else if (ball.isInRange40()) {
                 // Up to two random locks are opened, then triggerSpecial removes the ball.
                 for (; i < 2; i++) {
-                    if (ball.isLocked()) {
+                    if (ball.isInRange40()) {
                         this.triggerArrow(-1, ball);
                     }
                 }
                 this.triggerSpecial(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isSpecialS()) {
                 this.hitColorCounter(-1, ball);
-            } else if (ball.isLightning()) {
+            } else if (ball.isSpecialE()) {
                 this.triggerBirdGroup(ball, true);
-            } else if (ball.isBomb()) {
+            } else if (ball.isSpecialG()) {
                 this.triggerRock(ball, false);
-            } else if (ball.isRocket()) {
+            } else if (ball.isSpecialH()) {
                 this.triggerSlime(ball, false);
-            } else if (ball.isLava()) {
+            } else if (ball.isSpecialD()) {
                 this.triggerMagic(ball, true);
-            } else if (ball.isFrostBall()) {
+            } else if (ball.isSpecialI()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isSpecialK()) {
                 this.triggerTrap(ball);
             } else if (ball.getKind() < 6 && !this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -1350,30 +1358,30 @@ public class LevelController {
     }
 
     public final boolean isLevelClear() {
-        return this.services.tileCache.hasCompleted(this);
+        return this.services.tiles.tryRefresh(this);
     }
 
     public void triggerBall(RollBall ball) {
         if (!this.handleSpecial(ball)) {
-            if (ball.isBird()) {
+            if (ball.isSpecialN()) {
                 this.releaseBird(ball);
-            } else if (ball.isShell()) {
+            } else if (ball.isSpecialQ()) {
                 this.triggerCollection(ball);
-            } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isSpecialS()) {
                 this.hitColorCounter(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                 this.triggerRock(ball, false);
-            } else if (ball.isFrostBall()) {
+            } else if (ball.isSpecialI()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                 this.triggerSlime(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                 this.triggerMagic(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isSpecialK()) {
                 this.triggerTrap(ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -1394,7 +1402,7 @@ public class LevelController {
         int count = 0;
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float ballX = ball.getX(1);
                 float ballY = ball.getY(1);
                 float dx = ballX - x;
@@ -1406,21 +1414,21 @@ public class LevelController {
                         count++;
                     }
                     if (!this.handleSpecial(ball)) {
-                        if (ball.isLightning() && !ball.isStatusFrozen()) {
+                        if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                             this.triggerBirdGroup(ball, false);
-                        } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                             this.triggerRock(ball, false);
-                        } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                             this.triggerSlime(ball, false);
-                        } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                        } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                             this.triggerMagic(ball, false);
-                        } else if (ball.isFrostBall()) {
+                        } else if (ball.isSpecialI()) {
                             this.triggerLaser(ball, false);
-                        } else if (ball.isChest()) {
+                        } else if (ball.isSpecialK()) {
                             this.triggerTrap(ball);
-                        } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+                        } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                             this.triggerArrow(-1, ball);
-                        } else if (ball.isColorCounter()) {
+                        } else if (ball.isSpecialS()) {
                             this.hitColorCounter(-1, ball);
                         } else {
                             count++;
@@ -1465,7 +1473,7 @@ public class LevelController {
                 control.x++;
                 control.y++;
             }
-            int steps = CurveSampler.sampleCount(start, control, end, this.stepDistance);
+            int steps = BezierCurve.setControlPoints(start, control, end, this.stepDistance);
             if (steps == 0) {
                 AdTracker.log("steps:" + steps + " " + start + control + end);
             }
@@ -1473,7 +1481,8 @@ public class LevelController {
             // added twice. Null samples are skipped for both lists, which keeps trackPoints and
             // pathSamples the same length and index-aligned.
             for (int j = 1; j <= steps; j++) {
-                Array<Float> point = CurveSampler.samplePoint(j);
+                float[] sample = BezierCurve.pointAt(j);
+                Array<Float> point = sample == null ? null : Array.with(sample[0], sample[1], sample[2]);
                 if (point != null) {
                     this.trackPoints.add(point);
                     this.pathSamples.add(new float[]{point.get(0).floatValue(), point.get(1).floatValue(),
@@ -1485,17 +1494,17 @@ public class LevelController {
     }
 
     public final boolean killBall(RollBall ball, int kind) {
-        if (kind >= 0 && !ball.matchesKind(kind)) {
+        if (kind >= 0 && !ball.isSeventyOffset(kind)) {
             return false;
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
-        this.ballFx.playBee(ball);
+        this.ballFx.shootPellet(ball);
         this.moveCameraToPoint(0.5F);
-        this.services.gameState.recordEvent(BallEvent.Bee);
+        this.services.state.recordHit(BallEvent.Bee);
         return true;
     }
 
@@ -1506,22 +1515,22 @@ public class LevelController {
         // past the previous ball when that ball is under 60 back, and otherwise the hit ball's own
         // position.
         if (atFront) {
-            target = this.balls.get(index).getIsRocket() + 30;
+            target = this.balls.get(index).getPathIndex() + 30;
             int next = index + 1;
-            if (next < this.balls.size && this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() < 60) {
+            if (next < this.balls.size && this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() < 60) {
                 this.linkedBalls.put(ball, this.balls.get(next));
-                ball.linkIndex = this.balls.get(next).getIsRocket();
+                ball.tag = this.balls.get(next).getPathIndex();
             }
         } else {
             int prev = index - 1;
-            if (prev >= 0 && this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() < 60) {
-                target = this.balls.get(prev).getIsRocket() + 30;
+            if (prev >= 0 && this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() < 60) {
+                target = this.balls.get(prev).getPathIndex() + 30;
                 this.linkedBalls.put(ball, this.balls.get(index));
-                ball.linkIndex = this.balls.get(index).getIsRocket();
+                ball.tag = this.balls.get(index).getPathIndex();
             } else {
-                target = this.balls.get(index).getIsRocket();
+                target = this.balls.get(index).getPathIndex();
                 this.linkedBalls.put(ball, this.balls.get(index));
-                ball.linkIndex = this.balls.get(index).getIsRocket();
+                ball.tag = this.balls.get(index).getPathIndex();
             }
         }
         // The target is clamped to the last sample. linkIndex keeps the linked ball's path
@@ -1529,7 +1538,7 @@ public class LevelController {
         int limit = target >= this.getPathLength() ? this.getPathLength() - 1 : target;
         float targetX = this.getSampleAt(limit).get(0);
         float targetY = this.getSampleAt(limit).get(1);
-        ball.addAction(new LinkTween(this, ball, this.balls.get(index), targetX, targetY, limit));
+        ball.addAction(new CurveMoveAction(this, ball, this.balls.get(index), targetX, targetY, limit));
         SoundEffects.playBallEnterGuide();
         return true;
     }
@@ -1537,12 +1546,12 @@ public class LevelController {
     public final void releaseBird(RollBall ball) {
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
         this.moveCameraToPoint(0.5F);
-        this.services.gameState.recordEvent(BallEvent.Bird);
+        this.services.state.recordHit(BallEvent.Bird);
     }
 
     public boolean isMerging() {
@@ -1555,7 +1564,7 @@ public class LevelController {
 
     public final void triggerCollection(RollBall ball) {
         ball.colorGroup = 0;
-        ball.resetKind(ball.getKind());
+        ball.setKindValue(ball.getKind());
         FrameAnimation animation = FrameAnimation.create("images/game/balleffect/ball_bluestone/sjst-po%d.png", 1, 6, 0.06F);
         this.stage.addToStage(animation);
         animation.setPosition(ball.getX(1), ball.getY(1), 1);
@@ -1563,13 +1572,13 @@ public class LevelController {
     }
 
     public boolean isBallBlocked(RollBall ball) {
-        return this.isBlocked(ball.getIsRocket());
+        return this.isBlocked(ball.getPathIndex());
     }
 
     public void explodeBomb(BallBase source, float x, float y, BombEffect bomb) {
-        this.stage.playBombBlast(x, y, bomb);
-        source.hitCount += this.damageInRadius(x, y, bomb.getRadius());
-        this.services.gameState.setEnded(false);
+        this.stage.updateBallAt(x, y, bomb);
+        source.score += this.damageInRadius(x, y, bomb.getDuration());
+        this.services.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -1586,24 +1595,24 @@ public class LevelController {
         if (kind < 0) {
             ball.colorGroup = 4;
             accepted = true;
-        } else if (ball.getAuraType() < 0) {
-            ball.setAuraType(kind);
+        } else if (ball.getDropTarget() < 0) {
+            ball.setDropTarget(kind);
             ball.colorGroup++;
-            SoundEffects.playColorHit();
+            SoundEffects.playRecharge();
             accepted = true;
-        } else if (ball.getAuraType() != kind) {
+        } else if (ball.getDropTarget() != kind) {
             accepted = false;
         } else {
             ball.colorGroup++;
-            SoundEffects.playColorHit();
+            SoundEffects.playRecharge();
             accepted = true;
         }
         if (ball.colorGroup > 3) {
-            if (ball.getAuraType() >= 0) {
-                this.stage.playStrike(ball.getAuraType(), ball.getX(1), ball.getY(1));
+            if (ball.getDropTarget() >= 0) {
+                this.stage.spawnHitText(ball.getDropTarget(), ball.getX(1), ball.getY(1));
             }
             SoundEffects.playCombo();
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             ball.setVisible(true);
             ball.setRemoved(true);
@@ -1633,7 +1642,7 @@ public class LevelController {
         } else {
             ball.setVisible(false);
             ball.setRemoved(true);
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.addScoreAt(20, ball);
             this.stage.cameraShaker.playButterfly(ball);
@@ -1643,9 +1652,9 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            this.services.gameState.recordEvent(BallEvent.Butterfly);
+            this.services.state.recordHit(BallEvent.Butterfly);
         }
-        this.ballFx.playButterflyHit(ball);
+        this.ballFx.launchFirstBall(ball);
     }
 
     public final boolean isBlocked(int index) {
@@ -1659,8 +1668,8 @@ public class LevelController {
     }
 
     public final void processFreeze(RollBall ball) {
-        if (ball.hasShield()) {
-            ball.removeShield();
+        if (ball.hasCage()) {
+            ball.clearStatusOne();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1678,7 +1687,7 @@ public class LevelController {
     public final int countCluster(int index, boolean trigger) {
         if (index >= 0 && index < this.balls.size) {
             Array<RollBall> cluster = new Array<>();
-            if (this.balls.get(index).isMatchable()) {
+            if (this.balls.get(index).canBeGrabbed()) {
                 cluster.add(this.balls.get(index));
                 int kind = this.balls.get(index).getKind();
                 // The forward scan here and the backward scan below collect balls of the same kind
@@ -1687,8 +1696,8 @@ public class LevelController {
                 // once the gap closes.
                 int i = index + 1;
                 while (i < this.balls.size && this.balls.get(i).getKind() == kind && this.balls.get(i).isVisible()
-                        && this.balls.get(i).isMatchable()) {
-                    if (this.balls.get(i).getIsRocket() - this.balls.get(i - 1).getIsRocket() <= 35) {
+                        && this.balls.get(i).canBeGrabbed()) {
+                    if (this.balls.get(i).getPathIndex() - this.balls.get(i - 1).getPathIndex() <= 35) {
                         cluster.add(this.balls.get(i));
                     } else {
                         if (trigger) {
@@ -1698,13 +1707,13 @@ public class LevelController {
                     }
                     i++;
                 }
-                if (!this.balls.get(index).isMatchable() && cluster.size <= 2) {
+                if (!this.balls.get(index).canBeGrabbed() && cluster.size <= 2) {
                     cluster.clear();
                 }
                 int j;
                 for (j = index - 1; j >= 0 && this.balls.get(j).getKind() == kind && this.balls.get(j).isVisible()
-                        && this.balls.get(j).isMatchable(); j--) {
-                    if (this.balls.get(j + 1).getIsRocket() - this.balls.get(j).getIsRocket() <= 35) {
+                        && this.balls.get(j).canBeGrabbed(); j--) {
+                    if (this.balls.get(j + 1).getPathIndex() - this.balls.get(j).getPathIndex() <= 35) {
                         cluster.add(this.balls.get(j));
                     } else {
                         if (trigger) {
@@ -1713,7 +1722,7 @@ public class LevelController {
                         cluster.add(this.balls.get(j));
                     }
                 }
-                if (!this.balls.get(index).isMatchable() && cluster.size <= 2) {
+                if (!this.balls.get(index).canBeGrabbed() && cluster.size <= 2) {
                     cluster.clear();
                 }
                 // Three or more clears the run. The pivot is the first ball before the run, where
@@ -1745,7 +1754,7 @@ public class LevelController {
 
     public final void openCage(RollBall ball) {
         if (ball.isBoundByCage()) {
-            ball.breakCage();
+            ball.clearStatusTwo();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1756,7 +1765,7 @@ public class LevelController {
     }
 
     public final float distanceBetween(float[] first, float[] second) {
-        return Vector2.lengthSquared(first[0] - second[0], first[1] - second[1]);
+        return Vector2.len2(first[0] - second[0], first[1] - second[1]);
     }
 
     /** Handles obstacles and passive balls; returns true when the ball must not be scored. */
@@ -1767,7 +1776,7 @@ public class LevelController {
         if (this.pendingMatches.contains(ball, true)) {
             return true;
         }
-        if (ball.isButterfly()) {
+        if (ball.isSpecialT()) {
             if (!ball.isStatusFrozen()) {
                 this.flipBall(ball);
                 return true;
@@ -1775,7 +1784,7 @@ public class LevelController {
             // A frozen butterfly is added to pendingMatches and falls through to the checks below.
             this.pendingMatches.add(ball);
         }
-        if (ball.isJelly()) {
+        if (ball.isLocked()) {
             this.removeJelly(ball);
             return true;
         }
@@ -1784,53 +1793,53 @@ public class LevelController {
             return true;
         }
         if (ball.isIced()) {
-            ball.crackIce();
+            ball.clearStatusThree();
             return true;
         }
-        if (ball.hasShield()) {
+        if (ball.hasCage()) {
             this.processFreeze(ball);
             return true;
         }
-        if (ball.isBird()) {
+        if (ball.isSpecialN()) {
             this.releaseBird(ball);
             return true;
         }
-        if (ball.isBee()) {
+        if (ball.isRangeSeventy()) {
             this.killBall(ball, -1);
             return true;
         }
-        if (ball.isSpider()) {
+        if (ball.isInColorRange()) {
             this.triggerSpider(ball, -1);
             return true;
         }
-        if (ball.isShell()) {
+        if (ball.isSpecialQ()) {
             this.triggerCollection(ball);
             return true;
         }
         // These kinds absorb the hit with no effect.
-        if (ball.isSolid()) {
+        if (ball.isSpecialJ()) {
             return true;
         }
-        if (ball.isInert()) {
+        if (ball.isSpecialP()) {
             return true;
         }
-        if (ball.isDragonfly()) {
+        if (ball.isSpecialA()) {
             return true;
         }
-        if (ball.isBlock()) {
+        if (ball.isSpecialR()) {
             return true;
         }
-        if (ball.isKey()) {
+        if (ball.isSpecialB()) {
             return true;
         }
-        if (ball.isCage()) {
+        if (ball.isSpecialC()) {
             return true;
         }
-        if (ball.isTimeBomb()) {
+        if (ball.isSpecialL()) {
             this.triggerBomb(ball);
             return true;
         }
-        if (ball.isPaintBall()) {
+        if (ball.isSpecialF()) {
             this.triggerBlast(ball, -1);
             return true;
         }
@@ -1886,9 +1895,9 @@ public class LevelController {
     }
 
     public final void removeJelly(RollBall ball) {
-        if (ball.isJelly()) {
+        if (ball.isLocked()) {
             System.out.println("ClearjELLY!");
-            ball.clearJelly();
+            ball.clearStatusFour();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1908,7 +1917,7 @@ public class LevelController {
                 index = fallback;
                 break;
             }
-            if (this.balls.get(index).getIsRocket() > position) {
+            if (this.balls.get(index).getPathIndex() > position) {
                 break;
             }
             if (index == this.balls.size - 1) {
@@ -1935,10 +1944,10 @@ public class LevelController {
             this.queueMerge(this.balls.get(next));
         }
         // The match check is skipped after game over and for piercing balls.
-        if (this.services.gameState.isGameOver()) {
+        if (this.services.state.isGameOver()) {
             return;
         }
-        if (ball.isPiercing()) {
+        if (ball.isMatched()) {
             return;
         }
         this.countCluster(index, true);
@@ -1954,7 +1963,7 @@ public class LevelController {
         }
         // A special ball may consume the shot outright. Piercing shots skip that step and are
         // always linked.
-        if (!ball.isPiercing() && this.tryHitChain(ball, hitIndex)) {
+        if (!ball.isMatched() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
         Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
@@ -1966,11 +1975,11 @@ public class LevelController {
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
         ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
-                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), 1);
+                this.lastHitPoint.y - overlap * MathUtil.sinDeg(angle), 1);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
-        int position = this.balls.get(hitIndex).getIsRocket();
+        int position = this.balls.get(hitIndex).getPathIndex();
         if (position - 30 >= 0) {
             float beforeX = this.getSampleAt(position - 30).get(0);
             float beforeY = this.getSampleAt(position - 30).get(1);
@@ -1994,12 +2003,12 @@ public class LevelController {
         // Both balls leave the list at once but stay on screen while they move to the midpoint.
         first.setRemoved(true);
         second.setRemoved(true);
-        this.balls.removeElement(first, true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(first, true);
+        this.balls.removeValue(second, true);
         final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
-        first.addAction(Actions.sequence(Actions.moveTo(mid.x, mid.y, 1, 0.3F), Actions.removeSelf()));
-        second.addAction(Actions.sequence(Actions.moveTo(mid.x, mid.y, 1, 0.3F), Actions.removeSelf()));
-        this.ballFx.playMerge(mid.x, mid.y);
+        first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
+        second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
+        this.ballFx.playKeybird(mid.x, mid.y);
         this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -2008,7 +2017,7 @@ public class LevelController {
                 LevelController.this.moveCameraToPoint(0.5F);
             }
         })));
-        this.services.gameState.recordEvent(BallEvent.KeyBird);
+        this.services.state.recordHit(BallEvent.KeyBird);
     }
 
     public void explodeRing(int index, int center) {
@@ -2026,18 +2035,18 @@ public class LevelController {
         float y = this.getSampleAt(center).get(1);
         for (; i < nearby.size; i++) {
             RollBall ball = nearby.get(i);
-            if (!ball.isRemoved() && ball.isVisible() && (float) Math.abs(ball.getIsRocket() - center) <= 60) {
+            if (!ball.isRemoved() && ball.isVisible() && (float) Math.abs(ball.getPathIndex() - center) <= 60) {
                 this.fireBall(ball);
             }
         }
-        this.ballFx.playExplosion(x, y, 1.0F);
+        this.ballFx.playBoom(x, y, 1.0F);
         this.moveCameraToPoint(0.2F);
         this.addScore(20, x, y + 60.0F);
     }
 
     public boolean onSkillHit(BallBase skill) {
         // Only kick, paint, laser and bomb skills act on the chain; other skills return false.
-        if (!(skill instanceof KickBallEffect) && !(skill instanceof PaintEffect) && !(skill instanceof LaserEffect)
+        if (!(skill instanceof ArrowComboEffect) && !(skill instanceof KickBallEffect) && !(skill instanceof LaserEffect)
                 && !(skill instanceof BombEffect)) {
             return false;
         }
@@ -2067,10 +2076,10 @@ public class LevelController {
         if (index == -1) {
             return false;
         }
-        if (skill instanceof KickBallEffect) {
+        if (skill instanceof ArrowComboEffect) {
             this.hitSingle(skill, index);
         }
-        if (skill instanceof PaintEffect) {
+        if (skill instanceof KickBallEffect) {
             this.explodeAround(skill, index);
         }
         if (bomb) {
@@ -2087,7 +2096,7 @@ public class LevelController {
         // The ball is marked removed either way. With remove false it stays in the list until
         // removeDead drops it.
         if (remove) {
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
         }
         ball.setVisible(true);
@@ -2095,7 +2104,7 @@ public class LevelController {
         this.notifyChange();
         this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
         this.moveCameraToPoint(0.2F);
-        this.services.gameState.recordEvent(BallEvent.Lava);
+        this.services.state.recordHit(BallEvent.Lava);
     }
 
     /** Two touching bombs: spins them together and detonates on every controller. */
@@ -2104,12 +2113,12 @@ public class LevelController {
         this.stage.addToStage(group);
         group.setPosition(x, y);
         // The group stays in activeEffects until the detonation 0.5 seconds later.
-        this.services.gameState.activeEffects.add(group);
+        this.services.state.events.add(group);
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         group.addActor(star);
         star.setPosition(0.0F, 0.0F, 1);
         star.setScale(0.0F);
-        star.addAction(Actions.sequenceOf(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.pause(0.4F), Actions.fadeOut(0.05F)));
+        star.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.4F), Actions.fadeOut(0.05F)));
         Actor leftBomb = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-zhadan.png");
         Actor rightBomb = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-zhadan.png");
         group.addActor(leftBomb);
@@ -2122,10 +2131,10 @@ public class LevelController {
         rightBomb.setRotation(partner.getRotation());
         leftBomb.addAction(Actions.sequence(Actions.moveBy(-10.0F, -10.0F, 0.25F), Actions.moveBy(10.0F, 10.0F, 0.25F)));
         rightBomb.addAction(Actions.sequence(Actions.moveBy(10.0F, 10.0F, 0.25F), Actions.moveBy(-10.0F, -10.0F, 0.25F)));
-        group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeSelf()));
+        group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeActor()));
         partner.setRemoved(true);
         partner.setVisible(false);
-        this.balls.removeElement(partner, true);
+        this.balls.removeValue(partner, true);
         partner.remove();
         this.stage.addUpdater(Actions.delay(0.5F, new TimedAction() {
             @Override
@@ -2133,17 +2142,17 @@ public class LevelController {
                 // The blast runs on this controller with the full effect, and on the other
                 // controller, if there is one, without it.
                 LevelController.shootAt(LevelController.this, x, y, ball, true);
-                LevelController other = LevelController.getStage(LevelController.this).getOtherController(LevelController.this);
+                LevelController other = LevelController.getStage(LevelController.this).partnerOf(LevelController.this);
                 if (other != null) {
                     LevelController.shootAt(other, x, y, ball, false);
                 }
-                LevelController.getServices(LevelController.this).gameState.activeEffects.removeElement(group, true);
+                LevelController.getServices(LevelController.this).state.events.removeValue(group, true);
             }
         }));
     }
 
     public final void addToBucket(RollBall ball) {
-        ball.layerIndex = 0;
+        ball.slot = 0;
         this.bridgeViews.get(0).addActor(ball);
         this.bucketGroups.get(0).balls.add(ball);
     }
@@ -2154,31 +2163,32 @@ public class LevelController {
             ball.setRemoved(true);
             int index = this.balls.indexOf(ball, true);
             int front = index - 1;
-            int last = ball.getIsRocket();
-            int high = ball.getIsRocket();
-            int low = ball.getIsRocket();
+            int last = ball.getPathIndex();
+            int high = ball.getPathIndex();
+            int low = ball.getPathIndex();
             int count = 1;
             while (front >= 0) {
                 RollBall other = this.balls.get(front);
                 // Adjacent lightning balls within 32 samples join the group. They are marked
                 // removed so they do not trigger again.
-                if (other.getIsRocket() - last > 32 || !other.isLightning()) {
+                if (last - other.getPathIndex() > 32 || !other.isSpecialE()) {
                     break;
                 }
                 other.setRemoved(true);
-                low = other.getIsRocket();
+                low = other.getPathIndex();
                 count++;
                 front--;
                 last = low;
             }
+            last = ball.getPathIndex();
             int back = index + 1;
             while (back < this.balls.size) {
                 RollBall other = this.balls.get(back);
-                if (last - other.getIsRocket() > 32 || !other.isLightning()) {
+                if (other.getPathIndex() - last > 32 || !other.isSpecialE()) {
                     break;
                 }
                 other.setRemoved(true);
-                high = other.getIsRocket();
+                high = other.getPathIndex();
                 count++;
                 back++;
                 last = high;
@@ -2189,10 +2199,10 @@ public class LevelController {
             int middle = (low - high) / 2 + high;
             Array<Float> point = this.trackPoints.get(middle);
             this.damageInRadius(point.get(0).floatValue(), point.get(1).floatValue(), radius);
-            this.ballFx.playLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
+            this.ballFx.onLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
         }
         if (remove) {
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -2212,20 +2222,20 @@ public class LevelController {
         this.stage.addToStage(sparkle);
         sparkle.setPosition(x, y, 1);
         sparkle.setScale(0.0F);
-        sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.pause(0.1F), new TimedAction() {
+        sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                BlastSprite blast = LevelController.getStage(LevelController.this).createSprite(true);
+                RocketBall blast = LevelController.getStage(LevelController.this).createBullet(true);
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
                 Index.attachTo(blast, sparkle);
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -2233,14 +2243,14 @@ public class LevelController {
         Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         Index.attachTo(fire2, second);
-        fire1.addAction(Actions.sequenceOf(Actions.moveTo(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeSelf()));
-        fire2.addAction(Actions.sequenceOf(Actions.moveTo(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeSelf()));
+        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
 
     public final void scoreBall(RollBall ball, boolean strike) {
         // Only color balls on the path score and show effects, but hitCount grows on every call.
-        if (ball.getIsRocket() >= 0 && ball.isColorBall()) {
-            ball.playPop();
+        if (ball.getPathIndex() >= 0 && ball.isBasicKind()) {
+            ball.refresh();
             // Each ball scored since hitCount was last reset is worth 10 more than the one before,
             // multiplied by comboCount (1 when it is zero). Example: the third ball (hitCount 2)
             // at comboCount 2 scores 30 × 2 = 60.
@@ -2248,12 +2258,12 @@ public class LevelController {
             int combo = this.comboCount;
             this.addScore(base * (combo == 0 ? 1 : combo), ball.getX(1), ball.getY(1) + 60.0F);
             if (strike) {
-                this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
+                this.stage.spawnHitText(ball.getKind(), ball.getX(1), ball.getY(1));
             }
-            this.game.getEffectLayer().addSparkle(ball.getX(1), ball.getY(1));
+            this.ballFx.playStar(ball.getX(1), ball.getY(1));
         }
-        if (this.services.levelData.isDebugMode() && !ball.isColorBall()) {
-            this.game.getMessenger().send("debug|addCommonScore|" + this.services.levelData.levelId + "|" + ball.getKind());
+        if (this.services.game.isTestLevel() && !ball.isBasicKind()) {
+            this.game.getEffects().onEvent("debug|addCommonScore|" + this.services.game.levelIndex + "|" + ball.getKind());
         }
         this.hitCount++;
     }
@@ -2264,11 +2274,11 @@ public class LevelController {
         if (kind < 0 || kind > 5) {
             kind = -1;
         }
-        this.ballFx.playPaint(ball);
+        this.ballFx.playMagic(ball);
         if (kind < 0) {
             ball.setVisible(false);
             ball.setRemoved(true);
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             this.linkedBalls.remove(ball);
             ball.remove();
             this.moveCameraToPoint(0.5F);
@@ -2276,7 +2286,7 @@ public class LevelController {
             this.addScoreAt(20, ball);
             ball.reassign(kind);
             int index = this.balls.indexOf(ball, true);
-            int position = ball.getIsRocket();
+            int position = ball.getPathIndex();
             RollBall next = this.getNextBall(index, position);
             // Painting spreads through touching neighbors (35 or less apart) of kind 92 that are
             // not frozen.
@@ -2291,8 +2301,8 @@ public class LevelController {
     }
 
     public final void collectBonus() {
-        this.effects.onBonusCollected();
-        EffectAnimation burst = AssetManager.createEffect("images/ui/game/startprop/2/ks-skill2-xue-po");
+        this.effects.startSlowPush();
+        EffectAnimation burst = new EffectAnimation(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xue-po"));
         this.stage.rootLayer.addActor(burst);
         Index.attachTo(burst, this.bonusIcon);
         burst.play();
@@ -2302,35 +2312,35 @@ public class LevelController {
     }
 
     public final void addStartBall() {
-        RollBall ball = this.scoreHolder.createBall(this, this.balls);
+        RollBall ball = this.scoreHolder.getTile(this, this.balls);
         ball.applyPath(this.startOffset, this.trackPoints);
         this.balls.add(ball);
         this.addToBucket(ball);
     }
 
     public void blastAt(float x, float y) {
-        this.stage.playShockwave(x, y);
+        this.stage.shakeCamera(x, y);
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 180.0F && !this.handleSpecial(ball)) {
-                    if (ball.isLightning() && !ball.isStatusFrozen()) {
+                    if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                         this.triggerBirdGroup(ball, false);
-                    } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                    } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                         this.triggerRock(ball, false);
-                    } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                    } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                         this.triggerSlime(ball, false);
-                    } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                    } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                         this.triggerMagic(ball, false);
-                    } else if (ball.isFrostBall()) {
+                    } else if (ball.isSpecialI()) {
                         this.triggerLaser(ball, false);
-                    } else if (ball.isChest()) {
+                    } else if (ball.isSpecialK()) {
                         this.triggerTrap(ball);
-                    } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+                    } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                         this.triggerArrow(-1, ball);
-                    } else if (ball.isColorCounter()) {
+                    } else if (ball.isSpecialS()) {
                         this.hitColorCounter(-1, ball);
                     } else if (!this.triggerSpecial(ball)) {
                         this.scoreBall(ball, true);
@@ -2357,9 +2367,9 @@ public class LevelController {
         }
         if (size != 0) {
             // The opening rush starts once, when the stage reports it.
-            if (!this.autoPlay && (this.autoPlay = this.stage.isOpeningRush())) {
-                this.game.getMessenger().notifyRushStart();
-                SoundEffects.playRushStart();
+            if (!this.autoPlay && (this.autoPlay = this.stage.allBallsOffTrack())) {
+                this.game.getEffects().onEnter();
+                SoundEffects.startRolling();
             }
             if (this.autoPlay) {
                 // The rush target is capacity × 30 samples, at least 300. Example: 10 balls give
@@ -2369,29 +2379,29 @@ public class LevelController {
                 this.updateShootState();
                 // The rush moves 15 samples per frame. It stops when the front ball reaches the
                 // target, or earlier once spawning is over and the rear ball is 60 in.
-                if (this.topBall.getIsRocket() >= limit) {
+                if (this.topBall.getPathIndex() >= limit) {
                     this.autoPlay = false;
                     this.shiftBalls(0, 1);
-                } else if (!this.isLevelClear() && this.balls.first().getIsRocket() >= 60) {
+                } else if (!this.isLevelClear() && this.balls.first().getPathIndex() >= 60) {
                     this.autoPlay = false;
                     this.shiftBalls(0, 1);
                 } else {
                     this.shiftBalls(0, 15);
                 }
                 if (!this.autoPlay) {
-                    SoundEffects.playRushEnd();
+                    SoundEffects.stopRolling();
                 }
             } else {
                 this.shiftBalls(0, 1);
             }
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
-                if (ball.getIsRocket() > this.startOffset + 30) {
+                if (ball.getPathIndex() > this.startOffset + 30) {
                     break;
                 }
                 // A ball exactly 30 past startOffset has just made room. A gap to the ball after
                 // it is closed by queueing a merge.
-                if (ball.getIsRocket() == this.startOffset + 30) {
+                if (ball.getPathIndex() == this.startOffset + 30) {
                     int next = i + 1;
                     if (next < this.balls.size && this.shouldMerge(this.balls.get(next), ball)) {
                         this.queueMerge(this.balls.get(next));
@@ -2401,14 +2411,14 @@ public class LevelController {
             }
             // Once the rear ball is 30 in, a new ball is placed behind it at startOffset, which
             // keeps spawned balls 30 apart.
-            if (this.balls.first().getIsRocket() >= this.startOffset + 30 && this.isLevelClear()) {
-                RollBall ball = this.scoreHolder.createBall(this, this.balls);
+            if (this.balls.first().getPathIndex() >= this.startOffset + 30 && this.isLevelClear()) {
+                RollBall ball = this.scoreHolder.getTile(this, this.balls);
                 this.balls.insert(0, ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
                 this.addToBucket(ball);
             }
             // scrollOffset follows the front ball.
-            this.scrollOffset = this.balls.get(this.balls.size - 1).getIsRocket();
+            this.scrollOffset = this.balls.get(this.balls.size - 1).getPathIndex();
         }
     }
 
@@ -2419,32 +2429,32 @@ public class LevelController {
     public final void hitSingle(BallBase skill, int index) {
         RollBall ball = this.balls.get(index);
         if (!this.handleSpecial(ball)) {
-            if (ball.isBird()) {
+            if (ball.isSpecialN()) {
                 this.releaseBird(ball);
-            } else if (ball.isShell()) {
+            } else if (ball.isSpecialQ()) {
                 this.triggerCollection(ball);
-            } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                 this.triggerRock(ball, false);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                 this.triggerSlime(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                 this.triggerMagic(ball, true);
-            } else if (ball.isFrostBall()) {
+            } else if (ball.isSpecialI()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isSpecialK()) {
                 this.triggerTrap(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isSpecialS()) {
                 this.hitColorCounter(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
             }
         }
-        skill.hitCount++;
-        this.services.gameState.setEnded(false);
+        skill.score++;
+        this.services.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -2458,13 +2468,13 @@ public class LevelController {
         this.slideBalls.add(this.balls.get(index));
         while (index < this.balls.size - 1) {
             int next = index + 1;
-            if (this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() <= 30) {
-                if (this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() < 30) {
-                    this.balls.get(next).applyPath(this.balls.get(index).getIsRocket() + 30, this.trackPoints);
+            if (this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() <= 30) {
+                if (this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() < 30) {
+                    this.balls.get(next).applyPath(this.balls.get(index).getPathIndex() + 30, this.trackPoints);
                 }
                 this.slideBalls.add(this.balls.get(next));
             } else {
-                if (distance >= 0 || this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() > 33) {
+                if (distance >= 0 || this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() > 33) {
                     break;
                 }
                 this.slideBalls.add(this.balls.get(next));
@@ -2473,7 +2483,7 @@ public class LevelController {
         }
         boolean reachedEnd = false;
         for (int i = 0; i < this.slideBalls.size; i++) {
-            this.slideBalls.get(i).applyPath(this.slideBalls.get(i).getIsRocket() + distance, this.trackPoints);
+            this.slideBalls.get(i).applyPath(this.slideBalls.get(i).getPathIndex() + distance, this.trackPoints);
         }
         // Only forward moves can reach the bonus or the end, and the scan walks back from the
         // front ball. A ball past bonusIndex collects the bonus unless it is powered or removed. A
@@ -2484,7 +2494,7 @@ public class LevelController {
                 RollBall ball = this.balls.get(i);
                 check:
                 {
-                    if (this.bonusIcon != null && this.bonusIndex > 0 && ball.getIsRocket() >= this.bonusIndex) {
+                    if (this.bonusIcon != null && this.bonusIndex > 0 && ball.getPathIndex() >= this.bonusIndex) {
                         if (ball.isPowered() && !ball.isStatusFrozen()) {
                             continue;
                         }
@@ -2495,14 +2505,14 @@ public class LevelController {
                         }
                         this.collectBonus();
                     }
-                    if (ball.getIsRocket() < this.getPathLength() - 6) {
+                    if (ball.getPathIndex() < this.getPathLength() - 6) {
                         break;
                     }
                     if (ball.isPowered() && !ball.isStatusFrozen()) {
                         continue;
                     }
                     if (!ball.isRemoved()) {
-                        this.effects.triggerGameOver();
+                        this.effects.onReviveRequest();
                         break;
                     }
                 }
@@ -2520,25 +2530,25 @@ public class LevelController {
 
     public final void processHit(RollBall ball) {
         if (!this.handleSpecial(ball)) {
-            if (ball.isBird()) {
+            if (ball.isSpecialN()) {
                 this.releaseBird(ball);
-            } else if (ball.isShell()) {
+            } else if (ball.isSpecialQ()) {
                 this.triggerCollection(ball);
-            } else if (ball.isLocked() && !ball.isStatusFrozen()) {
+            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialE() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialG() && !ball.isStatusFrozen()) {
                 this.triggerRock(ball, false);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialH() && !ball.isStatusFrozen()) {
                 this.triggerSlime(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isSpecialD() && !ball.isStatusFrozen()) {
                 this.triggerMagic(ball, true);
-            } else if (ball.isFrostBall()) {
+            } else if (ball.isSpecialI()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isSpecialK()) {
                 this.triggerTrap(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isSpecialS()) {
                 this.hitColorCounter(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -2549,7 +2559,7 @@ public class LevelController {
     }
 
     public void moveCameraToPoint(float duration) {
-        this.effects.focusCamera(duration, this);
+        this.effects.scheduleBallDrop(duration, this);
     }
 
     public final void queueMerge(RollBall ball) {
@@ -2564,9 +2574,9 @@ public class LevelController {
         this.mergeQueue.add(ball);
         DelayAction wait = new DelayAction();
         wait.setDuration(0.4F);
-        this.stage.addUpdater(Actions.sequence(wait, new Action() {
+        this.stage.addUpdater(Actions.sequence(wait, new FrameTask() {
             @Override
-            public boolean update(float delta) {
+                            public boolean update(float delta) {
                 LevelController.setPulling(LevelController.this, true);
                 return true;
             }
@@ -2580,7 +2590,7 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
@@ -2591,12 +2601,12 @@ public class LevelController {
         if (index >= 0) {
             RollBall before;
             if (index > 0) {
-                before = this.findNeighbor(index, ball.getIsRocket(), -1);
+                before = this.findNeighbor(index, ball.getPathIndex(), -1);
             } else {
                 before = null;
             }
             if (index < this.balls.size - 1) {
-                partner = this.findNeighbor(index, ball.getIsRocket(), 1);
+                partner = this.findNeighbor(index, ball.getPathIndex(), 1);
             }
             // The rear partner wins unless preferNext is set and a front partner exists.
             if (before != null && (!preferNext || partner == null)) {
@@ -2611,10 +2621,10 @@ public class LevelController {
         }
         ball.colorGroup = 1;
         if (partner != null) {
-            if (partner.isBomb()) {
+            if (partner.isSpecialG()) {
                 this.playBombPair(x, y, ball, partner);
-            } else if (partner.isRocket()) {
-                Array<RollBall> nearby = new Array<>();
+            } else if (partner.isSpecialH()) {
+        Array<RollBall> nearby = new Array<>();
                 // The rocket partner's neighbors are gathered before playRocketBombPair removes
                 // it, because the lookup needs its list index.
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
@@ -2625,11 +2635,11 @@ public class LevelController {
             }
         } else {
             // Alone, the bomb destroys balls up to two places away that lie within 60 samples.
-            this.explodeRing(index, ball.getIsRocket());
+            this.explodeRing(index, ball.getPathIndex());
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.refreshState();
         this.clearPending();
@@ -2639,13 +2649,13 @@ public class LevelController {
     public boolean hitLinked(final RollBall ball, RollBall shot) {
         // Returns false after game over or when no case applies, so the shot stays a normal chain
         // ball.
-        if (this.services.gameState.isGameOver()) {
+        if (this.services.state.isGameOver()) {
             return false;
         }
         if (ball.isBoundByCage()) {
-            ball.breakCage();
+            ball.clearStatusTwo();
             final int index = this.balls.indexOf(ball, true);
-            if (index != -1 && (ball.isKey() || ball.isCage())) {
+            if (index != -1 && (ball.isSpecialB() || ball.isSpecialC())) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
                     this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
@@ -2671,67 +2681,68 @@ public class LevelController {
         }
         // Ice cracks on any hit for non-color balls. On color balls it cracks only when the shot
         // has the same kind.
-        if (ball.isIced() && (!ball.isColorBall() || ball.isColorBall() && ball.getKind() == shot.getKind())) {
-            ball.crackIce();
+        if (ball.isIced() && (!ball.isBasicKind() || ball.isBasicKind() && ball.getKind() == shot.getKind())) {
+            ball.clearStatusThree();
             return true;
         }
-        if (ball.isLava() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialD() && !ball.isStatusFrozen()) {
             this.triggerMagic(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isFrostBall()) {
+        if (ball.isSpecialI()) {
             this.triggerLaser(ball, true);
+            shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isLightning() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialE() && !ball.isStatusFrozen()) {
             this.triggerBirdGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isBomb() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialG() && !ball.isStatusFrozen()) {
             // isCloserToNext decides which side's partner the bomb prefers.
             this.triggerRock(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isRocket() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialH() && !ball.isStatusFrozen()) {
             this.triggerSlime(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isLocked() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isSpecialS() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
-        if (ball.isChest()) {
-            if (ball.isChestReady()) {
+        if (ball.isSpecialK()) {
+            if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
-                SoundEffects.playChestLocked();
+                SoundEffects.playAttackedBall();
             }
-            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.spawnHitText(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         return false;
@@ -2758,19 +2769,19 @@ public class LevelController {
                         int step;
                         // Pull speed grows with the gap: 6 per frame up to 90, 9 above 90 and 12
                         // above 180.
-                        if (ball.getIsRocket() - prev.getIsRocket() > 90) {
+                        if (ball.getPathIndex() - prev.getPathIndex() > 90) {
                             step = 9;
                         } else {
                             step = 6;
                         }
-                        if (ball.getIsRocket() - prev.getIsRocket() > 180) {
+                        if (ball.getPathIndex() - prev.getPathIndex() > 180) {
                             step = 12;
                         }
                         // Near the end of the pull the step is cut so the ball stops exactly 30
                         // behind its predecessor. Example: a gap of 40 moves 6 to reach 34, then
                         // 34 - 30 = 4 to reach 30.
-                        if (ball.getIsRocket() - prev.getIsRocket() <= step + 30) {
-                            step = ball.getIsRocket() - prev.getIsRocket() - 30;
+                        if (ball.getPathIndex() - prev.getPathIndex() <= step + 30) {
+                            step = ball.getPathIndex() - prev.getPathIndex() - 30;
                         }
                         // The total distance pulled is kept per ball. Half of it becomes the
                         // bounce applied after contact.
@@ -2782,7 +2793,7 @@ public class LevelController {
                         // A negative distance makes shiftBalls move the whole group from this ball
                         // onward. That group includes balls up to 33 apart.
                         this.shiftBalls(index, -step);
-                        if (ball.getIsRocket() - prev.getIsRocket() <= 30) {
+                        if (ball.getPathIndex() - prev.getPathIndex() <= 30) {
                             iterator.remove();
                             if (this.mergeQueue.size == 0) {
                                 this.isPulling = false;
@@ -2828,7 +2839,7 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
@@ -2843,12 +2854,12 @@ public class LevelController {
         if (index >= 0) {
             RollBall before;
             if (index > 0) {
-                before = this.findNeighbor(index, ball.getIsRocket(), -1);
+                before = this.findNeighbor(index, ball.getPathIndex(), -1);
             } else {
                 before = null;
             }
             if (index < this.balls.size - 1) {
-                partner = this.findNeighbor(index, ball.getIsRocket(), 1);
+                partner = this.findNeighbor(index, ball.getPathIndex(), 1);
             }
             if (before != null && (!preferNext || partner == null)) {
                 partner = before;
@@ -2862,12 +2873,12 @@ public class LevelController {
         ball.colorGroup = 1;
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         if (partner != null) {
-            if (partner.isBomb()) {
+            if (partner.isSpecialG()) {
                 this.playRocketBombPair(x, y, ball, partner);
-            } else if (partner.isRocket()) {
+            } else if (partner.isSpecialH()) {
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
                 this.playDoubleRocket(x, y, ball, partner);
             }
@@ -2880,7 +2891,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            Index.attachTo(this.stage.createSprite(false), ball);
+            Index.attachTo(this.stage.createBullet(false), ball);
         }
         for (; i < nearby.size; i++) {
             this.processHit(nearby.get(i));
@@ -2894,9 +2905,9 @@ public class LevelController {
             int next = i + 1;
             // Runs from the rear to the front, so a push on one ball carries on to the balls ahead
             // of it.
-            if (this.balls.get(next).getIsRocket() - this.balls.get(i).getIsRocket() <= 30
-                    && this.balls.get(next).getIsRocket() - this.balls.get(i).getIsRocket() < 30) {
-                this.balls.get(next).applyPath(this.balls.get(i).getIsRocket() + 30, this.trackPoints);
+            if (this.balls.get(next).getPathIndex() - this.balls.get(i).getPathIndex() <= 30
+                    && this.balls.get(next).getPathIndex() - this.balls.get(i).getPathIndex() < 30) {
+                this.balls.get(next).applyPath(this.balls.get(i).getPathIndex() + 30, this.trackPoints);
             }
         }
     }
@@ -2931,23 +2942,23 @@ public class LevelController {
                 // Walking back, every ball 30 or less behind joins the group. Overlapping balls
                 // are pushed back to exactly 30.
                 for (; index > 0; index--) {
-                    int position = this.balls.get(index).getIsRocket();
+                    int position = this.balls.get(index).getPathIndex();
                     int prev = index - 1;
-                    if (position - this.balls.get(prev).getIsRocket() > 30) {
+                    if (position - this.balls.get(prev).getPathIndex() > 30) {
                         break;
                     }
-                    if (this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() < 30) {
-                        this.balls.get(prev).applyPath(this.balls.get(index).getIsRocket() - 30, this.trackPoints);
+                    if (this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() < 30) {
+                        this.balls.get(prev).applyPath(this.balls.get(index).getPathIndex() - 30, this.trackPoints);
                     }
                     this.pullingBalls.add(this.balls.get(prev));
                 }
                 // If the group's first ball is hidden and still before startOffset, the whole
                 // group stays in place.
-                if (!this.pullingBalls.first().isVisible() && this.pullingBalls.first().getIsRocket() < this.startOffset) {
+                if (!this.pullingBalls.first().isVisible() && this.pullingBalls.first().getPathIndex() < this.startOffset) {
                     return;
                 }
                 for (int i = 0; i < this.pullingBalls.size; i++) {
-                    this.pullingBalls.get(i).applyPath(this.pullingBalls.get(i).getIsRocket() + distance, this.trackPoints);
+                    this.pullingBalls.get(i).applyPath(this.pullingBalls.get(i).getPathIndex() + distance, this.trackPoints);
                 }
             }
         }
@@ -2961,24 +2972,24 @@ public class LevelController {
             int index = this.balls.indexOf(ball, true);
             around[0] = index - 1;
             around[1] = index + 1;
-            int position = ball.getIsRocket();
+            int position = ball.getPathIndex();
             for (int i = 0; i < 2; i++) {
                 int neighborIndex = around[i];
                 if (neighborIndex >= 0 && neighborIndex < this.balls.size) {
                     RollBall neighbor = this.balls.get(neighborIndex);
                     // Stops at the first neighbor more than 36 samples away, so the following
                     // neighbor is not checked.
-                    if (Math.abs(neighbor.getIsRocket() - position) > 36) {
+                    if (Math.abs(neighbor.getPathIndex() - position) > 36) {
                         break;
                     }
-                    neighbor.frost.increase(1);
+                    neighbor.buffed.freezeOnHit(1);
                 }
             }
-            this.ballFx.playFrost(ball);
-            SoundEffects.playFrost();
+            this.ballFx.playSnow(ball);
+            SoundEffects.playBallExplosion();
         }
         if (remove) {
-            this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -3006,63 +3017,63 @@ public class LevelController {
         // The ball is marked removed even when no bonus kind applies. The caller then scores it,
         // and removeDead drops it.
         ball.setRemoved(true);
-        BallKind kind = ball.getBallKind();
+        BallKind kind = ball.getAuraType();
         int index = this.balls.indexOf(ball, true);
         int next = index + 1;
         // The reactive neighbors just after and just before, within 33 samples, react to this
         // removal using the removed ball's kind.
         if (next < this.balls.size && index >= 0
-                && this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() <= 33
-                && this.balls.get(next).isNeighborReactive()) {
+                && this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() <= 33
+                && this.balls.get(next).isFreeMoving()) {
             RollBall neighbor = this.balls.get(next);
-            if (neighbor.isBird()) {
+            if (neighbor.isSpecialN()) {
                 this.releaseBird(neighbor);
-            } else if (neighbor.isBee()) {
+            } else if (neighbor.isRangeSeventy()) {
                 this.killBall(neighbor, ball.getKind());
-            } else if (neighbor.isSpider()) {
+            } else if (neighbor.isInColorRange()) {
                 this.triggerSpider(neighbor, ball.getKind());
-            } else if (neighbor.isButterfly()) {
+            } else if (neighbor.isSpecialT()) {
                 this.flipBall(neighbor);
-            } else if (neighbor.isShell()) {
+            } else if (neighbor.isSpecialQ()) {
                 this.triggerCollection(neighbor);
-            } else if (neighbor.isTimeBomb()) {
+            } else if (neighbor.isSpecialL()) {
                 this.triggerBomb(neighbor);
-            } else if (neighbor.isPaintBall()) {
+            } else if (neighbor.isSpecialF()) {
                 this.triggerBlast(neighbor, ball.getKind());
-            } else if (neighbor.isJelly()) {
+            } else if (neighbor.isLocked()) {
                 this.removeJelly(neighbor);
             }
         }
         int prev = index - 1;
         if (prev >= 0 && index < this.balls.size
-                && this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() <= 33
-                && this.balls.get(prev).isNeighborReactive()) {
+                && this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() <= 33
+                && this.balls.get(prev).isFreeMoving()) {
             RollBall neighbor = this.balls.get(prev);
-            if (neighbor.isBird()) {
+            if (neighbor.isSpecialN()) {
                 this.releaseBird(neighbor);
-            } else if (neighbor.isBee()) {
+            } else if (neighbor.isRangeSeventy()) {
                 this.killBall(neighbor, ball.getKind());
-            } else if (neighbor.isSpider()) {
+            } else if (neighbor.isInColorRange()) {
                 this.triggerSpider(neighbor, ball.getKind());
-            } else if (neighbor.isButterfly()) {
+            } else if (neighbor.isSpecialT()) {
                 this.flipBall(neighbor);
-            } else if (neighbor.isShell()) {
+            } else if (neighbor.isSpecialQ()) {
                 this.triggerCollection(neighbor);
-            } else if (neighbor.isTimeBomb()) {
+            } else if (neighbor.isSpecialL()) {
                 this.triggerBomb(neighbor);
-            } else if (neighbor.isPaintBall()) {
+            } else if (neighbor.isSpecialF()) {
                 this.triggerBlast(neighbor, ball.getKind());
-            } else if (neighbor.isJelly()) {
+            } else if (neighbor.isLocked()) {
                 this.removeJelly(neighbor);
             }
         }
         CannonTurret player = this.stage.getBall();
         if (kind == BallKind.BACK) {
-            this.effects.setPushMode(PushMode.BackPush);
+            this.effects.setPushState(PushMode.BackPush);
         } else if (kind == BallKind.STOP) {
-            this.effects.setPushMode(PushMode.StopPush);
+            this.effects.setPushState(PushMode.StopPush);
         } else if (kind == BallKind.SLOWLYSPEED) {
-            this.effects.setPushMode(PushMode.SlowPush);
+            this.effects.setPushState(PushMode.SlowPush);
         } else if (kind == BallKind.BOOM) {
             player.shoot(ball.getX(1), ball.getY(1), BallKind.BOOM, false);
         } else if (kind == BallKind.CAIQIU) {
@@ -3075,12 +3086,12 @@ public class LevelController {
         if (kind != BallKind.NOMARL) {
             this.addScore(100, ball.getX(1), ball.getY(1) + 60.0F);
         }
-        if (ball.hasBonus()) {
-            this.stage.playBonusAt(ball.getX(1), ball.getY(1));
-            SoundEffects.playBonus();
+        if (ball.isSparkling()) {
+            this.stage.moveLevelTo(ball.getX(1), ball.getY(1));
+            SoundEffects.playFireBugFly();
         }
         if (kind != BallKind.NOMARL) {
-            this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
+            this.stage.spawnHitText(ball.getKind(), ball.getX(1), ball.getY(1));
         }
         // True means a bonus kind was handled, and callers then skip scoreBall.
         return kind != BallKind.NOMARL;
@@ -3091,7 +3102,7 @@ public class LevelController {
         if (this.balls.size == 0) {
             return true;
         }
-        return this.balls.peek().getIsRocket() < this.getPathLength() / 2;
+        return this.balls.peek().getPathIndex() < this.getPathLength() / 2;
     }
 
     public final Array<RollBall> copyBalls() {
@@ -3099,23 +3110,23 @@ public class LevelController {
     }
 
     public final boolean triggerSpider(RollBall ball, int kind) {
-        if (kind >= 0 && !ball.matchesWebKind(kind)) {
+        if (kind >= 0 && !ball.isColorIndex(kind)) {
             return false;
         }
         // A webbed spider (colorGroup above 0) loses its web on this hit and stays.
         if (ball.colorGroup > 0) {
             ball.colorGroup = 0;
-            this.ballFx.playSpiderSpin(ball);
+            this.ballFx.playSpiderWeb(ball);
             return true;
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
-        this.ballFx.playSpider(ball);
+        this.ballFx.onSpider(ball);
         this.moveCameraToPoint(0.5F);
-        this.services.gameState.recordEvent(BallEvent.Spider);
+        this.services.state.recordHit(BallEvent.Spider);
         return true;
     }
 
@@ -3126,46 +3137,46 @@ public class LevelController {
     /** Lets a shot act on the special ball it touched; returns true when the shot was consumed. */
     public final boolean tryHitChain(RollBall shot, final int index) {
         final RollBall ball = this.balls.get(index);
-        if (ball.isLightning() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialE() && !ball.isStatusFrozen()) {
             this.triggerBirdGroup(ball, true);
             shot.remove();
             return true;
         }
-        if (ball.isBomb() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialG() && !ball.isStatusFrozen()) {
             this.triggerRock(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
-        if (ball.isRocket() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialH() && !ball.isStatusFrozen()) {
             this.triggerSlime(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
-        if (ball.isLava() && !ball.isStatusFrozen()) {
+        if (ball.isSpecialD() && !ball.isStatusFrozen()) {
             this.triggerMagic(ball, true);
             shot.remove();
             return true;
         }
-        if (ball.isFrostBall()) {
+        if (ball.isSpecialI()) {
             this.triggerLaser(ball, true);
             shot.remove();
             return true;
         }
-        if (ball.isChest()) {
-            if (ball.isChestReady()) {
+        if (ball.isSpecialK()) {
+            if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
-                SoundEffects.playChestLocked();
+                SoundEffects.playAttackedBall();
             }
-            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.spawnHitText(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             return true;
         }
-        if (ball.isLocked() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
-        if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isSpecialS() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
@@ -3173,7 +3184,7 @@ public class LevelController {
         // caller link the shot into the chain.
         if (ball.isBoundByCage()) {
             this.openCage(ball);
-            if (ball.isKey() || ball.isCage()) {
+            if (ball.isSpecialB() || ball.isSpecialC()) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
                     // Paired neighbors are merged 0.5 seconds later. index is captured now and
@@ -3197,15 +3208,15 @@ public class LevelController {
                     })));
                 }
             }
-        } else if (ball.isIced() && (!ball.isColorBall() || ball.isColorBall() && ball.getKind() == shot.getKind())) {
-            ball.crackIce();
+        } else if (ball.isIced() && (!ball.isBasicKind() || ball.isBasicKind() && ball.getKind() == shot.getKind())) {
+            ball.clearStatusThree();
         }
         return false;
     }
 
     public final void triggerTrap(RollBall ball) {
-        this.ballFx.playChest(ball);
-        this.balls.removeElement(ball, true);
+        this.ballFx.playThorn(ball);
+        this.balls.removeValue(ball, true);
         ball.remove();
         ball.setVisible(true);
         ball.setRemoved(true);
@@ -3223,20 +3234,20 @@ public class LevelController {
         // While under capacity, this pushes the chain 15 and adds a new ball only when the rear
         // ball lands exactly 30 past startOffset. Example: from startOffset 5, two pushes reach
         // 35.
-        if (this.balls.size < this.ballCapacity && this.scoreHolder.hasCompleted(this)) {
+        if (this.balls.size < this.ballCapacity && this.scoreHolder.tryRefresh(this)) {
             if (this.balls.size == 0) {
                 this.addStartBall();
             }
             this.shiftBalls(0, 15);
-            if (this.balls.get(0).getIsRocket() == this.startOffset + 30) {
-                RollBall ball = this.scoreHolder.createBall(this, this.balls);
+            if (this.balls.get(0).getPathIndex() == this.startOffset + 30) {
+                RollBall ball = this.scoreHolder.getTile(this, this.balls);
                 this.balls.insert(0, ball);
                 this.addToBucket(ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
             }
         } else {
             this.spawnFinished = true;
-            this.effects.onAllBallsOut();
+            this.effects.checkGuideStart();
         }
     }
 
@@ -3247,35 +3258,35 @@ public class LevelController {
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
             Array<Integer> locks = new Array<>();
-            if (ball.hasLock0()) {
+            if (ball.isKindA()) {
                 locks.add(0);
             }
-            if (ball.hasLock1()) {
+            if (ball.isRotatable()) {
                 locks.add(1);
             }
-            if (ball.hasLock3()) {
+            if (ball.isKindB()) {
                 locks.add(3);
             }
             kind = locks.get(RandomUtils.randomIndex(locks.size));
         }
-        if (kind == 0 && ball.hasLock0()) {
-            ball.clearLock0();
+        if (kind == 0 && ball.isKindA()) {
+            ball.rotateForwardA();
             this.notifyChange();
-            this.stage.playStrike(0, ball.getX(1), ball.getY(1));
+            this.stage.spawnHitText(0, ball.getX(1), ball.getY(1));
             cleared = true;
         }
-        if (kind == 1 && ball.hasLock1()) {
-            ball.clearLock1();
+        if (kind == 1 && ball.isRotatable()) {
+            ball.advanceStage();
             this.notifyChange();
-            this.stage.playStrike(1, ball.getX(1), ball.getY(1));
+            this.stage.spawnHitText(1, ball.getX(1), ball.getY(1));
             cleared = true;
         }
         // Returns true when a lock of the given kind was opened. An unmatched kind still adds the
         // score and schedules the merge check.
-        if (kind == 3 && ball.hasLock3()) {
-            ball.clearLock3();
+        if (kind == 3 && ball.isKindB()) {
+            ball.rotateForwardB();
             this.notifyChange();
-            this.stage.playStrike(3, ball.getX(1), ball.getY(1));
+            this.stage.spawnHitText(3, ball.getX(1), ball.getY(1));
         } else {
             result = cleared;
         }
@@ -3294,21 +3305,21 @@ public class LevelController {
         this.stage.addToStage(sparkle);
         sparkle.setPosition(x, y, 1);
         sparkle.setScale(0.0F);
-        sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.pause(0.1F), new TimedAction() {
+        sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -3316,8 +3327,8 @@ public class LevelController {
         Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         Index.attachTo(fire2, second);
-        fire1.addAction(Actions.sequenceOf(Actions.moveTo(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeSelf()));
-        fire2.addAction(Actions.sequenceOf(Actions.moveTo(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeSelf()));
+        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
@@ -3332,7 +3343,7 @@ public class LevelController {
             // Targets are frozen balls or blockers other than bombs and rockets. Balls that
             // already have a stone on the way (removedBalls) are left out.
             if (!this.removedBalls.contains(ball, true) && !ball.isRemoved()
-                    && (ball.isStatusFrozen() || ball.isBlocker() && !ball.isBomb() && !ball.isRocket())) {
+                    && (ball.isStatusFrozen() || ball.isFreeMoving2() && !ball.isSpecialG() && !ball.isSpecialH())) {
                 this.matchingBalls.add(ball);
             }
         }
@@ -3353,19 +3364,21 @@ public class LevelController {
             stone.setRotation(RandomUtils.randomRange(0.0F, 360.0F));
             stone.setScale(0.0F);
             stone.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F),
-                    Actions.forever(Actions.rotateOver(360.0F, RandomUtils.randomRange(2.0F, 4.0F)))));
+                    Actions.forever(Actions.rotateBy(360.0F, RandomUtils.randomRange(2.0F, 4.0F)))));
             final ParticleActor trail = new ParticleActor("particles/sjst-dong");
-            trail.addActor(new ParticleSource(ResourceManager.getInstance().loadParticle("particles/particle")));
+            trail.addActor(new Sprite(ResourceManager.getInstance().getTexture("particles/particle")));
             this.stage.addToStage(trail);
             this.stage.addToStage(stone);
             trail.setPosition(startX, startY, 1);
             trail.setSize(4.0F, 4.0F);
             trail.start();
-            trail.addAction(new Action() {
+            final RollBall goal = target;
+                        trail.addAction(new FrameTask() {
                 public float speed = 600.0F;
+                public final RollBall target = goal;
 
                 @Override
-                public boolean update(float delta) {
+                            public boolean update(float delta) {
                     // The stone disappears if its target is gone or no longer iced, caged or a
                     // blocker.
                     if (target.isRemoved()) {
@@ -3374,7 +3387,7 @@ public class LevelController {
                         stone.remove();
                         return true;
                     }
-                    if (!target.isIced() && !target.isBoundByCage() && !target.isBlocker()) {
+                    if (!target.isIced() && !target.isBoundByCage() && !target.isFreeMoving2()) {
                         trail.stopEmitting(0.1F);
                         trail.remove();
                         stone.remove();
@@ -3385,7 +3398,7 @@ public class LevelController {
                     float step = speed * delta;
                     float dy = target.getY(1) - trail.getY(1);
                     float dx = target.getX(1) - trail.getX(1);
-                    if (step >= Vector2.length(dx, dy)) {
+                    if (step >= Vector2.len(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
                         trail.remove();
@@ -3397,10 +3410,10 @@ public class LevelController {
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
                         LevelController.processBall(LevelController.this, target);
-                        LevelController.this.removedBalls.removeElement(target, true);
+                        LevelController.this.removedBalls.removeValue(target, true);
                         return true;
                     }
-                    float angle = MathUtils.atan2(dy, dx);
+                    float angle = MathUtil.atan2(dy, dx);
                     float moveX = MathUtils.cos(angle) * step;
                     float moveY = step * MathUtils.sin(angle);
                     trail.moveBy(moveX, moveY);
@@ -3415,34 +3428,34 @@ public class LevelController {
     /** Arms a time bomb ball that explodes after three seconds of active play. */
     public final void triggerBomb(final RollBall ball) {
         // Iced, caged or shielded time bombs are not armed.
-        if (!ball.isIced() && !ball.isBoundByCage() && !ball.hasShield()) {
+        if (!ball.isIced() && !ball.isBoundByCage() && !ball.hasCage()) {
             if (this.pendingMatches.contains(ball, true)) {
                 return;
             }
             this.addScoreAt(20, ball);
-            this.ballFx.playTimeBomb(ball);
+            this.ballFx.playWood(ball);
             // A bomb with colorGroup above 0 only loses it and joins pendingMatches, so the same
             // hit cannot also arm it.
             if (ball.colorGroup > 0) {
                 this.pendingMatches.add(ball);
                 ball.colorGroup = 0;
-                ball.resetKind(ball.getKind());
+                ball.setKindValue(ball.getKind());
             } else {
                 ball.reassign(91);
-                ball.setFuse(new Action() {
+                ball.setPendingAction(new Action() {
                     public float remaining = 3.0F;
 
                     @Override
-                    public boolean update(float delta) {
+                    public boolean act(float delta) {
                         // The fuse does not run while the ball is hidden, and it only counts down
                         // during active play (not over, paused or reviving). Three seconds of such
                         // time set it off.
                         if (!ball.isVisible()) {
                             return false;
                         }
-                        if (!LevelController.getServices(LevelController.this).gameState.isGameOver()
-                                && !LevelController.getServices(LevelController.this).gameState.isPaused()
-                                && !LevelController.getServices(LevelController.this).gameState.isReviving()
+                        if (!LevelController.getServices(LevelController.this).state.isGameOver()
+                                && !LevelController.getServices(LevelController.this).state.isPaused()
+                                && !LevelController.getServices(LevelController.this).state.isRevive()
                                 && (remaining -= delta) <= 0.0F) {
                             explode();
                             return true;
@@ -3456,7 +3469,7 @@ public class LevelController {
                         owner.explodeBomb(bomb, bomb.getX(1), ball.getY(1), new TimedBombEffect());
                         ball.setVisible(false);
                         ball.setRemoved(true);
-                        LevelController.getBalls(LevelController.this).removeElement(ball, true);
+                        LevelController.getBalls(LevelController.this).removeValue(ball, true);
                         ball.remove();
                         LevelController.refreshLevel(LevelController.this);
                         LevelController.this.checkNeighborMerges();
@@ -3469,16 +3482,16 @@ public class LevelController {
     /** Destroys every ball within range of the point, nearest first. */
     public final void explodeAt(final float x, final float y, RollBall source, boolean primary) {
         if (primary) {
-            this.ballFx.playExplosion(x, y, 3.0F);
+            this.ballFx.playBoom(x, y, 3.0F);
         }
-        this.stage.playShockwave(x, y);
+        this.stage.shakeCamera(x, y);
         // Works on a copy sorted nearest first, because fireBall removes balls from the live list.
         Array<RollBall> sorted = this.copyBalls();
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Vector2.lengthSquared(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Vector2.lengthSquared(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Vector2.len2(first.getX(1) - x, first.getY(1) - y);
+                float secondDistance = Vector2.len2(second.getX(1) - x, second.getY(1) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }
@@ -3491,7 +3504,7 @@ public class LevelController {
         for (int i = 0; i < sorted.size; i++) {
             RollBall ball = sorted.get(i);
             // The source and balls under a bridge are skipped, and the reach is 480 pixels.
-            if (ball != source && !ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (ball != source && !ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 480.0F) {

@@ -1,5 +1,7 @@
 package app.registry2;
 
+import game.core.GameContext;
+
 public class GameContextRegistry {
 
     public static GameContext instance;

@@ -2,7 +2,7 @@ package app.scene;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import render.Surface;
+import com.badlogic.gdx.graphics.g3d.Material;
 
 import util.IndexedMap;
 
@@ -11,7 +11,7 @@ import util.IndexedMap;
  */
 public class NodeBinding {
 
-    public Surface texture;
+    public Material texture;
 
     /**
      * nodeMatrices and boneMatrices are paired by index; updateBindings skips the binding when

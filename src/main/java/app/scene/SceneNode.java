@@ -114,7 +114,7 @@ public class SceneNode {
                         childMatrix = bonePoseMap.values[i];
                         // Reads each node's worldMatrix as left by the last update, so update
                         // should run first.
-                        boneMatrices[i].h(childNode.worldMatrix).d(childMatrix);
+                        boneMatrices[i].set(childNode.worldMatrix).mul(childMatrix);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class SceneNode {
         // While transformValid is true, the cached localMatrix is returned and changes to
         // position, rotation or scale have no effect.
         if (!transformValid) {
-            localMatrix.j(localPosition, localRotation, localScale);
+            localMatrix.set(localPosition, localRotation, localScale);
         }
 
         return localMatrix;
@@ -153,9 +153,9 @@ public class SceneNode {
         // Without a parent, or with inheritTransform off, the world matrix comes from the local
         // matrix alone.
         if (inheritTransform && parent != null) {
-            worldMatrix.h(parent.worldMatrix).d(localMatrix);
+            worldMatrix.set(parent.worldMatrix).mul(localMatrix);
         } else {
-            worldMatrix.h(localMatrix);
+            worldMatrix.set(localMatrix);
         }
         return worldMatrix;
     }

@@ -4,7 +4,7 @@ import collision.Box;
 
 import geometry.Vec3;
 
-import graphics.VertexData;
+import com.badlogic.gdx.graphics.Mesh;
 
 /**
  * One cell of an owner's vertex data, addressed by row, col and layer.
@@ -16,7 +16,7 @@ public class Tile {
      */
     public static final Box SCRATCH = new Box();
 
-    public VertexData owner;
+    public Mesh owner;
 
     public final Vec3 offset = new Vec3();
 
@@ -45,9 +45,9 @@ public class Tile {
      * 由 owner 计算包围盒，取其中心和一半的尺寸，progress 为该半尺寸的长度
      */
     public void refreshTile() {
-        owner.computeBounds(SCRATCH, col, row);
+        owner.calculateBoundingBox(SCRATCH, col, row);
         SCRATCH.getCenter(offset);
-        SCRATCH.getDimensions(bounds).scale(0.5F);
+        SCRATCH.getDimensions(bounds).scl(0.5F);
 
         // Length of the half-extent vector, e.g. half size (3, 4, 0) gives 5.
         progress = bounds.length();

@@ -10,7 +10,7 @@ import app.path.LevelController;
 /**
  * Score accumulates across computeScore calls until reset(). Only a null front sets it back to 0.
  */
-public class ScoreCalculator implements Pool.a_2 {
+public class ScoreCalculator implements Pool.Poolable {
 
     public LevelController host;
     public BallBuffPoint session;
@@ -27,9 +27,9 @@ public class ScoreCalculator implements Pool.a_2 {
     public void bind(BallBuffPoint session){
         this.session = session;
         this.entry  = session.block;
-        baseIndex = (host = session.host).getBalls().g(entry, true);
+        baseIndex = (host = session.clip).getBallList().indexOf(entry, true);
         // When limit is below 300, computeScore adds weightNear.
-        limit = host.getPathPoints().b - entry.getPathIndex();
+        limit = host.getPathPoints().size - entry.getPathIndex();
 
     }
 
@@ -68,11 +68,11 @@ public class ScoreCalculator implements Pool.a_2 {
                 // Example: sameColors 3, ice 2 and limit 120 give 60 + 2*60 + 2*5 + 30 = 220, or
                 // 222 if the entry is sparkling.
                 score += ScoreWeights.weightActive;
-                if(session.sameColors>1){
-                    score += (session.sameColors-1)* ScoreWeights.weightStreak;
+                if(session.sameColorLen>1){
+                    score += (session.sameColorLen-1)* ScoreWeights.weightStreak;
                 }
-                if(entry.getIceCount()>0){
-                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                if(entry.getIceLevel()>0){
+                    score += entry.getIceLevel()*ScoreWeights.weightDepth;
                 }
                 if(limit<300){
                     score += ScoreWeights.weightNear;
@@ -84,8 +84,8 @@ public class ScoreCalculator implements Pool.a_2 {
             }else if(entry.isSpecialE()){
                 score += ScoreWeights.weightPaused;
             }
-            if(entry.getIceCount()>0){
-                score += entry.getIceCount()*ScoreWeights.weightDepth;
+            if(entry.getIceLevel()>0){
+                score += entry.getIceLevel()*ScoreWeights.weightDepth;
             }
         }
         if(entry.isSparkling() && match){

@@ -8,12 +8,13 @@ import app.math.Index;
 import app.callback.SingleConsumer;
 import app.util.AppSettings;
 import app.util.UiFactory;
-import game.GameConfig;
-import app.math.Vec;
+import app.platform.GameConfig;
+import com.badlogic.gdx.graphics.Color;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
+import app.math.Vec;
 
 /**
  * Update prompt that sends the player to the store listing.

@@ -46,8 +46,8 @@ public class CodeEntryScreen extends BaseDialog {
         // empties it.
         public StringBuilder entered = new StringBuilder();
         @Override
-        public boolean i(InputEvent event, float x, float y, int pointer, int button) {
-            String value = (String) event.d().x0();
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            String value = (String) event.getTarget().getUserObject();
             if ("C".equals(value)) {
                 entered.delete(0, entered.length());
             } else if ("OK".equals(value)) {
@@ -55,7 +55,7 @@ public class CodeEntryScreen extends BaseDialog {
             } else if (entered.length() < 120) {
                 entered.append(value);
             }
-            display.J1(entered.toString());
+            display.setText(entered.toString());
             return true;
         }
     };
@@ -65,31 +65,31 @@ public class CodeEntryScreen extends BaseDialog {
         locked = true;
         backable = true;
         keypad = Index.newGroup();
-        keypad.j1(400, 440);
-        panel.w1(keypad);
+        keypad.setSize(400, 440);
+        panel.addActor(keypad);
 
         display = FontRegistry.createOutlineLabel("----");
         display.setOutline(2, Color.GRAY);
-        keypad.w1(display);
-        display.d1(keypad.y0() / 2, keypad.l0() + 20, 4);
+        keypad.addActor(display);
+        display.setPosition(keypad.getWidth() / 2, keypad.getHeight() + 20, 4);
 
-        float widthUnit = keypad.y0() / 3;
-        float heightUnit = keypad.l0() / 4;
+        float widthUnit = keypad.getWidth() / 3;
+        float heightUnit = keypad.getHeight() / 4;
         for (int i = 0; i < keyLabels.length; i++) {
             Image background = AssetManager.createParticleEffectFor(Color.WHITE);
-            background.j1(120, 60);
+            background.setSize(120, 60);
             OutlineLabel label = FontRegistry.createOutlineLabel(keyLabels[i]);
             label.setOutline(3, Color.RED);
-            label.setSizeAndFit(background.y0(), background.l0());
+            label.setSizeAndFit(background.getWidth(), background.getHeight());
             Actor widget = new MovablePanel(background, label);
-            keypad.w1(widget);
-            widget.m1(keyLabels[i]);
+            keypad.addActor(widget);
+            widget.setUserObject(keyLabels[i]);
             int col = i % 3;
             int row = i / 3;
             // Column offset (col - 1.5 + 0.5) gives -1, 0, 1 units; row offset (1 - row + 0.5)
             // gives 1.5, 0.5, -0.5, -1.5, so "7 8 9" sits highest in y-up coordinates.
-            widget.d1(keypad.y0() / 2 + (col - 1.5f + 0.5f) * widthUnit, keypad.l0() / 2 + (1 - row + 0.5f) * heightUnit, 1);
-            widget.Z(keyListener);
+            widget.setPosition(keypad.getWidth() / 2 + (col - 1.5f + 0.5f) * widthUnit, keypad.getHeight() / 2 + (1 - row + 0.5f) * heightUnit, 1);
+            widget.addListener(keyListener);
         }
     }
 
@@ -101,7 +101,7 @@ public class CodeEntryScreen extends BaseDialog {
     public void submit(String code) {
         // A wrong code keeps the screen open and the typed text unchanged.
         if (!code.equals(expectedCode)) {
-            keypad.n1(false);
+            keypad.setVisible(false);
             return;
         }
         // Toggles rather than sets, so a second correct entry turns the flag off yet still opens

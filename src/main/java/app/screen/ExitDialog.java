@@ -9,8 +9,8 @@ import app.callback.Callback;
 import app.ui.ActorClickListener;
 import app.ui.BaseDialog;
 import app.ui.GameApp;
-import game.Debug;
-import game.GameConfig;
+import app.platform.Debug;
+import app.platform.GameConfig;
 import game.core2.AssetManager;
 
 import ads.AdImageLoader;
@@ -108,7 +108,7 @@ public class ExitDialog extends BaseDialog {
      */
     @Override
     public void finishHide() {
-        onBack();
+        super.finishHide();
         if (onDismissed != null) {
             onDismissed.call();
         }

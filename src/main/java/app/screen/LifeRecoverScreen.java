@@ -75,9 +75,9 @@ public class LifeRecoverScreen extends BaseDialog {
         if (fromClose) {
             if (onFinish != null) {
                 SceneManager.getCurrentScene().setPaused(true);
-                addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+                addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                     @Override
-                    public void onTrigger(BaseDialog dialog) {
+                    public void fire(BaseDialog dialog) {
                         SceneManager.getCurrentScene().setPaused(false);
                         onFinish.call();
                     }

@@ -21,8 +21,9 @@ import app.util.AngleUtil;
 import app.util.BuildConfig;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
-import app.math.Vec;
+import com.badlogic.gdx.graphics.Color;
 import ui2.ListenerGroup;
+import app.math.Vec;
 
 public class SettingScreen extends BaseDialog {
     public ListenerGroup exitButton;

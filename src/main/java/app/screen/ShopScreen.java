@@ -22,7 +22,7 @@ import app.util.LayoutUtil;
 import app.util.OrderStore;
 import app.util.UiFactory;
 import app.math.StringUtils;
-import game.GameConfig;
+import app.platform.GameConfig;
 import ui.EffectActor;
 import game.core2.AssetManager;
 import ui2.ListenerGroup;

@@ -54,39 +54,39 @@ public class TitledDialog extends Group {
     };
 
     public final void init(float width, float height, String title, BaseDialog screen) {
-        P1(false);
+        setTransform(false);
         frame = WidgetFactory.createFrame(width, height);
-        w1(frame);
-        j1(width, height);
+        addActor(frame);
+        setSize(width, height);
 
         contentPanel = Index.newGroup();
 
         titleBackground = AssetManager.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
-        contentPanel.w1(titleBackground);
-        contentPanel.j1(titleBackground.y0(), titleBackground.l0());
+        contentPanel.addActor(titleBackground);
+        contentPanel.setSize(titleBackground.getWidth(), titleBackground.getHeight());
         titleLabel = WidgetFactory.createLabel("TITLE");
         titleLabel.setFitEnabled(true);
-        titleLabel.j1(360, 62);
-        contentPanel.w1(titleLabel);
+        titleLabel.setSize(360, 62);
+        contentPanel.addActor(titleLabel);
         Index.centerIn(titleLabel, contentPanel);
-        titleLabel.M0(0, 10);
+        titleLabel.moveBy(0, 10);
 
         // Placed from this group's y0() and l0(), so it must stay after j1(width, height).
-        contentPanel.d1(y0() / 2, l0() - 10, Align.center);
+        contentPanel.setPosition(getWidth() / 2, getHeight() - 10, Align.center);
 
         // A null title leaves the title panel built but not added, still holding "TITLE".
         if (title != null) {
-            w1(contentPanel);
-            titleLabel.J1(title);
+            addActor(contentPanel);
+            titleLabel.setText(title);
         }
 
         // Must be set before the check below, which decides whether the close button is shown.
         this.parentScreen = screen;
 
         closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
-        closeButton.d1(y0() + 10, l0() + 15, Align.topRight);
+        closeButton.setPosition(getWidth() + 10, getHeight() + 15, Align.topRight);
         closeButton.setChangeListener(closeListener);
-        if (parentScreen != null) w1(closeButton);
+        if (parentScreen != null) addActor(closeButton);
     }
 
 
@@ -94,11 +94,11 @@ public class TitledDialog extends Group {
      * Every call creates and adds a fresh background; none added earlier is removed here.
      */
     public void resizeContent(float height) {
-        contentBackground = WidgetFactory.createContentBackground(y0() - 60, height);
-        contentArea.j1(contentBackground.y0(), contentBackground.l0());
-        x1(frame, contentArea);
-        contentArea.d1(y0() / 2, l0() - 56, Align.top);
-        contentArea.w1(contentBackground);
+        contentBackground = WidgetFactory.createContentBackground(getWidth() - 60, height);
+        contentArea.setSize(contentBackground.getWidth(), contentBackground.getHeight());
+        addActorAfter(frame, contentArea);
+        contentArea.setPosition(getWidth() / 2, getHeight() - 56, Align.top);
+        contentArea.addActor(contentBackground);
     }
 
     public ListenerGroup getCloseButton() {

@@ -48,8 +48,8 @@ import java.util.Map;
 import model.PolygonModel;
 import model.PolygonOptions;
 
-import game.Debug;
-import game.GameConfig;
+import platform.Debug;
+import platform.GameConfig;
 
 import polygon.PolygonLoader;
 
@@ -70,7 +70,7 @@ public class BootScene extends BaseLayer {
    public boolean loaded = false;
 
    @Override
-   public void onOpen() {
+   public void onCreate() {
       this.background = AssetManager.createSprite("zairu-diban.png");
       this.background.setScaling(Scaling.fill);
       this.addActor(this.background);
@@ -91,7 +91,7 @@ public class BootScene extends BaseLayer {
    }
 
    @Override
-   public void onClose() {
+   public void onResize() {
       // The background is sized to this layer before both sprites are fitted.
       this.background.setSize(this.getWidth(), this.getHeight());
       Index.fitTo(this.background, this);

@@ -14,6 +14,11 @@ import app.core.IntegrityCheck;
 
 import app.ui.BaseLayer;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+
 import util.Index;
 
 import game.core.GameContext;
@@ -21,11 +26,11 @@ import game.core.GameContext;
 import game.core2.GameSession;
 
 public class GameScene extends BaseLayer {
-   public e3.c_2<e3.k_2> disposables = new e3.c_2<>();
+   public Array<Disposable> disposables = new Array<>();
    public GameContext assets;
-   public g2.e_2 stage;
-   public g2.e_2 overlayStage;
-   public g2.e_2 popupStage;
+   public Group stage;
+   public Group overlayStage;
+   public Group popupStage;
    public BattleScene gameController;
    public LevelScreen effects;
    public GameLayer hud;
@@ -34,8 +39,8 @@ public class GameScene extends BaseLayer {
    public IngameStage rankLayer;
    public GuideController itemPanel;
 
-   public void addDisposable(e3.k_2 disposable) {
-      this.disposables.a(disposable);
+   public void addDisposable(Disposable disposable) {
+      this.disposables.add(disposable);
    }
 
    @Override
@@ -49,9 +54,9 @@ public class GameScene extends BaseLayer {
    public void onDispose() {
       // Each dispose runs in its own try, so one failure does not stop the remaining ones. The
       // list is cleared afterwards, so a second call disposes nothing twice.
-      for (int i = 0; i < this.disposables.b; i++) {
+      for (int i = 0; i < this.disposables.size; i++) {
          try {
-            ((e3.k_2)this.disposables.get(i)).dispose();
+            ((Disposable)this.disposables.get(i)).dispose();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -62,7 +67,7 @@ public class GameScene extends BaseLayer {
 
    // Runs extra update steps while a speed-up flag is on.
    @Override
-   public void W(float delta) {
+   public void act(float delta) {
       if (InputController.speedDouble || InputController.speedQuint) {
          // Both flags together give 2 * 5 = 10 updates per frame, each with the same delta.
          int steps = 1;
@@ -75,10 +80,10 @@ public class GameScene extends BaseLayer {
          }
 
          for (int i = 0; i < steps; i++) {
-            super.W(delta);
+            super.act(delta);
          }
       } else {
-         super.W(delta);
+         super.act(delta);
       }
    }
 
@@ -92,29 +97,29 @@ public class GameScene extends BaseLayer {
    }
 
    @Override
-   public boolean isReady() {
-      return super.isReady() && this.timer.isFrontBusy();
+   public boolean isPaused() {
+      return super.isPaused() && this.timer.isFrontBusy();
    }
 
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.hud.start();
+      this.hud.onLayerReady();
    }
 
    @Override
    public void onResize() {
       Index.fitTo(this.stage, this);
-      this.gameController.layout();
-      this.popupStage.j1(this.y0(), this.l0());
-      this.rankLayer.layout();
+      this.gameController.resizeBackground();
+      this.popupStage.setSize(this.getWidth(), this.getHeight());
+      this.rankLayer.layoutHud();
    }
 
    public void initControllers() {
       // The context is attached before any controller is built, and every controller gets this
       // same instance.
       this.assets = GameSession.getLevelManager();
-      this.assets.attach(this);
+      this.assets.setScene(this);
       this.stateMachine = new InputController(this, this.assets);
       this.gameController = new BattleScene(this, this.stage, this.overlayStage, this.assets);
       this.hud = new GameLayer(this, this.assets);
@@ -125,44 +130,44 @@ public class GameScene extends BaseLayer {
    }
 
    public void initStages() {
-      this.stage = new g2.e_2() {
+      this.stage = new Group() {
          @Override
-         public void W(float delta) {
+         public void act(float delta) {
             // The main stage and the HUD advance only while the game is not paused and no dialog
             // is open.
-            if (!GameScene.this.assets.state.isPaused() && GameScene.this.getOpenDialogs().b == 0) {
-               super.W(delta);
+            if (!GameScene.this.assets.state.isPaused() && GameScene.this.getOpenDialogs().size == 0) {
+               super.act(delta);
                GameScene.this.hud.update(delta);
             }
          }
       };
       // The main stage has a fixed logical size of 720 x 1280. The overlay copies that size and
       // goes to BattleScene instead of being added to this layer.
-      this.stage.j1(720.0F, 1280.0F);
-      this.w1(this.stage);
+      this.stage.setSize(720.0F, 1280.0F);
+      this.addActor(this.stage);
       this.overlayStage = Index.create();
-      this.overlayStage.j1(this.stage.y0(), this.stage.l0());
-      this.overlayStage.a1(1);
+      this.overlayStage.setSize(this.stage.getWidth(), this.stage.getHeight());
+      this.overlayStage.setOrigin(1);
       this.popupStage = Index.create();
       // The popup stage follows this layer's size rather than the 720 x 1280 stage, and onResize
       // sets it again.
-      this.popupStage.j1(this.y0(), this.l0());
-      this.w1(this.popupStage);
+      this.popupStage.setSize(this.getWidth(), this.getHeight());
+      this.addActor(this.popupStage);
    }
 
-   public t1.l_2 screenToStage(float x, float y) {
-      return this.stage.L0(new t1.l_2(x, y));
+   public Vector2 screenToStage(float x, float y) {
+      return this.stage.localToStageCoordinates(new Vector2(x, y));
    }
 
    public GameContext getAssets() {
       return this.assets;
    }
 
-   public g2.e_2 getStage() {
+   public Group getStageGroup() {
       return this.stage;
    }
 
-   public g2.e_2 getPopupStage() {
+   public Group getPopupStage() {
       return this.popupStage;
    }
 
@@ -195,8 +200,8 @@ public class GameScene extends BaseLayer {
    }
 
    public void refreshLayers() {
-      this.gameController.reset();
-      this.rankLayer.reset();
+      this.gameController.initBattle();
+      this.rankLayer.initPausePanel();
       IntegrityCheck.verify();
       this.effects.onRetry();
    }

@@ -14,6 +14,8 @@ import app.ui.BaseLayer;
 
 import app.ui.popup.LifeShortagePopup;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import common.AdManager;
 import common.AngleUtil;
 
@@ -48,12 +50,12 @@ public class MainMenuScene extends BaseLayer {
 
    @Override
    public void onCreate() {
-      this.w1(this.mainPanel = new StageMap());
-      this.w1(this.bottomBar = new LifeShortagePopup(true));
-      this.w1(this.settingsButton = new ListenerGroup(AssetManager.createSprite("images/ui/main/gk-shezhi.png")));
-      this.settingsButton.setOnClick(new SingleConsumer<g2.b_2>() {
+      this.addActor(this.mainPanel = new StageMap());
+      this.addActor(this.bottomBar = new LifeShortagePopup(true));
+      this.addActor(this.settingsButton = new ListenerGroup(AssetManager.createSprite("images/ui/main/gk-shezhi.png")));
+      this.settingsButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
-         public void accept(g2.b_2 actor) {
+         public void accept(Actor actor) {
             new SettingScreen().showOn();
          }
       });
@@ -62,7 +64,7 @@ public class MainMenuScene extends BaseLayer {
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.bottomBar.refresh(new Callback() {
+      this.bottomBar.ensureLife(new Callback() {
          @Override
          public void call() {
             MainMenuScene.this.mainPanel.onShow();
@@ -74,25 +76,25 @@ public class MainMenuScene extends BaseLayer {
    @Override
    public void onResize() {
       // This uses the layer's l0 / y0 ratio, for example 1280 / 720 ≈ 1.78.
-      float value = this.l0() / this.y0();
-      ((g2.b_2)this.mainPanel).X0(((g2.b_2)this.mainPanel).y0() * value);
-      this.mainPanel.c1(0.0F, 0.0F);
+      float value = this.getHeight() / this.getWidth();
+      ((Actor)this.mainPanel).setHeight(((Actor)this.mainPanel).getWidth() * value);
+      this.mainPanel.setPosition(0.0F, 0.0F);
       // The ratio of this layer's y0 to the panel's y0. For example, 720 / 1440 gives 0.5.
-      value = this.y0() / this.mainPanel.y0();
-      this.mainPanel.f1(value);
-      this.mainPanel.R1();
-      AngleUtil.getStage().v0(this.mainPanel);
+      value = this.getWidth() / this.mainPanel.getWidth();
+      this.mainPanel.setScale(value);
+      this.mainPanel.layout();
+      AngleUtil.getStage().setScrollFocus(this.mainPanel);
       // Scrolls to the unlocked level only on the first resize. Later resizes leave the panel's
       // position alone.
       if (!this.initialized) {
          this.initialized = true;
          int unlocked = LevelCatalog.getUnlockedCount();
-         this.mainPanel.scrollToLevel(unlocked, false);
+         this.mainPanel.scrollToStage(unlocked, false);
       }
 
-      value = this.l0() - 60.0F;
-      this.bottomBar.d1(this.z0() + 30.0F, value, 8);
-      this.settingsButton.d1(this.y0() - 30.0F, value - 2.0F, 16);
+      value = this.getHeight() - 60.0F;
+      this.bottomBar.setPosition(this.getX() + 30.0F, value, 8);
+      this.settingsButton.setPosition(this.getWidth() - 30.0F, value - 2.0F, 16);
    }
 
    public LifeShortagePopup getBottomBar() {
@@ -100,6 +102,6 @@ public class MainMenuScene extends BaseLayer {
    }
 
    public void refreshMenu() {
-      this.mainPanel.refresh();
+      this.mainPanel.onStageChanged();
    }
 }

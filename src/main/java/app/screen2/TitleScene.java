@@ -46,8 +46,8 @@ import level.Level;
 
 import cyritec.CyriTecManager;
 
-import game.Debug;
-import game.GameConfig;
+import platform.Debug;
+import platform.GameConfig;
 
 import scene.SceneManager;
 
@@ -67,13 +67,13 @@ public class TitleScene extends BaseLayer {
    public OutlineLabel startLabel;
 
    @Override
-   public boolean allowHide() {
+   public boolean onBackPressed() {
       new ExitDialog().showOn();
       return false;
    }
 
    @Override
-   public void onOpen() {
+   public void onCreate() {
       this.loadingBackground = AssetManager.createSprite("loading.jpg");
       this.loadingBackground.setScaling(Scaling.fill);
       this.addActor(this.loadingBackground);
@@ -85,7 +85,7 @@ public class TitleScene extends BaseLayer {
    }
 
    @Override
-   public void onResume() {
+   public void onEnter() {
       SoundEffects.playBgm();
       this.addActor(new TitleOverlay());
       Loader.getInstance().start();
@@ -122,7 +122,7 @@ public class TitleScene extends BaseLayer {
    }
 
    @Override
-   public void onClose() {
+   public void onResize() {
       this.loadingBackground.setSize(this.getWidth(), this.getHeight());
       Index.fitTo(this.loadingBackground, this);
       this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, 2);

@@ -5,6 +5,7 @@ import app.module.BallInsertModule;
 import level.Level;
 import com.badlogic.gdx.utils.Array;
 import tools.RandomUtils;
+import support.ObjectList;
 
 public class ParticleSkillAction extends BallInsertModule {
 

@@ -5,15 +5,16 @@ import app.layout.Index;
 import app.util.AngleUtil;
 import app.util.LabelFactory;
 
-import g2.Group;
-import g2.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import i2.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screen2.MainMenuScene;
 
-import t1.e_2;
-import t1.l_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
 import game.core2.AssetManager;
 import game.core2.LevelCatalog;
@@ -21,10 +22,10 @@ import game.core2.Tracker;
 
 import geometry.polygon.SpineActor;
 
-import app.effects.EffectActor;
+import ui.EffectActor;
 
 import app.actions.TimedAction;
-import h2.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.BaseLayer;
 import app.ui.popup.MovablePanel;
@@ -58,30 +59,30 @@ public class StageButton extends MovablePanel {
 
 	public StageButton() {
 		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
-		active = false;
-		w1(container = Index.createGroup());
-		stage.n1(false);
-		frame.v1();
-		frame.j1(56f, 40f);
-		frame.setAutoFit(true);
+		autoShader = false;
+		addActor(container = Index.createGroup());
+		stage.setVisible(false);
+		frame.toFront();
+		frame.setSize(56f, 40f);
+		frame.setFitEnabled(true);
 		Index.center(frame, this);
-		frame.M0(0f, 15f);
+		frame.moveBy(0f, 15f);
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
 		AngleUtil.fitSize(crownImage, 32);
-		crownImage.a1(1);
-		crownImage.n1(false);
-		w1(crownImage);
-		crownImage.d1(y0()/2f, l0() + 2f, 4);
+		crownImage.setOrigin(1);
+		crownImage.setVisible(false);
+		addActor(crownImage);
+		crownImage.setPosition(getWidth()/2f, getHeight() + 2f, 4);
 
-		w1(lockImage = AssetManager.createSprite("images/ui/main/gk-lock-suo.png"));
-		lockImage.d1(y0()/2f, 50f, 1);
-		lockImage.n1(false);
+		addActor(lockImage = AssetManager.createSprite("images/ui/main/gk-lock-suo.png"));
+		lockImage.setPosition(getWidth()/2f, 50f, 1);
+		lockImage.setVisible(false);
 
-		w1(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
+		addActor(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
 		Index.center(tipEffect, this);
 		tipEffect.start();
-		tipEffect.n1(false);
+		tipEffect.setVisible(false);
 		AngleUtil.addClickFeedback(this);
 	}
 
@@ -91,31 +92,31 @@ public class StageButton extends MovablePanel {
 
 	/** Play the unlock animation, then refresh this stage and resume the menu. */
 	public void playUnlockAnimation() {
-		X(a_2.h(0.4f, new TimedAction() {
+		addAction(Actions.delay(0.4f, new TimedAction() {
 			@Override
 			public void run() {
 				SoundEffects.playLevelUnlock();
 			}
 		}));
 		SpineActor mayi = AssetManager.loadMusic("images/ui/main/unlock/mayi.json");
-		w1(mayi);
-		mayi.d1(y0()/2f, l0()/2f + 40f, 16);
+		addActor(mayi);
+		mayi.setPosition(getWidth()/2f, getHeight()/2f + 40f, 16);
 		mayi.setAnimation(0, false);
 
-		X(a_2.h(0.28f, new TimedAction() {
+		addAction(Actions.delay(0.28f, new TimedAction() {
 			@Override
 			public void run() {
 				Tracker.playSound("sound/se/mayikaigong.mp3");
 			}
 		}));
 		EffectActor smoke = AssetManager.createParticleEmitter("images/ui/main/unlock/yanwu");
-		w1(smoke);
+		addActor(smoke);
 		Index.center(smoke, this);
 		smoke.startOnce();
 		// The menu is paused by enterStage. This callback at the end of mayi's first animation is
 		// what unpauses it, re-reads this stage's best score and unlock state, and clears
 		// CyriTecManager.debugMode.
-		mayi.X(a_2.h(mayi.getAnimationDuration(0), new TimedAction() {
+		mayi.addAction(Actions.delay(mayi.getAnimationDuration(0), new TimedAction() {
 			@Override
 			public void run() {
 				int audioPurpose = LevelCatalog.getBestScore(stageIndex);
@@ -124,7 +125,7 @@ public class StageButton extends MovablePanel {
 				MainMenuScene.getInstance().setPaused(false);
 				MainMenuScene.getInstance().refreshMenu();
 				if(CyriTecManager.debugMode) CyriTecManager.debugMode = false;
-				mayi.Q0();
+				mayi.remove();
 			}	
 		}));
 	}
@@ -140,8 +141,8 @@ public class StageButton extends MovablePanel {
 	}
 
 	public final void addToContainer(Image level) {
-		container.w1(level);
-		level.d1(y0() / 2f, 0f, 4);
+		container.addActor(level);
+		level.setPosition(getWidth() / 2f, 0f, 4);
 	}
 
 	/** Fly a crown onto this stage, then unlock the given stage. */
@@ -154,15 +155,15 @@ public class StageButton extends MovablePanel {
 		// The pause set here is passed on by returnToPrevious to previousStage.enterStage, or
 		// released there when no previous stage was given.
 		level.setPaused(true);
-		crownImage.n1(false);
+		crownImage.setVisible(false);
 		// This runs as one step of the flying crown's sequence, between a_2.g(0.1f) and a_2.E(0f,
 		// 0f, 0.1f). It shows this button's own crown and, 0.3f later, continues the chain.
 		TimedAction smoke = new TimedAction() {
 			@Override
 			public void run() {
-				getCrownImage(StageButton.this).n1(true);
+				getCrownImage(StageButton.this).setVisible(true);
 				SoundEffects.playGetCrown();
-				StageButton.this.X(a_2.h(0.3f, new TimedAction() {
+				StageButton.this.addAction(Actions.delay(0.3f, new TimedAction() {
 					@Override
 					public void run() {
 						returnToPrevious();
@@ -170,32 +171,32 @@ public class StageButton extends MovablePanel {
 				}));
 			}
 		};
-		X(a_2.h(0.2f, new TimedAction() {
+		addAction(Actions.delay(0.2f, new TimedAction() {
 			@Override
             public void run() {
-				l_2 radius = AngleUtil.tempVector;
-				radius.k(getCrownImage(StageButton.this).A0(1),
-						getCrownImage(StageButton.this).C0(1));
-				StageButton.this.L0(radius);
+				Vector2 radius = AngleUtil.tempVector;
+				radius.set(getCrownImage(StageButton.this).getX(1),
+						getCrownImage(StageButton.this).getY(1));
+				StageButton.this.localToStageCoordinates(radius);
 				Actor mayi = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
-				level.w1(mayi);
-				mayi.d1(level.y0()/2f, -10f, 2);
+				level.addActor(mayi);
+				mayi.setPosition(level.getWidth()/2f, -10f, 2);
 				// The two vertical amounts add up to radius.b - mayi.C0(1), because the extra 150
 				// is added and then taken back. Their durations, 0.2 + 0.15, match the 0.35 of the
 				// horizontal part run alongside.
-				g2.a_2 part = a_2.H(
-					a_2.n(0f, radius.b - mayi.C0(1) + 150f, 0.2f, e_2.z),
-					a_2.n(0f, -150f, 0.15f, e_2.z)
+				Action part = Actions.sequence(
+					Actions.moveBy(0f, radius.y - mayi.getY(1) + 150f, 0.2f, Interpolation.sineOut),
+					Actions.moveBy(0f, -150f, 0.15f, Interpolation.sineOut)
 				);
-				g2.a_2 clipSettings = a_2.n(radius.a - mayi.A0(1), 0f, 0.35f, e_2.x);
+				Action clipSettings = Actions.moveBy(radius.x - mayi.getX(1), 0f, 0.35f, Interpolation.sine);
 
-				mayi.X(a_2.L(new g2.a_2[] {
-					a_2.t(part, clipSettings),
-					a_2.E(1.3f, 1.3f, 0.15f),
-					a_2.g(0.1f),
+				mayi.addAction(Actions.sequence(new Action[] {
+					Actions.parallel(part, clipSettings),
+					Actions.scaleTo(1.3f, 1.3f, 0.15f),
+					Actions.delay(0.1f),
 					smoke,
-					a_2.E(0f, 0f, 0.1f),
-					a_2.v()
+					Actions.scaleTo(0f, 0f, 0.1f),
+					Actions.removeActor()
 				}));
 			}
 		}));
@@ -204,7 +205,7 @@ public class StageButton extends MovablePanel {
 	/** Pause the menu, bring this stage into focus and play its unlock animation. */
 	public void enterStage() {
 		MainMenuScene.getInstance().setPaused(true);
-		MainMenuScene.getInstance().getBottomBar().focusOn(this, new TimedAction() {
+		MainMenuScene.getInstance().getBottomBar().playFlyIcon(this, new TimedAction() {
 			@Override
 			public void run() {
 				playUnlockAnimation();
@@ -221,7 +222,7 @@ public class StageButton extends MovablePanel {
 
 	/** Hide the tip effect. */
 	public void hideTip() {
-		tipEffect.n1(false);
+		tipEffect.setVisible(false);
 	}
 
 	/**
@@ -231,27 +232,27 @@ public class StageButton extends MovablePanel {
 	 * with the tip effect, and 1 or more gives the open image with the crown.
 	 */
 	public final void updateState(int previousCount, boolean current) {
-		container.a0();
-		tipEffect.n1(false);
-		frame.n1(false);
-		crownImage.n1(false);
-		lockImage.n1(false);
+		container.clear();
+		tipEffect.setVisible(false);
+		frame.setVisible(false);
+		crownImage.setVisible(false);
+		lockImage.setVisible(false);
 		Index.disableTouch(this);
 		if(stageIndex < 1) return;
 		int id = LevelCatalog.isHardLevel(stageIndex) ? 1 : 0;
 		if(!current) {
 			addToContainer(lockedImages[id]);
-			lockImage.n1(true);
+			lockImage.setVisible(true);
 			return;
 		} 
-		frame.n1(true);
+		frame.setVisible(true);
 		if(previousCount < 1) {
 			addToContainer(clearedImages[id]);
-			tipEffect.n1(true);
-			crownImage.n1(false);
+			tipEffect.setVisible(true);
+			crownImage.setVisible(false);
 		} else {
 			addToContainer(openImages[id]);
-			crownImage.n1(true);
+			crownImage.setVisible(true);
 		}
 		Index.enableTouch(this);
 	}

@@ -4,21 +4,21 @@ import app.layout.Index;
 
 import app.util.AngleUtil;
 import app.util.LevelAccess;
-import app.util.ObjectList;
 
-import game.Debug;
+import app.config.Debug;
 
-import g2.Actor;
-import g2.Group;
-import g2.f_2;
-import g2.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Array;
 
-import i2.Image;
-import i2.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import app.callback.SingleConsumer;
 
-import t1.l_2;
+import com.badlogic.gdx.math.Vector2;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
@@ -26,17 +26,17 @@ import game.core2.LevelCatalog;
 
 import geometry.polygon.SpineActor;
 
-import app.effects.EffectActor;
+import ui.EffectActor;
 
 import app.widgets.ChildStateWrapper;
 
 import app.actions.TimedAction;
-import h2.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import j2.c_2;
-import y0.b_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class StageMap extends j_2 {
+public class StageMap extends ScrollPane {
 	public static final String[] mapImages = {
 		"images/ui/main/gk-daditu1-1.jpg",
 		"images/ui/main/gk-daditu1-2.jpg",
@@ -70,34 +70,34 @@ public class StageMap extends j_2 {
 	public Actor debugSelected;
 	public float lastScroll;
 	public Group content;
-	public ObjectList<StageButton> stageNodes = 
-			new ObjectList<StageButton>(16);
-	public ObjectList<Integer> newIndexes = 
-			new ObjectList<Integer>(16);
-	public ObjectList<float[]> newPositions = 
-			new ObjectList<float[]>(16);
-	public ObjectList<StageButton> pendingNodes = 
-			new ObjectList<StageButton>(16);
+	public Array<StageButton> stageNodes = 
+			new Array<StageButton>(16);
+	public Array<Integer> newIndexes = 
+			new Array<Integer>(16);
+	public Array<float[]> newPositions = 
+			new Array<float[]>(16);
+	public Array<StageButton> pendingNodes = 
+			new Array<StageButton>(16);
 	public boolean debugMode = false;
 
 	/** Debug only: pick up a marked button, drop it and print its position within its map section. */
-	public g_2 debugListener = new g_2() {
+	public InputListener debugListener = new InputListener() {
 		@Override
-		public boolean g(f_2 note, float pointer, float backButton) {
-			if(debugSelected != null) debugSelected.d1(pointer, backButton, 4);
+		public boolean mouseMoved(InputEvent note, float pointer, float backButton) {
+			if(debugSelected != null) debugSelected.setPosition(pointer, backButton, 4);
 			return false;
 		}
 
 		@Override
-		public boolean i(f_2 tempVector, float soundId, float lastY, int window, int storageInfo) {
+		public boolean touchDown(InputEvent tempVector, float soundId, float lastY, int window, int storageInfo) {
 			if(debugSelected == null) {
-				Actor font = tempVector.d();
-				if("DEBUG_ACTOR" == font.m0())
+				Actor font = tempVector.getTarget();
+				if("DEBUG_ACTOR" == font.getName())
 					debugSelected = font;
 			} else {
-				debugSelected.d1(soundId, lastY, 4);
-				int infoY = (int)debugSelected.A0(1);
-				int yFunc = (int)debugSelected.B0();
+				debugSelected.setPosition(soundId, lastY, 4);
+				int infoY = (int)debugSelected.getX(1);
+				int yFunc = (int)debugSelected.getY();
 				// The offsets are tested largest first, so exactly one is subtracted. A y of 3300
 				// prints as 32.
 				if(yFunc > 5192) yFunc -= 5192;
@@ -123,11 +123,11 @@ public class StageMap extends j_2 {
 
 	public StageMap() {
 		super(Index.createGroup());
-		j1(720f, 1280f);
-		r2(true, false);
-		l2(false, true);
-		s2(50f, 30f, 200f);
-		content = (Group)X1();
+		setSize(720f, 1280f);
+		setScrollingDisabled(true, false);
+		setOverscroll(false, true);
+		setupOverscroll(50f, 30f, 200f);
+		content = (Group)getActor();
 		buildMap();
 		currentStage = LevelCatalog.getUnlockedCount();
 	}
@@ -139,9 +139,9 @@ public class StageMap extends j_2 {
 		int stageIndex = 0;
 		ChildStateWrapper section = 
 			new ChildStateWrapper(mapSections[0]);
-		content.w1(section);
+		content.addActor(section);
 		float minY = -50f;
-		section.M0(0f, -50f);
+		section.moveBy(0f, -50f);
 		// With 30 levels, rows 0 and 1 give stages 1-24 and row 2 gives stages 25-30. After the
 		// fourth row the first row is reused, shifted by -519, and only its points with y of at
 		// least 519 are taken.
@@ -152,7 +152,7 @@ public class StageMap extends j_2 {
 			float py = pathPoints[m][stageIndex*2+1];
 			if(py >= minY) {
 				stagePositions[i*2] = x;
-				stagePositions[i*2+1] = py + section.B0();
+				stagePositions[i*2+1] = py + section.getY();
 				i++;
 			}
 			// Once all 24 floats of a row are used, the next section is added and placed at the
@@ -160,12 +160,12 @@ public class StageMap extends j_2 {
 			if(++stageIndex * 2 >= pathPoints[m].length) {
 				stageIndex = 0;
 				if(++m >= mapImages.length) m = 0;
-				float y = section.v0(); 
+				float y = section.getTop(); 
 				section = new ChildStateWrapper(mapSections[m]);
-				content.y1(0, section);
-				section.c1(0f, y);
+				content.addActorAt(0, section);
+				section.setPosition(0f, y);
 				if(m == 0) {
-					section.M0(0f, -519f);
+					section.moveBy(0f, -519f);
 					minY = 519f;
 				} else {
 					minY = 0f;
@@ -173,26 +173,26 @@ public class StageMap extends j_2 {
 			}
 		}
 		Index.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
-		content.w1(coverImage);
+		content.addActor(coverImage);
 		layoutContent();
 		// One more section is appended when the last one ends below content.l0() after
 		// layoutContent.
-		if(section.v0() < content.l0()) {
+		if(section.getTop() < content.getHeight()) {
 			if(++m >= mapImages.length) m = 0;
-			float y = section.v0(); 
+			float y = section.getTop(); 
 			section = new ChildStateWrapper(mapSections[m]);
-			content.y1(0, section);
-			section.c1(0f, y);
-			if(m == 0) section.M0(0f, -519f);
+			content.addActorAt(0, section);
+			section.setPosition(0f, y);
+			if(m == 0) section.moveBy(0f, -519f);
 		}
 		SpineActor picture = AssetManager.loadMusic("images/ui/main/avatar/mayi_tuxiang.json");
 		scrollContent = Index.createGroup();
-		scrollContent.j1(picture.y0(), picture.l0()+20f);
-		scrollContent.w1(picture);
+		scrollContent.setSize(picture.getWidth(), picture.getHeight()+20f);
+		scrollContent.addActor(picture);
 		picture.setAnimation(0, true);
-		scrollContent.Z(new c_2() {
+		scrollContent.addListener(new ClickListener() {
 			@Override
-			public void l(f_2 controllableObject, float instanceX, float parentY) {
+			public void clicked(InputEvent controllableObject, float instanceX, float parentY) {
 				// A currentStage of 0 or less falls back to the unlocked count.
 				scrollToStage(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, true);
 			}
@@ -202,12 +202,12 @@ public class StageMap extends j_2 {
 			debugButtons = new Actor[levelCount];
 			for(int j = 0, n = debugButtons.length; j < n; j++) {
 				Actor result = AssetManager.createSprite("images/ui/main/gk-anniu1.png");
-				result.Y0("DEBUG_ACTOR");
-				content.w1(result);
-				result.d1(stagePositions[j*2], stagePositions[j*2+1], 4);
+				result.setName("DEBUG_ACTOR");
+				content.addActor(result);
+				result.setPosition(stagePositions[j*2], stagePositions[j*2+1], 4);
 				debugButtons[j] = result;
 			}
-			content.Z(debugListener);
+			content.addListener(debugListener);
 		}
 		placeMarker(LevelCatalog.getUnlockedCount(), false);
 	}
@@ -220,32 +220,32 @@ public class StageMap extends j_2 {
 				LevelCatalog.getLevelCount());
 		if(Debug.enabled || LevelAccess.allLevelsOpen())
 			levels = LevelCatalog.getLevelCount();
-		content.j1(y0(), stagePositions[(levels-1)*2+1] + 300f);
-		coverImage.d1(content.y0()/2f, content.l0() + 50f, 2);
+		content.setSize(getWidth(), stagePositions[(levels-1)*2+1] + 300f);
+		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, 2);
 	}
 
 	/** Move the content so the selected stage is visible. */
 	public void scrollToStage(int stagePosition, boolean animated) {
 		if(animated) {
 			float y = stageY(stagePosition);
-			l_2 buttonFrame = AngleUtil.tempVector;
-			buttonFrame.k(0f, scrollContent.B0());
-			content.L0(buttonFrame);
+			Vector2 buttonFrame = AngleUtil.tempVector;
+			buttonFrame.set(0f, scrollContent.getY());
+			content.localToStageCoordinates(buttonFrame);
 			// ui is how much layoutContent shrank the content height, and it is taken off c2()
 			// before p2. Growing from 5000 to 6000 gives ui = -1000, which adds 1000. g2 runs only
 			// when the marker is more than 400 from half of the stage's n0().
-			float bitmap = Math.abs(AngleUtil.getStage().n0()/2f-buttonFrame.b);
-			float maxX = content.l0();
+			float bitmap = Math.abs(AngleUtil.getStage().getHeight()/2f-buttonFrame.y);
+			float maxX = content.getHeight();
 			layoutContent();
-			float ui = maxX - content.l0();
-			R1();
-			p2(c2() - ui);
-			t2();
+			float ui = maxX - content.getHeight();
+			layout();
+			setScrollY(getScrollY() - ui);
+			updateVisualScroll();
 			if(bitmap > 400f)
-				g2(0f, y - l0(), y0(), l0());
+				scrollTo(0f, y - getHeight(), getWidth(), getHeight());
 		} else {
-			p2(content.l0() - stageY(stagePosition));
-			t2();
+			setScrollY(content.getHeight() - stageY(stagePosition));
+			updateVisualScroll();
 			updateVisibleStages();
 		}
 	}
@@ -254,7 +254,7 @@ public class StageMap extends j_2 {
 	 * stageIndex is 1-based. A value of 0 reads index -1 and throws.
 	 */
 	public float stageY(int stageIndex) {
-		return stagePositions[(stageIndex-1)*2+1] + l0()/2f;
+		return stagePositions[(stageIndex-1)*2+1] + getHeight()/2f;
 	}
 
 	/** Move the marker when the current stage changes. */
@@ -267,14 +267,14 @@ public class StageMap extends j_2 {
 	 * stageIndex must be at least 1. The marker sits 70 above the stage's y.
 	 */
 	public final void placeMarker(int stageIndex, boolean animated) {
-		content.w1(scrollContent);
+		content.addActor(scrollContent);
 		float layoutX = stagePositions[(stageIndex - 1)*2];
 		float layoutY = stagePositions[(stageIndex - 1)*2+1] + 70f;
 		if(!animated) {
-			scrollContent.d1(layoutX, layoutY, 4);
+			scrollContent.setPosition(layoutX, layoutY, 4);
 		} else {
-			scrollContent.X(a_2.H(
-				a_2.r(layoutX, layoutY, 
+			scrollContent.addAction(Actions.sequence(
+				Actions.moveToAligned(layoutX, layoutY, 
 					4, 0.2f), new TimedAction() {
 				@Override
 				public void run() {
@@ -286,8 +286,8 @@ public class StageMap extends j_2 {
 
 	/** Refresh the buttons and play pending crown and unlock animations. */
 	public void onShow() {
-		W1(0f, 0f, 0f);
-		t2();
+		fling(0f, 0f, 0f);
+		updateVisualScroll();
 		StageButton nodeProportion = null;
 		StageButton nodeCrown = null;
 		// Both catalog markers are reset to 0 when their button is found, so each animation plays
@@ -307,42 +307,42 @@ public class StageMap extends j_2 {
 		// plays nodeCrown's unlock animation.
 		if(nodeProportion != null) nodeProportion.connectFrom(nodeCrown);
 		else if(nodeCrown != null) nodeCrown.enterStage();
-		scrollContent.v1();
-		coverImage.v1();
+		scrollContent.toFront();
+		coverImage.toFront();
 	}
 
 	/** Keep the current-stage marker and the cover on top, pulling the marker back up when it falls below the content. */
 	@Override
-	public void G1(b_2 batch, float parentAlpha) {
+	public void drawChildren(Batch batch, float parentAlpha) {
 		// ready is only set by updateVisibleStages, so this block is skipped until the first
 		// visible-stage pass.
 		if(ready) {
-			if(!scrollContent.E0()) {
+			if(!scrollContent.hasActions()) {
 				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
 			}
 			Index.disableTouch(scrollContent);
-			l_2 obj = AngleUtil.tempVector;
-			obj.k(scrollContent.A0(1), scrollContent.B0());
-			content.K0(obj);
+			Vector2 obj = AngleUtil.tempVector;
+			obj.set(scrollContent.getX(1), scrollContent.getY());
+			content.localToParentCoordinates(obj);
 			// When the marker's y in content coordinates is below 0, it is raised by that amount
 			// and made touchable. Otherwise touch stays off.
-			if(obj.b < 0) {
-				scrollContent.d1(content.y0()/2f, 
-						scrollContent.B0()-obj.b, 4);
+			if(obj.y < 0) {
+				scrollContent.setPosition(content.getWidth()/2f, 
+						scrollContent.getY()-obj.y, 4);
 				Index.enableTouch(scrollContent);
 			}
-			scrollContent.v1();
-			coverImage.v1();
+			scrollContent.toFront();
+			coverImage.toFront();
 		}
-		super.G1(batch, parentAlpha);
+		super.drawChildren(batch, parentAlpha);
 	}
 
 	/** Replace only the level buttons that have entered or left the viewport. */
 	public final void updateVisibleStages() {
 		if(debugMode) return;
-		float minY = content.l0() - c2() - 
-				l0();
-		float maxY = minY + l0();
+		float minY = content.getHeight() - getScrollY() - 
+				getHeight();
+		float maxY = minY + getHeight();
 		int max = 0;
 		// stageIndex walks the y entries at odd indexes. index = stageIndex/2 + 1 turns 1 into
 		// stage 1 and 3 into stage 2. Stages within 100 of the window count.
@@ -380,15 +380,15 @@ public class StageMap extends j_2 {
 				node = stageNodes.removeIndex(0);
 			} else {
 				node = new StageButton();
-				content.w1(node);
-				node.setOnClick(nodeListener);
+				content.addActor(node);
+				node.setChangeListener(nodeListener);
 			}
 			node.setStage(infoY, LevelCatalog.isLevelUnlocked(infoY));
 			float[] level = newPositions.get(i);
-			node.d1(level[0], level[1], 4);
+			node.setPosition(level[0], level[1], 4);
 			pendingNodes.add(node);
 		}
-		for(StageButton node : stageNodes) node.Q0();
+		for(StageButton node : stageNodes) node.remove();
 		stageNodes.clear();
 		stageNodes.addAll(pendingNodes);
 		pendingNodes.clear();
@@ -399,13 +399,13 @@ public class StageMap extends j_2 {
 
 	/** Refresh the visible stage buttons while scrolling. */
 	@Override
-	public void W(float delta) {
-		super.W(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// The visible buttons are rebuilt when c2() has changed since the last frame or while f2()
 		// is true.
-		if(lastScroll != c2() 
-				|| f2()) {
-			lastScroll = c2();
+		if(lastScroll != getScrollY() 
+				|| isFlinging()) {
+			lastScroll = getScrollY();
 			updateVisibleStages();
 		}
 	}
@@ -414,13 +414,13 @@ public class StageMap extends j_2 {
 		// Only the first section gets the animated decor.
 		if(panelIndex == 0) {
 			SpineActor miFeng = AssetManager.loadMusic("images/ui/main/part/mifeng.json");
-			section.w1(miFeng);
+			section.addActor(miFeng);
 			miFeng.setAnimation(0, true);
-			miFeng.d1(180f, section.l0()-270f, 1);
+			miFeng.setPosition(180f, section.getHeight()-270f, 1);
 			EffectActor emitterPaths = AssetManager.createParticleEmitter("images/ui/main/part/penquan");
 			emitterPaths.setLoop(true);
-			section.w1(emitterPaths);
-			emitterPaths.d1(section.y0()-180f, 780f, 1);
+			section.addActor(emitterPaths);
+			emitterPaths.setPosition(section.getWidth()-180f, 780f, 1);
 			emitterPaths.start();
 		}
 	}
@@ -432,8 +432,8 @@ public class StageMap extends j_2 {
 			AngleUtil.addAndFit(section, image);
 			addDecor(section, i);
 			mapSections[i] = section;
-			content.w1(section);
-			section.n1(false);
+			content.addActor(section);
+			section.setVisible(false);
 		}
     }
 }

@@ -7,15 +7,16 @@ import layout.TextFormat;
 
 import util.AngleUtil;
 
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui2.OutlineLabel;
 
+import com.badlogic.gdx.graphics.Color;
 import graphics.Vec;
 
 /**
@@ -25,8 +26,8 @@ import graphics.Vec;
  */
 public class ClaimButton extends Group {
 
-    public static final Vec FREE_COLOR = AngleUtil.rgb(115, 246, 87);
-    public static final Vec AD_COLOR = AngleUtil.rgb(111, 216, 236);
+    public static final Color FREE_COLOR = AngleUtil.rgb(115, 246, 87);
+    public static final Color AD_COLOR = AngleUtil.rgb(111, 216, 236);
     public Image background;
     public OutlineLabel label;
 
@@ -37,7 +38,7 @@ public class ClaimButton extends Group {
 
         background = AngleUtil.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
 
-        addChild(label = FontRegistry.createPlainLabelAt(S.free, Vec.DEFAULT, 65, 30));
+        addActor(label = FontRegistry.createPlainLabelAt(S.free, Color.WHITE, 65, 30));
         Index.centerIn(label, this);
         label.moveBy(0, 5);
 

@@ -8,10 +8,10 @@ import util.AngleUtil;
 import util.LabelFactory;
 import util.ObjectList;
 
-import stage.Actor;
-import stage.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import widget.ScrollableScreen;
 
 import ui2.ListenerGroup;
@@ -52,28 +52,28 @@ public class LevelRewardPanel extends BaseDialog {
     public LevelRewardPanel() {
 
         // Backdrop opacity for this dialog.
-        mask.getColor().alpha = 0.9f;
+        mask.getColor().a = 0.9f;
 
         decoration = AssetManager.createSprite("images/ui/passlevelreward/jl-zhuangshidiguang.png");
-        panel.addChild(decoration);
+        panel.addActor(decoration);
 
         titleLabel = FontRegistry.createOutlineLabel(S.levelChallenge);
         titleLabel.addLayer(AngleUtil.rgb(0xfc, 0xe5, 0x52));
         titleLabel.setOutline(2, AngleUtil.rgb(0x92, 0x18, 0x08));
-        panel.addChild(titleLabel);
+        panel.addActor(titleLabel);
 
         infoLabel = LabelFactory.createInfoLabel(S.levelChallengeInfo);
-        panel.addChild(infoLabel);
+        panel.addActor(infoLabel);
 
         progressGroup = Index.createGroup();
         rewardList = new ScrollableScreen(progressGroup);
-        panel.addChild(rewardList);
+        panel.addActor(rewardList);
 
         buildProgress();
 
 
         closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
-        panel.addChild(closeButton);
+        panel.addActor(closeButton);
         closeButton.setChangeListener(new SingleConsumer<Actor>() {
 
             @Override
@@ -118,21 +118,21 @@ public class LevelRewardPanel extends BaseDialog {
         progressGroup.setWidth(progressWidth + 170);
 
         progressBg = AssetManager.createSpriteAt("images/ui/passlevelreward/jl-jindudiban.png", progressWidth, 25, 6, 6, 6, 6);
-        progressGroup.addChild(progressBg);
+        progressGroup.addActor(progressBg);
 
         progressBar = AssetManager.createSprite("images/ui/passlevelreward/jl-jindutiao.png");
-        progressGroup.addChild(progressBar);
+        progressGroup.addActor(progressBar);
 
         lockIcon = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzi-suo.png");
-        progressGroup.addChild(lockIcon);
+        progressGroup.addActor(lockIcon);
 
         levelText = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
         AngleUtil.fitSize(levelText, 56);
-        progressGroup.addChild(levelText);
+        progressGroup.addActor(levelText);
 
         countText = LabelFactory.createNumberLabel(CyriTecManager.getPoint());
         countText.setSizeAndFit(50, 26);
-        progressGroup.addChild(countText);
+        progressGroup.addActor(countText);
 
         slots = new RewardSlot[levels.size];
         slotIds = new int[slots.length];
@@ -145,12 +145,12 @@ public class LevelRewardPanel extends BaseDialog {
             data = levels.get(i);
 
             slot = new RewardSlot(data);
-            progressGroup.addChild(slot);
-            progressGroup.addChild(slot.countGroup);
+            progressGroup.addActor(slot);
+            progressGroup.addActor(slot.countGroup);
 
             slots[i] = slot;
             // Point thresholds kept in level order for progressOf.
-            slotIds[i] = slot.data.point;
+            slotIds[i] = slot.data.level;
 
         }
 
@@ -179,7 +179,7 @@ public class LevelRewardPanel extends BaseDialog {
 
         progressBg.setPosition(progressGroup.getWidth() / 2, progressGroup.getHeight() / 2 - 112, 2);
 
-        final float bgY = progressBg.getYAt(1);
+        final float bgY = progressBg.getY(1);
 
         progressBar.setPosition(progressBg.getX() + 2, bgY, 8);
         float percent = AngleUtil.progressOf(CyriTecManager.getPoint(), slotIds);
@@ -188,8 +188,8 @@ public class LevelRewardPanel extends BaseDialog {
 
         lockIcon.setPosition(progressBar.getRight(), bgY, 1);
         levelText.setPosition(progressBar.getX(), bgY, 1);
-        countText.setValue(CyriTecManager.getPoint());
-        countText.setPosition(levelText.getXAt(1), levelText.getY() - 8, 2);
+        countText.setNumber(CyriTecManager.getPoint());
+        countText.setPosition(levelText.getX(1), levelText.getY() - 8, 2);
 
         // The first slot sits one step (148) right of the bar's start; slot i is at that point
         // plus i * 148.
@@ -200,7 +200,7 @@ public class LevelRewardPanel extends BaseDialog {
             RewardSlot slot = slots[i];
             slot.refresh();
             slot.setPosition(i * 148 + x, bgY + 75, 4);
-            slot.countGroup.setPosition(slot.getXAt(1), bgY, 1);
+            slot.countGroup.setPosition(slot.getX(1), bgY, 1);
         }
 
     }

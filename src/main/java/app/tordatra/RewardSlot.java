@@ -8,13 +8,13 @@ import util.AdManager;
 import util.AngleUtil;
 import util.LabelFactory;
 
-import stage.Actor;
-import stage.Group;
-import stage.PointerEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import input.ClickHandler;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui2.OutlineLabel;
 
@@ -63,29 +63,29 @@ public class RewardSlot extends Group {
         setTransform(false);
 
         AngleUtil.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
-        addChild(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
+        addActor(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
         Index.centerIn(background, this);
 
-        addChild(rewardIcon = slotData.type.createIcon(80, 80));
+        addActor(rewardIcon = slotData.type.createIcon(80, 80));
         rewardIcon.setPosition(getWidth() / 2f, 80, 1);
 
         PropType type = slotData.type;
 
         if (type == PropType.Life) {
-            addChild(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
+            addActor(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
             Index.alignTo(rewardLabel, rewardIcon);
         } else {
-            addChild(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
+            addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
             rewardLabel.setPosition(getWidth() / 2, 15, 4);
         }
 
-        addChild(statusGroup = Index.createGroup());
+        addActor(statusGroup = Index.createGroup());
 
         countGroup = Index.createGroup();
         countBackground = AngleUtil.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
-        countLabel = LabelFactory.createNumberLabel(slotData.point);
+        countLabel = LabelFactory.createNumberLabel(slotData.level);
         countLabel.setSizeAndFit(34, 24);
-        countGroup.addChild(countLabel);
+        countGroup.addActor(countLabel);
         Index.centerIn(countLabel, countGroup);
 
         AngleUtil.prepare(this);
@@ -95,7 +95,7 @@ public class RewardSlot extends Group {
         addListener(new ClickHandler() {
 
             @Override
-            public void onClick(PointerEvent event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 claim();
             }
         });
@@ -107,7 +107,7 @@ public class RewardSlot extends Group {
      * unclaimed, ad views left, then grant.
      */
     public final void claim() {
-        int id = data.point;
+        int id = data.level;
 
         if (CyriTecManager.isClaimed(id)) {//领过了
 
@@ -145,7 +145,7 @@ public class RewardSlot extends Group {
             HashMap map = new HashMap();
             map.put(type.getKey(), data.amount);
 
-            Analytics.trackClaim("FireActive",data.point+"",2,1,map);
+            Analytics.trackClaim("FireActive",data.level+"",2,1,map);
         }
 
     }
@@ -160,7 +160,7 @@ public class RewardSlot extends Group {
         @Override
         public void accept(Boolean adClaimed) {
             if (adClaimed) {
-                CyriTecManager.addAdCount(data.point);
+                CyriTecManager.addAdCount(data.level);
                 updateView();
 
                 // After the last required ad, claim runs again and now reaches the grant branch.
@@ -191,17 +191,17 @@ public class RewardSlot extends Group {
         background.setVisible(false);
         countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi.png"));
 
-        int id = data.point;
+        int id = data.level;
 
         if (CyriTecManager.isClaimed(id)) {//领过了
 
             statusIcon = AssetManager.createSprite("images/ui/c/ty-duihao.png");
-            statusGroup.addChild(statusIcon);
+            statusGroup.addActor(statusIcon);
             statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
 
         } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
             statusIcon = AssetManager.createSprite("images/ui/passlevelreward/ty-suo.png");
-            statusGroup.addChild(statusIcon);
+            statusGroup.addActor(statusIcon);
             statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
             countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi2.png"));
 
@@ -219,7 +219,7 @@ public class RewardSlot extends Group {
                 button.showFree();
             }
 
-            statusGroup.addChild(button);
+            statusGroup.addActor(button);
             button.setPosition(getWidth() / 2, getHeight() + 10, 2);
             background.setVisible(true);
 

@@ -2,18 +2,18 @@ package app.tordatra;
 
 import util.AngleUtil;
 
-import geometry.Easing;
-import geometry.Geometry;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
 import timing.Timer;
 
-import stage.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import action.TimedAction;
 
-import motion.Tweens;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widget.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui2.ListenerGroup;
 
@@ -27,6 +27,9 @@ import game.core2.Tracker;
 import cyritec.CyriTecManager;
 
 import scene.SceneManager;
+import geometry.Easing;
+import geometry.Geometry;
+import motion.Tweens;
 
 /**
  * 闯关活动图标
@@ -44,11 +47,11 @@ public class TordaTraPopup extends ListenerGroup {
 
         setSize(w, h);
 
-        addChild(bg);
+        addActor(bg);
 
         countLabel = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzidi.png");
         AngleUtil.fitSize(countLabel, 18);
-        addChild(countLabel);
+        addActor(countLabel);
 
         countLabel.setPosition(0, getHeight(), 10);
 
@@ -114,25 +117,25 @@ public class TordaTraPopup extends ListenerGroup {
 
             // tmp is a shared scratch point: first the icon's centre in stage coordinates, then
             // this popup's origin as the flight target.
-            Geometry tmp = AngleUtil.tmpPoint;
+            Vector2 tmp = AngleUtil.tmpPoint;
             tmp.set(icon.getWidth() / 2, icon.getHeight() / 2);
-            icon.toStageCoords(tmp);
+            icon.localToStageCoordinates(tmp);
 
             Actor newImg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
             // The copy is sized to this icon's height so it lands matching it.
             AngleUtil.fitSize(newImg, getHeight());
-            newImg.setOriginAlign(1);
+            newImg.setOrigin(1);
 
-            scene.addChild(newImg);
+            scene.addActor(newImg);
 
             newImg.setPosition(tmp.x, tmp.y, 1);
             tmp.set(0, 0);
-            toStageCoords(tmp);
+            localToStageCoordinates(tmp);
 
             // Grow 0.3 s, pause 0.1 s, fly back at scale 1 for 0.3 s, fade and grow 0.2 s, pause
             // 0.1 s: the action runs after 1.0 s, then the copy is removed.
-            newImg.addAction(Tweens.sequence(Tweens.scaleToEased(1.4f, 1.4f, 0.3f, Easing.SCALE_CURVE), Tweens.delay(0.1f), //
-                    Tweens.parallel(Tweens.scaleTo(1, 1, 0.3f), Tweens.moveToEased(tmp.x, tmp.y, 0.3f, Easing.MOVE_CURVE)), Tweens.parallel(Tweens.fadeOut(0.2f), Tweens.scaleTo(1.4f, 1.4f, 0.2f)), Tweens.delay(0.1f), action, Tweens.removeSelf()));
+            newImg.addAction(Actions.sequence(Actions.scaleTo(1.4f, 1.4f, 0.3f, Interpolation.pow2Out), Actions.delay(0.1f), //
+                    Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.moveTo(tmp.x, tmp.y, 0.3f, Interpolation.pow2In)), Actions.parallel(Actions.fadeOut(0.2f), Actions.scaleTo(1.4f, 1.4f, 0.2f)), Actions.delay(0.1f), action, Actions.removeActor()));
 
             Tracker.playSound("sound/se/jianglichongneng.mp3");
 

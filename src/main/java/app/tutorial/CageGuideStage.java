@@ -42,7 +42,7 @@ public class CageGuideStage extends GuideStage {
     public void spawnBalls() {
         // The caged ball is the sixth of eleven balls added.
         RollBall ball1 = new RollBall(0);
-        ball1.state.setCageLevel(1);
+        ball1.buffed.setCageLevel(1);
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
@@ -91,7 +91,7 @@ public class CageGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

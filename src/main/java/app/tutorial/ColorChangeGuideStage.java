@@ -42,7 +42,7 @@ public class ColorChangeGuideStage extends GuideStage {
     public void spawnBalls() {
         // The fifth ball added carries a change interval of 4; its neighbours do not.
         RollBall ball1 = new RollBall(2);
-        ball1.setChangeInterval(4);
+        ball1.setTimerDuration(4);
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
@@ -88,7 +88,7 @@ public class ColorChangeGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

@@ -1,14 +1,15 @@
 package app.tutorial;
 
 import app.actions.Actions;
-import app.graphics.Color;
-import app.image.Image;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.image.Sprite;
 import app.math.Geometry;
-import app.math.MathUtil;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 import app.path.LevelController;
-import app.scene.Actor;
-import app.scene.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import app.screen2.GameScene;
 import app.support.Index;
 import app.util.AngleUtil;
@@ -20,6 +21,7 @@ import game.core2.FontRegistry;
 import game.core2.GameSession;
 import game.effect.CannonTurret;
 import ui2.OutlineLabel;
+import app.math.MathUtil;
 
 /**
  * 引导基类
@@ -45,8 +47,8 @@ public abstract class GuideStage {
         this.screen = screen;
 
         this.config = screen.getAssets();
-        this.assets = config.game;
-        this.layout = config.data;
+        this.assets = config.state;
+        this.layout = config.tiles;
 
         // 引导2级舞台
         this.stage = Index.createGroup();
@@ -83,7 +85,7 @@ public abstract class GuideStage {
 
         // The target is taken as screen coordinates and converted to stage space before the label
         // is placed.
-        Geometry point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        Vector2 point = GameSession.getLevelRules().screenToStage(targetX, targetY);
         // 找相对屏幕中点的象限
         clampToScreen(label, point.x, point.y);
         return label;
@@ -101,7 +103,7 @@ public abstract class GuideStage {
         Index.prepare(pointer);
         pointer.setRotation(angle);
 
-        Geometry point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        Vector2 point = GameSession.getLevelRules().screenToStage(targetX, targetY);
         pointer.setPosition(point.x, point.y, 4);
 
         float angle1 = angle + 90;
@@ -127,8 +129,8 @@ public abstract class GuideStage {
      * markers and ballRows must be assigned before setupStage, which reads them.
      */
     public void loadRows() {
-        this.markers = screen.getBoard().getTurret();
-        this.ballRows = screen.getBoard().getPaths();
+        this.markers = screen.getGameController().getBall();
+        this.ballRows = screen.getGameController().getPlayers();
         setupStage();
     }
 
@@ -136,7 +138,7 @@ public abstract class GuideStage {
      * Removing the group also drops every hint, pointer and highlight that was added to it.
      */
     public void releaseStage() {
-        screen.getHud().refresh();
+        screen.getHud().startGame();
         stage.remove();
     }
 

@@ -42,7 +42,7 @@ public class IceGuideStage extends GuideStage {
     public void spawnBalls() {
         // Only this ball, the fifth added, gets ice level 1.
         RollBall ball1 = new RollBall(0);
-        ball1.state.setIceLevel(1);
+        ball1.buffed.setIceLevel(1);
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
@@ -88,7 +88,7 @@ public class IceGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

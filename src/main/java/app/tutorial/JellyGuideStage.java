@@ -42,7 +42,7 @@ public class JellyGuideStage extends GuideStage {
     public void spawnBalls() {
         // Only this ball, the fourth added, is made jelly.
         RollBall ball1 = new RollBall(0);
-        ball1.state.setJelly(true);
+        ball1.buffed.setShaking(true);
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
@@ -95,7 +95,7 @@ public class JellyGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

@@ -4,9 +4,9 @@ import app.callback.SingleConsumer;
 import app.core.ResourceManager;
 import utils.ActorDrawer;
 import utils.FormatUtil;
-import scene.Actor;
-import render.Batch;
-import render.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Plays an array of textures one frame at a time, forward or in reverse, optionally looping, and
@@ -16,7 +16,7 @@ public class FrameAnimationActor extends Actor {
     public boolean loop;
     public boolean playing = true;
     public float frameDuration = 0.06f;
-    public Texture[] frames;
+    public TextureRegion[] frames;
     public boolean reverse;
     public int frameIndex;
     public float elapsed;
@@ -32,7 +32,7 @@ public class FrameAnimationActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // 绘制当前帧
-        Texture[] frames = this.frames;
+        TextureRegion[] frames = this.frames;
         if (frames != null) {
             // frameIndex is a public field, so it is clamped into range here before indexing.
             if (frameIndex < 0) {
@@ -40,7 +40,7 @@ public class FrameAnimationActor extends Actor {
             } else if (frameIndex >= frames.length) {
                 frameIndex = frames.length - 1;
             }
-            Texture texture = frames[frameIndex];
+            TextureRegion texture = frames[frameIndex];
             ActorDrawer.draw(batch, parentAlpha, texture, this);
         }
     }
@@ -59,8 +59,8 @@ public class FrameAnimationActor extends Actor {
     public void fitToFirstFrame() {
         if (frames != null) {
             // Sizes the actor from the first frame, so frames must hold at least one texture.
-            setSize(frames[0].getWidth(), frames[0].getHeight());
-            setAlignment(1);
+            setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
+            setOrigin(1);
         }
     }
 
@@ -130,10 +130,10 @@ public class FrameAnimationActor extends Actor {
 
     public FrameAnimationActor(String pathFormat, int frameStart, int frameEnd) {
         // frameStart and frameEnd are both inclusive, e.g. 1..5 loads five textures.
-        this.frames = new Texture[frameEnd - frameStart + 1];
+        this.frames = new TextureRegion[frameEnd - frameStart + 1];
         for (int i = frameStart; i <= frameEnd; i++) {
             String path = FormatUtil.format(pathFormat, i);
-            Texture texture = ResourceManager.getInstance().getTexture(path);
+            TextureRegion texture = ResourceManager.getInstance().getTexture(path);
             frames[i - frameStart] = texture;
         }
         fitToFirstFrame();

@@ -4,21 +4,23 @@ import app.callback.SingleConsumer;
 import app.core.ResourceManager;
 import utils.ActorDrawer;
 import engine.AngleUtil;
-import scene.Actor;
-import scene.InputEvent;
-import scene.InputListener;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import game.core2.AssetManager;
 import game.core2.GameSession;
 import actions.Actions;
-import math.Geometry;
-import graphics.Pixmap;
-import graphics.PixmapTexture;
-import graphics.Vec;
-import render.Batch;
-import render.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.ByteBuffer;
+import math.Geometry;
+import graphics.Vec;
 
 /**
  * 引导用的高亮图片
@@ -32,11 +34,11 @@ public class GuideHighlightActor extends Actor {
     public float holeLeft, holeTop, holeRight, holeBottom;
     public float screenWidth, screenHeight;
     public float offsetX, offsetY;
-    public Texture maskTexture;
-    public Texture solidTexture;
+    public TextureRegion maskTexture;
+    public TextureRegion solidTexture;
     public float fadeWidth = 50f;
-    public Vec tint = new Vec();
-    public Vec previousColor;
+    public Color tint = new Color();
+    public Color previousColor = new Color();
     public boolean maskDisabled;
     public SingleConsumer<Boolean> insideListener;
     public Actor passThroughTarget;
@@ -66,11 +68,11 @@ public class GuideHighlightActor extends Actor {
         }
     };
 
-    public static Texture createMaskTexture() {
+    public static TextureRegion createMaskTexture() {
         String resKey = "#GuideMaskTexture";
         // The mask is built once and cached under resKey. Each call wraps the shared texture in a
         // new Texture.
-        PixmapTexture texture = (PixmapTexture) AssetManager.getResource(resKey);
+        Texture texture = (Texture) AssetManager.getResource(resKey);
         if (texture == null) {
             Pixmap pixmap = new Pixmap(512, 512, Pixmap.Format.RGBA8888);
             ByteBuffer buffer = pixmap.getPixels();
@@ -104,13 +106,13 @@ public class GuideHighlightActor extends Actor {
             buffer.clear();
             buffer.put(data);
             buffer.flip();
-            texture = new PixmapTexture(pixmap);
-            texture.setFilter(PixmapTexture.Filter.Linear, PixmapTexture.Filter.Linear);
+            texture = new Texture(pixmap);
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             AssetManager.putResource(resKey, texture);
             // The pixmap is disposed only after the texture has been built from it.
             pixmap.dispose();
         }
-        return new Texture(texture);
+        return new TextureRegion(texture);
     }
 
     {
@@ -118,8 +120,8 @@ public class GuideHighlightActor extends Actor {
         maskTexture = createMaskTexture();
         solidTexture = ResourceManager.getInstance().createColorTexture(Vec.WHITE);
         // Pulses the color forever to draw attention to the highlight.
-        addAction(Actions.forever(Actions.sequence(Actions.color(0.9f, 0.9f, 0.5f),
-                Actions.color(1f, 1f, 0.5f))));
+        addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.5f),
+                Actions.scaleTo(1f, 1f, 0.5f))));
         getColor().a = 0.5f;
     }
 
@@ -145,7 +147,7 @@ public class GuideHighlightActor extends Actor {
         // picked up.
         updateHoleBounds();
         // The batch color is saved so the tint does not leak into later draws.
-        previousColor = batch.getColor();
+        previousColor.set(batch.getColor());
         tint.set(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         batch.setColor(tint);
         if (!maskDisabled) {
@@ -160,9 +162,10 @@ public class GuideHighlightActor extends Actor {
         batch.setColor(previousColor);
     }
 
-    public void setHighlightBounds(float screenX, float screenY, float width, float height) {
+    @Override
+    public void setBounds(float screenX, float screenY, float width, float height) {
         // The screen point is converted to world coordinates and becomes the hole's center.
-        Geometry point = GameSession.getLevelRules().screenToWorld(screenX, screenY);
+        Vector2 point = GameSession.getLevelRules().screenToStage(screenX, screenY);
         this.centerX = point.x;
         this.centerY = point.y;
         this.width = width;
@@ -171,16 +174,15 @@ public class GuideHighlightActor extends Actor {
         this.halfHeight = height / 2;
         setScale(1);
         setSize(width, height);
-        setAlignment(1);
+        setOrigin(1);
         setPosition(centerX, centerY, 1);
         updateHoleBounds();
     }
 
     public final void updateHoleBounds() {
-        // The hole's half-size is the origin times the half-size, not the actor's scale. For
-        // example, origin 1 and width 100 give a hole 100 wide.
-        scaledHalfWidth = getOriginX() * halfWidth;
-        scaledHalfHeight = getOriginY() * halfHeight;
+        // The hole's half-size is the actor's scale (pulsed between 0.9 and 1) times the half-size.
+        scaledHalfWidth = getScaleX() * halfWidth;
+        scaledHalfHeight = getScaleY() * halfHeight;
         holeLeft = centerX - scaledHalfWidth;
         holeTop = centerY + scaledHalfHeight;
         holeRight = centerX + scaledHalfWidth;

@@ -2,13 +2,15 @@ package app.widgets;
 
 import utils.Index;
 import engine.AngleUtil;
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import math.Geometry;
-import math.MathUtil;
-import render.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import render.Mesh;
 import render.ShaderBatch;
-import render.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import math.MathUtil;
 
 /**
  * 残影效果
@@ -35,8 +37,8 @@ public class TrailActor extends Actor {
         batch.flush();
         batch.end();
         ShaderBatch shaderBatch = AngleUtil.getShaderBatch();
-        shaderBatch.setProjection(batch.getProjection());
-        shaderBatch.setTransform(batch.getTransform());
+        shaderBatch.setProjectionMatrix(batch.getProjectionMatrix());
+        shaderBatch.setTransformMatrix(batch.getTransformMatrix());
         if (!shaderBatch.isDrawing()) {
             shaderBatch.begin();
         }
@@ -107,11 +109,11 @@ public class TrailActor extends Actor {
         anchor.set(getX(), getY());
     }
 
-    public TrailActor(Texture texture, int stepCount) {
-        setSize(texture.getHeight(), texture.getHeight());
+    public TrailActor(TextureRegion texture, int stepCount) {
+        setSize(texture.getRegionHeight(), texture.getRegionHeight());
         Index.register(this);
-        float textureWidth = texture.getWidth();
-        float textureHeight = texture.getHeight();
+        float textureWidth = texture.getRegionWidth();
+        float textureHeight = texture.getRegionHeight();
         // 残影由若干个矩形组成，每个矩形有四个点组成，相邻的矩阵共用2个点
         int vertexCount = ((stepCount - 1) * 2 + 4) * 2;
         float[] vertices = new float[vertexCount];

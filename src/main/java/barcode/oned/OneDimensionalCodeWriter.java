@@ -1,11 +1,11 @@
 package barcode.oned;
 
 import java.util.Map;
-import barcode.Format;
-import barcode.EncodeHint;
-import barcode.EncodeException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 import barcode.Writer;
-import common.Matrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Base for writers of single-row barcodes. Subclasses supply the module pattern, and this class
@@ -26,8 +26,14 @@ public abstract class OneDimensionalCodeWriter implements Writer {
    * @return a matrix holding the rendered barcode, scaled to the requested size
    */
   @Override
-  public Matrix encode(String contents, Format format, int width, int height, Map<EncodeHint,?> hints)
-      throws EncodeException {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
+      throws WriterException {
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
     }
@@ -41,13 +47,13 @@ public abstract class OneDimensionalCodeWriter implements Writer {
     int sidesMargin = getDefaultMargin();
     // Parsing toString() accepts the hint as an Integer or a numeric String. Anything else throws
     // NumberFormatException.
-    if (hints != null && hints.containsKey(EncodeHint.MARGIN)) {
-      sidesMargin = Integer.parseInt(hints.get(EncodeHint.MARGIN).toString());
+    if (hints != null && hints.containsKey(EncodeHintType.MARGIN)) {
+      sidesMargin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
     }
     boolean[] code = encodeBits(contents);
     return renderResult(code, width, height, sidesMargin);
   }
-  public static Matrix renderResult(boolean[] code, int width, int height, int sidesMargin) {
+  public static BitMatrix renderResult(boolean[] code, int width, int height, int sidesMargin) {
     int inputWidth = code.length;
     // sidesMargin is the total for both sides, and the centering below splits it.
     int fullWidth = inputWidth + sidesMargin;
@@ -60,7 +66,7 @@ public abstract class OneDimensionalCodeWriter implements Writer {
     int multiple = outputWidth / fullWidth;
     int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
 
-    Matrix output = new Matrix(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
     int outputX = leftPadding;
     for (int inputX = 0; inputX < inputWidth; inputX++, outputX += multiple) {
       if (code[inputX]) {

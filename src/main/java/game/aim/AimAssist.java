@@ -22,6 +22,9 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
+import maths.Geometry;
+import maths.MathUtil;
+import utils.ObjectList;
 
 /**
  * Picks a shot for the player ball on its own. It scores every eligible ball on the side paths and
@@ -85,7 +88,7 @@ public class AimAssist {
       level = gameScreen.getHud();
       stage = gameScreen.getGameController();
       board = gameScreen.getAssets();
-      ballField = board.gameState;
+      ballField = board.state;
       sideBalls[0] = stage.getPlayers()[0];
       // A stage with one player leaves slot 1 null; every loop below skips null slots.
       sideBalls[1] = stage.getPlayers().length > 1 ? stage.getPlayers()[1] : null;
@@ -99,7 +102,7 @@ public class AimAssist {
    public final void searchShots() {
       // No search while hits are resolving, while the field is running, or while the player ball
       // is busy.
-      if (stage.hasHitsNow() || stage.hasPendingHits() || !ballField.isPaused() || playerBall.isBusy())
+      if (stage.hasHitsNow() || stage.hasPendingHits() || !ballField.isPaused() || !playerBall.V1())
          return;
 
       // 清除正在连锁或已触发发射的侧边球
@@ -108,7 +111,7 @@ public class AimAssist {
          if (sb != null) {
             // Nulling lasts until the next bind, so a side that began chaining or launching drops
             // out of every later search.
-            if (sb.isChainPending() || sb.canLaunch) {
+            if (sb.isMerging() || sb.canLaunch) {
                this.sideBalls[s] = null;
             }
          }
@@ -120,9 +123,9 @@ public class AimAssist {
          if (controller != null) {
             for (RollBall item : controller.getBallList()) {
                // 只检查未被销毁且可匹配的球
-               if (item.isRemoved() || !item.isMatchable())
+               if (item.isRemoved() || !item.canBeGrabbed())
                   continue;
-               if (controller.isInRange(item))
+               if (controller.isBallBlocked(item))
                   continue;
 
                int moveBlocked = this.calcDistanceCost(item);
@@ -147,8 +150,8 @@ public class AimAssist {
                            bestLane = lane;
                         } else if (t == laneCost) {
                            // 同等情况下选择离球较近的目标
-                           bestLane = Vector2.lengthSquared(item.getPosX(1) - aimTargets[0].x, item.getPosY(1) - aimTargets[0].y) >
-                              Vector2.lengthSquared(item.getPosX(1) - aimTargets[1].x, item.getPosY(1) - aimTargets[1].y) ? 1 : 0;
+                           bestLane = Vector2.len2(item.getX(1) - aimTargets[0].x, item.getY(1) - aimTargets[0].y) >
+                              Vector2.len2(item.getX(1) - aimTargets[1].x, item.getY(1) - aimTargets[1].y) ? 1 : 0;
                         }
                      }
                   }
@@ -172,11 +175,11 @@ public class AimAssist {
                   BallBuffPoint obstacle = this.resultPool.obtain();
                   ScoreCalculator bal = this.candidatePool.obtain();
                   this.candidates.add(bal);
-                  obstacle.ballIndex = bestLane;
+                  obstacle.blockIndex = bestLane;
                   obstacle.block = item;
                   obstacle.blockCount = t;
-                  obstacle.sameColors = BallUtil.countSameColorRun(item, controller);
-                  obstacle.neighbors = controller;
+                  obstacle.sameColorLen = BallUtil.countSameColorRun(item, controller);
+                  obstacle.clip = controller;
                   obstacle.blockMove = moveBlocked;
                   bal.bind(obstacle);
                   bal.computeScore(this.playerBall.getCurrentEffect(), this.playerBall.getNextEffect()); // fill score
@@ -207,9 +210,9 @@ public class AimAssist {
     * distance slightly under 50 costs 0.
     */
    public final int calcDistanceCost(Actor ball) {
-      float d0 = Vector2.lengthSquared(ball.getPosX(1) - this.aimTargets[0].x, ball.getPosY(1) - this.aimTargets[0].y);
+      float d0 = Vector2.len2(ball.getX(1) - this.aimTargets[0].x, ball.getY(1) - this.aimTargets[0].y);
       if (this.aimTargets.length > 1) {
-         float d1 = Vector2.lengthSquared(ball.getPosX(1) - this.aimTargets[1].x, ball.getPosY(1) - this.aimTargets[1].y);
+         float d1 = Vector2.len2(ball.getX(1) - this.aimTargets[1].x, ball.getY(1) - this.aimTargets[1].y);
          if (d0 > d1)
             d0 = d1;
       }
@@ -226,10 +229,10 @@ public class AimAssist {
    public final boolean isPathBlocked(float angle, Array<Actor> ballList) {
       final int maxStep = 1000;
       final float radius = 30.0f;
-      float cx = this.playerBall.getPosX(1);
-      float cy = this.playerBall.getPosY(1);
-      float stepX = MathUtils.cos(angle) * radius;
-      float stepY = MathUtils.sin(angle) * radius;
+      float cx = this.playerBall.getX(1);
+      float cy = this.playerBall.getY(1);
+      float stepX = MathUtil.cos(angle) * radius;
+      float stepY = MathUtil.sin(angle) * radius;
       // Probing starts three steps, 90 units, from the center.
       float x = cx + stepX * 3;
       float y = cy + stepY * 3;
@@ -287,7 +290,7 @@ public class AimAssist {
 
       if (linearMode) {
          // 寻找第一个没有球遮挡的横向位置
-         for (int x = 10; x < gameScreen.getStageWidth() - 10.0f; x += 10) {
+         for (int x = 10; x < gameScreen.getWidth() - 10.0f; x += 10) {
             if (!overlapsBall(x, ballList)) {
                // In linear mode shootAt passes only x on, so this y is not used.
                shootAt(x, 720);
@@ -299,7 +302,7 @@ public class AimAssist {
             if (isPathBlocked(angle, ballList))
                continue;
             playerBall.setRotation(angle);
-            gameScreen.getStateMachine().fire();
+            gameScreen.getStateMachine().tryLaunch();
             return;
          }
       }
@@ -309,9 +312,9 @@ public class AimAssist {
       if (linearMode) {
          applyAngle(x);
       } else {
-         gameScreen.getStateMachine().aimTo(x, y);
+         gameScreen.getStateMachine().setPosition(x, y);
       }
-      gameScreen.getStateMachine().fire();
+      gameScreen.getStateMachine().tryLaunch();
    }
 
    /**
@@ -324,7 +327,7 @@ public class AimAssist {
       // A slot past the path end applies nothing and leaves bestIndex as it was.
       if (slot < candidate.host.getPathPoints().size) {
          if (aimTargets.length > 1 && this.bestIndex < 0) {
-            this.selectTarget(candidate.session.ballIndex);
+            this.selectTarget(candidate.session.blockIndex);
             return;
          }
 

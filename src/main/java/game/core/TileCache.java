@@ -142,7 +142,7 @@ public class TileCache {
     }
 
     /** 批量回收不再使用的滚球实例，将它们放回回收池中 通常用于对象池模式下的对象管理 */
-    public void freeAll(RollBall... machines) {
+    public void addBalls(RollBall... machines) {
         // Appended last to first, so machines[0] is the final one appended.
         for (int i = machines.length - 1; i >= 0; i--) {
             freeTiles.add(machines[i]);

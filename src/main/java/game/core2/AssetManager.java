@@ -2,7 +2,7 @@ package game.core2;
 
 import actors.ParticleEffectActor;
 
-import animation.FrameAnimation;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import app.core.ResourceManager;
 
@@ -21,7 +21,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import graphics2d.TileGrid;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 import helpers.TextUtil;
 
@@ -138,7 +138,7 @@ public class AssetManager implements Disposable {
     public static Image createSpriteAt(String name, float x, float y, int fps, int mode, int r, int g) {
         Drawable animation = getInstance().loadAnimation(name, fps, mode, r, g);
         Image image = new Image(animation);
-        image.setPosition(x, y);
+        image.setSize(x, y);
         image.setAlign(1);
         return image;
     }
@@ -227,8 +227,8 @@ public class AssetManager implements Disposable {
         // built first.
         Drawable animation = this.animationsByPath.get(name);
         if (animation == null) {
-            TileGrid grid = new TileGrid(loadTexture(name), fps, mode, r, g);
-            animation = new FrameAnimation(grid);
+            NinePatch grid = new NinePatch(loadTexture(name), fps, mode, r, g);
+            animation = new NinePatchDrawable(grid);
             this.animationsByPath.put(name, animation);
         }
         return animation;

@@ -9,8 +9,8 @@ import java.util.Set;
 
 import level.Level;
 
-import game.Debug;
-import game.GameConfig;
+import platform.Debug;
+import platform.GameConfig;
 import com.badlogic.gdx.Preferences;
 
 import prefs.StringStore;

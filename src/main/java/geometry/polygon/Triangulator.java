@@ -1,10 +1,10 @@
 package geometry.polygon;
 
-import e3.c_2;
-import e3.f_2;
-import e3.i0_2;
-import e3.l_2;
-import e3.r0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.BooleanArray;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.ShortArray;
 
 /** 基于耳切法的三角剖分/多边形凸分解 */
 public class Triangulator {
@@ -13,21 +13,21 @@ public class Triangulator {
      * Result containers are fields reused on every call, so a list returned by decomposeConvex is
      * cleared and refilled by the next call.
      */
-    public final c_2<l_2> polygons = new c_2<l_2>();
-    public final c_2<r0_2> polygonIndices = new c_2<r0_2>();
-    public final r0_2 indices = new r0_2();
-    public final f_2 original = new f_2();
-    public final r0_2 verts = new r0_2();
-    public final i0_2<l_2> polygonPool = new i0_2<l_2>() {
+    public final Array<FloatArray> polygons = new Array<FloatArray>();
+    public final Array<ShortArray> polygonIndices = new Array<ShortArray>();
+    public final ShortArray indices = new ShortArray();
+    public final BooleanArray original = new BooleanArray();
+    public final ShortArray verts = new ShortArray();
+    public final Pool<FloatArray> polygonPool = new Pool<FloatArray>() {
         @Override
-        public l_2 c() {
-            return new l_2(16);
+        public FloatArray newObject() {
+            return new FloatArray(16);
         }
     };
-    public final i0_2<r0_2> indexPool = new i0_2<r0_2>() {
+    public final Pool<ShortArray> indexPool = new Pool<ShortArray>() {
         @Override
-        public r0_2 c() {
-            return new r0_2(16);
+        public ShortArray newObject() {
+            return new ShortArray(16);
         }
     };
 
@@ -77,32 +77,32 @@ public class Triangulator {
     }
 
     /** 三角分块转换为凸多边形 */
-    public c_2<l_2> decomposeConvex(l_2 input, r0_2 tris) {
+    public Array<FloatArray> decomposeConvex(FloatArray input, ShortArray tris) {
         // Groups consecutive triangles of tris into convex polygons. tris must hold whole triples
         // of vertex indices into input.
-        final float[] vertices = input.a;
+        final float[] vertices = input.items;
 
-        c_2<l_2> polygons = this.polygons;
-        polygonPool.b(polygons);
+        Array<FloatArray> polygons = this.polygons;
+        polygonPool.freeAll(polygons);
         polygons.clear();
 
-        c_2<r0_2> indicesArray = this.polygonIndices;
-        indexPool.b(indicesArray);
+        Array<ShortArray> indicesArray = this.polygonIndices;
+        indexPool.freeAll(indicesArray);
         indicesArray.clear();
 
-        r0_2 indices = indexPool.d();
-        indices.c();
+        ShortArray indices = indexPool.obtain();
+        indices.clear();
 
-        l_2 polygon = polygonPool.d();
-        polygon.e();
+        FloatArray polygon = polygonPool.obtain();
+        polygon.clear();
 
         // Holds the offset of the current fan's first vertex, not a count. -1 matches no offset,
         // so the first triangle always opens a polygon.
         int vertexCount = -1;
         int sign = 0;
 
-        short[] triangles = tris.a;
-        int ii = tris.b;
+        short[] triangles = tris.items;
+        int ii = tris.size;
         for (int i = 0; i < ii; i += 3) {
 
             int p1 = triangles[i] << 1;
@@ -119,8 +119,8 @@ public class Triangulator {
             // 与上一个三角形的起点相同且保持凸性时，把 p3 追加到当前多边形，否则开始新多边形
             if (p1 == vertexCount) {
 
-                int size = polygon.b;
-                float[] items = polygon.a;
+                int size = polygon.size;
+                float[] items = polygon.items;
 
                 // s1 tests p3 against the last edge, and s2 tests the closing edge from p3 against
                 // the first edge. Both must match the fan's orientation, or the polygon would
@@ -139,35 +139,35 @@ public class Triangulator {
 
                 if (s1 == sign && s2 == sign) {
                     // we can add one vertex to the current poly
-                    polygon.a(x3);
-                    polygon.a(y3);
+                    polygon.add(x3);
+                    polygon.add(y3);
                     // Offsets (index times two) are recorded, not vertex indices. The merge pass
                     // below compares these values.
-                    indices.a(p3);
+                    indices.add(p3);
                 } else {
                     // start a new poly
-                    if (polygon.b > 0) {
-                        polygons.a(polygon);
-                        indicesArray.a(indices);
+                    if (polygon.size > 0) {
+                        polygons.add(polygon);
+                        indicesArray.add(indices);
                     } else {
-                        polygonPool.a(polygon);
-                        indexPool.a(indices);
+                        polygonPool.free(polygon);
+                        indexPool.free(indices);
                     }
 
-                    polygon = polygonPool.d();
-                    polygon.e();
-                    polygon.a(x1);
-                    polygon.a(y1);
-                    polygon.a(x2);
-                    polygon.a(y2);
-                    polygon.a(x3);
-                    polygon.a(y3);
+                    polygon = polygonPool.obtain();
+                    polygon.clear();
+                    polygon.add(x1);
+                    polygon.add(y1);
+                    polygon.add(x2);
+                    polygon.add(y2);
+                    polygon.add(x3);
+                    polygon.add(y3);
 
-                    indices = indexPool.d();
-                    indices.c();
-                    indices.a(p1);
-                    indices.a(p2);
-                    indices.a(p3);
+                    indices = indexPool.obtain();
+                    indices.clear();
+                    indices.add(p1);
+                    indices.add(p2);
+                    indices.add(p3);
 
                     // The fan start becomes p1, so a following triangle is appended only if it
                     // starts from the same vertex.
@@ -177,28 +177,28 @@ public class Triangulator {
                 }
             } else {
                 // start a new poly
-                if (polygon.b > 0) {
-                    polygons.a(polygon);
-                    indicesArray.a(indices);
+                if (polygon.size > 0) {
+                    polygons.add(polygon);
+                    indicesArray.add(indices);
                 } else {
-                    polygonPool.a(polygon);
-                    indexPool.a(indices);
+                    polygonPool.free(polygon);
+                    indexPool.free(indices);
                 }
 
-                polygon = polygonPool.d();
-                polygon.e();
-                polygon.a(x1);
-                polygon.a(y1);
-                polygon.a(x2);
-                polygon.a(y2);
-                polygon.a(x3);
-                polygon.a(y3);
+                polygon = polygonPool.obtain();
+                polygon.clear();
+                polygon.add(x1);
+                polygon.add(y1);
+                polygon.add(x2);
+                polygon.add(y2);
+                polygon.add(x3);
+                polygon.add(y3);
 
-                indices = indexPool.d();
-                indices.c();
-                indices.a(p1);
-                indices.a(p2);
-                indices.a(p3);
+                indices = indexPool.obtain();
+                indices.clear();
+                indices.add(p1);
+                indices.add(p2);
+                indices.add(p3);
 
                 vertexCount = p1;
 
@@ -207,25 +207,25 @@ public class Triangulator {
         }
 
         // 存储顶点数据
-        if (polygon.b > 0) {
+        if (polygon.size > 0) {
             // The last polygon is never closed inside the loop, so it is stored here.
-            polygons.a(polygon);
-            indicesArray.a(indices);
+            polygons.add(polygon);
+            indicesArray.add(indices);
         }
 
         // 合并三角形
-        int polygonCount = polygons.b;
+        int polygonCount = polygons.size;
         for (int i = 0; i < polygonCount; i++) {
             // A triangle whose first two offsets equal this polygon's first and last offsets
             // shares its closing edge. Its third point can be appended when convexity holds.
-            r0_2 startIndices = indicesArray.get(i);
-            if (startIndices.b == 0) continue;
-            short startVertex = startIndices.e(0);
-            short endVertex = startIndices.e(startIndices.b - 1);
+            ShortArray startIndices = indicesArray.get(i);
+            if (startIndices.size == 0) continue;
+            short startVertex = startIndices.get(0);
+            short endVertex = startIndices.get(startIndices.size - 1);
 
-            l_2 polygon1 = polygons.get(i);
-            int size = polygon1.b;
-            float[] items = polygon1.a;
+            FloatArray polygon1 = polygons.get(i);
+            int size = polygon1.size;
+            float[] items = polygon1.items;
             float x1 = items[size - 4];
             float y1 = items[size - 3];
             float x2 = items[size - 2];
@@ -242,31 +242,31 @@ public class Triangulator {
             for (int j = 0; j < polygonCount; j++) {
                 if (j == i) continue;
 
-                r0_2 otherIndices = indicesArray.get(j);
+                ShortArray otherIndices = indicesArray.get(j);
                 // Only three-offset entries are candidates. Polygons already grown by the first
                 // pass are never absorbed.
-                if (otherIndices.b != 3) continue;
+                if (otherIndices.size != 3) continue;
 
-                short s1 = otherIndices.e(0);
-                short s2 = otherIndices.e(1);
-                short s3 = otherIndices.e(2);
+                short s1 = otherIndices.get(0);
+                short s2 = otherIndices.get(1);
+                short s3 = otherIndices.get(2);
 
-                l_2 otherPoly = polygons.get(j);
+                FloatArray otherPoly = polygons.get(j);
 
-                float ox3 = otherPoly.g(otherPoly.b - 2);
-                float oy3 = otherPoly.g(otherPoly.b - 1);
+                float ox3 = otherPoly.get(otherPoly.size - 2);
+                float oy3 = otherPoly.get(otherPoly.size - 1);
 
                 if (s1 != startVertex || s2 != endVertex) continue;
 
                 if (sideOf(x1, y1, x2, y2, ox3, oy3) == s && sideOf(ox3, oy3, x3, y3, x4, y4) == s) {
                     // it is safe to add p4 to the current polygon
-                    otherPoly.e();
-                    otherIndices.c();
+                    otherPoly.clear();
+                    otherIndices.clear();
 
-                    polygon1.a(ox3);
-                    polygon1.a(oy3);
+                    polygon1.add(ox3);
+                    polygon1.add(oy3);
 
-                    startIndices.a(s3);
+                    startIndices.add(s3);
 
                     // 以新的末边重新检查其余三角形
                     y1 = y2;
@@ -279,16 +279,16 @@ public class Triangulator {
         }
 
         // remove empty polys
-        for (int i = polygons.b - 1; i >= 0; i--) {
+        for (int i = polygons.size - 1; i >= 0; i--) {
             // Walks backwards, so removing entry i does not shift entries still to be visited.
-            l_2 poly = polygons.get(i);
-            if (poly.b == 0) {
-                polygons.j(i);
-                polygonPool.a(poly);
+            FloatArray poly = polygons.get(i);
+            if (poly.size == 0) {
+                polygons.removeIndex(i);
+                polygonPool.free(poly);
 
                 // Index lists are removed at the same position to keep both lists aligned.
-                indices = indicesArray.j(i);
-                indexPool.a(indices);
+                indices = indicesArray.removeIndex(i);
+                indexPool.free(indices);
             }
         }
 
@@ -296,35 +296,35 @@ public class Triangulator {
     }
 
     /** 耳切法生成三角形列表 */
-    public r0_2 triangulate(l_2 polygon) {
+    public ShortArray triangulate(FloatArray polygon) {
         // Ear clipping over the input's x,y pairs. Produces vertexCount - 2 triangles of three
         // vertex indices each, and fewer than three vertices produce none. The returned list is
         // the verts field and is overwritten by the next call.
-        final float[] vertices = polygon.a;
+        final float[] vertices = polygon.items;
         // 顶点数量
-        int vertexCount = polygon.b >> 1;
+        int vertexCount = polygon.size >> 1;
 
-        r0_2 indices = this.indices;
-        indices.c();
+        ShortArray indices = this.indices;
+        indices.clear();
 
         // Starts as the identity order 0..n-1. Clipped vertices drop out, so positions and vertex
         // numbers diverge afterwards.
-        short[] indicesArray = indices.h(vertexCount);
+        short[] indicesArray = indices.setSize(vertexCount);
         for (short i = 0; i < vertexCount; i++) {
             indicesArray[i] = i;
         }
 
-        f_2 isEarArray = this.original;
-        boolean[] earArray = isEarArray.c(vertexCount);
+        BooleanArray isEarArray = this.original;
+        boolean[] earArray = isEarArray.setSize(vertexCount);
         for (int i = 0; i < vertexCount; i++) {
             earArray[i] = isEar(i, vertexCount, vertices, indicesArray);
         }
 
-        r0_2 triangles = this.verts;
-        triangles.c();
+        ShortArray triangles = this.verts;
+        triangles.clear();
         // Requests 4 entries per triangle, which covers the 3 needed. Example: 6 vertices gives 16
         // for 12 indices.
-        triangles.d(Math.max(0, vertexCount - 2) << 2);
+        triangles.ensureCapacity(Math.max(0, vertexCount - 2) << 2);
 
         // Each pass clips one vertex, and the last three are emitted after the loop.
         while (vertexCount > 3) {
@@ -399,13 +399,13 @@ public class Triangulator {
             }
 
             // 添加新三角形
-            triangles.b(indicesArray[(vertexCount + i - 1) % vertexCount]);
-            triangles.b(indicesArray[i]);
-            triangles.b(indicesArray[(i + 1) % vertexCount]);
+            triangles.add(indicesArray[(vertexCount + i - 1) % vertexCount]);
+            triangles.add(indicesArray[i]);
+            triangles.add(indicesArray[(i + 1) % vertexCount]);
 
             // 移除当前耳朵顶点
-            indices.f(i);
-            isEarArray.a(i);
+            indices.removeIndex(i);
+            isEarArray.removeIndex(i);
             vertexCount--;
 
             // 重新计算相邻顶点
@@ -418,9 +418,9 @@ public class Triangulator {
         // 添加最后一个三角形
         if (vertexCount == 3) {
             // The order 2, 0, 1 is the same cyclic order as 0, 1, 2.
-            triangles.b(indicesArray[2]);
-            triangles.b(indicesArray[0]);
-            triangles.b(indicesArray[1]);
+            triangles.add(indicesArray[2]);
+            triangles.add(indicesArray[0]);
+            triangles.add(indicesArray[1]);
         }
 
         return triangles;

@@ -1,17 +1,17 @@
 package input.gesture;
 
-import e3.b1_2;
-import e3.c1_2;
-
-import g.h_2;
-import g.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * Turns touch events from pointers 0 and 1 into tap, long press, pan, fling, pinch and zoom
  * callbacks. Higher pointers are ignored and return false.
  */
 public class GestureDetector
-extends l_2 {
+extends InputAdapter {
     public long flingDuration;
     public long lastDownTime;
     public int lastPointer;
@@ -32,25 +32,25 @@ extends l_2 {
     public int tapCount;
     public final GestureListener listener;
     public final VelocityTracker velocityTracker = new VelocityTracker();
-    public t1.l_2 pos1 = new t1.l_2();
-    public final t1.l_2 pos2 = new t1.l_2();
-    public final t1.l_2 lastPos1 = new t1.l_2();
-    public final t1.l_2 lastPos2 = new t1.l_2();
+    public Vector2 pos1 = new Vector2();
+    public final Vector2 pos2 = new Vector2();
+    public final Vector2 lastPos1 = new Vector2();
+    public final Vector2 lastPos2 = new Vector2();
     // Fires the long press unless it was already fired or cancelled
-    public final c1_2.a_2 longPressTask = new c1_2.a_2(){
+    public final Timer.Task longPressTask = new Timer.Task(){
 
         @Override
         public void run() {
             // The listener's result is stored. If it returns false, later drags and the release
             // are handled as usual.
             if (!GestureDetector.this.longPressFired) {
-                GestureDetector.this.longPressFired = GestureDetector.this.listener.longPress(GestureDetector.this.pos1.a, GestureDetector.this.pos1.b);
+                GestureDetector.this.longPressFired = GestureDetector.this.listener.longPress(GestureDetector.this.pos1.x, GestureDetector.this.pos1.y);
             }
         }
     };
 
     public void cancelTouch() {
-        this.longPressTask.b();
+        this.longPressTask.cancel();
         // A fired or cancelled long press makes drags and the release return false until a new
         // single-pointer press clears the flag.
         this.longPressFired = true;
@@ -74,8 +74,8 @@ extends l_2 {
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
-        return this.touchDown(x, y, pointer, button);
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        return this.touchDown((float) x, (float) y, pointer, button);
     }
 
     public boolean touchDown(float x, float y, int pointer, int button) {
@@ -83,41 +83,41 @@ extends l_2 {
             return false;
         }
         if (pointer == 0) {
-            this.pos1.k(x, y);
-            this.lastDownTime = h_2.d.b();
+            this.pos1.set(x, y);
+            this.lastDownTime = Gdx.input.getCurrentEventTime();
             this.velocityTracker.reset(x, y, this.lastDownTime);
             // When h_2.d.f(1) holds, a press on pointer 0 enters pinch mode as a second pointer
             // would, and both positions are saved as the pinch baseline.
-            if (h_2.d.f(1)) {
+            if (Gdx.input.isTouched(1)) {
                 this.tapPending = false;
                 this.panning = true;
-                this.lastPos1.b(this.pos1);
-                this.lastPos2.b(this.pos2);
-                this.longPressTask.b();
+                this.lastPos1.set(this.pos1);
+                this.lastPos2.set(this.pos2);
+                this.longPressTask.cancel();
             } else {
                 this.tapPending = true;
                 this.panning = false;
                 this.longPressFired = false;
                 this.downX = x;
                 this.downY = y;
-                if (!this.longPressTask.c()) {
-                    c1_2.c(this.longPressTask, this.longPressDuration);
+                if (!this.longPressTask.isScheduled()) {
+                    Timer.schedule(this.longPressTask, this.longPressDuration);
                 }
             }
         } else {
-            this.pos2.k(x, y);
+            this.pos2.set(x, y);
             this.tapPending = false;
             this.panning = true;
-            this.lastPos1.b(this.pos1);
-            this.lastPos2.b(this.pos2);
-            this.longPressTask.b();
+            this.lastPos1.set(this.pos1);
+            this.lastPos2.set(this.pos2);
+            this.longPressTask.cancel();
         }
         return this.listener.touchDown(x, y, pointer, button);
     }
 
     @Override
-    public boolean c(int x, int y, int pointer) {
-        return this.touchDragged(x, y, pointer);
+    public boolean touchDragged(int x, int y, int pointer) {
+        return this.touchDragged((float) x, (float) y, pointer);
     }
 
     public boolean touchDragged(float x, float y, int pointer) {
@@ -128,9 +128,9 @@ extends l_2 {
             return false;
         }
         if (pointer == 0) {
-            this.pos1.k(x, y);
+            this.pos1.set(x, y);
         } else {
-            this.pos2.k(x, y);
+            this.pos2.set(x, y);
         }
         // Both listener results are OR-ed. Zoom receives the baseline distance and the current
         // distance between the two pointers.
@@ -138,14 +138,14 @@ extends l_2 {
             boolean handled = false;
             if (this.listener != null) {
                 handled |= this.listener.pinch(this.lastPos1, this.lastPos2, this.pos1, this.pos2);
-                handled |= this.listener.zoom(this.lastPos1.g(this.lastPos2), this.pos1.g(this.pos2));
+                handled |= this.listener.zoom(this.lastPos1.dst(this.lastPos2), this.pos1.dst(this.pos2));
             }
             return handled;
         }
-        this.velocityTracker.addSample(x, y, h_2.d.b());
+        this.velocityTracker.addSample(x, y, Gdx.input.getCurrentEventTime());
         // Leaving the tap square cancels both the tap and the pending long press.
         if (this.tapPending && !this.isWithinTapSquare(x, y, this.downX, this.downY)) {
-            this.longPressTask.b();
+            this.longPressTask.cancel();
             this.tapPending = false;
         }
         if (!this.tapPending) {
@@ -158,8 +158,8 @@ extends l_2 {
     }
 
     @Override
-    public boolean v(int x, int y, int pointer, int button) {
-        return this.touchUp(x, y, pointer, button);
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        return this.touchUp((float) x, (float) y, pointer, button);
     }
 
     public boolean touchUp(float x, float y, int pointer, int button) {
@@ -172,17 +172,17 @@ extends l_2 {
         }
         boolean wasTapped = this.tapped;
         this.tapped = false;
-        this.longPressTask.b();
+        this.longPressTask.cancel();
         if (this.longPressFired) {
             return false;
         }
         if (this.tapPending) {
             // Consecutive taps only count together when they match in button, pointer, time and place
-            if (this.lastButton != button || this.lastPointer != pointer || b1_2.b() - this.lastTapTime > this.tapCountInterval || !this.isWithinTapSquare(x, y, this.lastTapX, this.lastTapY)) {
+            if (this.lastButton != button || this.lastPointer != pointer || TimeUtils.nanoTime() - this.lastTapTime > this.tapCountInterval || !this.isWithinTapSquare(x, y, this.lastTapX, this.lastTapY)) {
                 this.tapCount = 0;
             }
             ++this.tapCount;
-            this.lastTapTime = b1_2.b();
+            this.lastTapTime = TimeUtils.nanoTime();
             this.lastTapX = x;
             this.lastTapY = y;
             this.lastButton = button;
@@ -196,9 +196,9 @@ extends l_2 {
             this.tapped = true;
             // Continue tracking with the pointer that is still down
             if (pointer == 0) {
-                this.velocityTracker.reset(this.pos2.a, this.pos2.b, h_2.d.b());
+                this.velocityTracker.reset(this.pos2.x, this.pos2.y, Gdx.input.getCurrentEventTime());
             } else {
-                this.velocityTracker.reset(this.pos1.a, this.pos1.b, h_2.d.b());
+                this.velocityTracker.reset(this.pos1.x, this.pos1.y, Gdx.input.getCurrentEventTime());
             }
             return false;
         }
@@ -207,7 +207,7 @@ extends l_2 {
             handled |= this.listener.touchUp(x, y, pointer, button);
         }
         this.lastDownTime = 0L;
-        long time = h_2.d.b();
+        long time = Gdx.input.getCurrentEventTime();
         // A fling needs the last sample to be less than flingDuration before the release. After
         // reset, lastTime is 0, so no fling follows.
         if (time - this.velocityTracker.lastTime < this.flingDuration) {
@@ -344,7 +344,7 @@ extends l_2 {
     public static interface GestureListener {
         public boolean zoom(float initialDistance, float distance);
 
-        public boolean pinch(t1.l_2 initialPointer1, t1.l_2 initialPointer2, t1.l_2 pointer1, t1.l_2 pointer2);
+        public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2);
 
         public boolean touchUp(float x, float y, int pointer, int button);
 

@@ -3,7 +3,8 @@ package reflect.typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import r5.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Subclass this with a concrete type argument, as in new TypeCapture<List<String>>() {}, so the
@@ -16,7 +17,7 @@ public class TypeCapture<T> {
 
     public TypeCapture() {
         this.type = resolveSuperclassType(getClass());
-        this.rawType = (Class<? super T>)b_2.k(type);
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(type);
         // The hash is computed once, because type is final and cannot change afterwards.
         this.hash = type.hashCode();
     }
@@ -39,7 +40,7 @@ public class TypeCapture<T> {
         }
         ParameterizedType parentType = (ParameterizedType) genericSupertype;
         // Only the first type argument of the direct superclass is read.
-        return b_2.b(parentType.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parentType.getActualTypeArguments()[0]);
     }
 
     /**
@@ -58,7 +59,7 @@ public class TypeCapture<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeCapture && b_2.f(type, ((TypeCapture<?>) o).type);
+        return o instanceof TypeCapture && $Gson$Types.equals(type, ((TypeCapture<?>) o).type);
     }
 
     @Override
@@ -68,12 +69,12 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return b_2.u(type);
+        return $Gson$Types.typeToString(type);
     }
 
     public TypeCapture(Type type) {
-        this.type = b_2.b(r5.a_2.b(type));
-        this.rawType = (Class<? super T>) b_2.k(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,6 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AdManager;
 import util.AngleUtil;
+import math.Easing;
+import math.Geometry;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.

@@ -9,11 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core.BallKind;
 import game.effect.BombEffect;
 import game.effect.CannonTurret;
-
 import game.core2.AssetManager;
 import game.core2.GameSession;
 import game.core2.Tracker;
-
 import motion.FollowActions;
 import ui.EffectActor;
 import geometry.polygon.SpineActor;

@@ -1,22 +1,27 @@
 package game.ui.effects;
 
-import e3.c_2;
-import e3.k_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import e3.z0_2;
 
-import g.h_2;
+import com.badlogic.gdx.Gdx;
 
 import path.PathDrawer;
 
 import render.RegionDrawer;
 
-import x0.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.q_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.async.AsyncTask;
 
-public class AsyncTextureActor extends g2.b_2 implements k_2 {
+public class AsyncTextureActor extends Actor implements Disposable {
 
-    public q_2 texture;
+    public TextureRegion texture;
     public boolean disposed;
     public Object lock = new Object();
 
@@ -28,7 +33,7 @@ public class AsyncTextureActor extends g2.b_2 implements k_2 {
     public synchronized void dispose() {
         synchronized (lock) {
             if (texture != null) {
-                texture.f().dispose();
+                texture.getTexture().dispose();
                 texture = null;
             }
         }
@@ -37,31 +42,31 @@ public class AsyncTextureActor extends g2.b_2 implements k_2 {
         }
     }
 
-    public AsyncTextureActor(final c_2<float[]> points) {
+    public AsyncTextureActor(final Array<float[]> points) {
         // The size is fixed at 2048 x 2048 before the texture exists. It is never set from the
         // texture, unlike SpriteTrail.
-        j1(2048, 2048);
-        z0_2.a(new f3.c_2<Void>() {
+        setSize(2048, 2048);
+        z0_2.a(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {
                 try {
                     // On failure the exception is only printed, so texture stays null and isLoaded
                     // stays false.
-                    final x0.k_2 pixmap = new PathDrawer().drawPath(points);
-                    h_2.a.j(new Runnable() {
+                    final Pixmap pixmap = new PathDrawer().drawPath(points);
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            m_2 data = new m_2(pixmap);
+                            Texture data = new Texture(pixmap);
                             // Linear filtering here, where SpriteTrail uses Nearest.
-                            data.O(m_2.b_2.Linear, m_2.b_2.Linear);
+                            data.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             pixmap.dispose();
                             synchronized (lock) {
-                                texture = new q_2(data);
-                                texture.a(false, true);
+                                texture = new TextureRegion(data);
+                                texture.flip(false, true);
                             }
-                            n().d = 0;
-                            X(h2.a_2.i(0.2f));
+                            getColor().a = 0;
+                            addAction(Actions.fadeIn(0.2f));
                             // Releases the new texture if dispose was called while loading.
                             if (disposed) {
                                 dispose();
@@ -77,8 +82,8 @@ public class AsyncTextureActor extends g2.b_2 implements k_2 {
     }
 
     @Override
-    public void f0(y0.b_2 batch, float parentAlpha) {
-        q_2 texture = this.texture;
+    public void draw(Batch batch, float parentAlpha) {
+        TextureRegion texture = this.texture;
         if (texture != null) {
             RegionDrawer.draw(batch, parentAlpha, texture, this);
         }

@@ -2,11 +2,16 @@ package game.ui.effects;
 
 import game.core2.AssetManager;
 
-import y0.q_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class DirectionArrow extends g2.b_2 {
+public class DirectionArrow extends Actor {
 
-    public q_2 arrowTexture;
+    public TextureRegion arrowTexture;
 
     /**
      * -1 marks an unset position. An arrow is drawn when either coordinate differs from -1.
@@ -16,31 +21,31 @@ public class DirectionArrow extends g2.b_2 {
 
     /** Arrow of directions. */
     public DirectionArrow() {
-        arrowTexture = AssetManager.findRegion("images/ui/game/nei-chukou.png");
-        j1(arrowTexture.c(), arrowTexture.b());
-        a1(1);
+        arrowTexture = AssetManager.loadTexture("images/ui/game/nei-chukou.png");
+        setSize(arrowTexture.getRegionWidth(), arrowTexture.getRegionHeight());
+        setOrigin(1);
 
         // Alpha starts at 0 before the 0.2f action is added.
-        n().d = 0;
-        X(h2.a_2.i(0.2f));
+        getColor().a = 0;
+        addAction(Actions.fadeIn(0.2f));
     }
     
     @Override
-    public void f0(y0.b_2 batch, float parentAlpha) {
-    	final x0.b_2 color = n();
+    public void draw(Batch batch, float parentAlpha) {
+    	final Color color = getColor();
         // Alpha d is multiplied by parentAlpha, so a transparent parent hides the arrows too.
-        batch.U(color.a, color.b, color.c, color.d * parentAlpha);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         
     	if (targetX != -1 || targetY != -1) {
     		// The arrow is centred on the point by subtracting half its size, and its rotation is
     		// offset by 90.
-    		batch.J(arrowTexture, targetX - y0() / 2,
-                    targetY - l0() / 2, n0(), o0(), y0(), l0(), 1, 1, 90 + targetAngle);
+    		batch.draw(arrowTexture, targetX - getWidth() / 2,
+                    targetY - getHeight() / 2, getOriginX(), getOriginY(), getWidth(), getHeight(), 1, 1, 90 + targetAngle);
     	}
         
         if (sourceX != -1 || sourceY != -1) {
-        	batch.J(arrowTexture, sourceX - y0() / 2,
-                    sourceY - l0() / 2, n0(), o0(), y0(), l0(), 1, 1, 90 + sourceAngle);
+        	batch.draw(arrowTexture, sourceX - getWidth() / 2,
+                    sourceY - getHeight() / 2, getOriginX(), getOriginY(), getWidth(), getHeight(), 1, 1, 90 + sourceAngle);
         }
     }
     
@@ -49,8 +54,8 @@ public class DirectionArrow extends g2.b_2 {
         targetX = x;
         targetY = y;
         targetAngle = angle + 180;
-        targetX += t1.f_2.d(targetAngle) * 30;
-        targetY += t1.f_2.o(targetAngle) * 30;
+        targetX += MathUtils.cosDeg(targetAngle) * 30;
+        targetY += MathUtils.sinDeg(targetAngle) * 30;
     }
 
     /** Places the source arrow 30 units from (x, y), turned half a circle from the given angle. */
@@ -58,7 +63,7 @@ public class DirectionArrow extends g2.b_2 {
         sourceX = x;
         sourceY = y;
         sourceAngle = angle + 180;
-        sourceX += t1.f_2.d(sourceAngle) * 30;
-        sourceY += t1.f_2.o(sourceAngle) * 30;
+        sourceX += MathUtils.cosDeg(sourceAngle) * 30;
+        sourceY += MathUtils.sinDeg(sourceAngle) * 30;
     }
 }

@@ -1,7 +1,9 @@
 package game.ui.effects;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 /** Left and right endpoint pair. */
-public class EndpointPair extends g2.e_2 {
+public class EndpointPair extends Group {
 
     public EndpointEffect leftEndpoint, rightEndpoint;
 
@@ -9,15 +11,15 @@ public class EndpointPair extends g2.e_2 {
      * Each call replaces the field. An earlier effect on that side is not removed here.
      */
     public void showLeftEndpoint(float x, float y, float rotation) {
-        w1(leftEndpoint = new EndpointEffect(x, y, rotation));
-        leftEndpoint.d1(x, y, 1);
-        leftEndpoint.e1(rotation);
+        addActor(leftEndpoint = new EndpointEffect(x, y, rotation));
+        leftEndpoint.setPosition(x, y, 1);
+        leftEndpoint.setRotation(rotation);
     }
 
     public void showRightEndpoint(float x, float y, float rotation) {
-        w1(rightEndpoint = new EndpointEffect(x, y, rotation));
-        rightEndpoint.d1(x, y, 1);
-        rightEndpoint.e1(rotation);
+        addActor(rightEndpoint = new EndpointEffect(x, y, rotation));
+        rightEndpoint.setPosition(x, y, 1);
+        rightEndpoint.setRotation(rotation);
     }
 
     /**

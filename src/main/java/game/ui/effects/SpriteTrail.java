@@ -1,30 +1,37 @@
 package game.ui.effects;
 
-import e3.c_2;
-import e3.k_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import e3.z0_2;
 
-import g.h_2;
+import com.badlogic.gdx.Gdx;
 
 import game.core2.GameSession;
 
-import app.gl.n_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import path.TrailDrawer;
 
 import render.RegionDrawer;
 
-import t1.l_2;
+import com.badlogic.gdx.math.Vector2;
 
-import x0.m_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.q_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.async.AsyncTask;
 
-public class SpriteTrail extends g2.b_2 implements k_2 {
+public class SpriteTrail extends Actor implements Disposable {
 
-    public c_2<float[]> frames;
-    public q_2 texture;
-    public l_2 bounds = new l_2();
+    public Array<float[]> frames;
+    public TextureRegion texture;
+    public Vector2 bounds = new Vector2();
     public boolean disposed = false;
     /**
      * Guards texture between the posted load runnable and dispose.
@@ -40,7 +47,7 @@ public class SpriteTrail extends g2.b_2 implements k_2 {
     public void dispose() {
         synchronized (lock) {
             if (texture != null) {
-                texture.f().dispose();
+                texture.getTexture().dispose();
                 texture = null;
             }
         }
@@ -51,12 +58,12 @@ public class SpriteTrail extends g2.b_2 implements k_2 {
         }
     }
     
-    public SpriteTrail(c_2<float[]> frames, int btrail, int etrail, int btrails, int etrails) {
-        this.frames = new c_2<>(frames);
+    public SpriteTrail(Array<float[]> frames, int btrail, int etrail, int btrails, int etrails) {
+        this.frames = new Array<>(frames);
         // Pads each side by 15 frames, clamped to 0..frames.b-1. For example, with frames.b = 50,
         // btrail 5 and etrail 40 give 0..49.
         this.startIndex = Math.max(0, btrail - 15);
-        this.endIndex = Math.min(frames.b -1, etrail + 15);
+        this.endIndex = Math.min(frames.size -1, etrail + 15);
         // The swap keeps startIndex <= endIndex. For example, btrail 60 and etrail 10 with
         // frames.b = 50 give 45 and 25.
         if (this.startIndex > this.endIndex) {
@@ -67,53 +74,53 @@ public class SpriteTrail extends g2.b_2 implements k_2 {
         // These are not swapped. If rangeStart > rangeEnd, isIndexVisible is false for every
         // index.
         rangeStart = Math.max(0, btrails - 15);
-        rangeEnd = Math.min(frames.b - 1, etrails + 15);
+        rangeEnd = Math.min(frames.size - 1, etrails + 15);
         // Started last, because the background draw reads frames, startIndex, endIndex and bounds.
         loadFramesAsync();
     }
 
     @Override
-    public void f0(y0.b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Read once so that a dispose nulling the field cannot change it between the check and the
         // draw.
-        q_2 texture = this.texture;
+        TextureRegion texture = this.texture;
         if (texture != null) {
             RegionDrawer.draw(batch, parentAlpha, texture, this);
         }
     }
     
     @Override
-    public void g0(n_2 renderer) {
+    public void drawDebug(ShapeRenderer renderer) {
     	// The four marker points are drawn only when k0() holds.
-    	if (!k0()) {
+    	if (!getDebug()) {
     		return;
     	}
-    	super.g0(renderer);
+    	super.drawDebug(renderer);
     	float[] point = null;
     	{
-    		renderer.f(x0.b_2.A);
+    		renderer.setColor(Color.ORANGE);
     		point = frames.get(startIndex);
-    		renderer.h(point[0], point[1], 3);
+    		renderer.circle(point[0], point[1], 3);
     	}
     	{
-    		renderer.f(x0.b_2.E);
+    		renderer.setColor(Color.RED);
     		point = frames.get(endIndex);
-    		renderer.h(point[0], point[1], 3);
+    		renderer.circle(point[0], point[1], 3);
     	}
     	{
-    		renderer.f(x0.b_2.e);
+    		renderer.setColor(Color.WHITE);
     		point = frames.get(rangeStart);
-    		renderer.h(point[0], point[1], 3);
+    		renderer.circle(point[0], point[1], 3);
     	}
     	{
-    		renderer.f(x0.b_2.f);
+    		renderer.setColor(Color.LIGHT_GRAY);
     		point = frames.get(rangeEnd);
-    		renderer.h(point[0], point[1], 3);
+    		renderer.circle(point[0], point[1], 3);
     	}
     }
 
     public void loadFramesAsync() {
-        z0_2.a(new f3.c_2<Void>() {
+        z0_2.a(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -121,28 +128,28 @@ public class SpriteTrail extends g2.b_2 implements k_2 {
                     TrailDrawer drawer = new TrailDrawer();
                     // bounds is passed to drawTrail, and its a and b values are read in the posted
                     // runnable afterwards.
-                    final x0.k_2 pixmap = drawer.drawTrail(frames, startIndex, endIndex, bounds);
-                    h_2.a.j(new Runnable() {
+                    final Pixmap pixmap = drawer.drawTrail(frames, startIndex, endIndex, bounds);
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            m_2 data = new m_2(pixmap);
-                            data.O(m_2.b_2.Nearest, m_2.b_2.Nearest);
+                            Texture data = new Texture(pixmap);
+                            data.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
                             // The pixmap is released as soon as m_2 has been built from it.
                             pixmap.dispose();
                             synchronized (lock) {
-                                texture = new q_2(data);
-                                texture.a(false, true);
-                                j1(texture.c(), texture.b());
-                                c1(bounds.a, bounds.b);
+                                texture = new TextureRegion(data);
+                                texture.flip(false, true);
+                                setSize(texture.getRegionWidth(), texture.getRegionHeight());
+                                setPosition(bounds.x, bounds.y);
                             }
                             // Starts with alpha 0. The action below then checks G0() and adds
                             // h2.a_2.i(0.2f) once it holds.
-                            n().d = 0;
-                            X(new g2.a_2() {
+                            getColor().a = 0;
+                            addAction(new Action() {
                                 @Override
-                                public boolean a(float delta) {
-                                    if (GameSession.getLevelManager().b().r2().G0()) {
-                                        SpriteTrail.this.X(h2.a_2.i(0.2f));
+                                public boolean act(float delta) {
+                                    if (GameSession.getLevelManager().getScene().getGameController().allStripesDone()) {
+                                        SpriteTrail.this.addAction(Actions.fadeIn(0.2f));
                                         return true;
                                     }
                                     return false;

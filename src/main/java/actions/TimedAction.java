@@ -1,0 +1,3 @@
+package actions;
+
+public abstract class TimedAction extends action.TimedAction {}

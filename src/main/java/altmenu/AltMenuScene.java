@@ -1,0 +1,3 @@
+package altmenu;
+
+public class AltMenuScene extends hub.GameController {}

@@ -1,0 +1,3 @@
+package app.actions;
+
+public abstract class TimedAction extends app.action.TimedAction {}

@@ -1,0 +1,6 @@
+package app.adtype;
+
+/** The ad formats the ad layer handles. */
+public enum AdType {
+	Banner, FullScreen, Video
+}

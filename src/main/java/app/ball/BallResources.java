@@ -1,0 +1,3 @@
+package app.ball;
+
+public class BallResources extends BallRenderer {}

@@ -1,0 +1,4 @@
+package app.config;
+
+public class Debug extends game.Debug {
+}

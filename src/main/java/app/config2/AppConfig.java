@@ -1,0 +1,6 @@
+package app.config2;
+
+/** The button sound's path. */
+public class AppConfig {
+	public static String name = "sound/se/button.mp3";
+}

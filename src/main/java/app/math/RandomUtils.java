@@ -1,0 +1,3 @@
+package app.math;
+
+public class RandomUtils extends tools.RandomUtils {}

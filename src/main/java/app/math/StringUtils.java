@@ -1,0 +1,3 @@
+package app.math;
+
+public class StringUtils extends util.StringUtils {}

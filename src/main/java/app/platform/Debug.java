@@ -1,0 +1,4 @@
+package app.platform;
+
+public class Debug extends game.Debug {
+}

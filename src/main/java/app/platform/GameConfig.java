@@ -1,0 +1,7 @@
+package app.platform;
+
+public class GameConfig extends game.GameConfig {
+	private GameConfig() {
+		super(null);
+	}
+}

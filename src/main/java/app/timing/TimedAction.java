@@ -1,0 +1,3 @@
+package app.timing;
+
+public abstract class TimedAction extends action.TimedAction {}

@@ -1,0 +1,7 @@
+package app.trigger;
+
+public abstract class Trigger extends event.Trigger {
+    public Trigger(TriggerType type) {
+        super(type);
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui.toggle;
+
+public class MusicToggle extends toggle.MusicToggle {}

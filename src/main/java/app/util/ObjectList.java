@@ -1,0 +1,4 @@
+package app.util;
+
+public class ObjectList<T> extends util.ObjectList<T> {
+}

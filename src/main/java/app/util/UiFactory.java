@@ -1,0 +1,3 @@
+package app.util;
+
+public class UiFactory extends common.WidgetFactory {}

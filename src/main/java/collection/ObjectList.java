@@ -1,0 +1,4 @@
+package collection;
+
+public class ObjectList<T> extends util.ObjectList<T> {
+}

@@ -1,0 +1,4 @@
+package common;
+
+public class Debug extends game.Debug {
+}

@@ -1,0 +1,7 @@
+package config;
+
+public class GameConfig extends game.GameConfig {
+	private GameConfig() {
+		super(null);
+	}
+}

@@ -1,0 +1,7 @@
+package core;
+
+public class GameConfig extends game.GameConfig {
+	private GameConfig() {
+		super(null);
+	}
+}

@@ -1,0 +1,4 @@
+package e3;
+
+public class y_2 extends tools.AdLogger {
+}

@@ -1,0 +1,4 @@
+package effects;
+
+public class Effects extends hub.Effects {
+}

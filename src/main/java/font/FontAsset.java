@@ -1,0 +1,8 @@
+package font;
+
+public class FontAsset extends FontGenerator {
+
+    public FontAsset(FontSource source, FontParams params) {
+        super(source, params);
+    }
+}

@@ -1,0 +1,4 @@
+package fx;
+
+public class Effects extends hub.Effects {
+}

@@ -1,0 +1,3 @@
+package game.core2;
+
+public class SoundPlayer extends Tracker {}

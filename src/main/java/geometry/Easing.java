@@ -1,0 +1,4 @@
+package geometry;
+
+public abstract class Easing extends math.Easing {
+}

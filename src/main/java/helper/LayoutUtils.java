@@ -1,0 +1,3 @@
+package helper;
+
+public class LayoutUtils extends app.util.LayoutUtil {}

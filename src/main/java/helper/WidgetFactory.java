@@ -1,0 +1,3 @@
+package helper;
+
+public class WidgetFactory extends common.WidgetFactory {}

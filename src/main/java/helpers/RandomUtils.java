@@ -1,0 +1,3 @@
+package helpers;
+
+public class RandomUtils extends tools.RandomUtils {}

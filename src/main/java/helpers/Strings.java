@@ -1,0 +1,3 @@
+package helpers;
+
+public class Strings extends util.StringUtils {}

@@ -1,0 +1,3 @@
+package helpers;
+
+public class TextUtil extends util.StringUtils {}

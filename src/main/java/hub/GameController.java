@@ -1,0 +1,70 @@
+package hub;
+
+import app.audio.SoundEffects;
+import app.challenge.ChallengeMap;
+import app.screen2.MainMenuScene;
+import app.tordatra.TordaTraPopup;
+import app.ui.BaseLayer;
+import app.ui.popup.LifeShortagePopup;
+import common.AngleUtil;
+import scene.SceneManager;
+
+/**
+ * Hard-challenge hub (also shown as altmenu.AltMenuScene): the challenge map with the life bar
+ * (the focus layer, whose icon flies into the next floor) and the pass icon (the reward layer).
+ */
+public class GameController extends BaseLayer {
+    public static GameController instance;
+    public ChallengeMap map;
+    public LifeShortagePopup lifeBar;
+    public TordaTraPopup passIcon;
+
+    public GameController() {
+        instance = this;
+    }
+
+    public static GameController getInstance() {
+        return instance;
+    }
+
+    public void setInputLocked(boolean locked) {
+        setPaused(locked);
+    }
+
+    public LifeShortagePopup getFocusLayer() {
+        return lifeBar;
+    }
+
+    public TordaTraPopup getRewardLayer() {
+        return passIcon;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        SceneManager.switchScene(MainMenuScene.class);
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        addActor(map = new ChallengeMap());
+        addActor(lifeBar = new LifeShortagePopup(true));
+        addActor(passIcon = new TordaTraPopup());
+    }
+
+    @Override
+    public void onEnter() {
+        SoundEffects.playBgm();
+        map.playPendingUnlock();
+    }
+
+    @Override
+    public void onResize() {
+        map.setSize(getWidth(), getHeight());
+        map.layout();
+        AngleUtil.getStage().setScrollFocus(map);
+        float y = getHeight() - 60;
+        lifeBar.setPosition(30, y, 8);
+        passIcon.setPosition(getWidth() - 30, y, 16);
+    }
+}

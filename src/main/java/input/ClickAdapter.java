@@ -1,0 +1,3 @@
+package input;
+
+public abstract class ClickAdapter extends app.ui.ActorClickListener {}

@@ -1,0 +1,3 @@
+package input;
+
+public abstract class ClickHandler extends app.ui.ActorClickListener {}

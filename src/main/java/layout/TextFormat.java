@@ -1,0 +1,3 @@
+package layout;
+
+public class TextFormat extends util.StringUtils {}

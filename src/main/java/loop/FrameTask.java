@@ -1,0 +1,4 @@
+package loop;
+
+public abstract class FrameTask extends scene.FrameTask {
+}

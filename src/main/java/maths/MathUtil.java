@@ -1,0 +1,4 @@
+package maths;
+
+public class MathUtil extends math.MathUtil {
+}

@@ -1,0 +1,3 @@
+package mathutils;
+
+public class RandomUtils extends tools.RandomUtils {}

@@ -1,0 +1,4 @@
+package motion;
+
+public abstract class Easing extends math.Easing {
+}

@@ -1,0 +1,7 @@
+package platform;
+
+public class GameConfig extends game.GameConfig {
+	private GameConfig() {
+		super(null);
+	}
+}

@@ -1,0 +1,3 @@
+package render;
+
+public class RegionDrawer extends tools.DrawUtil {}

@@ -1,0 +1,5 @@
+package stats;
+
+public interface LevelListener {
+    void onLevel(int level);
+}

@@ -1,0 +1,4 @@
+package support;
+
+public class ObjectList<T> extends util.ObjectList<T> {
+}

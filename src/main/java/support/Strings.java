@@ -1,0 +1,3 @@
+package support;
+
+public class Strings extends util.StringUtils {}

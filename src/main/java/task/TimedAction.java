@@ -1,0 +1,3 @@
+package task;
+
+public abstract class TimedAction extends action.TimedAction {}

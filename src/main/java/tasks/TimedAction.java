@@ -1,0 +1,3 @@
+package tasks;
+
+public abstract class TimedAction extends action.TimedAction {}

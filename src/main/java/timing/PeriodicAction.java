@@ -1,0 +1,7 @@
+package timing;
+
+public abstract class PeriodicAction extends task.Timer {
+    public PeriodicAction(float interval) {
+        super(interval);
+    }
+}

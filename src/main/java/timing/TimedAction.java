@@ -1,0 +1,3 @@
+package timing;
+
+public abstract class TimedAction extends action.TimedAction {}

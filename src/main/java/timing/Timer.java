@@ -1,0 +1,7 @@
+package timing;
+
+public abstract class Timer extends task.Timer {
+    public Timer(float interval) {
+        super(interval);
+    }
+}

@@ -1,0 +1,3 @@
+package tools;
+
+public class Images extends tools.SpriteFactory {}

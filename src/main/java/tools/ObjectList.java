@@ -1,0 +1,4 @@
+package tools;
+
+public class ObjectList<T> extends util.ObjectList<T> {
+}

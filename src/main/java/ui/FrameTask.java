@@ -1,0 +1,4 @@
+package ui;
+
+public abstract class FrameTask extends scene.FrameTask {
+}

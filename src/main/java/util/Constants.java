@@ -1,0 +1,3 @@
+package util;
+
+public class Constants extends common.Constants {}

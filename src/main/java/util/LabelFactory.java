@@ -1,0 +1,48 @@
+package util;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import game.core2.FontRegistry;
+import ui.TextEffectLabel;
+import ui2.OutlineLabel;
+
+// Labels: outline labels from FontRegistry, TextEffectLabels for debug text.
+public class LabelFactory {
+    public static OutlineLabel createLabel(Object text) {
+        return FontRegistry.createOutlineLabel(text);
+    }
+
+    public static OutlineLabel create() { return createLabel(""); }
+    public static OutlineLabel create(int number) { return createLabel(number); }
+    public static OutlineLabel createNumberLabel(int number) { return createLabel(number); }
+    public static OutlineLabel createLifeLabel(int number) { return createLabel(number); }
+
+    public static OutlineLabel createInfoLabel(String text) {
+        return FontRegistry.createPlainLabel(text);
+    }
+
+    // an empty actor, used as a timer
+    public static Actor createBlank() {
+        return new Actor();
+    }
+
+    public static TextEffectLabel create(String text, int style, float scale, Color color) {
+        TextEffectLabel label = new TextEffectLabel(text, new Label.LabelStyle(FontRegistry.getInstance().getFont(style), color));
+        label.setFontScale(scale);
+        label.pack();
+        return label;
+    }
+
+    public static TextEffectLabel create(String text, int style, float scale) {
+        return create(text, style, scale, Color.WHITE);
+    }
+
+    // size in pixels of the 52 px base font
+    public static OutlineLabel create(String text, float size, Color color) {
+        OutlineLabel label = FontRegistry.createPlainLabelAligned(text, color);
+        label.setFontScale(size / 52f);
+        label.pack();
+        return label;
+    }
+}

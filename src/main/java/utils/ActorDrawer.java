@@ -1,0 +1,3 @@
+package utils;
+
+public class ActorDrawer extends tools.DrawUtil {}

@@ -1,0 +1,3 @@
+package utils;
+
+public class Constants extends common.Constants {}

@@ -1,0 +1,3 @@
+package utils;
+
+public class FormatUtil extends util.StringUtils {}

@@ -1,0 +1,36 @@
+package service;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.callback.PairConsumer;
+
+/**
+ * Stand-in for the store's billing service: a purchase is answered unpaid, unless a test's own call
+ * set {@link #paidForTest}; then it is paid and kept as a pending order (id to sku) until consumed.
+ */
+public class BillingService {
+	public static boolean paidForTest = false;
+	private final Map<String, String> pendingOrders = new LinkedHashMap<String, String>();
+	private int orders;
+
+	public void purchase(String sku, PairConsumer<String, String> onPaid) {
+		if (!paidForTest) return;
+		String orderId = "order-" + (++orders);
+		pendingOrders.put(orderId, sku);
+		onPaid.accept(orderId, sku);
+	}
+
+	public Map<String, String> getPendingOrders() {
+		return pendingOrders;
+	}
+
+	public void consume(String orderId) {
+		pendingOrders.remove(orderId);
+	}
+
+	/** The store's price text for a product; none is known here. */
+	public String getPriceText(String sku) {
+		return null;
+	}
+}
