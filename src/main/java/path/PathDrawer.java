@@ -12,6 +12,11 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
+import util.ObjectList;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import graphics.Vec;
 
 /**
  * Renders a road polyline into a 2048x2048 RGBA buffer. Each cell keeps the distance to the
@@ -184,7 +189,7 @@ public class PathDrawer {
 				idx = j + i*width;
 				dx = j-centerX;
 				dy = i-centerY;
-				disSqrt = Vector2.len2(dx,dy);
+				disSqrt = Geometry.len2(dx,dy);
 				
 				if(disSqrt > rSqrt) {
 					continue;
@@ -216,7 +221,7 @@ public class PathDrawer {
 	// Turns each cell's distance, shadow and lighting into an RGBA pixel.
 	public final void shadeBuffer(byte[] pixels)
 	{
-		Color vecc = new Color();
+		Vec vecc = new Vec();
 		float al,hv;
 		float hv1;
 		int indexTotal;
@@ -338,7 +343,7 @@ public class PathDrawer {
 					if(T2 <= PathConfig.innerRadius) {
 						if(T2 >= r0) {
 							ratio = (T2 - r0)*T0;
-							cell.shadow = PathConfig.shadowStrength*Interpolation.smooth.apply(ratio);
+							cell.shadow = PathConfig.shadowStrength*Easing.SMOOTH.apply(ratio);
 						} else {
 							cell.shadow = 0;
 						}
@@ -379,7 +384,7 @@ public class PathDrawer {
 				dy -= roadPt[1];
 				
 				// 57.295776 is 180/pi, and the result is mapped to [0,360).
-				angle = MathUtils.atan2(dy, dx)*57.295776f;
+				angle = MathUtil.atan2(dy, dx)*57.295776f;
 				if(angle < 0) angle = 360+angle;
 				cell.angle = angle;
 				
@@ -445,7 +450,7 @@ public class PathDrawer {
 
 		AdLogger.log(this,"ST:" + elapsedMillis());
 
-		Array<float[]> adjust = new Array<float[]>(path.size);
+		ObjectList<float[]> adjust = new ObjectList<float[]>(path.size);
 		for(int i = 0;i < path.size;i++)
 		{
 			float[] p = path.get(i);

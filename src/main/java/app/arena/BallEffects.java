@@ -259,7 +259,7 @@ public class BallEffects extends BaseScreen {
      */
     public void shootPellet(RollBall ball) {
         SoundEffects.playBirdGetHelp();
-        if (ball.isRangeSeventy()) {
+        if (ball.isBee()) {
             throwBall(new BeeEffect(ball.getDisplayIndex() + 1), 1, ball.getX(1), ball.getY(1));
         }
     }

@@ -4,6 +4,7 @@ package app.ball;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import util.ObjectList;
 
 public class BallLinkEffect extends Actor {
 

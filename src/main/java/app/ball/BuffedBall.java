@@ -207,31 +207,31 @@ extends Group {
         if (this.game.isSpecialB()) {
             return;
         }
-        if (this.game.isSpecialE()) {
+        if (this.game.isLightning()) {
             return;
         }
         if (this.game.isSpecialR()) {
             return;
         }
-        if (this.game.isSpecialL()) {
+        if (this.game.isTimeBomb()) {
             return;
         }
-        if (this.game.isSpecialS()) {
+        if (this.game.isColorCounter()) {
             return;
         }
-        if (this.game.isSpecialK()) {
+        if (this.game.isChest()) {
             return;
         }
-        if (this.game.isSpecialI()) {
+        if (this.game.isFrostBall()) {
             return;
         }
-        if (this.game.isSpecialF()) {
+        if (this.game.isPaintBall()) {
             return;
         }
-        if (this.game.isSpecialG()) {
+        if (this.game.isBomb()) {
             return;
         }
-        if (this.game.isSpecialH()) {
+        if (this.game.isRocket()) {
             return;
         }
         if (this.game.isSparkling()) {

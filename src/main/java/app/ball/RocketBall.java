@@ -10,7 +10,7 @@ import helpers.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import actions.Actions;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.EffectActor;
@@ -19,6 +19,11 @@ import app.path.LevelController;
 import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
+import util.ObjectList;
+import math.Easing;
+import math.Geometry;
+import math.MathUtil;
+import scene.FrameTask;
 
 /**
  * A homing rocket. It picks one of the highest-priority balls, turns toward it and accelerates.
@@ -67,7 +72,7 @@ public class RocketBall extends Group {
 		findTarget(false);
 
 		if (target != null) {
-			float angle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
+			float angle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
 			// 57.295776 is 180/π, which converts radians to degrees.
 			setRotation(angle * 57.295776f);
 		}
@@ -124,14 +129,14 @@ public class RocketBall extends Group {
 		// For example, a ball bound by a cage that also has a cage and 2 ice starts at 4. A kind
 		// of 6 or less with a NOMARL aura adds nothing more.
 		int priority = candidate.isBoundByCage() ? 1 : 0;
-		if(candidate.hasCage()) priority++;
+		if(candidate.hasShield()) priority++;
 		if(candidate.isIced()) priority += candidate.getIceLevel();
 		if(candidate.getKind()<=6){
 			if(candidate.getAuraType()==BallKind.NOMARL){
 				return priority;
 			}
-		}else if(candidate.isFreeMoving2()&&!candidate.isSpecialG()&&!candidate.isSpecialH()){
-			if(candidate.isSpecialT()){
+		}else if(candidate.isFreeMoving2()&&!candidate.isBomb()&&!candidate.isRocket()){
+			if(candidate.isButterfly()){
 				return priority+candidate.colorGroup;
 			}
 			if(candidate.isInRange40()){
@@ -261,7 +266,7 @@ public class RocketBall extends Group {
 			progress = 1;
 		}
 
-		float speed = Interpolation.sineIn.apply(initialSpeed, maxSpeed, progress);
+		float speed = Easing.accelerate.apply(initialSpeed, maxSpeed, progress);
 		elapsed += delta;
 
 		return speed;
@@ -272,9 +277,9 @@ public class RocketBall extends Group {
 		float stepX = delta * speed;
 		float stepY = delta * speed;
 
-		moveBy((MathUtils.cosDeg(getRotation())) * stepX, (stepY * MathUtils.sinDeg(getRotation())));
+		moveBy((MathUtil.cosDeg(getRotation())) * stepX, (stepY * MathUtil.sinDeg(getRotation())));
 
-		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+		float distance = Geometry.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
 
 		// For example, a width of 40 gives an arrival radius of 50.
 		float proximityEnd = getWidth() / 2 + 30;
@@ -313,8 +318,8 @@ public class RocketBall extends Group {
 					if (progress > 1) {
 						progress = 1;
 					}
-					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(1), progress);
-					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(1), progress);
+					x = Easing.approach.apply(startX, RocketBall.this.target.getX(1), progress);
+					y = Easing.approach.apply(startY, RocketBall.this.target.getY(1), progress);
 					RocketBall.this.setPosition(x, y, 1);
 
 					return time >= duration;
@@ -330,7 +335,7 @@ public class RocketBall extends Group {
 	 * taken: from 350 to 10 gives +20. When a step would overshoot, the angle snaps to the target.
 	 */
 	public final void turnToward(float delta) {
-		float targetAngle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
+		float targetAngle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
 				* 57.295776f;
 		if (targetAngle < 0) {
 			targetAngle += 360;

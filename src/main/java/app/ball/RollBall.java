@@ -122,13 +122,13 @@ public class RollBall extends BallBase{
         addAction(action);
     }
 
-    public boolean canBeGrabbed() {
+    public boolean isMatchable() {
         // A grabbable ball needs a non-negative display index. It must not be a 40-43 style or
         // style 35, changing colour, iced, covered or shaking.
         if (!isVisible() || isRemoved()) return false;
         if (getDisplayIndex() < 0) return false;
         if (isInRange40()) return false;
-        if (isSpecialS()) return false;
+        if (isColorCounter()) return false;
         if (changing) return false;
         if (buffed.getIceLevel() > 0) return false;
         if (buffed.getCoverLevel() > 0) return false;
@@ -137,6 +137,11 @@ public class RollBall extends BallBase{
     }
 
     public int getPathIndex() {
+        return pathIndex;
+    }
+
+    /** The path index under the name most callers use. */
+    public int getIsRocket() {
         return pathIndex;
     }
 
@@ -204,7 +209,7 @@ public class RollBall extends BallBase{
         }
 
         // updateSparkle sets colorGroup to 0 when it fires, which ends these calls.
-        if (isSpecialK()&&!isGroupZero()) {
+        if (isChest()&&!isGroupZero()) {
             updateSparkle(delta);
         }
 
@@ -345,11 +350,11 @@ public class RollBall extends BallBase{
         return isStatusFrozen() || isFreeMoving2();
     }
 
-    public boolean isBasicKind() {
+    public boolean isColorBall() {
         return getKind() >= 0 && getKind() <= 5;
     }
 
-    public boolean isRangeSeventy() {
+    public boolean isBee() {
         return body.getStyleId() >= 70 && body.getStyleId() <= 73;
     }
 
@@ -360,8 +365,8 @@ public class RollBall extends BallBase{
      */
     public int getDisplayIndex() {
         if (getKind() > 5 && !isInRange40()) {
-            if (isSpecialQ()) return 1;
-            return (isInColorRange() || isRangeSeventy()) ? (getKind() % 10) : (isSpecialS() ? getDropTarget() : -1);
+            if (isShell()) return 1;
+            return (isSpider() || isBee()) ? (getKind() % 10) : (isColorCounter() ? getDropTarget() : -1);
         }
         return getKind();
     }
@@ -402,7 +407,7 @@ public class RollBall extends BallBase{
         return buffed.getCoverLevel() > 0;
     }
 
-    public boolean hasCage() {
+    public boolean hasShield() {
         return buffed.getCageLevel() > 0;
     }
 
@@ -436,7 +441,7 @@ public class RollBall extends BallBase{
         return getKind() ==31 && ball.getKind()==32 && !isStatusFrozen() && !ball.isStatusFrozen();
     }
 
-    public boolean isSpecialD() {
+    public boolean isLava() {
         return body.getStyleId() == 25;
     }
 
@@ -455,9 +460,9 @@ public class RollBall extends BallBase{
     /**
      * A shaking ball counts as free even when it is iced or covered.
      */
-    public boolean isFreeMoving() {
+    public boolean isNeighborReactive() {
         if (isLocked()) return true;
-        return !isIced() && !isBoundByCage() && !hasCage();
+        return !isIced() && !isBoundByCage() && !hasShield();
     }
 
     public boolean isPowered() {
@@ -472,27 +477,27 @@ public class RollBall extends BallBase{
         return !isPowered() && !isSpecialC() && !isSpecialB() && !isSpecialR();
     }
 
-    public boolean isInColorRange() {
+    public boolean isSpider() {
         return body.getStyleId() >= 80 && body.getStyleId() <= 83;
     }
 
-    public boolean isSpecialE() {
+    public boolean isLightning() {
         return body.getStyleId() == 60;
     }
 
-    public boolean isSpecialF() {
+    public boolean isPaintBall() {
         return body.getStyleId() == 92;
     }
 
-    public boolean isSpecialG() {
+    public boolean isBomb() {
         return body.getStyleId() == 93;
     }
 
-    public boolean isSpecialH() {
+    public boolean isRocket() {
         return body.getStyleId() == 94;
     }
 
-    public boolean isSpecialI() {
+    public boolean isFrostBall() {
         return body.getStyleId() == 34;
     }
 
@@ -500,11 +505,11 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 20;
     }
 
-    public boolean isSpecialK() {
+    public boolean isChest() {
         return body.getStyleId() == 33;
     }
 
-    public boolean isSpecialL() {
+    public boolean isTimeBomb() {
         return body.getStyleId() == 90;
     }
 
@@ -512,11 +517,11 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 91;
     }
 
-    public boolean isSpecialS() {
+    public boolean isColorCounter() {
         return body.getStyleId() == 35;
     }
 
-    public boolean isSpecialN() {
+    public boolean isBird() {
         return body.getStyleId() == 30;
     }
 
@@ -528,7 +533,7 @@ public class RollBall extends BallBase{
         return isSpecialO() && colorGroup == 0;
     }
 
-    public boolean isSpecialQ() {
+    public boolean isShell() {
         return isSpecialO() && colorGroup == 1;
     }
 
@@ -537,7 +542,7 @@ public class RollBall extends BallBase{
     }
 
     public boolean isStableAura() {
-        return isBasicKind() && aura.getMode() == BallKind.NOMARL && isVisible() && !isStatusFrozen();
+        return isColorBall() && aura.getMode() == BallKind.NOMARL && isVisible() && !isStatusFrozen();
     }
 
     public void setRemoved(boolean removed) {
@@ -555,7 +560,7 @@ public class RollBall extends BallBase{
         buffed.setCageLevel(layers);
     }
 
-    public void clearStatusOne() {
+    public void removeShield() {
         buffed.breakCage();
     }
 
@@ -566,11 +571,11 @@ public class RollBall extends BallBase{
         buffed.setIceLevel(count);
     }
 
-    public void clearStatusTwo() {
+    public void breakCage() {
         buffed.removeCover();
     }
 
-    public void clearStatusThree() {
+    public void crackIce() {
         buffed.thawIce();
     }
 
@@ -623,7 +628,7 @@ public class RollBall extends BallBase{
         return changing;
     }
 
-    public boolean isSpecialT() {
+    public boolean isButterfly() {
         return body.getStyleId() == 53;
     }
 

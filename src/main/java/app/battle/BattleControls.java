@@ -6,6 +6,7 @@ import ui2.ListenerGroup;
 import com.badlogic.gdx.math.Vector2;
 import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import math.Geometry;
 
 public class BattleControls
 extends ListenerGroup {

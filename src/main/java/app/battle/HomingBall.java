@@ -8,6 +8,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import actions.ActionFactory;
+import graphics.Vec;
+import math.Geometry;
+import math.MathUtil;
 
 public class HomingBall extends Image {
 	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
@@ -44,7 +48,7 @@ public class HomingBall extends Image {
 	 */
 	public final float getAngleToTarget() {
 		float a = (float)Math.toDegrees(
-				MathUtils.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+				MathUtil.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
 		return a;
 	}
 	
@@ -117,7 +121,7 @@ public class HomingBall extends Image {
 			}
 		}
 		
-		distance = Vector2.len(
+		distance = Geometry.length(
 				target.getX(1) - position.x, target.getY(1) - position.y);
 		if (distance > maxDistance) {
 			distance = maxDistance;

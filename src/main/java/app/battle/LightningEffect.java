@@ -11,6 +11,8 @@ import tasks.TimedAction;
 import tools.Index;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;
+import actions.ActionFactory;
+import util.ObjectList;
 
 public class LightningEffect extends Group {
 
@@ -35,7 +37,7 @@ public class LightningEffect extends Group {
 		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), 4);
 		boltEffect.setAnimation(0, false);
 		duration = boltEffect.getAnimationDuration(0);
-		boltEffect.addAction(Actions.delay(duration, Actions.removeActor()));
+		boltEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
 		
 		// The ring starts 0.2 s before the bolt finishes.
 		lightningEffect.addAction(Actions.sequence(Actions.delay(duration - .2f)
@@ -53,7 +55,7 @@ public class LightningEffect extends Group {
 			lightningEffect.setVisible(true);
 			lightningEffect.setAnimation(0, false);
 			float duration = lightningEffect.getAnimationDuration(0);
-			lightningEffect.addAction(Actions.delay(duration, Actions.removeActor()));
+			lightningEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
 			
 			EffectActor particleEffect = AssetManager.createParticleEmitter(
 					"images/game/effects/skill_1/skill1-shandianwei-lizi");
@@ -74,7 +76,7 @@ public class LightningEffect extends Group {
 			
 			// Half the ring's duration later, this effect leaves the board list, compared by
 			// identity.
-			addAction(Actions.delay(duration / 2, new TimedAction() {
+			addAction(ActionFactory.delay(duration / 2, new TimedAction() {
 				@Override
 				public void run() {
 					Array effects = 

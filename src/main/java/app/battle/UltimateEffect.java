@@ -4,6 +4,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import math.Geometry;
 
 public class UltimateEffect extends Group {
 	
@@ -25,7 +26,7 @@ public class UltimateEffect extends Group {
 	 * e.g. scale 2 adds 190.94766.
 	 */
 	public Vector2 getEffectPosition(float x, float y) {
-		return new Vector2(
+		return new Geometry(
 				x + getScaleX() * 95.47383f,
 				y + getScaleY() * 95.47383f);
 	}

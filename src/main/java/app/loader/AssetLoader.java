@@ -5,6 +5,7 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
+import audio.MusicPlayer;
 
 public class AssetLoader
 extends AsyncLoader<Music, AssetLoader.AssetParameter> {

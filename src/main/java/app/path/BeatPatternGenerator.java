@@ -92,7 +92,7 @@ public class BeatPatternGenerator {
 	 * later entry of that list. When several lists match the same step, the last match decides the
 	 * ball.
 	 */
-	public RollBall nextObject(ObjectList<RollBall> recent) {
+	public RollBall nextObject(Array<RollBall> recent) {
 		++this.step;
 		RollBall ball = null;
 		if (this.normalHits < this.chart.getStoneNum() && this.chart.getStonePos()[this.normalHits] == this.step) {
@@ -210,7 +210,7 @@ public class BeatPatternGenerator {
 	/**
 	 * With no recent balls the kind is uniform over the tile ids.
 	 */
-	public int pickType(ObjectList<RollBall> recent) {
+	public int pickType(Array<RollBall> recent) {
 		if (recent.size == 0) {
 			return this.randomPick();
 		}
@@ -249,7 +249,7 @@ public class BeatPatternGenerator {
 	 * Counts the run of the newest kind from index 0, and keeps that kind while the run is shorter
 	 * than a freshly drawn length. For a run of 2 and a draw of 3 it keeps the kind.
 	 */
-	public final int pickRepeat(ObjectList<RollBall> recent) {
+	public final int pickRepeat(Array<RollBall> recent) {
 		if (recent.first().getKind() > 5) {
 			return this.randomPick();
 		}

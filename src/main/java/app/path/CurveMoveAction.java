@@ -18,7 +18,7 @@ import task.FrameTask;
  * pushing the ball ahead of or behind it along the path. When the full time has passed it inserts
  * the mover into the track at pathIndex.
  */
-public class CurveMoveAction extends FrameTask {
+public class CurveMoveAction extends Action {
 	public LevelController track;
 	public RollBall mover;
 	public RollBall follower;
@@ -75,7 +75,7 @@ public class CurveMoveAction extends FrameTask {
 	}
 
 	@Override
-	public boolean update(float dt) {
+	public boolean act(float dt) {
 		float nowElapsed = this.elapsed + dt;
 		this.elapsed = nowElapsed;
 		float moveTime = this.moveDuration;

@@ -79,9 +79,9 @@ public class ScoreCalculator implements Pool.Poolable {
                 }
             }
         }else{
-            if(entry.isSpecialD()){
+            if(entry.isLava()){
                 score += ScoreWeights.weightIdle;
-            }else if(entry.isSpecialE()){
+            }else if(entry.isLightning()){
                 score += ScoreWeights.weightPaused;
             }
             if(entry.getIceLevel()>0){

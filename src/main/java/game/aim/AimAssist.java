@@ -123,7 +123,7 @@ public class AimAssist {
          if (controller != null) {
             for (RollBall item : controller.getBallList()) {
                // 只检查未被销毁且可匹配的球
-               if (item.isRemoved() || !item.canBeGrabbed())
+               if (item.isRemoved() || !item.isMatchable())
                   continue;
                if (controller.isBallBlocked(item))
                   continue;
