@@ -45,6 +45,15 @@ public class Actions extends com.badlogic.gdx.scenes.scene2d.actions.Actions {
 		return delay(duration, action);
 	}
 
+	/** The action that ends an animation: the actor is removed. */
+	public static RemoveActorAction defaultEase() {
+		return removeActor();
+	}
+
+	public static DelayAction animate(float duration, Action end) {
+		return delay(duration, end);
+	}
+
 	public static DelayAction pause(float duration) {
 		return delay(duration);
 	}

@@ -44,6 +44,14 @@ public class ListenerGroup extends ShaderGroup {
         this.changeListener = listener;
     }
 
+    public void setOnClick(SingleConsumer<Actor> listener) {
+        this.changeListener = listener;
+    }
+
+    public void setClickListener(SingleConsumer<Actor> listener) {
+        this.changeListener = listener;
+    }
+
     @Override
     public void draw(Batch batch, float alpha) {
 

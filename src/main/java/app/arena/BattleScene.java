@@ -72,7 +72,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.rootLayer = rootLayer;
         this.uiLayer = uiLayer;
         this.cameraShaker = new BallEffects(main, model);
-        this.touchPoints = model.game.getPos();
+        this.touchPoints = model.level.getPos();
         main.addDisposable(this);
     }
 
@@ -122,7 +122,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (bgEffect != null) {
             this.background = AssetManager.createParticleEffectFor(bgEffect);
         } else {
-            if (model.game.isHardChallenge()) {
+            if (model.level.isHardChallenge()) {
                 this.background = AssetManager.createSprite("images/ui/challenge/kn-nei-bg1.jpg");
             } else {
                 this.background = AssetManager.createSprite(BG_IMAGES[index]);
@@ -131,7 +131,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         this.background.setScaling(Scaling.fill);
         this.rootLayer.addActor(this.background);
-        if (model.game.isHardChallenge()) {
+            if (model.level.isHardChallenge()) {
             PathConfig.colorLight = 1463837695;
             PathConfig.colorDark = 1463048191;
         } else {
@@ -148,7 +148,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
             Index.attach(strip, this.rootLayer);
-            game.addDisposable(strip);
+            gameScene.addDisposable(strip);
             this.stripes[i] = strip;
         }
 
@@ -166,7 +166,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             }
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
-            game.addDisposable(strip);
+            gameScene.addDisposable(strip);
         }
 
         this.leftPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
@@ -214,9 +214,9 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         if (level.getRail2() != null) {
             this.players = new LevelController[2];
-            this.players[0] = new LevelController(game, level.getPopNum(),
+            this.players[0] = new LevelController(gameScene, level.getPopNum(),
                         level.getRail1(), true);
-            this.players[1] = new LevelController(game, level.getPopNum(),
+            this.players[1] = new LevelController(gameScene, level.getPopNum(),
                         level.getRail2(), true);
 
             this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
@@ -234,7 +234,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                     this.players[1].getTopPoint().get(2));
         } else {
             this.players = new LevelController[1];
-            this.players[0] = new LevelController(game, level.getPopNum(),
+            this.players[0] = new LevelController(gameScene, level.getPopNum(),
                         level.getRail1(), true);
             this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
                     this.players[0].getStartPoint().get(1),
@@ -409,7 +409,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (model.state.guideActive) {
             return;
         }
-        if (model.state.getPhase() != GameState.Phase.GamePlay) {
+        if (model.gameState.getPhase() != GameState.Phase.GamePlay) {
             return;
         }
         if (!model.state.isPaused()) {
@@ -425,7 +425,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void updateHits(float delta) {
         if (!this.pendingHits.isEmpty()) {
-            boolean gameOver = this.model.state.isGameOver();
+            boolean gameOver = this.model.gameState.isGameOver();
             Iterator<Map.Entry<BallBase, Float>> iter = this.pendingHits.entrySet().iterator();
 
             while(true) {
@@ -546,7 +546,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     };
 
     public void resizeBackground() {
-        this.background.setSize(game.getWidth(), game.getHeight());
+        this.background.setSize(gameScene.getWidth(), gameScene.getHeight());
         Index.attach(this.background, this.rootLayer);
     }
 
@@ -578,14 +578,14 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public RocketBall createBullet(boolean dragging) {
-        RocketBall r = new RocketBall(game, dragging);
+        RocketBall r = new RocketBall(gameScene, dragging);
         this.bullets.add(r);
         this.rootLayer.addActor(r);
         return r;
     }
 
     public SeekerBall createEffect() {
-        SeekerBall s = new SeekerBall(game);
+        SeekerBall s = new SeekerBall(gameScene);
         this.effects.add(s);
         this.rootLayer.addActor(s);
         return s;
@@ -706,7 +706,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         return touchPoints;
     }
 
-    public void spawnHitText(final int pathIndex, final float x, final float y) {
+    public void playStrike(final int pathIndex, final float x, final float y) {
         hitCount++;
         BallEffect text = new BallEffect(BattleScene.this, pathIndex);
         text.setPosition(x, y, 1);
@@ -815,7 +815,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void shakeByLevel(float factor) {
-        if (this.model.game.getShootType() == 1) {
+        if (this.model.level.getShootType() == 1) {
             this.ball.setPosition(factor, this.ball.getY(), 4);
         }
     }
@@ -865,6 +865,10 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.ball.onShotStart();
     }
 
+    public CannonTurret getCannon() {
+        return getBall();
+    }
+
     public CannonTurret getBall() {
         return this.ball;
     }
@@ -875,7 +879,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void moveCameraToPoint(int index) {
         if (index < 0) return;
-        Point[] target = model.game.getPos();
+        Point[] target = model.level.getPos();
         if (index >= target.length) return;
         InputController machine = game.getStateMachine();
         Point t = target[index];
@@ -902,7 +906,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void updateBallAt(float x, float y, BombEffect fx) {
         cameraShaker.playBall(x, y, 1.0F, fx);
-        fx.applyEffect(game.getTimer());
+        fx.applyEffect(gameScene.getTimer());
     }
 
     public void moveLevelTo(float x, float y) {
@@ -925,7 +929,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                 Actor a = new LightningEffect(callback);
                 rootLayer.addActor(a);
                 a.setPosition(x, y, 1);
-                model.state.events.add(a);
+                model.gameState.events.add(a);
                 SoundEffects.playLightning();
             }
         }));

@@ -607,7 +607,7 @@ public class GameLayer extends BaseScreen {
 
 // ── Push mode ───────────────────────────────────────────────────────────
 
-    public void setPushState(PushMode mode) {
+    public void setPushMode(PushMode mode) {
         // Push changes are ignored after game over and while a slowing mode is still running down.
         if (model.state.isGameOver()) return;
         if (model.state.getPushMode().slowsBall) return;
@@ -617,7 +617,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void startSlowPush() {
-        setPushState(PushMode.SlowPush);
+        setPushMode(PushMode.SlowPush);
         game.getRankLayer().updateSkillIcon();
     }
 

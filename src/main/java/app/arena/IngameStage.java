@@ -100,7 +100,7 @@ public class IngameStage extends BaseScreen {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
-                spineActor.addAction(Actions.delay(spineActor.getDuration(0), Actions.removeActor()));
+                spineActor.addAction(Actions.animate(spineActor.getDuration(0), Actions.defaultEase()));
                 return spineActor;
             case SP2_Frozen:
                 final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
@@ -120,7 +120,7 @@ public class IngameStage extends BaseScreen {
                 isLayout.addActor(effectActor2);
                 Index.attachTo(effectActor2, isLayout);
                 effectActor2.start();
-                isLayout.addAction(Actions.delay(spineActor2.getDuration(0), Actions.removeActor()));
+                isLayout.addAction(Actions.animate(spineActor2.getDuration(0), Actions.defaultEase()));
                 return isLayout;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
@@ -293,7 +293,7 @@ public class IngameStage extends BaseScreen {
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
     }
     /**
@@ -360,7 +360,7 @@ public class IngameStage extends BaseScreen {
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
     }
 
@@ -464,7 +464,7 @@ public class IngameStage extends BaseScreen {
                         Actions.fadeOut(0.3f),
                         Actions.scaleTo(0.5f, 0.5f, 0.3f)
                 ),
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
     }
     public void showPauseDialog() {
@@ -512,7 +512,7 @@ public class IngameStage extends BaseScreen {
         group.setTouchable(Touchable.disabled);
         group.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f, 0.0f, 0.2f),
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
         // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
         switch (prop) {
@@ -554,7 +554,7 @@ public class IngameStage extends BaseScreen {
                         IngameStage.this.game.getHud().useStartProps(next);
                     }
                 },
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
         this.addToLayer(actor, false);
         final Actor[] array = new Actor[next.size];
@@ -574,7 +574,7 @@ public class IngameStage extends BaseScreen {
         gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
         // The buff animation is kept only for the length of track 0.
-        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
+        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
         Index.attachTo(spineActor, gameLayer);
     }
     public final void playBackBuff() {
@@ -583,7 +583,7 @@ public class IngameStage extends BaseScreen {
         Index.retain(spineActor);
         this.gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
-        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
+        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
         Index.attachTo(spineActor, gameLayer);
     }
     public void applySlowBuff() {
@@ -603,7 +603,7 @@ public class IngameStage extends BaseScreen {
                         Actions.alpha(0.7f, 0.5f),
                         Actions.alpha(0.2f, 0.5f)
                 )),
-                Actions.removeActor()
+                Actions.defaultEase()
         ));
     }
 }

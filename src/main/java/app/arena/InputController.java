@@ -84,7 +84,7 @@ public class InputController extends BaseScreen {
                     return;
                 }
 
-                Actor cannon = game.getGameController().getBall();
+                Actor cannon = game.getGameController().getCannon();
                 if (model.game.getShootType() == 1) {
                     // The cannon's Y is kept and X is offset by its origin, so the pivot follows
                     // the finger horizontally.
@@ -137,7 +137,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean isOnPlayer(float x, float y, boolean swapEffect) {
-        CannonTurret cannonTurret = game.getGameController().getBall();
+        CannonTurret cannonTurret = game.getGameController().getCannon();
         float cx = cannonTurret.getX() + cannonTurret.getOriginX();
         float cy = cannonTurret.getY() + cannonTurret.getOriginY();
         // The hit box is 100x100 around the pivot and counts only while the cannon is attacking.
@@ -180,7 +180,7 @@ public class InputController extends BaseScreen {
             game.addListener(new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {
-                    CannonTurret cannon = game.getGameController().getBall();
+                    CannonTurret cannon = game.getGameController().getCannon();
                     float destX = cannon.getX(1);
                     float destY = cannon.getY(1);
                     System.out.println("KeyDown>>" + Services.current.describe());
@@ -198,13 +198,13 @@ public class InputController extends BaseScreen {
                         cannon.shoot(destX, destY, BallKind.LASER, false);
                     } else if (12 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Back");
-                        game.getHud().setPushState(PushMode.BackPush);
+                        game.getHud().setPushMode(PushMode.BackPush);
                     } else if (13 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Slow");
-                        game.getHud().setPushState(PushMode.SlowPush);
+                        game.getHud().setPushMode(PushMode.SlowPush);
                     } else if (14 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Stop");
-                        game.getHud().setPushState(PushMode.StopPush);
+                        game.getHud().setPushMode(PushMode.StopPush);
                     } else if (16 == ev.getKeyCode()) {
                         // key 16 is reserved and does nothing
                     } else if (7 == ev.getKeyCode()) {
@@ -262,7 +262,7 @@ public class InputController extends BaseScreen {
         // Input stays off for the 0.4 s move and is turned back on by the task that runs after the
         // move.
         model.input.setEnabled(false);
-        final CannonTurret cannon = game.getGameController().getBall();
+        final CannonTurret cannon = game.getGameController().getCannon();
         final Point[] endpoints = game.getGameController().getTouchPoints();
         cannon.addAction(Actions.sequence(
                 Actions.moveTo(endpoints[index].x - cannon.getWidth() / 2, endpoints[index].y - cannon.getHeight() / 2, 0.4f),
@@ -280,7 +280,7 @@ public class InputController extends BaseScreen {
     }
 
     public BallBase launchItem() {
-        CannonTurret cannonTurret = game.getGameController().getBall();
+        CannonTurret cannonTurret = game.getGameController().getCannon();
         // The angle is read before the effect is popped, so the shot and the laser's rotateCannon
         // use the aim at fire time.
         float angle = cannonTurret.getRotation();
@@ -330,7 +330,7 @@ public class InputController extends BaseScreen {
     }
 
     public void setPosition(float tx, float ty) {
-        CannonTurret cannonTurret = game.getGameController().getBall();
+        CannonTurret cannonTurret = game.getGameController().getCannon();
         cannonTurret.aimAt(tx, ty);
     }
 

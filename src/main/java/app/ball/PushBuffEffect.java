@@ -6,6 +6,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import game.core2.Assets;
 
 /**
  * Timed push buff on a ball. The glow sprite is inserted into the ball itself at index 0, while
@@ -23,7 +24,7 @@ extends Group {
         this.setTransform(false);
         d3.Index.c(this);
         this.game = rollBall;
-        this.glowEffect = AssetManager.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
+        this.glowEffect = Assets.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
         this.setSize(this.glowEffect.getWidth(), this.glowEffect.getHeight());
         this.game.addActorAt(0, this.glowEffect);
         d3.Index.a(this.glowEffect, rollBall);
@@ -48,17 +49,17 @@ extends Group {
         // gets a particle effect.
         switch (this.mode) {
             default: {
-                return AssetManager.createParticleEffect();
+                return Assets.createParticleEffect();
             }
             case SLOWLYSPEED: {
-                return AssetManager.createSprite(PushMode.SlowPush.imagePath);
+                return Assets.createSprite(PushMode.SlowPush.imagePath);
             }
             case STOP: {
-                return AssetManager.createSprite(PushMode.StopPush.imagePath);
+                return Assets.createSprite(PushMode.StopPush.imagePath);
             }
             case BACK: 
         }
-        return AssetManager.createSprite(PushMode.BackPush.imagePath);
+        return Assets.createSprite(PushMode.BackPush.imagePath);
     }
 
     public BallKind getMode() {

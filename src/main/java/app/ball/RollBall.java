@@ -395,6 +395,10 @@ public class RollBall extends BallBase{
         return buffed.getIceLevel();
     }
 
+    public int getIceCount() {
+        return buffed.getIceLevel();
+    }
+
     public boolean isKindA() {
         return getKind() == 40 || getKind() == 41 || getKind() == 42;
     }

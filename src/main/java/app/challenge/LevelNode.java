@@ -66,7 +66,7 @@ public class LevelNode extends Group {
         button.setButtonSize(200, 60);
         addActor(button);
         button.setPosition(centerX, buildingY + 2f, 2);
-        button.setChangeListener(callback);
+        button.setClickListener(callback);
         // The shared click listener in ChallengeMap reads the node back from the button's user
         // object.
         button.setUserObject(this);

@@ -47,7 +47,7 @@ public class LoseDialog extends BaseDialog {
         continueButton = ButtonFactory.createButton(S._continue);
         panel2.addActor(continueButton);
         continueButton.setPosition(panel2.getWidth() /2,10,1);
-        continueButton.setChangeListener(new SingleConsumer<Actor>() {
+        continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 GameSession.openMainScreen();
@@ -56,7 +56,7 @@ public class LoseDialog extends BaseDialog {
 
         // The close button does the same as continue. Changing one without the other gives the two
         // exits different results.
-        panel2.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
+        panel2.getCloseButton().setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 GameSession.openMainScreen();

@@ -64,7 +64,7 @@ public class WinDialog extends BaseDialog {
         this.continueButton = ButtonFactory.createButton(S._continue);
         panel3.addActor(continueButton);
         continueButton.setPosition(panel3.getWidth() /2,10,1);
-        continueButton.setChangeListener(new SingleConsumer<Actor>() {
+        continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 //跳转到应该去的界面

@@ -57,13 +57,13 @@ public class LoseDialog extends BaseDialog {
       this.retryButton = WidgetFactory.button(S.retry);
       this.dialog.addActor(this.retryButton);
       this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
-      this.retryButton.setChangeListener(new SingleConsumer<Actor>() {
+      this.retryButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             GameSession.getGameSettings().saveProgress();
          }
       });
-      this.dialog.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
+      this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             GameSession.openMainScreen();

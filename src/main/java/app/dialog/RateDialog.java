@@ -57,7 +57,7 @@ public class RateDialog extends BaseDialog {
       MovablePanel rateButton = WidgetFactory.button(S.rate);
       this.dialog.addActor(rateButton);
       rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      rateButton.setChangeListener(new SingleConsumer<Actor>() {
+      rateButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             // Opens the rating flow without hiding this dialog; back is allowed, so the player can

@@ -114,7 +114,7 @@ public class ReviveDialog extends BaseDialog {
 
    public final MovablePanel createAdReviveButton(float width) {
       MovablePanel button = WidgetFactory.adButton(width);
-      button.setChangeListener(this.adReviveListener);
+      button.setOnClick(this.adReviveListener);
       return button;
    }
 
@@ -131,7 +131,7 @@ public class ReviveDialog extends BaseDialog {
       Index.remove(token);
       button.getFrame().pack();
       LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
-      button.setChangeListener(this.tokenReviveListener);
+      button.setOnClick(this.tokenReviveListener);
       return button;
    }
 
@@ -216,7 +216,7 @@ public class ReviveDialog extends BaseDialog {
       content.addActor(info);
       info.setSizeAndFit(520.0F, 50.0F);
       info.setPosition(content.getWidth() / 2.0F, 80.0F, 1);
-      this.dialog.getCloseButton().setChangeListener(new SingleConsumer<Actor>() {
+      this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             // Closing counts as declining, the same outcome as the countdown reaching zero.

@@ -87,7 +87,7 @@ public class StartDialog extends BaseDialog {
       MovablePanel playPanel = this.playButton = WidgetFactory.button(S.play);
       this.dialog.addActor(playPanel);
       playPanel.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      playPanel.setChangeListener(new SingleConsumer<Actor>() {
+      playPanel.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             StartDialog.this.onStartClicked();

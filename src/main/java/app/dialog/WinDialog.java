@@ -122,7 +122,7 @@ public class WinDialog extends BaseDialog {
       this.continueButton = WidgetFactory.button(S._continue);
       this.dialog.addActor(this.continueButton);
       this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
-      this.continueButton.setChangeListener(new SingleConsumer<Actor>() {
+      this.continueButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             GameSession.openMainScreen();

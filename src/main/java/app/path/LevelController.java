@@ -478,7 +478,7 @@ public class LevelController {
         }
         // Recoloring can create new same-kind neighbors, so merges are checked right after.
         this.checkNeighborMerges();
-        this.services.state.setEnded(false);
+        this.services.gameState.setEnded(false);
     }
 
     public void spawnBonusIcon() {
@@ -793,7 +793,7 @@ public class LevelController {
     }
 
     public void updateEmptyState() {
-        if (this.services.state.isOverOrRevive()) {
+        if (this.services.gameState.isOverOrRevive()) {
             return;
         }
         this.waitingEmpty = false;
@@ -944,7 +944,7 @@ public class LevelController {
                 if (index != -1) {
                     this.shiftBalls(index, shift);
                     // shiftBalls can end the game, so no further pushes follow once it has.
-                    if (this.services.state.isGameOver()) {
+                    if (this.services.gameState.isGameOver()) {
                         return;
                     }
                 }
@@ -961,7 +961,7 @@ public class LevelController {
         if (this.colorsChecked && this.ready) {
             return;
         }
-        if (this.services.state.isOverOrRevive()) {
+        if (this.services.gameState.isOverOrRevive()) {
             return;
         }
         if (!this.isLevelClear()) {
@@ -1248,7 +1248,7 @@ public class LevelController {
                 }
             }
         }
-        this.services.state.setEnded(false);
+        this.services.gameState.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
         this.game.getTimer().addToFront(0.5F, new TimedAction() {
@@ -1288,7 +1288,7 @@ public class LevelController {
     public void fireBall(RollBall ball) {
         // All ice layers, the shield and the cage go first, so the dispatch below acts on the bare
         // ball.
-        for (int i = ball.getIceLevel(); i > 0; i--) {
+        for (int i = ball.getIceCount(); i > 0; i--) {
             ball.crackIce();
         }
         if (ball.hasShield()) {
@@ -1578,7 +1578,7 @@ public class LevelController {
     public void explodeBomb(BallBase source, float x, float y, BombEffect bomb) {
         this.stage.updateBallAt(x, y, bomb);
         source.score += this.damageInRadius(x, y, bomb.getDuration());
-        this.services.state.setEnded(false);
+        this.services.gameState.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -1609,7 +1609,7 @@ public class LevelController {
         }
         if (ball.colorGroup > 3) {
             if (ball.getDropTarget() >= 0) {
-                this.stage.spawnHitText(ball.getDropTarget(), ball.getX(1), ball.getY(1));
+                this.stage.playStrike(ball.getDropTarget(), ball.getX(1), ball.getY(1));
             }
             SoundEffects.playCombo();
         this.balls.removeValue(ball, true);
@@ -1944,7 +1944,7 @@ public class LevelController {
             this.queueMerge(this.balls.get(next));
         }
         // The match check is skipped after game over and for piercing balls.
-        if (this.services.state.isGameOver()) {
+                    if (this.services.gameState.isGameOver()) {
             return;
         }
         if (ball.isMatched()) {
@@ -2258,7 +2258,7 @@ public class LevelController {
             int combo = this.comboCount;
             this.addScore(base * (combo == 0 ? 1 : combo), ball.getX(1), ball.getY(1) + 60.0F);
             if (strike) {
-                this.stage.spawnHitText(ball.getKind(), ball.getX(1), ball.getY(1));
+                this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
             }
             this.ballFx.playStar(ball.getX(1), ball.getY(1));
         }
@@ -2454,7 +2454,7 @@ public class LevelController {
             }
         }
         skill.score++;
-        this.services.state.setEnded(false);
+        this.services.gameState.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -2649,7 +2649,7 @@ public class LevelController {
     public boolean hitLinked(final RollBall ball, RollBall shot) {
         // Returns false after game over or when no case applies, so the shot stays a normal chain
         // ball.
-        if (this.services.state.isGameOver()) {
+                    if (this.services.gameState.isGameOver()) {
             return false;
         }
         if (ball.isBoundByCage()) {
@@ -2739,7 +2739,7 @@ public class LevelController {
             } else {
                 SoundEffects.playAttackedBall();
             }
-            this.stage.spawnHitText(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeValue(shot, true);
@@ -3069,11 +3069,11 @@ public class LevelController {
         }
         CannonTurret player = this.stage.getBall();
         if (kind == BallKind.BACK) {
-            this.effects.setPushState(PushMode.BackPush);
+            this.effects.setPushMode(PushMode.BackPush);
         } else if (kind == BallKind.STOP) {
-            this.effects.setPushState(PushMode.StopPush);
+            this.effects.setPushMode(PushMode.StopPush);
         } else if (kind == BallKind.SLOWLYSPEED) {
-            this.effects.setPushState(PushMode.SlowPush);
+            this.effects.setPushMode(PushMode.SlowPush);
         } else if (kind == BallKind.BOOM) {
             player.shoot(ball.getX(1), ball.getY(1), BallKind.BOOM, false);
         } else if (kind == BallKind.CAIQIU) {
@@ -3091,7 +3091,7 @@ public class LevelController {
             SoundEffects.playFireBugFly();
         }
         if (kind != BallKind.NOMARL) {
-            this.stage.spawnHitText(ball.getKind(), ball.getX(1), ball.getY(1));
+            this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
         }
         // True means a bonus kind was handled, and callers then skip scoreBall.
         return kind != BallKind.NOMARL;
@@ -3168,7 +3168,7 @@ public class LevelController {
             } else {
                 SoundEffects.playAttackedBall();
             }
-            this.stage.spawnHitText(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             return true;
         }
@@ -3272,13 +3272,13 @@ public class LevelController {
         if (kind == 0 && ball.isKindA()) {
             ball.rotateForwardA();
             this.notifyChange();
-            this.stage.spawnHitText(0, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(0, ball.getX(1), ball.getY(1));
             cleared = true;
         }
         if (kind == 1 && ball.isRotatable()) {
             ball.advanceStage();
             this.notifyChange();
-            this.stage.spawnHitText(1, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(1, ball.getX(1), ball.getY(1));
             cleared = true;
         }
         // Returns true when a lock of the given kind was opened. An unmatched kind still adds the
@@ -3286,7 +3286,7 @@ public class LevelController {
         if (kind == 3 && ball.isKindB()) {
             ball.rotateForwardB();
             this.notifyChange();
-            this.stage.spawnHitText(3, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(3, ball.getX(1), ball.getY(1));
         } else {
             result = cleared;
         }
@@ -3453,8 +3453,8 @@ public class LevelController {
                         if (!ball.isVisible()) {
                             return false;
                         }
-                        if (!LevelController.getServices(LevelController.this).state.isGameOver()
-                                && !LevelController.getServices(LevelController.this).state.isPaused()
+                        if (!LevelController.getServices(LevelController.this).gameState.isGameOver()
+                                && !LevelController.getServices(LevelController.this).gameState.isPaused()
                                 && !LevelController.getServices(LevelController.this).state.isRevive()
                                 && (remaining -= delta) <= 0.0F) {
                             explode();

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
+import game.core2.ImageFactory;
 
 @SuppressWarnings("ALL")
 public class CodeEntryScreen extends BaseDialog {

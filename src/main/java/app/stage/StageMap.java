@@ -381,7 +381,7 @@ public class StageMap extends ScrollPane {
 			} else {
 				node = new StageButton();
 				content.addActor(node);
-				node.setChangeListener(nodeListener);
+				node.setOnClick(nodeListener);
 			}
 			node.setStage(infoY, LevelCatalog.isLevelUnlocked(infoY));
 			float[] level = newPositions.get(i);

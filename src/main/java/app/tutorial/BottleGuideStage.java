@@ -104,7 +104,7 @@ public class BottleGuideStage extends GuideStage {
                     if (count < 4) return;
 
                     // 删除提示引导
-                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

@@ -93,7 +93,7 @@ public class MagicGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

@@ -12,8 +12,12 @@ import level.Level;
  */
 public class GameContext {
     public final Level game;
+    /** The level under the name some callers use. */
+    public final Level level;
     public final TileCache tiles;
     public final GameState state;
+    /** The same state under the name some callers use. */
+    public final GameState gameState;
     public final ProgressState ballState = new ProgressState();
     public final ResultData tracker = new ResultData();
     public GameScene scene;
@@ -30,6 +34,7 @@ public class GameContext {
 
     public GameContext(Level game) {
         this.game = game;
+        this.level = game;
         // Endless levels reset progress and last combo every time a context is built.
         if (game.isEndless()) {
             game.setProgress(0);
@@ -56,6 +61,7 @@ public class GameContext {
 
         // 初始化 State，将自身(this)作为持有者
         this.state = new GameState(this);
+        this.gameState = state;
 
         // 初始化 TileCache，传递必要的依赖
         this.tiles = new TileCache(this);

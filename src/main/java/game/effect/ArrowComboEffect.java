@@ -4,6 +4,7 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.Index;
+import game.core2.Assets;
 
 /**
  * Looping idle animation for an arrow shot; the turret places one per ARROW shot and one per
@@ -15,7 +16,7 @@ public class ArrowComboEffect extends BallBase {
     public ArrowComboEffect() {
         setSize(60, 60);
         setOrigin(1);
-        animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
+        animation = Assets.createSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);
         Index.center(animation, this);

@@ -6,6 +6,7 @@ import geometry.polygon.SpineActor;
 import util.Index;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import game.core2.Assets;
 
 public class BoomComboEffect extends BombEffect {
     public SpineActor boomAnim;
@@ -13,7 +14,7 @@ public class BoomComboEffect extends BombEffect {
     @Override
     public void initEffect() {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
-        boomAnim = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        boomAnim = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomAnim);
         Index.center(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
@@ -31,9 +32,9 @@ public class BoomComboEffect extends BombEffect {
 
         // ultimate only picks the skeleton file; both files play animation 0 once.
         if (ultimate) {
-            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
+            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
         } else {
-            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         }
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.

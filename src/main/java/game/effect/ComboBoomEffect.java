@@ -6,6 +6,7 @@ import ui.EffectActor;
 import util.Index;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import game.core2.Assets;
 
 public class ComboBoomEffect extends BombEffect {
 
@@ -38,7 +39,7 @@ public class ComboBoomEffect extends BombEffect {
 
     @Override
     public Actor createAnim(float ultimatePct) {
-        EffectActor bomb = AssetManager.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
+        EffectActor bomb = Assets.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
         Index.centerOrigin(bomb);
         bomb.start();
         return bomb;

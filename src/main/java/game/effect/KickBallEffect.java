@@ -4,6 +4,7 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import util.Index;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import game.core2.Assets;
 
 /**
  * Static sprite shown in the barrel for a CAIQIU shot, with no animation.

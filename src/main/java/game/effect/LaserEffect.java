@@ -4,6 +4,7 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.Index;
+import game.core2.Assets;
 
 public class LaserEffect extends BallBase {
     public float offset = 0;
@@ -12,7 +13,7 @@ public class LaserEffect extends BallBase {
         setSize(60, 60);
         setOrigin(1);
 
-        SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
+        SpineActor animation = Assets.createSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);
         Index.center(animation, this);
         // Animation 0 loops for as long as the effect is shown.
