@@ -258,6 +258,10 @@ public class BattleScene extends BaseScreen implements Disposable {
         return true;
     }
 
+    public boolean allEnginesIdle() {
+        return allPlayersReady();
+    }
+
     public boolean allStripesDone() {
         for(int i = 0; i < this.stripes.length; ++i) {
             if (!this.stripes[i].isLoaded()) {
@@ -584,6 +588,10 @@ public class BattleScene extends BaseScreen implements Disposable {
         return r;
     }
 
+    public RocketBall createSprite(boolean dragging) {
+        return createBullet(dragging);
+    }
+
     public SeekerBall createEffect() {
         SeekerBall s = new SeekerBall(gameScene);
         this.effects.add(s);
@@ -638,6 +646,10 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public LevelController[] getPlayers() {
         return this.players;
+    }
+
+    public LevelController[] getControllers() {
+        return getPlayers();
     }
 
     public void startSkill() {
@@ -704,6 +716,10 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final Point[] touchPoints;
     public Point[] getTouchPoints() {
         return touchPoints;
+    }
+
+    public Point[] getEndpoints() {
+        return getTouchPoints();
     }
 
     public void playStrike(final int pathIndex, final float x, final float y) {

@@ -64,6 +64,10 @@ public class EffectLayer extends BaseScreen {
         frontGroup.addAction(Actions.delayed(delay, action));
     }
 
+    public void schedule(float delay, TimedAction action) {
+        addToFront(delay, action);
+    }
+
     public void addToTop(float delay, TimedAction action) {
         topGroup.addAction(Actions.delayed(delay, action));
     }

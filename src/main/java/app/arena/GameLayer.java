@@ -386,7 +386,7 @@ public class GameLayer extends BaseScreen {
 
         // Returns false each frame until all players are done. Only then do the rolling sound and
         // game over follow.
-        game.getTimer().addToFront(0.0f, new TimedAction() {
+        game.getTimer().schedule(0.0f, new TimedAction() {
 
 			@Override
 			public boolean update(float dt) {
@@ -626,7 +626,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void showResultPanel(final WinResult result) {
-        game.getTimer().addToFront(0.5f, new TimedAction() {
+        game.getTimer().schedule(0.5f, new TimedAction() {
 
 			@Override
 			public void run() {

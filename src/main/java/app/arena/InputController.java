@@ -93,7 +93,7 @@ public class InputController extends BaseScreen {
                 } else {
                     // Dragging onto an endpoint's box is checked only when there are at least two
                     // endpoints, because tryDragEndpoint reads indexes 0 and 1.
-                    if (game.getGameController().getTouchPoints().length > 1) {
+                    if (game.getGameController().getEndpoints().length > 1) {
                         if (tryDragEndpoint(point.x, point.y)) {
                             return;
                         }
@@ -153,7 +153,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean tryDragEndpoint(float x, float y) {
-        Point[] endpoints = game.getGameController().getTouchPoints();
+        Point[] endpoints = game.getGameController().getEndpoints();
         boolean blocked = !model.input.canMove();
         float x1 = endpoints[0].x;
         float y1 = endpoints[0].y;
@@ -263,7 +263,7 @@ public class InputController extends BaseScreen {
         // move.
         model.input.setEnabled(false);
         final CannonTurret cannon = game.getGameController().getCannon();
-        final Point[] endpoints = game.getGameController().getTouchPoints();
+        final Point[] endpoints = game.getGameController().getEndpoints();
         cannon.addAction(Actions.sequence(
                 Actions.moveTo(endpoints[index].x - cannon.getWidth() / 2, endpoints[index].y - cannon.getHeight() / 2, 0.4f),
                 new Action() {

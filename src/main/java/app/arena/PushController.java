@@ -84,7 +84,7 @@ public class PushController extends BaseScreen {
 
     public final void updateBackPush(float dt) {
         BattleScene battle = game.getGameController();
-        if (battle.allPlayersReady()) {
+        if (battle.allEnginesIdle()) {
             model.state.setPushMode(PushMode.NormalPush);
             // Runs the normal-push path in the same frame with zero elapsed time.
             updatePush(0.0f);
@@ -99,7 +99,7 @@ public class PushController extends BaseScreen {
     }
 
     public final void updateStopPush(float dt) {
-        if (game.getGameController().allPlayersReady()) {
+        if (game.getGameController().allEnginesIdle()) {
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);
         }
@@ -107,7 +107,7 @@ public class PushController extends BaseScreen {
 
     public final void updateSlowPush(float dt) {
         BattleScene battle = game.getGameController();
-        if (battle.allPlayersReady()) {
+        if (battle.allEnginesIdle()) {
             game.getRankLayer().clearSkillIcon();
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);

@@ -160,7 +160,7 @@ public class RewardSpawner extends BaseScreen {
     }
     public final float scheduleSpawn(final LevelController[] array) {
         final float nextFloat = RandomUtils.nextFloat(0.0f, 5.0f);
-        this.game.getTimer().addToFront(nextFloat, new TimedAction() {
+        this.game.getTimer().schedule(nextFloat, new TimedAction() {
             @Override
             public void run() {
                 // The ball count is rechecked when the timer fires. Fewer than 10 balls across

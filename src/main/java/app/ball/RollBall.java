@@ -346,6 +346,10 @@ public class RollBall extends BallBase{
         return buffed.isShaking();
     }
 
+    public boolean isJelly() {
+        return isLocked();
+    }
+
     public boolean isMovable() {
         return isStatusFrozen() || isFreeMoving2();
     }

@@ -46,7 +46,7 @@ public class BladeBallRenderer extends BallRenderer {
    public void render(BallEffect c, Batch batch, float a) {
       // A non-positive colorGroup draws nothing.
       if (this.matches(c)) {
-         bladeEffect.selectFrame(c.getAge());
+         bladeEffect.setFrameByTime(c.getAge());
          // 绘制特效球
          drawSprite(bladeBase, c, batch, a);
          // 绘制特效球表情

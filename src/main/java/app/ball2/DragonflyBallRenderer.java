@@ -33,7 +33,7 @@ public class DragonflyBallRenderer extends BallRenderer {
       float t = c.getAge();
       // 闪烁透明度
       this.ringEffect.getColor().a = Math.abs(t % 1 - 0.5f) * 2.0f;
-      this.dragonflyEffect.selectFrame(t);
+      this.dragonflyEffect.setFrameByTime(t);
       // 绘制特效球
       this.drawSprite(dragonflyBase, c, batch, a);
       // 绘制蜻蜓特效

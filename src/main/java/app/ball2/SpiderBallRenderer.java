@@ -26,7 +26,7 @@ public class SpiderBallRenderer extends BallRenderer {
          return;
       // Spider drawn first, and the web is laid over it only when colorGroup is above 0.
       FrameAnimationActor selectFrame = spiderEffects[index];
-      selectFrame.selectFrame(c.getAge());
+      selectFrame.setFrameByTime(c.getAge());
       // 绘制蜘蛛头像
       c.attachTo(selectFrame);
       selectFrame.draw(batch, a);

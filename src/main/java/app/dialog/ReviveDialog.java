@@ -163,7 +163,7 @@ public class ReviveDialog extends BaseDialog {
                   this.finished = true;
                   Index.remove(ReviveDialog.this.dialog);
                   ReviveDialog.this.tryHide(true);
-                  ReviveDialog.this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+                  ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                      @Override
                      public void fire(BaseDialog dialog) {
                         GameSession.getGameSettings().prepareNextRound();
@@ -180,7 +180,7 @@ public class ReviveDialog extends BaseDialog {
     */
    public void revive() {
       this.canContinue = false;
-      this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+      this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
          @Override
          public void fire(BaseDialog dialog) {
             GameSession.getGameSettings().endRoundCleanup();
@@ -222,7 +222,7 @@ public class ReviveDialog extends BaseDialog {
             // Closing counts as declining, the same outcome as the countdown reaching zero.
             ReviveDialog.this.canContinue = false;
             ReviveDialog.this.tryHide(true);
-            ReviveDialog.this.addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+                  ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                @Override
                public void fire(BaseDialog dialog) {
                   GameSession.getGameSettings().prepareNextRound();

@@ -429,7 +429,7 @@ public class LevelController {
     }
 
     public final void notifyChange() {
-        this.services.tiles.refillIds();
+        this.services.tileCache.refillIds();
     }
 
     /**
@@ -1140,7 +1140,7 @@ public class LevelController {
         }
         this.removeDead();
         this.updateEmptyState();
-        this.services.tiles.refillIds();
+        this.services.tileCache.refillIds();
         this.hitCount = 0;
         SoundEffects.playCombo();
         // If the ball after the pivot now has to be pulled back, the chain stays open for that
@@ -1251,7 +1251,7 @@ public class LevelController {
         this.services.gameState.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
-        this.game.getTimer().addToFront(0.5F, new TimedAction() {
+        this.game.getTimer().schedule(0.5F, new TimedAction() {
             @Override
             public void run() {
                 LevelController[] controllers = LevelController.getStage(LevelController.this).getPlayers();
@@ -1784,7 +1784,7 @@ public class LevelController {
             // A frozen butterfly is added to pendingMatches and falls through to the checks below.
             this.pendingMatches.add(ball);
         }
-        if (ball.isLocked()) {
+        if (ball.isJelly()) {
             this.removeJelly(ball);
             return true;
         }
@@ -2312,7 +2312,7 @@ public class LevelController {
     }
 
     public final void addStartBall() {
-        RollBall ball = this.scoreHolder.getTile(this, this.balls);
+        RollBall ball = this.scoreHolder.createBall(this, this.balls);
         ball.applyPath(this.startOffset, this.trackPoints);
         this.balls.add(ball);
         this.addToBucket(ball);
@@ -2412,7 +2412,7 @@ public class LevelController {
             // Once the rear ball is 30 in, a new ball is placed behind it at startOffset, which
             // keeps spawned balls 30 apart.
             if (this.balls.first().getIsRocket() >= this.startOffset + 30 && this.isLevelClear()) {
-                RollBall ball = this.scoreHolder.getTile(this, this.balls);
+        RollBall ball = this.scoreHolder.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
                 this.addToBucket(ball);
@@ -2891,7 +2891,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            Index.attachTo(this.stage.createBullet(false), ball);
+            Index.attachTo(this.stage.createSprite(false), ball);
         }
         for (; i < nearby.size; i++) {
             this.processHit(nearby.get(i));
@@ -3040,7 +3040,7 @@ public class LevelController {
                 this.triggerBomb(neighbor);
             } else if (neighbor.isPaintBall()) {
                 this.triggerBlast(neighbor, ball.getKind());
-            } else if (neighbor.isLocked()) {
+            } else if (neighbor.isJelly()) {
                 this.removeJelly(neighbor);
             }
         }
@@ -3063,7 +3063,7 @@ public class LevelController {
                 this.triggerBomb(neighbor);
             } else if (neighbor.isPaintBall()) {
                 this.triggerBlast(neighbor, ball.getKind());
-            } else if (neighbor.isLocked()) {
+            } else if (neighbor.isJelly()) {
                 this.removeJelly(neighbor);
             }
         }
@@ -3240,7 +3240,7 @@ public class LevelController {
             }
             this.shiftBalls(0, 15);
             if (this.balls.get(0).getIsRocket() == this.startOffset + 30) {
-                RollBall ball = this.scoreHolder.getTile(this, this.balls);
+        RollBall ball = this.scoreHolder.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 this.addToBucket(ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
@@ -3308,9 +3308,9 @@ public class LevelController {
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
             }

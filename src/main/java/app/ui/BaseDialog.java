@@ -213,6 +213,10 @@ public abstract class BaseDialog extends Group implements Disposable {
 		pendingActions.add(action);
 	}
 
+	public void addTrigger(Trigger action) {
+		addAction(action);
+	}
+
 	/**
 	 * Triggers whose options say isOnce() are dropped after they fire, so they fire at most once
 	 * for their type.

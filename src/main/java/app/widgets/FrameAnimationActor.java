@@ -56,6 +56,10 @@ public class FrameAnimationActor extends Actor {
         frameIndex = (int) (seconds / frameDuration) % frames.length;
     }
 
+    public void setFrameByTime(float seconds) {
+        selectFrame(seconds);
+    }
+
     public void fitToFirstFrame() {
         if (frames != null) {
             // Sizes the actor from the first frame, so frames must hold at least one texture.

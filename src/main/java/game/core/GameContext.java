@@ -15,6 +15,7 @@ public class GameContext {
     /** The level under the name some callers use. */
     public final Level level;
     public final TileCache tiles;
+    public final TileCache tileCache;
     public final GameState state;
     /** The same state under the name some callers use. */
     public final GameState gameState;
@@ -65,6 +66,7 @@ public class GameContext {
 
         // 初始化 TileCache，传递必要的依赖
         this.tiles = new TileCache(this);
+        this.tileCache = tiles;
     }
 
     public static void reset() {

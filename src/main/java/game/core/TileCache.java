@@ -201,6 +201,10 @@ public class TileCache {
         return machine;
     }
 
+    public RollBall createBall(LevelController route, Array<RollBall> createBall) {
+        return getTile(route, createBall);
+    }
+
     public Array<Integer> getUnusedIds() {
         return unusedIds;
     }
