@@ -29,16 +29,16 @@ public class BallUtil {
 	 * Squared length: 40*40+40*40 = 3200. isPathBlocked compares it with squared distances, a
 	 * threshold of about 56.6.
 	 */
-	public static final float ballRadius = Vector2.len2(40,40);
+	public static final float ballRadius = Geometry.len2(40,40);
 
 	/**
 	 * Shared scratch state. collectBlockers fills ballList and isPathBlocked reads it, so they
 	 * must run in that order.
 	 */
-	public static final Array<RollBall> ballList = new Array<RollBall>(60);
+	public static final ObjectList<RollBall> ballList = new ObjectList<RollBall>(60);
 
 	public static final Map<RollBall, Integer> ballIndexMap = new HashMap<RollBall, Integer>(256);
-	public static final Vector2 scratchPoint = new Vector2();
+	public static final Geometry scratchPoint = new Geometry();
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
@@ -229,7 +229,7 @@ public class BallUtil {
 
 			positionBlock = ballPosition(level,ballIndexMap.get(ball));
 
-			if (Vector2.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
+			if (Geometry.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
 				return true;
 		}
 

@@ -1,4 +1,14 @@
 package collection;
 
 public class ObjectList<T> extends util.ObjectList<T> {
+    public ObjectList() {
+    }
+
+    public ObjectList(int capacity) {
+        super(capacity);
+    }
+
+    public ObjectList(boolean ordered, int capacity) {
+        super(ordered, capacity);
+    }
 }

@@ -915,4 +915,41 @@ public class Level {
         return spiderCounts;
     }
 
+    // Names the callers use for members declared above.
+    public boolean isHardMode() {
+        return isHardChallenge();
+    }
+
+    public boolean isDebugMode() {
+        return isTestLevel();
+    }
+
+    public int getMode() {
+        return getShootType();
+    }
+
+    public int getTopY() {
+        return getRollInPos();
+    }
+
+    public Point[] getFirstPath() {
+        return getRail1();
+    }
+
+    public Point[] getSecondPath() {
+        return getRail2();
+    }
+
+    public Point[] getThirdPath() {
+        return getPos();
+    }
+
+    public void setStars(int stars) {
+        setProgress(stars);
+    }
+
+    public void setScore(int score) {
+        setLastCombo(score);
+    }
+
 }

@@ -9,7 +9,7 @@ import game.Debug;
 import java.util.HashMap;
 import java.util.Map;
 
-import game.core2.AssetManager;
+import game.core2.GameAssets;
 import game.core2.Tracker;
 
 /**
@@ -99,7 +99,7 @@ public class SoundEngine implements Disposable {
                   if (Tracker.getSound(name)==null) {
                       y_2.e(this,"音频未通过asset载入! [",name,"] 使用默认载入");
                       instance.sound = Gdx.audio.newSound(instance.asset);
-                      AssetManager.putResource(name, instance.sound);
+                      GameAssets.putResource(name, instance.sound);
                   }
                 instances.put(name, instance);
               }

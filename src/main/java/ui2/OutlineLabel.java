@@ -121,6 +121,10 @@ public class OutlineLabel extends Label {
         if (fitEnabled) fitToLimits();
     }
 
+    public void setAutoFit(boolean fitEnabled) {
+        setFitEnabled(fitEnabled);
+    }
+
     public void setOutline(int width, Color drawable) {
         this.setOutlineWidth(width);
         this.setOutlineDrawable(drawable);

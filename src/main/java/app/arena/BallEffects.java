@@ -245,7 +245,7 @@ public class BallEffects extends BaseScreen {
     }
 
     public void playThorn(RollBall ball) {
-        SoundEffects.playBallBreak();
+        SoundEffects.playThornBallBreak();
         playSpriteEffect("images/game/balleffect/ball_thorn/nei-chiqiu-po", ball);
     }
 

@@ -94,8 +94,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final Group rootLayer;
     public final Group uiLayer;
     public LevelController[] players;
-    public Array<RocketBall> bullets = new Array<RocketBall>();
-    public Array<SeekerBall> effects = new Array<SeekerBall>();
+    public ObjectList<RocketBall> bullets = new ObjectList<RocketBall>();
+    public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
     public Image background;
     public AsyncTextureActor[] stripes;
     public DirectionArrow stageActor;
@@ -104,7 +104,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public Image leftPlatform;
     public Image rightPlatform;
     public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
-    public Array<HomingBall> effectPool = new Array<HomingBall>();
+    public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
     public final BallEffects  cameraShaker;
     public float dropTimer;
     public int hitCount;
@@ -184,6 +184,10 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.ball = new CannonTurret(this);
         this.rootLayer.addActor(this.ball);
         this.ball.setVisible(false);
+    }
+
+    public void reset() {
+        initBattle();
     }
 
     public void layoutPlayers() {
@@ -364,12 +368,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
     };
 
-    public Array<RollBall> getAllBalls() {
+    public ObjectList<RollBall> getAllBalls() {
         int total = 0;
         for (LevelController player : this.players) {
             total += player.getBallCount();
         }
-        Array<RollBall> all = new Array<RollBall>(total);
+        ObjectList<RollBall> all = new ObjectList<RollBall>(total);
         for(int i = 0; i < this.players.length; ++i) {
             all.addAll(this.players[i].getBallList());
         }
@@ -554,6 +558,10 @@ public class BattleScene extends BaseScreen implements Disposable {
         Index.attach(this.background, this.rootLayer);
     }
 
+    public void layout() {
+        resizeBackground();
+    }
+
     public void clearPending() {
         while(this.bullets.size > 0) {
             this.bullets.get(0).explode();
@@ -736,7 +744,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         effect.start();
     }
 
-    public Array<RollBall> chainSet = new Array<RollBall>();
+    public ObjectList<RollBall> chainSet = new ObjectList<RollBall>();
 
     public void linkNeighbours(RollBall ball) {
         LevelController[] instances = this.players;
@@ -792,7 +800,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.uiLayer.addActor(trail);
     }
 
-    public Array<Vector2> strikePoints = new Array<Vector2>();
+    public ObjectList<Geometry> strikePoints = new ObjectList<Geometry>();
 
     public void resetEngines() {
         for (LevelController player : this.players) {
@@ -939,7 +947,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void delayedCallAt(float delay, final float x, final float y, final Callback callback) {
-        addUpdater(Actions.delay(delay, new TimedAction() {
+        addUpdater(Actions.after(delay, new TimedAction() {
             @Override
             public void run() {
                 Actor a = new LightningEffect(callback);

@@ -113,9 +113,9 @@ public class GameLayer extends BaseScreen {
     // -----------------------------------------------------------------------
 
     public static void transformLevelPoints(Level level) {
-        rotatePoints(level.getRail1());
-        rotatePoints(level.getRail2());
-        rotatePoints(level.getPos());
+        rotatePoints(level.getFirstPath());
+        rotatePoints(level.getSecondPath());
+        rotatePoints(level.getThirdPath());
     }
 
     /**
@@ -284,7 +284,7 @@ public class GameLayer extends BaseScreen {
 
     public boolean settleStarted;
 
-    public void onHitEffect(Vector2 pos, int combo) {
+    public void onHitEffect(Geometry pos, int combo) {
     }
 
     public void checkSettleTrigger() {
@@ -667,6 +667,10 @@ public class GameLayer extends BaseScreen {
         // The state machine starts on every path.
         game.getStateMachine().setupStage();
         game.getRankLayer().setPlaying(false);
+    }
+
+    public void start() {
+        onLayerReady();
     }
 
     public void initGameLoop() {

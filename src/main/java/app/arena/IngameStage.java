@@ -90,7 +90,7 @@ public class IngameStage extends BaseScreen {
     public final Actor createPropActor(final PropType type, int prop) {
         switch (type) {
             case SP1_LightningBall:
-                final SpineActor spineActor = AssetManager.loadMusic("images/ui/game/startprop/1/kj-shandian-jineng1.json");
+                final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
                 // playAnim must run before getCurrent() so there is a current track entry to
                 // rescale.
                 spineActor.playAnim(0, false);
@@ -108,7 +108,7 @@ public class IngameStage extends BaseScreen {
                 return effectActor;
             case SP3_Recharge:
                 final Group isLayout = Index.newGroup();
-                final SpineActor spineActor2 = AssetManager.loadMusic("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
+                final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
                 if (prop == 2) {
                     spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.9f);
                 } else if (prop == 3) {
@@ -255,6 +255,10 @@ public class IngameStage extends BaseScreen {
         });
         initStars();
     }
+
+    public void reset() {
+        initPausePanel();
+    }
     /**
      * keepReference also hands the actor to Index.retain before it is added to the layer.
      */
@@ -327,6 +331,10 @@ public class IngameStage extends BaseScreen {
         if (dragHint != null) {
             dragHint.setPosition(30.0f, 30.0f);
         }
+    }
+
+    public void layout() {
+        layoutHud();
     }
     public void showScoreText(final float x, final float y, int score1) {
         final OutlineLabel text = LabelFactory.createLabel(score1);
@@ -569,7 +577,7 @@ public class IngameStage extends BaseScreen {
     }
     public void applyPauseBuff() {
         SoundEffects.playStoneClose();
-        final SpineActor spineActor = AssetManager.loadMusic("images/game/ingame/ballbuff/buff-paused-donghua.json");
+        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
         Index.retain(spineActor);
         gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
@@ -579,7 +587,7 @@ public class IngameStage extends BaseScreen {
     }
     public final void playBackBuff() {
         SoundEffects.playBack();
-        final SpineActor spineActor = AssetManager.loadMusic("images/game/ingame/ballbuff/buff-back-donghua.json");
+        final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
         Index.retain(spineActor);
         this.gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);

@@ -38,7 +38,7 @@ import ui.FrameTask;
  */
 public class InputController extends BaseScreen {
     public InputListener inputListener = new InputListener() {
-        public Vector2 point = new Vector2();
+        public Geometry point = new Geometry();
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

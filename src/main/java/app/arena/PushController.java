@@ -20,9 +20,9 @@ public class PushController extends BaseScreen {
 	public float normalPushTimer;
 	public float autoTimer;// 自动点击计时器
 	
-	public Action updateTask = new Action() {
+	public FrameTask updateTask = new FrameTask() {
 		@Override
-		public boolean act(float float_dt) {
+		public boolean update(float float_dt) {
 			updateByState(float_dt);
 			return false;
 		}

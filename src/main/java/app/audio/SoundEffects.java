@@ -234,4 +234,37 @@ public class SoundEffects {
 	public static void stopCollectStone() {
 		Tracker.stopEffect("sound/se/collectstone.mp3");
 	}
+
+	// Names the callers use for the wrappers above.
+	public static void playThornBallBreak() {
+		playBallBreak();
+	}
+
+	public static void playFrost() {
+		playBallExplosion();
+	}
+
+	public static void playChestLocked() {
+		playAttackedBall();
+	}
+
+	public static void playBonus() {
+		playFireBugFly();
+	}
+
+	public static void playColorHit() {
+		playRecharge();
+	}
+
+	public static void playRushStart() {
+		startRolling();
+	}
+
+	public static void playRushEnd() {
+		stopRolling();
+	}
+
+	public static void playBattleStop() {
+		playLightning();
+	}
 }

@@ -8,7 +8,7 @@ import util.ObjectList;
 
 public class BallLinkEffect extends Actor {
 
-    public final Array<RollBall> balls = new Array<RollBall>();
+    public final ObjectList<RollBall> balls = new ObjectList<RollBall>();
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

@@ -38,10 +38,10 @@ public class RocketBall extends Group {
 	public EffectActor trail;
 	public boolean tracking;
 	public RollBall target;
-	public Vector2 offset = new Vector2();
+	public Geometry offset = new Geometry();
 	public Image rocketSprite;
 	public float elapsed;
-	public Array<RollBall> targetCandidates = new Array<RollBall>();
+	public ObjectList<RollBall> targetCandidates = new ObjectList<RollBall>();
 	public boolean bigRocket;
 
 	public RocketBall(GameScene stage, boolean bigRocket) {

@@ -29,7 +29,7 @@ extends ListenerGroup {
 	}
 
 	public static void stopBattle() {
-		SoundEffects.playLightning();
+		SoundEffects.playBattleStop();
 		GameSession.getGameStats().beginRelease();
 	}
 }

@@ -25,7 +25,7 @@ public class HomingBall extends Image {
 	}
 	
 	public RollBall target;
-	public Vector2 position = new Vector2();
+	public Geometry position = new Geometry();
 	public float angle;
 	public float distance;
 	public final float maxDistance;

@@ -25,7 +25,7 @@ public class UltimateEffect extends Group {
 	 * Returns a new point each call, offset by the same constant on both axes scaled per axis,
 	 * e.g. scale 2 adds 190.94766.
 	 */
-	public Vector2 getEffectPosition(float x, float y) {
+	public Geometry getEffectPosition(float x, float y) {
 		return new Geometry(
 				x + getScaleX() * 95.47383f,
 				y + getScaleY() * 95.47383f);

@@ -244,6 +244,10 @@ public class ResourceManager {
         return r;
     }
 
+    public TextureRegion getColorTexture(Color color) {
+        return createColorTexture(color);
+    }
+
     public TextureRegion getDefaultTexture() {
         return createColorTexture(Color.WHITE);
     }

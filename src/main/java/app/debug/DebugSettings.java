@@ -107,6 +107,10 @@ public static void setTag(String tag,boolean show){
 		// stores, reads as off.
 		return "showA".equals(getInstance().showAStore.get());
 	}
+
+	public static boolean isDebugMenuEnabled() {
+		return isShowA();
+	}
 	 public static boolean isTagEnabled(String tag) {
 		// A tag never stored reads as false. LogViewScene hides a tag's lines when this returns
 		// true.

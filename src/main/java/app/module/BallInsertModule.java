@@ -151,7 +151,7 @@ public abstract class BallInsertModule {
 	 * total. Example: total 10, ratios {50}: adjustTotal 1.5, baseCount 6.67, three groups of 2,
 	 * four singles.
 	 */
-	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, Array<Integer> percents) {
+	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, ObjectList<Integer> percents) {
 		int totalCount = 0;
 		for (int i = 0; i < labelCounts.length; i++) totalCount += labelCounts[i];
 		int remain = totalCount;
@@ -193,6 +193,6 @@ public abstract class BallInsertModule {
 		}
 	}
 
-	public Array<Integer> pending;
+	public ObjectList<Integer> pending;
 	//endregion
 }

@@ -87,7 +87,7 @@ public class ModuleRegistry {
 	 * Initialised before the constructor body runs, even though it is declared after
 	 * registerModules.
 	 */
-	public Array<BallInsertModule> modules = new Array<>();
+	public ObjectList<BallInsertModule> modules = new ObjectList<>();
 
 	public ModuleRegistry() {
 		registerModules();

@@ -42,7 +42,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 			if (pending != null && pending.size > 0) {
 
 				int totalCount = pending.size;
-				percentPool = new Array<>(totalCount);
+				percentPool = new ObjectList<>(totalCount);
 				for (int percentIndex = 0; percentIndex < 3; percentIndex++) {
 					int i = 0;
 					var label = percentIndex + 1;
@@ -75,5 +75,5 @@ public abstract class PercentInsertModule extends BallInsertModule {
 
 	public abstract int[] loadPercents(Level lv);
 
-	public Array<Integer> percentPool;
+	public ObjectList<Integer> percentPool;
 }

@@ -43,7 +43,7 @@ public class BeatPatternGenerator {
 	public int spinIndex = 0;
 	public int newComboIndex = 0;
 	public int step = 0;
-	public static final Array<Integer> pool = new Array<Integer>(6);
+	public static final ObjectList<Integer> pool = new ObjectList<Integer>(6);
 
 	/**
 	 * Each entry is ballPRs[i] + extraBallPRs[i], and a missing entry counts as 0. With ballPRs

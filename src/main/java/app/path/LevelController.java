@@ -116,8 +116,8 @@ public class LevelController {
     /**
      * Chain in path order: index 0 is nearest the start, and the last ball is furthest along.
      */
-    public final Array<RollBall> balls = new Array<>();
-    public Array<RollBall> mergeQueue = new Array<>();
+    public final ObjectList<RollBall> balls = new ObjectList<>();
+    public ObjectList<RollBall> mergeQueue = new ObjectList<>();
     /**
      * Maps each flying shot to the chain ball whose slot it is heading for.
      */
@@ -136,21 +136,21 @@ public class LevelController {
      */
     public Array<Array<Float>> trackPoints = new Array<>();
     public HashMap<BallBase, Array<RollBall>> ballsByType = new HashMap<>();
-    public final Array<SpriteTrail> bridges = new Array<>();
-    public final Array<Group> bridgeViews = new Array<>();
-    public final Array<BallLinkEffect> bucketGroups = new Array<>();
-    public Array<float[]> pathSamples = new Array<>();
+    public final ObjectList<SpriteTrail> bridges = new ObjectList<>();
+    public final ObjectList<Group> bridgeViews = new ObjectList<>();
+    public final ObjectList<BallLinkEffect> bucketGroups = new ObjectList<>();
+    public ObjectList<float[]> pathSamples = new ObjectList<>();
     public boolean autoPlay = false;
-    public Array<RollBall> pullingBalls = new Array<>();
-    public Array<RollBall> slideBalls = new Array<>();
+    public ObjectList<RollBall> pullingBalls = new ObjectList<>();
+    public ObjectList<RollBall> slideBalls = new ObjectList<>();
     public boolean isPulling = false;
     public int drawIndex = 0;
     public long lastTickTime = 0L;
     /**
      * Balls that a stone is currently flying towards.
      */
-    public Array<RollBall> removedBalls = new Array<>();
-    public Array<RollBall> matchingBalls = new Array<>();
+    public ObjectList<RollBall> removedBalls = new ObjectList<>();
+    public ObjectList<RollBall> matchingBalls = new ObjectList<>();
     public Vector2 touchPoint = new Vector2();
     public Vector2 lastHitPoint = new Vector2();
     public Vector2 nearestPoint = new Vector2();
@@ -158,9 +158,9 @@ public class LevelController {
     /**
      * Balls already hit during the current resolution; clearPending empties it.
      */
-    public Array<RollBall> pendingMatches = new Array<>();
+    public ObjectList<RollBall> pendingMatches = new ObjectList<>();
     public boolean waitingEmpty = false;
-    public final Array<RollBall> ballPool = new Array<>(100);
+    public final ObjectList<RollBall> ballPool = new ObjectList<>(100);
     public final GameScene game;
     public final GameContext services;
     public final GameState ballState;
@@ -686,7 +686,7 @@ public class LevelController {
         }
     }
 
-    public Array<RollBall> getBallList() {
+    public ObjectList<RollBall> getBallList() {
         return this.balls;
     }
 
@@ -700,10 +700,10 @@ public class LevelController {
         // bridge below. After this method, bridgeViews and bucketGroups hold bridges.size + 1
         // entries.
         this.addBucket();
-        Vector2 segmentEnd = new Vector2();
-        Vector2 segmentStart = new Vector2();
-        Vector2 otherEnd = new Vector2();
-        Vector2 otherStart = new Vector2();
+        Geometry segmentEnd = new Geometry();
+        Geometry segmentStart = new Geometry();
+        Geometry otherEnd = new Geometry();
+        Geometry otherStart = new Geometry();
         // Segment [i - STEP, i] is tested against every earlier segment [j - STEP, j] with j < i -
         // STEP. A segment is therefore never tested against itself or against the segment that
         // shares its start sample.
@@ -819,7 +819,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -827,13 +827,13 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
         }
         return afterDistance < beforeDistance;
     }
 
     public Array<Float> getTopPoint() {
-        Array<Float> point = new Array<>();
+        ObjectList<Float> point = new ObjectList<>();
         // The position 6 samples before the end, with the third value of the last sample.
         point.add(this.getSampleAt(this.getPathLength() - 6).get(0));
         point.add(this.getSampleAt(this.getPathLength() - 6).get(1));
@@ -979,7 +979,7 @@ public class LevelController {
         // The first pass stores each ball's list position. drawIndex is then reused as the cursor
         // for the backwards walk from the front ball.
         this.drawIndex = 0;
-        Array<RollBall> list;
+        ObjectList<RollBall> list;
         int size;
         while (true) {
             int i = this.drawIndex;
@@ -1118,7 +1118,7 @@ public class LevelController {
         if (this.comboCount == 2) {
             this.comboStreak++;
         }
-        Vector2 center = new Vector2();
+        Geometry center = new Geometry();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
         int index = matches.get(matches.size / 2).getIsRocket() + (matches.size % 2 == 0 ? 30 : 0);
@@ -1163,7 +1163,7 @@ public class LevelController {
     }
 
     public Array<Float> getStartPoint() {
-        Array<Float> point = new Array<>();
+        ObjectList<Float> point = new ObjectList<>();
         // The position 15 samples in, with the third value of the sample 8 in.
         point.add(this.getSampleAt(this.startOffset + 15).get(0));
         point.add(this.getSampleAt(this.startOffset + 15).get(1));
@@ -1201,7 +1201,7 @@ public class LevelController {
         // over the skill's life.
         Array<RollBall> hits = this.ballsByType.get(skill);
         if (hits == null) {
-            hits = new Array<>();
+            hits = new ObjectList<>();
             this.ballsByType.put(skill, hits);
         }
         for (int i = 0; i < this.balls.size; i++) {
@@ -1271,14 +1271,14 @@ public class LevelController {
         if (index < this.balls.size - 1) {
             RollBall neighbor = this.balls.get(index + 1);
             if (!list.contains(neighbor, true)
-                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
         if (index > 0) {
             RollBall neighbor = this.balls.get(index - 1);
             if (!list.contains(neighbor, true)
-                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
@@ -1297,7 +1297,7 @@ public class LevelController {
         if (ball.isBoundByCage()) {
             ball.breakCage();
         }
-                this.pendingMatches.removeValue(ball, true);
+                this.pendingMatches.removeElement(ball, true);
         if (ball.isBird()) {
             this.releaseBird(ball);
         } else if (ball.isBee()) {
@@ -1316,13 +1316,13 @@ public class LevelController {
                 // flip, for up to three flips.
                 for (; i < 3 && !ball.isRemoved(); i++) {
                     this.flipBall(ball);
-                this.pendingMatches.removeValue(ball, true);
+                this.pendingMatches.removeElement(ball, true);
                 }
             } else if (ball.isPaintBall()) {
                 this.triggerBlast(ball, -1);
             } else if (ball.isTimeBomb()) {
                 this.triggerBomb(ball);
-                this.pendingMatches.removeValue(ball, true);
+                this.pendingMatches.removeElement(ball, true);
                 if (ball.isTimeBomb()) {
                     this.triggerBomb(ball);
                 }
@@ -1499,7 +1499,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.shootPellet(ball);
@@ -1546,7 +1546,7 @@ public class LevelController {
     public final void releaseBird(RollBall ball) {
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         ball.remove();
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
@@ -1598,13 +1598,13 @@ public class LevelController {
         } else if (ball.getDropTarget() < 0) {
             ball.setDropTarget(kind);
             ball.colorGroup++;
-            SoundEffects.playRecharge();
+            SoundEffects.playColorHit();
             accepted = true;
         } else if (ball.getDropTarget() != kind) {
             accepted = false;
         } else {
             ball.colorGroup++;
-            SoundEffects.playRecharge();
+            SoundEffects.playColorHit();
             accepted = true;
         }
         if (ball.colorGroup > 3) {
@@ -1612,7 +1612,7 @@ public class LevelController {
                 this.stage.playStrike(ball.getDropTarget(), ball.getX(1), ball.getY(1));
             }
             SoundEffects.playCombo();
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             ball.setVisible(true);
             ball.setRemoved(true);
@@ -1642,7 +1642,7 @@ public class LevelController {
         } else {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             this.addScoreAt(20, ball);
             this.stage.cameraShaker.playButterfly(ball);
@@ -1686,7 +1686,7 @@ public class LevelController {
     /** Counts the run of matching balls around the index and, when asked, clears it as a combo. */
     public final int countCluster(int index, boolean trigger) {
         if (index >= 0 && index < this.balls.size) {
-            Array<RollBall> cluster = new Array<>();
+            ObjectList<RollBall> cluster = new ObjectList<>();
             if (this.balls.get(index).isMatchable()) {
                 cluster.add(this.balls.get(index));
                 int kind = this.balls.get(index).getKind();
@@ -1765,7 +1765,7 @@ public class LevelController {
     }
 
     public final float distanceBetween(float[] first, float[] second) {
-        return Vector2.len2(first[0] - second[0], first[1] - second[1]);
+        return Geometry.lengthSquared(first[0] - second[0], first[1] - second[1]);
     }
 
     /** Handles obstacles and passive balls; returns true when the ball must not be scored. */
@@ -1846,7 +1846,7 @@ public class LevelController {
         return false;
     }
 
-    public final boolean segmentsIntersect(Vector2 first, Vector2 second, Vector2 third, Vector2 fourth) {
+    public final boolean segmentsIntersect(Geometry first, Geometry second, Geometry third, Geometry fourth) {
         float x3 = third.x;
         float x1 = first.x;
         float y2 = second.y;
@@ -1955,7 +1955,7 @@ public class LevelController {
 
     public boolean tryAimAt(RollBall ball, float angle) {
         boolean atFront = true;
-        Vector2 hitPoint = new Vector2(ball.getX(1), ball.getY(1));
+        Geometry hitPoint = new Geometry(ball.getX(1), ball.getY(1));
         this.lastHitPoint = hitPoint;
         int hitIndex = this.searchNearest(hitPoint.x, hitPoint.y, 60.0F);
         if (hitIndex == -1) {
@@ -1966,7 +1966,7 @@ public class LevelController {
         if (!ball.isMatched() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
-        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
+        Geometry nearest = new Geometry(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
         this.nearestPoint = nearest;
         float dx = nearest.x - this.lastHitPoint.x;
         float dy = nearest.y - this.lastHitPoint.y;
@@ -1974,7 +1974,7 @@ public class LevelController {
         // The shot moves back along its flight direction by 60 minus its distance to the hit ball,
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
-        ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
+        ball.setPosition(this.lastHitPoint.x - MathUtil.cosDeg(angle) * overlap,
                 this.lastHitPoint.y - overlap * MathUtil.sinDeg(angle), 1);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
@@ -2003,9 +2003,9 @@ public class LevelController {
         // Both balls leave the list at once but stay on screen while they move to the midpoint.
         first.setRemoved(true);
         second.setRemoved(true);
-        this.balls.removeValue(first, true);
-        this.balls.removeValue(second, true);
-        final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
+        this.balls.removeElement(first, true);
+        this.balls.removeElement(second, true);
+        final Geometry mid = new Geometry((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
         first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         this.ballFx.playKeybird(mid.x, mid.y);
@@ -2023,7 +2023,7 @@ public class LevelController {
     public void explodeRing(int index, int center) {
         // Up to two balls on each side within 60 samples of the center are destroyed.
         int[] around = {index - 2, index - 1, index + 1, index + 2};
-        Array<RollBall> nearby = new Array<>();
+        ObjectList<RollBall> nearby = new ObjectList<>();
         int i = 0;
         for (int k = 0; k < 4; k++) {
             int neighbor = around[k];
@@ -2096,7 +2096,7 @@ public class LevelController {
         // The ball is marked removed either way. With remove false it stays in the list until
         // removeDead drops it.
         if (remove) {
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
         }
         ball.setVisible(true);
@@ -2134,7 +2134,7 @@ public class LevelController {
         group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeActor()));
         partner.setRemoved(true);
         partner.setVisible(false);
-        this.balls.removeValue(partner, true);
+        this.balls.removeElement(partner, true);
         partner.remove();
         this.stage.addUpdater(Actions.delay(0.5F, new TimedAction() {
             @Override
@@ -2202,7 +2202,7 @@ public class LevelController {
             this.ballFx.onLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
         }
         if (remove) {
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -2232,10 +2232,10 @@ public class LevelController {
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeValue(first, true);
+        this.balls.removeElement(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeValue(second, true);
+        this.balls.removeElement(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -2278,7 +2278,7 @@ public class LevelController {
         if (kind < 0) {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             this.linkedBalls.remove(ball);
             ball.remove();
             this.moveCameraToPoint(0.5F);
@@ -2369,7 +2369,7 @@ public class LevelController {
             // The opening rush starts once, when the stage reports it.
             if (!this.autoPlay && (this.autoPlay = this.stage.allBallsOffTrack())) {
                 this.game.getEffects().onEnter();
-                SoundEffects.startRolling();
+                SoundEffects.playRushStart();
             }
             if (this.autoPlay) {
                 // The rush target is capacity × 30 samples, at least 300. Example: 10 balls give
@@ -2389,7 +2389,7 @@ public class LevelController {
                     this.shiftBalls(0, 15);
                 }
                 if (!this.autoPlay) {
-                    SoundEffects.stopRolling();
+                    SoundEffects.playRushEnd();
                 }
             } else {
                 this.shiftBalls(0, 1);
@@ -2590,7 +2590,7 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             return;
         }
@@ -2624,7 +2624,7 @@ public class LevelController {
             if (partner.isBomb()) {
                 this.playBombPair(x, y, ball, partner);
             } else if (partner.isRocket()) {
-        Array<RollBall> nearby = new Array<>();
+        ObjectList<RollBall> nearby = new ObjectList<>();
                 // The rocket partner's neighbors are gathered before playRocketBombPair removes
                 // it, because the lookup needs its list index.
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
@@ -2639,7 +2639,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         ball.remove();
         this.refreshState();
         this.clearPending();
@@ -2689,21 +2689,21 @@ public class LevelController {
             this.triggerMagic(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isFrostBall()) {
             this.triggerLaser(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isLightning() && !ball.isStatusFrozen()) {
             this.triggerBirdGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isBomb() && !ball.isStatusFrozen()) {
@@ -2711,38 +2711,38 @@ public class LevelController {
             this.triggerRock(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isRocket() && !ball.isStatusFrozen()) {
             this.triggerSlime(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isChest()) {
             if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
-                SoundEffects.playAttackedBall();
+                SoundEffects.playChestLocked();
             }
             this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeValue(shot, true);
+            this.balls.removeElement(shot, true);
             return true;
         }
         return false;
@@ -2751,7 +2751,7 @@ public class LevelController {
     /** Pulls queued balls back towards their predecessor and resolves matches once they touch. */
     public void updateMerges() {
         if (this.isPulling) {
-            Array<RollBall> queue = this.mergeQueue;
+            ObjectList<RollBall> queue = this.mergeQueue;
             if (queue.size > 0) {
                 Iterator<RollBall> iterator = queue.iterator();
                 while (iterator.hasNext()) {
@@ -2818,7 +2818,7 @@ public class LevelController {
                                     this.deferredPulls.put(before, this.pullDistance.get(ball).intValue() / 2);
                                 }
                             } else {
-                                this.finishCombo(new Vector2(ball.getX(1), ball.getY(1)));
+                                this.finishCombo(new Geometry(ball.getX(1), ball.getY(1)));
                                 if (after != null && this.pullDistance.get(ball).intValue() / 2 >= 40) {
                                     this.deferredPulls.put(after, this.pullDistance.get(ball).intValue() / 2);
                                 }
@@ -2839,14 +2839,14 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             return;
         }
         int index = this.balls.indexOf(ball, true);
         // Neighbors are gathered while the ball is still in the list. They are hit at the end,
         // after the pair effects.
-        Array<RollBall> nearby = new Array<>();
+        ObjectList<RollBall> nearby = new ObjectList<>();
         this.collectNeighbors(index, nearby, ball);
         float x = ball.getX(1);
         float y = ball.getY(1);
@@ -2873,7 +2873,7 @@ public class LevelController {
         ball.colorGroup = 1;
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         ball.remove();
         if (partner != null) {
             if (partner.isBomb()) {
@@ -2986,10 +2986,10 @@ public class LevelController {
                 }
             }
             this.ballFx.playSnow(ball);
-            SoundEffects.playBallExplosion();
+            SoundEffects.playFrost();
         }
         if (remove) {
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -3088,7 +3088,7 @@ public class LevelController {
         }
         if (ball.isSparkling()) {
             this.stage.moveLevelTo(ball.getX(1), ball.getY(1));
-            SoundEffects.playFireBugFly();
+            SoundEffects.playBonus();
         }
         if (kind != BallKind.NOMARL) {
             this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
@@ -3121,7 +3121,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.onSpider(ball);
@@ -3166,7 +3166,7 @@ public class LevelController {
             if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
-                SoundEffects.playAttackedBall();
+                SoundEffects.playChestLocked();
             }
             this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
@@ -3216,7 +3216,7 @@ public class LevelController {
 
     public final void triggerTrap(RollBall ball) {
         this.ballFx.playThorn(ball);
-        this.balls.removeValue(ball, true);
+        this.balls.removeElement(ball, true);
         ball.remove();
         ball.setVisible(true);
         ball.setRemoved(true);
@@ -3257,7 +3257,7 @@ public class LevelController {
         boolean result = true;
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
-            Array<Integer> locks = new Array<>();
+            ObjectList<Integer> locks = new ObjectList<>();
             if (ball.isKindA()) {
                 locks.add(0);
             }
@@ -3316,10 +3316,10 @@ public class LevelController {
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeValue(first, true);
+        this.balls.removeElement(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeValue(second, true);
+        this.balls.removeElement(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -3398,7 +3398,7 @@ public class LevelController {
                     float step = speed * delta;
                     float dy = target.getY(1) - trail.getY(1);
                     float dx = target.getX(1) - trail.getX(1);
-                    if (step >= Vector2.len(dx, dy)) {
+                    if (step >= Geometry.length(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
                         trail.remove();
@@ -3410,12 +3410,12 @@ public class LevelController {
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
                         LevelController.processBall(LevelController.this, target);
-                        LevelController.this.removedBalls.removeValue(target, true);
+                        LevelController.this.removedBalls.removeElement(target, true);
                         return true;
                     }
                     float angle = MathUtil.atan2(dy, dx);
-                    float moveX = MathUtils.cos(angle) * step;
-                    float moveY = step * MathUtils.sin(angle);
+                    float moveX = MathUtil.cos(angle) * step;
+                    float moveY = step * MathUtil.sin(angle);
                     trail.moveBy(moveX, moveY);
                     Index.attachTo(stone, trail);
                     return false;
@@ -3490,8 +3490,8 @@ public class LevelController {
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Vector2.len2(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Vector2.len2(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Geometry.lengthSquared(first.getX(1) - x, first.getY(1) - y);
+                float secondDistance = Geometry.lengthSquared(second.getX(1) - x, second.getY(1) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }

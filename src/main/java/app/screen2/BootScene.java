@@ -233,7 +233,7 @@ public class BootScene extends BaseLayer {
          ResourceManager.getInstance().loadAtlas(paths[i], false);
       }
 
-      paths = StageMap.mapImages;
+      paths = StageMap.TEXTURE_PATHS;
       count = paths.length;
 
       for (int i = 0; i < count; i++) {

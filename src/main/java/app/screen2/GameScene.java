@@ -104,22 +104,22 @@ public class GameScene extends BaseLayer {
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.hud.onLayerReady();
+      this.hud.start();
    }
 
    @Override
    public void onResize() {
       Index.fitTo(this.stage, this);
-      this.gameController.resizeBackground();
+      this.gameController.layout();
       this.popupStage.setSize(this.getWidth(), this.getHeight());
-      this.rankLayer.layoutHud();
+      this.rankLayer.layout();
    }
 
    public void initControllers() {
       // The context is attached before any controller is built, and every controller gets this
       // same instance.
       this.assets = GameSession.getLevelManager();
-      this.assets.setScene(this);
+      this.assets.attach(this);
       this.stateMachine = new InputController(this, this.assets);
       this.gameController = new BattleScene(this, this.stage, this.overlayStage, this.assets);
       this.hud = new GameLayer(this, this.assets);
@@ -200,8 +200,8 @@ public class GameScene extends BaseLayer {
    }
 
    public void refreshLayers() {
-      this.gameController.initBattle();
-      this.rankLayer.initPausePanel();
+      this.gameController.reset();
+      this.rankLayer.reset();
       IntegrityCheck.verify();
       this.effects.onRetry();
    }

@@ -64,7 +64,7 @@ public class MainMenuScene extends BaseLayer {
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.bottomBar.ensureLife(new Callback() {
+      this.bottomBar.refresh(new Callback() {
          @Override
          public void call() {
             MainMenuScene.this.mainPanel.onShow();
@@ -89,7 +89,7 @@ public class MainMenuScene extends BaseLayer {
       if (!this.initialized) {
          this.initialized = true;
          int unlocked = LevelCatalog.getUnlockedCount();
-         this.mainPanel.scrollToStage(unlocked, false);
+         this.mainPanel.scrollToLevel(unlocked, false);
       }
 
       value = this.getHeight() - 60.0F;
@@ -102,6 +102,6 @@ public class MainMenuScene extends BaseLayer {
    }
 
    public void refreshMenu() {
-      this.mainPanel.onStageChanged();
+      this.mainPanel.refresh();
    }
 }

@@ -95,7 +95,7 @@ public class TitleScene extends BaseLayer {
          PropType.Life.setAmount(5);
       }
 
-      if (DebugSettings.isShowA()) {
+      if (DebugSettings.isDebugMenuEnabled()) {
          new DebugMenuScene().showOn();
       }
 
@@ -169,8 +169,8 @@ public class TitleScene extends BaseLayer {
                // 100 levels that is 1 to 98. Index 0 and the last level are untouched.
                for (int i = 1; i < LevelCatalog.getLevelCount() - 1; i++) {
                   Level entry = LevelCatalog.getLevel(i);
-                  entry.setProgress(3);
-                  entry.setLastCombo(10000);
+                  entry.setStars(3);
+                  entry.setScore(10000);
                   LevelCatalog.recordResult(entry);
                   LevelCatalog.saveResult(entry);
                }

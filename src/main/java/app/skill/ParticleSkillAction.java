@@ -9,7 +9,7 @@ import support.ObjectList;
 
 public class ParticleSkillAction extends BallInsertModule {
 
-    public Array<Integer> particles;
+    public ObjectList<Integer> particles;
 
     @Override
     public int[] loadCounts(Level info) {
@@ -43,7 +43,7 @@ public class ParticleSkillAction extends BallInsertModule {
             float tripleRatio = ratios.length > 1 ? ratios[1] / 100f : 0;
 
             if (pending != null && pending.size > 0) {
-                particles = new Array<>(pending.size);
+                particles = new ObjectList<>(pending.size);
 
                 // Counts truncate, e.g. 7 pending at 30% triple gives 2; whatever is left over
                 // becomes single layers.

@@ -64,7 +64,7 @@ public class StageButton extends MovablePanel {
 		stage.setVisible(false);
 		frame.toFront();
 		frame.setSize(56f, 40f);
-		frame.setFitEnabled(true);
+		frame.setAutoFit(true);
 		Index.center(frame, this);
 		frame.moveBy(0f, 15f);
 
@@ -205,7 +205,7 @@ public class StageButton extends MovablePanel {
 	/** Pause the menu, bring this stage into focus and play its unlock animation. */
 	public void enterStage() {
 		MainMenuScene.getInstance().setPaused(true);
-		MainMenuScene.getInstance().getBottomBar().playFlyIcon(this, new TimedAction() {
+		MainMenuScene.getInstance().getBottomBar().focusOn(this, new TimedAction() {
 			@Override
 			public void run() {
 				playUnlockAnimation();

@@ -4,6 +4,7 @@ import app.layout.Index;
 
 import app.util.AngleUtil;
 import app.util.LevelAccess;
+import app.util.ObjectList;
 
 import app.config.Debug;
 
@@ -11,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -43,6 +43,8 @@ public class StageMap extends ScrollPane {
 		"images/ui/main/gk-daditu2-1.jpg",
 		"images/ui/main/gk-daditu2-2.jpg"
 	};
+	/** The same map images under the name BootScene queues them by. */
+	public static final String[] TEXTURE_PATHS = mapImages;
 	/**
 	 * Each row holds x,y pairs for one map section, 12 stages per row. buildMap walks the rows in
 	 * order and wraps back to the first.
@@ -70,14 +72,14 @@ public class StageMap extends ScrollPane {
 	public Actor debugSelected;
 	public float lastScroll;
 	public Group content;
-	public Array<StageButton> stageNodes = 
-			new Array<StageButton>(16);
-	public Array<Integer> newIndexes = 
-			new Array<Integer>(16);
-	public Array<float[]> newPositions = 
-			new Array<float[]>(16);
-	public Array<StageButton> pendingNodes = 
-			new Array<StageButton>(16);
+	public ObjectList<StageButton> stageNodes = 
+			new ObjectList<StageButton>(16);
+	public ObjectList<Integer> newIndexes = 
+			new ObjectList<Integer>(16);
+	public ObjectList<float[]> newPositions = 
+			new ObjectList<float[]>(16);
+	public ObjectList<StageButton> pendingNodes = 
+			new ObjectList<StageButton>(16);
 	public boolean debugMode = false;
 
 	/** Debug only: pick up a marked button, drop it and print its position within its map section. */
@@ -250,11 +252,19 @@ public class StageMap extends ScrollPane {
 		}
 	}
 
+	public void scrollToLevel(int stagePosition, boolean animated) {
+		scrollToStage(stagePosition, animated);
+	}
+
 	/**
 	 * stageIndex is 1-based. A value of 0 reads index -1 and throws.
 	 */
 	public float stageY(int stageIndex) {
 		return stagePositions[(stageIndex-1)*2+1] + getHeight()/2f;
+	}
+
+	public void refresh() {
+		onStageChanged();
 	}
 
 	/** Move the marker when the current stage changes. */

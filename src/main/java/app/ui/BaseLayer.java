@@ -87,6 +87,19 @@ public abstract class BaseLayer extends Group implements Disposable {
 
 	public abstract void onResize();
 
+	/** The hooks under their first names: each runs the scene's hook. */
+	public void onOpen() {
+		onCreate();
+	}
+
+	public void onClose() {
+		onResize();
+	}
+
+	public void onResume() {
+		onEnter();
+	}
+
 	@Override
 	public boolean remove() {
 		SceneManager.popScene(this);
@@ -102,10 +115,10 @@ public abstract class BaseLayer extends Group implements Disposable {
 			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
-			onResize();
-			onEnter();
+			onClose();
+			onResume();
 		} else if (state == StageEvent.RESIZE) {
-			onResize();
+			onClose();
 			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
@@ -154,7 +167,7 @@ public abstract class BaseLayer extends Group implements Disposable {
 				frontDialog.onShowStart();
 				frontDialog.getMask().setActive(true);
 			} else {
-				onResize();
+				onClose();
 			}
 		} else {
 			openDialogs.removeValue(dialog, true);
@@ -218,8 +231,8 @@ public abstract class BaseLayer extends Group implements Disposable {
 		// Runs once; later calls return immediately.
 		if (started) return;
 		started = true;
-		onCreate();
-		onResize();
+		onOpen();
+		onClose();
 	}
 
 	public boolean isPaused() {

@@ -16,7 +16,7 @@ public class ChildStateWrapper extends Actor {
     public float savedOriginX, savedOriginY;
     public float savedRotation;
     public Actor child;
-    public Color savedColor = new Color();
+    public Vec savedColor = new Vec();
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

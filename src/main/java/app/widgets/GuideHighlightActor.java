@@ -37,7 +37,7 @@ public class GuideHighlightActor extends Actor {
     public TextureRegion maskTexture;
     public TextureRegion solidTexture;
     public float fadeWidth = 50f;
-    public Color tint = new Color();
+    public Vec tint = new Vec();
     public Color previousColor = new Color();
     public boolean maskDisabled;
     public SingleConsumer<Boolean> insideListener;

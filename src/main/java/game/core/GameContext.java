@@ -14,6 +14,7 @@ public class GameContext {
     public final Level game;
     /** The level under the name some callers use. */
     public final Level level;
+    public final Level levelData;
     public final TileCache tiles;
     public final TileCache tileCache;
     public final GameState state;
@@ -36,6 +37,7 @@ public class GameContext {
     public GameContext(Level game) {
         this.game = game;
         this.level = game;
+        this.levelData = game;
         // Endless levels reset progress and last combo every time a context is built.
         if (game.isEndless()) {
             game.setProgress(0);
@@ -78,5 +80,9 @@ public class GameContext {
 
     public void setScene(GameScene scene) {
         this.scene = scene;
+    }
+
+    public void attach(GameScene scene) {
+        setScene(scene);
     }
 }

@@ -33,8 +33,8 @@ import java.util.Map;
 import java.util.Set;
 
 import tools.AdLogger;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import tools.ObjectList;
 
 import ui.EffectActor;
 
@@ -90,7 +90,7 @@ public class AssetManager implements Disposable {
     }
 
     public static TextureRegion getParticleBatchFor(Color color) {
-        return ResourceManager.getInstance().createColorTexture(color);
+        return ResourceManager.getInstance().getColorTexture(color);
     }
 
     public static EffectActor createParticleEmitter(String name) {
@@ -148,6 +148,14 @@ public class AssetManager implements Disposable {
         // Starts animation 1, looping.
         actor.playAnimation(1, true);
         return actor;
+    }
+
+    public static SpineActor loadSpine(String name) {
+        return loadMusic(name);
+    }
+
+    public static TextureRegion findRegion(String name) {
+        return loadTexture(name);
     }
 
     public static TextureRegion loadTexture(String name) {
@@ -266,7 +274,7 @@ public class AssetManager implements Disposable {
             String directory = getDirectory(name);
             for (int i = 0; i < effect.getEmitters().size; i++) {
                 ParticleEmitter emitter = (ParticleEmitter) effect.getEmitters().get(i);
-                Array<Sprite> sprites = new Array<>();
+                ObjectList<Sprite> sprites = new ObjectList<>();
                 if (emitter.getImagePaths().size > 0) {
                     Iterator<String> it = emitter.getImagePaths().iterator();
                     while (it.hasNext()) {

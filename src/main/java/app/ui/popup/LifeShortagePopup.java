@@ -115,7 +115,7 @@ public class LifeShortagePopup extends Group {
      * Returns the centre of lifeIcon in target's coordinate space.
      */
     public Vector2 createMoveAction(Actor target) {
-        return lifeIcon.localToActorCoordinates(target, new Vector2(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
+        return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
     }
 
     public void refreshLife() {
@@ -154,6 +154,10 @@ public class LifeShortagePopup extends Group {
         }
     }
 
+    public void refresh(Callback callback) {
+        ensureLife(callback);
+    }
+
     /**
      * Spawns a copy of the icon at lifeIcon's centre and consumes a life at once. The copy flies
      * to source's centre over 0.4 s with a 200-pixel hop. It then grows 1.2x while fading, waits
@@ -185,5 +189,9 @@ public class LifeShortagePopup extends Group {
         ParallelAction path = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Interpolation.pow2Out), Actions.moveBy(0.0f, -200.0f, 0.2f, Interpolation.pow2In)));
         ParallelAction pulse = Actions.parallel(Actions.scaleTo(baseScale * 1.2f, baseScale * 1.2f, 0.2f), Actions.fadeOut(0.2f));
         icon.addAction(Actions.sequence(path, pulse, Actions.delay(0.2f), callback, Actions.removeActor()));
+    }
+
+    public void focusOn(Actor source, TimedAction callback) {
+        playFlyIcon(source, callback);
     }
 }

@@ -1,0 +1,4 @@
+package game.core2;
+
+public class GameAssets extends AssetManager {
+}
