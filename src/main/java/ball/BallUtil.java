@@ -42,7 +42,7 @@ public class BallUtil {
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
-		Array<RollBall> ballList = level.getBallList();
+		ObjectList<RollBall> ballList = level.getBallList();
 		int result;
 		int findIndex = ballList.indexOf(data,true);
 		// Returns 0 for a ball not in the list. Kinds 25 and 60, iced kinds above 5 and timed
@@ -208,7 +208,7 @@ public class BallUtil {
 			scratchRect.set(x2, y2, -dx+radius, -dy+radius);
 		}
 		ballList.clear();
-		Array<RollBall> lst = level.getBallList();
+		ObjectList<RollBall> lst = level.getBallList();
 
 		for (int i = 0; i<lst.size; i++) {
 			RollBall ball = lst.get(i);

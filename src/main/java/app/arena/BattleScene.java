@@ -700,7 +700,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         eff.setRotation(45f);
         eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
         addToStage(eff);
-        final Vector2 pos = eff.getEffectPosition(x, y);
+        final Geometry pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),
                 Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
                         Actions.after(0.9f, Actions.run(new Runnable() {

@@ -383,7 +383,7 @@ public class IngameStage extends BaseScreen {
         Image crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
         // The start point holds x at index 0 and y at index 1 in screen coordinates, converted
         // here to stage coordinates.
-        Array<Float> point = level.getStartPoint();
+        ObjectList<Float> point = level.getStartPoint();
         Vector2 pos = game.screenToStage(point.get(0), point.get(1));
         addToLayer(crown, true);
         crown.setPosition(pos.x, pos.y, 1);

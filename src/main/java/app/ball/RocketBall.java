@@ -192,7 +192,7 @@ public class RocketBall extends Group {
 	 * gives the current level, because every entry shares it. With an empty list the level starts
 	 * at 0, so balls of negative priority are never taken.
 	 */
-	public final void collectTargets(Array<RollBall> souce){
+	public final void collectTargets(ObjectList<RollBall> souce){
 		  if(souce.isEmpty()){
 			  return;
 		  }

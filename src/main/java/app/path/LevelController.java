@@ -152,8 +152,8 @@ public class LevelController {
     public ObjectList<RollBall> removedBalls = new ObjectList<>();
     public ObjectList<RollBall> matchingBalls = new ObjectList<>();
     public Vector2 touchPoint = new Vector2();
-    public Vector2 lastHitPoint = new Vector2();
-    public Vector2 nearestPoint = new Vector2();
+    public Geometry lastHitPoint = new Geometry();
+    public Geometry nearestPoint = new Geometry();
     public int hitCount = 0;
     /**
      * Balls already hit during the current resolution; clearPending empties it.
@@ -337,7 +337,7 @@ public class LevelController {
         return end;
     }
 
-    public final void finishCombo(Vector2 hitPoint) {
+    public final void finishCombo(Geometry hitPoint) {
         int count = this.comboCount;
         if (count > this.maxCombo) {
             this.maxCombo = count;
@@ -832,7 +832,7 @@ public class LevelController {
         return afterDistance < beforeDistance;
     }
 
-    public Array<Float> getTopPoint() {
+    public ObjectList<Float> getTopPoint() {
         ObjectList<Float> point = new ObjectList<>();
         // The position 6 samples before the end, with the third value of the last sample.
         point.add(this.getSampleAt(this.getPathLength() - 6).get(0));
@@ -1105,7 +1105,7 @@ public class LevelController {
         return this.balls.get(prev);
     }
 
-    public final void handleCombo(RollBall pivot, Array<RollBall> matches) {
+    public final void handleCombo(RollBall pivot, ObjectList<RollBall> matches) {
         int previous = this.comboCount;
         // comboCount counts clears in the current chain. From the second clear on, the coin bonus
         // doubles: a previous count of 1 gives 100, 2 gives 200, 3 gives 400.
@@ -1162,7 +1162,7 @@ public class LevelController {
         this.clearPending();
     }
 
-    public Array<Float> getStartPoint() {
+    public ObjectList<Float> getStartPoint() {
         ObjectList<Float> point = new ObjectList<>();
         // The position 15 samples in, with the third value of the sample 8 in.
         point.add(this.getSampleAt(this.startOffset + 15).get(0));
@@ -1262,7 +1262,7 @@ public class LevelController {
         });
     }
 
-    public final void collectNeighbors(int index, Array<RollBall> list, RollBall center) {
+    public final void collectNeighbors(int index, ObjectList<RollBall> list, RollBall center) {
         if (index < 0) {
             return;
         }
@@ -3333,7 +3333,7 @@ public class LevelController {
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
     public final void startStoneSequence() {
-        Array<Float> end = this.getTopPoint();
+        ObjectList<Float> end = this.getTopPoint();
         int i = 0;
         float startX = end.get(0).floatValue();
         float startY = this.getTopPoint().get(1);
