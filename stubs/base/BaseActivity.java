@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -57,14 +58,19 @@ public class BaseActivity extends Activity implements Application {
 		@Override
 		public void run() {
 			if (!resumed || isFinishing()) return;
-			graphics.updateTime();
-			Array<Runnable> now = new Array<Runnable>(runnables);
-			runnables.clear();
-			for (Runnable r : now) r.run();
-			listener.render();
+			runFrame();
 			handler.postDelayed(this, 16);
 		}
 	};
+
+	/** One frame: the time step, the runnables posted to the GL thread, then the listener's render. */
+	public void runFrame() {
+		graphics.updateTime();
+		Array<Runnable> now = new Array<Runnable>(runnables);
+		runnables.clear();
+		for (Runnable r : now) r.run();
+		listener.render();
+	}
 
 	public View createGameView(ApplicationListener listener, SdkSettings settings) {
 		GdxNativesLoader.load();
@@ -178,14 +184,28 @@ public class BaseActivity extends Activity implements Application {
 	@Override public void addLifecycleListener(LifecycleListener listener) { lifecycleListeners.add(listener); }
 	@Override public void removeLifecycleListener(LifecycleListener listener) { lifecycleListeners.removeValue(listener, true); }
 
+	/** Frame times come from Android's uptime clock. */
 	static class HostGraphics extends MockGraphics {
 		final int width, height;
+		long lastFrame = -1, frame;
+		float delta;
 
 		HostGraphics(int width, int height) {
 			this.width = width;
 			this.height = height;
 		}
 
+		@Override
+		public void updateTime() {
+			long now = SystemClock.uptimeMillis();
+			delta = lastFrame < 0 ? 0 : (now - lastFrame) / 1000f;
+			lastFrame = now;
+			frame++;
+		}
+
+		@Override public float getDeltaTime() { return delta; }
+		@Override public float getRawDeltaTime() { return delta; }
+		@Override public long getFrameId() { return frame; }
 		@Override public int getWidth() { return width; }
 		@Override public int getHeight() { return height; }
 		@Override public int getBackBufferWidth() { return width; }
