@@ -45,10 +45,20 @@ public class GameDriver {
 		return this;
 	}
 
-	/** Runs frames until the scene of the given class is on top, at most max frames. */
+	/**
+	 * Runs frames until the scene of the given class is on top, at most max frames. Assets load on
+	 * worker threads, so each frame also leaves them a few milliseconds.
+	 */
 	public <T extends BaseLayer> T until(Class<T> scene, int max) {
-		for (int i = 0; i < max && !scene.isInstance(SceneManager.getCurrentScene()); i++) frames(1);
-		return scene.cast(SceneManager.getCurrentScene());
+		for (int i = 0; i < max && !scene.isInstance(SceneManager.getCurrentScene()); i++) {
+			frames(1);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return scene.isInstance(SceneManager.getCurrentScene()) ? scene.cast(SceneManager.getCurrentScene()) : null;
 	}
 
 	/** A tap at a point of the stage (720 x 1280 design coordinates, y up). */
