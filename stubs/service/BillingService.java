@@ -11,6 +11,8 @@ import app.callback.PairConsumer;
  */
 public class BillingService {
 	public static boolean paidForTest = false;
+	/** The store's price texts (sku to text); none is known unless a test's own call puts one. */
+	public static final Map<String, String> pricesForTest = new LinkedHashMap<String, String>();
 	private final Map<String, String> pendingOrders = new LinkedHashMap<String, String>();
 	private int orders;
 
@@ -21,16 +23,17 @@ public class BillingService {
 		onPaid.accept(orderId, sku);
 	}
 
+	/** A copy: delivering an order consumes it while the caller walks the list. */
 	public Map<String, String> getPendingOrders() {
-		return pendingOrders;
+		return new LinkedHashMap<String, String>(pendingOrders);
 	}
 
 	public void consume(String orderId) {
 		pendingOrders.remove(orderId);
 	}
 
-	/** The store's price text for a product; none is known here. */
+	/** The store's price text for a product, or null when the store gave none. */
 	public String getPriceText(String sku) {
-		return null;
+		return pricesForTest.get(sku);
 	}
 }

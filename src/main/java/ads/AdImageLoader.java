@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
+import util.HttpUtils;
 import util.PlatformUtils;
 
 /**
@@ -200,6 +201,7 @@ public class AdImageLoader {
                     if (PlatformUtils.isIos()) {
                         carl = carl.replace("adpics", "adiospics");
                     }
+                    carl = HttpUtils.redirect(carl);
 
                     url = new URL(carl);
                     conn = (HttpURLConnection) url.openConnection();

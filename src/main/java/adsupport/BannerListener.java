@@ -3,11 +3,15 @@ package adsupport;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.bellelio.the.ants.blast.lite.GameActivity;
 
 import app.ads2.BannerAd;
 import app.log.Log;
 
-/** Banner events: a banner that is on screen stays there, so only the outcome is logged. */
+/**
+ * Banner events: a banner that is on screen stays there. Once it has an ad, the game view gives up
+ * the banner's height at the bottom of the root layout (GameActivity.setBannerBottomMargin).
+ */
 public class BannerListener implements MaxAdViewAdListener {
 	public final BannerAd ad;
 
@@ -18,6 +22,7 @@ public class BannerListener implements MaxAdViewAdListener {
 	@Override
 	public void onAdLoaded(MaxAd maxAd) {
 		Log.logInfo("ADFuncBanner", "Banner loaded: ", ad);
+		if (ad.activity instanceof GameActivity) ((GameActivity) ad.activity).setBannerBottomMargin(BannerAd.layoutHeight);
 	}
 
 	@Override

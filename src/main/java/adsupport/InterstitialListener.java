@@ -6,7 +6,10 @@ import com.applovin.mediation.MaxError;
 
 import app.ads2.InterstitialAd;
 
-/** Passes the SDK's events of one interstitial back to it: load finished, ad closed. */
+/**
+ * Passes the SDK's events of one interstitial back to it: load finished, ad closed; then the next
+ * ad is loaded.
+ */
 public class InterstitialListener implements MaxAdListener {
 	public final InterstitialAd ad;
 
@@ -31,6 +34,8 @@ public class InterstitialListener implements MaxAdListener {
 	@Override
 	public void onAdHidden(MaxAd maxAd) {
 		ad.onClosed();
+		// The next ad is requested as soon as this one is gone.
+		ad.load();
 	}
 
 	@Override

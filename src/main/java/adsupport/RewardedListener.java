@@ -7,7 +7,10 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import app.ads2.RewardedAd;
 
-/** Passes the SDK's events of one rewarded ad back to it: load finished, reward, ad closed. */
+/**
+ * Passes the SDK's events of one rewarded ad back to it: load finished, reward, ad closed; then
+ * the next ad is loaded.
+ */
 public class RewardedListener implements MaxRewardedAdListener {
 	public final RewardedAd ad;
 
@@ -37,6 +40,8 @@ public class RewardedListener implements MaxRewardedAdListener {
 	@Override
 	public void onAdHidden(MaxAd maxAd) {
 		ad.onClosed();
+		// The next ad is requested as soon as this one is gone.
+		ad.load();
 	}
 
 	@Override

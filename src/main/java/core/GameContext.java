@@ -1,5 +1,6 @@
 package core;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,12 +18,24 @@ public class GameContext {
 	public static final GameContext instance = new GameContext();
 	public final AdFilter adFilter = new AdFilter();
 
+	/**
+	 * The ad data store. The cross-promotion code reads back the image versions and show counts it
+	 * puts without flushing them, while Android's preferences read only flushed values: every change
+	 * is flushed at once.
+	 */
 	public Preferences getPreferences() {
-		return PrefsManager.open("AdData");
+		final Preferences prefs = PrefsManager.open("AdData");
+		return (Preferences) Proxy.newProxyInstance(Preferences.class.getClassLoader(), new Class<?>[] {Preferences.class},
+				(proxy, method, args) -> {
+					Object result = method.invoke(prefs, args);
+					if (method.getName().matches("put.*|remove|clear")) prefs.flush();
+					return result == prefs ? proxy : result;
+				});
 	}
 
+	/** Whether the player ever paid: an order was delivered (app.util.OrderStore). */
 	public boolean isBuy() {
-		return GameConfig.instance != null && GameConfig.instance.getSaveData().dirty;
+		return !PrefsManager.open("OrderStore").get().isEmpty();
 	}
 
 	public User getUser() {

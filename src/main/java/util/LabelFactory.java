@@ -27,8 +27,11 @@ public class LabelFactory {
         return new Actor();
     }
 
-    public static TextEffectLabel create(String text, int style, float scale, Color color) {
-        TextEffectLabel label = new TextEffectLabel(text, new Label.LabelStyle(FontRegistry.getInstance().getFont(style), color));
+    // align is the label's alignment; debug text is drawn with the generated "nickfont46"
+    public static TextEffectLabel create(String text, int align, float scale, Color color) {
+        app.debug.DebugSettings.getInstance();
+        TextEffectLabel label = new TextEffectLabel(text, new Label.LabelStyle(app.core.ResourceCache.getInstance().get("nickfont46"), color));
+        label.setAlignment(align);
         label.setFontScale(scale);
         label.pack();
         return label;

@@ -129,6 +129,15 @@ public class Analytics {
         trackFirstPay(new Date());
     }
 
+    /**
+     * A level milestone reported once by stats.LevelStats: level 20, then every 50.
+     */
+    public static void trackLevelMilestone(int level) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("stage_id", Integer.valueOf(level));
+        sink.track("level_milestone", params);
+    }
+
     public static void trackRevive(int stageId, int stageRoad, int activityId, String reviveType, int price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("stage_id", Integer.valueOf(stageId));

@@ -21,12 +21,11 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Vec;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import graphics.Vec;
 
 /**
  * Debug menu dialog with one toggle button per setting, plus one button per entry in
@@ -52,6 +51,7 @@ public class DebugMenuScene extends BaseDialog {
 		});
 		testerButton = createButton(buildTesterText(), (c) -> {
 			TesterMode.enabled = !TesterMode.enabled;
+			DebugSettings.getInstance().testerSwitch.set(TesterMode.enabled).flush();
 			testerButton.setText(buildTesterText());
 		});
 		logButton =  createButton(buildLogText(), (c) -> {

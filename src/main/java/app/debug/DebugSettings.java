@@ -17,7 +17,7 @@ import util.AdLogger;
 import core.GameConfig;
 import com.badlogic.gdx.Preferences;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Vec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import graphics.Vec;
 
 /**
  * Lazily created singleton holding the debug preferences stored in ".DSET", the set of known log
@@ -49,6 +48,8 @@ public class DebugSettings {
 		testerSwitch=new BoolPref("cttt", prefs);
 		logSwitch=new BoolPref("ocl",prefs);
 		extraSwitch=new BoolPref("scl",prefs);
+		// Tester mode is read back from its stored switch.
+		util.TesterMode.enabled = testerSwitch.get();
 		tags=new HashSet<>();
 		// Tags are rebuilt from stored keys. substring(6) drops the 6-character "IgTag_" prefix,
 		// so "IgTag_net" becomes "net".

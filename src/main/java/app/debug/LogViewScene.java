@@ -24,7 +24,6 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import com.badlogic.gdx.graphics.Color;
 import graphics.Vec;
 
 /**
@@ -56,7 +55,7 @@ public class LogViewScene extends BaseDialog {
 		});
 		addActor(closeButton);
 		filterButton=LabelFactory.create(
-				"[过滤]",1,1f, Color.YELLOW);
+				"[过滤]",1,1f, Vec.ACCENT);
 		Index.fitText(filterButton);
 		addActor(filterButton);
 		Index.addPressEffect(filterButton);
@@ -98,7 +97,7 @@ public class LogViewScene extends BaseDialog {
 		// The buffer is null until DebugSettings.redirectOutput has run.
 		if(DebugSettings.getLogBuffer()==null){
 				TextEffectLabel logText=LabelFactory.create(
-					"未开启日志记录",1,1f, Color.YELLOW);
+					"未开启日志记录",1,1f, Vec.ACCENT);
 			listRoot.addActor(logText);
 			Index.centerIn(logText, listRoot);
 			return;

@@ -68,8 +68,24 @@ public class LifeRecoverScreen extends BaseDialog {
         Index.registerPopup(lifeBar);
     }
 
+    /**
+     * The life bar opens this screen with show() alone: it first joins the current scene.
+     */
+    @Override
+    public void show() {
+        if (getLayer() == null) {
+            SceneManager.getCurrentScene().addActor(this);
+        }
+        super.show();
+    }
+
     @Override
     public boolean tryHide(boolean fromClose) {
+        // Each landing heart closes the screen: only the first close, while it is still shown,
+        // queues onFinish.
+        if (state != event.DialogState.Showed) {
+            return super.tryHide(fromClose);
+        }
         // Only a close that has an onFinish callback pauses the current scene. The one-shot
         // hide-done trigger unpauses it and then calls onFinish.
         if (fromClose) {
@@ -143,6 +159,7 @@ public class LifeRecoverScreen extends BaseDialog {
             // With nothing to refill, the scene is unpaused and the method ends without hiding the
             // dialog.
             scene.setPaused(false);
+            tryHide(true);
             return;
         }
 

@@ -146,6 +146,8 @@ public class ShopScreen extends BaseDialog {
         GameConfig.instance.purchase(pack.sku, new PairConsumer<String, String>() {
             @Override
             public void accept(String orderId, String sku) {
+                // Delivered here, so the order is consumed and not delivered again on show.
+                GameConfig.instance.getPaymentStore().consume(orderId);
                 OrderStore.markDelivered(orderId);
                 GameConfig.instance.getSaveData().setDirty(true);
 

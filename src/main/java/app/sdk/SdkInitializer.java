@@ -11,17 +11,23 @@ import app.log.Log;
 import app.log.LogSink;
 import game.Debug;
 import service.AnalyticsService;
+import stats.LevelListener;
+import stats.LevelStats;
 import tools.AdLogger;
+import util.HttpUtils;
 
 /**
- * Starts the platform services: the log and analytics sinks at once, and the ad layer (with the
- * ad units that Debug enables) once onCreate has built the root layout that banners go into.
+ * Starts the platform services: the log and analytics sinks and the server address at once; the
+ * ad layer (with the ad units that Debug enables) and the level-milestone report once onCreate has
+ * built the root layout that banners go into and the libGDX host whose preferences LevelStats uses.
  */
 public class SdkInitializer {
 	public static final String BANNER_UNIT = "banner_main";
 	public static final String INTERSTITIAL_UNIT = "interstitial_main";
 	public static final String REWARDED_UNIT = "rewarded_main";
 	public static AdManager ads;
+	/** Sends stats.LevelStats' milestones (level 20, then every 50) to the analytics sink. */
+	public static final LevelListener MILESTONES = Analytics::trackLevelMilestone;
 
 	public SdkInitializer(final GameActivity activity) {
 		Log.sink = new LogSink() {
@@ -36,6 +42,7 @@ public class SdkInitializer {
 			}
 		};
 		Analytics.setSink(AnalyticsService.instance);
+		HttpUtils.baseUrl = Debug.serverUrl;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -44,6 +51,7 @@ public class SdkInitializer {
 				if (Debug.enableInterstitial) ads.addInterstitialAd(INTERSTITIAL_UNIT);
 				if (Debug.enableReward) ads.addRewardedAd(REWARDED_UNIT);
 				ads.initialize(null);
+				if (!LevelStats.getInstance().listeners.contains(MILESTONES, true)) LevelStats.getInstance().listeners.add(MILESTONES);
 			}
 		});
 	}

@@ -56,6 +56,8 @@ public class Mask extends Actor {
 	}
 
 	public void setActive(boolean flag) {
+		// Only the top dialog's mask darkens the screen.
+		drawable = flag;
 
 	}
 

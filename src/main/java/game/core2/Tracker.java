@@ -11,6 +11,7 @@ import game.GameConfig;
 
 import java.util.Map;
 
+import sound.SoundEngine;
 import sound.SoundManager;
 
 /**
@@ -27,6 +28,15 @@ public class Tracker {
     public static SoundManager getManager() {
         if (manager == null || !manager.running) {
             manager = new SoundManager();
+            // A loop (SE_PlayLoop) is asked for by name alone: its instance is made looping on
+            // the sound thread the first time, as play makes a one-shot one.
+            manager.engine = new SoundEngine() {
+                @Override
+                public void startLoop(String sound) {
+                    obtainInstance(sound, true);
+                    super.startLoop(sound);
+                }
+            };
             AssetManager.putResource(SoundManager.class, manager);
         }
         return manager;
