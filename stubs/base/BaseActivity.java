@@ -66,8 +66,11 @@ public class BaseActivity extends Activity implements Application {
 	/** One frame: the time step, the runnables posted to the GL thread, then the listener's render. */
 	public void runFrame() {
 		graphics.updateTime();
-		Array<Runnable> now = new Array<Runnable>(runnables);
-		runnables.clear();
+		Array<Runnable> now;
+		synchronized (runnables) {
+			now = new Array<Runnable>(runnables);
+			runnables.clear();
+		}
 		for (Runnable r : now) r.run();
 		listener.render();
 	}
@@ -179,7 +182,7 @@ public class BaseActivity extends Activity implements Application {
 	@Override public long getNativeHeap() { return 0; }
 	@Override public Preferences getPreferences(String name) { return new AndroidPreferences(getSharedPreferences(name, MODE_PRIVATE)); }
 	@Override public Clipboard getClipboard() { return null; }
-	@Override public void postRunnable(Runnable runnable) { runnables.add(runnable); }
+	@Override public void postRunnable(Runnable runnable) { synchronized (runnables) { runnables.add(runnable); } }
 	@Override public void exit() { handler.post(this::finish); }
 	@Override public void addLifecycleListener(LifecycleListener listener) { lifecycleListeners.add(listener); }
 	@Override public void removeLifecycleListener(LifecycleListener listener) { lifecycleListeners.removeValue(listener, true); }

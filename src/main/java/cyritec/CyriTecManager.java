@@ -157,6 +157,8 @@ public class CyriTecManager {
 
 	// 锁定检查（始终返回false）
 	public final boolean isBlocked() {
+		// Read by its callers as "the pass is on" (icon shown, points awarded): on while a reward is left to claim.
+		if (!allClaimed) return true;
 		return false;
 	}
 

@@ -23,8 +23,11 @@ public class Effects {
         return new IntStore("HCPassed", PrefsManager.open("HardChallenge"));
     }
 
+    // While an unlock is pending the cleared floor still reads as current: the hub built after the
+    // win shows it open, and ChallengeMap.playPendingUnlock (which clears passedLevel) plays its
+    // checkmark and then opens the next floor.
     public static int getCurrentLevel() {
-        return passedStore().get() + 1;
+        return passedLevel > 0 ? passedLevel : passedStore().get() + 1;
     }
 
     public static int getMaxLevel() {
@@ -47,7 +50,7 @@ public class Effects {
     }
 
     public static void onHardChallengeCleared() {
-        passedLevel = getCurrentLevel();
+        passedLevel = passedStore().get() + 1;
         passedStore().set(passedLevel).flush();
     }
 

@@ -262,8 +262,17 @@ public class BattleScene extends BaseScreen implements Disposable {
         return true;
     }
 
+    /**
+     * A push mode (back, stop, slow) ends early only when no track has a ball left to push;
+     * otherwise it runs for its duration.
+     */
     public boolean allEnginesIdle() {
-        return allPlayersReady();
+        for (LevelController player : this.players) {
+            if (player.getBallCount() > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean allStripesDone() {

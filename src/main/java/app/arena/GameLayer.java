@@ -326,6 +326,8 @@ public class GameLayer extends BaseScreen {
         if (ctrl.getPlayerCount() < 1)
             return;
         ctrl.updateHits(dt);
+        // Scores gathered this frame (launchBall) show as one averaged popup and reach elapsed.
+        state.flushTrail();
 
         if (state.getPhase() == GameState.Phase.GamePlay) {
         	ctrl.tickStep(dt);

@@ -196,6 +196,8 @@ extends Group {
             if (this.iceLevel > 3) {
                 this.iceLevel = 3;
             }
+            // Shows the deeper layer's sprite.
+            this.setIceLevel(this.iceLevel);
             return;
         }
         // Balls of these kinds cannot be frozen
@@ -246,7 +248,8 @@ extends Group {
 
     public final void updateShakeTimer(float delta) {
         // The timer only runs while the ball is visible and the game is being played
-        if (this.isVisible() && GameSession.getGameSettings().isGameReady() && !GameSession.getLevelManager().state.isPaused() && GameSession.getLevelManager().state.getPhase() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
+        // (in play GameLayer keeps GameState.paused set, so the pause dialog's input flag is read)
+        if (this.isVisible() && GameSession.getGameSettings().isGameReady() && !GameSession.getLevelManager().state.isInput() && GameSession.getLevelManager().state.getPhase() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
             this.resetShakeTimer();
             this.triggerShake();
         }

@@ -188,6 +188,13 @@ public class RollBall extends BallBase{
 
     @Override
     public void act(float delta) {
+        // GameLayer sets paused while the level plays (see GameState.paused); the pause dialog's
+        // own flag is input. While playing, the ball acts as an unpaused one does.
+        if (GameSession.getLevelManager().state.isPaused() && !GameSession.getLevelManager().state.isInput()) {
+            super.act(delta);
+            actWhilePlaying(delta);
+            return;
+        }
         // With updateFirst, a paused level skips even super.W. Otherwise super.W still runs while
         // paused, and only the timer and sparkle are held.
         if (updateFirst){
@@ -214,6 +221,20 @@ public class RollBall extends BallBase{
         }
 
         int a = Debug.flag;
+    }
+
+    /** The timer and sparkle steps of act, for a level in play. */
+    public void actWhilePlaying(float delta) {
+        if (timerDuration > 0) {
+            elapsedTime += delta;
+            if (elapsedTime >= timerDuration) {
+                elapsedTime = 0;
+                changeColor();
+            }
+        }
+        if (isChest() && !isGroupZero()) {
+            updateSparkle(delta);
+        }
     }
 
     public final void updateSparkle(float delta) {

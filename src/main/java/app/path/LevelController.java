@@ -2261,6 +2261,8 @@ public class LevelController {
                 this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
             }
             this.ballFx.playStar(ball.getX(1), ball.getY(1));
+            // With the energy start prop on, each scored ball sends one energy piece to its icon.
+            this.game.getRankLayer().moveDragHint(ball.getX(1), ball.getY(1));
         }
         if (this.services.game.isTestLevel() && !ball.isColorBall()) {
             this.game.getEffects().onEvent("debug|addCommonScore|" + this.services.game.levelIndex + "|" + ball.getKind());
@@ -3452,6 +3454,15 @@ public class LevelController {
                         // time set it off.
                         if (!ball.isVisible()) {
                             return false;
+                        }
+                        // In play GameLayer keeps GameState.paused set and input clear (the test
+                        // below reads paused the other way): the fuse burns then too.
+                        if (LevelController.getServices(LevelController.this).state.isPaused()
+                                && !LevelController.getServices(LevelController.this).state.isInput()
+                                && !LevelController.getServices(LevelController.this).state.isOverOrRevive()
+                                && (remaining -= delta) <= 0.0F) {
+                            explode();
+                            return true;
                         }
                         if (!LevelController.getServices(LevelController.this).gameState.isGameOver()
                                 && !LevelController.getServices(LevelController.this).gameState.isPaused()

@@ -139,6 +139,12 @@ public class GameScene extends BaseLayer {
                super.act(delta);
                GameScene.this.hud.update(delta);
             }
+            // GameLayer sets paused while the level plays (see GameState.paused); the pause dialog's
+            // own flag is input, so play goes on unless that one is set.
+            else if (!GameScene.this.assets.state.isInput() && GameScene.this.getOpenDialogs().size == 0) {
+               super.act(delta);
+               GameScene.this.hud.update(delta);
+            }
          }
       };
       // The main stage has a fixed logical size of 720 x 1280. The overlay copies that size and

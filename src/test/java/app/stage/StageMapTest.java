@@ -21,6 +21,17 @@ import testing.GameDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class StageMapTest {
+	/**
+	 * A new process: the game's static catalogue and session start empty, so they are read again
+	 * from the preferences of the new activity.
+	 */
+	static GameDriver start() {
+		LevelCatalog.instance = null;
+		LevelCatalog.lastImprovedLevel = LevelCatalog.unlockedLevelCount = 0;
+		GameSession.instance = null;
+		return new GameDriver();
+	}
+
 	/** Boots the game and taps the title: the main menu's map. */
 	static StageMap map(GameDriver game) {
 		assertNotNull("title", game.until(TitleScene.class, 600));
@@ -48,7 +59,7 @@ public class StageMapTest {
 
 	@Test
 	public void theMapShowsTheShippedLevelsAndLevelOneStartsTheGame() {
-		GameDriver game = new GameDriver();
+		GameDriver game = start();
 		StageMap map = map(game);
 		assertEquals(381, LevelCatalog.getLevelCount());
 		assertFalse(button(map, 1).lockImage.isVisible());
@@ -65,15 +76,13 @@ public class StageMapTest {
 
 	@Test
 	public void aFinishedLevelShowsOnTheMapAfterARestart() {
-		GameDriver game = new GameDriver();
+		GameDriver game = start();
 		play(game, button(map(game), 1));
 		game.frames(200);
 		GameContext model = GameSession.getLevelManager();
 		model.state.elapsed = model.highCount;
 		GameSession.getGameSettings().showWinSettlement();
-		// A new process holds no catalogue yet: it is read again from the preferences.
-		LevelCatalog.instance = null;
-		StageMap map = map(new GameDriver());
+		StageMap map = map(start());
 		assertEquals(3, LevelCatalog.getBestScore(1));
 		assertEquals(2, LevelCatalog.getUnlockedCount());
 		assertTrue(button(map, 1).crownImage.isVisible());

@@ -1,0 +1,113 @@
+package app.path;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.arena.InputController;
+import app.ball.RollBall;
+import app.dialog.LoseDialog;
+import app.dialog.WinDialog;
+import app.screen.Ui;
+import app.ui.GameApp;
+import game.core.GameState;
+import game.core2.GameSession;
+import game.core2.LevelCatalog;
+
+/** Level 352 (one spiral rail, plain balls of five colours) played by touch. */
+@RunWith(RobolectricTestRunner.class)
+public class ChainRulesTest {
+	/** n balls of colours 3 and 4 in turn: no run of three. */
+	static String filler(int n) {
+		StringBuilder c = new StringBuilder();
+		for (int i = 0; i < n; i++) c.append(3 + i % 2);
+		return c.toString();
+	}
+
+	RollBall shot(Play play) {
+		return (RollBall) play.scene.getGameController().getCannon().getCurrentEffect();
+	}
+
+	@Test
+	public void aStartedLevelRollsInAndAShotJoinsTheChainNextToTheBallItHits() {
+		Play play = new Play(352, 0);
+		assertEquals(GameState.Phase.GamePlay, Play.state().getPhase());
+		int n = play.chain().getBallCount();
+		assertTrue("rolled in", n >= 5);
+		play.paint(filler(n), 2);
+		RollBall target = play.chain().getBalls().get(n - 2), shot = shot(play);
+		play.shootAt(target, 60);
+		int at = play.chain().getBalls().indexOf(shot, true);
+		assertEquals("no match: the shot stays", 1, Math.abs(at - play.chain().getBalls().indexOf(target, true)));
+		assertEquals(0, Play.state().elapsed, 0);
+		play.game.frames(120);
+		assertTrue("the chain keeps rolling in", play.chain().getBallCount() > n + 1);
+	}
+
+	@Test
+	public void threeOfAColourAreRemovedWithScoreAndSound() throws InterruptedException {
+		Play play = new Play(352, 0);
+		int n = play.chain().getBallCount();
+		play.paint(filler(n - 3) + "220", 2);
+		RollBall a = play.chain().getBalls().get(n - 3), b = play.chain().getBalls().get(n - 2), shot = shot(play);
+		int sounds = Play.sounds().size();
+		play.shootAt(b, 60);
+		Thread.sleep(100);
+		for (RollBall ball : new RollBall[] {a, b, shot}) assertFalse(play.chain().getBalls().contains(ball, true));
+		assertEquals("10 + 20 + 30", 60, Play.state().elapsed, 0);
+		assertTrue("shot, combo sound", Play.sounds().size() >= sounds + 2);
+	}
+
+	@Test
+	public void aClosingGapMatchesAgainAsACombo() {
+		Play play = new Play(352, 0);
+		int n = play.chain().getBallCount();
+		play.paint(filler(n - 5) + "01100", 1);
+		RollBall[] five = new RollBall[5];
+		for (int i = 0; i < 5; i++) five[i] = play.chain().getBalls().get(n - 5 + i);
+		play.shootAt(five[2], 120);
+		for (RollBall ball : five) assertFalse(play.chain().getBalls().contains(ball, true));
+		assertEquals(1, play.chain().getComboStreak());
+		assertEquals(2, play.chain().getMaxCombo());
+		assertEquals("60, coins 100, then (10 + 20 + 30) x 2", 280, Play.state().elapsed, 0);
+	}
+
+	@Test
+	public void anEmptiedChainWithNoSupplyLeftWins() {
+		Play play = new Play(352, 3);
+		play.paint("000", 0);
+		play.shootAt(play.chain().getBalls().get(1), 1);
+		WinDialog win = null;
+		for (int i = 0; i < 900 && win == null; i++) {
+			play.game.frames(1);
+			win = Ui.find(GameApp.getStage().getRoot(), WinDialog.class, d -> true);
+		}
+		assertNotNull("win dialog", win);
+		assertEquals(GameState.Phase.GameOver, Play.state().getPhase());
+		assertEquals("under the first star's score: one star", 1, GameSession.getCurrentLevel().getProgress());
+		assertEquals(1, LevelCatalog.getBestScore(352));
+	}
+
+	@Test
+	public void aChainReachingTheHoleLoses() {
+		Play play = new Play(352, 0);
+		InputController.speedQuint = true;
+		LoseDialog lose = null;
+		try {
+			for (int i = 0; i < 3000 && lose == null; i++) {
+				play.game.frames(1);
+				lose = Ui.find(GameApp.getStage().getRoot(), LoseDialog.class, d -> true);
+			}
+		} finally {
+			InputController.speedQuint = false;
+		}
+		assertNotNull("lose dialog", lose);
+		assertEquals(GameState.Phase.GameOver, Play.state().getPhase());
+		assertEquals("the chain ran into the hole", 0, play.chain().getBallCount());
+	}
+}

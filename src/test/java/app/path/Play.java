@@ -1,0 +1,85 @@
+package app.path;
+
+import java.util.List;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSoundPool.Playback;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+
+import app.ball.RollBall;
+import app.dialog.StartDialog;
+import app.screen.Ui;
+import app.screen2.GameScene;
+import app.screen2.TitleScene;
+import app.ui.GameApp;
+import game.core.GameContext;
+import game.core.GameState;
+import game.core2.GameSession;
+import game.core2.LevelCatalog;
+import scene.FreshGame;
+import testing.GameDriver;
+
+/** A level played as a player plays it: started through the program's calls, shots fired by touch. */
+public class Play {
+	public final GameDriver game = FreshGame.start();
+	public GameScene scene;
+
+	/** Starts a level (supply of the given size when above 0) and runs frames until play begins. */
+	public Play(int level, int supply) {
+		game.until(TitleScene.class, 600);
+		game.frames(30);
+		GameSession.startLevel(LevelCatalog.getLevel(level));
+		if (supply > 0) model().tiles.tileCount = supply;
+		GameSession.openMenu();
+		scene = game.until(GameScene.class, 120);
+		game.frames(30);
+		StartDialog start = Ui.find(GameApp.getStage().getRoot(), StartDialog.class, d -> true);
+		if (start != null) Ui.tap(game, start.playButton);
+		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getBall().V1()); i++) game.frames(1);
+	}
+
+	public static GameContext model() {
+		return GameSession.getLevelManager();
+	}
+
+	public static GameState state() {
+		return model().state;
+	}
+
+	public LevelController chain() {
+		return scene.getGameController().getPlayers()[0];
+	}
+
+	/** The colours of the chain, rear first. */
+	public String colours() {
+		StringBuilder s = new StringBuilder();
+		for (RollBall b : chain().getBalls()) s.append(b.getKind());
+		return s.toString();
+	}
+
+	/** Paints the chain, rear first, and the cannon's ball. */
+	public void paint(String chain, int shot) {
+		for (int i = 0; i < chain.length(); i++) chain().getBalls().get(i).setKindValue(chain.charAt(i) - '0');
+		((RollBall) scene.getGameController().getCannon().getCurrentEffect()).setKindValue(shot);
+	}
+
+	/** A short drag on a chain ball (press, move, release) aims the cannon at it and fires; then frames run. */
+	public void shootAt(RollBall target, int frames) {
+		Vector2 p = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+		Vector2 s = GameApp.getStage().stageToScreenCoordinates(p);
+		InputProcessor in = Gdx.input.getInputProcessor();
+		in.touchDown((int) s.x, (int) s.y, 0, 0);
+		in.touchDragged((int) s.x + 1, (int) s.y, 0);
+		in.touchUp((int) s.x + 1, (int) s.y, 0, 0);
+		game.frames(frames);
+	}
+
+	/** Sounds played so far (Robolectric's sound pool). */
+	public static List<Playback> sounds() {
+		return ReflectionHelpers.getField(Shadows.shadowOf((android.media.SoundPool) ReflectionHelpers.getField(Gdx.audio, "soundPool")), "playedSounds");
+	}
+}
