@@ -1,14 +1,11 @@
 package actions;
 
-import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RemoveActorAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /** libGDX's Actions under the game's name, with the game's names for some of them. */
@@ -21,20 +18,8 @@ public class Actions extends com.badlogic.gdx.scenes.scene2d.actions.Actions {
 		return parallel(actions);
 	}
 
-	public static ParallelAction together(Action... actions) {
-		return parallel(actions);
-	}
-
 	public static ParallelAction parallelAll(Action... actions) {
 		return parallel(actions);
-	}
-
-	public static SequenceAction then(Action... actions) {
-		return sequence(actions);
-	}
-
-	public static SequenceAction sequenceOf(Action... actions) {
-		return sequence(actions);
 	}
 
 	public static SequenceAction sequenceRun(Action... actions) {
@@ -60,18 +45,6 @@ public class Actions extends com.badlogic.gdx.scenes.scene2d.actions.Actions {
 
 	public static RepeatAction loop(Action action) {
 		return forever(action);
-	}
-
-	public static RotateByAction rotateOver(float amount, float duration) {
-		return rotateBy(amount, duration);
-	}
-
-	public static ScaleToAction scaleToEased(float x, float y, float duration, Interpolation interpolation) {
-		return scaleTo(x, y, duration, interpolation);
-	}
-
-	public static MoveToAction moveToEased(float x, float y, float duration, Interpolation interpolation) {
-		return moveTo(x, y, duration, interpolation);
 	}
 
 	public static MoveToAction alignTo(float x, float y, int alignment, float duration) {

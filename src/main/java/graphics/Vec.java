@@ -9,8 +9,6 @@ public class Vec extends Color {
 	public static final Color DEFAULT = WHITE;
 	public static final Color ACCENT = YELLOW;
 	public static final Color MUTED = GRAY;
-	public static final Color SHADE = BLACK;
-	public static final Color HIGHLIGHT = WHITE;
 
 	public Vec() {
 	}

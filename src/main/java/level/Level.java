@@ -920,16 +920,8 @@ public class Level {
         return isHardChallenge();
     }
 
-    public boolean isDebugMode() {
-        return isTestLevel();
-    }
-
     public int getMode() {
         return getShootType();
-    }
-
-    public int getTopY() {
-        return getRollInPos();
     }
 
     public Point[] getFirstPath() {

@@ -14,6 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * 荆棘小球：只有技能能摧毁铁刺
  */
 public class ThornGuide extends GuideStage {
+    /** The ball the guide shows and its hint; SnowGuide shows the snow ball the same way. */
+    public int guideKind = 33;
+    public String hint = S.guide.thorn;
+    public float hintWidth = 480;
 
     @Override
     public void setupStage() {
@@ -42,7 +46,7 @@ public class ThornGuide extends GuideStage {
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),
-                new RollBall(33),
+                new RollBall(guideKind),
                 new RollBall(2),
                 new RollBall(0),
                 new RollBall(1));
@@ -61,7 +65,7 @@ public class ThornGuide extends GuideStage {
         centerActor.setBounds(point.x, point.y, 120, 120);
 
         // 显示提示文本
-        addHint(S.guide.thorn, 480, 110, point.x, point.y);
+        addHint(hint, hintWidth, 110, point.x, point.y);
 
         // 显示指示箭头
         addPointer(point.x, point.y, 45);
