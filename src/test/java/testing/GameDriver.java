@@ -26,8 +26,8 @@ public class GameDriver {
 	public final GameActivity activity;
 
 	public GameDriver() {
-		// Robolectric's media player plays any file the game opens as a second of sound.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's media player plays any file the game opens as an hour of sound (a looping tune never wraps in a test).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		idle();
 	}

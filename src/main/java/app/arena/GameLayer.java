@@ -380,8 +380,6 @@ public class GameLayer extends BaseScreen {
     public void prepareNextRound() {
         model.state.setGameOverPhase();
         stopRolling();
-        // Play time is truncated to whole seconds.
-        GameSession.recordScore(model.game, (int) model.ballState.progress);
         game.getGameController().clearPending();
 
         SoundEffects.startRolling();

@@ -50,7 +50,7 @@ public class InputController extends BaseScreen {
                     return true;
                 }
 
-                // In mode 1, neither a press nor a release aims the cannon. Only dragging moves
+                // In mode 1, neither a press nor a drag aims the cannon. Only the release moves
                 // it.
                 if (model.game.getShootType() != 1) {
                     setPosition(point.x, point.y);
@@ -61,7 +61,7 @@ public class InputController extends BaseScreen {
         }
 
         @Override
-        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        public void touchDragged(InputEvent event, float x, float y, int pointer) {
             if (isInputAllowed()) {
                 point.set(x, y);
                 game.getStageGroup().stageToLocalCoordinates(point);
@@ -76,7 +76,7 @@ public class InputController extends BaseScreen {
         }
 
         @Override
-        public void touchDragged(InputEvent event, float x, float y, int pointer) {
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             if (isInputAllowed()) {
                 point.set(x, y);
                 game.getStageGroup().stageToLocalCoordinates(point);
@@ -141,7 +141,7 @@ public class InputController extends BaseScreen {
         float cx = cannonTurret.getX() + cannonTurret.getOriginX();
         float cy = cannonTurret.getY() + cannonTurret.getOriginY();
         // The hit box is 100x100 around the pivot and counts only while the cannon is attacking.
-        // Only a drag swaps the effects.
+        // Only a release swaps the effects.
         if (x > cx - 50 && x < cx + 50 && y > cy - 50 && y < cy + 50
                 && cannonTurret.V1()) {
             if (swapEffect) {

@@ -2979,10 +2979,9 @@ public class LevelController {
                 int neighborIndex = around[i];
                 if (neighborIndex >= 0 && neighborIndex < this.balls.size) {
                     RollBall neighbor = this.balls.get(neighborIndex);
-                    // Stops at the first neighbor more than 36 samples away, so the following
-                    // neighbor is not checked.
+                    // A neighbor more than 36 samples away (across a gap) is skipped.
                     if (Math.abs(neighbor.getIsRocket() - position) > 36) {
-                        break;
+                        continue;
                     }
                     neighbor.buffed.freezeOnHit(1);
                 }

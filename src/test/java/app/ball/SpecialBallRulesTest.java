@@ -88,8 +88,9 @@ public class SpecialBallRulesTest {
 		RollBall[] b = plain(balls);
 
 		b[1].reassign(34);
+		b[0].pathIndex = b[1].pathIndex - 100;
 		assertTrue(lc.hitLinked(b[1], new RollBall(0)));
-		assertTrue("frost freezes both neighbours", b[0].isIced() && b[2].isIced());
+		assertTrue("frost freezes the touching neighbour, past a gap on the other side", !b[0].isIced() && b[2].isIced());
 		b[3].reassign(25);
 		assertTrue(lc.hitLinked(b[3], new RollBall(0)));
 		assertFalse("lava removed", balls.contains(b[3], true));

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.applovin.sdk.AppLovinSdk;
 import com.badlogic.gdx.constants.S;
 
+import app.arena.GameLayer;
 import app.reward.PropType;
 import app.screen.Ui;
 import app.screen2.GameScene;
@@ -160,9 +161,29 @@ public class LevelDialogsTest {
 	}
 
 	@Test
+	public void theReviveCountdownRunningOutLoses() {
+		GameDriver game = Ui.menu();
+		GameScene scene = level(game, 3);
+		play(game);
+		PropType.Revive_Token.grant(1 - PropType.Revive_Token.getCount());
+		scene.getHud().onReviveRequest();
+		game.frames(40);
+		ReviveDialog revive = Ui.dialog(ReviveDialog.class);
+		game.frames(300);
+		int left = Integer.parseInt(revive.countdownText.getText().toString());
+		assertTrue("counting down: " + left, left > 0 && left < 8);
+		LoseDialog lose = null;
+		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
+		assertNotNull("time out: lost", lose);
+		assertEquals("no token spent", 1, PropType.Revive_Token.getCount());
+	}
+
+	@Test
 	public void aWinOnLevelEightShowsTheRatePromptAndRateOpensTheStore() {
 		GameDriver game = Ui.menu();
-		GameConfig.instance.getPrefs().remove("rateLastShowTime");
+		GameConfig.instance.getPrefs().putLong("rateLastShowTime", System.currentTimeMillis() / 1000 - 43000).flush();
+		assertFalse("shown under 12 hours ago", GameLayer.shouldRateApp());
+		GameConfig.instance.getPrefs().putLong("rateLastShowTime", System.currentTimeMillis() / 1000 - 43200).flush();
 		GameScene scene = level(game, 8);
 		play(game);
 		scene.getHud().showStar(3);

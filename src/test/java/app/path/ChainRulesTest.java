@@ -2,12 +2,17 @@ package app.path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 import app.arena.InputController;
 import app.ball.RollBall;
@@ -16,6 +21,7 @@ import app.dialog.WinDialog;
 import app.screen.Ui;
 import app.ui.GameApp;
 import game.core.GameState;
+import game.effect.CannonTurret;
 import game.core2.GameSession;
 import game.core2.LevelCatalog;
 
@@ -27,6 +33,10 @@ public class ChainRulesTest {
 		StringBuilder c = new StringBuilder();
 		for (int i = 0; i < n; i++) c.append(3 + i % 2);
 		return c.toString();
+	}
+
+	static Vector2 screenPoint(RollBall ball) {
+		return GameApp.getStage().stageToScreenCoordinates(ball.localToStageCoordinates(new Vector2(ball.getWidth() / 2, ball.getHeight() / 2)));
 	}
 
 	RollBall shot(Play play) {
@@ -47,6 +57,24 @@ public class ChainRulesTest {
 		assertEquals(0, Play.state().elapsed, 0);
 		play.game.frames(120);
 		assertTrue("the chain keeps rolling in", play.chain().getBallCount() > n + 1);
+	}
+
+	@Test
+	public void aTapOnTheCannonSwapsItsBallsAndADragOnlyAims() {
+		Play play = new Play(352, 0);
+		CannonTurret cannon = play.scene.getGameController().getCannon();
+		RollBall current = (RollBall) cannon.getCurrentEffect(), next = (RollBall) cannon.getNextEffect();
+		current.setKindValue(1);
+		next.setKindValue(2);
+		play.tap(cannon.localToStageCoordinates(new Vector2(cannon.getOriginX(), cannon.getOriginY())));
+		assertSame("not fired", current, cannon.getCurrentEffect());
+		assertEquals("kinds swapped", 21, current.getKind() * 10 + next.getKind());
+		Vector2 a = screenPoint(play.chain().getBalls().get(0)), b = screenPoint(play.chain().getBalls().get(play.chain().getBallCount() - 1));
+		Gdx.input.getInputProcessor().touchDown((int) a.x, (int) a.y, 0, 0);
+		float rotation = cannon.getRotation();
+		Gdx.input.getInputProcessor().touchDragged((int) b.x, (int) b.y, 0);
+		assertNotEquals("aimed", rotation, cannon.getRotation(), 1);
+		assertSame("not fired", current, cannon.getCurrentEffect());
 	}
 
 	@Test
@@ -109,5 +137,6 @@ public class ChainRulesTest {
 		assertNotNull("lose dialog", lose);
 		assertEquals(GameState.Phase.GameOver, Play.state().getPhase());
 		assertEquals("the chain ran into the hole", 0, play.chain().getBallCount());
+		assertEquals("one loss counted", 1, GameSession.getScore());
 	}
 }

@@ -67,15 +67,18 @@ public class Play {
 		((RollBall) scene.getGameController().getCannon().getCurrentEffect()).setKindValue(shot);
 	}
 
-	/** A short drag on a chain ball (press, move, release) aims the cannon at it and fires; then frames run. */
+	/** A tap on a chain ball aims the cannon at it and fires; then frames run. */
 	public void shootAt(RollBall target, int frames) {
-		Vector2 p = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
-		Vector2 s = GameApp.getStage().stageToScreenCoordinates(p);
+		tap(target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2)));
+		game.frames(frames);
+	}
+
+	/** A tap (press and release) at a point of the stage. */
+	public void tap(Vector2 stagePoint) {
+		Vector2 s = GameApp.getStage().stageToScreenCoordinates(stagePoint);
 		InputProcessor in = Gdx.input.getInputProcessor();
 		in.touchDown((int) s.x, (int) s.y, 0, 0);
-		in.touchDragged((int) s.x + 1, (int) s.y, 0);
-		in.touchUp((int) s.x + 1, (int) s.y, 0, 0);
-		game.frames(frames);
+		in.touchUp((int) s.x, (int) s.y, 0, 0);
 	}
 
 	/** Sounds played so far (Robolectric's sound pool). */
