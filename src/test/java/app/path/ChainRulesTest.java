@@ -106,6 +106,22 @@ public class ChainRulesTest {
 	}
 
 	@Test
+	public void autoShootAimsAtTheBallsThatMatchTheShot() {
+		Play play = new Play(352, 0);
+		int n = play.chain().getBallCount();
+		play.paint(filler(n - 4) + "3223", 2);
+		RollBall a = play.chain().getBalls().get(n - 3), b = play.chain().getBalls().get(n - 2);
+		InputController.autoShoot = true;
+		try {
+			play.game.frames(60);
+		} finally {
+			InputController.autoShoot = false;
+		}
+		assertFalse(play.chain().getBalls().contains(a, true) || play.chain().getBalls().contains(b, true));
+		assertTrue(Play.state().elapsed >= 60);
+	}
+
+	@Test
 	public void anEmptiedChainWithNoSupplyLeftWins() {
 		Play play = new Play(352, 3);
 		play.paint("000", 0);

@@ -1,0 +1,47 @@
+package app.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.Point;
+import com.badlogic.gdx.math.Vector2;
+
+import app.ball.BallBase;
+import app.path.LevelController;
+import app.path.Play;
+import game.effect.CannonTurret;
+
+/** The shipped levels' other layouts: two rails with two cannon places, and the line shooter. */
+@RunWith(RobolectricTestRunner.class)
+public class ShooterLayoutsTest {
+	@Test
+	public void bothRailsRollInAndATapOnTheOtherEndpointMovesTheCannonThere() {
+		Play play = new Play(25, 0);
+		LevelController[] rails = play.scene.getGameController().getPlayers();
+		assertEquals(2, rails.length);
+		play.game.frames(60);
+		assertTrue(rails[0].getBallCount() > 0 && rails[1].getBallCount() > 0);
+		CannonTurret cannon = play.scene.getGameController().getCannon();
+		Point[] ends = play.scene.getGameController().getEndpoints();
+		play.tap(play.scene.getStageGroup().localToStageCoordinates(new Vector2(ends[1].x, ends[1].y)));
+		play.game.frames(40);
+		assertEquals(ends[1].x, cannon.getX() + cannon.getWidth() / 2, 1);
+		assertEquals(ends[1].y, cannon.getY() + cannon.getHeight() / 2, 1);
+	}
+
+	@Test
+	public void onTheLineShooterAReleaseSlidesTheCannonUnderTheFingerAndFires() {
+		Play play = new Play(6, 0);
+		CannonTurret cannon = play.scene.getGameController().getCannon();
+		BallBase loaded = cannon.getCurrentEffect();
+		float x = cannon.getX() + cannon.getOriginX() + 150;
+		play.tap(play.scene.getStageGroup().localToStageCoordinates(new Vector2(x, cannon.getY() + 400)));
+		assertEquals(x, cannon.getX() + cannon.getOriginX(), 1);
+		assertNotSame("fired", loaded, cannon.getCurrentEffect());
+	}
+}
