@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import app.ball.RollBall;
 import app.dialog.StartDialog;
+import app.reward.PropType;
 import app.screen.Ui;
 import app.screen2.GameScene;
 import app.screen2.TitleScene;
@@ -28,8 +29,11 @@ public class Play {
 	public final GameDriver game = FreshGame.start();
 	public GameScene scene;
 
-	/** Starts a level (supply of the given size when above 0) and runs frames until play begins. */
-	public Play(int level, int supply) {
+	/**
+	 * Starts a level (supply of the given size when above 0; the props in the level's prop list, as
+	 * the start chest leaves them) and runs frames until play begins.
+	 */
+	public Play(int level, int supply, PropType... props) {
 		game.until(TitleScene.class, 600);
 		game.frames(30);
 		GameSession.startLevel(LevelCatalog.getLevel(level));
@@ -38,6 +42,7 @@ public class Play {
 		scene = game.until(GameScene.class, 120);
 		game.frames(30);
 		StartDialog start = Ui.find(GameApp.getStage().getRoot(), StartDialog.class, d -> true);
+		for (PropType p : props) model().props.add(p);
 		if (start != null) Ui.tap(game, start.playButton);
 		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getBall().V1()); i++) game.frames(1);
 	}

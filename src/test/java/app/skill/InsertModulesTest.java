@@ -18,7 +18,7 @@ public class InsertModulesTest {
 		boolean seen = false;
 		for (int i = 0; i < 200 && !seen; i++) {
 			p.game.frames(10);
-			for (RollBall b : p.track().getBallList()) seen |= b.getKind() == 92;
+			for (RollBall b : p.chain().getBallList()) seen |= b.getKind() == 92;
 		}
 		assertTrue("a magic ball (92) rolls in", seen);
 	}

@@ -19,7 +19,7 @@ import math.Geometry;
 public class PowerUpsTest {
 	/** Removes a chain ball that carries the aura, as a match does. */
 	static void pop(PlayLevel p, BallKind aura) {
-		LevelController lc = p.track();
+		LevelController lc = p.chain();
 		for (int i = 0; i < 900 && lc.getBallCount() < 4; i++) p.game.frames(1);
 		RollBall b = null;
 		for (RollBall r : lc.getBallList()) if (b == null && r.getKind() < 6 && r.isStableAura()) b = r;
@@ -32,7 +32,7 @@ public class PowerUpsTest {
 	public void pushAurasHoldTheChainForTheirTime() {
 		PlayLevel p = new PlayLevel(30);
 		p.game.frames(200);
-		LevelController lc = p.track();
+		LevelController lc = p.chain();
 
 		pop(p, BallKind.STOP);
 		assertEquals(PushMode.StopPush, p.model.state.getPushMode());
@@ -65,7 +65,7 @@ public class PowerUpsTest {
 	public void shotAurasLoadTheCannonAndClearBalls() {
 		PlayLevel p = new PlayLevel(30);
 		p.game.frames(300);
-		LevelController lc = p.track();
+		LevelController lc = p.chain();
 
 		pop(p, BallKind.BOOM);
 		assertTrue(p.cannon().currentEffect instanceof BoomComboEffect);
@@ -117,7 +117,7 @@ public class PowerUpsTest {
 			for (RollBall b : t.getBallList()) marked |= b.getAuraType() != BallKind.NOMARL;
 		assertTrue("the spawner puts an aura on a chain ball", marked);
 
-		LevelController lc = p.track();
+		LevelController lc = p.chain();
 		lc.comboCount = 2;
 		lc.finishCombo(new Geometry(360, 640));
 		assertTrue(p.cannon().currentEffect instanceof RollBall);

@@ -69,10 +69,10 @@ public class PropsTest {
 
 		Ui.tap(p.game, badge(p));
 		assertTrue("bomb loaded", p.cannon().currentEffect instanceof BoomComboEffect);
-		RollBall t = p.track().getBallList().get(p.track().getBallCount() / 2);
+		RollBall t = p.chain().getBallList().get(p.chain().getBallCount() / 2);
 		p.fireAt(t.getX(1), t.getY(1));
 		p.game.frames(100);
-		assertFalse("bomb clears its radius", p.track().getBallList().contains(t, true));
+		assertFalse("bomb clears its radius", p.chain().getBallList().contains(t, true));
 
 		before = chain(p);
 		Ui.tap(p.game, badge(p));
@@ -88,7 +88,7 @@ public class PropsTest {
 		PlayLevel p = new PlayLevel(30, PropType.SP1_LightningBall, PropType.SP2_Frozen, PropType.SP3_Recharge);
 		assertArrayEquals("one wave of ten lightning balls", new int[]{10}, p.model.tiles.pool.activeFrames);
 
-		LevelController lc = p.track();
+		LevelController lc = p.chain();
 		assertNotNull("frozen icon on the track", lc.bonusIcon);
 		assertEquals(lc.trackPoints.size - 300, lc.bonusIndex);
 		lc.bonusIndex = lc.getBallList().peek().getIsRocket();
