@@ -600,6 +600,7 @@ public class GameLayer extends BaseScreen {
      */
     public void endRoundCleanup() {
         model.state.setRevivePhase();
+        model.tracker.revived = true;
         game.getEffects().onShowAd();
         game.getGameController().resetPlayers();
         SoundEffects.playReviveAfterClick();

@@ -145,6 +145,7 @@ public class LevelDialogsTest {
 		LoseDialog lose = null;
 		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("declined: lost", lose);
+		assertTrue("the end event reports the revives", GameSession.getLevelManager().tracker.revived);
 		game.frames(30);
 		Ui.tap(game, lose.retryButton);
 		GameScene again = game.until(GameScene.class, 120);
@@ -155,6 +156,7 @@ public class LevelDialogsTest {
 		game.frames(40);
 		Ui.tap(game, Ui.dialog(ReviveDialog.class).dialog.getCloseButton());
 		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
+		assertFalse("no revive in this play", GameSession.getLevelManager().tracker.revived);
 		game.frames(30);
 		Ui.tap(game, lose.dialog.getCloseButton());
 		assertNotNull("closed: the map", game.until(MainMenuScene.class, 60));
