@@ -14,6 +14,7 @@ import app.ui.BaseLayer;
 
 import app.ui.popup.LifeShortagePopup;
 
+import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import common.AdManager;
@@ -21,6 +22,8 @@ import common.AngleUtil;
 
 import game.core2.AssetManager;
 import game.core2.LevelCatalog;
+
+import hub.GameController;
 
 import scene.SceneManager;
 
@@ -30,6 +33,7 @@ public class MainMenuScene extends BaseLayer {
    public StageMap mainPanel;
    public LifeShortagePopup bottomBar;
    public ListenerGroup settingsButton;
+   public ListenerGroup challengeButton;
    public boolean initialized;
 
    public MainMenuScene() {
@@ -57,6 +61,19 @@ public class MainMenuScene extends BaseLayer {
          @Override
          public void accept(Actor actor) {
             new SettingScreen().showOn();
+         }
+      });
+      this.addActor(this.challengeButton = new ListenerGroup(AssetManager.createSprite("images/ui/main/gk-tiaozhan.png")));
+      this.challengeButton.setChangeListener(new SingleConsumer<Actor>() {
+         @Override
+         public void accept(Actor actor) {
+            // The hard challenge opens once every main level is passed.
+            int count = LevelCatalog.getLevelCount();
+            if (LevelCatalog.getUnlockedCount() == count && LevelCatalog.isLevelCompleted(count)) {
+               SceneManager.switchScene(GameController.class);
+            } else {
+               AngleUtil.showToast(S.enterChallengeNeedPassAllLevel);
+            }
          }
       });
    }
@@ -95,6 +112,7 @@ public class MainMenuScene extends BaseLayer {
       value = this.getHeight() - 60.0F;
       this.bottomBar.setPosition(this.getX() + 30.0F, value, 8);
       this.settingsButton.setPosition(this.getWidth() - 30.0F, value - 2.0F, 16);
+      this.challengeButton.setPosition(this.getWidth() - 30.0F, value - 72.0F, 16);
    }
 
    public LifeShortagePopup getBottomBar() {

@@ -3,6 +3,7 @@ package app.challenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -14,14 +15,20 @@ import altmenu.AltMenuScene;
 import app.dialog.StartDialog;
 import app.screen.Ui;
 import app.screen2.GameScene;
+import app.screen2.MainMenuScene;
 import app.tordatra.LevelRewardPanel;
+import app.ui.GameApp;
+import com.badlogic.gdx.constants.S;
 import cyritec.CyriTecManager;
 import game.core.GameContext;
 import game.core2.GameSession;
+import game.core2.LevelCatalog;
 import hub.Effects;
 import hub.GameController;
+import level.Level;
 import scene.SceneManager;
 import testing.GameDriver;
+import ui2.OutlineLabel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeHubTest {
@@ -35,7 +42,7 @@ public class ChallengeHubTest {
 		game = Ui.menu();
 	}
 
-	/** No line of the menu leads to the hub: it opens by the call GameSession.openMainScreen makes in hard mode. */
+	/** The hub as GameSession.openMainScreen opens it in hard mode. */
 	GameController hub() {
 		SceneManager.switchScene(AltMenuScene.class);
 		GameController hub = game.until(GameController.class, 120);
@@ -51,6 +58,23 @@ public class ChallengeHubTest {
 		Ui.tap(game, Ui.dialog(StartDialog.class).playButton);
 		game.frames(100);
 		return scene;
+	}
+
+	@Test
+	public void theMenuButtonOpensTheHubOnceEveryMainLevelIsPassed() {
+		MainMenuScene menu = Ui.scene();
+		Ui.tap(game, menu.challengeButton);
+		assertNotNull("levels left: a toast", Ui.find(GameApp.getStage().getRoot(), OutlineLabel.class, l -> S.enterChallengeNeedPassAllLevel.contentEquals(l.getText())));
+		game.frames(30);
+		assertSame(menu, SceneManager.getCurrentScene());
+		for (int i = 1; i <= LevelCatalog.getLevelCount(); i++) {
+			Level level = LevelCatalog.getLevel(i);
+			level.setStars(1);
+			LevelCatalog.recordResult(level);
+			LevelCatalog.saveResult(level);
+		}
+		Ui.tap(game, menu.challengeButton);
+		assertNotNull("all passed: the hub", game.until(GameController.class, 120));
 	}
 
 	@Test
