@@ -49,7 +49,7 @@ public class ChainRulesTest {
 		assertEquals(GameState.Phase.GamePlay, Play.state().getPhase());
 		int n = play.chain().getBallCount();
 		assertTrue("rolled in", n >= 5);
-		play.paint(filler(n), 2);
+		play.paint(filler(n), 2, 0);
 		RollBall target = play.chain().getBalls().get(n - 2), shot = shot(play);
 		play.shootAt(target, 60);
 		int at = play.chain().getBalls().indexOf(shot, true);
@@ -81,7 +81,7 @@ public class ChainRulesTest {
 	public void threeOfAColourAreRemovedWithScoreAndSound() throws InterruptedException {
 		Play play = new Play(352, 0);
 		int n = play.chain().getBallCount();
-		play.paint(filler(n - 3) + "220", 2);
+		play.paint(filler(n - 3) + "220", 2, 1);
 		RollBall a = play.chain().getBalls().get(n - 3), b = play.chain().getBalls().get(n - 2), shot = shot(play);
 		int sounds = Play.sounds().size();
 		play.shootAt(b, 60);
@@ -95,7 +95,7 @@ public class ChainRulesTest {
 	public void aClosingGapMatchesAgainAsACombo() {
 		Play play = new Play(352, 0);
 		int n = play.chain().getBallCount();
-		play.paint(filler(n - 5) + "01100", 1);
+		play.paint(filler(n - 5) + "01100", 1, 2);
 		RollBall[] five = new RollBall[5];
 		for (int i = 0; i < 5; i++) five[i] = play.chain().getBalls().get(n - 5 + i);
 		play.shootAt(five[2], 120);
@@ -109,7 +109,7 @@ public class ChainRulesTest {
 	public void autoShootAimsAtTheBallsThatMatchTheShot() {
 		Play play = new Play(352, 0);
 		int n = play.chain().getBallCount();
-		play.paint(filler(n - 4) + "3223", 2);
+		play.paint(filler(n - 4) + "3223", 2, 0);
 		RollBall a = play.chain().getBalls().get(n - 3), b = play.chain().getBalls().get(n - 2);
 		InputController.autoShoot = true;
 		try {
@@ -124,7 +124,7 @@ public class ChainRulesTest {
 	@Test
 	public void anEmptiedChainWithNoSupplyLeftWins() {
 		Play play = new Play(352, 3);
-		play.paint("000", 0);
+		play.paint("000", 0, 0);
 		play.shootAt(play.chain().getBalls().get(1), 1);
 		WinDialog win = null;
 		for (int i = 0; i < 900 && win == null; i++) {

@@ -31,13 +31,18 @@ public class Play {
 
 	/**
 	 * Starts a level (supply of the given size when above 0; the props in the level's prop list, as
-	 * the start chest leaves them) and runs frames until play begins.
+	 * the start chest leaves them) and runs frames until play begins. The plain balls it rolls in
+	 * come as the generator's recorded history, the level's last two colours in turn, and the aura
+	 * spawner waits until a test resets its timer.
 	 */
 	public Play(int level, int supply, PropType... props) {
 		game.until(TitleScene.class, 600);
 		game.frames(30);
 		GameSession.startLevel(LevelCatalog.getLevel(level));
 		if (supply > 0) model().tiles.tileCount = supply;
+		int[] ids = model().tiles.tileIds, history = new int[4000];
+		for (int i = 0; i < history.length; i++) history[i] = ids[ids.length - 2 + i % 2];
+		model().tiles.tileSource.history = history;
 		GameSession.openMenu();
 		scene = game.until(GameScene.class, 120);
 		game.frames(30);
@@ -45,6 +50,7 @@ public class Play {
 		for (PropType p : props) model().props.add(p);
 		if (start != null) Ui.tap(game, start.playButton);
 		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getBall().V1()); i++) game.frames(1);
+		scene.getHud().stageLoader.countdown = Float.MAX_VALUE;
 	}
 
 	public static GameContext model() {
@@ -66,10 +72,11 @@ public class Play {
 		return s.toString();
 	}
 
-	/** Paints the chain, rear first, and the cannon's ball. */
-	public void paint(String chain, int shot) {
+	/** Paints the chain, rear first, the cannon's ball and its next one. */
+	public void paint(String chain, int shot, int next) {
 		for (int i = 0; i < chain.length(); i++) chain().getBalls().get(i).setKindValue(chain.charAt(i) - '0');
 		((RollBall) scene.getGameController().getCannon().getCurrentEffect()).setKindValue(shot);
+		((RollBall) scene.getGameController().getCannon().getNextEffect()).setKindValue(next);
 	}
 
 	/** A tap on a chain ball aims the cannon at it and fires; then frames run. */
