@@ -67,7 +67,9 @@ public class MainMenuScene extends BaseLayer {
       this.challengeButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
-            // The hard challenge opens once every main level is passed.
+            // The hard challenge opens once every main level is passed. The unlocked count equals
+            // the level count both when all are scored and when only the last is not; the last
+            // level's score tells the two apart.
             int count = LevelCatalog.getLevelCount();
             if (LevelCatalog.getUnlockedCount() == count && LevelCatalog.isLevelCompleted(count)) {
                SceneManager.switchScene(GameController.class);
