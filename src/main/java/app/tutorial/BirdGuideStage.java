@@ -14,6 +14,9 @@ import com.badlogic.gdx.constants.S;
  * 小鸟小球
  */
 public class BirdGuideStage extends GuideStage {
+    /** The ball the guide shows and its hint; StoneGuide shows the stone the same way. */
+    public int guideKind = 30;
+    public String hint = S.guide.bird;
 
     @Override
     public void setupStage() {
@@ -44,7 +47,7 @@ public class BirdGuideStage extends GuideStage {
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
-                new RollBall(30),
+                new RollBall(guideKind),
                 new RollBall(0),
                 new RollBall(2),
                 new RollBall(2),
@@ -73,7 +76,7 @@ public class BirdGuideStage extends GuideStage {
         centerActor.setBounds(point.x, point.y, 120, 120);
 
         // 显示提示文本
-        String content = S.guide.bird;
+        String content = hint;
         addHint(content, 480, 110, point.x, point.y);
 
         // 显示指示箭头

@@ -1,92 +1,13 @@
 package app.tutorial;
 
-import action.TimedAction;
-import app.arena.InputController;
-import app.ball.RollBall;
-import app.callback.SingleConsumer;
-import app.path.LevelController;
-import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * 石头（猫头鹰）小球：清除它前面的小球
  */
-public class StoneGuide extends GuideStage {
-
-    @Override
-    public void setupStage() {
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
-
-        ball1.setKindValue(1); // mark color
-        ball2.setKindValue(2);
-
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
-
-        // 0.5s之后播放引导动画
-        stage.addAction(Actions.sequence(Actions.delay(.5f),
-                new TimedAction() {
-                    @Override
-                    public void run() {
-                        showFollowUp();
-                    }
-                }));
-    }
-
-    @Override
-    public void spawnBalls() {
-        layout.addBalls(new RollBall(1),
-                new RollBall(1),
-                new RollBall(1),
-                new RollBall(20),
-                new RollBall(0),
-                new RollBall(2),
-                new RollBall(2),
-                new RollBall(1));
-    }
-
-    public void showFollowUp() {
-        LevelController controller = ballRows[0];
-
-        // 显示引用高亮圆：石头前面的两个小球之间
-        int count = controller.getBallCount();
-        RollBall ball1 = controller.getBallList().get(count - 2);
-        RollBall ball2 = controller.getBallList().get(count - 3);
-        final Vector2 point = new Vector2((ball1.getX(1) + ball2.getX(1)) / 2, (ball1.getY(1) + ball2.getY(1)) / 2);
-
-        GuideHighlightActor centerActor = new GuideHighlightActor();
-        stage.addActor(centerActor);
-        centerActor.setBounds(point.x, point.y, 120, 120);
-
-        // 显示提示文本
-        addHint(S.guide.stone, 480, 110, point.x, point.y);
-
-        // 显示指示箭头
-        addPointer(point.x, point.y, 45);
-
-        centerActor.insideListener = new SingleConsumer<Boolean>() {
-            @Override
-            public void accept(Boolean b) {
-                if (b) { // 点击高亮区域后发射
-                    if (stage.hasActions()) return;
-
-                    InputController stateMachine = screen.getStateMachine();
-                    stateMachine.setPosition(point.x, point.y);
-                    stateMachine.launchItem();
-
-                    // 删除提示引导
-                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
-                            Actions.delay(.5f), new TimedAction() {
-                                @Override
-                                public void run() {
-                                    releaseStage();
-                                }
-                            }));
-                }
-            }
-        };
+public class StoneGuide extends BirdGuideStage {
+    public StoneGuide() {
+        guideKind = 20;
+        hint = S.guide.stone;
     }
 }
