@@ -14,6 +14,10 @@ import com.badlogic.gdx.constants.S;
  * 岩浆
  */
 public class LavaGuideStage extends GuideStage {
+    /** The ball the guide shows and its hint; ThornGuide and SnowGuide show theirs the same way. */
+    public int guideKind = 25;
+    public String hint = S.guide.lava;
+    public float hintWidth = 300;
 
     @Override
     public void setupStage() {
@@ -40,7 +44,7 @@ public class LavaGuideStage extends GuideStage {
 
     @Override
     public void spawnBalls() {
-        RollBall ball2 = new RollBall(25);
+        RollBall ball2 = new RollBall(guideKind);
         // showFollowUp targets the ball at count - 5 of this row.
         layout.addBalls(new RollBall(1),
                 new RollBall(1),
@@ -67,8 +71,8 @@ public class LavaGuideStage extends GuideStage {
         centerActor.setBounds(point.x, point.y, 120, 120);
 
         // 显示提示文本
-        String content = S.guide.lava;
-        addHint(content, 300, 110, point.x, point.y);
+        String content = hint;
+        addHint(content, hintWidth, 110, point.x, point.y);
 
         // 显示指示箭头
         addPointer(point.x, point.y, 45);
