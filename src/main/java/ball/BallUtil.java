@@ -154,9 +154,9 @@ public class BallUtil {
 		// none match.
 		for (Actor ac : ballList) {
 			if (locX + radius < ac.getX()) continue;
-			if (locX> ac.getRight()) continue;
+			if (locX - radius > ac.getRight()) continue;
 			if (locY + radius < ac.getY()) continue;
-			if (locY > ac.getTop()) continue;
+			if (locY - radius > ac.getTop()) continue;
 			float gameW;
 			gameW =Vector2.len(ac.getX(1) - locX, ac.getY(1) - locY);
 

@@ -60,7 +60,7 @@ public class PathDrawer {
 		return ms;
 	}
 
-	public int pendingWorkers;
+	public volatile int pendingWorkers;
 	public long startTime;
 
 	// Splits the road between two worker threads and waits until both have finished.
@@ -210,9 +210,12 @@ public class PathDrawer {
 				}
 				d = (float) Math.sqrt(disSqrt);
 				// Keeps the smallest distance seen and the sample index that produced it.
-				if(r.distance > d) {
-					r.distance = d;
-					r.pointIndex = distance;
+				// Both workers may stamp the same cell near the split point.
+				synchronized(r) {
+					if(r.distance > d) {
+						r.distance = d;
+						r.pointIndex = distance;
+					}
 				}
 			}
 		}
@@ -379,9 +382,17 @@ public class PathDrawer {
 				dx = k;
 				dis = T2;
 				
-				float[] roadPt = roadPoints.get(cell.pointIndex);
+				// pointIndex numbers samples, segmentSteps to a segment: the sample lies that far
+				// along from its segment's first road point to the next.
+				float[] roadPt = roadPoints.get(cell.pointIndex / PathConfig.segmentSteps);
+				float along = (float) (cell.pointIndex % PathConfig.segmentSteps) / PathConfig.segmentSteps;
 				dx -= roadPt[0];
 				dy -= roadPt[1];
+				if (along > 0) {
+					float[] nextPt = roadPoints.get(cell.pointIndex / PathConfig.segmentSteps + 1);
+					dx -= (nextPt[0] - roadPt[0]) * along;
+					dy -= (nextPt[1] - roadPt[1]) * along;
+				}
 				
 				// 57.295776 is 180/pi, and the result is mapped to [0,360).
 				angle = MathUtil.atan2(dy, dx)*57.295776f;

@@ -37,4 +37,20 @@ public class PathDrawerTest {
 		assertTrue(shaded.r < lit.r - 0.05f);
 		pixmap.dispose();
 	}
+
+	@Test
+	public void aRoadSampledInStepsIsLitAsOneGivenEverySample() {
+		TestGL.install();
+		Array<float[]> every = new Array<>(), half = new Array<>();
+		for (int x = 100; x <= 600; x += 2) every.add(new float[] {x, 200});
+		for (int x = 100; x <= 600; x += 4) half.add(new float[] {x, 200});
+		Pixmap one = new PathDrawer().drawPath(every), two;
+		PathConfig.segmentSteps = 2;
+		try {
+			two = new PathDrawer().drawPath(half);
+		} finally {
+			PathConfig.segmentSteps = 1;
+		}
+		for (int dy : new int[] {-22, -16, 16, 22}) assertEquals(one.getPixel(964, 584 + dy), two.getPixel(964, 584 + dy));
+	}
 }

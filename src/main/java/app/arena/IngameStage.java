@@ -109,12 +109,12 @@ public class IngameStage extends BaseScreen {
             case SP3_Recharge:
                 final Group isLayout = Index.newGroup();
                 final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
+                spineActor2.playAnim(0, false);
                 if (prop == 2) {
                     spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.9f);
                 } else if (prop == 3) {
                     spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 }
-                spineActor2.playAnim(0, false);
                 AngleUtil.addChild(isLayout, spineActor2);
                 final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
                 isLayout.addActor(effectActor2);

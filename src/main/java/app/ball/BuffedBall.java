@@ -192,12 +192,8 @@ extends Group {
     public void freezeOnHit(int hits) {
         // Existing ice deepens by one layer, capped at 3. A level of 2 becomes 3, and 3 stays 3.
         if (this.iceLevel > 0) {
-            ++this.iceLevel;
-            if (this.iceLevel > 3) {
-                this.iceLevel = 3;
-            }
-            // Shows the deeper layer's sprite.
-            this.setIceLevel(this.iceLevel);
+            // Through the setter, which shows the deeper layer's sprite and keeps a caged ball's level.
+            this.setIceLevel(Math.min(this.iceLevel + 1, 3));
             return;
         }
         // Balls of these kinds cannot be frozen

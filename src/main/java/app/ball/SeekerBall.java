@@ -138,8 +138,8 @@ public class SeekerBall extends Group {
             if (ball.isRemoved() || !ball.isVisible()) continue;
             if (ball.isStatusFrozen() || (ball.isFreeMoving2() && !ball.isBomb() && !ball.isRocket())) {
                 // A ball owned by another seeker is skipped while that owner still has a p0(). A
-                // stale owner is cleared and the ball becomes a candidate again.
-                if (ball.chainOwner != null) {
+                // stale owner is cleared and the ball becomes a candidate again, as do the seeker's own.
+                if (ball.chainOwner != null && ball.chainOwner != this) {
                     if (ball.chainOwner.getParent() != null) continue;
                     ball.chainOwner = null;
                 }

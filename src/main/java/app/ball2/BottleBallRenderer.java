@@ -19,7 +19,7 @@ public class BottleBallRenderer extends BallRenderer {
 
    public BottleBallRenderer() {
       for (int i = 0; i < this.sparkFrames.length; i++) {
-         TextureRegionDrawable frame = AssetManager.getSpriteSheet(Strings.format("images/balls/longzi-di.png", (i + 1)));
+         TextureRegionDrawable frame = AssetManager.getSpriteSheet(Strings.format("images/balls/nei-qiu%d-1.png", (i + 1)));
          this.sparkFrames[i] = new ChargeBar(frame);
       }
    }

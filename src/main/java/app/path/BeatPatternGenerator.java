@@ -302,6 +302,8 @@ public class BeatPatternGenerator {
 		if (roll < 100 - total) {
 			return 1;
 		}
+		// The rest of the roll, 0 to total - 1, picks the entry.
+		roll -= 100 - total;
 		for (int index = 0; index < counts.length; ++index) {
 			if ((roll -= counts[index]) < 0) {
 				return index + 2;

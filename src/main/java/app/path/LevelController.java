@@ -2660,21 +2660,23 @@ public class LevelController {
             if (index != -1 && (ball.isSpecialB() || ball.isSpecialC())) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
+                    final RollBall partner = this.balls.get(prev);
                     this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, ball, (RollBall) LevelController.getBalls(owner).get(index - 1));
+                            LevelController.linkBalls(owner, ball, partner);
                         }
                     })));
                 }
                 int next = index + 1;
                 if (next < this.balls.size && ball.isPairedWith(this.balls.get(next))) {
+                    final RollBall partner = this.balls.get(next);
                     this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, (RollBall) LevelController.getBalls(owner).get(index + 1), ball);
+                            LevelController.linkBalls(owner, partner, ball);
                         }
                     })));
                 }
@@ -3188,23 +3190,25 @@ public class LevelController {
             if (ball.isSpecialB() || ball.isSpecialC()) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
-                    // Paired neighbors are merged 0.5 seconds later. index is captured now and
-                    // read again at that point.
+                    final RollBall partner = this.balls.get(prev);
+                    // Paired neighbors are merged 0.5 seconds later; the partner is captured now, as
+                    // the chain may shift meanwhile.
                     this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, ball, (RollBall) LevelController.getBalls(owner).get(index - 1));
+                            LevelController.linkBalls(owner, ball, partner);
                         }
                     })));
                 }
                 int next = index + 1;
                 if (next < this.balls.size && ball.isPairedWith(this.balls.get(next))) {
+                    final RollBall partner = this.balls.get(next);
                     this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, (RollBall) LevelController.getBalls(owner).get(index + 1), ball);
+                            LevelController.linkBalls(owner, partner, ball);
                         }
                     })));
                 }

@@ -188,9 +188,11 @@ public class AimAssist {
          }
       }
 
-      // With no candidates nothing fires, not even the free-angle fallback.
-      if (this.candidates.isEmpty())
+      // With no candidates it fires in any open direction.
+      if (this.candidates.isEmpty()) {
+         this.searchFreeAngle();
          return;
+      }
 
       this.candidates.sort(this.byScore);
       ScoreCalculator candidate = this.candidates.get(0);

@@ -29,6 +29,9 @@ public class ShooterLayoutsTest {
 		CannonTurret cannon = play.scene.getGameController().getCannon();
 		Point[] ends = play.scene.getGameController().getEndpoints();
 		play.tap(play.scene.getStageGroup().localToStageCoordinates(new Vector2(ends[1].x, ends[1].y)));
+		float aim = cannon.getRotation();
+		play.tap(new Vector2(100, 1200));
+		assertEquals("no aiming while the cannon moves", aim, cannon.getRotation(), 0.01f);
 		play.game.frames(40);
 		assertEquals(ends[1].x, cannon.getX() + cannon.getWidth() / 2, 1);
 		assertEquals(ends[1].y, cannon.getY() + cannon.getHeight() / 2, 1);

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
 import app.path.BeatPatternGenerator;
@@ -53,5 +54,18 @@ public class LevelDataKindsTest {
 			}
 			for (int i = 1; i < want.length; i++) assertTrue(n + " places " + want[i] + ": " + seen, seen.indexOf(" " + want[i]) >= 0);
 		}
+	}
+
+	@Test
+	public void runLengthsFollowTheLevelsWeights() {
+		Ui.menu();
+		Level level = LevelCatalog.getLevel(1);
+		// Runs of 2 and 3 weigh 10 in 100 each; the other 80 give runs of 1.
+		level.ballSameCountPRs = new int[] {10, 10};
+		BeatPatternGenerator data = new BeatPatternGenerator(level, null);
+		MathUtils.random.setSeed(7);
+		int[] runs = new int[4];
+		for (int i = 0; i < 1000; i++) runs[data.randomRunLength()]++;
+		assertTrue(runs[1] > 700 && runs[2] > 50 && runs[3] > 50);
 	}
 }

@@ -3,12 +3,15 @@ package app.ball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 import app.path.LevelController;
@@ -89,8 +92,15 @@ public class SpecialBallRulesTest {
 
 		b[1].reassign(34);
 		b[0].pathIndex = b[1].pathIndex - 100;
-		assertTrue(lc.hitLinked(b[1], new RollBall(0)));
+		RollBall shot = new RollBall(0);
+		b[1].getParent().addActor(shot);
+		assertTrue(lc.hitLinked(b[1], shot));
 		assertTrue("frost freezes the touching neighbour, past a gap on the other side", !b[0].isIced() && b[2].isIced());
+		assertNull("the shot is used up", shot.getParent());
+		b[2].setIceLayers(1);
+		b[2].buffed.freezeOnHit(1);
+		assertEquals("a vine cage keeps the ice as it is", 1, b[2].buffed.getIceLevel());
+		b[2].setIceLayers(0);
 		b[3].reassign(25);
 		assertTrue(lc.hitLinked(b[3], new RollBall(0)));
 		assertFalse("lava removed", balls.contains(b[3], true));
@@ -102,6 +112,9 @@ public class SpecialBallRulesTest {
 		assertTrue(lc.hitLinked(b[4], new RollBall(2)));
 		assertFalse("the bottle counts only its first colour", lc.hitLinked(b[4], new RollBall(3)));
 		assertEquals(1, b[4].colorGroup);
+		app.ball2.BottleBallRenderer bottle = (app.ball2.BottleBallRenderer) b[4].body.style;
+		assertNotSame("a frame a colour", ((TextureRegionDrawable) bottle.sparkFrames[0].getDrawable()).getRegion().getTexture(),
+			((TextureRegionDrawable) bottle.sparkFrames[1].getDrawable()).getRegion().getTexture());
 		b[0].crackIce();
 		b[0].reassign(33);
 		assertTrue(lc.hitLinked(b[0], new RollBall(1)));
@@ -110,10 +123,13 @@ public class SpecialBallRulesTest {
 		b[2].reassign(93);
 		assertTrue(lc.hitLinked(b[2], new RollBall(1)));
 		assertFalse("bomb blew", balls.contains(b[2], true));
+		b[4].reassign(60);
+		b[4].applyPath(b[5].pathIndex - 300, lc.getPathPoints());
 		b[5].reassign(60);
 		b[6].reassign(60);
 		assertTrue(lc.hitLinked(b[6], new RollBall(0)));
 		assertTrue("lightning group goes together", b[5].isRemoved() && b[6].isRemoved());
+		assertFalse("one across a gap stays out", b[4].isRemoved());
 	}
 
 	/**
@@ -140,6 +156,9 @@ public class SpecialBallRulesTest {
 		b[4].setCageLayers(1);
 		b[5].reassign(32);
 		assertTrue(lc.hitLinked(b[4], new RollBall(0)));
+		b[3].reassign(30);
+		lc.handleSpecial(b[3]);
+		assertFalse("a bird freed ahead within the half second", balls.contains(b[3], true));
 		Play.game.frames(40);
 		assertTrue("key and cage paired", b[4].isRemoved() && b[5].isRemoved() && events.containsKey(event.BallEvent.KeyBird));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -119,6 +120,20 @@ public class ChainRulesTest {
 		}
 		assertFalse(play.chain().getBalls().contains(a, true) || play.chain().getBalls().contains(b, true));
 		assertTrue(Play.state().elapsed >= 60);
+	}
+
+	@Test
+	public void autoShootWithNothingToAimAtFiresIntoAnOpenDirection() {
+		Play play = new Play(352, 3);
+		for (RollBall b : play.chain().getBalls()) b.reassign(20);
+		RollBall first = shot(play);
+		InputController.autoShoot = true;
+		try {
+			play.game.frames(60);
+		} finally {
+			InputController.autoShoot = false;
+		}
+		assertNotSame("fired", first, shot(play));
 	}
 
 	@Test

@@ -106,5 +106,13 @@ public class PropsTest {
 		assertEquals("the hundredth piece empties the bar", 0, energy.energyCount);
 		assertTrue("and fires an ultimate bomb", p.cannon().currentEffect instanceof BoomComboEffect);
 		assertTrue(((BombEffect) p.cannon().currentEffect).ultimate);
+
+		// Shown with two others, the energy prop's animation plays slower.
+		Group recharge = (Group) p.scene.getRankLayer().createPropActor(PropType.SP3_Recharge, 3);
+		assertEquals(0.8f, ((geometry.polygon.SpineActor) recharge.getChildren().first()).getAnimationState().getCurrent(0).getTimeScale(), 0);
+		p.scene.getRankLayer().showCaution();
+		com.badlogic.gdx.scenes.scene2d.Actor caution = p.scene.getRankLayer().gameLayer.getChildren().peek();
+		p.game.frames(20);
+		assertEquals("the difficulty caution fades in", 1, caution.getColor().a, 0.01f);
 	}
 }

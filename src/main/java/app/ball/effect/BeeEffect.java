@@ -22,7 +22,7 @@ public class BeeEffect extends Actor {
         for (int i = 1; i <= 3; i++) {
             frames[i - 1] = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mfcb-%d.png", i));
         }
-        setSize(frames[0].getRegionWidth(), frames[1].getRegionHeight());
+        setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
         // The variant picks an overlay that is drawn on top of every frame.
         overlay = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mf%d.png", variant));
     }
