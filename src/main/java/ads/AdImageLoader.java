@@ -79,6 +79,7 @@ public class AdImageLoader {
             pr.putInteger(key, version);
             AdLoader.logDebug("AdImageLoader", "save okay " + filePath + " len:" + fileLength);
         } catch (Exception e) {
+            fos.close();
             new File(filePath).delete();
             AdLoader.logError("AdImageLoader", "save fail " + filePath, e);
         }
@@ -144,7 +145,9 @@ public class AdImageLoader {
             if (!Gdx.files.absolute(path).exists()) {
                 return null;
             }
-            Texture t = new Texture(new Pixmap(Gdx.files.absolute(path)));
+            Pixmap pixmap = new Pixmap(Gdx.files.absolute(path));
+            Texture t = new Texture(pixmap);
+            pixmap.dispose();
             imageCache.put(path, t);
             return t;
         } catch (Throwable e) {

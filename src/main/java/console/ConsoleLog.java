@@ -8,8 +8,8 @@ public class ConsoleLog {
 	public static boolean errorEnabled = true;
 	
 	/**
-	 * Shared loop counter of print and printError, so concurrent calls disturb each other's
-	 * output.
+	 * Shared loop counter of print and printError, which are synchronized so that concurrent
+	 * calls do not disturb each other's output.
 	 */
 	public static int argIndex = 0;
 	public static PrintStream out = System.out;
@@ -40,7 +40,7 @@ public class ConsoleLog {
 	 * Prints the arguments to the output stream if printing is enabled.
 	 * @param args the objects that should be printed, separated by a space in the order they were declared.
 	 */
-	public static void print(Object... args) {
+	public static synchronized void print(Object... args) {
 		if (printEnabled) {
 			// With no arguments nothing is printed, not even a newline.
 			for (argIndex=0; argIndex<args.length; argIndex++) {
@@ -51,7 +51,7 @@ public class ConsoleLog {
 		}
 	}
 
-	public static void printError(Object... args) {
+	public static synchronized void printError(Object... args) {
 		if (errorEnabled) {
 			for (argIndex=0; argIndex<args.length; argIndex++) {
 				printValue(err, args[argIndex]);

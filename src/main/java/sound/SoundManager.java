@@ -11,7 +11,7 @@ public class SoundManager implements Disposable {
     public Object lock = new Object();
     public Array<SoundCommand> incoming = new Array();
     public Array<SoundCommand> queue = new Array();
-    public boolean running;
+    public volatile boolean running;
     public Thread worker;
     public SoundEngine engine;
 
@@ -63,10 +63,16 @@ public class SoundManager implements Disposable {
 
     @Override
     public void dispose() {
-        // The worker exits after its current pass, and commands not yet moved are dropped.
+        // The worker exits after its current pass, and commands not yet moved are dropped. The
+        // engine is disposed once the worker has ended.
         running = false;
         synchronized (lock) {
            incoming.clear();
+        }
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         engine.dispose();
     }

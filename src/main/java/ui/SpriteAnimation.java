@@ -55,8 +55,11 @@ public class SpriteAnimation extends Actor {
                 getRotation()//
         );
         if (animation.isAnimationFinished(stateTime)) {
+            // The listener runs once, at the first end.
             if (completionListener != null) {
-                completionListener.run();
+                Runnable listener = completionListener;
+                completionListener = null;
+                listener.run();
             }
             if (looping) {
                 remove();

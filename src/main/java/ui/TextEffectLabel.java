@@ -162,7 +162,8 @@ public class TextEffectLabel extends Label {
         savedAlpha = projectionColor.a;
         projectionColor.a = getColor().a * parentAlpha;
 
-        while (Math.abs(x) > 0 && Math.abs(y) > 0) {
+        // Steps towards zero and stops before x would pass it.
+        while (Math.abs(x) >= Math.abs(k) && Math.abs(y) > 0) {
           x += k;
           y = xRtoY * x;
           if (outline) {

@@ -304,6 +304,7 @@ public class ResourceManager {
     public static void reset() {
         if (instance != null) {
             instance.disposeAll();
+            GameConfig.instance.updatables.removeValue(instance.updateListener, true);
         }
         instance = null;
     }

@@ -150,7 +150,8 @@ public static void setTag(String tag,boolean show){
 				 }
 				 @Override
 				 public void write(byte[] buf) throws IOException {
-					 super.write(buf);
+					 // Not super.write(buf): that goes through the echoing write below.
+					 super.write(buf, 0, buf.length);
 					 if(redirect){
 						 System.out.write(buf);
 					 }

@@ -105,8 +105,8 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     }
 
     /**
-     * Resources are released through res first. The GL objects are deleted next, then the buffer
-     * leaves the current application's list.
+     * Resources are released through res first. The GL objects are deleted next (the renderbuffer
+     * only while isValid), then the buffer leaves the current application's list.
      */
     @Override
     public void dispose() {
@@ -114,10 +114,9 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         for (T res : this.resources) {
             res(res);
         }
-        if (!this.isValid) {
-            throw null;
+        if (this.isValid) {
+            gl.glDeleteRenderbuffer(this.renderbufferHandle);
         }
-        gl.glDeleteRenderbuffer(this.renderbufferHandle);
         gl.glDeleteFramebuffer(this.framebufferHandle);
         Map<Application, ObjectList<ManagedFramebuffer>> managedBufferList = managedBuffers;
         // The list may be gone after unregister, so its absence is tolerated.

@@ -262,6 +262,8 @@ public class VertexBufferObject implements VertexData
 	{
 		this.bufferId = Gdx.gl30.glGenBuffer();
 		createVao();
+		// The new vertex array has no attributes yet: the next bind sets them up.
+		attributeLocations.clear();
 		// Forces the next bind to upload the data into the new buffer.
 		this.dirty = true;
 	}

@@ -11,11 +11,11 @@ public class Log {
 	 */
 	public static void logWarn(Object msg, Object... args) {
 		LogSink s = sink;
-		if (s != null) s.info(msg, args);
+		if (s != null) s.warn(msg, args);
 	}
 
 	public static void logInfo(Object msg, Object... args) {
 		LogSink s = sink;
-		if (s != null) s.warn(msg, args);
+		if (s != null) s.info(msg, args);
 	}
 }

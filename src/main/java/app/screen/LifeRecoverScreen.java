@@ -81,11 +81,6 @@ public class LifeRecoverScreen extends BaseDialog {
 
     @Override
     public boolean tryHide(boolean fromClose) {
-        // Each landing heart closes the screen: only the first close, while it is still shown,
-        // queues onFinish.
-        if (state != event.DialogState.Showed) {
-            return super.tryHide(fromClose);
-        }
         // Only a close that has an onFinish callback pauses the current scene. The one-shot
         // hide-done trigger unpauses it and then calls onFinish.
         if (fromClose) {
@@ -156,8 +151,7 @@ public class LifeRecoverScreen extends BaseDialog {
         int totalMaxLife = 5;
         int deltaLife = totalMaxLife - initialLife;
         if (deltaLife < 1) {
-            // With nothing to refill, the scene is unpaused and the method ends without hiding the
-            // dialog.
+            // With nothing to refill, the scene is unpaused and the dialog hidden at once.
             scene.setPaused(false);
             tryHide(true);
             return;
@@ -201,7 +195,7 @@ public class LifeRecoverScreen extends BaseDialog {
                         }
                     },
                     Actions.scaleTo(0, 0, 0.2f));
-            // The last icon resumes the scene
+            // The last icon resumes the scene and then closes the screen
             if (i == (deltaLife - 1)) {
                 sa.addAction(new TimedAction() {
                     @Override
@@ -209,14 +203,13 @@ public class LifeRecoverScreen extends BaseDialog {
                         scene.setPaused(false);
                     }
                 });
+                sa.addAction(new TimedAction() {
+                    @Override
+                    public void run() {
+                        tryHide(true);
+                    }
+                });
             }
-
-            sa.addAction(new TimedAction() {
-                @Override
-                public void run() {
-                    tryHide(true);
-                }
-            });
 
             life.addAction(sa);
         }

@@ -58,7 +58,9 @@ public class TrailActor extends Actor {
         int lastIndex = points.length;
         // Half the actor's height is the ribbon's half-width on each side of the path.
         float width = getHeight() / 2;
-        float previousAngle = MathUtil.atan2(getY() - anchor.y, getX() - anchor.x);
+        // The head turns from the newest stored point, as anchor is the current position once a
+        // sample is taken.
+        float previousAngle = MathUtil.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
         // 头部（1.5707964f 即 π/2）
         vertices[lastIndex * 4] = MathUtil.cos(previousAngle + 1.5707964f) * width;
         vertices[lastIndex * 4 + 1] = MathUtil.sin(previousAngle + 1.5707964f) * width;

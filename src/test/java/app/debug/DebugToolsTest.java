@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,6 +20,8 @@ import app.screen2.TitleScene;
 import common.DebugFlags;
 import game.core2.LevelCatalog;
 import tools.AdLogger;
+import ui.TextEffectLabel;
+import util.LabelFactory;
 import util.TesterMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,23 @@ public class DebugToolsTest {
 		game.frames(10);
 		assertNull("tagA hidden", label(log.listRoot, "|tagA|"));
 		assertNotNull(label(log.listRoot, "|tagB|three"));
+
+		// A smeared line draws its trail from the offset towards the text, and stops there.
+		TextEffectLabel smeared = LabelFactory.create("smear", 1, 1);
+		smeared.setEffect(TextEffectLabel.TextEffect.Smear);
+		smeared.offsetX = 5;
+		smeared.setOffsetY(3);
+		int[] draws = {0};
+		SpriteBatch batch = new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float[] vertices, int offset, int count) {
+				assertTrue("the smear ends", ++draws[0] < 100);
+			}
+		};
+		batch.begin();
+		smeared.draw(batch, 1);
+		batch.end();
+		assertTrue(draws[0] > 1);
 	}
 
 	@Test

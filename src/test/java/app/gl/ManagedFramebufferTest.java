@@ -38,6 +38,13 @@ public class ManagedFramebufferTest {
 		assertEquals(Arrays.asList(texture), released);
 		assertEquals(Arrays.asList("glDeleteRenderbuffer 8", "glDeleteFramebuffer 7"), TestGL.calls);
 		assertEquals("Managed buffers/app: { 0 }", ManagedFramebuffer.dumpManagedBuffers());
+		// One that is not valid has no renderbuffer to delete, and leaves the list too.
+		managed.add(buffer);
+		buffer.isValid = false;
+		TestGL.calls.clear();
+		buffer.dispose();
+		assertEquals(Arrays.asList("glDeleteFramebuffer 7"), TestGL.calls);
+		assertEquals("Managed buffers/app: { 0 }", ManagedFramebuffer.dumpManagedBuffers());
 		ManagedFramebuffer.unregister(Gdx.app);
 		assertEquals("Managed buffers/app: { }", ManagedFramebuffer.dumpManagedBuffers());
 	}

@@ -45,5 +45,10 @@ public class VertexBufferObjectTest {
 		vbo.dispose();
 		assertEquals(Arrays.asList("glBindVertexArray 0", "glBindBuffer 34962 0", "glDeleteBuffer " + buffer), TestGL.calls.subList(0, 3));
 		assertEquals(1, TestGL.calls("glDeleteVertexArrays 1").size());
+		// A restored context: the new vertex array gets its attributes on the next bind, same locations or not.
+		vbo.reinitialize();
+		TestGL.calls.clear();
+		vbo.bind(shader, new int[] {2, -1});
+		assertEquals(Arrays.asList("glVertexAttribPointer 2 3 5126 false 16 0"), TestGL.calls("glVertexAttribPointer"));
 	}
 }

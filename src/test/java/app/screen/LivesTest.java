@@ -101,9 +101,11 @@ public class LivesTest {
 		game.frames(300);
 		assertNull(Ui.dialog(LifeRecoverScreen.class));
 		assertEquals(1, ends[0]);
-		for (int i = 0; i < 3; i++) LifeManager.consumeLife();
+		for (int i = 0; i < 4; i++) LifeManager.consumeLife();
 		Ui.scene().bottomBar.requestLife(false, () -> ends[0]++);
-		game.frames(300);
+		for (int i = 0; i < 300 && PropType.Life.getCount() < 5; i++) game.frames(1);
+		assertEquals("open until the last heart has landed", event.DialogState.Showed, Ui.dialog(LifeRecoverScreen.class).state);
+		game.frames(60);
 		assertEquals(2, ends[0]);
 	}
 

@@ -174,7 +174,7 @@ public class GameActivity extends BaseActivity {
 			Intent intent = getIntent();
 			String action = intent.getAction();
 
-			if (intent.hasCategory(Intent.CATEGORY_APP_CALENDAR)
+			if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
 					&& !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN))
 			{
 				finish();
