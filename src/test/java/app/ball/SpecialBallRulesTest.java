@@ -175,6 +175,23 @@ public class SpecialBallRulesTest {
 		assertTrue("dragonfly and blue stone collected", events.containsKey(event.BallEvent.Dragonfly) && events.containsKey(event.BallEvent.BlueStone));
 	}
 
+	/** A plain shot frees a caged key; half a second later the key pairs with the cage it touched, though the chain shifted. */
+	@Test
+	public void aKeyFreedByAShotPairsWithItsOwnCage() {
+		LevelController lc = Play.level(2, 420);
+		Array<RollBall> balls = lc.getBalls();
+		RollBall[] b = plain(balls);
+		b[2].reassign(31);
+		b[2].setCageLayers(1);
+		RollBall cage = balls.get(balls.indexOf(b[2], true) + 1);
+		cage.reassign(32);
+		assertFalse("the shot stays", lc.tryHitChain(new RollBall(0), balls.indexOf(b[2], true)));
+		b[0].reassign(30);
+		lc.handleSpecial(b[0]);
+		Play.game.frames(40);
+		assertTrue(b[2].isRemoved() && cage.isRemoved());
+	}
+
 	/** Bombs and rockets: a touching pair goes off as one; a rocket sends one rocket, two touching rockets three. */
 	@Test
 	public void bombPairsAndRockets() {
