@@ -8,7 +8,7 @@ import app.callback.SingleConsumer;
 import app.path.LevelController;
 import app.reward.PropType;
 import app.screen2.GameScene;
-import app.skill.FrameSequenceAction;
+import app.skill.LightningPropModule;
 import app.ui.BaseDialog;
 
 import analytics.AdTracker;
@@ -247,9 +247,9 @@ public class GameLayer extends BaseScreen {
      * 使用闪电道具
      */
     public final void useLightningProp() {
-    	FrameSequenceAction action = model.tiles.pool;
+    	LightningPropModule action = model.tiles.lightningProp;
         // Each use replaces the waves with a single wave of 10.
-        action.activeFrames = new int[]{10};
+        action.counts = new int[]{10};
         action.refresh(model.game);
     }
 

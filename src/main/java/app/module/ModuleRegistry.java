@@ -2,21 +2,21 @@ package app.module;
 
 import app.ball.RollBall;
 
-import app.skill.DelaySkillAction;
-import app.skill.EightyFrameAction;
-import app.skill.FortyFrameAction;
-import app.skill.HighlightSkillAction;
-import app.skill.NinetyFrameAction;
-import app.skill.NinetyTwoFrameAction;
-import app.skill.ParticleSkillAction;
-import app.skill.ScaleSkillAction;
-import app.skill.SixtyFrameAction;
-import app.skill.StartSkillAction;
-import app.skill.ThirtyFiveFrameAction;
-import app.skill.ThirtyFourFrameAction;
-import app.skill.ToggleSkillAction;
-import app.skill.TwentyFiveFrameAction;
-import app.skill.TwentyOneFrameAction;
+import app.skill.CoverInsertModule;
+import app.skill.SpiderInsertModule;
+import app.skill.TriColorInsertModule;
+import app.skill.JellyInsertModule;
+import app.skill.WoodInsertModule;
+import app.skill.MagicInsertModule;
+import app.skill.IceInsertModule;
+import app.skill.ColorChangeInsertModule;
+import app.skill.LightningInsertModule;
+import app.skill.CageInsertModule;
+import app.skill.BottleInsertModule;
+import app.skill.SnowInsertModule;
+import app.skill.GlowwormInsertModule;
+import app.skill.LavaInsertModule;
+import app.skill.BlueStoneInsertModule;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -66,21 +66,21 @@ public class ModuleRegistry {
 	 * Order here sets priority in acquire.
 	 */
 	public final void registerModules() {
-		modules.add(new NinetyTwoFrameAction());
-		modules.add(new TwentyFiveFrameAction());
-		modules.add(new SixtyFrameAction());
-		modules.add(new FortyFrameAction());
-		modules.add(new TwentyOneFrameAction());
-		modules.add(new EightyFrameAction());
-		modules.add(new NinetyFrameAction());
-		modules.add(new ThirtyFourFrameAction());
-		modules.add(new ThirtyFiveFrameAction());
-		modules.add(new ParticleSkillAction());
-		modules.add(new StartSkillAction());
-		modules.add(new DelaySkillAction());
-		modules.add(new ScaleSkillAction());
-		modules.add(new HighlightSkillAction());
-		modules.add(new ToggleSkillAction());
+		modules.add(new MagicInsertModule());
+		modules.add(new LavaInsertModule());
+		modules.add(new LightningInsertModule());
+		modules.add(new TriColorInsertModule());
+		modules.add(new BlueStoneInsertModule());
+		modules.add(new SpiderInsertModule());
+		modules.add(new WoodInsertModule());
+		modules.add(new SnowInsertModule());
+		modules.add(new BottleInsertModule());
+		modules.add(new IceInsertModule());
+		modules.add(new CageInsertModule());
+		modules.add(new CoverInsertModule());
+		modules.add(new ColorChangeInsertModule());
+		modules.add(new JellyInsertModule());
+		modules.add(new GlowwormInsertModule());
 	}
 
 	/**

@@ -4,7 +4,7 @@ import app.ball.RollBall;
 import app.module.ModuleRegistry;
 import app.path.BeatPatternGenerator;
 import app.path.LevelController;
-import app.skill.FrameSequenceAction;
+import app.skill.LightningPropModule;
 import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class TileCache {
     public final GameContext context;
     public final BeatPatternGenerator tileSource;
     public final ModuleRegistry tileBuilder;
-    public final FrameSequenceAction pool = new FrameSequenceAction();
+    public final LightningPropModule lightningProp = new LightningPropModule();
     public int tileCount = 0;
     /**
      * Holds 0..getBallNum() - 1. refillIds uses these values as indexes into a six-entry array.
@@ -89,10 +89,10 @@ public class TileCache {
                 int step = tileSource.getStep() + 1;
 
                 // 检查“非随机机制”以确定是否需要创建一个新的特定实例
-                if (pool.hasPending()) {
-                    // Balls from pool or tileBuilder return early. They do not decrement tileCount
+                if (lightningProp.hasPending()) {
+                    // Balls from lightningProp or tileBuilder return early. They do not decrement tileCount
                     // and are not passed to recycleTile.
-                    machine = pool.tryCreate(step, createBall);
+                    machine = lightningProp.tryCreate(step, createBall);
                     if (machine != null) { // 如果成功创建了实例，则返回它
                         return machine;
                     }

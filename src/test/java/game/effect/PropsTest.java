@@ -86,7 +86,7 @@ public class PropsTest {
 	@Test
 	public void startPropsLightningFrozenAndEnergy() {
 		PlayLevel p = new PlayLevel(30, PropType.SP1_LightningBall, PropType.SP2_Frozen, PropType.SP3_Recharge);
-		assertArrayEquals("one wave of ten lightning balls", new int[]{10}, p.model.tiles.pool.activeFrames);
+		assertArrayEquals("one wave of ten lightning balls", new int[]{10}, p.model.tiles.lightningProp.counts);
 
 		LevelController lc = p.chain();
 		assertNotNull("frozen icon on the track", lc.bonusIcon);

@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Blue stone inserts; getWeight always returns 21.
+ * Snow inserts; getWeight always returns 34.
  */
-public class TwentyOneFrameAction extends BallInsertModule {
+public class SnowInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getBlueStoneCounts();
+        return info.getSnowCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getBlueStonePRs();
+        return info.getSnowPRs();
     }
 
     @Override
     public int getWeight() {
-        return 21;
+        return 34;
     }
 }

@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Wood inserts; getWeight always returns 90.
+ * Lava inserts; getWeight always returns 25.
  */
-public class NinetyFrameAction extends BallInsertModule {
+public class LavaInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getWoodCounts();
+        return info.getLavaCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getWoodPRs();
+        return info.getLavaPRs();
     }
 
     @Override
     public int getWeight() {
-        return 90;
+        return 25;
     }
 }

@@ -4,7 +4,7 @@ import app.ball.RollBall;
 import app.module.BallInsertModule;
 import level.Level;
 
-public class ToggleSkillAction extends BallInsertModule {
+public class GlowwormInsertModule extends BallInsertModule {
 
     @Override
     public int[] loadCounts(Level info) {

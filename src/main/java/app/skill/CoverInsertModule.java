@@ -8,7 +8,7 @@ import level.Level;
  * Inserts driven by cover counts and ratios; frozen balls are skipped and a hit sets one cage
  * layer.
  */
-public class DelaySkillAction extends BallInsertModule {
+public class CoverInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
         return info.getCoverCounts();

@@ -3,22 +3,22 @@ package app.skill;
 import app.module.BallInsertModule;
 import level.Level;
 
-public class FrameSequenceAction extends BallInsertModule {
+public class LightningPropModule extends BallInsertModule {
 
-    public int[] idleFrames = new int[]{1};
+    public int[] ratios = new int[]{1};
 
-    public int[] activeFrames = null;
+    public int[] counts = null;
 
     @Override
     public int[] loadCounts(Level info) {
-        // The level is ignored; counts stay null until activeFrames is assigned, and ratios
+        // The level is ignored; counts stays null until it is assigned, and ratios
         // default to {1}.
-        return this.activeFrames;
+        return this.counts;
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return this.idleFrames;
+        return this.ratios;
     }
 
     @Override

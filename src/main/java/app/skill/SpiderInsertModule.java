@@ -4,7 +4,7 @@ import app.module.BallInsertModule;
 import level.Level;
 import tools.RandomUtils;
 
-public class EightyFrameAction extends BallInsertModule {
+public class SpiderInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
         return info.getSpiderCounts();

@@ -6,7 +6,7 @@ import level.Level;
 /**
  * Tri-color inserts with a fixed weight of 40; percents come from the tri-color ice layer table.
  */
-public class FortyFrameAction extends PercentInsertModule {
+public class TriColorInsertModule extends PercentInsertModule {
     @Override
     public int[] loadCounts(Level info) {
         return info.getTriColorCounts();

@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Lightning inserts; getWeight always returns 60.
+ * Blue stone inserts; getWeight always returns 21.
  */
-public class SixtyFrameAction extends BallInsertModule {
+public class BlueStoneInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getLightningCounts();
+        return info.getBlueStoneCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getLightningPRs();
+        return info.getBlueStonePRs();
     }
 
     @Override
     public int getWeight() {
-        return 60;
+        return 21;
     }
 }

@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Bottle inserts; getWeight always returns 35.
+ * Lightning inserts; getWeight always returns 60.
  */
-public class ThirtyFiveFrameAction extends BallInsertModule {
+public class LightningInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getBottleCounts();
+        return info.getLightningCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getBottlePRs();
+        return info.getLightningPRs();
     }
 
     @Override
     public int getWeight() {
-        return 35;
+        return 60;
     }
 }

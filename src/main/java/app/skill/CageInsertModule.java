@@ -7,7 +7,7 @@ import level.Level;
 /**
  * Inserts driven by the level's cage counts and ratios; a hit sets the ball's ice layers to one.
  */
-public class StartSkillAction extends BallInsertModule {
+public class CageInsertModule extends BallInsertModule {
 
     @Override
     public int[] loadCounts(Level info) {

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Array;
 import tools.RandomUtils;
 import support.ObjectList;
 
-public class ParticleSkillAction extends BallInsertModule {
+public class IceInsertModule extends BallInsertModule {
 
-    public ObjectList<Integer> particles;
+    public ObjectList<Integer> iceLayers;
 
     @Override
     public int[] loadCounts(Level info) {
@@ -43,23 +43,23 @@ public class ParticleSkillAction extends BallInsertModule {
             float tripleRatio = ratios.length > 1 ? ratios[1] / 100f : 0;
 
             if (pending != null && pending.size > 0) {
-                particles = new ObjectList<>(pending.size);
+                iceLayers = new ObjectList<>(pending.size);
 
                 // Counts truncate, e.g. 7 pending at 30% triple gives 2; whatever is left over
                 // becomes single layers.
                 int tripleCount = (int) (pending.size * tripleRatio);
                 for (int i = 0; i < tripleCount; i++) {
-                    particles.add(3);
+                    iceLayers.add(3);
                 }
 
                 int doubleCount = (int) (pending.size * doubleRatio);
                 for (int i = 0; i < doubleCount; i++) {
-                    particles.add(2);
+                    iceLayers.add(2);
                 }
 
                 // If the two percents add up to more than 100, this loop adds nothing.
                 for (int i = 0; i < pending.size - tripleCount - doubleCount; i++) {
-                    particles.add(1);
+                    iceLayers.add(1);
                 }
             }
         }
@@ -67,8 +67,8 @@ public class ParticleSkillAction extends BallInsertModule {
 
     @Override
     public void onHit(RollBall ball) {
-        // Requires refresh to have built particles from a non-empty pending list; a random pick
+        // Requires refresh to have built iceLayers from a non-empty pending list; a random pick
         // follows the mix.
-        ball.setLockCount(particles.get(RandomUtils.randomIndex(particles.size)));
+        ball.setLockCount(iceLayers.get(RandomUtils.randomIndex(iceLayers.size)));
     }
 }

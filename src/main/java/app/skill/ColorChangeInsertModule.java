@@ -4,11 +4,11 @@ import app.ball.RollBall;
 import app.module.PercentInsertModule;
 import level.Level;
 
-public class ScaleSkillAction extends PercentInsertModule {
+public class ColorChangeInsertModule extends PercentInsertModule {
     /**
      * This default of 4 holds only until refresh copies the level's discolor time into it.
      */
-    public float scale = 4f;
+    public float discolorTime = 4f;
 
     @Override
     public int[] loadCounts(Level info) {
@@ -32,16 +32,16 @@ public class ScaleSkillAction extends PercentInsertModule {
 
     @Override
     public void onHit(RollBall ball) {
-        // The timer length comes from scale, so refresh must run before hits for the level's value
+        // The timer length comes from discolorTime, so refresh must run before hits for the level's value
         // to apply.
-        ball.setTimerDuration(scale);
+        ball.setTimerDuration(discolorTime);
         applyLimit(ball);
     }
 
     @Override
     public void refresh(Level info) {
         super.refresh(info);
-        scale = info.getDiscolorTime();
+        discolorTime = info.getDiscolorTime();
     }
 
     @Override

@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Snow inserts; getWeight always returns 34.
+ * Bottle inserts; getWeight always returns 35.
  */
-public class ThirtyFourFrameAction extends BallInsertModule {
+public class BottleInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getSnowCounts();
+        return info.getBottleCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getSnowPRs();
+        return info.getBottlePRs();
     }
 
     @Override
     public int getWeight() {
-        return 34;
+        return 35;
     }
 }

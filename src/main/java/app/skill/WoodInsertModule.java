@@ -4,21 +4,21 @@ import app.module.BallInsertModule;
 import level.Level;
 
 /**
- * Lava inserts; getWeight always returns 25.
+ * Wood inserts; getWeight always returns 90.
  */
-public class TwentyFiveFrameAction extends BallInsertModule {
+public class WoodInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
-        return info.getLavaCounts();
+        return info.getWoodCounts();
     }
 
     @Override
     public int[] loadRatios(Level info) {
-        return info.getLavaPRs();
+        return info.getWoodPRs();
     }
 
     @Override
     public int getWeight() {
-        return 25;
+        return 90;
     }
 }

@@ -4,7 +4,7 @@ import app.ball.RollBall;
 import app.module.BallInsertModule;
 import level.Level;
 
-public class HighlightSkillAction extends BallInsertModule {
+public class JellyInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
         return info.getJellyCounts();

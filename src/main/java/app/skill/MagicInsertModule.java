@@ -6,7 +6,7 @@ import level.Level;
 /**
  * Magic inserts; getWeight always returns 92.
  */
-public class NinetyTwoFrameAction extends BallInsertModule {
+public class MagicInsertModule extends BallInsertModule {
     @Override
     public int[] loadCounts(Level info) {
         return info.getMagicCounts();
