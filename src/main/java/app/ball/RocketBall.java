@@ -128,8 +128,8 @@ public class RocketBall extends Group {
 	public final int priority(RollBall candidate) {
 		// For example, a ball bound by a cage that also has a cage and 2 ice starts at 4. A kind
 		// of 6 or less with a NOMARL aura adds nothing more.
-		int priority = candidate.isBoundByCage() ? 1 : 0;
-		if(candidate.hasShield()) priority++;
+		int priority = candidate.isCovered() ? 1 : 0;
+		if(candidate.hasCage()) priority++;
 		if(candidate.isIced()) priority += candidate.getIceCount();
 		if(candidate.getKind()<=6){
 			if(candidate.getAuraType()==BallKind.NOMARL){

@@ -83,14 +83,14 @@ public class RollBall extends BallBase{
                 addActor(this.sparkle = AssetManager.createParticleFlow("particle/yinghuochong-lizi"));
                 this.sparkle.start();
                 // Returning false keeps this action running every frame. n1 is called only when
-                // I0() matches isBoundByCage(), so the sparkle's n1 state follows the opposite of
+                // I0() matches isCovered(), so the sparkle's n1 state follows the opposite of
                 // the cover state.
                 this.sparkle.addAction(new Action() {
                     @Override
                     // 每帧同步光效
                     public boolean act(float dt) {
-                        if (RollBall.this.sparkle.isVisible() == RollBall.this.isBoundByCage()) {
-                            RollBall.this.sparkle.setVisible(!RollBall.this.isBoundByCage());
+                        if (RollBall.this.sparkle.isVisible() == RollBall.this.isCovered()) {
+                            RollBall.this.sparkle.setVisible(!RollBall.this.isCovered());
                         }
                         RollBall.this.sparkle.setPosition(RollBall.this.getX() + RollBall.this.getWidth() / 2, RollBall.this.getY() + RollBall.this.getHeight() / 2);
                         return false;
@@ -160,7 +160,7 @@ public class RollBall extends BallBase{
         float y = path.get(index).get(1);
         setPosition(x, y, 1);
         // Kinds 30 to 32 without cover stay at rotation 0 and skip the scale step below.
-        if ((getKind()==30||getKind()==31||getKind()==32)&&!isBoundByCage()){
+        if ((getKind()==30||getKind()==31||getKind()==32)&&!isCovered()){
             setRotation(0);
             return;
         }
@@ -432,11 +432,11 @@ public class RollBall extends BallBase{
         return getKind() == 40 || getKind() == 42 || getKind() == 43;
     }
 
-    public boolean isBoundByCage() {
+    public boolean isCovered() {
         return buffed.getCoverLevel() > 0;
     }
 
-    public boolean hasShield() {
+    public boolean hasCage() {
         return buffed.getCageLevel() > 0;
     }
 
@@ -491,7 +491,7 @@ public class RollBall extends BallBase{
      */
     public boolean isNeighborReactive() {
         if (isLocked()) return true;
-        return !isIced() && !isBoundByCage() && !hasShield();
+        return !isIced() && !isCovered() && !hasCage();
     }
 
     public boolean isPowered() {
@@ -585,22 +585,22 @@ public class RollBall extends BallBase{
     /**
      * Writes the cage level, not the ice level.
      */
-    public void setIceLayers(int layers) {
+    public void setCageLevel(int layers) {
         buffed.setCageLevel(layers);
     }
 
-    public void removeShield() {
+    public void breakCage() {
         buffed.breakCage();
     }
 
     /**
      * Writes the ice level.
      */
-    public void setLockCount(int count) {
+    public void setIceLevel(int count) {
         buffed.setIceLevel(count);
     }
 
-    public void breakCage() {
+    public void removeCover() {
         buffed.removeCover();
     }
 
@@ -609,9 +609,9 @@ public class RollBall extends BallBase{
     }
 
     /**
-     * Writes the cover level, which isBoundByCage reads.
+     * Writes the cover level, which isCovered reads.
      */
-    public void setCageLayers(int layers) {
+    public void setCoverLevel(int layers) {
         buffed.setCoverLevel(layers);
     }
 

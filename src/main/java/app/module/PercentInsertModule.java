@@ -69,7 +69,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 		var num = percentPool.removeIndex(RandomUtils.nextInt(percentPool.size));
 		int c = num;
 		if (c > 0 && ball.getIceCount() < c) {
-			ball.setLockCount(c);
+			ball.setIceLevel(c);
 		}
 	}
 

@@ -98,7 +98,7 @@ public class BeatPatternGenerator {
 		if (this.normalHits < this.chart.getStoneNum() && this.chart.getStonePos()[this.normalHits] == this.step) {
 			ball = new RollBall(20);
 			if (this.chart.getStoneIces() != null && this.chart.getStoneIces().length > this.normalHits) {
-				ball.setLockCount(this.chart.getStoneIces()[this.normalHits]);
+				ball.setIceLevel(this.chart.getStoneIces()[this.normalHits]);
 			}
 			++this.normalHits;
 		}
@@ -109,14 +109,14 @@ public class BeatPatternGenerator {
 		if (this.sliderIndex < this.chart.getBirdNum() && this.chart.getBirdPos()[this.sliderIndex] == this.step) {
 			ball = new RollBall(30);
 			if (this.chart.getBirdIces() != null && this.chart.getBirdIces().length > this.sliderIndex) {
-				ball.setLockCount(this.chart.getBirdIces()[this.sliderIndex]);
+				ball.setIceLevel(this.chart.getBirdIces()[this.sliderIndex]);
 			}
 			++this.sliderIndex;
 		}
 		if (this.slideIndex < this.chart.getBeeNum() && this.chart.getBeePos()[this.slideIndex] == this.step) {
 			ball = new RollBall(RandomUtils.nextInt(4) + 70);
 			if (this.chart.getBeeIces() != null && this.chart.getBeeIces().length > this.slideIndex) {
-				ball.setLockCount(this.chart.getBeeIces()[this.slideIndex]);
+				ball.setIceLevel(this.chart.getBeeIces()[this.slideIndex]);
 			}
 			++this.slideIndex;
 		}
@@ -135,28 +135,28 @@ public class BeatPatternGenerator {
 		if (this.sliderTailIndex < this.chart.getLavaNum() && this.chart.getLavaPos()[this.sliderTailIndex] == this.step) {
 			ball = new RollBall(25);
 			if (this.chart.getLavaIces() != null && this.chart.getLavaIces().length > this.sliderTailIndex) {
-				ball.setLockCount(this.chart.getLavaIces()[this.sliderTailIndex]);
+				ball.setIceLevel(this.chart.getLavaIces()[this.sliderTailIndex]);
 			}
 			++this.sliderTailIndex;
 		}
 		if (this.spinnerIndex < this.chart.getTricolorNum() && this.chart.getTricolorPos()[this.spinnerIndex] == this.step) {
 			ball = new RollBall(40);
 			if (this.chart.getTricolorIces() != null && this.chart.getTricolorIces().length > this.spinnerIndex) {
-				ball.setLockCount(this.chart.getTricolorIces()[this.spinnerIndex]);
+				ball.setIceLevel(this.chart.getTricolorIces()[this.spinnerIndex]);
 			}
 			++this.spinnerIndex;
 		}
 		if (this.breakIndex < this.chart.getButterFlyNum() && this.chart.getButterFlyPos()[this.breakIndex] == this.step) {
 			ball = new RollBall(53);
 			if (this.chart.getButterFlyIces() != null && this.chart.getButterFlyIces().length > this.breakIndex) {
-				ball.setLockCount(this.chart.getButterFlyIces()[this.breakIndex]);
+				ball.setIceLevel(this.chart.getButterFlyIces()[this.breakIndex]);
 			}
 			++this.breakIndex;
 		}
 		if (this.repeatIndex < this.chart.getDiscolorNum() && this.chart.getDiscolorPos()[this.repeatIndex] == this.step) {
 			ball = new RollBall(this.pickType(recent));
 			if (this.chart.getDiscolorIces() != null && this.chart.getDiscolorIces().length > this.repeatIndex) {
-				ball.setLockCount(this.chart.getDiscolorIces()[this.repeatIndex]);
+				ball.setIceLevel(this.chart.getDiscolorIces()[this.repeatIndex]);
 			}
 			ball.setTimerDuration(this.chart.getDiscolorTime());
 			++this.repeatIndex;
@@ -172,7 +172,7 @@ public class BeatPatternGenerator {
 		if (this.slidingIndex < this.chart.getDragonflyNum() && this.chart.getDragonflyPos()[this.slidingIndex] == this.step) {
 			ball = new RollBall(22);
 			if (this.chart.getDragonflyIces() != null && this.chart.getDragonflyIces().length > this.slidingIndex) {
-				ball.setLockCount(this.chart.getDragonflyIces()[this.slidingIndex]);
+				ball.setIceLevel(this.chart.getDragonflyIces()[this.slidingIndex]);
 			}
 			++this.slidingIndex;
 		}
@@ -192,11 +192,11 @@ public class BeatPatternGenerator {
 		}
 		// These modifiers apply to whichever ball was chosen above, chart object or not.
 		if (this.sampleIndex < this.chart.getIceNum() && this.chart.getIcePos()[this.sampleIndex] == this.step) {
-			ball.setLockCount(this.chart.getIces()[this.sampleIndex]);
+			ball.setIceLevel(this.chart.getIces()[this.sampleIndex]);
 			++this.sampleIndex;
 		}
 		if (this.clapIndex < this.chart.getCageNum() && this.chart.getCagePos()[this.clapIndex] == this.step) {
-			ball.setIceLayers(1);
+			ball.setCageLevel(1);
 			++this.clapIndex;
 		}
 		this.applyFlag(ball);
@@ -332,7 +332,7 @@ public class BeatPatternGenerator {
 	 */
 	public final void applyFlag(RollBall ball) {
 		if (this.flagIndex < this.chart.getCoverNum() && this.chart.getCoverPos()[this.flagIndex] == this.step) {
-			ball.setCageLayers(1);
+			ball.setCoverLevel(1);
 			++this.flagIndex;
 		}
 	}

@@ -411,13 +411,13 @@ public class LevelController {
         // (second). A pair qualifies with any gap over 31. Other balls need the same kind, or both
         // locked, and a gap over 35. Caged or hidden balls never qualify, and color counters need
         // equal aura types.
-        if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isBoundByCage()
-                && !second.isBoundByCage() && first.visible && second.visible
+        if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isCovered()
+                && !second.isCovered() && first.visible && second.visible
                 && first.getIsRocket() - second.getIsRocket() > 31) {
             return true;
         }
         if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
-                || !first.isVisible() || !second.isVisible() || first.isBoundByCage() || second.isBoundByCage()
+                || !first.isVisible() || !second.isVisible() || first.isCovered() || second.isCovered()
                 || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 35) {
             return false;
         }
@@ -437,13 +437,13 @@ public class LevelController {
      * after removals therefore only pulls at wider gaps.
      */
     public final boolean shouldMergeLoose(RollBall first, RollBall second) {
-        if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isBoundByCage()
-                && !second.isBoundByCage() && first.visible && second.visible
+        if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isCovered()
+                && !second.isCovered() && first.visible && second.visible
                 && first.getIsRocket() - second.getIsRocket() > 31) {
             return true;
         }
         if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
-                || !first.isVisible() || !second.isVisible() || first.isBoundByCage() || second.isBoundByCage()
+                || !first.isVisible() || !second.isVisible() || first.isCovered() || second.isCovered()
                 || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 40) {
             return false;
         }
@@ -1132,7 +1132,7 @@ public class LevelController {
             RollBall captured = matches.get(i);
             // Shielded balls only lose their shield and stay in the chain. Other balls score
             // unless triggerSpecial already handled a bonus kind.
-            if (captured.hasShield()) {
+            if (captured.hasCage()) {
                 this.processFreeze(captured);
             } else if (!this.triggerSpecial(captured)) {
                 this.scoreBall(captured, true);
@@ -1291,11 +1291,11 @@ public class LevelController {
         for (int i = ball.getIceCount(); i > 0; i--) {
             ball.crackIce();
         }
-        if (ball.hasShield()) {
-            ball.removeShield();
-        }
-        if (ball.isBoundByCage()) {
+        if (ball.hasCage()) {
             ball.breakCage();
+        }
+        if (ball.isCovered()) {
+            ball.removeCover();
         }
                 this.pendingMatches.removeElement(ball, true);
         if (ball.isBird()) {
@@ -1668,8 +1668,8 @@ public class LevelController {
     }
 
     public final void processFreeze(RollBall ball) {
-        if (ball.hasShield()) {
-            ball.removeShield();
+        if (ball.hasCage()) {
+            ball.breakCage();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1753,8 +1753,8 @@ public class LevelController {
     }
 
     public final void openCage(RollBall ball) {
-        if (ball.isBoundByCage()) {
-            ball.breakCage();
+        if (ball.isCovered()) {
+            ball.removeCover();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1788,7 +1788,7 @@ public class LevelController {
             this.removeJelly(ball);
             return true;
         }
-        if (ball.isBoundByCage()) {
+        if (ball.isCovered()) {
             this.openCage(ball);
             return true;
         }
@@ -1796,7 +1796,7 @@ public class LevelController {
             ball.crackIce();
             return true;
         }
-        if (ball.hasShield()) {
+        if (ball.hasCage()) {
             this.processFreeze(ball);
             return true;
         }
@@ -2654,8 +2654,8 @@ public class LevelController {
                     if (this.services.gameState.isGameOver()) {
             return false;
         }
-        if (ball.isBoundByCage()) {
-            ball.breakCage();
+        if (ball.isCovered()) {
+            ball.removeCover();
             final int index = this.balls.indexOf(ball, true);
             if (index != -1 && (ball.isSpecialB() || ball.isSpecialC())) {
                 int prev = index - 1;
@@ -2931,7 +2931,7 @@ public class LevelController {
                     int end = index;
                     for (; index >= 0; index--) {
                         RollBall ball = this.balls.get(index);
-                        if (ball.isBoundByCage() || ball.isIced() || !ball.isPowered()) {
+                        if (ball.isCovered() || ball.isIced() || !ball.isPowered()) {
                             break;
                         }
                         end--;
@@ -3185,7 +3185,7 @@ public class LevelController {
         }
         // Breaking a cage or cracking ice does not consume the shot. Returning false lets the
         // caller link the shot into the chain.
-        if (ball.isBoundByCage()) {
+        if (ball.isCovered()) {
             this.openCage(ball);
             if (ball.isSpecialB() || ball.isSpecialC()) {
                 int prev = index - 1;
@@ -3392,7 +3392,7 @@ public class LevelController {
                         stone.remove();
                         return true;
                     }
-                    if (!target.isIced() && !target.isBoundByCage() && !target.isFreeMoving2()) {
+                    if (!target.isIced() && !target.isCovered() && !target.isFreeMoving2()) {
                         trail.stopEmitting(0.1F);
                         trail.remove();
                         stone.remove();
@@ -3433,7 +3433,7 @@ public class LevelController {
     /** Arms a time bomb ball that explodes after three seconds of active play. */
     public final void triggerBomb(final RollBall ball) {
         // Iced, caged or shielded time bombs are not armed.
-        if (!ball.isIced() && !ball.isBoundByCage() && !ball.hasShield()) {
+        if (!ball.isIced() && !ball.isCovered() && !ball.hasCage()) {
             if (this.pendingMatches.contains(ball, true)) {
                 return;
             }

@@ -31,6 +31,6 @@ public class CageInsertModule extends BallInsertModule {
 
     @Override
     public void onHit(RollBall ball) {
-        ball.setIceLayers(1);
+        ball.setCageLevel(1);
     }
 }

@@ -31,6 +31,6 @@ public class CoverInsertModule extends BallInsertModule {
 
     @Override
     public void onHit(RollBall ball) {
-        ball.setCageLayers(1);
+        ball.setCoverLevel(1);
     }
 }

@@ -69,6 +69,6 @@ public class IceInsertModule extends BallInsertModule {
     public void onHit(RollBall ball) {
         // Requires refresh to have built iceLayers from a non-empty pending list; a random pick
         // follows the mix.
-        ball.setLockCount(iceLayers.get(RandomUtils.randomIndex(iceLayers.size)));
+        ball.setIceLevel(iceLayers.get(RandomUtils.randomIndex(iceLayers.size)));
     }
 }

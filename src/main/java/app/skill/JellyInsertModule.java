@@ -23,7 +23,7 @@ public class JellyInsertModule extends BallInsertModule {
     @Override
     public boolean canTrigger(RollBall ball) {
         // Balls bound by a cage are skipped; frozen state does not matter here.
-        return !ball.isBoundByCage();
+        return !ball.isCovered();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LevelDataKindsTest {
 				for (RollBall b : new RollBall[] {ball, placed}) {
 					if (b == null) continue;
 					String mark = (b.getKind() > 5 ? "k" + b.getKind() : "")
-						+ (b.isIced() ? "i" : "") + (b.hasShield() ? "v" : "") + (b.isBoundByCage() ? "c" : "")
+						+ (b.isIced() ? "i" : "") + (b.hasCage() ? "v" : "") + (b.isCovered() ? "c" : "")
 						+ (b.isJelly() ? "j" : "") + (b.hasTimer() ? "t" : "");
 					if (!mark.isEmpty()) seen.append(' ').append(mark).append('/').append(b.body.style == null ? "null" : b.body.style.getClass().getSimpleName());
 					recent.insert(0, b);

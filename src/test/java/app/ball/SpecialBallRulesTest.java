@@ -43,15 +43,15 @@ public class SpecialBallRulesTest {
 		assertTrue("a stone absorbs the hit", balls.contains(stone, true));
 
 		RollBall[] b = plain(balls);
-		b[0].setCageLayers(1);
+		b[0].setCoverLevel(1);
 		lc.handleSpecial(b[0]);
-		assertFalse("cover opened", b[0].isBoundByCage());
-		b[1].setLockCount(1);
+		assertFalse("cover opened", b[0].isCovered());
+		b[1].setIceLevel(1);
 		lc.handleSpecial(b[1]);
 		assertFalse("ice gone", b[1].isIced());
-		b[2].setIceLayers(1);
+		b[2].setCageLevel(1);
 		lc.handleSpecial(b[2]);
-		assertFalse("vine cage opened", b[2].hasShield());
+		assertFalse("vine cage opened", b[2].hasCage());
 		b[3].buffed.setShaking(true);
 		lc.handleSpecial(b[3]);
 		assertFalse("jelly cleared", b[3].isJelly());
@@ -97,10 +97,10 @@ public class SpecialBallRulesTest {
 		assertTrue(lc.hitLinked(b[1], shot));
 		assertTrue("frost freezes the touching neighbour, past a gap on the other side", !b[0].isIced() && b[2].isIced());
 		assertNull("the shot is used up", shot.getParent());
-		b[2].setIceLayers(1);
+		b[2].setCageLevel(1);
 		b[2].buffed.freezeOnHit(1);
 		assertEquals("a vine cage keeps the ice as it is", 1, b[2].buffed.getIceLevel());
-		b[2].setIceLayers(0);
+		b[2].setCageLevel(0);
 		b[3].reassign(25);
 		assertTrue(lc.hitLinked(b[3], new RollBall(0)));
 		assertFalse("lava removed", balls.contains(b[3], true));
@@ -153,7 +153,7 @@ public class SpecialBallRulesTest {
 		assertFalse("a bee of the colour goes", balls.contains(b[1], true));
 
 		b[4].reassign(31);
-		b[4].setCageLayers(1);
+		b[4].setCoverLevel(1);
 		b[5].reassign(32);
 		assertTrue(lc.hitLinked(b[4], new RollBall(0)));
 		b[3].reassign(30);
@@ -182,7 +182,7 @@ public class SpecialBallRulesTest {
 		Array<RollBall> balls = lc.getBalls();
 		RollBall[] b = plain(balls);
 		b[2].reassign(31);
-		b[2].setCageLayers(1);
+		b[2].setCoverLevel(1);
 		RollBall cage = balls.get(balls.indexOf(b[2], true) + 1);
 		cage.reassign(32);
 		assertFalse("the shot stays", lc.tryHitChain(new RollBall(0), balls.indexOf(b[2], true)));
