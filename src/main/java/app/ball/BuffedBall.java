@@ -197,28 +197,28 @@ extends Group {
             return;
         }
         // Balls of these kinds cannot be frozen
-        if (this.game.isSpecialO()) {
+        if (this.game.isBlueStone()) {
             return;
         }
-        if (this.game.isSpecialC()) {
+        if (this.game.isKeyBird()) {
             return;
         }
-        if (this.game.isSpecialB()) {
+        if (this.game.isKey()) {
             return;
         }
         if (this.game.isLightning()) {
             return;
         }
-        if (this.game.isSpecialR()) {
+        if (this.game.isLitWood()) {
             return;
         }
         if (this.game.isTimeBomb()) {
             return;
         }
-        if (this.game.isColorCounter()) {
+        if (this.game.isBottle()) {
             return;
         }
-        if (this.game.isChest()) {
+        if (this.game.isThorn()) {
             return;
         }
         if (this.game.isFrostBall()) {

@@ -135,11 +135,11 @@ public class RocketBall extends Group {
 			if(candidate.getAuraType()==BallKind.NOMARL){
 				return priority;
 			}
-		}else if(candidate.isFreeMoving2()&&!candidate.isBomb()&&!candidate.isRocket()){
+		}else if(candidate.isFreeMoving()&&!candidate.isBomb()&&!candidate.isRocket()){
 			if(candidate.isButterfly()){
 				return priority+candidate.colorGroup;
 			}
-			if(candidate.isInRange40()){
+			if(candidate.isTricolor()){
 				if(candidate.getKind()==40){
 					return priority+3;
 				}

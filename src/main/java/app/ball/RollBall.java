@@ -127,8 +127,8 @@ public class RollBall extends BallBase{
         // style 35, changing colour, iced, covered or shaking.
         if (!isVisible() || isRemoved()) return false;
         if (getDisplayIndex() < 0) return false;
-        if (isInRange40()) return false;
-        if (isColorCounter()) return false;
+        if (isTricolor()) return false;
+        if (isBottle()) return false;
         if (changing) return false;
         if (buffed.getIceLevel() > 0) return false;
         if (buffed.getCoverLevel() > 0) return false;
@@ -137,11 +137,6 @@ public class RollBall extends BallBase{
     }
 
     public int getPathIndex() {
-        return pathIndex;
-    }
-
-    /** The path index under the name most callers use. */
-    public int getIsRocket() {
         return pathIndex;
     }
 
@@ -216,7 +211,7 @@ public class RollBall extends BallBase{
         }
 
         // updateSparkle sets colorGroup to 0 when it fires, which ends these calls.
-        if (isChest()&&!isGroupZero()) {
+        if (isThorn()&&!isGroupZero()) {
             updateSparkle(delta);
         }
 
@@ -232,7 +227,7 @@ public class RollBall extends BallBase{
                 changeColor();
             }
         }
-        if (isChest() && !isGroupZero()) {
+        if (isThorn() && !isGroupZero()) {
             updateSparkle(delta);
         }
     }
@@ -261,8 +256,8 @@ public class RollBall extends BallBase{
     }
 
     /**
-     * Kinds not listed leave colorGroup as it is. Applying 21 sets group 1, which makes isSpecialQ
-     * true and isSpecialP false.
+     * Kinds not listed leave colorGroup as it is. Applying 21 sets group 1, which makes isShell
+     * true and isShellBroken false.
      */
     public void applyKind(int kind) {
         if (kind == 21) {
@@ -359,7 +354,7 @@ public class RollBall extends BallBase{
         }
     }
 
-    public boolean isInRange40() {
+    public boolean isTricolor() {
         return body.getStyleId() >= 40 && body.getStyleId() <= 43;
     }
 
@@ -372,7 +367,7 @@ public class RollBall extends BallBase{
     }
 
     public boolean isMovable() {
-        return isStatusFrozen() || isFreeMoving2();
+        return isStatusFrozen() || isFreeMoving();
     }
 
     public boolean isColorBall() {
@@ -384,14 +379,14 @@ public class RollBall extends BallBase{
     }
 
     /**
-     * Kinds up to 5, and 40-43, are returned as they are. Above that, special Q gives 1, and
+     * Kinds up to 5, and 40-43, are returned as they are. Above that, a shell gives 1, and
      * styles 80-83 and 70-73 give their last digit, so 82 gives 2. Style 35 gives dropTarget, and
      * anything else gives -1, which canBeGrabbed rejects.
      */
     public int getDisplayIndex() {
-        if (getKind() > 5 && !isInRange40()) {
+        if (getKind() > 5 && !isTricolor()) {
             if (isShell()) return 1;
-            return (isSpider() || isBee()) ? (getKind() % 10) : (isColorCounter() ? getDropTarget() : -1);
+            return (isSpider() || isBee()) ? (getKind() % 10) : (isBottle() ? getDropTarget() : -1);
         }
         return getKind();
     }
@@ -448,15 +443,15 @@ public class RollBall extends BallBase{
         return timerDuration > 0;
     }
 
-    public boolean isSpecialA() {
+    public boolean isDragonfly() {
         return body.getStyleId() == 22;
     }
 
-    public boolean isSpecialB() {
+    public boolean isKey() {
         return body.getStyleId() == 32;
     }
 
-    public boolean isSpecialC() {
+    public boolean isKeyBird() {
         return body.getStyleId() == 31;
     }
 
@@ -478,11 +473,11 @@ public class RollBall extends BallBase{
         return getKind() == 40 || getKind() == 41 || getKind() == 43;
     }
 
-    public boolean isColorIndex(int index) {
+    public boolean isSpiderColor(int index) {
         return body.getStyleId() - 80 == index;
     }
 
-    public boolean isSeventyOffset(int offset) {
+    public boolean isBeeColor(int offset) {
         return body.getStyleId() - 70 == offset;
     }
 
@@ -495,15 +490,15 @@ public class RollBall extends BallBase{
     }
 
     public boolean isPowered() {
-        return isSpecialJ() || isSpecialP() || isSpecialA();
+        return isStone() || isShellBroken() || isDragonfly();
     }
 
     public boolean isIced() {
         return buffed.getIceLevel() > 0;
     }
 
-    public boolean isFreeMoving2() {
-        return !isPowered() && !isSpecialC() && !isSpecialB() && !isSpecialR();
+    public boolean isFreeMoving() {
+        return !isPowered() && !isKeyBird() && !isKey() && !isLitWood();
     }
 
     public boolean isSpider() {
@@ -530,11 +525,11 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 34;
     }
 
-    public boolean isSpecialJ() {
+    public boolean isStone() {
         return body.getStyleId() == 20;
     }
 
-    public boolean isChest() {
+    public boolean isThorn() {
         return body.getStyleId() == 33;
     }
 
@@ -542,11 +537,11 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 90;
     }
 
-    public boolean isSpecialR() {
+    public boolean isLitWood() {
         return body.getStyleId() == 91;
     }
 
-    public boolean isColorCounter() {
+    public boolean isBottle() {
         return body.getStyleId() == 35;
     }
 
@@ -554,16 +549,16 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 30;
     }
 
-    public boolean isSpecialO() {
+    public boolean isBlueStone() {
         return body.getStyleId() == 21;
     }
 
-    public boolean isSpecialP() {
-        return isSpecialO() && colorGroup == 0;
+    public boolean isShellBroken() {
+        return isBlueStone() && colorGroup == 0;
     }
 
     public boolean isShell() {
-        return isSpecialO() && colorGroup == 1;
+        return isBlueStone() && colorGroup == 1;
     }
 
     public boolean isStatusFrozen() {

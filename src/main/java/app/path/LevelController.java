@@ -285,16 +285,16 @@ public class LevelController {
     public final int alignNeighbors(final RollBall ball, int index, float delay) {
         // Takes up to two movable balls directly behind, each under 35 samples from the next. It
         // targets the middle ball of three, the midpoint of two, or the single ball itself.
-        int end = ball.getIsRocket();
+        int end = ball.getPathIndex();
         RollBall prev = null;
         RollBall prevPrev;
         RollBall candidate;
         if (index - 1 >= 0 && (candidate = this.balls.get(index - 1)).isMovable()
-                && ball.getIsRocket() - candidate.getIsRocket() < 35) {
-            end = candidate.getIsRocket();
+                && ball.getPathIndex() - candidate.getPathIndex() < 35) {
+            end = candidate.getPathIndex();
             if (index - 2 >= 0 && (prevPrev = this.balls.get(index - 2)).isMovable()
-                    && candidate.getIsRocket() - prevPrev.getIsRocket() < 35) {
-                end = prevPrev.getIsRocket();
+                    && candidate.getPathIndex() - prevPrev.getPathIndex() < 35) {
+                end = prevPrev.getPathIndex();
             } else {
                 prevPrev = null;
             }
@@ -378,7 +378,7 @@ public class LevelController {
             int index = size - 1;
             this.topBall = this.balls.get(index);
             RollBall powered = null;
-            while (topBall.isSpecialB() || topBall.isSpecialC() || topBall.isBomb() || topBall.isRocket() || topBall.isSpecialR()
+            while (topBall.isKey() || topBall.isKeyBird() || topBall.isBomb() || topBall.isRocket() || topBall.isLitWood()
                     || topBall.isPowered() && !topBall.isStatusFrozen() || !topBall.isVisible() || topBall.isRemoved()) {
                 if (topBall.isPowered() && !topBall.isStatusFrozen()) {
                     powered = topBall;
@@ -390,7 +390,7 @@ public class LevelController {
                 this.topBall = this.balls.get(index);
             }
             // A skipped active powered ball whose position is below getLimitY blocks the launch.
-            if (powered != null && powered.getIsRocket() < this.getLimitY()) {
+            if (powered != null && powered.getPathIndex() < this.getLimitY()) {
                 this.canLaunch = false;
                 return;
             }
@@ -413,15 +413,15 @@ public class LevelController {
         // equal aura types.
         if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isCovered()
                 && !second.isCovered() && first.visible && second.visible
-                && first.getIsRocket() - second.getIsRocket() > 31) {
+                && first.getPathIndex() - second.getPathIndex() > 31) {
             return true;
         }
-        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
+        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isTricolor() || !second.isTricolor())
                 || !first.isVisible() || !second.isVisible() || first.isCovered() || second.isCovered()
-                || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 35) {
+                || !first.visible || !second.visible || first.getPathIndex() - second.getPathIndex() <= 35) {
             return false;
         }
-        return !first.isColorCounter() || !second.isColorCounter() || first.getDropTarget() == second.getDropTarget();
+        return !first.isBottle() || !second.isBottle() || first.getDropTarget() == second.getDropTarget();
     }
 
     public final void buildBridges() {
@@ -439,15 +439,15 @@ public class LevelController {
     public final boolean shouldMergeLoose(RollBall first, RollBall second) {
         if (first.isPairedWith(second) && first.isVisible() && second.isVisible() && !first.isCovered()
                 && !second.isCovered() && first.visible && second.visible
-                && first.getIsRocket() - second.getIsRocket() > 31) {
+                && first.getPathIndex() - second.getPathIndex() > 31) {
             return true;
         }
-        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isInRange40() || !second.isInRange40())
+        if (first.getKind() != second.getKind() && !first.isPairedWith(second) && (!first.isTricolor() || !second.isTricolor())
                 || !first.isVisible() || !second.isVisible() || first.isCovered() || second.isCovered()
-                || !first.visible || !second.visible || first.getIsRocket() - second.getIsRocket() <= 40) {
+                || !first.visible || !second.visible || first.getPathIndex() - second.getPathIndex() <= 40) {
             return false;
         }
-        return !first.isColorCounter() || !second.isColorCounter() || first.getDropTarget() == second.getDropTarget();
+        return !first.isBottle() || !second.isBottle() || first.getDropTarget() == second.getDropTarget();
     }
 
     public final void explodeAround(BallBase source, int index) {
@@ -458,7 +458,7 @@ public class LevelController {
         if (kind < 0 || kind >= 6) {
             kind = 0;
         }
-        int position = center.getIsRocket();
+        int position = center.getPathIndex();
         // Up to four balls on each side are recolored if they are color kinds (below 6) within 132
         // samples of the center.
         int low = position - 132;
@@ -469,7 +469,7 @@ public class LevelController {
                     break;
                 }
                 RollBall target = this.balls.get(i);
-                if (target.getKind() < 6 && target.getIsRocket() >= low && target.getIsRocket() <= high
+                if (target.getKind() < 6 && target.getPathIndex() >= low && target.getPathIndex() <= high
                         && !target.isRemoved() && target.isVisible()) {
                     target.reassign(kind);
                     this.ballFx.playComboMagic(target);
@@ -506,7 +506,7 @@ public class LevelController {
         if (this.balls.size <= 1) {
             return true;
         }
-        return !(this.topBall.isVisible() && this.topBall.getIsRocket() > this.getLimitY());
+        return !(this.topBall.isVisible() && this.topBall.getPathIndex() > this.getLimitY());
     }
 
     public void advanceScroll() {
@@ -549,7 +549,7 @@ public class LevelController {
         // three groups, staggered by 0.1 seconds.
         while (i >= 0) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isMovable() || ball.getIsRocket() > end) {
+            if (!ball.isMovable() || ball.getPathIndex() > end) {
                 i--;
                 continue;
             }
@@ -628,8 +628,8 @@ public class LevelController {
         // removeIndex so the next ball is not skipped.
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            ball.applyPath(ball.getIsRocket() + 12, this.trackPoints);
-            if (ball.getIsRocket() >= this.getPathLength() - 6) {
+            ball.applyPath(ball.getPathIndex() + 12, this.trackPoints);
+            if (ball.getPathIndex() >= this.getPathLength() - 6) {
                 ball.remove();
                 this.balls.removeIndex(i);
                 i--;
@@ -647,7 +647,7 @@ public class LevelController {
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
                 if (ball.getParent() != null && ball.isVisible()) {
-                    int position = ball.getIsRocket();
+                    int position = ball.getPathIndex();
                     int layer = 0;
                     int passed = 0;
                     while (true) {
@@ -774,7 +774,7 @@ public class LevelController {
             // Balls before startOffset + 15 or under a bridge cannot be picked. 30 is added to
             // reach the ball's center, and the first ball in list order within radius wins, not
             // the nearest.
-            if (this.balls.get(i).getIsRocket() >= this.startOffset + 15 && !this.isBlocked(this.balls.get(i).getIsRocket())
+            if (this.balls.get(i).getPathIndex() >= this.startOffset + 15 && !this.isBlocked(this.balls.get(i).getPathIndex())
                     && this.balls.get(i).visible) {
                 float centerX = this.balls.get(i).getX() + 30.0F;
                 float centerY = this.balls.get(i).getY() + 30.0F;
@@ -810,7 +810,7 @@ public class LevelController {
     }
 
     public final boolean isCloserToNext(RollBall ball, RollBall other) {
-                    int position = ball.getIsRocket();
+                    int position = ball.getPathIndex();
         // A side with no sample 30 away uses a distance of 600. The other side then wins unless it
         // is even farther.
         float afterDistance = 600.0F;
@@ -848,9 +848,9 @@ public class LevelController {
             int cageCount = 0;
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
-                if (ball.isSpecialB()) {
+                if (ball.isKey()) {
                     keyCount++;
-                } else if (ball.isSpecialC()) {
+                } else if (ball.isKeyBird()) {
                     cageCount++;
                 }
             }
@@ -883,7 +883,7 @@ public class LevelController {
     public RollBall getPrevBall(int index, int center) {
         if (index > 0 && index <= this.balls.size) {
             RollBall ball = this.balls.get(index - 1);
-            if (center - ball.getIsRocket() <= 35) {
+            if (center - ball.getPathIndex() <= 35) {
                 return ball;
             }
         }
@@ -895,7 +895,7 @@ public class LevelController {
         // A partner is a bomb or rocket within 33 samples on the given side whose colorGroup is 0.
         // triggerRock and triggerSlime set colorGroup to 1, so a partner already used is not taken
         // again. Callers must make index + direction a valid index.
-        if ((direction < 0 ? position - ball.getIsRocket() <= 33 : direction > 0 && ball.getIsRocket() - position <= 33)
+        if ((direction < 0 ? position - ball.getPathIndex() <= 33 : direction > 0 && ball.getPathIndex() - position <= 33)
                 && (ball.isBomb() || ball.isRocket()) && ball.colorGroup == 0) {
             return ball;
         }
@@ -906,7 +906,7 @@ public class LevelController {
         int kind = this.balls.get(index).getKind();
         // Walks back through balls each 33 or less behind the next. Returns the first ball of
         // another kind or a frozen one, or null when the touching run has none.
-        for (int i = index - 1; i >= 0 && this.balls.get(i + 1).getIsRocket() - this.balls.get(i).getIsRocket() <= 33; i--) {
+        for (int i = index - 1; i >= 0 && this.balls.get(i + 1).getPathIndex() - this.balls.get(i).getPathIndex() <= 33; i--) {
             if (this.balls.get(i).getKind() != kind || this.balls.get(i).isStatusFrozen()) {
                 return this.balls.get(i);
             }
@@ -929,10 +929,10 @@ public class LevelController {
                 // The slot moves forward one sample at a time, at most 8 per frame and never past
                 // the path end, until the flying ball clears it. The chain from the target then
                 // moves by that amount.
-                while (close != 0 && target.getIsRocket() + shift + 1 < this.getPathLength()) {
+                while (close != 0 && target.getPathIndex() + shift + 1 < this.getPathLength()) {
                     shift++;
-                    float px = this.getSampleAt(target.getIsRocket() + shift).get(0);
-                    float py = this.getSampleAt(target.getIsRocket() + shift).get(1);
+                    float px = this.getSampleAt(target.getPathIndex() + shift).get(0);
+                    float py = this.getSampleAt(target.getPathIndex() + shift).get(1);
                     close = ((float) Math.sqrt((flying.getX(1) - px) * (flying.getX(1) - px)
                             + (flying.getY(1) - py) * (flying.getY(1) - py)) < 60.0F ? 1 : 0)
                             & (Math.abs(target.getPathIndex() + shift - flying.tag) < 30 ? 1 : 0);
@@ -999,20 +999,20 @@ public class LevelController {
                     ball = this.balls.get(next)) {
                 // Within 33 samples of the end the ball leaves the path. It is popped, its effect
                 // and event depend on its type, and a 100-point launch is shown at the top point.
-                if (ball.getIsRocket() > this.getPathLength() - 33) {
+                if (ball.getPathIndex() > this.getPathLength() - 33) {
                     ball.remove();
                     this.balls.pop();
                     SoundEffects.stopCollectStone();
                     this.lastTickTime = 0L;
                     this.effects.launchBall(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
-                    if (ball.isSpecialO()) {
+                    if (ball.isBlueStone()) {
                         this.ballFx.playBlueStone(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
                         this.services.state.recordHit(BallEvent.BlueStone);
                         if (!this.balls.isEmpty()) {
                             // Stones are only sent while balls remain to target.
                             this.startStoneSequence();
                         }
-                    } else if (ball.isSpecialA()) {
+                    } else if (ball.isDragonfly()) {
                         this.ballFx.updateBoatPose(ball);
                         this.ballFx.playStar(this.getTopPoint().get(0), this.getTopPoint().get(1));
                         this.services.state.recordHit(BallEvent.Dragonfly);
@@ -1052,7 +1052,7 @@ public class LevelController {
                         ball.combo = 100;
                     }
                     int step = (int) Interpolation.linear.apply(1.0F, 12.0F, ball.combo / 100.0F) + 6;
-                    ball.applyPath(ball.getIsRocket() + step, this.trackPoints);
+                    ball.applyPath(ball.getPathIndex() + step, this.trackPoints);
                     // The loop sound restarts at most once per second. lastTickTime is cleared
                     // when a ball leaves, so the next fall plays it at once.
                     long now = System.currentTimeMillis();
@@ -1074,7 +1074,7 @@ public class LevelController {
     public RollBall getNextBall(int index, int center) {
         if (index >= 0 && index < this.balls.size - 1) {
             RollBall ball = this.balls.get(index + 1);
-            if (ball.getIsRocket() - center <= 35) {
+            if (ball.getPathIndex() - center <= 35) {
                 return ball;
             }
         }
@@ -1099,9 +1099,9 @@ public class LevelController {
             if (index >= this.balls.size) {
                 return this.balls.peek();
             }
-            position = this.balls.get(index).getIsRocket();
+            position = this.balls.get(index).getPathIndex();
             prev = index - 1;
-        } while (position - this.balls.get(prev).getIsRocket() <= 33);
+        } while (position - this.balls.get(prev).getPathIndex() <= 33);
         return this.balls.get(prev);
     }
 
@@ -1121,7 +1121,7 @@ public class LevelController {
         Geometry center = new Geometry();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
-        int index = matches.get(matches.size / 2).getIsRocket() + (matches.size % 2 == 0 ? 30 : 0);
+        int index = matches.get(matches.size / 2).getPathIndex() + (matches.size % 2 == 0 ? 30 : 0);
         if (index >= this.getPathLength()) {
             index = this.getPathLength() - 1;
         }
@@ -1206,7 +1206,7 @@ public class LevelController {
         }
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float ballX = ball.getX(1);
                 float ballY = ball.getY(1);
                 float dx = ballX - x;
@@ -1231,13 +1231,13 @@ public class LevelController {
                         } else if (ball.isFrostBall()) {
                             this.triggerLaser(ball, false);
                             hits.add(ball);
-                        } else if (ball.isChest()) {
+                        } else if (ball.isThorn()) {
                             this.triggerTrap(ball);
                             hits.add(ball);
-                        } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+                        } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                             this.triggerArrow(-1, ball);
                             hits.add(ball);
-                        } else if (ball.isColorCounter()) {
+                        } else if (ball.isBottle()) {
                             this.hitColorCounter(-1, ball);
                             hits.add(ball);
                         } else if (!this.triggerSpecial(ball)) {
@@ -1328,15 +1328,15 @@ public class LevelController {
                 }
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isInRange40()) {
+            } else if (ball.isTricolor()) {
                 // Up to two random locks are opened, then triggerSpecial removes the ball.
                 for (; i < 2; i++) {
-                    if (ball.isInRange40()) {
+                    if (ball.isTricolor()) {
                         this.triggerArrow(-1, ball);
                     }
                 }
                 this.triggerSpecial(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isBottle()) {
                 this.hitColorCounter(-1, ball);
             } else if (ball.isLightning()) {
                 this.triggerBirdGroup(ball, true);
@@ -1348,7 +1348,7 @@ public class LevelController {
                 this.triggerMagic(ball, true);
             } else if (ball.isFrostBall()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isThorn()) {
                 this.triggerTrap(ball);
             } else if (ball.getKind() < 6 && !this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -1367,9 +1367,9 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isBottle()) {
                 this.hitColorCounter(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
@@ -1381,7 +1381,7 @@ public class LevelController {
                 this.triggerSlime(ball, false);
             } else if (ball.isLava() && !ball.isStatusFrozen()) {
                 this.triggerMagic(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isThorn()) {
                 this.triggerTrap(ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -1402,7 +1402,7 @@ public class LevelController {
         int count = 0;
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float ballX = ball.getX(1);
                 float ballY = ball.getY(1);
                 float dx = ballX - x;
@@ -1424,11 +1424,11 @@ public class LevelController {
                             this.triggerMagic(ball, false);
                         } else if (ball.isFrostBall()) {
                             this.triggerLaser(ball, false);
-                        } else if (ball.isChest()) {
+                        } else if (ball.isThorn()) {
                             this.triggerTrap(ball);
-                        } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+                        } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                             this.triggerArrow(-1, ball);
-                        } else if (ball.isColorCounter()) {
+                        } else if (ball.isBottle()) {
                             this.hitColorCounter(-1, ball);
                         } else {
                             count++;
@@ -1494,7 +1494,7 @@ public class LevelController {
     }
 
     public final boolean killBall(RollBall ball, int kind) {
-        if (kind >= 0 && !ball.isSeventyOffset(kind)) {
+        if (kind >= 0 && !ball.isBeeColor(kind)) {
             return false;
         }
         ball.setVisible(false);
@@ -1515,20 +1515,20 @@ public class LevelController {
         // past the previous ball when that ball is under 60 back, and otherwise the hit ball's own
         // position.
         if (atFront) {
-            target = this.balls.get(index).getIsRocket() + 30;
+            target = this.balls.get(index).getPathIndex() + 30;
             int next = index + 1;
-            if (next < this.balls.size && this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() < 60) {
+            if (next < this.balls.size && this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() < 60) {
                 this.linkedBalls.put(ball, this.balls.get(next));
                 ball.tag = this.balls.get(next).getPathIndex();
             }
         } else {
             int prev = index - 1;
-            if (prev >= 0 && this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() < 60) {
-                target = this.balls.get(prev).getIsRocket() + 30;
+            if (prev >= 0 && this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() < 60) {
+                target = this.balls.get(prev).getPathIndex() + 30;
                 this.linkedBalls.put(ball, this.balls.get(index));
                 ball.tag = this.balls.get(index).getPathIndex();
             } else {
-                target = this.balls.get(index).getIsRocket();
+                target = this.balls.get(index).getPathIndex();
                 this.linkedBalls.put(ball, this.balls.get(index));
                 ball.tag = this.balls.get(index).getPathIndex();
             }
@@ -1572,7 +1572,7 @@ public class LevelController {
     }
 
     public boolean isBallBlocked(RollBall ball) {
-        return this.isBlocked(ball.getIsRocket());
+        return this.isBlocked(ball.getPathIndex());
     }
 
     public void explodeBomb(BallBase source, float x, float y, BombEffect bomb) {
@@ -1697,7 +1697,7 @@ public class LevelController {
                 int i = index + 1;
                 while (i < this.balls.size && this.balls.get(i).getKind() == kind && this.balls.get(i).isVisible()
                         && this.balls.get(i).isMatchable()) {
-                    if (this.balls.get(i).getIsRocket() - this.balls.get(i - 1).getIsRocket() <= 35) {
+                    if (this.balls.get(i).getPathIndex() - this.balls.get(i - 1).getPathIndex() <= 35) {
                         cluster.add(this.balls.get(i));
                     } else {
                         if (trigger) {
@@ -1713,7 +1713,7 @@ public class LevelController {
                 int j;
                 for (j = index - 1; j >= 0 && this.balls.get(j).getKind() == kind && this.balls.get(j).isVisible()
                         && this.balls.get(j).isMatchable(); j--) {
-                    if (this.balls.get(j + 1).getIsRocket() - this.balls.get(j).getIsRocket() <= 35) {
+                    if (this.balls.get(j + 1).getPathIndex() - this.balls.get(j).getPathIndex() <= 35) {
                         cluster.add(this.balls.get(j));
                     } else {
                         if (trigger) {
@@ -1817,22 +1817,22 @@ public class LevelController {
             return true;
         }
         // These kinds absorb the hit with no effect.
-        if (ball.isSpecialJ()) {
+        if (ball.isStone()) {
             return true;
         }
-        if (ball.isSpecialP()) {
+        if (ball.isShellBroken()) {
             return true;
         }
-        if (ball.isSpecialA()) {
+        if (ball.isDragonfly()) {
             return true;
         }
-        if (ball.isSpecialR()) {
+        if (ball.isLitWood()) {
             return true;
         }
-        if (ball.isSpecialB()) {
+        if (ball.isKey()) {
             return true;
         }
-        if (ball.isSpecialC()) {
+        if (ball.isKeyBird()) {
             return true;
         }
         if (ball.isTimeBomb()) {
@@ -1917,7 +1917,7 @@ public class LevelController {
                 index = fallback;
                 break;
             }
-            if (this.balls.get(index).getIsRocket() > position) {
+            if (this.balls.get(index).getPathIndex() > position) {
                 break;
             }
             if (index == this.balls.size - 1) {
@@ -1979,7 +1979,7 @@ public class LevelController {
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
-        int position = this.balls.get(hitIndex).getIsRocket();
+        int position = this.balls.get(hitIndex).getPathIndex();
         if (position - 30 >= 0) {
             float beforeX = this.getSampleAt(position - 30).get(0);
             float beforeY = this.getSampleAt(position - 30).get(1);
@@ -2035,7 +2035,7 @@ public class LevelController {
         float y = this.getSampleAt(center).get(1);
         for (; i < nearby.size; i++) {
             RollBall ball = nearby.get(i);
-            if (!ball.isRemoved() && ball.isVisible() && (float) Math.abs(ball.getIsRocket() - center) <= 60) {
+            if (!ball.isRemoved() && ball.isVisible() && (float) Math.abs(ball.getPathIndex() - center) <= 60) {
                 this.fireBall(ball);
             }
         }
@@ -2163,19 +2163,19 @@ public class LevelController {
             ball.setRemoved(true);
             int index = this.balls.indexOf(ball, true);
             int front = index - 1;
-            int last = ball.getIsRocket();
-            int high = ball.getIsRocket();
-            int low = ball.getIsRocket();
+            int last = ball.getPathIndex();
+            int high = ball.getPathIndex();
+            int low = ball.getPathIndex();
             int count = 1;
             while (front >= 0) {
                 RollBall other = this.balls.get(front);
                 // Adjacent lightning balls within 32 samples join the group. They are marked
                 // removed so they do not trigger again.
-                if (last - other.getIsRocket() > 32 || !other.isLightning()) {
+                if (last - other.getPathIndex() > 32 || !other.isLightning()) {
                     break;
                 }
                 other.setRemoved(true);
-                low = other.getIsRocket();
+                low = other.getPathIndex();
                 count++;
                 front--;
                 last = low;
@@ -2184,11 +2184,11 @@ public class LevelController {
             int back = index + 1;
             while (back < this.balls.size) {
                 RollBall other = this.balls.get(back);
-                if (other.getIsRocket() - last > 32 || !other.isLightning()) {
+                if (other.getPathIndex() - last > 32 || !other.isLightning()) {
                     break;
                 }
                 other.setRemoved(true);
-                high = other.getIsRocket();
+                high = other.getPathIndex();
                 count++;
                 back++;
                 last = high;
@@ -2249,7 +2249,7 @@ public class LevelController {
 
     public final void scoreBall(RollBall ball, boolean strike) {
         // Only color balls on the path score and show effects, but hitCount grows on every call.
-        if (ball.getIsRocket() >= 0 && ball.isColorBall()) {
+        if (ball.getPathIndex() >= 0 && ball.isColorBall()) {
             ball.refresh();
             // Each ball scored since hitCount was last reset is worth 10 more than the one before,
             // multiplied by comboCount (1 when it is zero). Example: the third ball (hitCount 2)
@@ -2288,7 +2288,7 @@ public class LevelController {
             this.addScoreAt(20, ball);
             ball.reassign(kind);
             int index = this.balls.indexOf(ball, true);
-                    int position = ball.getIsRocket();
+                    int position = ball.getPathIndex();
             RollBall next = this.getNextBall(index, position);
             // Painting spreads through touching neighbors (35 or less apart) of kind 92 that are
             // not frozen.
@@ -2324,7 +2324,7 @@ public class LevelController {
         this.stage.shakeCamera(x, y);
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
-            if (!ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 180.0F && !this.handleSpecial(ball)) {
@@ -2338,11 +2338,11 @@ public class LevelController {
                         this.triggerMagic(ball, false);
                     } else if (ball.isFrostBall()) {
                         this.triggerLaser(ball, false);
-                    } else if (ball.isChest()) {
+                    } else if (ball.isThorn()) {
                         this.triggerTrap(ball);
-                    } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+                    } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                         this.triggerArrow(-1, ball);
-                    } else if (ball.isColorCounter()) {
+                    } else if (ball.isBottle()) {
                         this.hitColorCounter(-1, ball);
                     } else if (!this.triggerSpecial(ball)) {
                         this.scoreBall(ball, true);
@@ -2381,10 +2381,10 @@ public class LevelController {
                 this.updateShootState();
                 // The rush moves 15 samples per frame. It stops when the front ball reaches the
                 // target, or earlier once spawning is over and the rear ball is 60 in.
-                if (this.topBall.getIsRocket() >= limit) {
+                if (this.topBall.getPathIndex() >= limit) {
                     this.autoPlay = false;
                     this.shiftBalls(0, 1);
-                } else if (!this.isLevelClear() && this.balls.first().getIsRocket() >= 60) {
+                } else if (!this.isLevelClear() && this.balls.first().getPathIndex() >= 60) {
                     this.autoPlay = false;
                     this.shiftBalls(0, 1);
                 } else {
@@ -2398,12 +2398,12 @@ public class LevelController {
             }
             for (int i = 0; i < this.balls.size; i++) {
                 RollBall ball = this.balls.get(i);
-                if (ball.getIsRocket() > this.startOffset + 30) {
+                if (ball.getPathIndex() > this.startOffset + 30) {
                     break;
                 }
                 // A ball exactly 30 past startOffset has just made room. A gap to the ball after
                 // it is closed by queueing a merge.
-                if (ball.getIsRocket() == this.startOffset + 30) {
+                if (ball.getPathIndex() == this.startOffset + 30) {
                     int next = i + 1;
                     if (next < this.balls.size && this.shouldMerge(this.balls.get(next), ball)) {
                         this.queueMerge(this.balls.get(next));
@@ -2413,14 +2413,14 @@ public class LevelController {
             }
             // Once the rear ball is 30 in, a new ball is placed behind it at startOffset, which
             // keeps spawned balls 30 apart.
-            if (this.balls.first().getIsRocket() >= this.startOffset + 30 && this.isLevelClear()) {
+            if (this.balls.first().getPathIndex() >= this.startOffset + 30 && this.isLevelClear()) {
         RollBall ball = this.scoreHolder.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
                 this.addToBucket(ball);
             }
             // scrollOffset follows the front ball.
-            this.scrollOffset = this.balls.get(this.balls.size - 1).getIsRocket();
+            this.scrollOffset = this.balls.get(this.balls.size - 1).getPathIndex();
         }
     }
 
@@ -2435,7 +2435,7 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
@@ -2447,9 +2447,9 @@ public class LevelController {
                 this.triggerMagic(ball, true);
             } else if (ball.isFrostBall()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isThorn()) {
                 this.triggerTrap(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isBottle()) {
                 this.hitColorCounter(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -2470,13 +2470,13 @@ public class LevelController {
         this.slideBalls.add(this.balls.get(index));
         while (index < this.balls.size - 1) {
             int next = index + 1;
-            if (this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() <= 30) {
-                if (this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() < 30) {
-                    this.balls.get(next).applyPath(this.balls.get(index).getIsRocket() + 30, this.trackPoints);
+            if (this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() <= 30) {
+                if (this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() < 30) {
+                    this.balls.get(next).applyPath(this.balls.get(index).getPathIndex() + 30, this.trackPoints);
                 }
                 this.slideBalls.add(this.balls.get(next));
             } else {
-                if (distance >= 0 || this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() > 33) {
+                if (distance >= 0 || this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() > 33) {
                     break;
                 }
                 this.slideBalls.add(this.balls.get(next));
@@ -2485,7 +2485,7 @@ public class LevelController {
         }
         boolean reachedEnd = false;
         for (int i = 0; i < this.slideBalls.size; i++) {
-            this.slideBalls.get(i).applyPath(this.slideBalls.get(i).getIsRocket() + distance, this.trackPoints);
+            this.slideBalls.get(i).applyPath(this.slideBalls.get(i).getPathIndex() + distance, this.trackPoints);
         }
         // Only forward moves can reach the bonus or the end, and the scan walks back from the
         // front ball. A ball past bonusIndex collects the bonus unless it is powered or removed. A
@@ -2496,7 +2496,7 @@ public class LevelController {
                 RollBall ball = this.balls.get(i);
                 check:
                 {
-                    if (this.bonusIcon != null && this.bonusIndex > 0 && ball.getIsRocket() >= this.bonusIndex) {
+                    if (this.bonusIcon != null && this.bonusIndex > 0 && ball.getPathIndex() >= this.bonusIndex) {
                         if (ball.isPowered() && !ball.isStatusFrozen()) {
                             continue;
                         }
@@ -2507,7 +2507,7 @@ public class LevelController {
                         }
                         this.collectBonus();
                     }
-                    if (ball.getIsRocket() < this.getPathLength() - 6) {
+                    if (ball.getPathIndex() < this.getPathLength() - 6) {
                         break;
                     }
                     if (ball.isPowered() && !ball.isStatusFrozen()) {
@@ -2536,7 +2536,7 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isInRange40() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
                 this.triggerArrow(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
                 this.triggerBirdGroup(ball, true);
@@ -2548,9 +2548,9 @@ public class LevelController {
                 this.triggerMagic(ball, true);
             } else if (ball.isFrostBall()) {
                 this.triggerLaser(ball, true);
-            } else if (ball.isChest()) {
+            } else if (ball.isThorn()) {
                 this.triggerTrap(ball);
-            } else if (ball.isColorCounter()) {
+            } else if (ball.isBottle()) {
                 this.hitColorCounter(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
@@ -2603,12 +2603,12 @@ public class LevelController {
         if (index >= 0) {
             RollBall before;
             if (index > 0) {
-                before = this.findNeighbor(index, ball.getIsRocket(), -1);
+                before = this.findNeighbor(index, ball.getPathIndex(), -1);
             } else {
                 before = null;
             }
             if (index < this.balls.size - 1) {
-                partner = this.findNeighbor(index, ball.getIsRocket(), 1);
+                partner = this.findNeighbor(index, ball.getPathIndex(), 1);
             }
             // The rear partner wins unless preferNext is set and a front partner exists.
             if (before != null && (!preferNext || partner == null)) {
@@ -2637,7 +2637,7 @@ public class LevelController {
             }
         } else {
             // Alone, the bomb destroys balls up to two places away that lie within 60 samples.
-            this.explodeRing(index, ball.getIsRocket());
+            this.explodeRing(index, ball.getPathIndex());
         }
         ball.setVisible(false);
         ball.setRemoved(true);
@@ -2657,7 +2657,7 @@ public class LevelController {
         if (ball.isCovered()) {
             ball.removeCover();
             final int index = this.balls.indexOf(ball, true);
-            if (index != -1 && (ball.isSpecialB() || ball.isSpecialC())) {
+            if (index != -1 && (ball.isKey() || ball.isKeyBird())) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
                     final RollBall partner = this.balls.get(prev);
@@ -2725,19 +2725,19 @@ public class LevelController {
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isBottle() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isChest()) {
+        if (ball.isThorn()) {
             if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
@@ -2773,19 +2773,19 @@ public class LevelController {
                         int step;
                         // Pull speed grows with the gap: 6 per frame up to 90, 9 above 90 and 12
                         // above 180.
-                        if (ball.getIsRocket() - prev.getIsRocket() > 90) {
+                        if (ball.getPathIndex() - prev.getPathIndex() > 90) {
                             step = 9;
                         } else {
                             step = 6;
                         }
-                        if (ball.getIsRocket() - prev.getIsRocket() > 180) {
+                        if (ball.getPathIndex() - prev.getPathIndex() > 180) {
                             step = 12;
                         }
                         // Near the end of the pull the step is cut so the ball stops exactly 30
                         // behind its predecessor. Example: a gap of 40 moves 6 to reach 34, then
                         // 34 - 30 = 4 to reach 30.
-                        if (ball.getIsRocket() - prev.getIsRocket() <= step + 30) {
-                            step = ball.getIsRocket() - prev.getIsRocket() - 30;
+                        if (ball.getPathIndex() - prev.getPathIndex() <= step + 30) {
+                            step = ball.getPathIndex() - prev.getPathIndex() - 30;
                         }
                         // The total distance pulled is kept per ball. Half of it becomes the
                         // bounce applied after contact.
@@ -2797,7 +2797,7 @@ public class LevelController {
                         // A negative distance makes shiftBalls move the whole group from this ball
                         // onward. That group includes balls up to 33 apart.
                         this.shiftBalls(index, -step);
-                        if (ball.getIsRocket() - prev.getIsRocket() <= 30) {
+                        if (ball.getPathIndex() - prev.getPathIndex() <= 30) {
                             iterator.remove();
                             if (this.mergeQueue.size == 0) {
                                 this.isPulling = false;
@@ -2858,12 +2858,12 @@ public class LevelController {
         if (index >= 0) {
             RollBall before;
             if (index > 0) {
-                before = this.findNeighbor(index, ball.getIsRocket(), -1);
+                before = this.findNeighbor(index, ball.getPathIndex(), -1);
             } else {
                 before = null;
             }
             if (index < this.balls.size - 1) {
-                partner = this.findNeighbor(index, ball.getIsRocket(), 1);
+                partner = this.findNeighbor(index, ball.getPathIndex(), 1);
             }
             if (before != null && (!preferNext || partner == null)) {
                 partner = before;
@@ -2909,9 +2909,9 @@ public class LevelController {
             int next = i + 1;
             // Runs from the rear to the front, so a push on one ball carries on to the balls ahead
             // of it.
-            if (this.balls.get(next).getIsRocket() - this.balls.get(i).getIsRocket() <= 30
-                    && this.balls.get(next).getIsRocket() - this.balls.get(i).getIsRocket() < 30) {
-                this.balls.get(next).applyPath(this.balls.get(i).getIsRocket() + 30, this.trackPoints);
+            if (this.balls.get(next).getPathIndex() - this.balls.get(i).getPathIndex() <= 30
+                    && this.balls.get(next).getPathIndex() - this.balls.get(i).getPathIndex() < 30) {
+                this.balls.get(next).applyPath(this.balls.get(i).getPathIndex() + 30, this.trackPoints);
             }
         }
     }
@@ -2946,23 +2946,23 @@ public class LevelController {
                 // Walking back, every ball 30 or less behind joins the group. Overlapping balls
                 // are pushed back to exactly 30.
                 for (; index > 0; index--) {
-                    int position = this.balls.get(index).getIsRocket();
+                    int position = this.balls.get(index).getPathIndex();
                     int prev = index - 1;
-                    if (position - this.balls.get(prev).getIsRocket() > 30) {
+                    if (position - this.balls.get(prev).getPathIndex() > 30) {
                         break;
                     }
-                    if (this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() < 30) {
-                        this.balls.get(prev).applyPath(this.balls.get(index).getIsRocket() - 30, this.trackPoints);
+                    if (this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() < 30) {
+                        this.balls.get(prev).applyPath(this.balls.get(index).getPathIndex() - 30, this.trackPoints);
                     }
                     this.pullingBalls.add(this.balls.get(prev));
                 }
                 // If the group's first ball is hidden and still before startOffset, the whole
                 // group stays in place.
-                if (!this.pullingBalls.first().isVisible() && this.pullingBalls.first().getIsRocket() < this.startOffset) {
+                if (!this.pullingBalls.first().isVisible() && this.pullingBalls.first().getPathIndex() < this.startOffset) {
                     return;
                 }
                 for (int i = 0; i < this.pullingBalls.size; i++) {
-                    this.pullingBalls.get(i).applyPath(this.pullingBalls.get(i).getIsRocket() + distance, this.trackPoints);
+                    this.pullingBalls.get(i).applyPath(this.pullingBalls.get(i).getPathIndex() + distance, this.trackPoints);
                 }
             }
         }
@@ -2976,13 +2976,13 @@ public class LevelController {
             int index = this.balls.indexOf(ball, true);
             around[0] = index - 1;
             around[1] = index + 1;
-                    int position = ball.getIsRocket();
+                    int position = ball.getPathIndex();
             for (int i = 0; i < 2; i++) {
                 int neighborIndex = around[i];
                 if (neighborIndex >= 0 && neighborIndex < this.balls.size) {
                     RollBall neighbor = this.balls.get(neighborIndex);
                     // A neighbor more than 36 samples away (across a gap) is skipped.
-                    if (Math.abs(neighbor.getIsRocket() - position) > 36) {
+                    if (Math.abs(neighbor.getPathIndex() - position) > 36) {
                         continue;
                     }
                     neighbor.buffed.freezeOnHit(1);
@@ -3026,7 +3026,7 @@ public class LevelController {
         // The reactive neighbors just after and just before, within 33 samples, react to this
         // removal using the removed ball's kind.
         if (next < this.balls.size && index >= 0
-                && this.balls.get(next).getIsRocket() - this.balls.get(index).getIsRocket() <= 33
+                && this.balls.get(next).getPathIndex() - this.balls.get(index).getPathIndex() <= 33
                 && this.balls.get(next).isNeighborReactive()) {
             RollBall neighbor = this.balls.get(next);
             if (neighbor.isBird()) {
@@ -3049,7 +3049,7 @@ public class LevelController {
         }
         int prev = index - 1;
         if (prev >= 0 && index < this.balls.size
-                && this.balls.get(index).getIsRocket() - this.balls.get(prev).getIsRocket() <= 33
+                && this.balls.get(index).getPathIndex() - this.balls.get(prev).getPathIndex() <= 33
                 && this.balls.get(prev).isNeighborReactive()) {
             RollBall neighbor = this.balls.get(prev);
             if (neighbor.isBird()) {
@@ -3105,7 +3105,7 @@ public class LevelController {
         if (this.balls.size == 0) {
             return true;
         }
-        return this.balls.peek().getIsRocket() < this.getPathLength() / 2;
+        return this.balls.peek().getPathIndex() < this.getPathLength() / 2;
     }
 
     public final Array<RollBall> copyBalls() {
@@ -3113,7 +3113,7 @@ public class LevelController {
     }
 
     public final boolean triggerSpider(RollBall ball, int kind) {
-        if (kind >= 0 && !ball.isColorIndex(kind)) {
+        if (kind >= 0 && !ball.isSpiderColor(kind)) {
             return false;
         }
         // A webbed spider (colorGroup above 0) loses its web on this hit and stays.
@@ -3165,7 +3165,7 @@ public class LevelController {
             shot.remove();
             return true;
         }
-        if (ball.isChest()) {
+        if (ball.isThorn()) {
             if (ball.isGroupZero()) {
                 this.triggerTrap(ball);
             } else {
@@ -3175,11 +3175,11 @@ public class LevelController {
             shot.remove();
             return true;
         }
-        if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
-        if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isBottle() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
@@ -3187,7 +3187,7 @@ public class LevelController {
         // caller link the shot into the chain.
         if (ball.isCovered()) {
             this.openCage(ball);
-            if (ball.isSpecialB() || ball.isSpecialC()) {
+            if (ball.isKey() || ball.isKeyBird()) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
                     final RollBall partner = this.balls.get(prev);
@@ -3244,7 +3244,7 @@ public class LevelController {
                 this.addStartBall();
             }
             this.shiftBalls(0, 15);
-            if (this.balls.get(0).getIsRocket() == this.startOffset + 30) {
+            if (this.balls.get(0).getPathIndex() == this.startOffset + 30) {
         RollBall ball = this.scoreHolder.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 this.addToBucket(ball);
@@ -3348,7 +3348,7 @@ public class LevelController {
             // Targets are frozen balls or blockers other than bombs and rockets. Balls that
             // already have a stone on the way (removedBalls) are left out.
             if (!this.removedBalls.contains(ball, true) && !ball.isRemoved()
-                    && (ball.isStatusFrozen() || ball.isFreeMoving2() && !ball.isBomb() && !ball.isRocket())) {
+                    && (ball.isStatusFrozen() || ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
                 this.matchingBalls.add(ball);
             }
         }
@@ -3392,7 +3392,7 @@ public class LevelController {
                         stone.remove();
                         return true;
                     }
-                    if (!target.isIced() && !target.isCovered() && !target.isFreeMoving2()) {
+                    if (!target.isIced() && !target.isCovered() && !target.isFreeMoving()) {
                         trail.stopEmitting(0.1F);
                         trail.remove();
                         stone.remove();
@@ -3518,7 +3518,7 @@ public class LevelController {
         for (int i = 0; i < sorted.size; i++) {
             RollBall ball = sorted.get(i);
             // The source and balls under a bridge are skipped, and the reach is 480 pixels.
-            if (ball != source && !ball.isRemoved() && !this.isBlocked(ball.getIsRocket()) && ball.isVisible()) {
+            if (ball != source && !ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 480.0F) {

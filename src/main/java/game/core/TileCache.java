@@ -328,7 +328,7 @@ public class TileCache {
 
         if (id <= 5) {
             releaseId(id);
-        } else if (machine.isInRange40()) {
+        } else if (machine.isTricolor()) {
 
             // Releases the same ids, 0, 1 and 3, that refillIds marks for kind 40.
             releaseId(0);

@@ -71,7 +71,7 @@ public class SpecialBallRulesTest {
 		b[0].reassign(21);
 		assertTrue(b[0].isShell());
 		lc.handleSpecial(b[0]);
-		assertTrue("shell broken: blue stone powered", b[0].isSpecialP());
+		assertTrue("shell broken: blue stone powered", b[0].isShellBroken());
 		b[1].reassign(53);
 		lc.handleSpecial(b[1]);
 		assertEquals("butterfly loses a life", 2, b[1].colorGroup);
@@ -80,7 +80,7 @@ public class SpecialBallRulesTest {
 		assertTrue("barrel broken", b[2].colorGroup == 0 && b[2].isTimeBomb());
 		lc.clearPending();
 		lc.handleSpecial(b[2]);
-		assertTrue("fuse started", b[2].isSpecialR() && b[2].pendingAction != null);
+		assertTrue("fuse started", b[2].isLitWood() && b[2].pendingAction != null);
 	}
 
 	/** A shot ball that hits (hitLinked) a special ball is consumed by that ball's rule. */

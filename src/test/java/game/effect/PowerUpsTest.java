@@ -38,19 +38,19 @@ public class PowerUpsTest {
 		assertEquals(PushMode.StopPush, p.model.state.getPushMode());
 		pop(p, BallKind.BACK);
 		assertEquals("no new push mode while one runs", PushMode.StopPush, p.model.state.getPushMode());
-		int head = lc.getBallList().peek().getIsRocket();
+		int head = lc.getBallList().peek().getPathIndex();
 		p.game.frames(120);
-		assertEquals("stopped", head, lc.getBallList().peek().getIsRocket());
+		assertEquals("stopped", head, lc.getBallList().peek().getPathIndex());
 		assertEquals(PushMode.StopPush, p.model.state.getPushMode());
 		p.game.frames(240);
 		assertEquals("over after 5.5 s", PushMode.NormalPush, p.model.state.getPushMode());
 
 		p.game.frames(120);
-		head = lc.getBallList().peek().getIsRocket();
+		head = lc.getBallList().peek().getPathIndex();
 		pop(p, BallKind.BACK);
 		p.game.frames(20);
 		assertEquals(PushMode.BackPush, p.model.state.getPushMode());
-		assertTrue("pushed back", lc.getBallList().peek().getIsRocket() < head);
+		assertTrue("pushed back", lc.getBallList().peek().getPathIndex() < head);
 		p.game.frames(340);
 		assertEquals(PushMode.NormalPush, p.model.state.getPushMode());
 

@@ -91,7 +91,7 @@ public class PropsTest {
 		LevelController lc = p.chain();
 		assertNotNull("frozen icon on the track", lc.bonusIcon);
 		assertEquals(lc.trackPoints.size - 300, lc.bonusIndex);
-		lc.bonusIndex = lc.getBallList().peek().getIsRocket();
+		lc.bonusIndex = lc.getBallList().peek().getPathIndex();
 		p.game.frames(10);
 		assertNull("collected by the chain", lc.bonusIcon);
 		assertEquals(PushMode.SlowPush, p.model.state.getPushMode());
