@@ -339,7 +339,7 @@ public class GameLayer extends BaseScreen {
 
         if (state.isEnded()) {
             // The ended flag stays set while the ball is busy or a skill is active.
-            if (ctrl.getBall().V1() && !ctrl.isSkillActive()) {
+            if (ctrl.getBall().isReady() && !ctrl.isSkillActive()) {
                 state.setEnded(false);
             }
         }

@@ -143,7 +143,7 @@ public class InputController extends BaseScreen {
         // The hit box is 100x100 around the pivot and counts only while the cannon is attacking.
         // Only a release swaps the effects.
         if (x > cx - 50 && x < cx + 50 && y > cy - 50 && y < cy + 50
-                && cannonTurret.V1()) {
+                && cannonTurret.isReady()) {
             if (swapEffect) {
                 cannonTurret.swapEffects();
             }
@@ -253,7 +253,7 @@ public class InputController extends BaseScreen {
 
     public boolean isBlocked() {
         // Firing needs movement allowed, an attacking cannon and no busy input.
-        return !model.input.canMove() || !game.getGameController().getBall().V1() || model.input.isBusy();
+        return !model.input.canMove() || !game.getGameController().getBall().isReady() || model.input.isBusy();
     }
 
     public void moveToEndpoint(final int index) {

@@ -74,7 +74,7 @@ extends Group {
     }
 
     public final void resetShakeTimer() {
-        // The value is 20 in the units of the delta passed to W, and it is counted down only by
+        // The value is 20 in the units of the delta passed to act, and it is counted down only by
         // updateShakeTimer.
         this.shakeTimer = 20.0f;
     }
@@ -96,7 +96,7 @@ extends Group {
             this.setCoverLevel(0);
         }
         // This block runs even when the cover was already 0. Calling removeCover on an uncovered
-        // ball still re-applies ice and cage and calls game.P.B1(0).
+        // ball still re-applies ice and cage and calls game.body.refreshStyle(0).
         if (this.coverLevel == 0) {
             // Re-apply the effects that were hidden under the cover
             if (this.iceLevel > 0) {
@@ -113,7 +113,7 @@ extends Group {
         if (this.iceLevel > 0) {
             GameSession.getGameStats().cameraShaker.playIce(this.game);
             // Only removing the last ice layer reports the Ice obstacle, but every layer calls
-            // game.V1(20). For example, level 3 takes three calls and reports once.
+            // game.showFloatingText(20). For example, level 3 takes three calls and reports once.
             if (this.iceLevel == 1) {
                 GameSession.getLevelManager().state.recordHit(BallEvent.Ice);
             }

@@ -82,8 +82,8 @@ public class RollBall extends BallBase{
             if (this.sparkle == null) {
                 addActor(this.sparkle = AssetManager.createParticleFlow("particle/yinghuochong-lizi"));
                 this.sparkle.start();
-                // Returning false keeps this action running every frame. n1 is called only when
-                // I0() matches isCovered(), so the sparkle's n1 state follows the opposite of
+                // Returning false keeps this action running every frame. setVisible is called only when
+                // isVisible() matches isCovered(), so the sparkle's visible state follows the opposite of
                 // the cover state.
                 this.sparkle.addAction(new Action() {
                     @Override
@@ -115,7 +115,7 @@ public class RollBall extends BallBase{
     }
 
     public void setPendingAction(Action action) {
-        // Only one pending action exists at a time. The previous one is passed to R0 before the
+        // Only one pending action exists at a time. The previous one is passed to removeAction before the
         // new one is added.
         if (pendingAction != null) removeAction(pendingAction);
         pendingAction = action;
@@ -142,7 +142,7 @@ public class RollBall extends BallBase{
 
     public void applyPath(int index, Array<Array<Float>> path) {
         // pathIndex is stored even when the index is rejected. Paths of six points or fewer, and
-        // indices outside the path, call n1(false) and leave the position untouched.
+        // indices outside the path, call setVisible(false) and leave the position untouched.
         pathIndex = index;
         if (path.size<=6||index >= path.size||index<0) {
             setVisible(false);
@@ -190,7 +190,7 @@ public class RollBall extends BallBase{
             actWhilePlaying(delta);
             return;
         }
-        // With updateFirst, a paused level skips even super.W. Otherwise super.W still runs while
+        // With updateFirst, a paused level skips even super.act. Otherwise super.act still runs while
         // paused, and only the timer and sparkle are held.
         if (updateFirst){
             if (GameSession.getLevelManager().state.isPaused()) return;
@@ -233,7 +233,7 @@ public class RollBall extends BallBase{
     }
 
     public final void updateSparkle(float delta) {
-        // sparkleTimer starts at 0, so the first call checks P0() at once. Later checks come every
+        // sparkleTimer starts at 0, so the first call checks hasHits() at once. Later checks come every
         // 0.2 s until one succeeds.
         sparkleTimer -= delta;
         if (sparkleTimer <= 0) {
@@ -398,7 +398,7 @@ public class RollBall extends BallBase{
     @Override
     public void setRotation(float rotation) {
         // Rotation is pushed to body and buffed only when it changes, and the aura is not rotated.
-        // r0() returns this field.
+        // getRotation() returns this field.
         if (this.rotation != rotation) {
             this.rotation = rotation;
             body.setRotation(rotation);
@@ -636,7 +636,7 @@ public class RollBall extends BallBase{
     @Override
     public void setScale(float sx, float sy) {
         super.setScale(sx, sy);
-        // Children copy this actor's scale unless J1() is true, in which case they stay at 1.
+        // Children copy this actor's scale unless isTransform() is true, in which case they stay at 1.
         if (!isTransform()) {
             body.setScale(getScaleX(), getScaleY());
             buffed.setScale(getScaleX(), getScaleY());
@@ -664,7 +664,7 @@ public class RollBall extends BallBase{
     public final void changeColor() {
         changing = true;
         int idx;
-        // Draws again until the value differs from the current kind. A kind that f_2.m(0, 3) never
+        // Draws again until the value differs from the current kind. A kind that MathUtils.random(0, 3) never
         // returns is replaced by the first draw.
         for (idx = MathUtils.random(0, 3); idx == getKind(); idx = MathUtils.random(0, 3)) {
 

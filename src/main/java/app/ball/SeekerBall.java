@@ -137,7 +137,7 @@ public class SeekerBall extends Group {
             RollBall ball = balls.get(i);
             if (ball.isRemoved() || !ball.isVisible()) continue;
             if (ball.isStatusFrozen() || (ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
-                // A ball owned by another seeker is skipped while that owner still has a p0(). A
+                // A ball owned by another seeker is skipped while that owner still has a getParent(). A
                 // stale owner is cleared and the ball becomes a candidate again, as do the seeker's own.
                 if (ball.chainOwner != null && ball.chainOwner != this) {
                     if (ball.chainOwner.getParent() != null) continue;
@@ -179,7 +179,7 @@ public class SeekerBall extends Group {
         float step = dt * speed;
         moveBy(step * MathUtils.cosDeg(getRotation()), step * MathUtils.sinDeg(getRotation()));
         float dist = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
-        // The arrival radius is half of y0() plus 30. Clearing searching first keeps updateSeeking
+        // The arrival radius is half of getWidth() plus 30. Clearing searching first keeps updateSeeking
         // from adding this action again on later substeps.
         if (dist <= getWidth() / 2 + 30) {
             searching = false;
@@ -271,7 +271,7 @@ public class SeekerBall extends Group {
     @Override
     public void act(float dt) {
         syncEffect();
-        // The trail stays on the seeker even while h0() is false and the seeker does not advance.
+        // The trail stays on the seeker even while isPlaying() is false and the seeker does not advance.
         if (!world.getHud().isPlaying()) return;
         // Ten substeps keep steering and the arrival test fine-grained. At speed 1700 with doubled
         // time, a whole 1/60 s frame moves about 57 units, while a substep moves about 5.7.

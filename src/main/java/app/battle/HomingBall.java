@@ -43,7 +43,7 @@ public class HomingBall extends Image {
 	}
 
 	/**
-	 * atlan2 gives degrees from the +x axis; subtracting 90 makes 0 point along +y, e.g. a target
+	 * atan2 gives degrees from the +x axis; subtracting 90 makes 0 point along +y, e.g. a target
 	 * straight above gives 90 - 90 = 0.
 	 */
 	public final float getAngleToTarget() {

@@ -102,7 +102,7 @@ public class AimAssist {
    public final void searchShots() {
       // No search while hits are resolving, while the field is running, or while the player ball
       // is busy.
-      if (stage.hasHitsNow() || stage.hasPendingHits() || !ballField.isPaused() || !playerBall.V1())
+      if (stage.hasHitsNow() || stage.hasPendingHits() || !ballField.isPaused() || !playerBall.isReady())
          return;
 
       // 清除正在连锁或已触发发射的侧边球

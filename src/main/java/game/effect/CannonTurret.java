@@ -70,8 +70,8 @@ public class CannonTurret extends Group {
         rightWing.setPosition(cannonBody.getWidth() - 42, 118, 2);
     }
 
-    public boolean V1() {
-        // A current RollBall whose E0() is true overrides ready.
+    public boolean isReady() {
+        // A current RollBall whose hasActions() is true overrides ready.
         if (currentEffect instanceof RollBall ball && ball.hasActions()) {
             return false;
         }
@@ -93,7 +93,7 @@ public class CannonTurret extends Group {
             currentEffect = nextEffect;
         }
 
-        // The second coordinate is half the l0() difference, e.g. (192 - 60) / 2 = 66.
+        // The second coordinate is half the getHeight() difference, e.g. (192 - 60) / 2 = 66.
         currentEffect.setPosition(-20, (getHeight() - currentEffect.getHeight()) / 2);
         currentEffect.setScale(0f);
         currentEffect.addAction(Actions.sequence(
@@ -202,7 +202,7 @@ public class CannonTurret extends Group {
                     currentEffect.setVisible(false);
                     currentEffect.setPosition(0, (getHeight() - currentEffect.getHeight()) / 2);
 
-                    // Computed after c1, because the target depends on the copy's final position.
+                    // Computed after setPosition, because the target depends on the copy's final position.
                     Vector2 p = getEffectPosition(currentEffect);
                     LaserEffect fire = new LaserEffect();
 
@@ -250,7 +250,7 @@ public class CannonTurret extends Group {
                     launchEffect(fire, centerX, centerY, p);
                 }
 
-                // Every special kind adds its new barrel effect here, after Q0 ran on the old one.
+                // Every special kind adds its new barrel effect here, after remove ran on the old one.
                 addActor(currentEffect);
             }
         }
@@ -262,7 +262,7 @@ public class CannonTurret extends Group {
     }
 
     /**
-     * Rotates the effect's centre about the pivot (n0, o0) and offsets the result by (z0, B0);
+     * Rotates the effect's centre about the pivot (getOriginX, getOriginY) and offsets the result by (getX, getY);
      * with cosr 0 and sinr 1, an offset of (10, 0) becomes (0, 10).
      */
     public Vector2 getEffectPosition(Actor effect) {

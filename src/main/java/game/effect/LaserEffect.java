@@ -21,7 +21,7 @@ public class LaserEffect extends BallBase {
     }
 
     /**
-     * The turret makes the same n1(false) call before launching a laser; the landing callback
+     * The turret makes the same setVisible(false) call before launching a laser; the landing callback
      * passes true.
      */
     public void hide() {

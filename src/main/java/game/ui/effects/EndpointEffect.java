@@ -48,7 +48,7 @@ public class EndpointEffect extends Group {
     }
 
     /**
-     * The rotation is applied to cave's y1().h() as well as to this actor.
+     * The rotation is applied to cave's getSkeleton().getRootBone() as well as to this actor.
      */
     @Override
     public void setRotation(float rotation) {

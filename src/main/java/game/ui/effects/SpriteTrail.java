@@ -91,7 +91,7 @@ public class SpriteTrail extends Actor implements Disposable {
     
     @Override
     public void drawDebug(ShapeRenderer renderer) {
-    	// The four marker points are drawn only when k0() holds.
+    	// The four marker points are drawn only when getDebug() holds.
     	if (!getDebug()) {
     		return;
     	}
@@ -134,7 +134,7 @@ public class SpriteTrail extends Actor implements Disposable {
                         public void run() {
                             Texture data = new Texture(pixmap);
                             data.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-                            // The pixmap is released as soon as m_2 has been built from it.
+                            // The pixmap is released as soon as the Texture has been built from it.
                             pixmap.dispose();
                             synchronized (lock) {
                                 texture = new TextureRegion(data);
@@ -142,8 +142,8 @@ public class SpriteTrail extends Actor implements Disposable {
                                 setSize(texture.getRegionWidth(), texture.getRegionHeight());
                                 setPosition(bounds.x, bounds.y);
                             }
-                            // Starts with alpha 0. The action below then checks G0() and adds
-                            // h2.a_2.i(0.2f) once it holds.
+                            // Starts with alpha 0. The action below then checks allStripesDone() and adds
+                            // Actions.fadeIn(0.2f) once it holds.
                             getColor().a = 0;
                             addAction(new Action() {
                                 @Override
