@@ -73,8 +73,8 @@ public class RocketBall extends Group {
 
 		if (target != null) {
 			float angle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
-			// 57.295776 is 180/π, which converts radians to degrees.
-			setRotation(angle * 57.295776f);
+			// MathUtils.radiansToDegrees is 180/π, which converts radians to degrees.
+			setRotation(angle * MathUtils.radiansToDegrees);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class RocketBall extends Group {
 	 */
 	public final void turnToward(float delta) {
 		float targetAngle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
-				* 57.295776f;
+				* MathUtils.radiansToDegrees;
 		if (targetAngle < 0) {
 			targetAngle += 360;
 		}

@@ -48,9 +48,9 @@ public class SeekerBall extends Group {
         // Passes false so that an empty board does not explode a seeker that is still being built.
         // The first update retries with true.
         findTarget(false);
-        // Starts facing the target so the turn limit does not waste the first frames. 57.295776 is
+        // Starts facing the target so the turn limit does not waste the first frames. radiansToDegrees is
         // 180/π, so the angle is in degrees.
-        if (target != null) setRotation(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
+        if (target != null) setRotation(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * MathUtils.radiansToDegrees);
     }
 
     private void popChain() {

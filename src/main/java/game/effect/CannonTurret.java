@@ -342,9 +342,9 @@ public class CannonTurret extends Group {
         float dx = x - centerX;
         float dy = y - centerY;
         float radian = MathUtils.atan2(dy, dx);
-        // 57.295776 converts radians to degrees; a point straight right gives 0 + 180 = 180, and
+        // MathUtils.radiansToDegrees converts radians to degrees; a point straight right gives 0 + 180 = 180, and
         // one straight left gives 180 + 180 = 360.
-        float angle = radian * 57.295776F;
+        float angle = radian * MathUtils.radiansToDegrees;
 
         return angle + fromAngle;
     }
