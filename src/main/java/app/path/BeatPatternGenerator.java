@@ -11,37 +11,37 @@ import common.ObjectList;
 import math.MathUtil;
 
 /**
- * Chooses the ball for each step: chart-placed objects first, then recorded history, then a random
+ * Chooses the ball for each step: level-placed objects first, then recorded history, then a random
  * kind weighted against long runs.
  */
 public class BeatPatternGenerator {
-	public final Level chart;
+	public final Level level;
 	public final TileCache config;
 	/**
-	 * Static and shared by all instances. cachedChart records which level they were loaded from.
+	 * Static and shared by all instances. cachedLevel records which level they were loaded from.
 	 */
 	public static int[] thresholds = new int[5];
-	public static Level cachedChart;
+	public static Level cachedLevel;
 	public int[] history;
-	public int normalHits = 0;
-	public int sampleIndex = 0;
-	public int clapIndex = 0;
-	public int flagIndex = 0;
-	public int sliderIndex = 0;
-	public int finishIndex = 0;
-	public int whistleIndex = 0;
-	public int sliderTailIndex = 0;
-	public int spinnerIndex = 0;
-	public int breakIndex = 0;
-	public int repeatIndex = 0;
-	public int endIndex = 0;
-	public int holdIndex = 0;
-	public int slideIndex = 0;
-	public int tickIndex = 0;
-	public int reverseIndex = 0;
-	public int slidingIndex = 0;
-	public int spinIndex = 0;
-	public int newComboIndex = 0;
+	public int stoneIndex = 0;
+	public int iceIndex = 0;
+	public int cageIndex = 0;
+	public int coverIndex = 0;
+	public int birdIndex = 0;
+	public int keyIndex = 0;
+	public int keyBirdIndex = 0;
+	public int lavaIndex = 0;
+	public int tricolorIndex = 0;
+	public int butterflyIndex = 0;
+	public int discolorIndex = 0;
+	public int lightningIndex = 0;
+	public int blueStoneIndex = 0;
+	public int beeIndex = 0;
+	public int spiderIndex = 0;
+	public int woodIndex = 0;
+	public int dragonflyIndex = 0;
+	public int thornIndex = 0;
+	public int jellyIndex = 0;
 	public int step = 0;
 	public static final ObjectList<Integer> pool = new ObjectList<Integer>(6);
 
@@ -63,11 +63,11 @@ public class BeatPatternGenerator {
 			}
 			BeatPatternGenerator.thresholds[i] = value;
 		}
-		BeatPatternGenerator.cachedChart = level;
+		BeatPatternGenerator.cachedLevel = level;
 	}
 
-	public BeatPatternGenerator(Level chart, TileCache config) {
-		this.chart = chart;
+	public BeatPatternGenerator(Level level, TileCache config) {
+		this.level = level;
 		this.config = config;
 	}
 
@@ -87,7 +87,7 @@ public class BeatPatternGenerator {
 	}
 
 	/**
-	 * step is raised first, so chart positions are 1-based step numbers. A counter advances only
+	 * step is raised first, so level positions are 1-based step numbers. A counter advances only
 	 * on an exact match, so each position list must ascend: a position already passed blocks every
 	 * later entry of that list. When several lists match the same step, the last match decides the
 	 * ball.
@@ -95,90 +95,90 @@ public class BeatPatternGenerator {
 	public RollBall nextObject(Array<RollBall> recent) {
 		++this.step;
 		RollBall ball = null;
-		if (this.normalHits < this.chart.getStoneNum() && this.chart.getStonePos()[this.normalHits] == this.step) {
+		if (this.stoneIndex < this.level.getStoneNum() && this.level.getStonePos()[this.stoneIndex] == this.step) {
 			ball = new RollBall(20);
-			if (this.chart.getStoneIces() != null && this.chart.getStoneIces().length > this.normalHits) {
-				ball.setIceLevel(this.chart.getStoneIces()[this.normalHits]);
+			if (this.level.getStoneIces() != null && this.level.getStoneIces().length > this.stoneIndex) {
+				ball.setIceLevel(this.level.getStoneIces()[this.stoneIndex]);
 			}
-			++this.normalHits;
+			++this.stoneIndex;
 		}
-		if (this.holdIndex < this.chart.getBlueStoneNum() && this.chart.getBlueStonePos()[this.holdIndex] == this.step) {
+		if (this.blueStoneIndex < this.level.getBlueStoneNum() && this.level.getBlueStonePos()[this.blueStoneIndex] == this.step) {
 			ball = new RollBall(21);
-			++this.holdIndex;
+			++this.blueStoneIndex;
 		}
-		if (this.sliderIndex < this.chart.getBirdNum() && this.chart.getBirdPos()[this.sliderIndex] == this.step) {
+		if (this.birdIndex < this.level.getBirdNum() && this.level.getBirdPos()[this.birdIndex] == this.step) {
 			ball = new RollBall(30);
-			if (this.chart.getBirdIces() != null && this.chart.getBirdIces().length > this.sliderIndex) {
-				ball.setIceLevel(this.chart.getBirdIces()[this.sliderIndex]);
+			if (this.level.getBirdIces() != null && this.level.getBirdIces().length > this.birdIndex) {
+				ball.setIceLevel(this.level.getBirdIces()[this.birdIndex]);
 			}
-			++this.sliderIndex;
+			++this.birdIndex;
 		}
-		if (this.slideIndex < this.chart.getBeeNum() && this.chart.getBeePos()[this.slideIndex] == this.step) {
+		if (this.beeIndex < this.level.getBeeNum() && this.level.getBeePos()[this.beeIndex] == this.step) {
 			ball = new RollBall(RandomUtils.nextInt(4) + 70);
-			if (this.chart.getBeeIces() != null && this.chart.getBeeIces().length > this.slideIndex) {
-				ball.setIceLevel(this.chart.getBeeIces()[this.slideIndex]);
+			if (this.level.getBeeIces() != null && this.level.getBeeIces().length > this.beeIndex) {
+				ball.setIceLevel(this.level.getBeeIces()[this.beeIndex]);
 			}
-			++this.slideIndex;
+			++this.beeIndex;
 		}
-		if (this.tickIndex < this.chart.getSpiderNum() && this.chart.getSpiderPos()[this.tickIndex] == this.step) {
+		if (this.spiderIndex < this.level.getSpiderNum() && this.level.getSpiderPos()[this.spiderIndex] == this.step) {
 			ball = new RollBall(RandomUtils.nextInt(4) + 80);
-			++this.tickIndex;
+			++this.spiderIndex;
 		}
-		if (this.finishIndex < this.chart.getKeyNum() && this.chart.getKeyPos()[this.finishIndex] == this.step) {
+		if (this.keyIndex < this.level.getKeyNum() && this.level.getKeyPos()[this.keyIndex] == this.step) {
 			ball = new RollBall(32);
-			++this.finishIndex;
+			++this.keyIndex;
 		}
-		if (this.whistleIndex < this.chart.getKeyNum() && this.chart.getKeyBirdPos()[this.whistleIndex] == this.step) {
+		if (this.keyBirdIndex < this.level.getKeyNum() && this.level.getKeyBirdPos()[this.keyBirdIndex] == this.step) {
 			ball = new RollBall(31);
-			++this.whistleIndex;
+			++this.keyBirdIndex;
 		}
-		if (this.sliderTailIndex < this.chart.getLavaNum() && this.chart.getLavaPos()[this.sliderTailIndex] == this.step) {
+		if (this.lavaIndex < this.level.getLavaNum() && this.level.getLavaPos()[this.lavaIndex] == this.step) {
 			ball = new RollBall(25);
-			if (this.chart.getLavaIces() != null && this.chart.getLavaIces().length > this.sliderTailIndex) {
-				ball.setIceLevel(this.chart.getLavaIces()[this.sliderTailIndex]);
+			if (this.level.getLavaIces() != null && this.level.getLavaIces().length > this.lavaIndex) {
+				ball.setIceLevel(this.level.getLavaIces()[this.lavaIndex]);
 			}
-			++this.sliderTailIndex;
+			++this.lavaIndex;
 		}
-		if (this.spinnerIndex < this.chart.getTricolorNum() && this.chart.getTricolorPos()[this.spinnerIndex] == this.step) {
+		if (this.tricolorIndex < this.level.getTricolorNum() && this.level.getTricolorPos()[this.tricolorIndex] == this.step) {
 			ball = new RollBall(40);
-			if (this.chart.getTricolorIces() != null && this.chart.getTricolorIces().length > this.spinnerIndex) {
-				ball.setIceLevel(this.chart.getTricolorIces()[this.spinnerIndex]);
+			if (this.level.getTricolorIces() != null && this.level.getTricolorIces().length > this.tricolorIndex) {
+				ball.setIceLevel(this.level.getTricolorIces()[this.tricolorIndex]);
 			}
-			++this.spinnerIndex;
+			++this.tricolorIndex;
 		}
-		if (this.breakIndex < this.chart.getButterFlyNum() && this.chart.getButterFlyPos()[this.breakIndex] == this.step) {
+		if (this.butterflyIndex < this.level.getButterFlyNum() && this.level.getButterFlyPos()[this.butterflyIndex] == this.step) {
 			ball = new RollBall(53);
-			if (this.chart.getButterFlyIces() != null && this.chart.getButterFlyIces().length > this.breakIndex) {
-				ball.setIceLevel(this.chart.getButterFlyIces()[this.breakIndex]);
+			if (this.level.getButterFlyIces() != null && this.level.getButterFlyIces().length > this.butterflyIndex) {
+				ball.setIceLevel(this.level.getButterFlyIces()[this.butterflyIndex]);
 			}
-			++this.breakIndex;
+			++this.butterflyIndex;
 		}
-		if (this.repeatIndex < this.chart.getDiscolorNum() && this.chart.getDiscolorPos()[this.repeatIndex] == this.step) {
+		if (this.discolorIndex < this.level.getDiscolorNum() && this.level.getDiscolorPos()[this.discolorIndex] == this.step) {
 			ball = new RollBall(this.pickType(recent));
-			if (this.chart.getDiscolorIces() != null && this.chart.getDiscolorIces().length > this.repeatIndex) {
-				ball.setIceLevel(this.chart.getDiscolorIces()[this.repeatIndex]);
+			if (this.level.getDiscolorIces() != null && this.level.getDiscolorIces().length > this.discolorIndex) {
+				ball.setIceLevel(this.level.getDiscolorIces()[this.discolorIndex]);
 			}
-			ball.setTimerDuration(this.chart.getDiscolorTime());
-			++this.repeatIndex;
+			ball.setTimerDuration(this.level.getDiscolorTime());
+			++this.discolorIndex;
 		}
-		if (this.endIndex < this.chart.getLightningNum() && this.chart.getLightningPos()[this.endIndex] == this.step) {
+		if (this.lightningIndex < this.level.getLightningNum() && this.level.getLightningPos()[this.lightningIndex] == this.step) {
 			ball = new RollBall(60);
-			++this.endIndex;
+			++this.lightningIndex;
 		}
-		if (this.reverseIndex < this.chart.getWoodNum() && this.chart.getWoodPos()[this.reverseIndex] == this.step) {
+		if (this.woodIndex < this.level.getWoodNum() && this.level.getWoodPos()[this.woodIndex] == this.step) {
 			ball = new RollBall(90);
-			++this.reverseIndex;
+			++this.woodIndex;
 		}
-		if (this.slidingIndex < this.chart.getDragonflyNum() && this.chart.getDragonflyPos()[this.slidingIndex] == this.step) {
+		if (this.dragonflyIndex < this.level.getDragonflyNum() && this.level.getDragonflyPos()[this.dragonflyIndex] == this.step) {
 			ball = new RollBall(22);
-			if (this.chart.getDragonflyIces() != null && this.chart.getDragonflyIces().length > this.slidingIndex) {
-				ball.setIceLevel(this.chart.getDragonflyIces()[this.slidingIndex]);
+			if (this.level.getDragonflyIces() != null && this.level.getDragonflyIces().length > this.dragonflyIndex) {
+				ball.setIceLevel(this.level.getDragonflyIces()[this.dragonflyIndex]);
 			}
-			++this.slidingIndex;
+			++this.dragonflyIndex;
 		}
-		if (this.spinIndex < this.chart.getThornNum() && this.chart.getThornPos()[this.spinIndex] == this.step) {
+		if (this.thornIndex < this.level.getThornNum() && this.level.getThornPos()[this.thornIndex] == this.step) {
 			ball = new RollBall(33);
-			++this.spinIndex;
+			++this.thornIndex;
 		}
 		if (ball == null) {
 			int kind;
@@ -190,19 +190,19 @@ public class BeatPatternGenerator {
 			}
 			ball = new RollBall(kind);
 		}
-		// These modifiers apply to whichever ball was chosen above, chart object or not.
-		if (this.sampleIndex < this.chart.getIceNum() && this.chart.getIcePos()[this.sampleIndex] == this.step) {
-			ball.setIceLevel(this.chart.getIces()[this.sampleIndex]);
-			++this.sampleIndex;
+		// These modifiers apply to whichever ball was chosen above, level object or not.
+		if (this.iceIndex < this.level.getIceNum() && this.level.getIcePos()[this.iceIndex] == this.step) {
+			ball.setIceLevel(this.level.getIces()[this.iceIndex]);
+			++this.iceIndex;
 		}
-		if (this.clapIndex < this.chart.getCageNum() && this.chart.getCagePos()[this.clapIndex] == this.step) {
+		if (this.cageIndex < this.level.getCageNum() && this.level.getCagePos()[this.cageIndex] == this.step) {
 			ball.setCageLevel(1);
-			++this.clapIndex;
+			++this.cageIndex;
 		}
-		this.applyFlag(ball);
-		if (this.newComboIndex < this.chart.getJellyNum() && this.chart.getJellyPos()[this.newComboIndex] == this.step) {
+		this.applyCover(ball);
+		if (this.jellyIndex < this.level.getJellyNum() && this.level.getJellyPos()[this.jellyIndex] == this.step) {
 			ball.buffed.setShaking(true);
-			++this.newComboIndex;
+			++this.jellyIndex;
 		}
 		return ball;
 	}
@@ -215,11 +215,11 @@ public class BeatPatternGenerator {
 			return this.randomPick();
 		}
 		// In debug mode thresholds are reloaded on every call.
-		if (BeatPatternGenerator.cachedChart != this.chart || Debug.enabled) {
-			loadThresholds(this.chart);
+		if (BeatPatternGenerator.cachedLevel != this.level || Debug.enabled) {
+			loadThresholds(this.level);
 		}
 		// A non-empty same-count table switches to run-length picking and bypasses thresholds.
-		if (this.chart.getBallSameCountPRs() != null && this.chart.getBallSameCountPRs().length > 0) {
+		if (this.level.getBallSameCountPRs() != null && this.level.getBallSameCountPRs().length > 0) {
 			return this.pickRepeat(recent);
 		}
 		if (recent.first().getKind() > 5) {
@@ -276,7 +276,7 @@ public class BeatPatternGenerator {
 	 * roll is not under its threshold, or start when every roll falls under.
 	 */
 	public int pickSpacing(int start) {
-		if (this.chart.getBallSameCountPRs() != null && this.chart.getBallSameCountPRs().length > 0) {
+		if (this.level.getBallSameCountPRs() != null && this.level.getBallSameCountPRs().length > 0) {
 			return this.randomRunLength();
 		}
 		for (int index = start; index < 6; ++index) {
@@ -288,7 +288,7 @@ public class BeatPatternGenerator {
 	}
 
 	public final int randomRunLength() {
-		int[] counts = this.chart.getBallSameCountPRs();
+		int[] counts = this.level.getBallSameCountPRs();
 		int total = 0;
 		for (int index = 0; index < counts.length; ++index) {
 			total += counts[index];
@@ -328,12 +328,12 @@ public class BeatPatternGenerator {
 	}
 
 	/**
-	 * A cover position gives the ball one cage layer.
+	 * A cover position gives the ball one cover layer.
 	 */
-	public final void applyFlag(RollBall ball) {
-		if (this.flagIndex < this.chart.getCoverNum() && this.chart.getCoverPos()[this.flagIndex] == this.step) {
+	public final void applyCover(RollBall ball) {
+		if (this.coverIndex < this.level.getCoverNum() && this.level.getCoverPos()[this.coverIndex] == this.step) {
 			ball.setCoverLevel(1);
-			++this.flagIndex;
+			++this.coverIndex;
 		}
 	}
 
