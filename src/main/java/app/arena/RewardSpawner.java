@@ -33,38 +33,38 @@ public class RewardSpawner extends BaseScreen {
     public final void spawnRewardItems() {
         final LevelController[] levels = this.game.getGameController().getPlayers();
         this.fillRewardBall(levels);
-        final int nextInt = RandomUtils.nextInt(100);
-        float n;
+        final int spawnRoll = RandomUtils.nextInt(100);
+        float delay;
         // A roll below 50 queues one delayed spawn. A roll below 10 queues a second, and the
         // countdown covers the later of the two.
-        if (nextInt < 50) {
-            n = this.scheduleSpawn(levels);
-            if (nextInt < 10) {
-                final float scheduleSpawn = this.scheduleSpawn(levels);
-                if (scheduleSpawn > n) {
-                    n = scheduleSpawn;
+        if (spawnRoll < 50) {
+            delay = this.scheduleSpawn(levels);
+            if (spawnRoll < 10) {
+                final float secondDelay = this.scheduleSpawn(levels);
+                if (secondDelay > delay) {
+                    delay = secondDelay;
                 }
             }
         } else {
-            n = 0.0f;
+            delay = 0.0f;
         }
-        this.countdown = n + 5.0f;
-        int n2;
-        int n3;
+        this.countdown = delay + 5.0f;
+        int shortLimit;
+        int midLimit;
         // With two tracks, rolls below 60 add 2–5 s and the rest add 8–12 s. With one track, rolls
         // below 20 add 2–5 s, rolls below 80 add 8–12 s, and the rest add 12–16 s. For example,
         // one track, no queued spawn and a roll of 30 gives 13–17 s.
         if (levels.length > 1) {
-            n2 = 60;
-            n3 = 100;
+            shortLimit = 60;
+            midLimit = 100;
         } else {
-            n2 = 20;
-            n3 = 80;
+            shortLimit = 20;
+            midLimit = 80;
         }
-        final int nextInt2 = RandomUtils.nextInt(100);
-        if (nextInt2 < n2) {
+        final int delayRoll = RandomUtils.nextInt(100);
+        if (delayRoll < shortLimit) {
             this.countdown += RandomUtils.nextFloat(2.0f, 5.0f);
-        } else if (nextInt2 < n3) {
+        } else if (delayRoll < midLimit) {
             this.countdown += RandomUtils.nextFloat(8.0f, 12.0f);
         } else {
             this.countdown += RandomUtils.nextFloat(12.0f, 16.0f);
@@ -97,7 +97,7 @@ public class RewardSpawner extends BaseScreen {
     public final int pickRandomType(final ObjectList<RollBall> list, final int n) {
         // An empty list returns -1 without rolling.
         int rollRandomBonus = -1;
-        int n2 = 0;
+        int attempts = 0;
         while (list.size > 0) {
             rollRandomBonus = BallKind.rollRandomBonus(n);
             int i = 0;
@@ -106,7 +106,7 @@ public class RewardSpawner extends BaseScreen {
                     return rollRandomBonus;
                 }
                 if (list.get(i).getAuraType() == BallKind.fromCode(rollRandomBonus)) {
-                    if (++n2 >= 100) {
+                    if (++attempts >= 100) {
                         return rollRandomBonus;
                     }
                     break;
@@ -117,10 +117,10 @@ public class RewardSpawner extends BaseScreen {
         return rollRandomBonus;
     }
     // Gives a random plain, stable ball a bonus aura; tries at most 100 picks
-    public final void markRandomBall(final LevelController levelController, final float n) {
+    public final void markRandomBall(final LevelController levelController, final float auraTime) {
         int i = 0;
         final ObjectList<RollBall> balls = levelController.getBallList();
-        int n2 = 0;
+        int attempts = 0;
         // Picking starts only if at least one ball is stable. Out-of-range indexes still use up
         // one of the 100 attempts.
         while (i < balls.size) {
@@ -130,17 +130,17 @@ public class RewardSpawner extends BaseScreen {
                     if (size <= 0) {
                         return;
                     }
-                    final int n3 = MathUtil.randomIndex(size) - 1;
-                    if (n3 >= 0 && n3 < balls.size) {
-                        final RollBall rollBall = balls.get(n3);
+                    final int index = MathUtil.randomIndex(size) - 1;
+                    if (index >= 0 && index < balls.size) {
+                        final RollBall rollBall = balls.get(index);
                         if (rollBall.getAuraType() == BallKind.NOMARL && rollBall.isStableAura()) {
                             rollBall.setAuraType(BallKind.fromCode(this.pickRandomType(balls, GameSession.getScore())));
-                            // The aura alpha comes from the caller; fillRewardBall passes 5.
-                            rollBall.setAuraAlpha(n);
+                            // The aura time comes from the caller; fillRewardBall passes 5.
+                            rollBall.setAuraTime(auraTime);
                             return;
                         }
                     }
-                } while (++n2 < 100);
+                } while (++attempts < 100);
                 return;
             }
             ++i;

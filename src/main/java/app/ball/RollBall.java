@@ -299,8 +299,8 @@ public class RollBall extends BallBase{
     /**
      * The value is written as the aura's remaining time.
      */
-    public void setAuraAlpha(float alpha) {
-        aura.setRemainingTime(alpha);
+    public void setAuraTime(float time) {
+        aura.setRemainingTime(time);
     }
 
     /**
