@@ -83,20 +83,20 @@ public class IngameStage extends BaseScreen {
         return this.gameLayer.getHeight();
     }
     /**
-     * The prop argument is the number of props in the current sequence, not a prop id. With 2 or 3
+     * The propCount argument is the number of props in the current sequence, not a prop id. With 2 or 3
      * props the spine animations slow down (0.8/0.7 and 0.9/0.8), and any other count keeps the
      * default speed.
      */
-    public final Actor createPropActor(final PropType type, int prop) {
+    public final Actor createPropActor(final PropType type, int propCount) {
         switch (type) {
             case SP1_LightningBall:
                 final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
                 // playAnim must run before getCurrent() so there is a current track entry to
                 // rescale.
                 spineActor.playAnim(0, false);
-                if (prop == 2) {
+                if (propCount == 2) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.8f);
-                } else if (prop == 3) {
+                } else if (propCount == 3) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
@@ -107,49 +107,49 @@ public class IngameStage extends BaseScreen {
                 effectActor.start();
                 return effectActor;
             case SP3_Recharge:
-                final Group isLayout = Index.newGroup();
-                final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
-                spineActor2.playAnim(0, false);
-                if (prop == 2) {
-                    spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.9f);
-                } else if (prop == 3) {
-                    spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.8f);
+                final Group rechargeGroup = Index.newGroup();
+                final SpineActor rechargeSpine = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
+                rechargeSpine.playAnim(0, false);
+                if (propCount == 2) {
+                    rechargeSpine.getAnimationState().getCurrent(0).setTimeScale(0.9f);
+                } else if (propCount == 3) {
+                    rechargeSpine.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 }
-                AngleUtil.addChild(isLayout, spineActor2);
-                final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
-                isLayout.addActor(effectActor2);
-                Index.attachTo(effectActor2, isLayout);
-                effectActor2.start();
-                isLayout.addAction(Actions.animate(spineActor2.getDuration(0), Actions.defaultEase()));
-                return isLayout;
+                AngleUtil.addChild(rechargeGroup, rechargeSpine);
+                final EffectActor absorbEffect = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
+                rechargeGroup.addActor(absorbEffect);
+                Index.attachTo(absorbEffect, rechargeGroup);
+                absorbEffect.start();
+                rechargeGroup.addAction(Actions.animate(rechargeSpine.getDuration(0), Actions.defaultEase()));
+                return rechargeGroup;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
             case GP1_Thunder:
             case GP3_Meteorolite:
             case GP2_Bomb:
-                final Group isLayout2 = new Group();
-                isLayout2.setSize(100.0f, 100.0f);
-                isLayout2.setTouchable(Touchable.disabled);
+                final Group badge = new Group();
+                badge.setSize(100.0f, 100.0f);
+                badge.setTouchable(Touchable.disabled);
 
 
-                final Actor child = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
-                isLayout2.addActor(child);
-                Index.attachTo(child, isLayout2);
-                child.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
+                final Actor glow = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
+                badge.addActor(glow);
+                Index.attachTo(glow, badge);
+                glow.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
 
-                final Actor child2 = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
-                AngleUtil.setRotation(child2, 90.0f);
-                child2.setTouchable(Touchable.disabled);
-                isLayout2.addActor(child2);
-                Index.attachTo(child2, isLayout2);
-                child2.addAction(Actions.loop(Actions.parallel(
+                final Actor icon = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
+                AngleUtil.setRotation(icon, 90.0f);
+                icon.setTouchable(Touchable.disabled);
+                badge.addActor(icon);
+                Index.attachTo(icon, badge);
+                icon.addAction(Actions.loop(Actions.parallel(
                         Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.smooth),
                         Actions.scaleTo(0.95f, 1.05f, 0.5f, Interpolation.smooth)
                 )));
                 // The badge starts at scale 0, so it pops up out of nothing.
-                isLayout2.setScale(0.0f);
+                badge.setScale(0.0f);
                 // Pop up, then fly to the top-right corner and wait there for a click
-                isLayout2.addAction(Actions.sequenceRun(
+                badge.addAction(Actions.sequenceRun(
                                 Actions.scaleTo(1.2f, 1.2f, 0.3f),
                                 Actions.delay(1.5f),
                                 Actions.alignTo(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
@@ -157,11 +157,11 @@ public class IngameStage extends BaseScreen {
                                 new TimedAction() {
                                     @Override
                                     public void run() {
-                                        armPropClick(type, isLayout2);
+                                        armPropClick(type, badge);
                                     }
                                 }));
                 SoundPlayer.playSound("sound/se/get-baoxiang.mp3");
-                return isLayout2;
+                return badge;
         }
         // Unlisted types get an empty Actor, so playPropSequence never stores null in its array.
         return new Actor();
@@ -347,14 +347,14 @@ public class IngameStage extends BaseScreen {
         group.setPosition(x, y, 1);
         // elapsed is truncated before comparing. The milestones are rechecked on every score
         // popup, so once star 3's threshold is passed, all three fire on each call.
-        int n2 = (int) model.state.elapsed;
-        if (n2 >= model.lowCount) {
+        int elapsed = (int) model.state.elapsed;
+        if (elapsed >= model.lowCount) {
             onScoreMilestone(1, x, y);
         }
-        if (n2 >= model.midCount) {
+        if (elapsed >= model.midCount) {
             onScoreMilestone(2, x, y);
         }
-        if (n2 >= model.highCount) {
+        if (elapsed >= model.highCount) {
             onScoreMilestone(3, x, y);
         }
         group.setScale(0.0f);
