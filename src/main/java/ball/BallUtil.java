@@ -183,7 +183,7 @@ public class BallUtil {
 		// A negative display index never matches, and a changing ball with the same index does not
 		// match either.
 		if(b1.getDisplayIndex() < 0) return false;
-		if(b1.isTricolor() && b1.isPowerOf(kind))
+		if(b1.isTricolor() && b1.hasLock(kind))
 			return true;
 		if(b1.getDisplayIndex() == kind) {
 			if(b1.isChanging()) return false;

@@ -278,10 +278,10 @@ public class RollBall extends BallBase{
     /**
      * Only types 0, 1 and 3 can match, and any other type returns false.
      */
-    public boolean isPowerOf(int type) {
-        if (type == 0 && isKindA()) return true;
-        if (type == 1 && isRotatable()) return true;
-        if (type == 3 && isKindB()) return true;
+    public boolean hasLock(int type) {
+        if (type == 0 && hasLock0()) return true;
+        if (type == 1 && hasLock1()) return true;
+        if (type == 3 && hasLock3()) return true;
         return false;
     }
 
@@ -308,49 +308,49 @@ public class RollBall extends BallBase{
      * check. Here 40 becomes 42, 41 becomes 0 and 43 becomes 3. Tricolor is recorded only when a
      * ball leaves the 40-43 range.
      */
-    public void advanceStage() {
+    public void openLock1() {
         if (getKind() == 40) setKindValue(42);
         if (getKind() == 41) {
             setKindValue(0);
-            playTricolorSound();
+            recordTricolor();
         }
         if (getKind() == 43) {
             setKindValue(3);
-            playTricolorSound();
+            recordTricolor();
         }
     }
 
-    public final void playTricolorSound() {
+    public final void recordTricolor() {
         GameSession.getLevelManager().state.recordHit(BallEvent.Tricolor);
     }
 
     /**
      * 40 becomes 43, 41 becomes 1 and 42 becomes 3.
      */
-    public void rotateForwardA() {
+    public void openLock0() {
         if (getKind() == 40) setKindValue(43);
         if (getKind() == 41) {
             setKindValue(1);
-            playTricolorSound();
+            recordTricolor();
         }
         if (getKind() == 42) {
             setKindValue(3);
-            playTricolorSound();
+            recordTricolor();
         }
     }
 
     /**
      * 40 becomes 41, 42 becomes 0 and 43 becomes 1.
      */
-    public void rotateForwardB() {
+    public void openLock3() {
         if (getKind() == 40) setKindValue(41);
         if (getKind() == 42) {
             setKindValue(0);
-            playTricolorSound();
+            recordTricolor();
         }
         if (getKind() == 43) {
             setKindValue(1);
-            playTricolorSound();
+            recordTricolor();
         }
     }
 
@@ -419,11 +419,11 @@ public class RollBall extends BallBase{
         return buffed.getIceLevel();
     }
 
-    public boolean isKindA() {
+    public boolean hasLock0() {
         return getKind() == 40 || getKind() == 41 || getKind() == 42;
     }
 
-    public boolean isKindB() {
+    public boolean hasLock3() {
         return getKind() == 40 || getKind() == 42 || getKind() == 43;
     }
 
@@ -469,7 +469,7 @@ public class RollBall extends BallBase{
         return body.getStyleId() == 25;
     }
 
-    public boolean isRotatable() {
+    public boolean hasLock1() {
         return getKind() == 40 || getKind() == 41 || getKind() == 43;
     }
 
