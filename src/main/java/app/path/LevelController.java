@@ -149,7 +149,7 @@ public class LevelController {
     /**
      * Balls that a stone is currently flying towards.
      */
-    public ObjectList<RollBall> removedBalls = new ObjectList<>();
+    public ObjectList<RollBall> stoneTargets = new ObjectList<>();
     public ObjectList<RollBall> matchingBalls = new ObjectList<>();
     public Vector2 touchPoint = new Vector2();
     public Geometry lastHitPoint = new Geometry();
@@ -164,7 +164,7 @@ public class LevelController {
     public final GameScene game;
     public final GameContext services;
     public final GameState ballState;
-    public final TileCache scoreHolder;
+    public final TileCache tiles;
     public final BattleScene stage;
     public final GameLayer effects;
     public final BallEffects ballFx;
@@ -173,7 +173,7 @@ public class LevelController {
         this.game = screen;
         this.services = GameSession.getLevelManager();
         this.ballState = services.state;
-        this.scoreHolder = services.tiles;
+        this.tiles = services.tiles;
         this.stage = screen.getGameController();
         this.effects = screen.getHud();
         this.ballFx = stage.cameraShaker;
@@ -893,7 +893,7 @@ public class LevelController {
     public final RollBall findNeighbor(int index, int position, int direction) {
         RollBall ball = this.balls.get(index + direction);
         // A partner is a bomb or rocket within 33 samples on the given side whose colorGroup is 0.
-        // triggerRock and triggerSlime set colorGroup to 1, so a partner already used is not taken
+        // triggerBombBall and triggerRocket set colorGroup to 1, so a partner already used is not taken
         // again. Callers must make index + direction a valid index.
         if ((direction < 0 ? position - ball.getPathIndex() <= 33 : direction > 0 && ball.getPathIndex() - position <= 33)
                 && (ball.isBomb() || ball.isRocket()) && ball.colorGroup == 0) {
@@ -1217,28 +1217,28 @@ public class LevelController {
                         if (this.handleSpecial(ball)) {
                             hits.add(ball);
                         } else if (ball.isLightning() && !ball.isStatusFrozen()) {
-                            this.triggerBirdGroup(ball, false);
+                            this.triggerLightningGroup(ball, false);
                             hits.add(ball);
                         } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                            this.triggerRock(ball, false);
+                            this.triggerBombBall(ball, false);
                             hits.add(ball);
                         } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                            this.triggerSlime(ball, false);
+                            this.triggerRocket(ball, false);
                             hits.add(ball);
                         } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                            this.triggerMagic(ball, false);
+                            this.triggerLava(ball, false);
                             hits.add(ball);
                         } else if (ball.isFrostBall()) {
-                            this.triggerLaser(ball, false);
+                            this.triggerFrost(ball, false);
                             hits.add(ball);
                         } else if (ball.isThorn()) {
-                            this.triggerTrap(ball);
+                            this.triggerThorn(ball);
                             hits.add(ball);
                         } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                            this.triggerArrow(-1, ball);
+                            this.openLock(-1, ball);
                             hits.add(ball);
                         } else if (ball.isBottle()) {
-                            this.hitColorCounter(-1, ball);
+                            this.hitBottle(-1, ball);
                             hits.add(ball);
                         } else if (!this.triggerSpecial(ball)) {
                             this.scoreBall(ball, false);
@@ -1312,19 +1312,19 @@ public class LevelController {
             boolean butterfly = ball.isButterfly();
             int i = 0;
             if (butterfly) {
-                // flipBall ignores balls in pendingMatches, so the ball is taken out after each
+                // hitButterfly ignores balls in pendingMatches, so the ball is taken out after each
                 // flip, for up to three flips.
                 for (; i < 3 && !ball.isRemoved(); i++) {
-                    this.flipBall(ball);
+                    this.hitButterfly(ball);
                 this.pendingMatches.removeElement(ball, true);
                 }
             } else if (ball.isPaintBall()) {
-                this.triggerBlast(ball, -1);
+                this.triggerPaint(ball, -1);
             } else if (ball.isTimeBomb()) {
-                this.triggerBomb(ball);
+                this.armTimeBomb(ball);
                 this.pendingMatches.removeElement(ball, true);
                 if (ball.isTimeBomb()) {
-                    this.triggerBomb(ball);
+                    this.armTimeBomb(ball);
                 }
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
@@ -1332,24 +1332,24 @@ public class LevelController {
                 // Up to two random locks are opened, then triggerSpecial removes the ball.
                 for (; i < 2; i++) {
                     if (ball.isTricolor()) {
-                        this.triggerArrow(-1, ball);
+                        this.openLock(-1, ball);
                     }
                 }
                 this.triggerSpecial(ball);
             } else if (ball.isBottle()) {
-                this.hitColorCounter(-1, ball);
+                this.hitBottle(-1, ball);
             } else if (ball.isLightning()) {
-                this.triggerBirdGroup(ball, true);
+                this.triggerLightningGroup(ball, true);
             } else if (ball.isBomb()) {
-                this.triggerRock(ball, false);
+                this.triggerBombBall(ball, false);
             } else if (ball.isRocket()) {
-                this.triggerSlime(ball, false);
+                this.triggerRocket(ball, false);
             } else if (ball.isLava()) {
-                this.triggerMagic(ball, true);
+                this.triggerLava(ball, true);
             } else if (ball.isFrostBall()) {
-                this.triggerLaser(ball, true);
+                this.triggerFrost(ball, true);
             } else if (ball.isThorn()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else if (ball.getKind() < 6 && !this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
             }
@@ -1368,21 +1368,21 @@ public class LevelController {
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
             } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                this.triggerArrow(-1, ball);
+                this.openLock(-1, ball);
             } else if (ball.isBottle()) {
-                this.hitColorCounter(-1, ball);
+                this.hitBottle(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
-                this.triggerBirdGroup(ball, true);
+                this.triggerLightningGroup(ball, true);
             } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                this.triggerRock(ball, false);
+                this.triggerBombBall(ball, false);
             } else if (ball.isFrostBall()) {
-                this.triggerLaser(ball, true);
+                this.triggerFrost(ball, true);
             } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                this.triggerSlime(ball, false);
+                this.triggerRocket(ball, false);
             } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                this.triggerMagic(ball, true);
+                this.triggerLava(ball, true);
             } else if (ball.isThorn()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
             }
@@ -1415,21 +1415,21 @@ public class LevelController {
                     }
                     if (!this.handleSpecial(ball)) {
                         if (ball.isLightning() && !ball.isStatusFrozen()) {
-                            this.triggerBirdGroup(ball, false);
+                            this.triggerLightningGroup(ball, false);
                         } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                            this.triggerRock(ball, false);
+                            this.triggerBombBall(ball, false);
                         } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                            this.triggerSlime(ball, false);
+                            this.triggerRocket(ball, false);
                         } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                            this.triggerMagic(ball, false);
+                            this.triggerLava(ball, false);
                         } else if (ball.isFrostBall()) {
-                            this.triggerLaser(ball, false);
+                            this.triggerFrost(ball, false);
                         } else if (ball.isThorn()) {
-                            this.triggerTrap(ball);
+                            this.triggerThorn(ball);
                         } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                            this.triggerArrow(-1, ball);
+                            this.openLock(-1, ball);
                         } else if (ball.isBottle()) {
-                            this.hitColorCounter(-1, ball);
+                            this.hitBottle(-1, ball);
                         } else {
                             count++;
                             if (!this.triggerSpecial(ball)) {
@@ -1503,7 +1503,7 @@ public class LevelController {
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.shootPellet(ball);
-        this.moveCameraToPoint(0.5F);
+        this.scheduleBallDrop(0.5F);
         this.services.state.recordHit(BallEvent.Bee);
         return true;
     }
@@ -1550,7 +1550,7 @@ public class LevelController {
         ball.remove();
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
-        this.moveCameraToPoint(0.5F);
+        this.scheduleBallDrop(0.5F);
         this.services.state.recordHit(BallEvent.Bird);
     }
 
@@ -1587,7 +1587,7 @@ public class LevelController {
         return this.waitingEmpty;
     }
 
-    public boolean hitColorCounter(int kind, RollBall ball) {
+    public boolean hitBottle(int kind, RollBall ball) {
         boolean accepted;
         // A negative kind comes from area hits and fills the counter at once (4), which clears the
         // ball below. A colored hit sets the aura on the first hit and must match it afterwards;
@@ -1618,7 +1618,7 @@ public class LevelController {
             ball.setRemoved(true);
             this.notifyChange();
             this.addScoreAt(20, ball);
-            this.moveCameraToPoint(0.2F);
+            this.scheduleBallDrop(0.2F);
         }
         return accepted;
     }
@@ -1627,7 +1627,7 @@ public class LevelController {
         return this.stageEnded;
     }
 
-    public void flipBall(RollBall ball) {
+    public void hitButterfly(RollBall ball) {
         // A ball already in pendingMatches was hit during this resolution and is skipped.
         // clearPending empties that list.
         if (this.pendingMatches.contains(ball, true)) {
@@ -1752,7 +1752,7 @@ public class LevelController {
         return this.spawnFinished;
     }
 
-    public final void openCage(RollBall ball) {
+    public final void openCover(RollBall ball) {
         if (ball.isCovered()) {
             ball.removeCover();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
@@ -1778,7 +1778,7 @@ public class LevelController {
         }
         if (ball.isButterfly()) {
             if (!ball.isStatusFrozen()) {
-                this.flipBall(ball);
+                this.hitButterfly(ball);
                 return true;
             }
             // A frozen butterfly is added to pendingMatches and falls through to the checks below.
@@ -1789,7 +1789,7 @@ public class LevelController {
             return true;
         }
         if (ball.isCovered()) {
-            this.openCage(ball);
+            this.openCover(ball);
             return true;
         }
         if (ball.isIced()) {
@@ -1836,11 +1836,11 @@ public class LevelController {
             return true;
         }
         if (ball.isTimeBomb()) {
-            this.triggerBomb(ball);
+            this.armTimeBomb(ball);
             return true;
         }
         if (ball.isPaintBall()) {
-            this.triggerBlast(ball, -1);
+            this.triggerPaint(ball, -1);
             return true;
         }
         return false;
@@ -2014,7 +2014,7 @@ public class LevelController {
             public void run() {
                 BallEffects fx = LevelController.getBallFx(LevelController.this);
                 fx.spawnAt(mid.x, mid.y);
-                LevelController.this.moveCameraToPoint(0.5F);
+                LevelController.this.scheduleBallDrop(0.5F);
             }
         })));
         this.services.state.recordHit(BallEvent.KeyBird);
@@ -2040,7 +2040,7 @@ public class LevelController {
             }
         }
         this.ballFx.playBoom(x, y, 1.0F);
-        this.moveCameraToPoint(0.2F);
+        this.scheduleBallDrop(0.2F);
         this.addScore(20, x, y + 60.0F);
     }
 
@@ -2091,7 +2091,7 @@ public class LevelController {
         return true;
     }
 
-    public final void triggerMagic(RollBall ball, boolean remove) {
+    public final void triggerLava(RollBall ball, boolean remove) {
         this.ballFx.playLava(ball);
         // The ball is marked removed either way. With remove false it stays in the list until
         // removeDead drops it.
@@ -2103,7 +2103,7 @@ public class LevelController {
         ball.setRemoved(true);
         this.notifyChange();
         this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
-        this.moveCameraToPoint(0.2F);
+        this.scheduleBallDrop(0.2F);
         this.services.state.recordHit(BallEvent.Lava);
     }
 
@@ -2158,7 +2158,7 @@ public class LevelController {
     }
 
     /** Removes the run of adjacent lightning balls and damages everything around their middle. */
-    public final void triggerBirdGroup(RollBall ball, boolean remove) {
+    public final void triggerLightningGroup(RollBall ball, boolean remove) {
         if (!ball.isRemoved()) {
             ball.setRemoved(true);
             int index = this.balls.indexOf(ball, true);
@@ -2271,7 +2271,7 @@ public class LevelController {
     }
 
     /** Paints the ball and spreads along adjacent paint balls; a negative kind just removes it. */
-    public final void triggerBlast(RollBall ball, int kind) {
+    public final void triggerPaint(RollBall ball, int kind) {
         // Kinds outside 0..5 mean the ball is removed without painting.
         if (kind < 0 || kind > 5) {
             kind = -1;
@@ -2283,7 +2283,7 @@ public class LevelController {
         this.balls.removeElement(ball, true);
             this.linkedBalls.remove(ball);
             ball.remove();
-            this.moveCameraToPoint(0.5F);
+            this.scheduleBallDrop(0.5F);
         } else {
             this.addScoreAt(20, ball);
             ball.reassign(kind);
@@ -2293,11 +2293,11 @@ public class LevelController {
             // Painting spreads through touching neighbors (35 or less apart) of kind 92 that are
             // not frozen.
             if (next != null && !next.isStatusFrozen() && next.getKind() == 92) {
-                this.triggerBlast(next, kind);
+                this.triggerPaint(next, kind);
             }
             RollBall prev = this.getPrevBall(index, position);
             if (prev != null && !prev.isStatusFrozen() && prev.getKind() == 92) {
-                this.triggerBlast(prev, kind);
+                this.triggerPaint(prev, kind);
             }
         }
     }
@@ -2314,7 +2314,7 @@ public class LevelController {
     }
 
     public final void addStartBall() {
-        RollBall ball = this.scoreHolder.createBall(this, this.balls);
+        RollBall ball = this.tiles.createBall(this, this.balls);
         ball.applyPath(this.startOffset, this.trackPoints);
         this.balls.add(ball);
         this.addToBucket(ball);
@@ -2329,21 +2329,21 @@ public class LevelController {
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 180.0F && !this.handleSpecial(ball)) {
                     if (ball.isLightning() && !ball.isStatusFrozen()) {
-                        this.triggerBirdGroup(ball, false);
+                        this.triggerLightningGroup(ball, false);
                     } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                        this.triggerRock(ball, false);
+                        this.triggerBombBall(ball, false);
                     } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                        this.triggerSlime(ball, false);
+                        this.triggerRocket(ball, false);
                     } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                        this.triggerMagic(ball, false);
+                        this.triggerLava(ball, false);
                     } else if (ball.isFrostBall()) {
-                        this.triggerLaser(ball, false);
+                        this.triggerFrost(ball, false);
                     } else if (ball.isThorn()) {
-                        this.triggerTrap(ball);
+                        this.triggerThorn(ball);
                     } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                        this.triggerArrow(-1, ball);
+                        this.openLock(-1, ball);
                     } else if (ball.isBottle()) {
-                        this.hitColorCounter(-1, ball);
+                        this.hitBottle(-1, ball);
                     } else if (!this.triggerSpecial(ball)) {
                         this.scoreBall(ball, true);
                     }
@@ -2414,7 +2414,7 @@ public class LevelController {
             // Once the rear ball is 30 in, a new ball is placed behind it at startOffset, which
             // keeps spawned balls 30 apart.
             if (this.balls.first().getPathIndex() >= this.startOffset + 30 && this.isLevelClear()) {
-        RollBall ball = this.scoreHolder.createBall(this, this.balls);
+        RollBall ball = this.tiles.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
                 this.addToBucket(ball);
@@ -2436,21 +2436,21 @@ public class LevelController {
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
             } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                this.triggerArrow(-1, ball);
+                this.openLock(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
-                this.triggerBirdGroup(ball, true);
+                this.triggerLightningGroup(ball, true);
             } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                this.triggerRock(ball, false);
+                this.triggerBombBall(ball, false);
             } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                this.triggerSlime(ball, false);
+                this.triggerRocket(ball, false);
             } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                this.triggerMagic(ball, true);
+                this.triggerLava(ball, true);
             } else if (ball.isFrostBall()) {
-                this.triggerLaser(ball, true);
+                this.triggerFrost(ball, true);
             } else if (ball.isThorn()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else if (ball.isBottle()) {
-                this.hitColorCounter(-1, ball);
+                this.hitBottle(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
             }
@@ -2537,21 +2537,21 @@ public class LevelController {
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
             } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
-                this.triggerArrow(-1, ball);
+                this.openLock(-1, ball);
             } else if (ball.isLightning() && !ball.isStatusFrozen()) {
-                this.triggerBirdGroup(ball, true);
+                this.triggerLightningGroup(ball, true);
             } else if (ball.isBomb() && !ball.isStatusFrozen()) {
-                this.triggerRock(ball, false);
+                this.triggerBombBall(ball, false);
             } else if (ball.isRocket() && !ball.isStatusFrozen()) {
-                this.triggerSlime(ball, false);
+                this.triggerRocket(ball, false);
             } else if (ball.isLava() && !ball.isStatusFrozen()) {
-                this.triggerMagic(ball, true);
+                this.triggerLava(ball, true);
             } else if (ball.isFrostBall()) {
-                this.triggerLaser(ball, true);
+                this.triggerFrost(ball, true);
             } else if (ball.isThorn()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else if (ball.isBottle()) {
-                this.hitColorCounter(-1, ball);
+                this.hitBottle(-1, ball);
             } else if (!this.triggerSpecial(ball)) {
                 this.scoreBall(ball, true);
             }
@@ -2560,7 +2560,7 @@ public class LevelController {
         this.clearPending();
     }
 
-    public void moveCameraToPoint(float duration) {
+    public void scheduleBallDrop(float duration) {
         this.effects.scheduleBallDrop(duration, this);
     }
 
@@ -2586,7 +2586,7 @@ public class LevelController {
     }
 
     /** Explodes a bomb ball, combining it with an adjacent bomb or rocket when there is one. */
-    public final void triggerRock(RollBall ball, boolean preferNext) {
+    public final void triggerBombBall(RollBall ball, boolean preferNext) {
         // A nonzero colorGroup means another blast already claimed this ball as its partner, so it
         // only disappears and does not explode again.
         if (ball.colorGroup != 0) {
@@ -2690,21 +2690,21 @@ public class LevelController {
             return true;
         }
         if (ball.isLava() && !ball.isStatusFrozen()) {
-            this.triggerMagic(ball, true);
+            this.triggerLava(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isFrostBall()) {
-            this.triggerLaser(ball, true);
+            this.triggerFrost(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isLightning() && !ball.isStatusFrozen()) {
-            this.triggerBirdGroup(ball, true);
+            this.triggerLightningGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
@@ -2712,26 +2712,26 @@ public class LevelController {
         }
         if (ball.isBomb() && !ball.isStatusFrozen()) {
             // isCloserToNext decides which side's partner the bomb prefers.
-            this.triggerRock(ball, this.isCloserToNext(ball, shot));
+            this.triggerBombBall(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
         if (ball.isRocket() && !ball.isStatusFrozen()) {
-            this.triggerSlime(ball, this.isCloserToNext(ball, shot));
+            this.triggerRocket(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isTricolor() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.isStatusFrozen() && this.openLock(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isBottle() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isBottle() && this.hitBottle(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
@@ -2739,7 +2739,7 @@ public class LevelController {
         }
         if (ball.isThorn()) {
             if (ball.isGroupZero()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else {
                 SoundEffects.playChestLocked();
             }
@@ -2838,7 +2838,7 @@ public class LevelController {
     }
 
     /** Fires a rocket ball, combining it with an adjacent bomb or rocket when there is one. */
-    public final void triggerSlime(RollBall ball, boolean preferNext) {
+    public final void triggerRocket(RollBall ball, boolean preferNext) {
         int i = 0;
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
@@ -2969,7 +2969,7 @@ public class LevelController {
     }
 
     /** Frost ball: adds a frost layer to the adjacent balls. */
-    public final void triggerLaser(RollBall ball, boolean remove) {
+    public final void triggerFrost(RollBall ball, boolean remove) {
         if (!ball.isRemoved()) {
             ball.setRemoved(true);
             int[] around = new int[2];
@@ -3036,13 +3036,13 @@ public class LevelController {
             } else if (neighbor.isSpider()) {
                 this.triggerSpider(neighbor, ball.getKind());
             } else if (neighbor.isButterfly()) {
-                this.flipBall(neighbor);
+                this.hitButterfly(neighbor);
             } else if (neighbor.isShell()) {
                 this.triggerCollection(neighbor);
             } else if (neighbor.isTimeBomb()) {
-                this.triggerBomb(neighbor);
+                this.armTimeBomb(neighbor);
             } else if (neighbor.isPaintBall()) {
-                this.triggerBlast(neighbor, ball.getKind());
+                this.triggerPaint(neighbor, ball.getKind());
             } else if (neighbor.isJelly()) {
                 this.removeJelly(neighbor);
             }
@@ -3059,13 +3059,13 @@ public class LevelController {
             } else if (neighbor.isSpider()) {
                 this.triggerSpider(neighbor, ball.getKind());
             } else if (neighbor.isButterfly()) {
-                this.flipBall(neighbor);
+                this.hitButterfly(neighbor);
             } else if (neighbor.isShell()) {
                 this.triggerCollection(neighbor);
             } else if (neighbor.isTimeBomb()) {
-                this.triggerBomb(neighbor);
+                this.armTimeBomb(neighbor);
             } else if (neighbor.isPaintBall()) {
-                this.triggerBlast(neighbor, ball.getKind());
+                this.triggerPaint(neighbor, ball.getKind());
             } else if (neighbor.isJelly()) {
                 this.removeJelly(neighbor);
             }
@@ -3128,7 +3128,7 @@ public class LevelController {
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.onSpider(ball);
-        this.moveCameraToPoint(0.5F);
+        this.scheduleBallDrop(0.5F);
         this.services.state.recordHit(BallEvent.Spider);
         return true;
     }
@@ -3141,33 +3141,33 @@ public class LevelController {
     public final boolean tryHitChain(RollBall shot, final int index) {
         final RollBall ball = this.balls.get(index);
         if (ball.isLightning() && !ball.isStatusFrozen()) {
-            this.triggerBirdGroup(ball, true);
+            this.triggerLightningGroup(ball, true);
             shot.remove();
             return true;
         }
         if (ball.isBomb() && !ball.isStatusFrozen()) {
-            this.triggerRock(ball, this.isCloserToNext(ball, shot));
+            this.triggerBombBall(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
         if (ball.isRocket() && !ball.isStatusFrozen()) {
-            this.triggerSlime(ball, this.isCloserToNext(ball, shot));
+            this.triggerRocket(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
         if (ball.isLava() && !ball.isStatusFrozen()) {
-            this.triggerMagic(ball, true);
+            this.triggerLava(ball, true);
             shot.remove();
             return true;
         }
         if (ball.isFrostBall()) {
-            this.triggerLaser(ball, true);
+            this.triggerFrost(ball, true);
             shot.remove();
             return true;
         }
         if (ball.isThorn()) {
             if (ball.isGroupZero()) {
-                this.triggerTrap(ball);
+                this.triggerThorn(ball);
             } else {
                 SoundEffects.playChestLocked();
             }
@@ -3175,18 +3175,18 @@ public class LevelController {
             shot.remove();
             return true;
         }
-        if (ball.isTricolor() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.isStatusFrozen() && this.openLock(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
-        if (ball.isBottle() && this.hitColorCounter(shot.getKind(), ball)) {
+        if (ball.isBottle() && this.hitBottle(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
         // Breaking a cage or cracking ice does not consume the shot. Returning false lets the
         // caller link the shot into the chain.
         if (ball.isCovered()) {
-            this.openCage(ball);
+            this.openCover(ball);
             if (ball.isKey() || ball.isKeyBird()) {
                 int prev = index - 1;
                 if (prev >= 0 && ball.isPairedWith(this.balls.get(prev))) {
@@ -3219,7 +3219,7 @@ public class LevelController {
         return false;
     }
 
-    public final void triggerTrap(RollBall ball) {
+    public final void triggerThorn(RollBall ball) {
         this.ballFx.playThorn(ball);
         this.balls.removeElement(ball, true);
         ball.remove();
@@ -3227,7 +3227,7 @@ public class LevelController {
         ball.setRemoved(true);
         this.notifyChange();
         this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
-        this.moveCameraToPoint(0.2F);
+        this.scheduleBallDrop(0.2F);
     }
 
     public void resetFlags() {
@@ -3239,13 +3239,13 @@ public class LevelController {
         // While under capacity, this pushes the chain 15 and adds a new ball only when the rear
         // ball lands exactly 30 past startOffset. Example: from startOffset 5, two pushes reach
         // 35.
-        if (this.balls.size < this.ballCapacity && this.scoreHolder.tryRefresh(this)) {
+        if (this.balls.size < this.ballCapacity && this.tiles.tryRefresh(this)) {
             if (this.balls.size == 0) {
                 this.addStartBall();
             }
             this.shiftBalls(0, 15);
             if (this.balls.get(0).getPathIndex() == this.startOffset + 30) {
-        RollBall ball = this.scoreHolder.createBall(this, this.balls);
+        RollBall ball = this.tiles.createBall(this, this.balls);
                 this.balls.insert(0, ball);
                 this.addToBucket(ball);
                 ball.applyPath(this.startOffset, this.trackPoints);
@@ -3257,39 +3257,39 @@ public class LevelController {
     }
 
     /** Opens one lock of the ball; a negative kind picks one of its remaining locks at random. */
-    public boolean triggerArrow(int kind, RollBall ball) {
+    public boolean openLock(int kind, RollBall ball) {
         boolean cleared = false;
         boolean result = true;
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
             ObjectList<Integer> locks = new ObjectList<>();
-            if (ball.isKindA()) {
+            if (ball.hasLock0()) {
                 locks.add(0);
             }
-            if (ball.isRotatable()) {
+            if (ball.hasLock1()) {
                 locks.add(1);
             }
-            if (ball.isKindB()) {
+            if (ball.hasLock3()) {
                 locks.add(3);
             }
             kind = locks.get(RandomUtils.randomIndex(locks.size));
         }
-        if (kind == 0 && ball.isKindA()) {
-            ball.rotateForwardA();
+        if (kind == 0 && ball.hasLock0()) {
+            ball.openLock0();
             this.notifyChange();
             this.stage.playStrike(0, ball.getX(1), ball.getY(1));
             cleared = true;
         }
-        if (kind == 1 && ball.isRotatable()) {
-            ball.advanceStage();
+        if (kind == 1 && ball.hasLock1()) {
+            ball.openLock1();
             this.notifyChange();
             this.stage.playStrike(1, ball.getX(1), ball.getY(1));
             cleared = true;
         }
         // Returns true when a lock of the given kind was opened. An unmatched kind still adds the
         // score and schedules the merge check.
-        if (kind == 3 && ball.isKindB()) {
-            ball.rotateForwardB();
+        if (kind == 3 && ball.hasLock3()) {
+            ball.openLock3();
             this.notifyChange();
             this.stage.playStrike(3, ball.getX(1), ball.getY(1));
         } else {
@@ -3346,8 +3346,8 @@ public class LevelController {
         for (int k = 0; k < this.balls.size; k++) {
             RollBall ball = this.balls.get(k);
             // Targets are frozen balls or blockers other than bombs and rockets. Balls that
-            // already have a stone on the way (removedBalls) are left out.
-            if (!this.removedBalls.contains(ball, true) && !ball.isRemoved()
+            // already have a stone on the way (stoneTargets) are left out.
+            if (!this.stoneTargets.contains(ball, true) && !ball.isRemoved()
                     && (ball.isStatusFrozen() || ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
                 this.matchingBalls.add(ball);
             }
@@ -3362,7 +3362,7 @@ public class LevelController {
         // Up to three targets are picked at random without repeats.
         for (; i < count; i++) {
             final RollBall target = this.matchingBalls.removeIndex(RandomUtils.randomIndex(this.matchingBalls.size));
-            this.removedBalls.add(target);
+            this.stoneTargets.add(target);
             final Image stone = AssetManager.createSprite("images/game/balleffect/ball_bluestone/shuijing-shitou.png");
             float scale = RandomUtils.randomRange(0.9F, 1.1F);
             stone.setSize(stone.getWidth() * scale, stone.getHeight() * scale);
@@ -3415,7 +3415,7 @@ public class LevelController {
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
                         LevelController.processBall(LevelController.this, target);
-                        LevelController.this.removedBalls.removeElement(target, true);
+                        LevelController.this.stoneTargets.removeElement(target, true);
                         return true;
                     }
                     float angle = MathUtil.atan2(dy, dx);
@@ -3431,7 +3431,7 @@ public class LevelController {
     }
 
     /** Arms a time bomb ball that explodes after three seconds of active play. */
-    public final void triggerBomb(final RollBall ball) {
+    public final void armTimeBomb(final RollBall ball) {
         // Iced, caged or shielded time bombs are not armed.
         if (!ball.isIced() && !ball.isCovered() && !ball.hasCage()) {
             if (this.pendingMatches.contains(ball, true)) {

@@ -225,7 +225,7 @@ public class SpecialBallRulesTest {
 		b[5].buffed.shakeTimer = 0.5f;
 		b[3].reassign(90);
 		b[3].colorGroup = 0;
-		lc.triggerBomb(b[3]);
+		lc.armTimeBomb(b[3]);
 		Play.game.frames(90);
 		assertTrue("colour change running", b[0].isChanging());
 		assertTrue("jelly spread to a neighbour", b[4].isJelly() || b[6].isJelly());
