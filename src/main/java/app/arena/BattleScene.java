@@ -71,7 +71,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         super(main, model);
         this.rootLayer = rootLayer;
         this.uiLayer = uiLayer;
-        this.cameraShaker = new BallEffects(main, model);
+        this.ballEffects = new BallEffects(main, model);
         this.touchPoints = model.level.getPos();
         main.addDisposable(this);
     }
@@ -100,12 +100,12 @@ public class BattleScene extends BaseScreen implements Disposable {
     public AsyncTextureActor[] stripes;
     public DirectionArrow stageActor;
     public EndpointPair stageBase;
-    public CannonTurret ball;
+    public CannonTurret cannon;
     public Image leftPlatform;
     public Image rightPlatform;
     public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
     public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
-    public final BallEffects  cameraShaker;
+    public final BallEffects  ballEffects;
     public float dropTimer;
     public int hitCount;
     public float stepTimer;
@@ -181,9 +181,9 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.stageActor = new DirectionArrow();
         stageActor.setName("stActor");
         this.rootLayer.addActor(this.stageActor);
-        this.ball = new CannonTurret(this);
-        this.rootLayer.addActor(this.ball);
-        this.ball.setVisible(false);
+        this.cannon = new CannonTurret(this);
+        this.rootLayer.addActor(this.cannon);
+        this.cannon.setVisible(false);
     }
 
     public void reset() {
@@ -192,12 +192,12 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void layoutPlayers() {
         Level level = model.game;
-        this.ball.removeEffects();
+        this.cannon.removeEffects();
 
-        this.ball.setBounds(this.touchPoints[0].x - this.ball.getWidth() / 2F,
-                this.touchPoints[0].y - this.ball.getHeight() / 2F,
-                this.ball.getWidth(),
-                this.ball.getHeight());
+        this.cannon.setBounds(this.touchPoints[0].x - this.cannon.getWidth() / 2F,
+                this.touchPoints[0].y - this.cannon.getHeight() / 2F,
+                this.cannon.getWidth(),
+                this.cannon.getHeight());
 
         this.leftPlatform.setVisible(true);
         this.leftPlatform.setPosition(this.touchPoints[0].x - this.leftPlatform.getWidth() / 2F,
@@ -211,7 +211,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
 
         if (level.getShootType() == 1) {
-            this.ball.setRotation(-90.0F);
+            this.cannon.setRotation(-90.0F);
             this.leftPlatform.setVisible(false);
             this.rightPlatform.setVisible(false);
         }
@@ -583,7 +583,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void explodeAt(float x, float y) {
-        this.ball.shoot(x, y, BallKind.BOOM, true);
+        this.cannon.shoot(x, y, BallKind.BOOM, true);
     }
 
     public int getPlayerCount() {
@@ -841,7 +841,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         root.setTouchable(Touchable.disabled);
         addToStage(root);
 
-        Vector2 ballPos = this.ball.getCenterPoint();
+        Vector2 ballPos = this.cannon.getCenterPoint();
         this.rootLayer.parentToLocalCoordinates(ballPos);
         root.setPosition(ballPos.x, ballPos.y, 1);
         root.setRotation(angle + 180f);
@@ -849,7 +849,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void shakeByLevel(float factor) {
         if (this.model.level.getShootType() == 1) {
-            this.ball.setPosition(factor, this.ball.getY(), 4);
+            this.cannon.setPosition(factor, this.cannon.getY(), 4);
         }
     }
 
@@ -864,7 +864,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void shakeCamera(float strength, float duration) {
-        cameraShaker.playBoom(strength, duration, 1.0F);
+        ballEffects.playBoom(strength, duration, 1.0F);
         game.getTimer().shakeCamera(20.0F, 0.5F);
     }
 
@@ -890,27 +890,23 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void resetBall() {
-        this.ball.setVisible(true);
-        this.ball.playRecoil();
+        this.cannon.setVisible(true);
+        this.cannon.playRecoil();
     }
 
     public void releaseBall() {
-        this.ball.onShotStart();
+        this.cannon.onShotStart();
     }
 
     public CannonTurret getCannon() {
-        return getBall();
-    }
-
-    public CannonTurret getBall() {
-        return this.ball;
+        return this.cannon;
     }
 
     public boolean hasHitsNow() {
         return hitCount > 0;
     }
 
-    public void moveCameraToPoint(int index) {
+    public void tryMoveToEndpoint(int index) {
         if (index < 0) return;
         Point[] target = model.level.getPos();
         if (index >= target.length) return;
@@ -921,10 +917,10 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void runWithTween(final Callback callback) {
         if (touchPoints.length > 1) {
-            ball.addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(
+            cannon.addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(
                     Actions.delay(0.3f),
-                    Actions.moveTo(touchPoints[1].x - ball.getWidth() / 2f, touchPoints[1].y - ball.getHeight() / 2f), Actions.delay(0.3f),
-                    Actions.moveTo(touchPoints[0].x - ball.getWidth() / 2f, touchPoints[0].y - ball.getHeight() / 2f)
+                    Actions.moveTo(touchPoints[1].x - cannon.getWidth() / 2f, touchPoints[1].y - cannon.getHeight() / 2f), Actions.delay(0.3f),
+                    Actions.moveTo(touchPoints[0].x - cannon.getWidth() / 2f, touchPoints[0].y - cannon.getHeight() / 2f)
             )), new Action() {
                 @Override
                 public boolean act(float delta) {
@@ -938,7 +934,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void updateBallAt(float x, float y, BombEffect fx) {
-        cameraShaker.playBall(x, y, 1.0F, fx);
+        ballEffects.playBall(x, y, 1.0F, fx);
         fx.applyEffect(gameScene.getTimer());
     }
 

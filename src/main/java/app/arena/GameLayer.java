@@ -339,7 +339,7 @@ public class GameLayer extends BaseScreen {
 
         if (state.isEnded()) {
             // The ended flag stays set while the ball is busy or a skill is active.
-            if (ctrl.getBall().isReady() && !ctrl.isSkillActive()) {
+            if (ctrl.getCannon().isReady() && !ctrl.isSkillActive()) {
                 state.setEnded(false);
             }
         }
@@ -736,7 +736,7 @@ public class GameLayer extends BaseScreen {
 
     public void startTutorial() {
         SoundEffects.stopRolling();
-        game.getGameController().getBall().prepareNext();
+        game.getGameController().getCannon().prepareNext();
         // Without an active guide, play starts directly.
         if (game.getItemPanel().isGuiding()) {
             model.state.setGuidePhase();

@@ -253,7 +253,7 @@ public class InputController extends BaseScreen {
 
     public boolean isBlocked() {
         // Firing needs movement allowed, an attacking cannon and no busy input.
-        return !model.input.canMove() || !game.getGameController().getBall().isReady() || model.input.isBusy();
+        return !model.input.canMove() || !game.getGameController().getCannon().isReady() || model.input.isBusy();
     }
 
     public void moveToEndpoint(final int index) {

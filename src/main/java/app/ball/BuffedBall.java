@@ -81,7 +81,7 @@ extends Group {
 
     public void breakCage() {
         if (this.cageLevel > 0) {
-            GameSession.getGameStats().cameraShaker.playCage(this.game);
+            GameSession.getGameStats().ballEffects.playCage(this.game);
             GameSession.getLevelManager().state.recordHit(BallEvent.Cage);
             this.game.showFloatingText(20);
             this.setCageLevel(0);
@@ -90,7 +90,7 @@ extends Group {
 
     public void removeCover() {
         if (this.coverLevel > 0) {
-            GameSession.getGameStats().cameraShaker.playCover(this.game);
+            GameSession.getGameStats().ballEffects.playCover(this.game);
             GameSession.getLevelManager().state.recordHit(BallEvent.Cover);
             this.game.showFloatingText(20);
             this.setCoverLevel(0);
@@ -111,7 +111,7 @@ extends Group {
 
     public void thawIce() {
         if (this.iceLevel > 0) {
-            GameSession.getGameStats().cameraShaker.playIce(this.game);
+            GameSession.getGameStats().ballEffects.playIce(this.game);
             // Only removing the last ice layer reports the Ice obstacle, but every layer calls
             // game.showFloatingText(20). For example, level 3 takes three calls and reports once.
             if (this.iceLevel == 1) {
@@ -124,7 +124,7 @@ extends Group {
 
     public void stopShake() {
         if (this.shaking) {
-            GameSession.getGameStats().cameraShaker.playJelly(this.game);
+            GameSession.getGameStats().ballEffects.playJelly(this.game);
             this.game.showFloatingText(20);
             this.setShaking(false);
         }

@@ -176,7 +176,7 @@ public class LevelController {
         this.tiles = services.tiles;
         this.stage = screen.getGameController();
         this.effects = screen.getHud();
-        this.ballFx = stage.cameraShaker;
+        this.ballFx = stage.ballEffects;
         this.ballCapacity = entryCount;
         // The path is built first because bridge detection reads pathSamples.
         this.buildPath(seeds);
@@ -342,7 +342,7 @@ public class LevelController {
         if (count > this.maxCombo) {
             this.maxCombo = count;
         }
-        CannonTurret player = this.stage.getBall();
+        CannonTurret player = this.stage.getCannon();
         // comboCount - 1 is the number of follow-up clears in the chain. Two follow-ups fire a
         // BOOM_COMBO shot at the hit point, and three or more fire a LASER.
         this.services.tracker.recordCombo(this.comboCount - 1, 1);
@@ -1645,7 +1645,7 @@ public class LevelController {
         this.balls.removeElement(ball, true);
             ball.remove();
             this.addScoreAt(20, ball);
-            this.stage.cameraShaker.playButterfly(ball);
+            this.stage.ballEffects.playButterfly(ball);
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -3070,7 +3070,7 @@ public class LevelController {
                 this.removeJelly(neighbor);
             }
         }
-        CannonTurret player = this.stage.getBall();
+        CannonTurret player = this.stage.getCannon();
         if (kind == BallKind.BACK) {
             this.effects.setPushMode(PushMode.BackPush);
         } else if (kind == BallKind.STOP) {

@@ -129,7 +129,7 @@ public abstract class GuideStage {
      * markers and ballRows must be assigned before setupStage, which reads them.
      */
     public void loadRows() {
-        this.markers = screen.getGameController().getBall();
+        this.markers = screen.getGameController().getCannon();
         this.ballRows = screen.getGameController().getPlayers();
         setupStage();
     }

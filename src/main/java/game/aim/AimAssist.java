@@ -92,7 +92,7 @@ public class AimAssist {
       sideBalls[0] = stage.getPlayers()[0];
       // A stage with one player leaves slot 1 null; every loop below skips null slots.
       sideBalls[1] = stage.getPlayers().length > 1 ? stage.getPlayers()[1] : null;
-      this.playerBall = stage.getBall();
+      this.playerBall = stage.getCannon();
       aimTargets = getConfig().getPos();
       this.scale = getConfig().getFrameInterval();
       this.linearMode = getConfig().getShootType() == 1;
@@ -343,7 +343,7 @@ public class AimAssist {
 
    public final void selectTarget(int index) {
       bestIndex = index;
-      stage.moveCameraToPoint(index);
+      stage.tryMoveToEndpoint(index);
    }
 
    public final void applyAngle(float angle) {

@@ -37,7 +37,7 @@ public class TileCache {
         @Override
         public void run() {
             refillIds();
-            context.getScene().getGameController().getBall().refreshEffects();
+            context.getScene().getGameController().getCannon().refreshEffects();
         }
     };
 

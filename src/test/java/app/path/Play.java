@@ -49,7 +49,7 @@ public class Play {
 		StartDialog start = Ui.find(GameApp.getStage().getRoot(), StartDialog.class, d -> true);
 		for (PropType p : props) model().props.add(p);
 		if (start != null) Ui.tap(game, start.playButton);
-		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getBall().isReady()); i++) game.frames(1);
+		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getCannon().isReady()); i++) game.frames(1);
 		scene.getHud().stageLoader.countdown = Float.MAX_VALUE;
 	}
 

@@ -14,7 +14,7 @@ public class PlayLevel extends Play {
 	}
 
 	public CannonTurret cannon() {
-		return scene.getGameController().getBall();
+		return scene.getGameController().getCannon();
 	}
 
 	/** Runs frames until the cannon is ready, aims at a point of the board and fires. */
