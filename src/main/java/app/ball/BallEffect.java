@@ -28,12 +28,12 @@ public class BallEffect extends Actor {
         style = BallRenderer.getStyle(kind);
     }
     /**
-     * A level above 0 swaps in the special style but keeps styleId, so level 0 restores the
+     * A level above 0 swaps in the cover style but keeps styleId, so level 0 restores the
      * original style.
      */
     public void refreshStyle(int level) {
     	if(level>0){
-    		style=BallRenderer.getSpecialStyle();
+    		style=BallRenderer.getCoverStyle();
     	}else{
     		setStyle(styleId);
     	}

@@ -21,18 +21,18 @@ import app.ball2.BirdBallRenderer;
 import app.ball2.BladeBallRenderer;
 import app.ball2.BottleBallRenderer;
 import app.ball2.ClassicBallRenderer;
-import app.ball2.ColorBall;
-import app.ball2.DragonBallRenderer;
+import app.ball2.TricolorBallRenderer;
+import app.ball2.CoverBallRenderer;
 import app.ball2.DragonflyBallRenderer;
 import app.ball2.IceBallRenderer;
 import app.ball2.ImageBallRenderer;
 import app.ball2.LightningBallRenderer;
 import app.ball2.OwlBallRenderer;
-import app.ball2.RedBallRenderer;
+import app.ball2.ThornBallRenderer;
 import app.ball2.SkullBallRenderer;
 import app.ball2.SpiderBallRenderer;
-import app.ball2.StateBallRenderer;
-import app.ball2.WoodBall;
+import app.ball2.BlueStoneBallRenderer;
+import app.ball2.WoodBallRenderer;
 
 /**
  * Process-wide renderer holding the ball face and mask shaders, their meshes, and the table that
@@ -86,7 +86,7 @@ public class BallRenderer implements Disposable {
 	}
 
 	/**
-	 * This must run before getStyle, getSpecialStyle or getShadowTexture return anything other
+	 * This must run before getStyle, getCoverStyle or getShadowTexture return anything other
 	 * than null.
 	 */
 	public static void init() {
@@ -109,8 +109,8 @@ public class BallRenderer implements Disposable {
 		return getInstance().findStyle(kind);
 	}
 
-	public static app.ball2.BallRenderer getSpecialStyle() {
-		return getInstance().specialStyle;
+	public static app.ball2.BallRenderer getCoverStyle() {
+		return getInstance().coverStyle;
 	}
 
 	public static ShaderProgram getMaskShader() {
@@ -153,7 +153,7 @@ public class BallRenderer implements Disposable {
 
 	}
 
-	public app.ball2.BallRenderer specialStyle;
+	public app.ball2.BallRenderer coverStyle;
 	
 	/**
 	 * This runs once. A non-empty map means the styles are already loaded, so later calls do
@@ -178,19 +178,19 @@ public class BallRenderer implements Disposable {
 		styles.put(94, new ImageBallRenderer("images/game/ingame/ballappend/kaichang-huojian.png"));
 
 		styles.put(20, new OwlBallRenderer());
-		styles.put(33, new RedBallRenderer());
+		styles.put(33, new ThornBallRenderer());
 		BeeBallRenderer bee = new BeeBallRenderer();
 		styles.put(71, bee);
 		styles.put(73, bee);
 		styles.put(70, bee);
 		styles.put(72, bee);
-		styles.put(21, new StateBallRenderer());
+		styles.put(21, new BlueStoneBallRenderer());
 		styles.put(91, new ImageBallRenderer("images/game/ingame/ballappend/kaichang-zhadan.png"));
 		styles.put(53, new BladeBallRenderer());
 		styles.put(22, new DragonflyBallRenderer());
 		styles.put(25, new SkullBallRenderer());
 		styles.put(92, new ImageBallRenderer("images/game/ingame/ballappend/nei-wenhaoqiu.png"));
-		styles.put(90, new WoodBall());
+		styles.put(90, new WoodBallRenderer());
 		styles.put(34, new IceBallRenderer());
 		styles.put(35, new BottleBallRenderer());
 		SpiderBallRenderer spider = new SpiderBallRenderer();
@@ -198,14 +198,14 @@ public class BallRenderer implements Disposable {
 		styles.put(83, spider);
 		styles.put(80, spider);
 		styles.put(82, spider);
-		ColorBall colorBall = new ColorBall();
-		styles.put(40, colorBall);
-		styles.put(41, colorBall);
-		styles.put(42, colorBall);
-		styles.put(43, colorBall);
-		// The special style is never stored in the map. It is reached only through
-		// getSpecialStyle.
-		specialStyle=new DragonBallRenderer();
+		TricolorBallRenderer tricolor = new TricolorBallRenderer();
+		styles.put(40, tricolor);
+		styles.put(41, tricolor);
+		styles.put(42, tricolor);
+		styles.put(43, tricolor);
+		// The cover style is never stored in the map. It is reached only through
+		// getCoverStyle.
+		coverStyle=new CoverBallRenderer();
 		shadowTexture = game.core2.AssetManager.loadTexture("images/ui/game/nei-qiu-touying.png");
 	}
 

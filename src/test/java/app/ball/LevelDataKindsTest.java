@@ -25,11 +25,11 @@ public class LevelDataKindsTest {
 		BallRenderer.init();
 		// level, then what it must place: kind (k) or overlay (i ice, v vine cage, c cover, j jelly,
 		// t colour change) with the renderer that draws it.
-		String[] expected = {"2 k20/OwlBallRenderer", "151 k21/StateBallRenderer", "241 k22/DragonflyBallRenderer",
+		String[] expected = {"2 k20/OwlBallRenderer", "151 k21/BlueStoneBallRenderer", "241 k22/DragonflyBallRenderer",
 			"61 k25/SkullBallRenderer", "21 k30/BirdBallRenderer", "81 k31/ImageBallRenderer k32/ImageBallRenderer",
-			"141 k33/RedBallRenderer", "91 k40/ColorBall", "111 k53/BladeBallRenderer", "121 k60/LightningBallRenderer",
-			"171 k7", "181 k8", "221 k90/WoodBall", "266 t/ClassicBallRenderer", "11 i/", "41 v/",
-			"31 c/DragonBallRenderer", "201 j/", "4 k92/ImageBallRenderer", "381 k35/BottleBallRenderer", "301 k34/IceBallRenderer"};
+			"141 k33/ThornBallRenderer", "91 k40/TricolorBallRenderer", "111 k53/BladeBallRenderer", "121 k60/LightningBallRenderer",
+			"171 k7", "181 k8", "221 k90/WoodBallRenderer", "266 t/ClassicBallRenderer", "11 i/", "41 v/",
+			"31 c/CoverBallRenderer", "201 j/", "4 k92/ImageBallRenderer", "381 k35/BottleBallRenderer", "301 k34/IceBallRenderer"};
 		for (String row : expected) {
 			String[] want = row.split(" ");
 			int n = Integer.parseInt(want[0]);

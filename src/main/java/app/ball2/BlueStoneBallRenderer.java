@@ -7,18 +7,18 @@ import com.badlogic.gdx.graphics.Texture;
 /**
  * One shared base with two face and mask pairs, chosen per ball.
  */
-public class StateBallRenderer extends BallRenderer {
+public class BlueStoneBallRenderer extends BallRenderer {
    public Texture pattern1;
-   public Texture cover1;
+   public Texture mask1;
    public Texture pattern2;
-   public Texture cover2;
+   public Texture mask2;
 
-   public StateBallRenderer() {
+   public BlueStoneBallRenderer() {
       ballTexture = AssetManager.loadTextureData("images/balls/sj1-di.png");
       pattern2 = AssetManager.loadTextureData("images/balls/sj2-huawen.png");
-      cover2 = AssetManager.loadTextureData("images/balls/sj2-zhezhao.png");
+      mask2 = AssetManager.loadTextureData("images/balls/sj2-zhezhao.png");
       pattern1 = AssetManager.loadTextureData("images/balls/sj1-huawen.png");
-      cover1 = AssetManager.loadTextureData("images/balls/sj1-zhezhao.png");
+      mask1 = AssetManager.loadTextureData("images/balls/sj1-zhezhao.png");
       // Base and faces are filtered and faces wrapped; masks stay as loaded.
       setLinearFilter(ballTexture);
       setLinearFilter(pattern2);
@@ -33,10 +33,10 @@ public class StateBallRenderer extends BallRenderer {
       // is drawn.
       if (materialProvider.ball.colorGroup > 0) {
          faceTexture = pattern1;
-         maskTexture = cover1;
+         maskTexture = mask1;
       } else {
          faceTexture = pattern2;
-         maskTexture = cover2;
+         maskTexture = mask2;
       }
       return true;
    }

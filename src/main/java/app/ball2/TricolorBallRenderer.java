@@ -9,13 +9,13 @@ import game.core2.AssetManager;
  * Draws ball types 40 to 43. They share one base and one mask texture, and only the face pattern
  * differs per type.
  */
-public class ColorBall extends BallRenderer {
+public class TricolorBallRenderer extends BallRenderer {
    public final Texture pattern40;
    public final Texture pattern41;
    public final Texture pattern42;
    public final Texture pattern43;
 
-   public ColorBall() {
+   public TricolorBallRenderer() {
       this.ballTexture = AssetManager.loadTextureData("images/balls/caiqiu-di.png");
       this.maskTexture = AssetManager.loadTextureData("images/balls/caiqiu-zhezhao.png");
       this.pattern40 = AssetManager.loadTextureData("images/balls/ball40-huawen.png");

@@ -6,8 +6,8 @@ import game.core2.AssetManager;
 /**
  * Uses the inherited layered render with fixed textures.
  */
-public class DragonBallRenderer extends BallRenderer {
-   public DragonBallRenderer() {
+public class CoverBallRenderer extends BallRenderer {
+   public CoverBallRenderer() {
       ballTexture = AssetManager.loadTexture("images/balls/longzi-di.png").getTexture();
       faceTexture = AssetManager.loadTexture("images/balls/longzi-huawen.png").getTexture();
       maskTexture = AssetManager.loadTexture("images/balls/longzi-zhezhao.png").getTexture();
@@ -18,7 +18,7 @@ public class DragonBallRenderer extends BallRenderer {
 
    @Override
    public boolean matches(BallEffect b) {
-      // Drawn only while the ball holds at least one block.
+      // Drawn only while the ball holds at least one cover layer.
       return b.ball.buffed.getCoverLevel() > 0;
    }
 }

@@ -6,11 +6,11 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import render.ImageRegion;
 
-public class RedBallRenderer extends BallRenderer {
+public class ThornBallRenderer extends BallRenderer {
    public TextureRegion primaryTexture;
    public TextureRegion secondaryTexture;
 
-   public RedBallRenderer() {
+   public ThornBallRenderer() {
       this.primaryTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-chiqiu.png");
       this.secondaryTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-chiqiu2.png");
    }

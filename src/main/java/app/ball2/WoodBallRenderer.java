@@ -11,11 +11,11 @@ import util.Index;
  * Accepts every ball and picks one of two wood looks. The face and mask at the same index belong
  * together.
  */
-public class WoodBall extends BallRenderer {
+public class WoodBallRenderer extends BallRenderer {
    public final Texture[] huawenFrames;
    public final Texture[] zhezhaoFrames;
 
-   public WoodBall() {
+   public WoodBallRenderer() {
       this.ballTexture = AssetManager.loadTextureData("images/balls/mutong-di.png");
       // File number 2 sits at index 0 and number 1 at index 1. The mask array below uses the same
       // order.
