@@ -113,7 +113,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void initBattle() {
         BallRenderer.init();
-        Level level = model.game;
+        Level level = model.level;
 
         int index = this.pickBgIndex(level.levelIndex);
         int colorIndex = this.getBgIndexOffset(level.levelIndex);
@@ -191,7 +191,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void layoutPlayers() {
-        Level level = model.game;
+        Level level = model.level;
         this.cannon.removeEffects();
 
         this.cannon.setBounds(this.touchPoints[0].x - this.cannon.getWidth() / 2F,
@@ -426,7 +426,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (model.state.guideActive) {
             return;
         }
-        if (model.gameState.getPhase() != GameState.Phase.GamePlay) {
+        if (model.state.getPhase() != GameState.Phase.GamePlay) {
             return;
         }
         if (!model.state.isPaused()) {
@@ -442,7 +442,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void updateHits(float delta) {
         if (!this.pendingHits.isEmpty()) {
-            boolean gameOver = this.model.gameState.isGameOver();
+            boolean gameOver = this.model.state.isGameOver();
             Iterator<Map.Entry<BallBase, Float>> iter = this.pendingHits.entrySet().iterator();
 
             while(true) {
@@ -958,7 +958,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                 Actor a = new LightningEffect(callback);
                 rootLayer.addActor(a);
                 a.setPosition(x, y, 1);
-                model.gameState.events.add(a);
+                model.state.events.add(a);
                 SoundEffects.playLightning();
             }
         }));

@@ -105,7 +105,7 @@ public class GameLayer extends BaseScreen {
         this.pushController = new PushController(owner, ctx);
         // Rotates the level's path points in place. Building a second layer over the same Level
         // rotates them again, by 180° in total.
-        transformLevelPoints(ctx.game);
+        transformLevelPoints(ctx.level);
     }
 
     // -----------------------------------------------------------------------
@@ -250,7 +250,7 @@ public class GameLayer extends BaseScreen {
     	LightningPropModule action = model.tiles.lightningProp;
         // Each use replaces the waves with a single wave of 10.
         action.counts = new int[]{10};
-        action.refresh(model.game);
+        action.refresh(model.level);
     }
 
     /**
@@ -498,7 +498,7 @@ public class GameLayer extends BaseScreen {
      */
     public void showWinSettlement() {
     	AdLogger.log(this, "胜利结算,准备弹出胜利界面");
-        Level level = model.game;
+        Level level = model.level;
         LevelController[] players = game.getGameController().getPlayers();
         ResultData info = model.tracker;
         // Must be read before setProgress below overwrites the progress.
@@ -574,7 +574,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void saveProgress() {
-        GameSession.startLevel(model.game);
+        GameSession.startLevel(model.level);
         GameSession.openMenu();
     }
 
@@ -647,7 +647,7 @@ public class GameLayer extends BaseScreen {
     public void onLayerReady() {
 
         AdLogger.log(this, "游戏流程: LayerGame 初始化完成");
-        Level level = model.game;
+        Level level = model.level;
         AdTracker.track("Ent:" + level.levelIndex);
         if (level.isMainLevel()) {
             // Main levels from index 2 get the video reward when it is enabled. Earlier main
@@ -679,7 +679,7 @@ public class GameLayer extends BaseScreen {
         model.state.setRollInPhase();
         game.getItemPanel().findGuide();
         game.getGameController().finishBattle();
-        GameSession.reportLevel(model.game);
+        GameSession.reportLevel(model.level);
         this.stageLoader.resetAndSchedule();
         this.pushController.start();
         // Set last, so update() does nothing until the spawner and push controller have started.
@@ -712,7 +712,7 @@ public class GameLayer extends BaseScreen {
         // The ball reset waits 0.3 s, or 1.8 s after a difficulty tip. The roll starts 0.3 s after
         // the reset.
         float float_t = 0.3f;
-        if (model.game.isDifficult()) {
+        if (model.level.isDifficult()) {
             game.getRankLayer().showCaution();
             float_t = 1.8f;
         }

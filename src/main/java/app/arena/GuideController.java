@@ -34,12 +34,12 @@ public class GuideController extends BaseScreen {
 	
 	/** 查找当前引导 */
 	public void findGuide(){
-		if(!model.game.isMainLevel())
+		if(!model.level.isMainLevel())
 			return;
 		
 		for (BallType ball : BallType.values()) {
 			// The first BallType whose code equals the level index wins.
-			if(ball.code == model.game.levelIndex){
+			if(ball.code == model.level.levelIndex){
 				guideType = ball;
 				createGuide();
 				AdLogger.log(this, "当前关卡存在引导:", guideType);

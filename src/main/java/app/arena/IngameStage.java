@@ -434,7 +434,7 @@ public class IngameStage extends BaseScreen {
      * Shows the lose dialog; hard challenges use the challenge variant.
      */
     public void showLoseDialog() {
-        if (this.model.game.isHardChallenge()) {
+        if (this.model.level.isHardChallenge()) {
             new app.challenge.LoseDialog().showOn();
         } else {
             new LoseDialog().showOn();
@@ -538,7 +538,7 @@ public class IngameStage extends BaseScreen {
         }
         final int code = prop.getCode();
 
-        final Level battleLevel = this.model.game;
+        final Level battleLevel = this.model.level;
         // Exactly one unit of the item is consumed per use.
         this.model.tracker.consumeItem(code, 1);
         Analytics.trackUseItem(code, battleLevel.getLevelKey(), battleLevel.getExtra(), battleLevel.getMoveCount(), true);

@@ -52,7 +52,7 @@ public class InputController extends BaseScreen {
 
                 // In mode 1, neither a press nor a drag aims the cannon. Only the release moves
                 // it.
-                if (model.game.getShootType() != 1) {
+                if (model.level.getShootType() != 1) {
                     setPosition(point.x, point.y);
                 }
                 return true;
@@ -69,7 +69,7 @@ public class InputController extends BaseScreen {
                     return;
                 }
 
-                if (model.game.getShootType() != 1) {
+                if (model.level.getShootType() != 1) {
                     setPosition(point.x, point.y);
                 }
             }
@@ -85,7 +85,7 @@ public class InputController extends BaseScreen {
                 }
 
                 Actor cannon = game.getGameController().getCannon();
-                if (model.game.getShootType() == 1) {
+                if (model.level.getShootType() == 1) {
                     // The cannon's Y is kept and X is offset by its origin, so the pivot follows
                     // the finger horizontally.
                     cannon.setPosition(point.x - cannon.getOriginX(), cannon.getY());
@@ -210,14 +210,14 @@ public class InputController extends BaseScreen {
                     } else if (7 == ev.getKeyCode()) {
                     } else if (81 == ev.getKeyCode()) {
                         if (debugKeysEnabled) {
-                            GameSession.startLevel(LevelCatalog.getNextLevel(model.game.levelIndex));
+                            GameSession.startLevel(LevelCatalog.getNextLevel(model.level.levelIndex));
                             GameSession.openMenu();
                         }
                     } else if (69 == ev.getKeyCode()) {
                         if (debugKeysEnabled) {
                             // The previous level is clamped to 1, e.g. level 1 gives 0, which
                             // becomes 1.
-                            int pre = model.game.levelIndex - 1;
+                            int pre = model.level.levelIndex - 1;
                             pre = pre < 1 ? 1 : pre;
                             GameSession.startLevel(LevelCatalog.getLevel(pre));
                             GameSession.openMenu();

@@ -42,7 +42,7 @@ public class LevelScreen extends BaseScreen {
     }
 
     public void onQuit() {
-        Level level = model.game;
+        Level level = model.level;
         // Only quitting reports levelFailed to the tracker. onLose records the result alone.
         GameConfig.tracker.levelFailed("level_1_" + level.getLevelKey());
         levelFlow.recordLevelResult(false);

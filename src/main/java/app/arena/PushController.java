@@ -124,7 +124,7 @@ public class PushController extends BaseScreen {
     public final void updateAuto(float dt) {
         // 自动点击
         autoTimer += dt;
-        float loopTime = model.game.getFrameInterval();
+        float loopTime = model.level.getFrameInterval();
         if (autoTimer >= loopTime) {
             // The interval is consumed even when pending events skip the release.
             autoTimer -= loopTime;

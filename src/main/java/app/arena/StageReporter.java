@@ -18,7 +18,7 @@ public class StageReporter extends BaseScreen {
      * Progress is truncated to a whole floor. The score is saved only when the level is lost.
      */
     public void recordLevelResult(boolean won) {
-        Level level = this.model.game;
+        Level level = this.model.level;
         ProgressState progress = this.model.ballState;
         int floor = (int) progress.progress;
         int count = progress.count;
@@ -37,15 +37,15 @@ public class StageReporter extends BaseScreen {
     }
 
     public void recordEvent(String eventName, int value) {
-        Level level = this.model.game;
+        Level level = this.model.level;
         Analytics.trackRevive(level.getLevelKey(), level.getExtra(), level.getMoveCount(), eventName, value);
     }
     /**
      * The SDK level name is the key prefixed with "level_1_".
      */
     public void reportLevelStart() {
-        GameConfig.sdk.startLevel("level_1_" + model.game.getLevelKey());
-        Level level = model.game;
+        GameConfig.sdk.startLevel("level_1_" + model.level.getLevelKey());
+        Level level = model.level;
         Analytics.trackEnterStage(level.getLevelKey(), level.getExtra(), level.getMoveCount());
     }
 }

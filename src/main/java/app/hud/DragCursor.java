@@ -16,7 +16,7 @@ public class DragCursor extends SelectableActor {
 
     public DragCursor(GameContext context) {
         super(context);
-        addActor(levelLabel = FontRegistry.createOutlineLabel(context.game.getLabel()));
+        addActor(levelLabel = FontRegistry.createOutlineLabel(context.level.getLabel()));
         levelLabel.setPosition(getWidth() / 2, getHeight() * 3 / 4, Align.center);
         addActor(scoreLabel = FontRegistry.createOutlineLabel(0));
         scoreLabel.setPosition(getWidth() / 2, getHeight() / 4, Align.center);

@@ -429,7 +429,7 @@ public class LevelController {
     }
 
     public final void notifyChange() {
-        this.services.tileCache.refillIds();
+        this.services.tiles.refillIds();
     }
 
     /**
@@ -478,7 +478,7 @@ public class LevelController {
         }
         // Recoloring can create new same-kind neighbors, so merges are checked right after.
         this.checkNeighborMerges();
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
     }
 
     public void spawnBonusIcon() {
@@ -789,11 +789,11 @@ public class LevelController {
     }
 
     public int getLimitY() {
-        return this.services.game.getRollInPos() + 60;
+        return this.services.level.getRollInPos() + 60;
     }
 
     public void updateEmptyState() {
-        if (this.services.gameState.isOverOrRevive()) {
+        if (this.services.state.isOverOrRevive()) {
             return;
         }
         this.waitingEmpty = false;
@@ -854,7 +854,7 @@ public class LevelController {
                     cageCount++;
                 }
             }
-            // Missing balls are added through tileCache, not to the list, so colorsChecked stays
+            // Missing balls are added through tiles, not to the list, so colorsChecked stays
             // false. The counts are checked again on the next updateRace call.
             if (keyCount != cageCount) {
                 AdTracker.log("#关卡剩余球检测# 钥匙[" + keyCount + "] 笼子[" + cageCount + "] 数量不一致!");
@@ -944,7 +944,7 @@ public class LevelController {
                 if (index != -1) {
                     this.shiftBalls(index, shift);
                     // shiftBalls can end the game, so no further pushes follow once it has.
-                    if (this.services.gameState.isGameOver()) {
+                    if (this.services.state.isGameOver()) {
                         return;
                     }
                 }
@@ -961,7 +961,7 @@ public class LevelController {
         if (this.colorsChecked && this.ready) {
             return;
         }
-        if (this.services.gameState.isOverOrRevive()) {
+        if (this.services.state.isOverOrRevive()) {
             return;
         }
         if (!this.isLevelClear()) {
@@ -1140,7 +1140,7 @@ public class LevelController {
         }
         this.removeDead();
         this.updateEmptyState();
-        this.services.tileCache.refillIds();
+        this.services.tiles.refillIds();
         this.hitCount = 0;
         SoundEffects.playCombo();
         // If the ball after the pivot now has to be pulled back, the chain stays open for that
@@ -1248,7 +1248,7 @@ public class LevelController {
                 }
             }
         }
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
         this.game.getTimer().schedule(0.5F, new TimedAction() {
@@ -1578,7 +1578,7 @@ public class LevelController {
     public void explodeBomb(BallBase source, float x, float y, BombEffect bomb) {
         this.stage.updateBallAt(x, y, bomb);
         source.score += this.damageInRadius(x, y, bomb.getDuration());
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -1944,7 +1944,7 @@ public class LevelController {
             this.queueMerge(this.balls.get(next));
         }
         // The match check is skipped after game over and for piercing balls.
-                    if (this.services.gameState.isGameOver()) {
+                    if (this.services.state.isGameOver()) {
             return;
         }
         if (ball.isMatched()) {
@@ -2264,8 +2264,8 @@ public class LevelController {
             // With the energy start prop on, each scored ball sends one energy piece to its icon.
             this.game.getRankLayer().moveDragHint(ball.getX(1), ball.getY(1));
         }
-        if (this.services.game.isTestLevel() && !ball.isColorBall()) {
-            this.game.getEffects().onEvent("debug|addCommonScore|" + this.services.game.levelIndex + "|" + ball.getKind());
+        if (this.services.level.isTestLevel() && !ball.isColorBall()) {
+            this.game.getEffects().onEvent("debug|addCommonScore|" + this.services.level.levelIndex + "|" + ball.getKind());
         }
         this.hitCount++;
     }
@@ -2456,7 +2456,7 @@ public class LevelController {
             }
         }
         skill.score++;
-        this.services.gameState.setEnded(false);
+        this.services.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -2651,7 +2651,7 @@ public class LevelController {
     public boolean hitLinked(final RollBall ball, RollBall shot) {
         // Returns false after game over or when no case applies, so the shot stays a normal chain
         // ball.
-                    if (this.services.gameState.isGameOver()) {
+                    if (this.services.state.isGameOver()) {
             return false;
         }
         if (ball.isCovered()) {
@@ -3467,8 +3467,8 @@ public class LevelController {
                             explode();
                             return true;
                         }
-                        if (!LevelController.getServices(LevelController.this).gameState.isGameOver()
-                                && !LevelController.getServices(LevelController.this).gameState.isPaused()
+                        if (!LevelController.getServices(LevelController.this).state.isGameOver()
+                                && !LevelController.getServices(LevelController.this).state.isPaused()
                                 && !LevelController.getServices(LevelController.this).state.isRevive()
                                 && (remaining -= delta) <= 0.0F) {
                             explode();

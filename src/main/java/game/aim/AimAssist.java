@@ -276,7 +276,7 @@ public class AimAssist {
     * Read on every call, so it follows the level the screen currently holds.
     */
    public final Level getConfig() {
-      return gameScreen.getAssets().game;
+      return gameScreen.getAssets().level;
    }
 
    /**

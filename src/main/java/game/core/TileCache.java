@@ -44,17 +44,17 @@ public class TileCache {
     public TileCache(GameContext context) {
         this.context = context;
 
-        tileCount = context.game.getNum();
-        tileIds = new int[context.game.getBallNum()];
+        tileCount = context.level.getNum();
+        tileIds = new int[context.level.getBallNum()];
 
         for (int i = 0; i < tileIds.length; i++) {
             tileIds[i] = i;
         }
 
-        tileSource = new BeatPatternGenerator(context.game, this);
+        tileSource = new BeatPatternGenerator(context.level, this);
 
         tileBuilder = new ModuleRegistry();
-        tileBuilder.updateAndPrune(context.game);
+        tileBuilder.updateAndPrune(context.level);
     }
 
     /**

@@ -157,7 +157,7 @@ public class CannonTurret extends Group {
         return old;
     }
 
-    public boolean W1() {
+    public boolean isPlainShot() {
         // True for a pooled ball or null, false for any special shot effect.
         return !(currentEffect instanceof ArrowComboEffect) &&
                 !(currentEffect instanceof BombEffect) &&
