@@ -9,7 +9,7 @@ import app.core.ResourceManager;
 
 /**
  * Holds one level's layout, rails, obstacle placement and scoring thresholds, plus per-play
- * progress, combo and streak records. Built empty and filled from a parsed Levelgson.
+ * stars, score and streak records. Built empty and filled from a parsed Levelgson.
  */
 public class Level {
     public final int levelIndex;
@@ -146,9 +146,9 @@ public class Level {
 	 */
 	public int star1Bound;
 	public boolean loaded;
-	public int progress = 0;
-	public int lastCombo = 0;
-	public int maxCombo = 0;
+	public int stars = 0;
+	public int lastScore = 0;
+	public int bestScore = 0;
 	public int lastBoost = 0;
 	public int maxStreak = 0;
 	public int speedBonus = 0;
@@ -185,8 +185,8 @@ public class Level {
 		return coverPos;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getStars() {
+		return stars;
 	}
 
 	public int[] getDiscolorIces() {
@@ -674,7 +674,7 @@ public class Level {
      * Only main levels count. Test and hard challenge levels never report a first run.
      */
     public boolean isFirstRun() {
-        return isMainLevel() && progress < 1;
+        return isMainLevel() && stars < 1;
     }
 
     public int[] getBeePos() {
@@ -754,12 +754,12 @@ public class Level {
     }
 
     /**
-     * lastCombo always takes the new value, while maxCombo only ever rises.
+     * lastScore always takes the new value, while bestScore only ever rises.
      */
-    public void setLastCombo(int combo) {
-        this.lastCombo = combo;
-        if (combo > this.maxCombo) {
-            this.maxCombo = combo;
+    public void setScore(int score) {
+        this.lastScore = score;
+        if (score > this.bestScore) {
+            this.bestScore = score;
         }
     }
 
@@ -772,11 +772,11 @@ public class Level {
     }
 
     /**
-     * Progress only rises. A lower or equal value leaves it unchanged.
+     * Stars only rise. A lower or equal value leaves it unchanged.
      */
-    public void setProgress(int prog) {
-        if (prog > progress) {
-            progress = prog;
+    public void setStars(int count) {
+        if (count > stars) {
+            stars = count;
         }
 
     }
@@ -913,35 +913,6 @@ public class Level {
 
     public   int[] getSpiderCounts() {
         return spiderCounts;
-    }
-
-    // Names the callers use for members declared above.
-    public boolean isHardMode() {
-        return isHardChallenge();
-    }
-
-    public int getMode() {
-        return getShootType();
-    }
-
-    public Point[] getFirstPath() {
-        return getRail1();
-    }
-
-    public Point[] getSecondPath() {
-        return getRail2();
-    }
-
-    public Point[] getThirdPath() {
-        return getPos();
-    }
-
-    public void setStars(int stars) {
-        setProgress(stars);
-    }
-
-    public void setScore(int score) {
-        setLastCombo(score);
     }
 
 }

@@ -113,9 +113,9 @@ public class GameLayer extends BaseScreen {
     // -----------------------------------------------------------------------
 
     public static void transformLevelPoints(Level level) {
-        rotatePoints(level.getFirstPath());
-        rotatePoints(level.getSecondPath());
-        rotatePoints(level.getThirdPath());
+        rotatePoints(level.getRail1());
+        rotatePoints(level.getRail2());
+        rotatePoints(level.getPos());
     }
 
     /**
@@ -501,12 +501,12 @@ public class GameLayer extends BaseScreen {
         Level level = model.level;
         LevelController[] players = game.getGameController().getPlayers();
         ResultData info = model.tracker;
-        // Must be read before setProgress below overwrites the progress.
-        boolean isFirstPass = level.getProgress() < 1;
+        // Must be read before setStars below overwrites the stars.
+        boolean isFirstPass = level.getStars() < 1;
 
         int score = (int) model.state.elapsed;
         // Receives the score before it is raised to minScore.
-        level.setLastCombo(score);
+        level.setScore(score);
         int boost = 0;
         int rounds = 0;
         // Boom counts are summed over all players. The max combo only considers the first two
@@ -519,7 +519,7 @@ public class GameLayer extends BaseScreen {
             rounds = players[1].getMaxCombo() > rounds ? players[1].getMaxCombo() : rounds;
         }
 
-        int floors = 1;
+        int stars = 1;
         int minS = model.lowCount;
         // Example: with min 100, star2 200 and star3 300, a score of 50 becomes 100 and earns 1
         // star. 250 earns 2 stars and 300 earns 3.
@@ -529,30 +529,30 @@ public class GameLayer extends BaseScreen {
             score = minS;
         }
         if (score >= model.midCount && score < model.highCount) {
-            floors = 2;
+            stars = 2;
         }
         if (score >= model.highCount) {
-            floors = 3;
+            stars = 3;
         }
-        level.setProgress(floors);
+        level.setStars(stars);
 
         level.setLastBoost(boost);
         level.setMaxStreak(rounds);
         
         GameSession.finishLevel(level, isFirstPass);
 
-        game.getEffects().onLevelPassed(level, isFirstPass, floors);
+        game.getEffects().onLevelPassed(level, isFirstPass, stars);
 
         if (level.isHardChallenge()) {
             Effects.onHardChallengeCleared();
         }
 
         info.score = score;
-        info.stars = floors;
+        info.stars = stars;
         info.turns = model.state.getTurnCount();
         info.firstPass = isFirstPass;
         game.getEffects().onLevelLoaded(level, info);
-        WinResult result = new WinResult(floors, isFirstPass);
+        WinResult result = new WinResult(stars, isFirstPass);
         // The bonus point is only granted on a first pass.
         if (isFirstPass && CyriTecManager.checkBlocked()) {
         	CyriTecManager.addPoint();

@@ -119,7 +119,7 @@ public class StageButton extends MovablePanel {
 		mayi.addAction(Actions.delay(mayi.getAnimationDuration(0), new TimedAction() {
 			@Override
 			public void run() {
-				int audioPurpose = LevelCatalog.getBestScore(stageIndex);
+				int audioPurpose = LevelCatalog.getBestStars(stageIndex);
 				boolean hardLevel = LevelCatalog.isLevelUnlocked(stageIndex);
 				updateState(audioPurpose, hardLevel);
 				MainMenuScene.getInstance().setPaused(false);
@@ -135,7 +135,7 @@ public class StageButton extends MovablePanel {
 		stageIndex = index;
 		open = enabled;
 		frame.setNumber(index);
-		int star = LevelCatalog.getBestScore(index);
+		int star = LevelCatalog.getBestStars(index);
 		boolean hardLevel = LevelCatalog.isLevelUnlocked(index);
 		updateState(star, hardLevel);
 	}

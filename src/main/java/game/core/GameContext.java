@@ -30,10 +30,10 @@ public class GameContext {
 
     public GameContext(Level level) {
         this.level = level;
-        // Endless levels reset progress and last combo every time a context is built.
+        // Endless levels reset stars and last score every time a context is built.
         if (level.isEndless()) {
-            level.setProgress(0);
-            level.setLastCombo(0);
+            level.setStars(0);
+            level.setScore(0);
         }
 
         // Configured star scores take precedence, and the ratios are derived from them. Example:

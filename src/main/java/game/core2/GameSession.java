@@ -81,7 +81,7 @@ public class GameSession {
 
     public static void openMainScreen() {
         // In hard mode the player returns to AltMenuScene; otherwise to MainMenuScene.
-        if (getLevelManager().level.isHardMode()) {
+        if (getLevelManager().level.isHardChallenge()) {
             SceneManager.switchScene(AltMenuScene.class);
         } else {
             SceneManager.switchScene(MainMenuScene.class);

@@ -36,7 +36,7 @@ public class LevelCatalog {
     public final StringStore levelStrings;
     public final Set<Integer> hardLevels;
     public final int levelCount;
-    public final int[] bestScores;
+    public final int[] bestStars;
     public final boolean[] unlockedLevels;
 
     public LevelCatalog() {
@@ -47,10 +47,10 @@ public class LevelCatalog {
         // conf/levels.txt holds only the level count. Text that does not parse gives 0.
         this.levelCount = TextUtil.parseIntOr(levelsFile.readString("ASCII"), 0);
         AdLogger.log(this, "关卡数量:", Integer.valueOf(this.levelCount));
-        this.bestScores = new int[this.levelCount];
+        this.bestStars = new int[this.levelCount];
         this.unlockedLevels = new boolean[this.levelCount];
         AdLogger.log(this, "载入关卡数据 t[", Long.valueOf(System.currentTimeMillis()), "]");
-        loadBestScores();
+        loadBestStars();
         AdLogger.log(this, "载入关卡数据 t[", Long.valueOf(System.currentTimeMillis()), "] 完成!");
         AdLogger.log(this, "载入困难关卡数据 t[", Long.valueOf(System.currentTimeMillis()), "]");
         loadHardLevels();
@@ -70,14 +70,14 @@ public class LevelCatalog {
         if (FeatureGate.isEnabled()) {
             return true;
         }
-        if (getInstance().bestScores[index - 1] > 0) {
+        if (getInstance().bestStars[index - 1] > 0) {
             return true;
         }
         return getInstance().unlockedLevels[index - 1];
     }
 
-    public static int getBestScore(int index) {
-        return getInstance().bestScores[index - 1];
+    public static int getBestStars(int index) {
+        return getInstance().bestStars[index - 1];
     }
 
     public static int getLevelCount() {
@@ -105,10 +105,10 @@ public class LevelCatalog {
 
     public static boolean isLevelCompleted(int index) {
         // Indices above the count report false instead of throwing.
-        if (index > getInstance().bestScores.length) {
+        if (index > getInstance().bestStars.length) {
             return false;
         }
-        return getInstance().bestScores[index - 1] > 0;
+        return getInstance().bestStars[index - 1] > 0;
     }
 
     public static void recordResult(Level level) {
@@ -129,7 +129,7 @@ public class LevelCatalog {
 
     public final Level createLevel(int index) {
         Level level = new Level(index, Level.LevelType.MainLevel);
-        level.setProgress(this.bestScores[index - 1]);
+        level.setStars(this.bestStars[index - 1]);
         level.setLoaded(this.unlockedLevels[index - 1]);
         return level;
     }
@@ -152,19 +152,19 @@ public class LevelCatalog {
         AdLogger.log(this, "困难关卡数量:" + this.hardLevels.size());
     }
 
-    public final void loadBestScores() {
+    public final void loadBestStars() {
         // Level 1 is always unlocked, and a positive stored score unlocks the level after it.
         // Scores are read under indices 1..levelCount.
         this.unlockedLevels[0] = true;
         for (int i = 0; i < this.levelCount; i++) {
             String scoreText = this.levelStrings.get(i + 1);
             if (scoreText == "") {
-                this.bestScores[i] = 0;
+                this.bestStars[i] = 0;
                 continue;
             }
             // parseInt throws on stored text that is not an integer.
             int score = Integer.parseInt(scoreText);
-            this.bestScores[i] = score;
+            this.bestStars[i] = score;
             if (score > 0 && i < this.levelCount - 1) {
                 this.unlockedLevels[i + 1] = true;
             }
@@ -175,10 +175,10 @@ public class LevelCatalog {
         int levelIndex = level.levelIndex;
         // The new score overwrites the stored one even when it is lower. lastImprovedLevel changes
         // only when the score rises.
-        if (this.bestScores[levelIndex - 1] < level.getProgress()) {
+        if (this.bestStars[levelIndex - 1] < level.getStars()) {
             lastImprovedLevel = levelIndex;
         }
-        this.bestScores[levelIndex - 1] = level.getProgress();
+        this.bestStars[levelIndex - 1] = level.getStars();
         if (!this.unlockedLevels[levelIndex - 1]) {
             this.unlockedLevels[levelIndex - 1] = true;
         }
@@ -196,7 +196,7 @@ public class LevelCatalog {
         // returns 4, and with no levels it returns 0.
         for (int i = 0; i < this.levelCount; i = count) {
             count = i + 1;
-            if (this.bestScores[i] < 1) {
+            if (this.bestStars[i] < 1) {
                 break;
             }
         }
@@ -204,7 +204,7 @@ public class LevelCatalog {
     }
 
     public final void saveLevelScore(Level level) {
-        String score = level.getProgress() + "";
+        String score = level.getStars() + "";
         // The score is stored under the 1-based index and flushed at once.
         this.levelStrings.edit(level.levelIndex, score).flush();
     }
@@ -217,7 +217,7 @@ public class LevelCatalog {
         int unlocked = 0;
         int total = 0;
         for (int i = 0; i < this.levelCount; i++) {
-            int score = this.bestScores[i];
+            int score = this.bestStars[i];
             if (score > 0) {
                 unlocked++;
                 total += score;

@@ -148,8 +148,8 @@ public class ChainRulesTest {
 		}
 		assertNotNull("win dialog", win);
 		assertEquals(GameState.Phase.GameOver, Play.state().getPhase());
-		assertEquals("under the first star's score: one star", 1, GameSession.getCurrentLevel().getProgress());
-		assertEquals(1, LevelCatalog.getBestScore(352));
+		assertEquals("under the first star's score: one star", 1, GameSession.getCurrentLevel().getStars());
+		assertEquals(1, LevelCatalog.getBestStars(352));
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class LivesTest {
 
 	static void passLevelOne() {
 		Level first = LevelCatalog.getLevel(1);
-		first.setProgress(3);
+		first.setStars(3);
 		LevelCatalog.recordResult(first);
 		LevelCatalog.saveResult(first);
 	}

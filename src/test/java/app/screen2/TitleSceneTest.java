@@ -71,10 +71,10 @@ public class TitleSceneTest {
 		Debug.rewardLevel = Integer.MAX_VALUE;
 		assertTrue(title.getChildren().peek() instanceof AppUpdateScreen);
 		// Once level 1 is done, a life lost stays lost on the title.
-		LevelCatalog.getInstance().bestScores[0] = 100;
+		LevelCatalog.getInstance().bestStars[0] = 100;
 		LifeManager.consumeLife();
 		SceneManager.showScene(TitleScene.class);
 		assertEquals(4, PropType.Life.getAmount());
-		LevelCatalog.getInstance().bestScores[0] = 0;
+		LevelCatalog.getInstance().bestStars[0] = 0;
 	}
 }

@@ -16,7 +16,7 @@ import testing.GameDriver;
 public class LevelCatalogTest {
 	static void pass(int index, int stars) {
 		Level level = LevelCatalog.getLevel(index);
-		level.setProgress(stars);
+		level.setStars(stars);
 		LevelCatalog.recordResult(level);
 	}
 
@@ -39,10 +39,10 @@ public class LevelCatalogTest {
 
 		LevelCatalog.lastImprovedLevel = 0;
 		pass(1, 1);
-		assertEquals(2, LevelCatalog.getBestScore(1));
+		assertEquals(2, LevelCatalog.getBestStars(1));
 		assertEquals(0, LevelCatalog.lastImprovedLevel);
 		pass(1, 3);
-		assertEquals(3, LevelCatalog.getBestScore(1));
+		assertEquals(3, LevelCatalog.getBestStars(1));
 		assertEquals(1, LevelCatalog.lastImprovedLevel);
 
 		// The last level has no next one: it unlocks nothing and is its own next level.

@@ -83,7 +83,7 @@ public class StageMapTest {
 		model.state.elapsed = model.highCount;
 		GameSession.getGameSettings().showWinSettlement();
 		StageMap map = map(start());
-		assertEquals(3, LevelCatalog.getBestScore(1));
+		assertEquals(3, LevelCatalog.getBestStars(1));
 		assertEquals(2, LevelCatalog.getUnlockedCount());
 		assertTrue(button(map, 1).crownImage.isVisible());
 		assertFalse(button(map, 2).lockImage.isVisible());
