@@ -48,12 +48,12 @@ public class BallEffects extends BaseScreen {
      * The static forwarders let anonymous actions call the instance methods through
      * BallEffects.this.
      */
-    public static void pushWithOffset(BallEffects ballEffects, Actor actor, int direction, float x, float y) {
+    public static void throwBall(BallEffects ballEffects, Actor actor, int direction, float x, float y) {
         ballEffects.throwBall(actor, direction, x, y);
     }
 
-    public static void placeCentered(BallEffects ballEffects, Actor actor, int scale) {
-        ballEffects.scaleToCamera(actor, scale);
+    public static void flyOffStage(BallEffects ballEffects, Actor actor, int scale) {
+        ballEffects.flyOffStage(actor, scale);
     }
 
     /**
@@ -62,7 +62,7 @@ public class BallEffects extends BaseScreen {
      * 0.7 s and 400 px gives 1.5 s. The second scale step lasts ratio-0.4, which is at least 0.3
      * s.
      */
-    public final void scaleToCamera(Actor actor, int scale) {
+    public final void flyOffStage(Actor actor, int scale) {
         Group group = view;
         // This is a shared temporary. Its x and y are passed by value into FlyToAction, so later
         // reuse does not move the target.
@@ -179,7 +179,7 @@ public class BallEffects extends BaseScreen {
                 BallEffects ballEffects = BallEffects.this;
                 Actor actor = bird;
                 // Direction -1 mirrors the facing compared with the other throws, which pass 1.
-                BallEffects.pushWithOffset(ballEffects, actor, -1, actor.getX(1), bird.getY(1));
+                BallEffects.throwBall(ballEffects, actor, -1, actor.getX(1), bird.getY(1));
                 bird.setAnimation(2, true);
             }
         })));
@@ -283,37 +283,37 @@ public class BallEffects extends BaseScreen {
             @Override
             public void run() {
                 cat.setAnimation(2, true);
-                BallEffects.placeCentered(BallEffects.this, cat, 1);
+                BallEffects.flyOffStage(BallEffects.this, cat, 1);
             }
         }));
     }
 
-    public void playBall(float x, float y, float scale, BombEffect bomb) {
+    public void playBombAnim(float x, float y, float scale, BombEffect bomb) {
         SoundEffects.playBomb();
         Actor anim = bomb.createAnim(scale);
         view.addActor(anim);
         anim.setPosition(x, y, 1);
     }
 
-    public void launchFirstBall(RollBall ball) {
+    public void releaseButterfly(RollBall ball) {
         SoundEffects.playBird();
         throwBall(new ButterflyEffect(), 1, ball.getX(1), ball.getY(1));
     }
 
-    public void updateBoatPose(RollBall ball) {
+    public void releaseDragonfly(RollBall ball) {
         DragonflyEffect dragonfly = new DragonflyEffect();
         // Resized before throwBall, which reads the actor's center for the start distance.
         AngleUtil.resize(dragonfly, 120.0f);
         throwBall(dragonfly, 1, ball.getX(1), ball.getY(1));
     }
 
-    public void spawnAt(float x, float y) {
+    public void releaseMayfly(float x, float y) {
         SoundEffects.playBirdGetHelp();
         throwBall(new MayflyEffect(), 1, x, y);
     }
 
     /**
-     * Same flight as scaleToCamera. The facing sign is also folded into the X scale so the flip
+     * Same flight as flyOffStage. The facing sign is also folded into the X scale so the flip
      * survives both scale steps.
      */
     public final void throwBall(Actor actor, int direction, float x, float y) {

@@ -934,7 +934,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void updateBallAt(float x, float y, BombEffect fx) {
-        ballEffects.playBall(x, y, 1.0F, fx);
+        ballEffects.playBombAnim(x, y, 1.0F, fx);
         fx.applyEffect(gameScene.getTimer());
     }
 

@@ -1013,7 +1013,7 @@ public class LevelController {
                             this.startStoneSequence();
                         }
                     } else if (ball.isDragonfly()) {
-                        this.ballFx.updateBoatPose(ball);
+                        this.ballFx.releaseDragonfly(ball);
                         this.ballFx.playStar(this.getTopPoint().get(0), this.getTopPoint().get(1));
                         this.services.state.recordHit(BallEvent.Dragonfly);
                     } else {
@@ -1654,7 +1654,7 @@ public class LevelController {
             })));
             this.services.state.recordHit(BallEvent.Butterfly);
         }
-        this.ballFx.launchFirstBall(ball);
+        this.ballFx.releaseButterfly(ball);
     }
 
     public final boolean isBlocked(int index) {
@@ -2013,7 +2013,7 @@ public class LevelController {
             @Override
             public void run() {
                 BallEffects fx = LevelController.getBallFx(LevelController.this);
-                fx.spawnAt(mid.x, mid.y);
+                fx.releaseMayfly(mid.x, mid.y);
                 LevelController.this.scheduleBallDrop(0.5F);
             }
         })));
