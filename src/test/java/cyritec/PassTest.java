@@ -46,9 +46,9 @@ public class PassTest {
 		game.frames(30);
 		if (Ui.dialog(StartDialog.class) != null) Ui.tap(game, Ui.dialog(StartDialog.class).playButton);
 		game.frames(150);
-		GameContext model = GameSession.getLevelManager();
+		GameContext model = GameSession.getContext();
 		model.state.elapsed = model.highCount;
-		GameSession.getGameSettings().showWinSettlement();
+		GameSession.getGameLayer().showWinSettlement();
 		game.frames(30);
 	}
 

@@ -50,7 +50,7 @@ extends Group {
     }
 
     public final void triggerShake() {
-        GameSession.getLevelRules().getGameController().linkNeighbours(this.game);
+        GameSession.getGameScene().getGameController().linkNeighbours(this.game);
     }
 
     public int getIceLevel() {
@@ -81,8 +81,8 @@ extends Group {
 
     public void breakCage() {
         if (this.cageLevel > 0) {
-            GameSession.getGameStats().ballEffects.playCage(this.game);
-            GameSession.getLevelManager().state.recordHit(BallEvent.Cage);
+            GameSession.getBattleScene().ballEffects.playCage(this.game);
+            GameSession.getContext().state.recordHit(BallEvent.Cage);
             this.game.showFloatingText(20);
             this.setCageLevel(0);
         }
@@ -90,8 +90,8 @@ extends Group {
 
     public void removeCover() {
         if (this.coverLevel > 0) {
-            GameSession.getGameStats().ballEffects.playCover(this.game);
-            GameSession.getLevelManager().state.recordHit(BallEvent.Cover);
+            GameSession.getBattleScene().ballEffects.playCover(this.game);
+            GameSession.getContext().state.recordHit(BallEvent.Cover);
             this.game.showFloatingText(20);
             this.setCoverLevel(0);
         }
@@ -111,11 +111,11 @@ extends Group {
 
     public void thawIce() {
         if (this.iceLevel > 0) {
-            GameSession.getGameStats().ballEffects.playIce(this.game);
+            GameSession.getBattleScene().ballEffects.playIce(this.game);
             // Only removing the last ice layer reports the Ice obstacle, but every layer calls
             // game.showFloatingText(20). For example, level 3 takes three calls and reports once.
             if (this.iceLevel == 1) {
-                GameSession.getLevelManager().state.recordHit(BallEvent.Ice);
+                GameSession.getContext().state.recordHit(BallEvent.Ice);
             }
             this.game.showFloatingText(20);
             this.setIceLevel(this.iceLevel - 1);
@@ -124,7 +124,7 @@ extends Group {
 
     public void stopShake() {
         if (this.shaking) {
-            GameSession.getGameStats().ballEffects.playJelly(this.game);
+            GameSession.getBattleScene().ballEffects.playJelly(this.game);
             this.game.showFloatingText(20);
             this.setShaking(false);
         }
@@ -245,7 +245,7 @@ extends Group {
     public final void updateShakeTimer(float delta) {
         // The timer only runs while the ball is visible and the game is being played
         // (in play GameLayer keeps GameState.paused set, so the pause dialog's input flag is read)
-        if (this.isVisible() && GameSession.getGameSettings().isGameReady() && !GameSession.getLevelManager().state.isInput() && GameSession.getLevelManager().state.getPhase() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
+        if (this.isVisible() && GameSession.getGameLayer().isGameReady() && !GameSession.getContext().state.isInput() && GameSession.getContext().state.getPhase() == GameState.Phase.GamePlay && (this.shakeTimer -= delta) <= 0.0f) {
             this.resetShakeTimer();
             this.triggerShake();
         }

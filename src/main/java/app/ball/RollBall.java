@@ -185,7 +185,7 @@ public class RollBall extends BallBase{
     public void act(float delta) {
         // GameLayer sets paused while the level plays (see GameState.paused); the pause dialog's
         // own flag is input. While playing, the ball acts as an unpaused one does.
-        if (GameSession.getLevelManager().state.isPaused() && !GameSession.getLevelManager().state.isInput()) {
+        if (GameSession.getContext().state.isPaused() && !GameSession.getContext().state.isInput()) {
             super.act(delta);
             actWhilePlaying(delta);
             return;
@@ -193,11 +193,11 @@ public class RollBall extends BallBase{
         // With updateFirst, a paused level skips even super.act. Otherwise super.act still runs while
         // paused, and only the timer and sparkle are held.
         if (updateFirst){
-            if (GameSession.getLevelManager().state.isPaused()) return;
+            if (GameSession.getContext().state.isPaused()) return;
             super.act(delta);
         }else {
             super.act(delta);
-            if (GameSession.getLevelManager().state.isPaused()) return;
+            if (GameSession.getContext().state.isPaused()) return;
         }
 
         if (timerDuration > 0) {
@@ -238,7 +238,7 @@ public class RollBall extends BallBase{
         sparkleTimer -= delta;
         if (sparkleTimer <= 0) {
             sparkleTimer = 0.2f;
-            if (GameSession.getGameStats().hasHits()) {
+            if (GameSession.getBattleScene().hasHits()) {
                 colorGroup = 0;
                 Actor sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
                 sparkle.setOrigin(1);
@@ -321,7 +321,7 @@ public class RollBall extends BallBase{
     }
 
     public final void recordTricolor() {
-        GameSession.getLevelManager().state.recordHit(BallEvent.Tricolor);
+        GameSession.getContext().state.recordHit(BallEvent.Tricolor);
     }
 
     /**
@@ -620,7 +620,7 @@ public class RollBall extends BallBase{
     }
 
     public void showFloatingText(int amount) {
-        GameSession.getGameSettings().launchBall(amount, getX(1), getY(1) + 60);
+        GameSession.getGameLayer().launchBall(amount, getX(1), getY(1) + 60);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class RollBall extends BallBase{
         // A failure in the effects trigger is only printed, so the animation below still runs and
         // changing is still cleared.
         try {
-            GameSession.getLevelManager().tiles.refillIds();
+            GameSession.getContext().tiles.refillIds();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -18,18 +18,18 @@ extends ListenerGroup {
 		// then to overlay-layer coordinates.
 		temp.set(overlay.getWidth()/2, overlay.getHeight()/2);
 		overlay.localToStageCoordinates(temp);
-		GameSession.getGameStats().uiLayer.stageToLocalCoordinates(temp);
+		GameSession.getBattleScene().uiLayer.stageToLocalCoordinates(temp);
 		
-		GameSession.getGameStats().explodeAt(temp.x, temp.y);
+		GameSession.getBattleScene().explodeAt(temp.x, temp.y);
 	}
 	
 	public static void startBattle() {
 		SoundEffects.playFortune();
-		GameSession.getGameStats().startSkill();
+		GameSession.getBattleScene().startSkill();
 	}
 
 	public static void stopBattle() {
 		SoundEffects.playBattleStop();
-		GameSession.getGameStats().beginRelease();
+		GameSession.getBattleScene().beginRelease();
 	}
 }

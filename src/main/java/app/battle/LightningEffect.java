@@ -80,7 +80,7 @@ public class LightningEffect extends Group {
 				@Override
 				public void run() {
 					Array effects = 
-							GameSession.getLevelManager().state.events;
+							GameSession.getContext().state.events;
 					// the skill ends once no other lightning effect is left
 					effects.removeValue(LightningEffect.this, true);
 					// endSkill runs only for the last LightningEffect to leave the list.
@@ -90,7 +90,7 @@ public class LightningEffect extends Group {
 						}
 					}
 					
-					GameSession.getGameStats().endSkill();
+					GameSession.getBattleScene().endSkill();
 				}
 			}));
 	}

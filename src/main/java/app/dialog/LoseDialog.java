@@ -38,7 +38,7 @@ public class LoseDialog extends BaseDialog {
       super();
       this.backable = true;
       this.locked = true;
-      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().level.levelIndex, this);
+      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getContext().level.levelIndex, this);
       this.panel.addActor(this.dialog);
       this.dialog.resizeContent(450.0F);
       // The content panel moves down 90 and the content area a further 30. Layout below reads
@@ -60,7 +60,7 @@ public class LoseDialog extends BaseDialog {
       this.retryButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
-            GameSession.getGameSettings().saveProgress();
+            GameSession.getGameLayer().saveProgress();
          }
       });
       this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {

@@ -35,7 +35,7 @@ public class PauseDialog extends BaseDialog {
    public SingleConsumer<Actor> exitListener = new SingleConsumer<Actor>() {
       @Override
       public void accept(Actor actor) {
-         GameSession.getGameCounters().onQuit();
+         GameSession.getLevelScreen().onQuit();
          Tracker.trackExit();
          // An interstitial is attempted only when ads are enabled, one is loaded, and none is
          // already showing.
@@ -58,7 +58,7 @@ public class PauseDialog extends BaseDialog {
 
    @Override
    public void onHide() {
-      GameSession.getGameSettings().setPaused(true);
+      GameSession.getGameLayer().setPaused(true);
    }
 
    @Override

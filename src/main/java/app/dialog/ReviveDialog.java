@@ -166,7 +166,7 @@ public class ReviveDialog extends BaseDialog {
                   ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                      @Override
                      public void fire(BaseDialog dialog) {
-                        GameSession.getGameSettings().prepareNextRound();
+                        GameSession.getGameLayer().prepareNextRound();
                      }
                   });
                }
@@ -183,7 +183,7 @@ public class ReviveDialog extends BaseDialog {
       this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
          @Override
          public void fire(BaseDialog dialog) {
-            GameSession.getGameSettings().endRoundCleanup();
+            GameSession.getGameLayer().endRoundCleanup();
          }
       });
       this.tryHide(true);
@@ -225,7 +225,7 @@ public class ReviveDialog extends BaseDialog {
                   ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                @Override
                public void fire(BaseDialog dialog) {
-                  GameSession.getGameSettings().prepareNextRound();
+                  GameSession.getGameLayer().prepareNextRound();
                }
             });
          }

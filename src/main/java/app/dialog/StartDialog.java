@@ -99,14 +99,14 @@ public class StartDialog extends BaseDialog {
       PropType[] pool = gpItemPool;
       int index = RandomUtils.nextInt(pool.length);
       PropType reward = pool[index];
-      GameSession.getLevelManager().props.add(reward);
+      GameSession.getContext().props.add(reward);
    }
 
    public void grantSpReward() {
       PropType[] pool = spItemPool;
       int index = RandomUtils.nextInt(pool.length);
       PropType reward = pool[index];
-      GameSession.getLevelManager().props.add(reward);
+      GameSession.getContext().props.add(reward);
    }
 
    /**

@@ -101,7 +101,7 @@ public class WinDialog extends BaseDialog {
       this.backable = true;
       this.locked = true;
       this.gameData = gameData;
-      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().level.levelIndex, this);
+      this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getContext().level.levelIndex, this);
       this.panel.addActor(this.dialog);
       // The close button is hidden, so Continue is the only button leading back to the main
       // screen.

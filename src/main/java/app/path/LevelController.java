@@ -171,7 +171,7 @@ public class LevelController {
 
     public LevelController(GameScene screen, int entryCount, Point[] seeds, boolean hardMode) {
         this.game = screen;
-        this.services = GameSession.getLevelManager();
+        this.services = GameSession.getContext();
         this.ballState = services.state;
         this.tiles = services.tiles;
         this.stage = screen.getGameController();

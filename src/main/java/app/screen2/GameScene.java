@@ -118,7 +118,7 @@ public class GameScene extends BaseLayer {
    public void initControllers() {
       // The context is attached before any controller is built, and every controller gets this
       // same instance.
-      this.assets = GameSession.getLevelManager();
+      this.assets = GameSession.getContext();
       this.assets.attach(this);
       this.stateMachine = new InputController(this, this.assets);
       this.gameController = new BattleScene(this, this.stage, this.overlayStage, this.assets);

@@ -85,7 +85,7 @@ public abstract class GuideStage {
 
         // The target is taken as screen coordinates and converted to stage space before the label
         // is placed.
-        Vector2 point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        Vector2 point = GameSession.getGameScene().screenToStage(targetX, targetY);
         // 找相对屏幕中点的象限
         clampToScreen(label, point.x, point.y);
         return label;
@@ -103,7 +103,7 @@ public abstract class GuideStage {
         Index.prepare(pointer);
         pointer.setRotation(angle);
 
-        Vector2 point = GameSession.getLevelRules().screenToStage(targetX, targetY);
+        Vector2 point = GameSession.getGameScene().screenToStage(targetX, targetY);
         pointer.setPosition(point.x, point.y, 4);
 
         float angle1 = angle + 90;

@@ -165,7 +165,7 @@ public class GuideHighlightActor extends Actor {
     @Override
     public void setBounds(float screenX, float screenY, float width, float height) {
         // The screen point is converted to world coordinates and becomes the hole's center.
-        Vector2 point = GameSession.getLevelRules().screenToStage(screenX, screenY);
+        Vector2 point = GameSession.getGameScene().screenToStage(screenX, screenY);
         this.centerX = point.x;
         this.centerY = point.y;
         this.width = width;

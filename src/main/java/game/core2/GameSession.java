@@ -28,36 +28,36 @@ public class GameSession {
     public static GameSession instance;
     public Preferences batch;
     public Level currentLevel;
-    public GameContext levelManager;
-    public LevelStats display;
+    public GameContext context;
+    public LevelStats stats;
 
     public GameSession() {
         // The store must exist before LevelStats, which is built from it. The session starts on
         // main level 1.
         batch = StorageFactory.batchStore();
         currentLevel = new Level(1, Level.LevelType.MainLevel);
-        levelManager = new GameContext(this.currentLevel);
-        this.display = new LevelStats(this.batch);
+        context = new GameContext(this.currentLevel);
+        this.stats = new LevelStats(this.batch);
     }
 
-    public static BattleScene getGameStats() {
-        return getLevelManager().getScene().getGameController();
+    public static BattleScene getBattleScene() {
+        return getContext().getScene().getGameController();
     }
 
-    public static LevelScreen getGameCounters() {
-        return getLevelManager().getScene().getEffects();
+    public static LevelScreen getLevelScreen() {
+        return getContext().getScene().getEffects();
     }
 
-    public static GameLayer getGameSettings() {
-        return getLevelManager().getScene().getHud();
+    public static GameLayer getGameLayer() {
+        return getContext().getScene().getHud();
     }
 
-    public static GameContext getLevelManager() {
-        return getInstance().levelManager;
+    public static GameContext getContext() {
+        return getInstance().context;
     }
 
     public static int getScore() {
-        return getInstance().display.getCount();
+        return getInstance().stats.getCount();
     }
 
     public static void reportLevel(Level level) {
@@ -71,8 +71,8 @@ public class GameSession {
         return instance;
     }
 
-    public static GameScene getLevelRules() {
-        return getLevelManager().getScene();
+    public static GameScene getGameScene() {
+        return getContext().getScene();
     }
 
     public static Level getCurrentLevel() {
@@ -81,7 +81,7 @@ public class GameSession {
 
     public static void openMainScreen() {
         // In hard mode the player returns to AltMenuScene; otherwise to MainMenuScene.
-        if (getLevelManager().level.isHardChallenge()) {
+        if (getContext().level.isHardChallenge()) {
             SceneManager.switchScene(AltMenuScene.class);
         } else {
             SceneManager.switchScene(MainMenuScene.class);
@@ -89,11 +89,11 @@ public class GameSession {
     }
 
     public static void finishLevel(Level level, boolean success) {
-        getInstance().display.reset(level, success);
+        getInstance().stats.reset(level, success);
     }
 
     public static void recordScore(Level level, int score) {
-        getInstance().display.onPlayed(level, score);
+        getInstance().stats.onPlayed(level, score);
     }
 
     public static void startLevel(Level level) {
@@ -105,7 +105,7 @@ public class GameSession {
     }
 
     public final void saveLevelState(Level level) {
-        this.display.load(level);
+        this.stats.load(level);
     }
 
     /**
@@ -119,6 +119,6 @@ public class GameSession {
         } else {
             this.currentLevel.reloadLevel();
         }
-        this.levelManager = new GameContext(level);
+        this.context = new GameContext(level);
     }
 }

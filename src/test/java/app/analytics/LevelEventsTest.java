@@ -36,14 +36,14 @@ public class LevelEventsTest {
 		assertSame(game.activity.getApplication(), AppEventsLogger.activated);
 
 		// A lost level: reported to the sink and counted by the level's stats.
-		GameContext context = GameSession.getLevelManager();
+		GameContext context = GameSession.getContext();
 		LevelScreen screen = new LevelScreen(null, context);
 		sink.events.clear();
 		screen.onRetry();
 		context.ballState.progress = 30;
 		screen.onLose();
 		assertEquals(Arrays.asList("startLevel", "enter_stage", "end_stage"), sink.events);
-		assertEquals(1, GameSession.getInstance().display.failCountStore.get());
+		assertEquals(1, GameSession.getInstance().stats.failCountStore.get());
 
 		// Milestones: level 20, then every 50, each once.
 		sink.events.clear();

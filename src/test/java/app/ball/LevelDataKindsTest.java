@@ -36,7 +36,7 @@ public class LevelDataKindsTest {
 			StringBuilder seen = new StringBuilder();
 			Level level = LevelCatalog.getLevel(n);
 			GameSession.startLevel(level);
-			TileCache tiles = GameSession.getLevelManager().tiles;
+			TileCache tiles = GameSession.getContext().tiles;
 			BeatPatternGenerator data = new BeatPatternGenerator(level, tiles);
 			Array<RollBall> recent = new Array<>();
 			recent.add(new RollBall(0));

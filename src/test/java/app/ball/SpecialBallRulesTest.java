@@ -141,7 +141,7 @@ public class SpecialBallRulesTest {
 		LevelController lc = Play.level(2, 420);
 		Array<RollBall> balls = lc.getBalls();
 		RollBall[] b = plain(balls);
-		java.util.Map<event.BallEvent, Integer> events = game.core2.GameSession.getLevelManager().state.hitCounts;
+		java.util.Map<event.BallEvent, Integer> events = game.core2.GameSession.getContext().state.hitCounts;
 		b[0].reassign(2);
 		b[1].reassign(72);
 		b[2].reassign(1);
@@ -198,7 +198,7 @@ public class SpecialBallRulesTest {
 		LevelController lc = Play.level(2, 420);
 		Array<RollBall> balls = lc.getBalls();
 		RollBall[] b = plain(balls);
-		app.arena.BattleScene stage = game.core2.GameSession.getGameStats();
+		app.arena.BattleScene stage = game.core2.GameSession.getBattleScene();
 		b[0].reassign(93);
 		b[1].reassign(93);
 		assertTrue(lc.hitLinked(b[0], new RollBall(0)));

@@ -89,9 +89,9 @@ public class ChallengeHubTest {
 		assertTrue(GameSession.getCurrentLevel().isHardChallenge());
 		assertEquals(1, GameSession.getCurrentLevel().levelIndex);
 		assertEquals("floor 1 replays hard level 25: two rails", 2, scene.getGameController().getPlayers().length);
-		GameContext model = GameSession.getLevelManager();
+		GameContext model = GameSession.getContext();
 		model.state.elapsed = model.highCount;
-		GameSession.getGameSettings().showWinSettlement();
+		GameSession.getGameLayer().showWinSettlement();
 		game.frames(100);
 		Ui.tap(game, Ui.dialog(WinDialog.class).continueButton);
 
@@ -110,7 +110,7 @@ public class ChallengeHubTest {
 	@Test
 	public void aLostFloorGoesBackToTheHubStillCurrent() {
 		play(hub().map.levelNodes.get(0));
-		GameSession.getGameSettings().onGameOver();
+		GameSession.getGameLayer().onGameOver();
 		game.frames(60);
 		Ui.tap(game, Ui.dialog(LoseDialog.class).continueButton);
 		GameController hub = game.until(GameController.class, 120);

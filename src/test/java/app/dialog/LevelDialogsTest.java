@@ -49,7 +49,7 @@ public class LevelDialogsTest {
 	/** Play on the chest dialog, then frames until the balls are in play. */
 	static GameState play(GameDriver game) {
 		Ui.tap(game, Ui.dialog(StartDialog.class).playButton);
-		GameState state = GameSession.getLevelManager().state;
+		GameState state = GameSession.getContext().state;
 		for (int i = 0; i < 100 && state.getPhase() != GameState.Phase.GamePlay; i++) game.frames(10);
 		assertEquals(GameState.Phase.GamePlay, state.getPhase());
 		return state;
@@ -71,11 +71,11 @@ public class LevelDialogsTest {
 		Ui.tap(game, start.chestAnim);
 		assertNotNull("no ad: a toast", Ui.find(GameApp.getStage().getRoot(), OutlineLabel.class, l -> S.noAds.contentEquals(l.getText())));
 		assertFalse(start.opening);
-		assertTrue(GameSession.getLevelManager().props.isEmpty());
+		assertTrue(GameSession.getContext().props.isEmpty());
 		adsReady();
 		Ui.tap(game, start.chestAnim);
 		game.frames(90);
-		assertEquals(round % 2 == 0 ? 1 : 2, GameSession.getLevelManager().props.size);
+		assertEquals(round % 2 == 0 ? 1 : 2, GameSession.getContext().props.size);
 		assertEquals(round + 1, new prefs.Preferences("DGS_RND_RID", Storage.getInstance()).getCount());
 		assertNull("closed after the reward", start.getParent());
 	}
@@ -102,10 +102,10 @@ public class LevelDialogsTest {
 		game.frames(30);
 		adsReady();
 		game.frames(2);
-		GameSession.getLevelManager().ballState.progress = 12;
-		int fails = GameSession.getInstance().display.failCountStore.get();
+		GameSession.getContext().ballState.progress = 12;
+		int fails = GameSession.getInstance().stats.failCountStore.get();
 		Ui.tap(game, pause.exitButton);
-		assertEquals("counters saved", fails + 1, GameSession.getInstance().display.failCountStore.get());
+		assertEquals("counters saved", fails + 1, GameSession.getInstance().stats.failCountStore.get());
 		assertNotNull("after the interstitial: the map", game.until(MainMenuScene.class, 60));
 		assertTrue("the next interstitial loads", common.AdManager.hasInterstitial(false));
 	}
@@ -145,7 +145,7 @@ public class LevelDialogsTest {
 		LoseDialog lose = null;
 		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("declined: lost", lose);
-		assertTrue("the end event reports the revives", GameSession.getLevelManager().tracker.revived);
+		assertTrue("the end event reports the revives", GameSession.getContext().tracker.revived);
 		game.frames(30);
 		Ui.tap(game, lose.retryButton);
 		GameScene again = game.until(GameScene.class, 120);
@@ -156,7 +156,7 @@ public class LevelDialogsTest {
 		game.frames(40);
 		Ui.tap(game, Ui.dialog(ReviveDialog.class).dialog.getCloseButton());
 		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
-		assertFalse("no revive in this play", GameSession.getLevelManager().tracker.revived);
+		assertFalse("no revive in this play", GameSession.getContext().tracker.revived);
 		game.frames(30);
 		Ui.tap(game, lose.dialog.getCloseButton());
 		assertNotNull("closed: the map", game.until(MainMenuScene.class, 60));

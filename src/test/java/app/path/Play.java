@@ -54,7 +54,7 @@ public class Play {
 	}
 
 	public static GameContext model() {
-		return GameSession.getLevelManager();
+		return GameSession.getContext();
 	}
 
 	public static GameState state() {

@@ -79,9 +79,9 @@ public class StageMapTest {
 		GameDriver game = start();
 		play(game, button(map(game), 1));
 		game.frames(200);
-		GameContext model = GameSession.getLevelManager();
+		GameContext model = GameSession.getContext();
 		model.state.elapsed = model.highCount;
-		GameSession.getGameSettings().showWinSettlement();
+		GameSession.getGameLayer().showWinSettlement();
 		StageMap map = map(start());
 		assertEquals(3, LevelCatalog.getBestStars(1));
 		assertEquals(2, LevelCatalog.getUnlockedCount());
