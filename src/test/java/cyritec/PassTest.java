@@ -47,7 +47,7 @@ public class PassTest {
 		if (Ui.dialog(StartDialog.class) != null) Ui.tap(game, Ui.dialog(StartDialog.class).playButton);
 		game.frames(150);
 		GameContext model = GameSession.getContext();
-		model.state.elapsed = model.highCount;
+		model.state.score = model.highCount;
 		GameSession.getGameLayer().showWinSettlement();
 		game.frames(30);
 	}

@@ -262,13 +262,13 @@ public class GameLayer extends BaseScreen {
         // checkGameWin.
         switch (rewardId) {
             default:
-            	model.state.elapsed = model.lowCount;
+            	model.state.score = model.lowCount;
                 break;
             case 2:
-            	model.state.elapsed = model.midCount;
+            	model.state.score = model.midCount;
                 break;
             case 3:
-            	model.state.elapsed = model.highCount;
+            	model.state.score = model.highCount;
                 break;
         }
         model.state.setGameOverPhase();
@@ -326,8 +326,8 @@ public class GameLayer extends BaseScreen {
         if (ctrl.getPlayerCount() < 1)
             return;
         ctrl.updateHits(dt);
-        // Scores gathered this frame (launchBall) show as one averaged popup and reach elapsed.
-        state.flushTrail();
+        // Scores gathered this frame (addScore) show as one averaged popup and reach score.
+        state.flushScore();
 
         if (state.getPhase() == GameState.Phase.GamePlay) {
         	ctrl.tickStep(dt);
@@ -371,9 +371,9 @@ public class GameLayer extends BaseScreen {
     }
 
     public void addCoins(int type, int value) {
-        // Coins add to elapsed at a 1:1 ratio.
+        // Coins add to score at a 1:1 ratio.
         float score = 1.0f * value;
-        model.state.elapsed += score;
+        model.state.score += score;
         game.getRankLayer().showComboText(type, score);
     }
 
@@ -402,7 +402,7 @@ public class GameLayer extends BaseScreen {
 
     public void onGameOver() {
         SoundEffects.playGameOver();
-        model.tracker.score = (int) model.state.elapsed;
+        model.tracker.score = (int) model.state.score;
         game.getEffects().onLose();
         // 弹出广告
         boolean bool = false;
@@ -471,11 +471,11 @@ public class GameLayer extends BaseScreen {
         return true;
     }
 
-    public void launchBall(int id, float x, float y) {
-        // The id is added as an integer tick count. The touch is stored in screen coordinates.
-        model.state.pendingTicks = model.state.pendingTicks + ((int) (id * 1.0f));
+    public void addScore(int amount, float x, float y) {
+        // The amount is added as an integer score. The touch is stored in screen coordinates.
+        model.state.pendingScore = model.state.pendingScore + ((int) (amount * 1.0f));
         Vector2 c = game.getGameController().toScreenPoint(x, y);
-        model.state.trail.add(new Geometry(c.x, c.y));
+        model.state.scorePoints.add(new Geometry(c.x, c.y));
     }
 
     public boolean isPlaying() {
@@ -504,7 +504,7 @@ public class GameLayer extends BaseScreen {
         // Must be read before setStars below overwrites the stars.
         boolean isFirstPass = level.getStars() < 1;
 
-        int score = (int) model.state.elapsed;
+        int score = (int) model.state.score;
         // Receives the score before it is raised to minScore.
         level.setScore(score);
         int boost = 0;

@@ -345,16 +345,16 @@ public class IngameStage extends BaseScreen {
         group.setTouchable(Touchable.disabled);
         this.addToLayer(group, true);
         group.setPosition(x, y, 1);
-        // elapsed is truncated before comparing. The milestones are rechecked on every score
+        // score is truncated before comparing. The milestones are rechecked on every score
         // popup, so once star 3's threshold is passed, all three fire on each call.
-        int elapsed = (int) model.state.elapsed;
-        if (elapsed >= model.lowCount) {
+        int score = (int) model.state.score;
+        if (score >= model.lowCount) {
             onScoreMilestone(1, x, y);
         }
-        if (elapsed >= model.midCount) {
+        if (score >= model.midCount) {
             onScoreMilestone(2, x, y);
         }
-        if (elapsed >= model.highCount) {
+        if (score >= model.highCount) {
             onScoreMilestone(3, x, y);
         }
         group.setScale(0.0f);

@@ -620,7 +620,7 @@ public class RollBall extends BallBase{
     }
 
     public void showFloatingText(int amount) {
-        GameSession.getGameLayer().launchBall(amount, getX(1), getY(1) + 60);
+        GameSession.getGameLayer().addScore(amount, getX(1), getY(1) + 60);
     }
 
     @Override

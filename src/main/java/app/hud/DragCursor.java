@@ -24,7 +24,7 @@ public class DragCursor extends SelectableActor {
 
     @Override
     public void refresh() {
-        scoreLabel.setNumber((int) context.state.elapsed);
+        scoreLabel.setNumber((int) context.state.score);
     }
 
     @Override

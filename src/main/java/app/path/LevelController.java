@@ -519,7 +519,7 @@ public class LevelController {
             if (offset < this.getPathLength() - 33) {
                 float px = this.getSampleAt(this.scrollOffset += 60).get(0) + 10.0F;
                 float py = this.getSampleAt(this.scrollOffset).get(1);
-                this.effects.launchBall(20, px, py);
+                this.effects.addScore(20, px, py);
                 // A marker under a bridge gets no settle dot.
                 if (!this.isBlocked(this.scrollOffset)) {
                     this.stage.showSettleDot(px - 10.0F, py);
@@ -1004,7 +1004,7 @@ public class LevelController {
                     this.balls.pop();
                     SoundEffects.stopCollectStone();
                     this.lastTickTime = 0L;
-                    this.effects.launchBall(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
+                    this.effects.addScore(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
                     if (ball.isBlueStone()) {
                         this.ballFx.playBlueStone(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
                         this.services.state.recordHit(BallEvent.BlueStone);
@@ -2425,7 +2425,7 @@ public class LevelController {
     }
 
     public final void addScore(int amount, float x, float y) {
-        this.effects.launchBall(amount, x, y);
+        this.effects.addScore(amount, x, y);
     }
 
     public final void hitSingle(BallBase skill, int index) {
@@ -2527,7 +2527,7 @@ public class LevelController {
     }
 
     public final void addScoreAt(int amount, RollBall ball) {
-        this.effects.launchBall(amount, ball.getX(1), ball.getY(1) + 60.0F);
+        this.effects.addScore(amount, ball.getX(1), ball.getY(1) + 60.0F);
     }
 
     public final void processHit(RollBall ball) {

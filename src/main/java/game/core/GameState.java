@@ -98,12 +98,12 @@ public class GameState {
     public float pushSpeed;
 
     // === 游戏时间 ===
-    public float elapsed = 0;
+    public float score = 0;
     public float tickTime = 0;
-    public int pendingTicks = 0;
+    public int pendingScore = 0;
 
     /** 待求平均的位置点 */
-    public final Array<Vector2> trail = new Array<Vector2>();
+    public final Array<Vector2> scorePoints = new Array<Vector2>();
 
     /** 事件流 */
     public final Array<Object> events = new Array<Object>();
@@ -248,18 +248,18 @@ public class GameState {
         this.ended = y;
     }
 
-    public void flushTrail() {
-        // pendingTicks is cleared before the rank layer callback, so a nested call returns here.
-        if (pendingTicks <= 0) return;
+    public void flushScore() {
+        // pendingScore is cleared before the rank layer callback, so a nested call returns here.
+        if (pendingScore <= 0) return;
 
-        int ticks = pendingTicks;
-        pendingTicks = 0;
+        int amount = pendingScore;
+        pendingScore = 0;
 
-        elapsed += ticks;
+        score += amount;
 
         // 多次点击先求平均 再触发
-        Array<Vector2> list = this.trail;
-        // A positive pendingTicks requires at least one recorded point, because get(0) is read.
+        Array<Vector2> list = this.scorePoints;
+        // A positive pendingScore requires at least one recorded point, because get(0) is read.
         float avarage = 1f / list.size;
         Vector2 first = list.get(0);
         Vector2 point = new Vector2(first);
@@ -270,7 +270,7 @@ public class GameState {
 
         // Cleared before the callback, so points recorded during it start a new batch.
         list.clear();
-        phaseOwner.getScene().getRankLayer().showScoreText(point.x, point.y, ticks);
+        phaseOwner.getScene().getRankLayer().showScoreText(point.x, point.y, amount);
     }
 
     public void recordHit(BallEvent hit) {

@@ -90,7 +90,7 @@ public class ChallengeHubTest {
 		assertEquals(1, GameSession.getCurrentLevel().levelIndex);
 		assertEquals("floor 1 replays hard level 25: two rails", 2, scene.getGameController().getPlayers().length);
 		GameContext model = GameSession.getContext();
-		model.state.elapsed = model.highCount;
+		model.state.score = model.highCount;
 		GameSession.getGameLayer().showWinSettlement();
 		game.frames(100);
 		Ui.tap(game, Ui.dialog(WinDialog.class).continueButton);

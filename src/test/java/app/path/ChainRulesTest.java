@@ -55,7 +55,7 @@ public class ChainRulesTest {
 		play.shootAt(target, 60);
 		int at = play.chain().getBalls().indexOf(shot, true);
 		assertEquals("no match: the shot stays", 1, Math.abs(at - play.chain().getBalls().indexOf(target, true)));
-		assertEquals(0, Play.state().elapsed, 0);
+		assertEquals(0, Play.state().score, 0);
 		play.game.frames(120);
 		assertTrue("the chain keeps rolling in", play.chain().getBallCount() > n + 1);
 	}
@@ -88,7 +88,7 @@ public class ChainRulesTest {
 		play.shootAt(b, 60);
 		Thread.sleep(100);
 		for (RollBall ball : new RollBall[] {a, b, shot}) assertFalse(play.chain().getBalls().contains(ball, true));
-		assertEquals("10 + 20 + 30", 60, Play.state().elapsed, 0);
+		assertEquals("10 + 20 + 30", 60, Play.state().score, 0);
 		assertTrue("shot, combo sound", Play.sounds().size() >= sounds + 2);
 	}
 
@@ -103,7 +103,7 @@ public class ChainRulesTest {
 		for (RollBall ball : five) assertFalse(play.chain().getBalls().contains(ball, true));
 		assertEquals(1, play.chain().getComboStreak());
 		assertEquals(2, play.chain().getMaxCombo());
-		assertEquals("60, coins 100, then (10 + 20 + 30) x 2", 280, Play.state().elapsed, 0);
+		assertEquals("60, coins 100, then (10 + 20 + 30) x 2", 280, Play.state().score, 0);
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class ChainRulesTest {
 			InputController.autoShoot = false;
 		}
 		assertFalse(play.chain().getBalls().contains(a, true) || play.chain().getBalls().contains(b, true));
-		assertTrue(Play.state().elapsed >= 60);
+		assertTrue(Play.state().score >= 60);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class StageMapTest {
 		play(game, button(map(game), 1));
 		game.frames(200);
 		GameContext model = GameSession.getContext();
-		model.state.elapsed = model.highCount;
+		model.state.score = model.highCount;
 		GameSession.getGameLayer().showWinSettlement();
 		StageMap map = map(start());
 		assertEquals(3, LevelCatalog.getBestStars(1));
