@@ -415,9 +415,9 @@ public class BattleScene extends BaseScreen implements Disposable {
             this.players[i].clearLinked();
         }
 
-        model.ballState.ballCountOne = this.players[0].getBallCount();
+        model.playStats.ballCountOne = this.players[0].getBallCount();
         if (this.players.length >= 2) {
-            model.ballState.ballCountTwo = this.players[1].getBallCount();
+            model.playStats.ballCountTwo = this.players[1].getBallCount();
         }
 
     }

@@ -333,7 +333,7 @@ public class GameLayer extends BaseScreen {
         	ctrl.tickStep(dt);
         	game.getStateMachine().updateTimer(dt);
         	// Play time only accumulates during GamePlay.
-        	model.ballState.progress += dt;
+        	model.playStats.playTime += dt;
         }
 
 

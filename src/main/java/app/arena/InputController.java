@@ -287,9 +287,9 @@ public class InputController extends BaseScreen {
         BallBase ball = cannonTurret.popCurrentEffect();
         if (ball instanceof RollBall) {
             ball.setScale(1.0f);
-            // Only roll balls of kind below 6 add to model.stats.count.
+            // Only roll balls of kind below 6 add to model.playStats.shotCount.
             if (((RollBall) ball).getKind() < 6)
-                model.ballState.count++;
+                model.playStats.shotCount++;
         }
         game.getEffects().onBallChosen(ball);
 

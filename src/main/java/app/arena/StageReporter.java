@@ -15,16 +15,16 @@ public class StageReporter extends BaseScreen {
     }
 
     /**
-     * Progress is truncated to a whole floor. The score is saved only when the level is lost.
+     * Play time is truncated to whole seconds. The time is saved only when the level is lost.
      */
     public void recordLevelResult(boolean won) {
         Level level = this.model.level;
-        ProgressState progress = this.model.ballState;
-        int floor = (int) progress.progress;
-        int count = progress.count;
+        ProgressState playStats = this.model.playStats;
+        int seconds = (int) playStats.playTime;
+        int shots = playStats.shotCount;
         final ResultData trackingData = this.model.tracker;
         Analytics.trackEndStage(level.getLevelKey(), level.getExtra(), level.getMoveCount(),
-                floor, won, count,
+                seconds, won, shots,
                 trackingData.combo, trackingData.stars,
                 trackingData.ballsLeft, trackingData.ballsPopped,
                 trackingData.bubbles, trackingData.ices,
@@ -32,7 +32,7 @@ public class StageReporter extends BaseScreen {
                 trackingData.timeLeft, trackingData.revived);
 
         if (!won) {
-            GameSession.recordScore(level, floor);
+            GameSession.recordPlayTime(level, seconds);
         }
     }
 

@@ -14,7 +14,7 @@ public class GameContext {
     public final Level level;
     public final TileCache tiles;
     public final GameState state;
-    public final ProgressState ballState = new ProgressState();
+    public final ProgressState playStats = new ProgressState();
     public final ResultData tracker = new ResultData();
     public GameScene scene;
     public float lowRatio = .3f;

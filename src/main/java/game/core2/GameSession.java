@@ -92,8 +92,8 @@ public class GameSession {
         getInstance().stats.reset(level, success);
     }
 
-    public static void recordScore(Level level, int score) {
-        getInstance().stats.onPlayed(level, score);
+    public static void recordPlayTime(Level level, int seconds) {
+        getInstance().stats.onPlayed(level, seconds);
     }
 
     public static void startLevel(Level level) {

@@ -40,7 +40,7 @@ public class LevelEventsTest {
 		LevelScreen screen = new LevelScreen(null, context);
 		sink.events.clear();
 		screen.onRetry();
-		context.ballState.progress = 30;
+		context.playStats.playTime = 30;
 		screen.onLose();
 		assertEquals(Arrays.asList("startLevel", "enter_stage", "end_stage"), sink.events);
 		assertEquals(1, GameSession.getInstance().stats.failCountStore.get());

@@ -102,7 +102,7 @@ public class LevelDialogsTest {
 		game.frames(30);
 		adsReady();
 		game.frames(2);
-		GameSession.getContext().ballState.progress = 12;
+		GameSession.getContext().playStats.playTime = 12;
 		int fails = GameSession.getInstance().stats.failCountStore.get();
 		Ui.tap(game, pause.exitButton);
 		assertEquals("counters saved", fails + 1, GameSession.getInstance().stats.failCountStore.get());

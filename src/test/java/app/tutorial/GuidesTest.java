@@ -111,7 +111,7 @@ public class GuidesTest {
 		float rotation = cannon.getRotation();
 		game.tap(30, 30).frames(60);
 		assertEquals("a tap outside the hole does nothing", Phase.GuideStep, scene.assets.state.getPhase());
-		assertEquals(0, scene.assets.ballState.count);
+		assertEquals(0, scene.assets.playStats.shotCount);
 		assertEquals(rotation, cannon.getRotation(), 0);
 		assertEquals(rolledIn, chain(scene));
 
@@ -120,7 +120,7 @@ public class GuidesTest {
 			assertNotNull("guide still on", stage.stage.getStage());
 			Vector2 c = hole.localToStageCoordinates(new Vector2(hole.getWidth() / 2, hole.getHeight() / 2));
 			game.tap(c.x, c.y);
-			assertEquals("a tap inside fires", i, scene.assets.ballState.count);
+			assertEquals("a tap inside fires", i, scene.assets.playStats.shotCount);
 			assertEquals("at the hole", cannon.angleTo(aim.x, aim.y), cannon.getRotation(), 0.5f);
 			game.frames(60);
 		}
