@@ -162,20 +162,20 @@ public class LevelController {
     public boolean waitingEmpty = false;
     public final ObjectList<RollBall> ballPool = new ObjectList<>(100);
     public final GameScene game;
-    public final GameContext services;
-    public final GameState ballState;
+    public final GameContext context;
+    public final GameState state;
     public final TileCache tiles;
     public final BattleScene stage;
-    public final GameLayer effects;
+    public final GameLayer gameLayer;
     public final BallEffects ballFx;
 
     public LevelController(GameScene screen, int entryCount, Point[] seeds, boolean hardMode) {
         this.game = screen;
-        this.services = GameSession.getContext();
-        this.ballState = services.state;
-        this.tiles = services.tiles;
+        this.context = GameSession.getContext();
+        this.state = context.state;
+        this.tiles = context.tiles;
         this.stage = screen.getGameController();
-        this.effects = screen.getHud();
+        this.gameLayer = screen.getHud();
         this.ballFx = stage.ballEffects;
         this.ballCapacity = entryCount;
         // The path is built first because bridge detection reads pathSamples.
@@ -207,8 +207,8 @@ public class LevelController {
         owner.mergeBalls(first, second);
     }
 
-    public static GameLayer getEffects(LevelController owner) {
-        return owner.effects;
+    public static GameLayer getGameLayer(LevelController owner) {
+        return owner.gameLayer;
     }
 
     public static void refreshLevel(LevelController owner) {
@@ -219,8 +219,8 @@ public class LevelController {
         owner.explodeAt(x, y, ball, primary);
     }
 
-    public static GameContext getServices(LevelController owner) {
-        return owner.services;
+    public static GameContext getContext(LevelController owner) {
+        return owner.context;
     }
 
     public static BallEffects getBallFx(LevelController owner) {
@@ -345,7 +345,7 @@ public class LevelController {
         CannonTurret player = this.stage.getCannon();
         // comboCount - 1 is the number of follow-up clears in the chain. Two follow-ups fire a
         // BOOM_COMBO shot at the hit point, and three or more fire a LASER.
-        this.services.tracker.recordCombo(this.comboCount - 1, 1);
+        this.context.tracker.recordCombo(this.comboCount - 1, 1);
         SoundEffects.playSound(this.comboCount - 1);
         if (this.comboCount - 1 == 2) {
             player.shoot(hitPoint.x, hitPoint.y, BallKind.BOOM_COMBO, false);
@@ -397,8 +397,8 @@ public class LevelController {
             // Launching also needs no queued merge, no running skill, no ball in flight, no slow
             // push and no pending game events.
             if (topBall.getPathIndex() < this.getLimitY() && this.mergeQueue.size == 0 && !this.stage.isSkillActive()
-                    && !this.stage.hasPendingHits() && this.ballState.getPushMode() != PushMode.SlowPush
-                    && !this.ballState.hasPendingEvents()) {
+                    && !this.stage.hasPendingHits() && this.state.getPushMode() != PushMode.SlowPush
+                    && !this.state.hasPendingEvents()) {
                 this.canLaunch = true;
                 return;
             }
@@ -429,7 +429,7 @@ public class LevelController {
     }
 
     public final void notifyChange() {
-        this.services.tiles.refillIds();
+        this.context.tiles.refillIds();
     }
 
     /**
@@ -478,7 +478,7 @@ public class LevelController {
         }
         // Recoloring can create new same-kind neighbors, so merges are checked right after.
         this.checkNeighborMerges();
-        this.services.state.setEnded(false);
+        this.context.state.setEnded(false);
     }
 
     public void spawnBonusIcon() {
@@ -519,7 +519,7 @@ public class LevelController {
             if (offset < this.getPathLength() - 33) {
                 float px = this.getSampleAt(this.scrollOffset += 60).get(0) + 10.0F;
                 float py = this.getSampleAt(this.scrollOffset).get(1);
-                this.effects.addScore(20, px, py);
+                this.gameLayer.addScore(20, px, py);
                 // A marker under a bridge gets no settle dot.
                 if (!this.isBlocked(this.scrollOffset)) {
                     this.stage.showSettleDot(px - 10.0F, py);
@@ -532,7 +532,7 @@ public class LevelController {
         this.stage.addUpdater(Actions.delay(0.4F, Actions.run(new Runnable() {
             @Override
             public void run() {
-                LevelController.getEffects(LevelController.this).checkSettleTrigger();
+                LevelController.getGameLayer(LevelController.this).checkSettleTrigger();
             }
         })));
     }
@@ -789,11 +789,11 @@ public class LevelController {
     }
 
     public int getLimitY() {
-        return this.services.level.getRollInPos() + 60;
+        return this.context.level.getRollInPos() + 60;
     }
 
     public void updateEmptyState() {
-        if (this.services.state.isOverOrRevive()) {
+        if (this.context.state.isOverOrRevive()) {
             return;
         }
         this.waitingEmpty = false;
@@ -801,7 +801,7 @@ public class LevelController {
             this.waitingEmpty = true;
         }
         if (this.waitingEmpty) {
-            this.effects.checkGameWin();
+            this.gameLayer.checkGameWin();
         }
     }
 
@@ -868,7 +868,7 @@ public class LevelController {
                         ball = new RollBall(31);
                         cageCount++;
                     }
-                    this.services.tiles.storeTile(this, ball);
+                    this.context.tiles.storeTile(this, ball);
                 }
                 if (!this.balanceFixed) {
                     this.balanceFixed = true;
@@ -944,7 +944,7 @@ public class LevelController {
                 if (index != -1) {
                     this.shiftBalls(index, shift);
                     // shiftBalls can end the game, so no further pushes follow once it has.
-                    if (this.services.state.isGameOver()) {
+                    if (this.context.state.isGameOver()) {
                         return;
                     }
                 }
@@ -961,7 +961,7 @@ public class LevelController {
         if (this.colorsChecked && this.ready) {
             return;
         }
-        if (this.services.state.isOverOrRevive()) {
+        if (this.context.state.isOverOrRevive()) {
             return;
         }
         if (!this.isLevelClear()) {
@@ -1004,10 +1004,10 @@ public class LevelController {
                     this.balls.pop();
                     SoundEffects.stopCollectStone();
                     this.lastTickTime = 0L;
-                    this.effects.addScore(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
+                    this.gameLayer.addScore(100, this.getTopPoint().get(0), this.getTopPoint().get(1) + 60.0F);
                     if (ball.isBlueStone()) {
                         this.ballFx.playBlueStone(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.state.recordHit(BallEvent.BlueStone);
+                        this.context.state.recordHit(BallEvent.BlueStone);
                         if (!this.balls.isEmpty()) {
                             // Stones are only sent while balls remain to target.
                             this.startStoneSequence();
@@ -1015,10 +1015,10 @@ public class LevelController {
                     } else if (ball.isDragonfly()) {
                         this.ballFx.releaseDragonfly(ball);
                         this.ballFx.playStar(this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.state.recordHit(BallEvent.Dragonfly);
+                        this.context.state.recordHit(BallEvent.Dragonfly);
                     } else {
                         this.ballFx.playOwl(ball, this.getTopPoint().get(0), this.getTopPoint().get(1));
-                        this.services.state.recordHit(BallEvent.Stone);
+                        this.context.state.recordHit(BallEvent.Stone);
                     }
                     this.updateEmptyState();
                 } else {
@@ -1112,7 +1112,7 @@ public class LevelController {
         if ((this.comboCount = previous + 1) >= 2) {
             previous--;
             int extra = (int) Math.pow(2.0, previous) * 100;
-            this.effects.addCoins(this.comboCount - 1, extra);
+            this.gameLayer.addCoins(this.comboCount - 1, extra);
         }
         // comboStreak grows once per chain, when the chain reaches its second clear.
         if (this.comboCount == 2) {
@@ -1127,7 +1127,7 @@ public class LevelController {
         }
         center.x = this.getSampleAt(index).get(0);
         center.y = this.getSampleAt(index).get(1);
-        this.effects.onHitEffect(center, this.comboCount - 1);
+        this.gameLayer.onHitEffect(center, this.comboCount - 1);
         for (int i = 0; i < matches.size; i++) {
             RollBall captured = matches.get(i);
             // Shielded balls only lose their shield and stay in the chain. Other balls score
@@ -1140,7 +1140,7 @@ public class LevelController {
         }
         this.removeDead();
         this.updateEmptyState();
-        this.services.tiles.refillIds();
+        this.context.tiles.refillIds();
         this.hitCount = 0;
         SoundEffects.playCombo();
         // If the ball after the pivot now has to be pulled back, the chain stays open for that
@@ -1248,7 +1248,7 @@ public class LevelController {
                 }
             }
         }
-        this.services.state.setEnded(false);
+        this.context.state.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
         this.game.getTimer().schedule(0.5F, new TimedAction() {
@@ -1358,7 +1358,7 @@ public class LevelController {
     }
 
     public final boolean isLevelClear() {
-        return this.services.tiles.tryRefresh(this);
+        return this.context.tiles.tryRefresh(this);
     }
 
     public void triggerBall(RollBall ball) {
@@ -1504,7 +1504,7 @@ public class LevelController {
         ball.remove();
         this.ballFx.shootPellet(ball);
         this.scheduleBallDrop(0.5F);
-        this.services.state.recordHit(BallEvent.Bee);
+        this.context.state.recordHit(BallEvent.Bee);
         return true;
     }
 
@@ -1551,7 +1551,7 @@ public class LevelController {
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
         this.scheduleBallDrop(0.5F);
-        this.services.state.recordHit(BallEvent.Bird);
+        this.context.state.recordHit(BallEvent.Bird);
     }
 
     public boolean isMerging() {
@@ -1578,7 +1578,7 @@ public class LevelController {
     public void explodeBomb(BallBase source, float x, float y, BombEffect bomb) {
         this.stage.updateBallAt(x, y, bomb);
         source.score += this.damageInRadius(x, y, bomb.getDuration());
-        this.services.state.setEnded(false);
+        this.context.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -1652,7 +1652,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            this.services.state.recordHit(BallEvent.Butterfly);
+            this.context.state.recordHit(BallEvent.Butterfly);
         }
         this.ballFx.releaseButterfly(ball);
     }
@@ -1944,7 +1944,7 @@ public class LevelController {
             this.queueMerge(this.balls.get(next));
         }
         // The match check is skipped after game over and for piercing balls.
-                    if (this.services.state.isGameOver()) {
+                    if (this.context.state.isGameOver()) {
             return;
         }
         if (ball.isMatched()) {
@@ -2017,7 +2017,7 @@ public class LevelController {
                 LevelController.this.scheduleBallDrop(0.5F);
             }
         })));
-        this.services.state.recordHit(BallEvent.KeyBird);
+        this.context.state.recordHit(BallEvent.KeyBird);
     }
 
     public void explodeRing(int index, int center) {
@@ -2104,7 +2104,7 @@ public class LevelController {
         this.notifyChange();
         this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
         this.scheduleBallDrop(0.2F);
-        this.services.state.recordHit(BallEvent.Lava);
+        this.context.state.recordHit(BallEvent.Lava);
     }
 
     /** Two touching bombs: spins them together and detonates on every controller. */
@@ -2113,7 +2113,7 @@ public class LevelController {
         this.stage.addToStage(group);
         group.setPosition(x, y);
         // The group stays in activeEffects until the detonation 0.5 seconds later.
-        this.services.state.events.add(group);
+        this.context.state.events.add(group);
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         group.addActor(star);
         star.setPosition(0.0F, 0.0F, 1);
@@ -2146,7 +2146,7 @@ public class LevelController {
                 if (other != null) {
                     LevelController.shootAt(other, x, y, ball, false);
                 }
-                LevelController.getServices(LevelController.this).state.events.removeValue(group, true);
+                LevelController.getContext(LevelController.this).state.events.removeValue(group, true);
             }
         }));
     }
@@ -2264,8 +2264,8 @@ public class LevelController {
             // With the energy start prop on, each scored ball sends one energy piece to its icon.
             this.game.getRankLayer().moveDragHint(ball.getX(1), ball.getY(1));
         }
-        if (this.services.level.isTestLevel() && !ball.isColorBall()) {
-            this.game.getEffects().onEvent("debug|addCommonScore|" + this.services.level.levelIndex + "|" + ball.getKind());
+        if (this.context.level.isTestLevel() && !ball.isColorBall()) {
+            this.game.getEffects().onEvent("debug|addCommonScore|" + this.context.level.levelIndex + "|" + ball.getKind());
         }
         this.hitCount++;
     }
@@ -2303,7 +2303,7 @@ public class LevelController {
     }
 
     public final void collectBonus() {
-        this.effects.startSlowPush();
+        this.gameLayer.startSlowPush();
         EffectAnimation burst = new EffectAnimation(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xue-po"));
         this.stage.rootLayer.addActor(burst);
         Index.attachTo(burst, this.bonusIcon);
@@ -2425,7 +2425,7 @@ public class LevelController {
     }
 
     public final void addScore(int amount, float x, float y) {
-        this.effects.addScore(amount, x, y);
+        this.gameLayer.addScore(amount, x, y);
     }
 
     public final void hitSingle(BallBase skill, int index) {
@@ -2456,7 +2456,7 @@ public class LevelController {
             }
         }
         skill.score++;
-        this.services.state.setEnded(false);
+        this.context.state.setEnded(false);
         this.refreshState();
         this.clearPending();
     }
@@ -2514,7 +2514,7 @@ public class LevelController {
                         continue;
                     }
                     if (!ball.isRemoved()) {
-                        this.effects.onReviveRequest();
+                        this.gameLayer.onReviveRequest();
                         break;
                     }
                 }
@@ -2527,7 +2527,7 @@ public class LevelController {
     }
 
     public final void addScoreAt(int amount, RollBall ball) {
-        this.effects.addScore(amount, ball.getX(1), ball.getY(1) + 60.0F);
+        this.gameLayer.addScore(amount, ball.getX(1), ball.getY(1) + 60.0F);
     }
 
     public final void processHit(RollBall ball) {
@@ -2561,7 +2561,7 @@ public class LevelController {
     }
 
     public void scheduleBallDrop(float duration) {
-        this.effects.scheduleBallDrop(duration, this);
+        this.gameLayer.scheduleBallDrop(duration, this);
     }
 
     public final void queueMerge(RollBall ball) {
@@ -2651,7 +2651,7 @@ public class LevelController {
     public boolean hitLinked(final RollBall ball, RollBall shot) {
         // Returns false after game over or when no case applies, so the shot stays a normal chain
         // ball.
-                    if (this.services.state.isGameOver()) {
+                    if (this.context.state.isGameOver()) {
             return false;
         }
         if (ball.isCovered()) {
@@ -3072,11 +3072,11 @@ public class LevelController {
         }
         CannonTurret player = this.stage.getCannon();
         if (kind == BallKind.BACK) {
-            this.effects.setPushMode(PushMode.BackPush);
+            this.gameLayer.setPushMode(PushMode.BackPush);
         } else if (kind == BallKind.STOP) {
-            this.effects.setPushMode(PushMode.StopPush);
+            this.gameLayer.setPushMode(PushMode.StopPush);
         } else if (kind == BallKind.SLOWLYSPEED) {
-            this.effects.setPushMode(PushMode.SlowPush);
+            this.gameLayer.setPushMode(PushMode.SlowPush);
         } else if (kind == BallKind.BOOM) {
             player.shoot(ball.getX(1), ball.getY(1), BallKind.BOOM, false);
         } else if (kind == BallKind.CAIQIU) {
@@ -3129,7 +3129,7 @@ public class LevelController {
         ball.remove();
         this.ballFx.onSpider(ball);
         this.scheduleBallDrop(0.5F);
-        this.services.state.recordHit(BallEvent.Spider);
+        this.context.state.recordHit(BallEvent.Spider);
         return true;
     }
 
@@ -3252,7 +3252,7 @@ public class LevelController {
             }
         } else {
             this.spawnFinished = true;
-            this.effects.checkGuideStart();
+            this.gameLayer.checkGuideStart();
         }
     }
 
@@ -3460,16 +3460,16 @@ public class LevelController {
                         }
                         // In play GameLayer keeps GameState.paused set and input clear (the test
                         // below reads paused the other way): the fuse burns then too.
-                        if (LevelController.getServices(LevelController.this).state.isPaused()
-                                && !LevelController.getServices(LevelController.this).state.isInput()
-                                && !LevelController.getServices(LevelController.this).state.isOverOrRevive()
+                        if (LevelController.getContext(LevelController.this).state.isPaused()
+                                && !LevelController.getContext(LevelController.this).state.isInput()
+                                && !LevelController.getContext(LevelController.this).state.isOverOrRevive()
                                 && (remaining -= delta) <= 0.0F) {
                             explode();
                             return true;
                         }
-                        if (!LevelController.getServices(LevelController.this).state.isGameOver()
-                                && !LevelController.getServices(LevelController.this).state.isPaused()
-                                && !LevelController.getServices(LevelController.this).state.isRevive()
+                        if (!LevelController.getContext(LevelController.this).state.isGameOver()
+                                && !LevelController.getContext(LevelController.this).state.isPaused()
+                                && !LevelController.getContext(LevelController.this).state.isRevive()
                                 && (remaining -= delta) <= 0.0F) {
                             explode();
                             return true;
