@@ -9,12 +9,9 @@ import game.core.GameContext;
 public class BaseScreen {
     public final GameScene game;
     public final GameContext model;
-    /** The scene under the name BattleScene's code uses. */
-    public final GameScene gameScene;
 
     public BaseScreen(GameScene screen, GameContext context) {
         game = screen;
-        gameScene = screen;
         model = context;
     }
 }

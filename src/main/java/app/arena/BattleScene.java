@@ -98,8 +98,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
     public Image background;
     public AsyncTextureActor[] stripes;
-    public DirectionArrow stageActor;
-    public EndpointPair stageBase;
+    public DirectionArrow directionArrow;
+    public EndpointPair endpointPair;
     public CannonTurret cannon;
     public Image leftPlatform;
     public Image rightPlatform;
@@ -148,7 +148,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
             Index.attach(strip, this.rootLayer);
-            gameScene.addDisposable(strip);
+            game.addDisposable(strip);
             this.stripes[i] = strip;
         }
 
@@ -166,7 +166,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             }
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
-            gameScene.addDisposable(strip);
+            game.addDisposable(strip);
         }
 
         this.leftPlatform = AssetManager.createSprite("images/ui/game/nei-paotaidizuo.png");
@@ -175,12 +175,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.rightPlatform.setVisible(false);
         this.rootLayer.addActor(this.leftPlatform);
         this.rootLayer.addActor(this.rightPlatform);
-        this.stageBase = new EndpointPair();
-        uiLayer.addActor(stageBase);
+        this.endpointPair = new EndpointPair();
+        uiLayer.addActor(endpointPair);
 
-        this.stageActor = new DirectionArrow();
-        stageActor.setName("stActor");
-        this.rootLayer.addActor(this.stageActor);
+        this.directionArrow = new DirectionArrow();
+        directionArrow.setName("stActor");
+        this.rootLayer.addActor(this.directionArrow);
         this.cannon = new CannonTurret(this);
         this.rootLayer.addActor(this.cannon);
         this.cannon.setVisible(false);
@@ -218,32 +218,32 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         if (level.getRail2() != null) {
             this.players = new LevelController[2];
-            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+            this.players[0] = new LevelController(game, level.getPopNum(),
                         level.getRail1(), true);
-            this.players[1] = new LevelController(gameScene, level.getPopNum(),
+            this.players[1] = new LevelController(game, level.getPopNum(),
                         level.getRail2(), true);
 
-            this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
+            this.directionArrow.setTarget(this.players[0].getStartPoint().get(0),
                     this.players[0].getStartPoint().get(1),
                     this.players[0].getStartPoint().get(2));
-            this.stageBase.showLeftEndpoint(this.players[0].getTopPoint().get(0),
+            this.endpointPair.showLeftEndpoint(this.players[0].getTopPoint().get(0),
                     this.players[0].getTopPoint().get(1),
                     this.players[0].getTopPoint().get(2));
 
-            this.stageActor.setSource(this.players[1].getStartPoint().get(0),
+            this.directionArrow.setSource(this.players[1].getStartPoint().get(0),
                     this.players[1].getStartPoint().get(1),
                     this.players[1].getStartPoint().get(2));
-            this.stageBase.showRightEndpoint(this.players[1].getTopPoint().get(0),
+            this.endpointPair.showRightEndpoint(this.players[1].getTopPoint().get(0),
                     this.players[1].getTopPoint().get(1),
                     this.players[1].getTopPoint().get(2));
         } else {
             this.players = new LevelController[1];
-            this.players[0] = new LevelController(gameScene, level.getPopNum(),
+            this.players[0] = new LevelController(game, level.getPopNum(),
                         level.getRail1(), true);
-            this.stageActor.setTarget(this.players[0].getStartPoint().get(0),
+            this.directionArrow.setTarget(this.players[0].getStartPoint().get(0),
                     this.players[0].getStartPoint().get(1),
                     this.players[0].getStartPoint().get(2));
-            this.stageBase.showLeftEndpoint(this.players[0].getTopPoint().get(0),
+            this.endpointPair.showLeftEndpoint(this.players[0].getTopPoint().get(0),
                     this.players[0].getTopPoint().get(1),
                     this.players[0].getTopPoint().get(2));
         }
@@ -563,7 +563,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     };
 
     public void resizeBackground() {
-        this.background.setSize(gameScene.getWidth(), gameScene.getHeight());
+        this.background.setSize(game.getWidth(), game.getHeight());
         Index.attach(this.background, this.rootLayer);
     }
 
@@ -599,7 +599,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public RocketBall createBullet(boolean dragging) {
-        RocketBall r = new RocketBall(gameScene, dragging);
+        RocketBall r = new RocketBall(game, dragging);
         this.bullets.add(r);
         this.rootLayer.addActor(r);
         return r;
@@ -610,7 +610,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public SeekerBall createEffect() {
-        SeekerBall s = new SeekerBall(gameScene);
+        SeekerBall s = new SeekerBall(game);
         this.effects.add(s);
         this.rootLayer.addActor(s);
         return s;
@@ -657,7 +657,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         for(int i = 0; i < this.players.length; ++i) {
             this.players[i].clearAll();
         }
-        this.stageBase.playEndpoints();
+        this.endpointPair.playEndpoints();
         SoundEffects.startRolling();
     }
 
@@ -935,7 +935,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void updateBallAt(float x, float y, BombEffect fx) {
         ballEffects.playBombAnim(x, y, 1.0F, fx);
-        fx.applyEffect(gameScene.getTimer());
+        fx.applyEffect(game.getTimer());
     }
 
     public void moveLevelTo(float x, float y) {

@@ -76,7 +76,7 @@ public class GameLayer extends BaseScreen {
     // Fields
     // -----------------------------------------------------------------------
     public final GameState gameState;
-    public final RewardSpawner stageLoader;
+    public final RewardSpawner rewardSpawner;
     public final PushController pushController;
     public boolean gameStarted = false;
     public int reviveCount;
@@ -101,7 +101,7 @@ public class GameLayer extends BaseScreen {
     public GameLayer(GameScene owner, GameContext ctx) {
         super(owner, ctx);
         this.gameState = ctx.state;
-        this.stageLoader = new RewardSpawner(owner, ctx);
+        this.rewardSpawner = new RewardSpawner(owner, ctx);
         this.pushController = new PushController(owner, ctx);
         // Rotates the level's path points in place. Building a second layer over the same Level
         // rotates them again, by 180° in total.
@@ -680,7 +680,7 @@ public class GameLayer extends BaseScreen {
         game.getItemPanel().findGuide();
         game.getGameController().finishBattle();
         GameSession.reportLevel(model.level);
-        this.stageLoader.resetAndSchedule();
+        this.rewardSpawner.resetAndSchedule();
         this.pushController.start();
         // Set last, so update() does nothing until the spawner and push controller have started.
         gameStarted = true;

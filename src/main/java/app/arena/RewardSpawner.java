@@ -18,11 +18,11 @@ import math.MathUtil;
 
 public class RewardSpawner extends BaseScreen {
     public float countdown = MathUtil.randomInt(12, 24);
-    public final GameState config;
+    public final GameState state;
 
     public RewardSpawner(GameScene game, GameContext model) {
         super(game, model);
-        this.config = model.state;
+        this.state = model.state;
     }
 
 
@@ -150,10 +150,10 @@ public class RewardSpawner extends BaseScreen {
      * The countdown advances only when no events are pending and isPaused() is true.
      */
     public void tickIfReady(final float n) {
-        if (this.config.hasPendingEvents()) {
+        if (this.state.hasPendingEvents()) {
             return;
         }
-        if (!this.config.isPaused()) {
+        if (!this.state.isPaused()) {
             return;
         }
         this.countDown(n);

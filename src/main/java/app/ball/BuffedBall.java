@@ -25,13 +25,13 @@ extends Group {
     public int coverLevel = 0;
     public boolean shaking;
     public float shakeTimer;
-    public final RollBall game;
+    public final RollBall ball;
 
     public BuffedBall(RollBall rollBall) {
         // This is the same 60 by 60 size that addEffect gives every effect sprite.
         this.setSize(60.0f, 60.0f);
         this.setOrigin(1);
-        this.game = rollBall;
+        this.ball = rollBall;
     }
 
     public final void addEffect(Image image) {
@@ -50,7 +50,7 @@ extends Group {
     }
 
     public final void triggerShake() {
-        GameSession.getGameScene().getGameController().linkNeighbours(this.game);
+        GameSession.getGameScene().getGameController().linkNeighbours(this.ball);
     }
 
     public int getIceLevel() {
@@ -81,22 +81,22 @@ extends Group {
 
     public void breakCage() {
         if (this.cageLevel > 0) {
-            GameSession.getBattleScene().ballEffects.playCage(this.game);
+            GameSession.getBattleScene().ballEffects.playCage(this.ball);
             GameSession.getContext().state.recordHit(BallEvent.Cage);
-            this.game.showFloatingText(20);
+            this.ball.showFloatingText(20);
             this.setCageLevel(0);
         }
     }
 
     public void removeCover() {
         if (this.coverLevel > 0) {
-            GameSession.getBattleScene().ballEffects.playCover(this.game);
+            GameSession.getBattleScene().ballEffects.playCover(this.ball);
             GameSession.getContext().state.recordHit(BallEvent.Cover);
-            this.game.showFloatingText(20);
+            this.ball.showFloatingText(20);
             this.setCoverLevel(0);
         }
         // This block runs even when the cover was already 0. Calling removeCover on an uncovered
-        // ball still re-applies ice and cage and calls game.body.refreshStyle(0).
+        // ball still re-applies ice and cage and calls ball.body.refreshStyle(0).
         if (this.coverLevel == 0) {
             // Re-apply the effects that were hidden under the cover
             if (this.iceLevel > 0) {
@@ -105,27 +105,27 @@ extends Group {
             if (this.cageLevel > 0) {
                 this.setCageLevel(this.cageLevel);
             }
-            this.game.body.refreshStyle(0);
+            this.ball.body.refreshStyle(0);
         }
     }
 
     public void thawIce() {
         if (this.iceLevel > 0) {
-            GameSession.getBattleScene().ballEffects.playIce(this.game);
+            GameSession.getBattleScene().ballEffects.playIce(this.ball);
             // Only removing the last ice layer reports the Ice obstacle, but every layer calls
-            // game.showFloatingText(20). For example, level 3 takes three calls and reports once.
+            // ball.showFloatingText(20). For example, level 3 takes three calls and reports once.
             if (this.iceLevel == 1) {
                 GameSession.getContext().state.recordHit(BallEvent.Ice);
             }
-            this.game.showFloatingText(20);
+            this.ball.showFloatingText(20);
             this.setIceLevel(this.iceLevel - 1);
         }
     }
 
     public void stopShake() {
         if (this.shaking) {
-            GameSession.getBattleScene().ballEffects.playJelly(this.game);
-            this.game.showFloatingText(20);
+            GameSession.getBattleScene().ballEffects.playJelly(this.ball);
+            this.ball.showFloatingText(20);
             this.setShaking(false);
         }
     }
@@ -145,7 +145,7 @@ extends Group {
         if (level == 0) {
             return;
         }
-        this.game.body.refreshStyle(level);
+        this.ball.body.refreshStyle(level);
     }
 
     public void setIceLevel(int level) {
@@ -197,43 +197,43 @@ extends Group {
             return;
         }
         // Balls of these kinds cannot be frozen
-        if (this.game.isBlueStone()) {
+        if (this.ball.isBlueStone()) {
             return;
         }
-        if (this.game.isKeyBird()) {
+        if (this.ball.isKeyBird()) {
             return;
         }
-        if (this.game.isKey()) {
+        if (this.ball.isKey()) {
             return;
         }
-        if (this.game.isLightning()) {
+        if (this.ball.isLightning()) {
             return;
         }
-        if (this.game.isLitWood()) {
+        if (this.ball.isLitWood()) {
             return;
         }
-        if (this.game.isTimeBomb()) {
+        if (this.ball.isTimeBomb()) {
             return;
         }
-        if (this.game.isBottle()) {
+        if (this.ball.isBottle()) {
             return;
         }
-        if (this.game.isThorn()) {
+        if (this.ball.isThorn()) {
             return;
         }
-        if (this.game.isFrostBall()) {
+        if (this.ball.isFrostBall()) {
             return;
         }
-        if (this.game.isPaintBall()) {
+        if (this.ball.isPaintBall()) {
             return;
         }
-        if (this.game.isBomb()) {
+        if (this.ball.isBomb()) {
             return;
         }
-        if (this.game.isRocket()) {
+        if (this.ball.isRocket()) {
             return;
         }
-        if (this.game.isSparkling()) {
+        if (this.ball.isSparkling()) {
             return;
         }
         if (this.shaking) {

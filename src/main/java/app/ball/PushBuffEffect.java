@@ -18,15 +18,15 @@ extends Group {
     public BallKind mode = BallKind.NOMARL;
     public Image pushEffect;
     public float remainingTime;
-    public final RollBall game;
+    public final RollBall ball;
 
     public PushBuffEffect(RollBall rollBall) {
         this.setTransform(false);
         d3.Index.c(this);
-        this.game = rollBall;
+        this.ball = rollBall;
         this.glowEffect = Assets.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
         this.setSize(this.glowEffect.getWidth(), this.glowEffect.getHeight());
-        this.game.addActorAt(0, this.glowEffect);
+        this.ball.addActorAt(0, this.glowEffect);
         d3.Index.a(this.glowEffect, rollBall);
         this.glowEffect.setVisible(false);
     }

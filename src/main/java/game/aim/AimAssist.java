@@ -38,11 +38,11 @@ public class AimAssist {
     */
    public static final Point[] seesawerCache = new Point[1];
    public GameScene gameScreen;
-   public GameLayer level;
+   public GameLayer gameLayer;
    public BattleScene stage;
-   public GameContext board;
-   public GameState ballField;
-   public CannonTurret playerBall;
+   public GameContext context;
+   public GameState state;
+   public CannonTurret cannon;
    public Point[] aimTargets;
    public float scale;
    public boolean linearMode;
@@ -85,14 +85,14 @@ public class AimAssist {
     */
    public final void bind(GameScene screen) {
       gameScreen = screen;
-      level = gameScreen.getHud();
+      gameLayer = gameScreen.getHud();
       stage = gameScreen.getGameController();
-      board = gameScreen.getAssets();
-      ballField = board.state;
+      context = gameScreen.getAssets();
+      state = context.state;
       sideBalls[0] = stage.getPlayers()[0];
       // A stage with one player leaves slot 1 null; every loop below skips null slots.
       sideBalls[1] = stage.getPlayers().length > 1 ? stage.getPlayers()[1] : null;
-      this.playerBall = stage.getCannon();
+      this.cannon = stage.getCannon();
       aimTargets = getConfig().getPos();
       this.scale = getConfig().getFrameInterval();
       this.linearMode = getConfig().getShootType() == 1;
@@ -102,7 +102,7 @@ public class AimAssist {
    public final void searchShots() {
       // No search while hits are resolving, while the field is running, or while the player ball
       // is busy.
-      if (stage.hasHitsNow() || stage.hasPendingHits() || !ballField.isPaused() || !playerBall.isReady())
+      if (stage.hasHitsNow() || stage.hasPendingHits() || !state.isPaused() || !cannon.isReady())
          return;
 
       // 清除正在连锁或已触发发射的侧边球
@@ -182,7 +182,7 @@ public class AimAssist {
                   obstacle.clip = controller;
                   obstacle.blockMove = moveBlocked;
                   bal.bind(obstacle);
-                  bal.computeScore(this.playerBall.getCurrentEffect(), this.playerBall.getNextEffect()); // fill score
+                  bal.computeScore(this.cannon.getCurrentEffect(), this.cannon.getNextEffect()); // fill score
                }
             }
          }
@@ -201,7 +201,7 @@ public class AimAssist {
          this.searchFreeAngle();
       } else {
          if (candidate.matched)
-            this.playerBall.swapEffects();
+            this.cannon.swapEffects();
          this.applyCandidate(candidate);
       }
    }
@@ -231,8 +231,8 @@ public class AimAssist {
    public final boolean isPathBlocked(float angle, ObjectList<Actor> ballList) {
       final int maxStep = 1000;
       final float radius = 30.0f;
-      float cx = this.playerBall.getX(1);
-      float cy = this.playerBall.getY(1);
+      float cx = this.cannon.getX(1);
+      float cy = this.cannon.getY(1);
       float stepX = MathUtil.cos(angle) * radius;
       float stepY = MathUtil.sin(angle) * radius;
       // Probing starts three steps, 90 units, from the center.
@@ -303,7 +303,7 @@ public class AimAssist {
          for (float angle = 0; angle < 360; angle += 1) {
             if (isPathBlocked(angle, ballList))
                continue;
-            playerBall.setRotation(angle);
+            cannon.setRotation(angle);
             gameScreen.getStateMachine().tryLaunch();
             return;
          }

@@ -39,7 +39,7 @@ public class FontRegistry implements Disposable {
     public Map<Integer, BitmapFont> fontsById = new HashMap();
     public Map<BitmapFontData, Pixmap> texturesByKey = new HashMap();
     public Map<BitmapFont, Map<Integer, BitmapFont>> derivedFonts = new HashMap();
-    public BitmapFontData baseFontKey;
+    public BitmapFontData baseFontData;
 
     static {
         // Ids come out as plain 1, outline 2, glow 3, bold 4 and small 5. nextStyleId starts at 6,
@@ -54,29 +54,29 @@ public class FontRegistry implements Disposable {
     }
 
     public FontRegistry() {
-        baseFontKey = new BitmapFontData(AssetManager.openFileHandle("fnt/marbleblastBaseFont52.fnt"), false);
+        baseFontData = new BitmapFontData(AssetManager.openFileHandle("fnt/marbleblastBaseFont52.fnt"), false);
 
         Pixmap basePixmap = new Pixmap(AssetManager.openFileHandle("fnt/marbleblastBaseFont52.png"));
         // The base pixmap stays alive in texturesByKey because every build step below and
         // deriveFont read it. Only dispose() releases it.
-        texturesByKey.put(baseFontKey, basePixmap);
+        texturesByKey.put(baseFontData, basePixmap);
 
         Texture basePlainTexture = new Texture(basePixmap);
         basePlainTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        registerFont(STYLE_PLAIN, baseFontKey, new TextureRegion(basePlainTexture));
+        registerFont(STYLE_PLAIN, baseFontData, new TextureRegion(basePlainTexture));
 
-        registerFont(STYLE_OUTLINE, baseFontKey,
-                buildScaledFont(baseFontKey, basePixmap, Color.WHITE, 0.6f));
+        registerFont(STYLE_OUTLINE, baseFontData,
+                buildScaledFont(baseFontData, basePixmap, Color.WHITE, 0.6f));
 
-        registerFont(STYLE_GLOW, baseFontKey,
-                buildGlowFont(baseFontKey, basePixmap, AngleUtil.rgb(255f, 251f, 115f), AngleUtil.rgb(255f, 171f, 63f), AngleUtil.rgb(89f, 4f, 10f), 2f));
+        registerFont(STYLE_GLOW, baseFontData,
+                buildGlowFont(baseFontData, basePixmap, AngleUtil.rgb(255f, 251f, 115f), AngleUtil.rgb(255f, 171f, 63f), AngleUtil.rgb(89f, 4f, 10f), 2f));
 
-        registerFont(STYLE_BOLD, baseFontKey,
-                buildShadowFont(baseFontKey, basePixmap, AngleUtil.argb(-1234177), AngleUtil.argb(-4640001), AngleUtil.argb(906562047), 1, Color.BLACK));
+        registerFont(STYLE_BOLD, baseFontData,
+                buildShadowFont(baseFontData, basePixmap, AngleUtil.argb(-1234177), AngleUtil.argb(-4640001), AngleUtil.argb(906562047), 1, Color.BLACK));
 
-        registerFont(STYLE_SMALL, baseFontKey,
-                buildGlowFont(baseFontKey, basePixmap, AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(217f, 74f, 25f), 0.8f));
+        registerFont(STYLE_SMALL, baseFontData,
+                buildGlowFont(baseFontData, basePixmap, AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(217f, 74f, 25f), 0.8f));
 
         AssetManager.putResource(FontRegistry.class, this);
     }
@@ -215,7 +215,7 @@ public class FontRegistry implements Disposable {
 
     /**
      * Results are cached per source font and style. A font whose data has no pixmap in
-     * texturesByKey (anything not built from baseFontKey) is cached and returned unchanged.
+     * texturesByKey (anything not built from baseFontData) is cached and returned unchanged.
      */
     public final BitmapFont deriveFont(BitmapFont font, int style) {
         Map<Integer, BitmapFont> styleMap = derivedFonts.get(font);

@@ -32,7 +32,7 @@ public class LevelCatalog {
     public static int unlockedLevelCount;
     public static int lastImprovedLevel;
 
-    public final Preferences spriteBatch;
+    public final Preferences levelStore;
     public final StringStore levelStrings;
     public final Set<Integer> hardLevels;
     public final int levelCount;
@@ -40,8 +40,8 @@ public class LevelCatalog {
     public final boolean[] unlockedLevels;
 
     public LevelCatalog() {
-        this.spriteBatch = StorageFactory.levelStore();
-        this.levelStrings = new StringStore("lv_%s", this.spriteBatch);
+        this.levelStore = StorageFactory.levelStore();
+        this.levelStrings = new StringStore("lv_%s", this.levelStore);
         this.hardLevels = new HashSet();
         FileHandle levelsFile = AssetManager.openFileHandle("conf/levels.txt");
         // conf/levels.txt holds only the level count. Text that does not parse gives 0.

@@ -50,7 +50,7 @@ public class Play {
 		for (PropType p : props) model().props.add(p);
 		if (start != null) Ui.tap(game, start.playButton);
 		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getCannon().isReady()); i++) game.frames(1);
-		scene.getHud().stageLoader.countdown = Float.MAX_VALUE;
+		scene.getHud().rewardSpawner.countdown = Float.MAX_VALUE;
 	}
 
 	public static GameContext model() {

@@ -110,7 +110,7 @@ public class PowerUpsTest {
 	@Test
 	public void spawnerMarksBallsAndCombosFireFollowUps() {
 		PlayLevel p = new PlayLevel(30);
-		p.scene.getHud().stageLoader.resetTimer();
+		p.scene.getHud().rewardSpawner.resetTimer();
 		p.game.frames(420);
 		boolean marked = false;
 		for (LevelController t : p.scene.getGameController().getPlayers())
