@@ -72,7 +72,7 @@ public class BallUtil {
 		}
 
 		for(int i = findIndex+1; i <ballList.size; i++) {
-			RollBall inputBall = (RollBall)ballList.get(i);
+			RollBall inputBall = ballList.get(i);
 			int disPathIndex = (inputBall.getPathIndex()) - data.getPathIndex();
 			if ( disPathIndex  >32) break;
 			boolean isSameColor = isSameColorMatch(inputBall, kind);

@@ -992,8 +992,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final boolean isOffScreen(BallBase ball) {
         Actor sprite = ball.getParent();
         if (sprite != null) {
-            float halfWidth = (float)ball.getWidth() / 2.0F + 10.0F;
-            float halfHeight = (float)ball.getHeight() / 2.0F + 10.0F;
+            float halfWidth = ball.getWidth() / 2.0F + 10.0F;
+            float halfHeight = ball.getHeight() / 2.0F + 10.0F;
 
             float targetX = ball.getX(1);
             float targetY = ball.getY(1);

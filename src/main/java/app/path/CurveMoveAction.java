@@ -59,10 +59,10 @@ public class CurveMoveAction extends Action {
 				this.forward = false;
 			}
 			if (this.followerIndex > 0) {
-				this.neighbor = (RollBall) track.getBallList().get(this.followerIndex - 1);
+				this.neighbor = track.getBallList().get(this.followerIndex - 1);
 			}
 		} else if (this.followerIndex < track.getBallList().size - 1) {
-			this.neighbor = (RollBall) track.getBallList().get(this.followerIndex + 1);
+			this.neighbor = track.getBallList().get(this.followerIndex + 1);
 		}
 		float angle = MathUtil.atan2(anchorY - this.startY, anchorX - this.startX);
 		// The target lies on the line from start through the anchor, insertOvershoot past it. For

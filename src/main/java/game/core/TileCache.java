@@ -73,7 +73,7 @@ public class TileCache {
         // 尝试从回收池中获取实例，如果不存在则创建新实例
         if (!freeTiles.isEmpty()) {
             // 尝试从已回收的池子中取出一个可用实例
-            machine = (RollBall) freeTiles.pop();
+            machine = freeTiles.pop();
         } else {
             Array<RollBall> bucket = tilesByKey.get(route);
             if (bucket == null) {

@@ -273,7 +273,7 @@ public class AssetManager implements Disposable {
             AdLogger.log((Class) AssetManager.class, "载入粒子:", name);
             String directory = getDirectory(name);
             for (int i = 0; i < effect.getEmitters().size; i++) {
-                ParticleEmitter emitter = (ParticleEmitter) effect.getEmitters().get(i);
+                ParticleEmitter emitter = effect.getEmitters().get(i);
                 ObjectList<Sprite> sprites = new ObjectList<>();
                 if (emitter.getImagePaths().size > 0) {
                     Iterator<String> it = emitter.getImagePaths().iterator();
