@@ -57,7 +57,7 @@ public class BallUtil {
 			return 2;
 		}
 		if(kind > 5 && data.isIced())
-			return data.getIceCount() + 1;
+			return data.getIceLevel() + 1;
 		if(data.hasTimer())
 			return 5;
 		result = 0;

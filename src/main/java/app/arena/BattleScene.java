@@ -665,10 +665,6 @@ public class BattleScene extends BaseScreen implements Disposable {
         return this.players;
     }
 
-    public LevelController[] getControllers() {
-        return getPlayers();
-    }
-
     public void startSkill() {
         game.getStateMachine().locked = true;
         if (this.strikePoints.size == 0) {
@@ -731,12 +727,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public final Point[] touchPoints;
-    public Point[] getTouchPoints() {
-        return touchPoints;
-    }
-
     public Point[] getEndpoints() {
-        return getTouchPoints();
+        return touchPoints;
     }
 
     public void playStrike(final int pathIndex, final float x, final float y) {
@@ -767,7 +759,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                 if (index > 0) {
                     prev = player.getBallList().get(index - 1);
                     prevPathIndex = prev.getPathIndex();
-                    if (currentPathIndex - prevPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                    if (currentPathIndex - prevPathIndex < 32 && prev.getKind() < 6 && !prev.isJelly()) {
                         this.chainSet.add(prev);
                     }
                 }
@@ -775,7 +767,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                 if (index < player.getBallList().size - 1) {
                     prev = player.getBallList().get(index + 1);
                     prevPathIndex = prev.getPathIndex();
-                    if (prevPathIndex - currentPathIndex < 32 && prev.getKind() < 6 && !prev.isLocked()) {
+                    if (prevPathIndex - currentPathIndex < 32 && prev.getKind() < 6 && !prev.isJelly()) {
                         this.chainSet.add(prev);
                     }
                 }

@@ -130,7 +130,7 @@ public class RocketBall extends Group {
 		// of 6 or less with a NOMARL aura adds nothing more.
 		int priority = candidate.isCovered() ? 1 : 0;
 		if(candidate.hasCage()) priority++;
-		if(candidate.isIced()) priority += candidate.getIceCount();
+		if(candidate.isIced()) priority += candidate.getIceLevel();
 		if(candidate.getKind()<=6){
 			if(candidate.getAuraType()==BallKind.NOMARL){
 				return priority;

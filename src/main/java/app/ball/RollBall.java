@@ -358,12 +358,8 @@ public class RollBall extends BallBase{
         return body.getStyleId() >= 40 && body.getStyleId() <= 43;
     }
 
-    public boolean isLocked() {
-        return buffed.isShaking();
-    }
-
     public boolean isJelly() {
-        return isLocked();
+        return buffed.isShaking();
     }
 
     public boolean isMovable() {
@@ -412,10 +408,6 @@ public class RollBall extends BallBase{
     }
 
     public int getIceLevel() {
-        return buffed.getIceLevel();
-    }
-
-    public int getIceCount() {
         return buffed.getIceLevel();
     }
 
@@ -485,7 +477,7 @@ public class RollBall extends BallBase{
      * A shaking ball counts as free even when it is iced or covered.
      */
     public boolean isNeighborReactive() {
-        if (isLocked()) return true;
+        if (isJelly()) return true;
         return !isIced() && !isCovered() && !hasCage();
     }
 

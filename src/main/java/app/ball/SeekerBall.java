@@ -60,7 +60,7 @@ public class SeekerBall extends Group {
 
         // Only the first controller whose list holds the target is used. That controller is
         // refreshed once, after the whole run has been triggered.
-        LevelController[] controllers = world.getGameController().getControllers();
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
             int idx = controllers[i].getBallList().indexOf(target, true);
             if (idx >= 0) {
@@ -85,7 +85,7 @@ public class SeekerBall extends Group {
 
     private void findTarget(boolean startWhenFound) {
         candidates.clear();
-        LevelController[] controllers = world.getGameController().getControllers();
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
             collectCandidates(controllers[i].getBallList());
         }
@@ -233,7 +233,7 @@ public class SeekerBall extends Group {
     public final Array<RollBall> collectConnected(RollBall center) {
         Array<RollBall> result = new Array<>();
         Array<RollBall> list = null;
-        LevelController[] controllers = world.getGameController().getControllers();
+        LevelController[] controllers = world.getGameController().getPlayers();
         for (int i = 0, n = controllers.length; i < n; i++) {
             LevelController c = controllers[i];
             if (c.getBallList().contains(center, true)) {

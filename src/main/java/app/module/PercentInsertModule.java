@@ -68,7 +68,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 		if (percentPool == null) return;
 		var num = percentPool.removeIndex(RandomUtils.nextInt(percentPool.size));
 		int c = num;
-		if (c > 0 && ball.getIceCount() < c) {
+		if (c > 0 && ball.getIceLevel() < c) {
 			ball.setIceLevel(c);
 		}
 	}

@@ -1288,7 +1288,7 @@ public class LevelController {
     public void fireBall(RollBall ball) {
         // All ice layers, the shield and the cage go first, so the dispatch below acts on the bare
         // ball.
-        for (int i = ball.getIceCount(); i > 0; i--) {
+        for (int i = ball.getIceLevel(); i > 0; i--) {
             ball.crackIce();
         }
         if (ball.hasCage()) {
@@ -1895,7 +1895,7 @@ public class LevelController {
     }
 
     public final void removeJelly(RollBall ball) {
-        if (ball.isLocked()) {
+        if (ball.isJelly()) {
             System.out.println("ClearjELLY!");
             ball.clearStatusFour();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {

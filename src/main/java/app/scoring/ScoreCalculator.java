@@ -71,8 +71,8 @@ public class ScoreCalculator implements Pool.Poolable {
                 if(session.sameColorLen>1){
                     score += (session.sameColorLen-1)* ScoreWeights.weightStreak;
                 }
-                if(entry.getIceCount()>0){
-                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                if(entry.getIceLevel()>0){
+                    score += entry.getIceLevel()*ScoreWeights.weightDepth;
                 }
                 if(limit<300){
                     score += ScoreWeights.weightNear;
@@ -84,8 +84,8 @@ public class ScoreCalculator implements Pool.Poolable {
             }else if(entry.isLightning()){
                 score += ScoreWeights.weightPaused;
             }
-                if(entry.getIceCount()>0){
-                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                if(entry.getIceLevel()>0){
+                    score += entry.getIceLevel()*ScoreWeights.weightDepth;
             }
         }
         if(entry.isSparkling() && match){
