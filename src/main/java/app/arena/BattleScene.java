@@ -435,7 +435,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if ((this.dropTimer -= delta) <= 0.0F) {
             this.dropTimer = 0.2F;
             for(int i = 0; i < this.players.length; ++i) {
-                this.players[i].updateRace();
+                this.players[i].updateColorBalance();
             }
         }
     }
@@ -638,7 +638,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public boolean allAligned() {
         for(int i = 0; i < this.players.length; ++i) {
-            if (!this.players[i].isRoundActive()) {
+            if (!this.players[i].isSpawnFinished()) {
                 return false;
             }
         }

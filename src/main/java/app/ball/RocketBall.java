@@ -95,9 +95,9 @@ public class RocketBall extends Group {
 				if (index >= 0) {
 					if (bigRocket) {
 						paths[i].explodeRing(index, target.getPathIndex());
-						paths[i].fireBall(target);
+						paths[i].destroyBall(target);
 					} else {
-						paths[i].fireBall(target);
+						paths[i].destroyBall(target);
 					}
 					return;
 				}

@@ -195,7 +195,7 @@ public class LevelController {
         return owner.stage;
     }
 
-    public static void processBall(LevelController owner, RollBall ball) {
+    public static void processHit(LevelController owner, RollBall ball) {
         owner.processHit(ball);
     }
 
@@ -203,7 +203,7 @@ public class LevelController {
         return owner.balls;
     }
 
-    public static void linkBalls(LevelController owner, RollBall first, RollBall second) {
+    public static void mergeBalls(LevelController owner, RollBall first, RollBall second) {
         owner.mergeBalls(first, second);
     }
 
@@ -211,11 +211,11 @@ public class LevelController {
         return owner.gameLayer;
     }
 
-    public static void refreshLevel(LevelController owner) {
+    public static void refreshState(LevelController owner) {
         owner.refreshState();
     }
 
-    public static void shootAt(LevelController owner, float x, float y, RollBall ball, boolean primary) {
+    public static void explodeAt(LevelController owner, float x, float y, RollBall ball, boolean primary) {
         owner.explodeAt(x, y, ball, primary);
     }
 
@@ -855,7 +855,7 @@ public class LevelController {
                 }
             }
             // Missing balls are added through tiles, not to the list, so colorsChecked stays
-            // false. The counts are checked again on the next updateRace call.
+            // false. The counts are checked again on the next updateColorBalance call.
             if (keyCount != cageCount) {
                 AdTracker.log("#关卡剩余球检测# 钥匙[" + keyCount + "] 笼子[" + cageCount + "] 数量不一致!");
                 while (keyCount != cageCount) {
@@ -956,7 +956,7 @@ public class LevelController {
         return this.trackPoints;
     }
 
-    public void updateRace() {
+    public void updateColorBalance() {
         // Once the check has passed and ready is set, this does nothing.
         if (this.colorsChecked && this.ready) {
             return;
@@ -1133,7 +1133,7 @@ public class LevelController {
             // Shielded balls only lose their shield and stay in the chain. Other balls score
             // unless triggerSpecial already handled a bonus kind.
             if (captured.hasCage()) {
-                this.processFreeze(captured);
+                this.openCage(captured);
             } else if (!this.triggerSpecial(captured)) {
                 this.scoreBall(captured, true);
             }
@@ -1285,7 +1285,7 @@ public class LevelController {
     }
 
     /** Destroys the ball regardless of its protection. */
-    public void fireBall(RollBall ball) {
+    public void destroyBall(RollBall ball) {
         // All ice layers, the shield and the cage go first, so the dispatch below acts on the bare
         // ball.
         for (int i = ball.getIceLevel(); i > 0; i--) {
@@ -1667,7 +1667,7 @@ public class LevelController {
         return false;
     }
 
-    public final void processFreeze(RollBall ball) {
+    public final void openCage(RollBall ball) {
         if (ball.hasCage()) {
             ball.breakCage();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
@@ -1748,7 +1748,7 @@ public class LevelController {
         return 0;
     }
 
-    public boolean isRoundActive() {
+    public boolean isSpawnFinished() {
         return this.spawnFinished;
     }
 
@@ -1797,7 +1797,7 @@ public class LevelController {
             return true;
         }
         if (ball.hasCage()) {
-            this.processFreeze(ball);
+            this.openCage(ball);
             return true;
         }
         if (ball.isBird()) {
@@ -2036,7 +2036,7 @@ public class LevelController {
         for (; i < nearby.size; i++) {
             RollBall ball = nearby.get(i);
             if (!ball.isRemoved() && ball.isVisible() && (float) Math.abs(ball.getPathIndex() - center) <= 60) {
-                this.fireBall(ball);
+                this.destroyBall(ball);
             }
         }
         this.ballFx.playBoom(x, y, 1.0F);
@@ -2141,10 +2141,10 @@ public class LevelController {
             public void run() {
                 // The blast runs on this controller with the full effect, and on the other
                 // controller, if there is one, without it.
-                LevelController.shootAt(LevelController.this, x, y, ball, true);
+                LevelController.explodeAt(LevelController.this, x, y, ball, true);
                 LevelController other = LevelController.getStage(LevelController.this).partnerOf(LevelController.this);
                 if (other != null) {
-                    LevelController.shootAt(other, x, y, ball, false);
+                    LevelController.explodeAt(other, x, y, ball, false);
                 }
                 LevelController.getContext(LevelController.this).state.events.removeValue(group, true);
             }
@@ -2226,7 +2226,7 @@ public class LevelController {
             @Override
             public void run() {
                 RocketBall blast = LevelController.getStage(LevelController.this).createBullet(true);
-                LevelController.refreshLevel(LevelController.this);
+                LevelController.refreshState(LevelController.this);
                 LevelController.this.clearPending();
                 Index.attachTo(blast, sparkle);
             }
@@ -2665,7 +2665,7 @@ public class LevelController {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, ball, partner);
+                            LevelController.mergeBalls(owner, ball, partner);
                         }
                     })));
                 }
@@ -2676,7 +2676,7 @@ public class LevelController {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, partner, ball);
+                            LevelController.mergeBalls(owner, partner, ball);
                         }
                     })));
                 }
@@ -3197,7 +3197,7 @@ public class LevelController {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, ball, partner);
+                            LevelController.mergeBalls(owner, ball, partner);
                         }
                     })));
                 }
@@ -3208,7 +3208,7 @@ public class LevelController {
                         @Override
                         public void run() {
                             LevelController owner = LevelController.this;
-                            LevelController.linkBalls(owner, partner, ball);
+                            LevelController.mergeBalls(owner, partner, ball);
                         }
                     })));
                 }
@@ -3316,7 +3316,7 @@ public class LevelController {
                 Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
                 Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
                 Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                LevelController.refreshLevel(LevelController.this);
+                LevelController.refreshState(LevelController.this);
                 LevelController.this.clearPending();
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
@@ -3414,7 +3414,7 @@ public class LevelController {
                         burst.setScale(1.5F);
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
-                        LevelController.processBall(LevelController.this, target);
+                        LevelController.processHit(LevelController.this, target);
                         LevelController.this.stoneTargets.removeElement(target, true);
                         return true;
                     }
@@ -3485,7 +3485,7 @@ public class LevelController {
                         ball.setRemoved(true);
                         LevelController.getBalls(LevelController.this).removeValue(ball, true);
                         ball.remove();
-                        LevelController.refreshLevel(LevelController.this);
+                        LevelController.refreshState(LevelController.this);
                         LevelController.this.checkNeighborMerges();
                     }
                 });
@@ -3499,7 +3499,7 @@ public class LevelController {
             this.ballFx.playBoom(x, y, 3.0F);
         }
         this.stage.shakeCamera(x, y);
-        // Works on a copy sorted nearest first, because fireBall removes balls from the live list.
+        // Works on a copy sorted nearest first, because destroyBall removes balls from the live list.
         Array<RollBall> sorted = this.copyBalls();
         sorted.sort(new Comparator<RollBall>() {
             @Override
@@ -3522,7 +3522,7 @@ public class LevelController {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 480.0F) {
-                    this.fireBall(ball);
+                    this.destroyBall(ball);
                 }
             }
         }
