@@ -839,9 +839,9 @@ public class BattleScene extends BaseScreen implements Disposable {
         root.setRotation(angle + 180f);
     }
 
-    public void shakeByLevel(float factor) {
+    public void setRailCannonX(float x) {
         if (this.model.level.getShootType() == 1) {
-            this.cannon.setPosition(factor, this.cannon.getY(), 4);
+            this.cannon.setPosition(x, this.cannon.getY(), 4);
         }
     }
 
@@ -855,8 +855,8 @@ public class BattleScene extends BaseScreen implements Disposable {
         return ret;
     }
 
-    public void shakeCamera(float strength, float duration) {
-        ballEffects.playBoom(strength, duration, 1.0F);
+    public void boomAt(float x, float y) {
+        ballEffects.playBoom(x, y, 1.0F);
         game.getTimer().shakeCamera(20.0F, 0.5F);
     }
 

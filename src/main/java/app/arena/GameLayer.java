@@ -181,7 +181,7 @@ public class GameLayer extends BaseScreen {
         // The gift phase is set before the dialog opens. Start props are offered once, after the
         // dialog has hidden.
         model.state.setGiftDialogPhase();
-        game.getRankLayer().createGuideScreen().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+        game.getRankLayer().showStartDialog().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
             @Override
             public void fire(BaseDialog hostDialog) {
                 showStartProps();
@@ -631,7 +631,7 @@ public class GameLayer extends BaseScreen {
 
 			@Override
 			public void run() {
-				game.getRankLayer().openLevelSelect(result);
+				game.getRankLayer().showWinDialog(result);
 			}
 		});
     }

@@ -444,14 +444,14 @@ public class IngameStage extends BaseScreen {
     /**
      * Shows the win dialog; the variant is chosen from GameSession's current level.
      */
-    public void openLevelSelect(final WinResult arg) {
+    public void showWinDialog(final WinResult result) {
         if (GameSession.getCurrentLevel().isHardChallenge()) {
-            new app.challenge.WinDialog(arg).showOn();
+            new app.challenge.WinDialog(result).showOn();
         } else {
-            new WinDialog(arg).showOn();
+            new WinDialog(result).showOn();
         }
     }
-    public BaseDialog createGuideScreen() {
+    public BaseDialog showStartDialog() {
         final StartDialog startDialog = new StartDialog();
         startDialog.showOn();
         return startDialog;

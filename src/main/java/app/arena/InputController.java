@@ -53,7 +53,7 @@ public class InputController extends BaseScreen {
                 // In mode 1, neither a press nor a drag aims the cannon. Only the release moves
                 // it.
                 if (model.level.getShootType() != 1) {
-                    setPosition(point.x, point.y);
+                    aimAt(point.x, point.y);
                 }
                 return true;
             }
@@ -70,7 +70,7 @@ public class InputController extends BaseScreen {
                 }
 
                 if (model.level.getShootType() != 1) {
-                    setPosition(point.x, point.y);
+                    aimAt(point.x, point.y);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class InputController extends BaseScreen {
                             return;
                         }
                     }
-                    setPosition(point.x, point.y);
+                    aimAt(point.x, point.y);
                     tryLaunch();
                 }
             }
@@ -329,7 +329,7 @@ public class InputController extends BaseScreen {
         launchItem();
     }
 
-    public void setPosition(float tx, float ty) {
+    public void aimAt(float tx, float ty) {
         CannonTurret cannonTurret = game.getGameController().getCannon();
         cannonTurret.aimAt(tx, ty);
     }

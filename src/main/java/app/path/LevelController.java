@@ -2321,7 +2321,7 @@ public class LevelController {
     }
 
     public void blastAt(float x, float y) {
-        this.stage.shakeCamera(x, y);
+        this.stage.boomAt(x, y);
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
             if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
@@ -3498,7 +3498,7 @@ public class LevelController {
         if (primary) {
             this.ballFx.playBoom(x, y, 3.0F);
         }
-        this.stage.shakeCamera(x, y);
+        this.stage.boomAt(x, y);
         // Works on a copy sorted nearest first, because destroyBall removes balls from the live list.
         Array<RollBall> sorted = this.copyBalls();
         sorted.sort(new Comparator<RollBall>() {

@@ -92,7 +92,7 @@ public class BirdGuideStage extends GuideStage {
 
                     InputController stateMachine = screen.getStateMachine();
                     // The shot is aimed at the highlight centre before launching.
-                    stateMachine.setPosition(point.x, point.y);
+                    stateMachine.aimAt(point.x, point.y);
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导

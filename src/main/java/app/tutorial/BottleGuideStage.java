@@ -85,7 +85,7 @@ public class BottleGuideStage extends GuideStage {
 
                     InputController stateMachine = screen.getStateMachine();
                     // The shot is aimed at the highlight centre.
-                    stateMachine.setPosition(point.x, point.y);
+                    stateMachine.aimAt(point.x, point.y);
                     screen.getStateMachine().launchItem();
 
                     // The guide closes only on the fourth launch; earlier taps return before the

@@ -87,7 +87,7 @@ public class CageGuideStage extends GuideStage {
 
                     InputController stateMachine = screen.getStateMachine();
                     // The shot is aimed at the highlight centre.
-                    stateMachine.setPosition(point.x, point.y);
+                    stateMachine.aimAt(point.x, point.y);
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导

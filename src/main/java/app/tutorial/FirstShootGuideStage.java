@@ -88,7 +88,7 @@ public class FirstShootGuideStage extends GuideStage {
 
                     InputController stateMachine = screen.getStateMachine();
                     // The shot is aimed at the highlight midpoint.
-                    stateMachine.setPosition(point.x, point.y);
+                    stateMachine.aimAt(point.x, point.y);
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导

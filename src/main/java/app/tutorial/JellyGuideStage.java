@@ -91,7 +91,7 @@ public class JellyGuideStage extends GuideStage {
 
                     InputController stateMachine = screen.getStateMachine();
                     // The shot is aimed at the highlight midpoint.
-                    stateMachine.setPosition(point.x, point.y);
+                    stateMachine.aimAt(point.x, point.y);
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导

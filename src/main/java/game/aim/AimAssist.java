@@ -314,7 +314,7 @@ public class AimAssist {
       if (linearMode) {
          applyAngle(x);
       } else {
-         gameScreen.getStateMachine().setPosition(x, y);
+         gameScreen.getStateMachine().aimAt(x, y);
       }
       gameScreen.getStateMachine().tryLaunch();
    }
@@ -347,6 +347,6 @@ public class AimAssist {
    }
 
    public final void applyAngle(float angle) {
-      stage.shakeByLevel(angle);
+      stage.setRailCannonX(angle);
    }
 }

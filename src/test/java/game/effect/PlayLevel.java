@@ -20,7 +20,7 @@ public class PlayLevel extends Play {
 	/** Runs frames until the cannon is ready, aims at a point of the board and fires. */
 	public void fireAt(float x, float y) {
 		for (int i = 0; i < 100 && !cannon().isReady(); i++) game.frames(1);
-		scene.getStateMachine().setPosition(x, y);
+		scene.getStateMachine().aimAt(x, y);
 		scene.getStateMachine().tryLaunch();
 	}
 
