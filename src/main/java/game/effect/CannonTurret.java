@@ -221,8 +221,8 @@ public class CannonTurret extends Group {
                         boom = new ComboBoomEffect();
                         bomb = new ComboBoomEffect();
                     } else {
-                        boom = new BoomComboEffect();
-                        bomb = new BoomComboEffect();
+                        boom = new BoomEffect();
+                        bomb = new BoomEffect();
                     }
                     currentEffect = boom;
 

@@ -68,7 +68,7 @@ public class PowerUpsTest {
 		LevelController lc = p.chain();
 
 		pop(p, BallKind.BOOM);
-		assertTrue(p.cannon().currentEffect instanceof BoomComboEffect);
+		assertTrue(p.cannon().currentEffect instanceof BoomEffect);
 		RollBall t = lc.getBallList().get(lc.getBallCount() / 2);
 		RollBall near = lc.getBallList().get(lc.getBallCount() / 2 + 1);
 		p.fireAt(t.getX(1), t.getY(1));

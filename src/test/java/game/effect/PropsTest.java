@@ -68,7 +68,7 @@ public class PropsTest {
 		assertTrue("strikes take balls", anyGone(p, before));
 
 		Ui.tap(p.game, badge(p));
-		assertTrue("bomb loaded", p.cannon().currentEffect instanceof BoomComboEffect);
+		assertTrue("bomb loaded", p.cannon().currentEffect instanceof BoomEffect);
 		RollBall t = p.chain().getBallList().get(p.chain().getBallCount() / 2);
 		p.fireAt(t.getX(1), t.getY(1));
 		p.game.frames(100);
@@ -104,7 +104,7 @@ public class PropsTest {
 		lc.scoreBall(b, true);
 		p.game.frames(120);
 		assertEquals("the hundredth piece empties the bar", 0, energy.energyCount);
-		assertTrue("and fires an ultimate bomb", p.cannon().currentEffect instanceof BoomComboEffect);
+		assertTrue("and fires an ultimate bomb", p.cannon().currentEffect instanceof BoomEffect);
 		assertTrue(((BombEffect) p.cannon().currentEffect).ultimate);
 
 		// Shown with two others, the energy prop's animation plays slower.

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.core2.Assets;
 
-public class BoomComboEffect extends BombEffect {
+public class BoomEffect extends BombEffect {
     public SpineActor boomAnim;
 
     @Override
