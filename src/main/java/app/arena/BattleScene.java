@@ -590,11 +590,11 @@ public class BattleScene extends BaseScreen implements Disposable {
         return this.players == null ? 0 : this.players.length;
     }
 
-    public void addEffect(SeekerBall effect) {
+    public void removeSeeker(SeekerBall effect) {
         this.effects.removeValue(effect, true);
     }
 
-    public void addBullet(RocketBall ball) {
+    public void removeBullet(RocketBall ball) {
         this.bullets.removeValue(ball, true);
     }
 
@@ -609,7 +609,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         return createBullet(dragging);
     }
 
-    public SeekerBall createEffect() {
+    public SeekerBall createSeeker() {
         SeekerBall s = new SeekerBall(game);
         this.effects.add(s);
         this.rootLayer.addActor(s);
@@ -931,7 +931,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void moveLevelTo(float x, float y) {
-        SeekerBall effect = createEffect();
+        SeekerBall effect = createSeeker();
         effect.setPosition(x, y);
     }
 

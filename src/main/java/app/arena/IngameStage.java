@@ -525,13 +525,13 @@ public class IngameStage extends BaseScreen {
         // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
         switch (prop) {
             case GP1_Thunder:
-                BattleControls.stopBattle();
+                BattleControls.useThunder();
                 break;
             case GP2_Bomb:
-                BattleControls.showCenteredOverlay(group);
+                BattleControls.useBomb(group);
                 break;
             case GP3_Meteorolite:
-                BattleControls.startBattle();
+                BattleControls.useMeteorolite();
                 break;
             default:
                 return;

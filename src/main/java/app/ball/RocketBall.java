@@ -120,7 +120,7 @@ public class RocketBall extends Group {
 			trail.setFinished(false);
 			trail.addAction(Actions.delay(0.2f, Actions.removeActor()));
 		}
-		stage.getGameController().addBullet(this);
+		stage.getGameController().removeBullet(this);
 		remove();
 	}
 	

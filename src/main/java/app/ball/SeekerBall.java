@@ -127,7 +127,7 @@ public class SeekerBall extends Group {
                 }
             };
         }
-        world.getGameController().addEffect(this);
+        world.getGameController().removeSeeker(this);
         remove();
     }
 

@@ -10,7 +10,7 @@ import math.Geometry;
 
 public class BattleControls
 extends ListenerGroup {
-	public static void showCenteredOverlay(Actor overlay) {
+	public static void useBomb(Actor overlay) {
 		SoundEffects.playPropCollect();
 		// scratch is a shared Geometry, so its value is only valid until the next user.
 		Vector2 temp = AngleUtil.scratch;
@@ -23,12 +23,12 @@ extends ListenerGroup {
 		GameSession.getBattleScene().explodeAt(temp.x, temp.y);
 	}
 	
-	public static void startBattle() {
+	public static void useMeteorolite() {
 		SoundEffects.playFortune();
 		GameSession.getBattleScene().startSkill();
 	}
 
-	public static void stopBattle() {
+	public static void useThunder() {
 		SoundEffects.playBattleStop();
 		GameSession.getBattleScene().beginRelease();
 	}
