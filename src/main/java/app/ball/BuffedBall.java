@@ -65,7 +65,7 @@ extends Group {
         }
     }
 
-    public boolean isBuffed() {
+    public boolean hasObstacle() {
         return this.iceLevel > 0 || this.cageLevel > 0 || this.coverLevel > 0 || this.shaking;
     }
 

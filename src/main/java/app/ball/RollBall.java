@@ -363,7 +363,7 @@ public class RollBall extends BallBase{
     }
 
     public boolean isMovable() {
-        return isStatusFrozen() || isFreeMoving();
+        return hasObstacle() || isFreeMoving();
     }
 
     public boolean isColorBall() {
@@ -451,10 +451,10 @@ public class RollBall extends BallBase{
      * The check is symmetric: one ball must be 31 and the other 32, and neither may be frozen.
      */
     public boolean isPairedWith(RollBall ball) {
-        if (getKind() == 32 && ball.getKind() == 31 && !isStatusFrozen() && !ball.isStatusFrozen()) {
+        if (getKind() == 32 && ball.getKind() == 31 && !hasObstacle() && !ball.hasObstacle()) {
             return true;
         }
-        return getKind() ==31 && ball.getKind()==32 && !isStatusFrozen() && !ball.isStatusFrozen();
+        return getKind() ==31 && ball.getKind()==32 && !hasObstacle() && !ball.hasObstacle();
     }
 
     public boolean isLava() {
@@ -553,12 +553,12 @@ public class RollBall extends BallBase{
         return isBlueStone() && colorGroup == 1;
     }
 
-    public boolean isStatusFrozen() {
-        return buffed.isBuffed();
+    public boolean hasObstacle() {
+        return buffed.hasObstacle();
     }
 
     public boolean isStableAura() {
-        return isColorBall() && aura.getMode() == BallKind.NOMARL && isVisible() && !isStatusFrozen();
+        return isColorBall() && aura.getMode() == BallKind.NOMARL && isVisible() && !hasObstacle();
     }
 
     public void setRemoved(boolean removed) {

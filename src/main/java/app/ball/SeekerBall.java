@@ -136,7 +136,7 @@ public class SeekerBall extends Group {
         for (int i = 0; i < balls.size; i++) {
             RollBall ball = balls.get(i);
             if (ball.isRemoved() || !ball.isVisible()) continue;
-            if (ball.isStatusFrozen() || (ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
+            if (ball.hasObstacle() || (ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
                 // A ball owned by another seeker is skipped while that owner still has a getParent(). A
                 // stale owner is cleared and the ball becomes a candidate again, as do the seeker's own.
                 if (ball.chainOwner != null && ball.chainOwner != this) {

@@ -379,8 +379,8 @@ public class LevelController {
             this.topBall = this.balls.get(index);
             RollBall powered = null;
             while (topBall.isKey() || topBall.isKeyBird() || topBall.isBomb() || topBall.isRocket() || topBall.isLitWood()
-                    || topBall.isPowered() && !topBall.isStatusFrozen() || !topBall.isVisible() || topBall.isRemoved()) {
-                if (topBall.isPowered() && !topBall.isStatusFrozen()) {
+                    || topBall.isPowered() && !topBall.hasObstacle() || !topBall.isVisible() || topBall.isRemoved()) {
+                if (topBall.isPowered() && !topBall.hasObstacle()) {
                     powered = topBall;
                 }
                 if (--index < 0) {
@@ -907,7 +907,7 @@ public class LevelController {
         // Walks back through balls each 33 or less behind the next. Returns the first ball of
         // another kind or a frozen one, or null when the touching run has none.
         for (int i = index - 1; i >= 0 && this.balls.get(i + 1).getPathIndex() - this.balls.get(i).getPathIndex() <= 33; i--) {
-            if (this.balls.get(i).getKind() != kind || this.balls.get(i).isStatusFrozen()) {
+            if (this.balls.get(i).getKind() != kind || this.balls.get(i).hasObstacle()) {
                 return this.balls.get(i);
             }
         }
@@ -995,7 +995,7 @@ public class LevelController {
             int next;
             // Only the run of powered, not frozen balls at the front of the chain is handled. The
             // loop stops at the first other ball or when the list runs out.
-            for (RollBall ball = list.get(this.drawIndex = size - 1); ball.isPowered() && !ball.isStatusFrozen();
+            for (RollBall ball = list.get(this.drawIndex = size - 1); ball.isPowered() && !ball.hasObstacle();
                     ball = this.balls.get(next)) {
                 // Within 33 samples of the end the ball leaves the path. It is popped, its effect
                 // and event depend on its type, and a 100-point launch is shown at the top point.
@@ -1216,16 +1216,16 @@ public class LevelController {
                     if (!hits.contains(ball, true)) {
                         if (this.handleSpecial(ball)) {
                             hits.add(ball);
-                        } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+                        } else if (ball.isLightning() && !ball.hasObstacle()) {
                             this.triggerLightningGroup(ball, false);
                             hits.add(ball);
-                        } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                        } else if (ball.isBomb() && !ball.hasObstacle()) {
                             this.triggerBombBall(ball, false);
                             hits.add(ball);
-                        } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                        } else if (ball.isRocket() && !ball.hasObstacle()) {
                             this.triggerRocket(ball, false);
                             hits.add(ball);
-                        } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                        } else if (ball.isLava() && !ball.hasObstacle()) {
                             this.triggerLava(ball, false);
                             hits.add(ball);
                         } else if (ball.isFrostBall()) {
@@ -1234,7 +1234,7 @@ public class LevelController {
                         } else if (ball.isThorn()) {
                             this.triggerThorn(ball);
                             hits.add(ball);
-                        } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+                        } else if (ball.isTricolor() && !ball.hasObstacle()) {
                             this.openLock(-1, ball);
                             hits.add(ball);
                         } else if (ball.isBottle()) {
@@ -1367,19 +1367,19 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.hasObstacle()) {
                 this.openLock(-1, ball);
             } else if (ball.isBottle()) {
                 this.hitBottle(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isLightning() && !ball.hasObstacle()) {
                 this.triggerLightningGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isBomb() && !ball.hasObstacle()) {
                 this.triggerBombBall(ball, false);
             } else if (ball.isFrostBall()) {
                 this.triggerFrost(ball, true);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isRocket() && !ball.hasObstacle()) {
                 this.triggerRocket(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isLava() && !ball.hasObstacle()) {
                 this.triggerLava(ball, true);
             } else if (ball.isThorn()) {
                 this.triggerThorn(ball);
@@ -1410,23 +1410,23 @@ public class LevelController {
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= radius) {
                     // Frozen balls count as damaged, and so do plain balls that reach scoring;
                     // special reactions do not count.
-                    if (ball.isStatusFrozen()) {
+                    if (ball.hasObstacle()) {
                         count++;
                     }
                     if (!this.handleSpecial(ball)) {
-                        if (ball.isLightning() && !ball.isStatusFrozen()) {
+                        if (ball.isLightning() && !ball.hasObstacle()) {
                             this.triggerLightningGroup(ball, false);
-                        } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                        } else if (ball.isBomb() && !ball.hasObstacle()) {
                             this.triggerBombBall(ball, false);
-                        } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                        } else if (ball.isRocket() && !ball.hasObstacle()) {
                             this.triggerRocket(ball, false);
-                        } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                        } else if (ball.isLava() && !ball.hasObstacle()) {
                             this.triggerLava(ball, false);
                         } else if (ball.isFrostBall()) {
                             this.triggerFrost(ball, false);
                         } else if (ball.isThorn()) {
                             this.triggerThorn(ball);
-                        } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+                        } else if (ball.isTricolor() && !ball.hasObstacle()) {
                             this.openLock(-1, ball);
                         } else if (ball.isBottle()) {
                             this.hitBottle(-1, ball);
@@ -1777,7 +1777,7 @@ public class LevelController {
             return true;
         }
         if (ball.isButterfly()) {
-            if (!ball.isStatusFrozen()) {
+            if (!ball.hasObstacle()) {
                 this.hitButterfly(ball);
                 return true;
             }
@@ -2292,11 +2292,11 @@ public class LevelController {
             RollBall next = this.getNextBall(index, position);
             // Painting spreads through touching neighbors (35 or less apart) of kind 92 that are
             // not frozen.
-            if (next != null && !next.isStatusFrozen() && next.getKind() == 92) {
+            if (next != null && !next.hasObstacle() && next.getKind() == 92) {
                 this.triggerPaint(next, kind);
             }
             RollBall prev = this.getPrevBall(index, position);
-            if (prev != null && !prev.isStatusFrozen() && prev.getKind() == 92) {
+            if (prev != null && !prev.hasObstacle() && prev.getKind() == 92) {
                 this.triggerPaint(prev, kind);
             }
         }
@@ -2328,19 +2328,19 @@ public class LevelController {
                 float dx = ball.getX(1) - x;
                 float dy = ball.getY(1) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 180.0F && !this.handleSpecial(ball)) {
-                    if (ball.isLightning() && !ball.isStatusFrozen()) {
+                    if (ball.isLightning() && !ball.hasObstacle()) {
                         this.triggerLightningGroup(ball, false);
-                    } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+                    } else if (ball.isBomb() && !ball.hasObstacle()) {
                         this.triggerBombBall(ball, false);
-                    } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+                    } else if (ball.isRocket() && !ball.hasObstacle()) {
                         this.triggerRocket(ball, false);
-                    } else if (ball.isLava() && !ball.isStatusFrozen()) {
+                    } else if (ball.isLava() && !ball.hasObstacle()) {
                         this.triggerLava(ball, false);
                     } else if (ball.isFrostBall()) {
                         this.triggerFrost(ball, false);
                     } else if (ball.isThorn()) {
                         this.triggerThorn(ball);
-                    } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+                    } else if (ball.isTricolor() && !ball.hasObstacle()) {
                         this.openLock(-1, ball);
                     } else if (ball.isBottle()) {
                         this.hitBottle(-1, ball);
@@ -2435,15 +2435,15 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.hasObstacle()) {
                 this.openLock(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isLightning() && !ball.hasObstacle()) {
                 this.triggerLightningGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isBomb() && !ball.hasObstacle()) {
                 this.triggerBombBall(ball, false);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isRocket() && !ball.hasObstacle()) {
                 this.triggerRocket(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isLava() && !ball.hasObstacle()) {
                 this.triggerLava(ball, true);
             } else if (ball.isFrostBall()) {
                 this.triggerFrost(ball, true);
@@ -2497,7 +2497,7 @@ public class LevelController {
                 check:
                 {
                     if (this.bonusIcon != null && this.bonusIndex > 0 && ball.getPathIndex() >= this.bonusIndex) {
-                        if (ball.isPowered() && !ball.isStatusFrozen()) {
+                        if (ball.isPowered() && !ball.hasObstacle()) {
                             continue;
                         }
                         if (ball.isRemoved()) {
@@ -2510,7 +2510,7 @@ public class LevelController {
                     if (ball.getPathIndex() < this.getPathLength() - 6) {
                         break;
                     }
-                    if (ball.isPowered() && !ball.isStatusFrozen()) {
+                    if (ball.isPowered() && !ball.hasObstacle()) {
                         continue;
                     }
                     if (!ball.isRemoved()) {
@@ -2536,15 +2536,15 @@ public class LevelController {
                 this.releaseBird(ball);
             } else if (ball.isShell()) {
                 this.triggerCollection(ball);
-            } else if (ball.isTricolor() && !ball.isStatusFrozen()) {
+            } else if (ball.isTricolor() && !ball.hasObstacle()) {
                 this.openLock(-1, ball);
-            } else if (ball.isLightning() && !ball.isStatusFrozen()) {
+            } else if (ball.isLightning() && !ball.hasObstacle()) {
                 this.triggerLightningGroup(ball, true);
-            } else if (ball.isBomb() && !ball.isStatusFrozen()) {
+            } else if (ball.isBomb() && !ball.hasObstacle()) {
                 this.triggerBombBall(ball, false);
-            } else if (ball.isRocket() && !ball.isStatusFrozen()) {
+            } else if (ball.isRocket() && !ball.hasObstacle()) {
                 this.triggerRocket(ball, false);
-            } else if (ball.isLava() && !ball.isStatusFrozen()) {
+            } else if (ball.isLava() && !ball.hasObstacle()) {
                 this.triggerLava(ball, true);
             } else if (ball.isFrostBall()) {
                 this.triggerFrost(ball, true);
@@ -2689,7 +2689,7 @@ public class LevelController {
             ball.crackIce();
             return true;
         }
-        if (ball.isLava() && !ball.isStatusFrozen()) {
+        if (ball.isLava() && !ball.hasObstacle()) {
             this.triggerLava(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
@@ -2703,14 +2703,14 @@ public class LevelController {
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isLightning() && !ball.isStatusFrozen()) {
+        if (ball.isLightning() && !ball.hasObstacle()) {
             this.triggerLightningGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isBomb() && !ball.isStatusFrozen()) {
+        if (ball.isBomb() && !ball.hasObstacle()) {
             // isCloserToNext decides which side's partner the bomb prefers.
             this.triggerBombBall(ball, this.isCloserToNext(ball, shot));
             shot.remove();
@@ -2718,14 +2718,14 @@ public class LevelController {
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isRocket() && !ball.isStatusFrozen()) {
+        if (ball.isRocket() && !ball.hasObstacle()) {
             this.triggerRocket(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
             return true;
         }
-        if (ball.isTricolor() && !ball.isStatusFrozen() && this.openLock(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.hasObstacle() && this.openLock(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeElement(shot, true);
@@ -3140,22 +3140,22 @@ public class LevelController {
     /** Lets a shot act on the special ball it touched; returns true when the shot was consumed. */
     public final boolean tryHitChain(RollBall shot, final int index) {
         final RollBall ball = this.balls.get(index);
-        if (ball.isLightning() && !ball.isStatusFrozen()) {
+        if (ball.isLightning() && !ball.hasObstacle()) {
             this.triggerLightningGroup(ball, true);
             shot.remove();
             return true;
         }
-        if (ball.isBomb() && !ball.isStatusFrozen()) {
+        if (ball.isBomb() && !ball.hasObstacle()) {
             this.triggerBombBall(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
-        if (ball.isRocket() && !ball.isStatusFrozen()) {
+        if (ball.isRocket() && !ball.hasObstacle()) {
             this.triggerRocket(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             return true;
         }
-        if (ball.isLava() && !ball.isStatusFrozen()) {
+        if (ball.isLava() && !ball.hasObstacle()) {
             this.triggerLava(ball, true);
             shot.remove();
             return true;
@@ -3175,7 +3175,7 @@ public class LevelController {
             shot.remove();
             return true;
         }
-        if (ball.isTricolor() && !ball.isStatusFrozen() && this.openLock(shot.getKind(), ball)) {
+        if (ball.isTricolor() && !ball.hasObstacle() && this.openLock(shot.getKind(), ball)) {
             shot.remove();
             return true;
         }
@@ -3348,7 +3348,7 @@ public class LevelController {
             // Targets are frozen balls or blockers other than bombs and rockets. Balls that
             // already have a stone on the way (stoneTargets) are left out.
             if (!this.stoneTargets.contains(ball, true) && !ball.isRemoved()
-                    && (ball.isStatusFrozen() || ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
+                    && (ball.hasObstacle() || ball.isFreeMoving() && !ball.isBomb() && !ball.isRocket())) {
                 this.matchingBalls.add(ball);
             }
         }

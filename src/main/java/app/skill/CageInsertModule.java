@@ -16,7 +16,7 @@ public class CageInsertModule extends BallInsertModule {
 
     @Override
     public boolean canTrigger(RollBall ball) {
-        return !ball.isStatusFrozen();
+        return !ball.hasObstacle();
     }
 
     @Override

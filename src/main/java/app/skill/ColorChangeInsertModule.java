@@ -17,7 +17,7 @@ public class ColorChangeInsertModule extends PercentInsertModule {
 
     @Override
     public boolean canTrigger(RollBall ball) {
-        return !ball.isStatusFrozen();
+        return !ball.hasObstacle();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class IceInsertModule extends BallInsertModule {
 
     @Override
     public boolean canTrigger(RollBall ball) {
-        return !ball.isStatusFrozen();
+        return !ball.hasObstacle();
     }
 
     @Override
