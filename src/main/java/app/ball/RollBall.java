@@ -565,7 +565,7 @@ public class RollBall extends BallBase{
         this.removed = removed;
     }
 
-    public void clearStatusFour() {
+    public void clearJelly() {
         buffed.stopShake();
     }
 

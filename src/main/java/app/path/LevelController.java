@@ -1897,7 +1897,7 @@ public class LevelController {
     public final void removeJelly(RollBall ball) {
         if (ball.isJelly()) {
             System.out.println("ClearjELLY!");
-            ball.clearStatusFour();
+            ball.clearJelly();
             this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
                 @Override
                 public void run() {

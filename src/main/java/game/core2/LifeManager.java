@@ -24,13 +24,13 @@ public class LifeManager {
     public static final long REFILL_MILLIS = TimeUnit.MINUTES.toMillis(30L);
     public static final PropType[] GIFT_ITEMS = {PropType.GP1_Thunder, PropType.GP2_Bomb, PropType.GP3_Meteorolite};
 
-    public final Preferences viewport = StorageFactory.lifeStore();
+    public final Preferences prefs = StorageFactory.lifeStore();
     /**
      * Holds one stored int per index, keyed through the "I%s" pattern.
      */
-    public final IntStore lifeStore = new IntStore("I%s", this.viewport);
-    public final LongStore refillStore = new LongStore("LFLUT", this.viewport);
-    public final LongStore unlimitedStore = new LongStore("LFUET", this.viewport);
+    public final IntStore lifeStore = new IntStore("I%s", this.prefs);
+    public final LongStore refillStore = new LongStore("LFLUT", this.prefs);
+    public final LongStore unlimitedStore = new LongStore("LFUET", this.prefs);
 
     public static int getLife(int index) {
         return getInstance().lifeStore.get(index);
