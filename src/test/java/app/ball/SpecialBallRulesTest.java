@@ -118,7 +118,7 @@ public class SpecialBallRulesTest {
 		b[0].crackIce();
 		b[0].reassign(33);
 		assertTrue(lc.hitLinked(b[0], new RollBall(1)));
-		assertTrue("a closed chest stays", balls.contains(b[0], true));
+		assertTrue("a closed thorn ball stays", balls.contains(b[0], true));
 		b[2].crackIce();
 		b[2].reassign(93);
 		assertTrue(lc.hitLinked(b[2], new RollBall(1)));
