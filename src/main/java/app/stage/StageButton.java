@@ -44,11 +44,11 @@ public class StageButton extends MovablePanel {
 	 * Each image array is indexed by the id in updateState: 0 for a regular level, 1 when
 	 * LevelCatalog.isHardLevel is true. Every button holds its own six Image instances.
 	 */
-	public Image[] openImages = {
+	public Image[] passedImages = {
 			AssetManager.createSprite("images/ui/main/gk-anniu2.png"),
 			AssetManager.createSprite("images/ui/main/gk-kunnan2.png")
 	};
-	public Image[] clearedImages = {
+	public Image[] currentImages = {
 			AssetManager.createSprite("images/ui/main/gk-anniu1.png"),
 			AssetManager.createSprite("images/ui/main/gk-kunnan1.png")
 	};
@@ -119,9 +119,9 @@ public class StageButton extends MovablePanel {
 		mayi.addAction(Actions.delay(mayi.getAnimationDuration(0), new TimedAction() {
 			@Override
 			public void run() {
-				int audioPurpose = LevelCatalog.getBestScore(stageIndex);
-				boolean hardLevel = LevelCatalog.isLevelUnlocked(stageIndex);
-				updateState(audioPurpose, hardLevel);
+				int bestScore = LevelCatalog.getBestScore(stageIndex);
+				boolean unlocked = LevelCatalog.isLevelUnlocked(stageIndex);
+				updateState(bestScore, unlocked);
 				MainMenuScene.getInstance().setPaused(false);
 				MainMenuScene.getInstance().refreshMenu();
 				if(CyriTecManager.debugMode) CyriTecManager.debugMode = false;
@@ -135,30 +135,31 @@ public class StageButton extends MovablePanel {
 		stageIndex = index;
 		open = enabled;
 		frame.setNumber(index);
-		int star = LevelCatalog.getBestScore(index);
-		boolean hardLevel = LevelCatalog.isLevelUnlocked(index);
-		updateState(star, hardLevel);
+		int bestScore = LevelCatalog.getBestScore(index);
+		boolean unlocked = LevelCatalog.isLevelUnlocked(index);
+		updateState(bestScore, unlocked);
 	}
 
-	public final void addToContainer(Image level) {
-		container.addActor(level);
-		level.setPosition(getWidth() / 2f, 0f, 4);
+	public final void addToContainer(Image image) {
+		container.addActor(image);
+		image.setPosition(getWidth() / 2f, 0f, 4);
 	}
 
 	/** Fly a crown onto this stage, then unlock the given stage. */
-	public void connectFrom(StageButton prevStation) {
-		previousStage = prevStation;
+	public void connectFrom(StageButton previous) {
+		previousStage = previous;
 		// The incoming stage is drawn locked (current false) until its own unlock animation,
 		// reached through returnToPrevious, redraws it.
-		if(prevStation != null) prevStation.updateState(0, false);
-		MainMenuScene level = MainMenuScene.getInstance();
+		if(previous != null) previous.updateState(0, false);
+		MainMenuScene menu = MainMenuScene.getInstance();
 		// The pause set here is passed on by returnToPrevious to previousStage.enterStage, or
 		// released there when no previous stage was given.
-		level.setPaused(true);
+		menu.setPaused(true);
 		crownImage.setVisible(false);
-		// This runs as one step of the flying crown's sequence, between a_2.g(0.1f) and a_2.E(0f,
-		// 0f, 0.1f). It shows this button's own crown and, 0.3f later, continues the chain.
-		TimedAction smoke = new TimedAction() {
+		// This runs as one step of the flying crown's sequence, between Actions.delay(0.1f) and
+		// Actions.scaleTo(0f, 0f, 0.1f). It shows this button's own crown and, 0.3f later,
+		// continues the chain.
+		TimedAction showOwnCrown = new TimedAction() {
 			@Override
 			public void run() {
 				getCrownImage(StageButton.this).setVisible(true);
@@ -174,27 +175,27 @@ public class StageButton extends MovablePanel {
 		addAction(Actions.delay(0.2f, new TimedAction() {
 			@Override
             public void run() {
-				Vector2 radius = AngleUtil.tempVector;
-				radius.set(getCrownImage(StageButton.this).getX(1),
+				Vector2 target = AngleUtil.tempVector;
+				target.set(getCrownImage(StageButton.this).getX(1),
 						getCrownImage(StageButton.this).getY(1));
-				StageButton.this.localToStageCoordinates(radius);
-				Actor mayi = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
-				level.addActor(mayi);
-				mayi.setPosition(level.getWidth()/2f, -10f, 2);
-				// The two vertical amounts add up to radius.b - mayi.C0(1), because the extra 150
+				StageButton.this.localToStageCoordinates(target);
+				Actor crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
+				menu.addActor(crown);
+				crown.setPosition(menu.getWidth()/2f, -10f, 2);
+				// The two vertical amounts add up to target.y - crown.getY(1), because the extra 150
 				// is added and then taken back. Their durations, 0.2 + 0.15, match the 0.35 of the
 				// horizontal part run alongside.
-				Action part = Actions.sequence(
-					Actions.moveBy(0f, radius.y - mayi.getY(1) + 150f, 0.2f, Interpolation.sineOut),
+				Action rise = Actions.sequence(
+					Actions.moveBy(0f, target.y - crown.getY(1) + 150f, 0.2f, Interpolation.sineOut),
 					Actions.moveBy(0f, -150f, 0.15f, Interpolation.sineOut)
 				);
-				Action clipSettings = Actions.moveBy(radius.x - mayi.getX(1), 0f, 0.35f, Interpolation.sine);
+				Action slide = Actions.moveBy(target.x - crown.getX(1), 0f, 0.35f, Interpolation.sine);
 
-				mayi.addAction(Actions.sequence(new Action[] {
-					Actions.parallel(part, clipSettings),
+				crown.addAction(Actions.sequence(new Action[] {
+					Actions.parallel(rise, slide),
 					Actions.scaleTo(1.3f, 1.3f, 0.15f),
 					Actions.delay(0.1f),
-					smoke,
+					showOwnCrown,
 					Actions.scaleTo(0f, 0f, 0.1f),
 					Actions.removeActor()
 				}));
@@ -215,9 +216,9 @@ public class StageButton extends MovablePanel {
 
 	/** Unlock the linked stage, or resume the menu if there is none. */
 	public void returnToPrevious() {
-		BaseLayer section = MainMenuScene.getInstance();
+		BaseLayer menu = MainMenuScene.getInstance();
 		if(previousStage != null) previousStage.enterStage();
-		else section.setPaused(false);
+		else menu.setPaused(false);
 	}
 
 	/** Hide the tip effect. */
@@ -227,11 +228,11 @@ public class StageButton extends MovablePanel {
 
 	/**
 	 * Every part is switched off and touch is disabled first, so each branch only turns on its own
-	 * parts. A stage index below 1 leaves the button blank and untouchable. current false gives
-	 * the locked image and lock icon. Otherwise a previousCount below 1 gives the cleared image
-	 * with the tip effect, and 1 or more gives the open image with the crown.
+	 * parts. A stage index below 1 leaves the button blank and untouchable. unlocked false gives
+	 * the locked image and lock icon. Otherwise a bestScore below 1 gives the current image
+	 * with the tip effect, and 1 or more gives the passed image with the crown.
 	 */
-	public final void updateState(int previousCount, boolean current) {
+	public final void updateState(int bestScore, boolean unlocked) {
 		container.clear();
 		tipEffect.setVisible(false);
 		frame.setVisible(false);
@@ -240,18 +241,18 @@ public class StageButton extends MovablePanel {
 		Index.disableTouch(this);
 		if(stageIndex < 1) return;
 		int id = LevelCatalog.isHardLevel(stageIndex) ? 1 : 0;
-		if(!current) {
+		if(!unlocked) {
 			addToContainer(lockedImages[id]);
 			lockImage.setVisible(true);
 			return;
 		} 
 		frame.setVisible(true);
-		if(previousCount < 1) {
-			addToContainer(clearedImages[id]);
+		if(bestScore < 1) {
+			addToContainer(currentImages[id]);
 			tipEffect.setVisible(true);
 			crownImage.setVisible(false);
 		} else {
-			addToContainer(openImages[id]);
+			addToContainer(passedImages[id]);
 			crownImage.setVisible(true);
 		}
 		Index.enableTouch(this);
@@ -272,8 +273,8 @@ public class StageButton extends MovablePanel {
 		return button.stageIndex;
 	}
 
-	public static void updateState(StageButton previous, int previousCount,
-			boolean current) {
-		previous.updateState(previousCount, current);
+	public static void updateState(StageButton button, int bestScore,
+			boolean unlocked) {
+		button.updateState(bestScore, unlocked);
 	}
 }

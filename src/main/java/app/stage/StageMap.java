@@ -85,27 +85,27 @@ public class StageMap extends ScrollPane {
 	/** Debug only: pick up a marked button, drop it and print its position within its map section. */
 	public InputListener debugListener = new InputListener() {
 		@Override
-		public boolean mouseMoved(InputEvent note, float pointer, float backButton) {
-			if(debugSelected != null) debugSelected.setPosition(pointer, backButton, 4);
+		public boolean mouseMoved(InputEvent event, float x, float y) {
+			if(debugSelected != null) debugSelected.setPosition(x, y, 4);
 			return false;
 		}
 
 		@Override
-		public boolean touchDown(InputEvent tempVector, float soundId, float lastY, int window, int storageInfo) {
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			if(debugSelected == null) {
-				Actor font = tempVector.getTarget();
-				if("DEBUG_ACTOR" == font.getName())
-					debugSelected = font;
+				Actor target = event.getTarget();
+				if("DEBUG_ACTOR" == target.getName())
+					debugSelected = target;
 			} else {
-				debugSelected.setPosition(soundId, lastY, 4);
-				int infoY = (int)debugSelected.getX(1);
-				int yFunc = (int)debugSelected.getY();
+				debugSelected.setPosition(x, y, 4);
+				int centerX = (int)debugSelected.getX(1);
+				int sectionY = (int)debugSelected.getY();
 				// The offsets are tested largest first, so exactly one is subtracted. A y of 3300
 				// prints as 32.
-				if(yFunc > 5192) yFunc -= 5192;
-				else if(yFunc > 3268) yFunc -= 3268; 
-				else if(yFunc > 1685) yFunc -= 1685; 
-				System.out.println(infoY + "," + yFunc + ",//");
+				if(sectionY > 5192) sectionY -= 5192;
+				else if(sectionY > 3268) sectionY -= 3268; 
+				else if(sectionY > 1685) sectionY -= 1685; 
+				System.out.println(centerX + "," + sectionY + ",//");
 				debugSelected = null;
 			}
 			return false;
@@ -115,10 +115,10 @@ public class StageMap extends ScrollPane {
 	public SingleConsumer<Actor> nodeListener = 
 			new SingleConsumer<Actor>() {
 		@Override
-		public void accept(Actor sceneManager) {
-			StageButton nextStage = (StageButton)sceneManager;
-			nextStage.hideTip();
-			GameSession.startLevel(LevelCatalog.getLevel(nextStage.getStageIndex()));
+		public void accept(Actor actor) {
+			StageButton button = (StageButton)actor;
+			button.hideTip();
+			GameSession.startLevel(LevelCatalog.getLevel(button.getStageIndex()));
 			GameSession.openMenu();
 		}
 	};
@@ -151,14 +151,14 @@ public class StageMap extends ScrollPane {
 		// Path points below minY are covered by the previous section and are skipped.
 		while(i < levelCount) { 
 			float x = pathPoints[m][stageIndex*2];
-			float py = pathPoints[m][stageIndex*2+1];
-			if(py >= minY) {
+			float pointY = pathPoints[m][stageIndex*2+1];
+			if(pointY >= minY) {
 				stagePositions[i*2] = x;
-				stagePositions[i*2+1] = py + section.getY();
+				stagePositions[i*2+1] = pointY + section.getY();
 				i++;
 			}
 			// Once all 24 floats of a row are used, the next section is added and placed at the
-			// previous section's v0().
+			// previous section's getTop().
 			if(++stageIndex * 2 >= pathPoints[m].length) {
 				stageIndex = 0;
 				if(++m >= mapImages.length) m = 0;
@@ -177,7 +177,7 @@ public class StageMap extends ScrollPane {
 		Index.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
 		content.addActor(coverImage);
 		layoutContent();
-		// One more section is appended when the last one ends below content.l0() after
+		// One more section is appended when the last one ends below content.getHeight() after
 		// layoutContent.
 		if(section.getTop() < content.getHeight()) {
 			if(++m >= mapImages.length) m = 0;
@@ -194,7 +194,7 @@ public class StageMap extends ScrollPane {
 		picture.setAnimation(0, true);
 		scrollContent.addListener(new ClickListener() {
 			@Override
-			public void clicked(InputEvent controllableObject, float instanceX, float parentY) {
+			public void clicked(InputEvent event, float x, float y) {
 				// A currentStage of 0 or less falls back to the unlocked count.
 				scrollToStage(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, true);
 			}
@@ -227,33 +227,33 @@ public class StageMap extends ScrollPane {
 	}
 
 	/** Move the content so the selected stage is visible. */
-	public void scrollToStage(int stagePosition, boolean animated) {
+	public void scrollToStage(int stageIndex, boolean animated) {
 		if(animated) {
-			float y = stageY(stagePosition);
-			Vector2 buttonFrame = AngleUtil.tempVector;
-			buttonFrame.set(0f, scrollContent.getY());
-			content.localToStageCoordinates(buttonFrame);
-			// ui is how much layoutContent shrank the content height, and it is taken off c2()
-			// before p2. Growing from 5000 to 6000 gives ui = -1000, which adds 1000. g2 runs only
-			// when the marker is more than 400 from half of the stage's n0().
-			float bitmap = Math.abs(AngleUtil.getStage().getHeight()/2f-buttonFrame.y);
-			float maxX = content.getHeight();
+			float y = stageY(stageIndex);
+			Vector2 markerPos = AngleUtil.tempVector;
+			markerPos.set(0f, scrollContent.getY());
+			content.localToStageCoordinates(markerPos);
+			// shrink is how much layoutContent shrank the content height, and it is taken off
+			// getScrollY() for setScrollY. Growing from 5000 to 6000 gives shrink = -1000, which adds
+			// 1000. scrollTo runs only when the marker is more than 400 from half of the stage's height.
+			float markerOffset = Math.abs(AngleUtil.getStage().getHeight()/2f-markerPos.y);
+			float oldHeight = content.getHeight();
 			layoutContent();
-			float ui = maxX - content.getHeight();
+			float shrink = oldHeight - content.getHeight();
 			layout();
-			setScrollY(getScrollY() - ui);
+			setScrollY(getScrollY() - shrink);
 			updateVisualScroll();
-			if(bitmap > 400f)
+			if(markerOffset > 400f)
 				scrollTo(0f, y - getHeight(), getWidth(), getHeight());
 		} else {
-			setScrollY(content.getHeight() - stageY(stagePosition));
+			setScrollY(content.getHeight() - stageY(stageIndex));
 			updateVisualScroll();
 			updateVisibleStages();
 		}
 	}
 
-	public void scrollToLevel(int stagePosition, boolean animated) {
-		scrollToStage(stagePosition, animated);
+	public void scrollToLevel(int stageIndex, boolean animated) {
+		scrollToStage(stageIndex, animated);
 	}
 
 	/**
@@ -298,25 +298,25 @@ public class StageMap extends ScrollPane {
 	public void onShow() {
 		fling(0f, 0f, 0f);
 		updateVisualScroll();
-		StageButton nodeProportion = null;
-		StageButton nodeCrown = null;
+		StageButton improvedNode = null;
+		StageButton unlockedNode = null;
 		// Both catalog markers are reset to 0 when their button is found, so each animation plays
 		// once. A marker whose stage has no button in stageNodes stays set.
-		for(StageButton level : stageNodes) {
-			level.refresh();
-			if(LevelCatalog.lastImprovedLevel == level.getStageIndex()) {
+		for(StageButton button : stageNodes) {
+			button.refresh();
+			if(LevelCatalog.lastImprovedLevel == button.getStageIndex()) {
 				LevelCatalog.lastImprovedLevel = 0;
-				nodeProportion = level;
+				improvedNode = button;
 			}
-			if(LevelCatalog.unlockedLevelCount == level.getStageIndex()) {
+			if(LevelCatalog.unlockedLevelCount == button.getStageIndex()) {
 				LevelCatalog.unlockedLevelCount = 0;
-				nodeCrown = level;
+				unlockedNode = button;
 			}
 		}
-		// When both are found, the crown flies to nodeProportion, and its returnToPrevious then
-		// plays nodeCrown's unlock animation.
-		if(nodeProportion != null) nodeProportion.connectFrom(nodeCrown);
-		else if(nodeCrown != null) nodeCrown.enterStage();
+		// When both are found, the crown flies to improvedNode, and its returnToPrevious then
+		// plays unlockedNode's unlock animation.
+		if(improvedNode != null) improvedNode.connectFrom(unlockedNode);
+		else if(unlockedNode != null) unlockedNode.enterStage();
 		scrollContent.toFront();
 		coverImage.toFront();
 	}
@@ -331,14 +331,14 @@ public class StageMap extends ScrollPane {
 				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
 			}
 			Index.disableTouch(scrollContent);
-			Vector2 obj = AngleUtil.tempVector;
-			obj.set(scrollContent.getX(1), scrollContent.getY());
-			content.localToParentCoordinates(obj);
+			Vector2 markerPos = AngleUtil.tempVector;
+			markerPos.set(scrollContent.getX(1), scrollContent.getY());
+			content.localToParentCoordinates(markerPos);
 			// When the marker's y in content coordinates is below 0, it is raised by that amount
 			// and made touchable. Otherwise touch stays off.
-			if(obj.y < 0) {
+			if(markerPos.y < 0) {
 				scrollContent.setPosition(content.getWidth()/2f, 
-						scrollContent.getY()-obj.y, 4);
+						scrollContent.getY()-markerPos.y, 4);
 				Index.enableTouch(scrollContent);
 			}
 			scrollContent.toFront();
@@ -353,7 +353,7 @@ public class StageMap extends ScrollPane {
 		float minY = content.getHeight() - getScrollY() - 
 				getHeight();
 		float maxY = minY + getHeight();
-		int max = 0;
+		int found = 0;
 		// stageIndex walks the y entries at odd indexes. index = stageIndex/2 + 1 turns 1 into
 		// stage 1 and 3 into stage 2. Stages within 100 of the window count.
 		int stageIndex = 1;
@@ -362,11 +362,11 @@ public class StageMap extends ScrollPane {
 			if(py >= minY - 100f && py <= maxY + 100f) {
 				int index = stageIndex / 2 + 1;
 				StageButton node = null;
-				for(StageButton renderer : stageNodes) {
-					if(renderer.getStageIndex() == index) {
-						node = renderer;
+				for(StageButton button : stageNodes) {
+					if(button.getStageIndex() == index) {
+						node = button;
 						pendingNodes.add(node);
-						stageNodes.removeValue(renderer, true);
+						stageNodes.removeValue(button, true);
 						break;
 					}
 				}
@@ -375,17 +375,17 @@ public class StageMap extends ScrollPane {
 							stagePositions[stageIndex-1], 
 							stagePositions[stageIndex]});
 					newIndexes.add(index);
-					max = 1;
+					found = 1;
 				}
-			} else if(max != 0) break;
+			} else if(found != 0) break;
 			stageIndex += 2;
 		}
 		// Buttons left unmatched above are recycled for the new stages before any are created, and
-		// only new ones get nodeListener. Leftovers go through Q0, and pendingNodes becomes the
+		// only new ones get nodeListener. Leftovers go through remove(), and pendingNodes becomes the
 		// new stageNodes.
 		for(int i = newIndexes.size - 1; i >= 0; i--){
 			StageButton node;
-			int infoY = newIndexes.get(i);
+			int newIndex = newIndexes.get(i);
 			if(0 < stageNodes.size) {
 				node = stageNodes.removeIndex(0);
 			} else {
@@ -393,9 +393,9 @@ public class StageMap extends ScrollPane {
 				content.addActor(node);
 				node.setOnClick(nodeListener);
 			}
-			node.setStage(infoY, LevelCatalog.isLevelUnlocked(infoY));
-			float[] level = newPositions.get(i);
-			node.setPosition(level[0], level[1], 4);
+			node.setStage(newIndex, LevelCatalog.isLevelUnlocked(newIndex));
+			float[] pos = newPositions.get(i);
+			node.setPosition(pos[0], pos[1], 4);
 			pendingNodes.add(node);
 		}
 		for(StageButton node : stageNodes) node.remove();
@@ -411,8 +411,8 @@ public class StageMap extends ScrollPane {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// The visible buttons are rebuilt when c2() has changed since the last frame or while f2()
-		// is true.
+		// The visible buttons are rebuilt when getScrollY() has changed since the last frame or
+		// while isFlinging() is true.
 		if(lastScroll != getScrollY() 
 				|| isFlinging()) {
 			lastScroll = getScrollY();
@@ -427,11 +427,11 @@ public class StageMap extends ScrollPane {
 			section.addActor(miFeng);
 			miFeng.setAnimation(0, true);
 			miFeng.setPosition(180f, section.getHeight()-270f, 1);
-			EffectActor emitterPaths = AssetManager.createParticleEmitter("images/ui/main/part/penquan");
-			emitterPaths.setLoop(true);
-			section.addActor(emitterPaths);
-			emitterPaths.setPosition(section.getWidth()-180f, 780f, 1);
-			emitterPaths.start();
+			EffectActor fountain = AssetManager.createParticleEmitter("images/ui/main/part/penquan");
+			fountain.setLoop(true);
+			section.addActor(fountain);
+			fountain.setPosition(section.getWidth()-180f, 780f, 1);
+			fountain.start();
 		}
 	}
 
