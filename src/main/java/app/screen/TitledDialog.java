@@ -72,7 +72,8 @@ public class TitledDialog extends Group {
         Index.centerIn(titleLabel, contentPanel);
         titleLabel.moveBy(0, 10);
 
-        // Placed from this group's y0() and l0(), so it must stay after j1(width, height).
+        // Placed from this group's getWidth() and getHeight(), so it must stay after
+        // setSize(width, height).
         contentPanel.setPosition(getWidth() / 2, getHeight() - 10, Align.center);
 
         // A null title leaves the title panel built but not added, still holding "TITLE".

@@ -94,11 +94,11 @@ public class MainMenuScene extends BaseLayer {
 
    @Override
    public void onResize() {
-      // This uses the layer's l0 / y0 ratio, for example 1280 / 720 ≈ 1.78.
+      // This uses the layer's getHeight() / getWidth() ratio, for example 1280 / 720 ≈ 1.78.
       float value = this.getHeight() / this.getWidth();
-      ((Actor)this.mainPanel).setHeight(((Actor)this.mainPanel).getWidth() * value);
+      this.mainPanel.setHeight(this.mainPanel.getWidth() * value);
       this.mainPanel.setPosition(0.0F, 0.0F);
-      // The ratio of this layer's y0 to the panel's y0. For example, 720 / 1440 gives 0.5.
+      // The ratio of this layer's getWidth() to the panel's getWidth(). For example, 720 / 1440 gives 0.5.
       value = this.getWidth() / this.mainPanel.getWidth();
       this.mainPanel.setScale(value);
       this.mainPanel.layout();

@@ -157,7 +157,7 @@ public class TitleScene extends BaseLayer {
                SdkBootstrap.setEnabled(false);
             }
          });
-         // The pass button sits 10 above the clear button's v0.
+         // The pass button sits 10 above the clear button's getTop().
          float top = clearButton.getTop();
          Actor passButton = Buttons.create("LvPassToLast", 1, 1.0F);
          passButton.setPosition(10.0F, top + 10.0F);

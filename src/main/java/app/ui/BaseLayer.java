@@ -201,7 +201,7 @@ public abstract class BaseLayer extends Group implements Disposable {
 		if (openDialogs.size < 1) return true;
 		BaseDialog frontDialog = openDialogs.peek();
 		if (frontDialog == dialog) return true;
-		// Strictly greater D0() wins; an equal value refuses.
+		// Strictly greater getZIndex() wins; an equal value refuses.
 		return frontDialog.getZIndex() < dialog.getZIndex();
 	}
 

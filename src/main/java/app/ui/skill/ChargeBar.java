@@ -27,7 +27,7 @@ public class ChargeBar extends Image {
         if (chargeShader == null) {
             chargeShader = new ShaderProgram(AssetManager.openFileHandle("shader/chargeBarVertex.vert"),
                     AssetManager.openFileHandle("shader/chargeBarFrag.frag"));
-            // If f0 reports failure, c0 is logged and the field is nulled, so drawing falls back
+            // If isCompiled() reports failure, getLog() is logged and the field is nulled, so drawing falls back
             // to the plain sprite.
             if (chargeShader.isCompiled()) {
                 AssetManager.putResource(ChargeBar.class, chargeShader);

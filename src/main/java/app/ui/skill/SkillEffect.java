@@ -50,7 +50,7 @@ public class SkillEffect extends Group {
     }
 
     /**
-     * Minimum gap between collection sounds, in the same units as delta in W.
+     * Minimum gap between collection sounds, in the same units as delta in act.
      */
     public final float resetInterval = 0.4f;
     public int stage = Stage.INIT;
