@@ -98,17 +98,17 @@ public abstract class BallInsertModule {
 		if (needPers == null) needPers = new int[]{0};
 
 		//阶段珠子属性
-		int maxPercent = 0;
+		int totalPercent = 0;
 		for (int i = 0; i < needPers.length; i++) {
-			maxPercent += needPers[i];
+			totalPercent += needPers[i];
 		}
 
 		//属性生成ARR
-		var percents = new ObjectList<Integer>();
-		distribute(needCounts, needPers, maxPercent, percents);
+		var groupSizes = new ObjectList<Integer>();
+		distribute(needCounts, needPers, totalPercent, groupSizes);
 
 		ConsoleLog.print("InserBallSet[" + this.getClass().getSimpleName() + "] count:", needCounts,
-				"prs:", needPers, "ARR:", percents);
+				"prs:", needPers, "ARR:", groupSizes);
 
 		//阶段序号
 		int labelOffset = (totalSec / needCounts.length);
@@ -123,15 +123,15 @@ public abstract class BallInsertModule {
 			int offsetTotal = 0;
 			// Groups come at random from one pool shared by all stages; a group may overrun the
 			// stage count, leaving less for later stages.
-			while (offsetTotal < needCounts[labelIndex] && !percents.isEmpty()) {
-				int next = (int) percents.removeIndex(RandomUtils.nextInt(percents.size));
+			while (offsetTotal < needCounts[labelIndex] && !groupSizes.isEmpty()) {
+				int next = groupSizes.removeIndex(RandomUtils.nextInt(groupSizes.size));
 				//起始时间 起始时间 + 间隔时间 * 次序 + 随机间隔
 				var startTime = baseTime + offsetTotal * intervalTime + RandomUtils.nextInt(next * intervalTime);
 				fillPositions(startTime, next);
 				offsetTotal += next - 1;
 				offsetTotal++;
 			}
-			if (percents.isEmpty()) {
+			if (groupSizes.isEmpty()) {
 				return;
 			}
 		}
@@ -151,7 +151,7 @@ public abstract class BallInsertModule {
 	 * total. Example: total 10, ratios {50}: adjustTotal 1.5, baseCount 6.67, three groups of 2,
 	 * four singles.
 	 */
-	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, ObjectList<Integer> percents) {
+	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, ObjectList<Integer> groupSizes) {
 		int totalCount = 0;
 		for (int i = 0; i < labelCounts.length; i++) totalCount += labelCounts[i];
 		int remain = totalCount;
@@ -159,28 +159,28 @@ public abstract class BallInsertModule {
 		float adjustTotal = 0f;
 		if (totalPercent >= 100f) {
 			for (int i = 0; i < needPers.length; i++) {
-				adjustTotal += (float) needPers[i] / totalPercent * (i + 2);
+				adjustTotal += needPers[i] / totalPercent * (i + 2);
 			}
 		} else {
 			for (int i = 0; i < needPers.length; i++) {
-				adjustTotal += (float) needPers[i] / 100f * (i + 2);
+				adjustTotal += needPers[i] / 100f * (i + 2);
 			}
 			adjustTotal += (100f - totalPercent) / 100f;
 			totalPercent = 100f;
 		}
 
-		float baseCount = (float) totalCount / adjustTotal;
+		float baseCount = totalCount / adjustTotal;
 
 		// Largest groups first, so they get first claim on the count.
 		for (int i = needPers.length - 1; i >= 0; i--) {
 			int size = i + 2;
-			int adjustCount = (int) ((float) size * baseCount * ((float) needPers[i] / totalPercent));
+			int adjustCount = (int) (size * baseCount * (needPers[i] / totalPercent));
 			if (adjustCount < size) continue;
 			if (size > remain) continue;
 
-			int gen = adjustCount / size;
-			for (int j = 0; j < gen; j++) {
-				percents.add(size);
+			int groups = adjustCount / size;
+			for (int j = 0; j < groups; j++) {
+				groupSizes.add(size);
 				remain -= size;
 				if (remain < size) break;
 			}
@@ -188,7 +188,7 @@ public abstract class BallInsertModule {
 
 		if (remain > 0) {
 			for (int j = 0; j < remain; j++) {
-				percents.add(1);
+				groupSizes.add(1);
 			}
 		}
 	}

@@ -31,10 +31,10 @@ public abstract class PercentInsertModule extends BallInsertModule {
 		int[] percents = loadPercents(level);
 		if (percents != null) {
 
-			// At most three percentages are read; a fourth entry would overrun fixs.
-			float[] fixs = new float[3];
+			// At most three percentages are read; a fourth entry would overrun fractions.
+			float[] fractions = new float[3];
 			for (int i = 0; i < percents.length; i++) {
-				fixs[i] = (float) percents[i] / 100f;
+				fractions[i] = percents[i] / 100f;
 			}
 
 			// One label per pending time: labels 1 to 3 by ratio, 0 for the rest; 7 times with
@@ -46,7 +46,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 				for (int percentIndex = 0; percentIndex < 3; percentIndex++) {
 					int i = 0;
 					var label = percentIndex + 1;
-					int percentCount = (int) (totalCount * fixs[percentIndex]);
+					int percentCount = (int) (totalCount * fractions[percentIndex]);
 					while (i < percentCount) {
 						percentPool.add(label);
 						i++;
