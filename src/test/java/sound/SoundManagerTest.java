@@ -37,7 +37,7 @@ public class SoundManagerTest {
 			assertEquals(0f, await(played, 3).leftVolume, 0);
 			Tracker.setMusicOn(false);
 			SoundEffects.playBgm();
-			assertEquals(0f, GameAssets.getInstance().managedSkins.get("sound/se/zhu-bgm.mp3").getVolume(), 0);
+			assertEquals(0f, GameAssets.getInstance().musics.get("sound/se/zhu-bgm.mp3").getVolume(), 0);
 		} finally {
 			Tracker.setSoundOn(true);
 			Tracker.setMusicOn(true);

@@ -21,13 +21,13 @@ public class GameAssets implements r1.b_2 {
 
     public boolean active = true;
     public boolean ready = true;
-    public Preferences graphics = GameConfig.instance.getPreferences();
+    public Preferences prefs = GameConfig.instance.getPreferences();
 
-    public AssetManager resolver;
-    public HashMap<String, Music> managedSkins = new HashMap<>();
+    public AssetManager assetManager;
+    public HashMap<String, Music> musics = new HashMap<>();
 
     public boolean pending = false;
-    public Array<Sound> listeners = new Array<>();
+    public Array<Sound> sounds = new Array<>();
 
     public static GameAssets getInstance() {
         if (instance == null) {
@@ -39,7 +39,7 @@ public class GameAssets implements r1.b_2 {
 
     public GameAssets() {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop){
-            resolver = new AssetManager(new FileHandleResolver() {
+            assetManager = new AssetManager(new FileHandleResolver() {
                 public String basePath = Gdx.files.getLocalStoragePath();
 
                 @Override
@@ -48,21 +48,21 @@ public class GameAssets implements r1.b_2 {
                 }
             });
         } else {
-            resolver = new AssetManager();
+            assetManager = new AssetManager();
         }
     }
 
     @Override
     public void a(float delta) {
         if (pending) {
-            pending = !resolver.update();
+            pending = !assetManager.update();
         }
     }
 
-    public void dispose2() {
+    public void dispose() {
         try {
-            resolver.dispose();
-            for (Map.Entry<String, Music> entry : managedSkins.entrySet()) {
+            assetManager.dispose();
+            for (Map.Entry<String, Music> entry : musics.entrySet()) {
                 Music value = entry.getValue();
                 value.dispose();
             }

@@ -33,8 +33,8 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         builder.append("Managed buffers/app: { ");
         Iterator<Application> it = managedBuffers.keySet().iterator();
         while (it.hasNext()) {
-            Application key = it.next();
-            builder.append(managedBuffers.get(key).size);
+            Application app = it.next();
+            builder.append(managedBuffers.get(app).size);
             builder.append(" ");
         }
         builder.append("}");
@@ -49,12 +49,12 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         if (Engine.gl20 == null) {
             return;
         }
-        ObjectList<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
-        if (managedRenderbuffers == null) {
+        ObjectList<ManagedFramebuffer> buffers = managedBuffers.get(context);
+        if (buffers == null) {
             return;
         }
-        for (int i = 0; i < managedRenderbuffers.size; i++) {
-            ManagedFramebuffer managedBuffer = managedRenderbuffers.get(i);
+        for (int i = 0; i < buffers.size; i++) {
+            ManagedFramebuffer managedBuffer = buffers.get(i);
             managedBuffer.bindFramebuffer();
         }
     }
@@ -105,25 +105,24 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     }
 
     /**
-     * Resources are released through res first. The GL objects are deleted next (the renderbuffer
-     * only while isValid), then the buffer leaves the current application's list.
+     * Resources are released through disposeResource first. The GL objects are deleted next (the
+     * renderbuffer only while isValid), then the buffer leaves the current application's list.
      */
     @Override
     public void dispose() {
         GL20 gl = Engine.gl20;
-        for (T res : this.resources) {
-            res(res);
+        for (T resource : this.resources) {
+            disposeResource(resource);
         }
         if (this.isValid) {
             gl.glDeleteRenderbuffer(this.renderbufferHandle);
         }
         gl.glDeleteFramebuffer(this.framebufferHandle);
-        Map<Application, ObjectList<ManagedFramebuffer>> managedBufferList = managedBuffers;
         // The list may be gone after unregister, so its absence is tolerated.
-        if (managedBufferList.get(Engine.app) != null) {
-            managedBufferList.get(Engine.app).removeValue(this, true);
+        if (managedBuffers.get(Engine.app) != null) {
+            managedBuffers.get(Engine.app).removeValue(this, true);
         }
     }
 
-    public abstract void res(T res);
+    public abstract void disposeResource(T resource);
 }

@@ -22,21 +22,21 @@ public interface ReferrerService extends IInterface {
             } else {
                 // This descriptor must match the remote side's. A binder in the same process
                 // returns its local object and skips marshalling. Any other binder is wrapped in
-                // Proxy2.
+                // Proxy.
                 IInterface iInterface = iBinder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
                 if (iInterface instanceof ReferrerService) {
                     referrerService = (ReferrerService)iInterface;
                 }
                 else {
-                    referrerService = new Proxy2(iBinder);
+                    referrerService = new Proxy(iBinder);
                 }
             }
             return referrerService;
         }
 
-        public static class Proxy2 extends ProxyBase implements ReferrerService
+        public static class Proxy extends ProxyBase implements ReferrerService
         {
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 super(iBinder);
             }
 

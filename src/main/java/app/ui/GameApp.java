@@ -133,7 +133,7 @@ public class GameApp extends ClearRenderer {
 			gameStage = null;
 		}
 		ResourceCache.getInstance().disposeAll();
-		GameAssets.getInstance().dispose2();
+		GameAssets.getInstance().dispose();
 		ResourceManager.reset();
 		instance = null;
 	}

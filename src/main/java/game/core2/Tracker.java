@@ -61,7 +61,7 @@ public class Tracker {
 
     public static void setMusicOn(boolean on) {
         getPreferences().putBoolean(MUSIC_KEY, on).flush();
-        for (Music music : GameAssets.getInstance().managedSkins.values()) {
+        for (Music music : GameAssets.getInstance().musics.values()) {
             music.setVolume(on ? 1 : 0);
         }
     }
@@ -102,7 +102,7 @@ public class Tracker {
     }
 
     public static void playMusic(String name) {
-        Map<String, Music> musics = GameAssets.getInstance().managedSkins;
+        Map<String, Music> musics = GameAssets.getInstance().musics;
         Music music = musics.get(name);
         if (music == null) {
             music = Gdx.audio.newMusic(AssetManager.openFileHandle(name));

@@ -20,7 +20,7 @@ public class ManagedFramebufferTest {
 		List<GLTexture> released = new ArrayList<>();
 		ManagedFramebuffer<GLTexture> buffer = new ManagedFramebuffer<GLTexture>() {
 			@Override
-			public void res(GLTexture texture) {
+			public void disposeResource(GLTexture texture) {
 				released.add(texture);
 			}
 		};

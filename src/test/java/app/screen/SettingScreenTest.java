@@ -22,7 +22,7 @@ public class SettingScreenTest {
 
 	static float bgmVolume() {
 		float v = -1;
-		for (Music m : GameAssets.getInstance().managedSkins.values()) v = m.getVolume();
+		for (Music m : GameAssets.getInstance().musics.values()) v = m.getVolume();
 		return v;
 	}
 
