@@ -34,7 +34,7 @@ import java.util.Map;
 public class DebugMenuScene extends BaseDialog {
 	public Group root;
 	public ListenerGroup closeButton;
-	public TextEffectLabel showAButton, testerButton,logButton,logViewButton;
+	public TextEffectLabel debugEntryButton, testerButton,logButton,logViewButton;
 
 	public DebugMenuScene() {
 		backable = true;
@@ -44,9 +44,9 @@ public class DebugMenuScene extends BaseDialog {
 		addActor(root);
 		List<Actor> buttonList = new ArrayList<>();
 		// Each toggle rewrites its own label after flipping, so the text shows the new state.
-		showAButton =createButton(buildShowAText(), (c) -> {
-			DebugSettings.setShowA(!DebugSettings.isShowA());
-			showAButton.setText(buildShowAText());
+		debugEntryButton =createButton(buildDebugEntryText(), (c) -> {
+			DebugSettings.setDebugEntryShown(!DebugSettings.isDebugEntryShown());
+			debugEntryButton.setText(buildDebugEntryText());
 
 		});
 		testerButton = createButton(buildTesterText(), (c) -> {
@@ -66,7 +66,7 @@ public class DebugMenuScene extends BaseDialog {
 		buttonList.add(logViewButton);
 		buttonList.add(logButton);
 		buttonList.add(testerButton);
-		buttonList.add(showAButton);
+		buttonList.add(debugEntryButton);
 		// Buttons are created only for actions registered before this dialog is built. HashMap
 		// iteration order is not fixed, so their order can vary.
 		for (Map.Entry<String, Callback> entry : DebugSettings.actions.entrySet()) {
@@ -127,8 +127,8 @@ public class DebugMenuScene extends BaseDialog {
 		root.addActor(button);
 		return button;
 	}
-	public final String buildShowAText() {
-		return "开启测试设置显示: " + (DebugSettings.isShowA() ? "是" : "否");
+	public final String buildDebugEntryText() {
+		return "开启测试设置显示: " + (DebugSettings.isDebugEntryShown() ? "是" : "否");
 	}
 	public final String buildLogText(){
 		return "开启日志记录:"+ (DebugSettings.getLogSwitch().get() ? "是": "否");

@@ -34,7 +34,7 @@ import java.util.Set;
 public class DebugSettings {
 	public Preferences prefs ;
 	public static final Map<String, Callback> actions = new HashMap<>();
-	public StringPref showAStore;
+	public StringPref debugEntryStore;
 	public BoolPref testerSwitch,logSwitch,extraSwitch;
 	public Set<String> tags;
 	public static DebugSettings instance;
@@ -44,7 +44,7 @@ public class DebugSettings {
 
     public DebugSettings() {
 		prefs = PrefsManager.open(".DSET");
-		showAStore=new StringPref("aot", prefs);
+		debugEntryStore=new StringPref("aot", prefs);
 		testerSwitch=new BoolPref("cttt", prefs);
 		logSwitch=new BoolPref("ocl",prefs);
 		extraSwitch=new BoolPref("scl",prefs);
@@ -91,8 +91,8 @@ public class DebugSettings {
  * Writes the flag and flushes at once. The tag is added to the set even if it had never been
  * stored, so it shows up in the tag list.
  */
-public static void setTag(String tag,boolean show){
-	getInstance().prefs.putBoolean("IgTag_"+tag,show).flush();
+public static void setTagIgnored(String tag,boolean ignored){
+	getInstance().prefs.putBoolean("IgTag_"+tag,ignored).flush();
 	if(!getInstance().tags.contains(tag))
 		getInstance().tags.add(tag);
 
@@ -103,16 +103,16 @@ public static void setTag(String tag,boolean show){
 	/**
 	 * 是否开启测试窗口的展示
 	 */
-	 public static boolean isShowA() {
-		// Only the exact value "showA" counts as on. Anything else, including what setShowA(false)
-		// stores, reads as off.
-		return "showA".equals(getInstance().showAStore.get());
+	 public static boolean isDebugEntryShown() {
+		// Only the exact value "showA" counts as on. Anything else, including what
+		// setDebugEntryShown(false) stores, reads as off.
+		return "showA".equals(getInstance().debugEntryStore.get());
 	}
 
 	public static boolean isDebugMenuEnabled() {
-		return isShowA();
+		return isDebugEntryShown();
 	}
-	 public static boolean isTagEnabled(String tag) {
+	 public static boolean isTagIgnored(String tag) {
 		// A tag never stored reads as false. LogViewScene hides a tag's lines when this returns
 		// true.
 		return getInstance().prefs.getBoolean("IgTag_"+tag,false);
@@ -124,11 +124,11 @@ public static void setTag(String tag,boolean show){
 	public static BoolPref getLogSwitch(){
 		return getInstance().logSwitch;
 	}
-	 public static void setShowA(boolean isShow) {
-		if(isShow){
-			getInstance().showAStore.set("showA").flush();
+	 public static void setDebugEntryShown(boolean shown) {
+		if(shown){
+			getInstance().debugEntryStore.set("showA").flush();
 		}else{
-			getInstance().showAStore.set("").flush();
+			getInstance().debugEntryStore.set("").flush();
 		}
 	}
 	/**

@@ -111,10 +111,10 @@ public class LogViewScene extends BaseDialog {
 			int idx=line.indexOf('|',2);
 			if(idx<0){
 				//说明这行日志没有tag，是上一行的多行日志
-				int last_idx=lines.size-1;
-				String last_line=lines.get(last_idx);
-				last_line=last_line+"\n"+line;
-				lines.set(last_idx,last_line);
+				int lastIndex=lines.size-1;
+				String lastLine=lines.get(lastIndex);
+				lastLine=lastLine+"\n"+line;
+				lines.set(lastIndex,lastLine);
 				continue;
 			}
 			lines.add(line);
@@ -134,7 +134,7 @@ public class LogViewScene extends BaseDialog {
 			return false;
 		}
 		String tag=line.substring(14,idx);
-		return DebugSettings.isTagEnabled(tag);
+		return DebugSettings.isTagIgnored(tag);
 	}
 
 	/**

@@ -54,9 +54,9 @@ public class TagListScene extends BaseDialog {
 		float lastY=0f;
 		// Tags come from a HashSet, so row order is unspecified.
 		for (String tag : DebugSettings.getTags()) {
-			Actor lb=createTagRow(tag, lastY);
+			Actor row=createTagRow(tag, lastY);
 			System.out.println("add lb:"+tag);
-			lastY=lb.getTop()+2;
+			lastY=row.getTop()+2;
 		}
 		if(listRoot.getHeight()<lastY)
 			listRoot.setHeight(lastY);
@@ -66,7 +66,7 @@ public class TagListScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createTagRow(String tag,float lastY) {
 		TextEffectLabel logText=LabelFactory.create(
-				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Vec.MUTED:Vec.NORMAL);
+				buildTagLabel(tag),8,0.8f, DebugSettings.isTagIgnored(tag)?Vec.MUTED:Vec.NORMAL);
 		Index.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
@@ -76,8 +76,8 @@ public class TagListScene extends BaseDialog {
 			public void clicked(Actor actor) {
 				// The stored value is flipped first. The label is then rebuilt from the new value,
 				// and the colour is taken from the old value inverted.
-				boolean isHide=DebugSettings.isTagEnabled(tag);
-				DebugSettings.setTag(tag,!isHide);
+				boolean isHide=DebugSettings.isTagIgnored(tag);
+				DebugSettings.setTagIgnored(tag,!isHide);
 				logText.setText(buildTagLabel(tag));
 				logText.getStyle().fontColor=isHide?Vec.NORMAL:Vec.MUTED;
 			}
@@ -105,7 +105,7 @@ public class TagListScene extends BaseDialog {
 	 * The prefix shows "隐藏" when the tag is currently hidden and "显示" otherwise.
 	 */
 	public final String buildTagLabel(String tag){
-		return "["+(DebugSettings.isTagEnabled(tag)?"隐藏":"显示")+"] "+tag;
+		return "["+(DebugSettings.isTagIgnored(tag)?"隐藏":"显示")+"] "+tag;
 	}
 
 }

@@ -139,8 +139,9 @@ public class SettingScreen extends BaseDialog {
 
         });
 
-        // The debug menu entry appears in debug builds or when DebugSettings.isShowA() is true.
-        if (BuildConfig.DEBUG || DebugSettings.isShowA()) {
+        // The debug menu entry appears in debug builds or when DebugSettings.isDebugEntryShown()
+        // is true.
+        if (BuildConfig.DEBUG || DebugSettings.isDebugEntryShown()) {
             Actor test = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Vec.CENTER);
             Index.applyLayout(test);
             addActor(test);

@@ -52,10 +52,10 @@ public class DebugToolsTest {
 		assertTrue(DebugFlags.enabled);
 		game.frames(30);
 		DebugMenuScene debug = find(settings.getParent(), DebugMenuScene.class);
-		tap(debug.showAButton);
+		tap(debug.debugEntryButton);
 		tap(debug.testerButton);
 		tap(debug.logButton);
-		assertTrue(debug.showAButton.getText().toString().endsWith("是"));
+		assertTrue(debug.debugEntryButton.getText().toString().endsWith("是"));
 		assertEquals("showA", prefs(".DSET").getString("aot", null));
 		assertTrue(prefs(".DSET").getBoolean("cttt", false));
 		assertTrue(prefs(".DSET").getBoolean("ocl", false));
