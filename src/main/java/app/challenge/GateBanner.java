@@ -36,42 +36,41 @@ public class GateBanner extends Group {
     }
 
     /**
-     * Builds the same door layers as GateDoor but static. The local baseImage shadows the field of
-     * the same name.
+     * Builds the same door layers as GateDoor but static.
      */
     public final Group createFrame(boolean isPlaceholder) {
-        Group baseImage = Index.createGroup();
+        Group gate = Index.createGroup();
 
-        float logoOffsetX = 2.0f;
+        float doorY = 2.0f;
 
-        Actor logo = AngleUtil.addBackground(baseImage, "images/ui/challenge/kn-guankamenkuang.png");
+        Actor frameImage = AngleUtil.addBackground(gate, "images/ui/challenge/kn-guankamenkuang.png");
 
-        float centerX = baseImage.getWidth() / 2f;
+        float centerX = gate.getWidth() / 2f;
 
-        Actor logoTitle2 = AssetManager.createSprite("images/ui/challenge/kn-guankamenkaihou.png");
-        baseImage.addActor(logoTitle2);
-        logoTitle2.setPosition(centerX, logoOffsetX, 4);
+        Actor openedFrame = AssetManager.createSprite("images/ui/challenge/kn-guankamenkaihou.png");
+        gate.addActor(openedFrame);
+        openedFrame.setPosition(centerX, doorY, 4);
 
-        Actor logoTitle3 = AssetManager.createSprite("images/ui/challenge/kn-guankamen2.png");
-        baseImage.addActor(logoTitle3);
-        logoTitle3.setPosition(centerX, logoOffsetX, 20);
+        Actor doorLeft = AssetManager.createSprite("images/ui/challenge/kn-guankamen2.png");
+        gate.addActor(doorLeft);
+        doorLeft.setPosition(centerX, doorY, 20);
 
-        Actor logoTitle4 = AssetManager.createSprite("images/ui/challenge/kn-guankamen1.png");
-        baseImage.addActor(logoTitle4);
-        logoTitle4.setPosition(centerX, logoOffsetX);
+        Actor doorRight = AssetManager.createSprite("images/ui/challenge/kn-guankamen1.png");
+        gate.addActor(doorRight);
+        doorRight.setPosition(centerX, doorY);
 
         // The frame was added first. Bringing it to the front draws it over the door sprites added
         // after it.
-        logo.toFront();
+        frameImage.toFront();
 
         // The coming-soon label appears only on the placeholder.
         if (isPlaceholder) {
-            float text = 85f;
-            Actor textActor = ButtonFactory.createLabel(S.comingSoon);
-            baseImage.addActor(textActor);
-            textActor.setPosition(centerX, text, 1);
+            float labelY = 85f;
+            Actor label = ButtonFactory.createLabel(S.comingSoon);
+            gate.addActor(label);
+            label.setPosition(centerX, labelY, 1);
         }
 
-        return baseImage;
+        return gate;
     }
 }

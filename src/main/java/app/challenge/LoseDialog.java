@@ -24,7 +24,7 @@ import app.ui.BaseDialog;
 
 public class LoseDialog extends BaseDialog {
     public MovablePanel continueButton;
-    public TitledDialog panel2;
+    public TitledDialog titledPanel;
 
     /**
      * Dialog shown when a challenge is lost. Both the continue button and the close button go back
@@ -34,19 +34,19 @@ public class LoseDialog extends BaseDialog {
         this.backable = true;
         this.locked = true;
 
-        panel2 = new TitledDialog(450f, 350f,S.hardChallenge, this);
-        panel.addActor(panel2);
+        titledPanel = new TitledDialog(450f, 350f,S.hardChallenge, this);
+        panel.addActor(titledPanel);
         ShaderImage crownIcon = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
-        panel2.addActor(crownIcon);
-        crownIcon.setPosition(panel2.getWidth() /2,195, 4);
+        titledPanel.addActor(crownIcon);
+        crownIcon.setPosition(titledPanel.getWidth() /2,195, 4);
         //失败标签
         Image tipText = AssetManager.createSprite("images/ui/challenge/kn-lose-zi.png");
-        panel2.addActor(tipText);
-        tipText.setPosition(panel2.getWidth()/2,74,4);
+        titledPanel.addActor(tipText);
+        tipText.setPosition(titledPanel.getWidth()/2,74,4);
 
         continueButton = ButtonFactory.createButton(S._continue);
-        panel2.addActor(continueButton);
-        continueButton.setPosition(panel2.getWidth() /2,10,1);
+        titledPanel.addActor(continueButton);
+        continueButton.setPosition(titledPanel.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
@@ -56,7 +56,7 @@ public class LoseDialog extends BaseDialog {
 
         // The close button does the same as continue. Changing one without the other gives the two
         // exits different results.
-        panel2.getCloseButton().setClickListener(new SingleConsumer<Actor>() {
+        titledPanel.getCloseButton().setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 GameSession.openMainScreen();
@@ -74,6 +74,6 @@ public class LoseDialog extends BaseDialog {
     public void onShowStart() {
         // Centring is done when the dialog starts showing, not in the constructor, so it uses the
         // dialog's size at display time.
-        Index.centerIn(panel2, this);
+        Index.centerIn(titledPanel, this);
     }
 }

@@ -42,28 +42,28 @@ public class WinDialog extends BaseDialog {
     public final WinResult parent;
     public MovablePanel continueButton;
     public SpineActor spine;
-    public TitledDialog panel3;
+    public TitledDialog titledPanel;
 
     public WinDialog(WinResult parent) {
         this.backable = true;
         this.locked = true;
 
         this.parent = parent;
-        panel3 = new TitledDialog(470f, 330f,S.hardChallenge, this);
-        panel.addActor(panel3);
+        titledPanel = new TitledDialog(470f, 330f,S.hardChallenge, this);
+        panel.addActor(titledPanel);
         // The close button is hidden, so continue is the only way on. Continue itself stays hidden
         // until the delayed reveal in onShown.
-        panel3.getCloseButton().setVisible(false);
+        titledPanel.getCloseButton().setVisible(false);
 
         this.spine = AssetManager.loadMusic("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
-        panel3.addActor(spine);
-        Index.centerIn(spine, panel3);
+        titledPanel.addActor(spine);
+        Index.centerIn(spine, titledPanel);
         spine.moveBy(0.0F, -30.0F);
         // Rounding after the -30 shift keeps the animation on whole pixels.
         Index.roundPosition(spine);
         this.continueButton = ButtonFactory.createButton(S._continue);
-        panel3.addActor(continueButton);
-        continueButton.setPosition(panel3.getWidth() /2,10,1);
+        titledPanel.addActor(continueButton);
+        continueButton.setPosition(titledPanel.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
@@ -81,7 +81,7 @@ public class WinDialog extends BaseDialog {
     public void playShowAnim() {
         // Hidden before the base animation so the panel only appears when onShown's delayed action
         // reveals it.
-        panel3.setVisible(false); // 隐藏面板，使其不可见
+        titledPanel.setVisible(false); // 隐藏面板，使其不可见
         super.playShowAnim(); // 播放自身的显示动画
     }
 
@@ -89,11 +89,11 @@ public class WinDialog extends BaseDialog {
     public void onShown() {
 
         Tracker.playSound("sound/se/kn-win-bg.mp3"); //挑战成功背景音效
-        // A full 1280x720 layer for the fireworks. It is inserted before panel3 so the fireworks
-        // draw behind the panel.
+        // A full 1280x720 layer for the fireworks. It is inserted before titledPanel so the
+        // fireworks draw behind the panel.
         Group base = Index.createGroup(); // 创建基础组
         base.setSize(1280, 720); // 设置基础组的尺寸
-        panel.addActorBefore(panel3, base); // 将基础组插入到面板之前
+        panel.addActorBefore(titledPanel, base); // 将基础组插入到面板之前
         Index.centerIn(base, this);
         // Six bursts, staggered from 0 s to 1.2 s.
         spawnFirework(base, 460f, 575f, 0f);
@@ -107,16 +107,16 @@ public class WinDialog extends BaseDialog {
         addAction(ActionFactory.delay(0.2F, new TimedAction() {
             @Override
             public void run() {
-                panel3.setVisible(true);
+                titledPanel.setVisible(true);
                 // Transform is on only while the panel scales from 0.7 to 1. It is turned off
                 // again when the scale finishes.
-                panel3.setTransform(true);
-                panel3.setScale(0.7F);
-                panel3.setOrigin(1);
-                panel3.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1F, 1F, 0.2F), new TimedAction() {
+                titledPanel.setTransform(true);
+                titledPanel.setScale(0.7F);
+                titledPanel.setOrigin(1);
+                titledPanel.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1F, 1F, 0.2F), new TimedAction() {
                     @Override
                     public void run() {
-                        panel3.setTransform(false);
+                        titledPanel.setTransform(false);
                     }
                 }));
 
@@ -131,7 +131,7 @@ public class WinDialog extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.centerIn(panel3, this);
+        Index.centerIn(titledPanel, this);
     }
 
     /**
@@ -166,19 +166,19 @@ public class WinDialog extends BaseDialog {
     }
 
     private void showCrown() {
-        float crownBasePositionY = 800f;
+        float lightSize = 800f;
         // The same value, 800, is passed for both arguments. The returned actor is then raised by
         // 80.
-        Actor crownIcon = AngleUtil.addLightEffect(this.panel3, (float)crownBasePositionY, (float)crownBasePositionY, 0.2F);
-        crownIcon.moveBy(0.0F, (float)80);
+        Actor light = AngleUtil.addLightEffect(this.titledPanel, lightSize, lightSize, 0.2F);
+        light.moveBy(0.0F, 80F);
         this.spine.playAnimation(0, false);
         Tracker.playSound("sound/se/kn-win-huangguan.mp3"); //挑战成功-皇冠显示音效
-        EffectActor baoshi1 = AssetManager.createParticleEmitter(
+        EffectActor flash = AssetManager.createParticleEmitter(
                 "images/ui/challenge/win/kn-win-huangguanchuxian"); //挑战成功-皇冠闪光效果Buff
-        panel3.addActor(baoshi1);
+        titledPanel.addActor(flash);
         // The burst sits 100 above the panel's centre.
-        baoshi1.setPosition(panel3.getWidth() /2,panel3.getHeight() /2+100);
-        baoshi1.start();
+        flash.setPosition(titledPanel.getWidth() /2,titledPanel.getHeight() /2+100);
+        flash.start();
     }
 
 }
