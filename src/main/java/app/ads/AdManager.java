@@ -68,19 +68,16 @@ public class AdManager {
 
     public AdFunc addBannerAd(String adUnitId) {
         // The array holds only the ad just created, so index 0 is that ad.
-        AdFunc addAds = addAds(new BannerAd(this, adUnitId))[0];
-        return addAds;
+        return addAds(new BannerAd(this, adUnitId))[0];
 
     }
 
     public AdFunc addInterstitialAd(String adUnitId) {
-        AdFunc addAds = addAds(new InterstitialAd(this, adUnitId))[0];
-        return addAds;
+        return addAds(new InterstitialAd(this, adUnitId))[0];
     }
 
     public AdFunc addRewardedAd(String adUnitId) {
-        AdFunc addAds = addAds(new RewardedAd(this, adUnitId))[0];
-        return addAds;
+        return addAds(new RewardedAd(this, adUnitId))[0];
     }
 
     public Activity getActivity() {

@@ -1,6 +1,7 @@
 package app.ads2;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -97,11 +98,10 @@ public class BannerAd extends AdFunc {
         }
         Log.logInfo("ADFuncBanner", "ShowBanner:", this);
 
-        // -1 is MATCH_PARENT width, and gravity 80 is Gravity.BOTTOM, which pins the banner to the
-        // bottom of the container.
-        FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(-1,layoutHeight);
-        param2.gravity = 80;
-        container.addView(adView, param2);
+        // Full width, pinned to the bottom of the container.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,layoutHeight);
+        params.gravity = Gravity.BOTTOM;
+        container.addView(adView, params);
         showing = true;
         // setLoading is a no-op here, so loading stays true after the first request. Later shows
         // only re-add the view and do not call loadAd again.

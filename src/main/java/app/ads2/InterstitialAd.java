@@ -91,12 +91,12 @@ public class InterstitialAd extends AdFunc {
         Log.logInfo("ADFuncFullScreen","AdClosed END CALL");
         if(callback != null){
             // Copied to a local because the field is set to null below, before the runnable runs.
-            final AdCallback<Boolean> c = callback;
+            final AdCallback<Boolean> closedCallback = callback;
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     // Interstitials always report true on close, whatever the value of rewarded.
-                    c.onResult(true);
+                    closedCallback.onResult(true);
                 }
             });
         }

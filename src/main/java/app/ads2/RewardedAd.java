@@ -99,14 +99,14 @@ public class RewardedAd extends AdFunc {
         // granted.
         Log.logInfo("ADFuncVideo","AdClosed END CALL isRewarded[",rewarded,"]");
         if(callback != null){
-            final AdCallback<Boolean> c = callback;
+            final AdCallback<Boolean> closedCallback = callback;
             // Both values are copied now. A later startShow resets rewarded and replaces callback,
             // but this show still reports its own result.
             final boolean isRewarded = rewarded;
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    c.onResult(isRewarded);
+                    closedCallback.onResult(isRewarded);
                 }
             });
         }

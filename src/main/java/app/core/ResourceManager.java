@@ -16,7 +16,6 @@ import game.Debug;
 import game.GameConfig;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -141,9 +140,9 @@ public class ResourceManager {
         if (file != null && file.exists()) {
             return file;
         } else {
-            File file1 = new File(name);
-            System.out.println("Absolute:" + name + " // file.exists:" + file1.exists());
-            if (file1.exists()) {
+            File plainFile = new File(name);
+            System.out.println("Absolute:" + name + " // file.exists:" + plainFile.exists());
+            if (plainFile.exists()) {
                 return Gdx.files.absolute(name);
             } else {
                 return null;
@@ -273,20 +272,18 @@ public class ResourceManager {
     public TextureRegion getTexture(String resourceName) {
         if (textures.containsKey(resourceName)) return textures.get(resourceName);
 
-        TextureRegion a;
-        if ((a = findAtlasRegion(resourceName)) != null) {
-            return a;
+        TextureRegion region;
+        if ((region = findAtlasRegion(resourceName)) != null) {
+            return region;
         }
 
-        TextureRegion t = loadTexture(resourceName);
-        if (t != null) return t;
+        TextureRegion loaded = loadTexture(resourceName);
+        if (loaded != null) return loaded;
 
         if (Debug.debug) {
             d3.e_2.a("Not found texture of name:" + resourceName);
-            PrintStream err2 = ConsoleLog.err;
-            PrintStream out2 = System.out;
-            if (err2 != out2) {
-                ConsoleLog.err = out2;
+            if (ConsoleLog.err != System.out) {
+                ConsoleLog.err = System.out;
             }
             ConsoleLog.printStackAt(3);
         }

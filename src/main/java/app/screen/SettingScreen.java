@@ -64,8 +64,8 @@ public class SettingScreen extends BaseDialog {
             }
         });
 
-        float el_margin = 510;
-        AngleUtil.arrange(el_margin, content.getWidth() / 2, content.getHeight() / 2,
+        float rowWidth = 510;
+        AngleUtil.arrange(rowWidth, content.getWidth() / 2, content.getHeight() / 2,
                 musicToggle, soundToggle, exitButton);
 
         setupControls();
@@ -142,11 +142,11 @@ public class SettingScreen extends BaseDialog {
         // The debug menu entry appears in debug builds or when DebugSettings.isDebugEntryShown()
         // is true.
         if (BuildConfig.DEBUG || DebugSettings.isDebugEntryShown()) {
-            Actor test = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Vec.CENTER);
-            Index.applyLayout(test);
-            addActor(test);
-            test.setPosition(10, 10);
-            test.addListener(new ActorClickListener() {
+            Actor debugLabel = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Vec.CENTER);
+            Index.applyLayout(debugLabel);
+            addActor(debugLabel);
+            debugLabel.setPosition(10, 10);
+            debugLabel.addListener(new ActorClickListener() {
                 @Override
                 public void clicked(Actor actor) {
                     new DebugMenuScene().showOn();

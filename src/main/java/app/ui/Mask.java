@@ -40,10 +40,9 @@ public class Mask extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (drawable) {
-			Color temp0 = batch.getColor();
 			// The batch's prior value is saved and restored after drawing, so the mask's value
 			// does not carry over to later draws.
-			tempColor.set(temp0);
+			tempColor.set(batch.getColor());
 			batch.setColor(getColor());
 			batch.draw(
 				getMaskTexture(),

@@ -76,11 +76,11 @@ public class TrailActor extends Actor {
             float topX = bottomX + MathUtil.cos(angle + 1.5707964f) * width;
             float topY = bottomY + MathUtil.sin(angle + 1.5707964f) * width;
             float rightX = bottomX + MathUtil.cos(angle - 1.5707964f) * width;
-            float rigthY = bottomY + MathUtil.sin(angle - 1.5707964f) * width;
+            float rightY = bottomY + MathUtil.sin(angle - 1.5707964f) * width;
             vertices[currentIndex * 4] = topX;
             vertices[currentIndex * 4 + 1] = topY;
             vertices[currentIndex * 4 + 2] = rightX;
-            vertices[currentIndex * 4 + 3] = rigthY;
+            vertices[currentIndex * 4 + 3] = rightY;
         }
     }
 
