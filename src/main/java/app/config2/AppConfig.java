@@ -2,5 +2,5 @@ package app.config2;
 
 /** The button sound's path. */
 public class AppConfig {
-	public static String name = "sound/se/button.mp3";
+	public static String buttonSoundPath = "sound/se/button.mp3";
 }

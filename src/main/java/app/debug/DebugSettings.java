@@ -73,7 +73,7 @@ public class DebugSettings {
 			generator.getData().lineHeight -= 4;
 			ResourceCache.getInstance().put("nickfont46", generator);
 		}
-		 AppConfig.name="sound/se/button.mp3";
+		 AppConfig.buttonSoundPath="sound/se/button.mp3";
 	}
 	public static ByteArrayOutputStream getLogBuffer( ){
 		return getInstance().logBuffer;
