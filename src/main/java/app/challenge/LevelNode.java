@@ -62,7 +62,7 @@ public class LevelNode extends Group {
         gate.setPosition(centerX, buildingY, 4);
 
         button = ButtonFactory.createButton(200f, S.challenge);
-        button.getFrame().setFontScale(button.getFrame().getFontScaleX() * 0.8f) ;
+        button.getLabel().setFontScale(button.getLabel().getFontScaleX() * 0.8f) ;
         button.setButtonSize(200, 60);
         addActor(button);
         button.setPosition(centerX, buildingY + 2f, 2);

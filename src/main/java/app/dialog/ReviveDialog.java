@@ -124,13 +124,13 @@ public class ReviveDialog extends BaseDialog {
     */
    public final MovablePanel createTokenReviveButton(float width) {
       MovablePanel button = WidgetFactory.priceButton(width, "x1");
-      button.getFrame().clear();
+      button.getLabel().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       AngleUtil.fitSize(token, 50.0F);
       button.addActor(token);
       Index.remove(token);
-      button.getFrame().pack();
-      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
+      button.getLabel().pack();
+      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getLabel());
       button.setOnClick(this.tokenReviveListener);
       return button;
    }

@@ -61,12 +61,12 @@ public class StageButton extends MovablePanel {
 		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
 		autoShader = false;
 		addActor(container = Index.createGroup());
-		stage.setVisible(false);
-		frame.toFront();
-		frame.setSize(56f, 40f);
-		frame.setAutoFit(true);
-		Index.center(frame, this);
-		frame.moveBy(0f, 15f);
+		background.setVisible(false);
+		label.toFront();
+		label.setSize(56f, 40f);
+		label.setAutoFit(true);
+		Index.center(label, this);
+		label.moveBy(0f, 15f);
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
 		AngleUtil.fitSize(crownImage, 32);
@@ -134,7 +134,7 @@ public class StageButton extends MovablePanel {
 	public void setStage(int index, boolean enabled) {
 		stageIndex = index;
 		open = enabled;
-		frame.setNumber(index);
+		label.setNumber(index);
 		int bestScore = LevelCatalog.getBestScore(index);
 		boolean unlocked = LevelCatalog.isLevelUnlocked(index);
 		updateState(bestScore, unlocked);
@@ -148,7 +148,7 @@ public class StageButton extends MovablePanel {
 	/** Fly a crown onto this stage, then unlock the given stage. */
 	public void connectFrom(StageButton previous) {
 		previousStage = previous;
-		// The incoming stage is drawn locked (current false) until its own unlock animation,
+		// The incoming stage is drawn locked (unlocked false) until its own unlock animation,
 		// reached through returnToPrevious, redraws it.
 		if(previous != null) previous.updateState(0, false);
 		MainMenuScene menu = MainMenuScene.getInstance();
@@ -235,7 +235,7 @@ public class StageButton extends MovablePanel {
 	public final void updateState(int bestScore, boolean unlocked) {
 		container.clear();
 		tipEffect.setVisible(false);
-		frame.setVisible(false);
+		label.setVisible(false);
 		crownImage.setVisible(false);
 		lockImage.setVisible(false);
 		Index.disableTouch(this);
@@ -246,7 +246,7 @@ public class StageButton extends MovablePanel {
 			lockImage.setVisible(true);
 			return;
 		} 
-		frame.setVisible(true);
+		label.setVisible(true);
 		if(bestScore < 1) {
 			addToContainer(currentImages[id]);
 			tipEffect.setVisible(true);

@@ -45,8 +45,8 @@ public class ShopScreenTest {
 		BillingService.pricesForTest.put("mbl_gift_199", "US$1.99");
 		GameDriver game = Ui.menu();
 		ShopScreen shop = openShop(game);
-		assertEquals("US$1.99", buy(shop, 0).getFrame().getText().toString());
-		assertEquals("$ 7.99", buy(shop, 2).getFrame().getText().toString());
+		assertEquals("US$1.99", buy(shop, 0).getLabel().getText().toString());
+		assertEquals("$ 7.99", buy(shop, 2).getLabel().getText().toString());
 		Ui.tap(game, buy(shop, 0)).frames(40);
 		assertNull(Ui.dialog(WinRewardScreen.class));
 		assertEquals(0, PropType.GP1_Thunder.getCount());

@@ -6,24 +6,24 @@ import ui2.ListenerGroup;
 import ui2.OutlineLabel;
 
 public class MovablePanel extends ListenerGroup {
-    public Image stage;
-    public OutlineLabel frame;
+    public Image background;
+    public OutlineLabel label;
 
-    public MovablePanel(Image stage, OutlineLabel frame) {
-        super(stage);
-        this.stage = stage;
-        this.frame = frame;
-        // The frame label becomes a child of the panel, so it is drawn and moved with it.
-        this.attachActor(frame);
+    public MovablePanel(Image background, OutlineLabel label) {
+        super(background);
+        this.background = background;
+        this.label = label;
+        // The label becomes a child of the panel, so it is drawn and moved with it.
+        this.attachActor(label);
     }
 
-    public OutlineLabel getFrame() {
-        return this.frame;
+    public OutlineLabel getLabel() {
+        return this.label;
     }
 
-    public void setButtonSize(float dx, float dy) {
-        this.stage.setSize(dx, dy);
-        setSize(dx, dy);
-        Index.fitLabel(this.frame, this);
+    public void setButtonSize(float width, float height) {
+        this.background.setSize(width, height);
+        setSize(width, height);
+        Index.fitLabel(this.label, this);
     }
 }
