@@ -5,7 +5,7 @@ import app.challenge.ChallengeMap;
 import app.screen2.MainMenuScene;
 import app.tordatra.TordaTraPopup;
 import app.ui.BaseLayer;
-import app.ui.popup.LifeShortagePopup;
+import app.ui.popup.LifeBar;
 import common.AngleUtil;
 import scene.SceneManager;
 
@@ -16,7 +16,7 @@ import scene.SceneManager;
 public class GameController extends BaseLayer {
     public static GameController instance;
     public ChallengeMap map;
-    public LifeShortagePopup lifeBar;
+    public LifeBar lifeBar;
     public TordaTraPopup passIcon;
 
     public GameController() {
@@ -31,7 +31,7 @@ public class GameController extends BaseLayer {
         setPaused(locked);
     }
 
-    public LifeShortagePopup getFocusLayer() {
+    public LifeBar getFocusLayer() {
         return lifeBar;
     }
 
@@ -48,7 +48,7 @@ public class GameController extends BaseLayer {
     @Override
     public void onCreate() {
         addActor(map = new ChallengeMap());
-        addActor(lifeBar = new LifeShortagePopup(true));
+        addActor(lifeBar = new LifeBar(true));
         addActor(passIcon = new TordaTraPopup());
     }
 

@@ -17,7 +17,7 @@ import scene.SceneManager;
 import app.trigger.Trigger;
 import app.ui.BaseDialog;
 import app.ui.BaseLayer;
-import app.ui.popup.LifeShortagePopup;
+import app.ui.popup.LifeBar;
 import app.util.AngleUtil;
 import game.core2.AssetManager;
 import game.core2.LifeManager;
@@ -32,7 +32,7 @@ public class LifeRecoverScreen extends BaseDialog {
     public Group root;
     public SpineActor lifeAnim;
 
-    public LifeShortagePopup lifeBar;
+    public LifeBar lifeBar;
     public final Callback onFinish;
 
     public LifeRecoverScreen(Callback onFinish) {
@@ -63,7 +63,7 @@ public class LifeRecoverScreen extends BaseDialog {
         Index.attach(lifeAnim, root);
         lifeAnim.setAnimation(0, true);
 
-        lifeBar = new LifeShortagePopup(false);
+        lifeBar = new LifeBar(false);
         panel.addActor(lifeBar);
         Index.registerPopup(lifeBar);
     }
@@ -143,7 +143,7 @@ public class LifeRecoverScreen extends BaseDialog {
         BaseLayer scene = SceneManager.getCurrentScene();
         // The target point is computed once by the life bar for the current scene and shared by
         // all icons.
-        Vector2 targetPos = lifeBar.createMoveAction(scene);
+        Vector2 targetPos = lifeBar.getLifeIconCenter(scene);
 
         // Icons cover the gap between 5 and the current limit. A limit of 2 gives 3 icons, and a
         // limit of 5 or more gives none.

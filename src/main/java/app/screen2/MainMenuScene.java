@@ -12,7 +12,7 @@ import app.stage.StageMap;
 
 import app.ui.BaseLayer;
 
-import app.ui.popup.LifeShortagePopup;
+import app.ui.popup.LifeBar;
 
 import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -31,7 +31,7 @@ import ui2.ListenerGroup;
 
 public class MainMenuScene extends BaseLayer {
    public StageMap mainPanel;
-   public LifeShortagePopup bottomBar;
+   public LifeBar lifeBar;
    public ListenerGroup settingsButton;
    public ListenerGroup challengeButton;
    public boolean initialized;
@@ -55,7 +55,7 @@ public class MainMenuScene extends BaseLayer {
    @Override
    public void onCreate() {
       this.addActor(this.mainPanel = new StageMap());
-      this.addActor(this.bottomBar = new LifeShortagePopup(true));
+      this.addActor(this.lifeBar = new LifeBar(true));
       this.addActor(this.settingsButton = new ListenerGroup(AssetManager.createSprite("images/ui/main/gk-shezhi.png")));
       this.settingsButton.setChangeListener(new SingleConsumer<Actor>() {
          @Override
@@ -83,7 +83,7 @@ public class MainMenuScene extends BaseLayer {
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.bottomBar.refresh(new Callback() {
+      this.lifeBar.refresh(new Callback() {
          @Override
          public void call() {
             MainMenuScene.this.mainPanel.onShow();
@@ -112,13 +112,13 @@ public class MainMenuScene extends BaseLayer {
       }
 
       value = this.getHeight() - 60.0F;
-      this.bottomBar.setPosition(this.getX() + 30.0F, value, 8);
+      this.lifeBar.setPosition(this.getX() + 30.0F, value, 8);
       this.settingsButton.setPosition(this.getWidth() - 30.0F, value - 2.0F, 16);
       this.challengeButton.setPosition(this.getWidth() - 30.0F, value - 72.0F, 16);
    }
 
-   public LifeShortagePopup getBottomBar() {
-      return this.bottomBar;
+   public LifeBar getLifeBar() {
+      return this.lifeBar;
    }
 
    public void refreshMenu() {

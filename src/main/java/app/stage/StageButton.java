@@ -206,7 +206,7 @@ public class StageButton extends MovablePanel {
 	/** Pause the menu, bring this stage into focus and play its unlock animation. */
 	public void enterStage() {
 		MainMenuScene.getInstance().setPaused(true);
-		MainMenuScene.getInstance().getBottomBar().focusOn(this, new TimedAction() {
+		MainMenuScene.getInstance().getLifeBar().focusOn(this, new TimedAction() {
 			@Override
 			public void run() {
 				playUnlockAnimation();

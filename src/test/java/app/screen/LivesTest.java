@@ -23,18 +23,18 @@ public class LivesTest {
 	public void theBarShowsMissingLivesAndItsTapRefillsThemThroughTheRecoverScreen() {
 		GameDriver game = Ui.menu();
 		MainMenuScene menu = Ui.scene();
-		assertFalse("full: no +", menu.bottomBar.addButton.isVisible());
+		assertFalse("full: no +", menu.lifeBar.addButton.isVisible());
 		for (int i = 0; i < 3; i++) LifeManager.consumeLife();
 		game.frames(10);
-		assertEquals("2", menu.bottomBar.confirmButton.getText().toString());
-		assertTrue(menu.bottomBar.addButton.isVisible());
-		Ui.tap(game, menu.bottomBar).frames(5);
+		assertEquals("2", menu.lifeBar.lifeCountLabel.getText().toString());
+		assertTrue(menu.lifeBar.addButton.isVisible());
+		Ui.tap(game, menu.lifeBar).frames(5);
 		assertNotNull("recover screen", Ui.dialog(LifeRecoverScreen.class));
 		game.frames(300);
 		assertEquals(5, PropType.Life.getCount());
 		assertNull("closed", Ui.dialog(LifeRecoverScreen.class));
 		assertFalse(menu.isPaused());
-		assertEquals("5", menu.bottomBar.confirmButton.getText().toString());
+		assertEquals("5", menu.lifeBar.lifeCountLabel.getText().toString());
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class LivesTest {
 			LifeManager.consumeLife();
 			game.frames(10);
 			assertTrue(AdManager.hasRewardedVideo());
-			Ui.tap(game, Ui.scene().bottomBar);
+			Ui.tap(game, Ui.scene().lifeBar);
 			// The ad branch alone pauses the menu, and the screen opens when the ad has closed.
 			assertTrue(Ui.scene().isPaused());
 			game.frames(5);
@@ -97,12 +97,12 @@ public class LivesTest {
 	public void theRecoverScreenClosesAndReportsItsEndOnceWithFullLivesOrSeveralHearts() {
 		GameDriver game = Ui.menu();
 		int[] ends = {0};
-		Ui.scene().bottomBar.requestLife(false, () -> ends[0]++);
+		Ui.scene().lifeBar.requestLife(false, () -> ends[0]++);
 		game.frames(300);
 		assertNull(Ui.dialog(LifeRecoverScreen.class));
 		assertEquals(1, ends[0]);
 		for (int i = 0; i < 4; i++) LifeManager.consumeLife();
-		Ui.scene().bottomBar.requestLife(false, () -> ends[0]++);
+		Ui.scene().lifeBar.requestLife(false, () -> ends[0]++);
 		for (int i = 0; i < 300 && PropType.Life.getCount() < 5; i++) game.frames(1);
 		assertEquals("open until the last heart has landed", event.DialogState.Showed, Ui.dialog(LifeRecoverScreen.class).state);
 		game.frames(60);
@@ -121,6 +121,6 @@ public class LivesTest {
 		assertEquals(3, PropType.Life.getCount());
 		assertEquals(stamp, LifeManager.getInstance().refillStore.get(0L));
 		assertEquals(1234L, LifeManager.getUnlimitedTimer().get(0L));
-		assertEquals("3", Ui.scene().bottomBar.confirmButton.getText().toString());
+		assertEquals("3", Ui.scene().lifeBar.lifeCountLabel.getText().toString());
 	}
 }

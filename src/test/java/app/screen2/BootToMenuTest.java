@@ -26,7 +26,7 @@ public class BootToMenuTest {
 		MainMenuScene menu = game.until(MainMenuScene.class, 120);
 		assertNotNull("menu shown", menu);
 		assertTrue("level buttons on the map", menu.mainPanel.stageNodes.size > 0);
-		assertEquals("lives on the life bar", "5", menu.bottomBar.confirmButton.getText().toString());
+		assertEquals("lives on the life bar", "5", menu.lifeBar.lifeCountLabel.getText().toString());
 		Vector2 settings = menu.settingsButton.localToStageCoordinates(new Vector2(20, 20));
 		game.tap(settings.x, settings.y).frames(40);
 		assertTrue("settings open", menu.getChildren().peek() instanceof SettingScreen);

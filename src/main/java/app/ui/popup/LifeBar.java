@@ -31,17 +31,17 @@ import math.Geometry;
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.
  */
-public class LifeShortagePopup extends Group {
+public class LifeBar extends Group {
     public Image background;
     public Image lifeIcon;
     public Image addButton;
-    public OutlineLabel confirmButton;
+    public OutlineLabel lifeCountLabel;
     /**
      * Set while an ad is showing, so repeated taps cannot start a second request.
      */
     public boolean requesting;
 
-    public LifeShortagePopup(boolean refillAvailable) {
+    public LifeBar(boolean refillAvailable) {
         setTransform(false);
         background = Images.create("images/ui/main/gk-tilidi.png");
         addActor(background);
@@ -57,11 +57,11 @@ public class LifeShortagePopup extends Group {
             addActor(addButton);
             addButton.setPosition(lifeIcon.getRight() - 18, 18, 1);
         }
-        confirmButton = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), AngleUtil.rgbColor(154, 55, 6));
-        confirmButton.setFontScale(1.2f);
-        addActor(confirmButton);
-        confirmButton.setSize(105, 60);
-        confirmButton.setPosition(getWidth() - 20, iconY, 16);
+        lifeCountLabel = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), AngleUtil.rgbColor(154, 55, 6));
+        lifeCountLabel.setFontScale(1.2f);
+        addActor(lifeCountLabel);
+        lifeCountLabel.setSize(105, 60);
+        lifeCountLabel.setPosition(getWidth() - 20, iconY, 16);
         // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
         addAction(new PeriodicAction(0.1f) {
             @Override
@@ -90,8 +90,8 @@ public class LifeShortagePopup extends Group {
                 SceneManager.getCurrentScene().setPaused(true);
                 AdManager.show(claimReward, "getLife", new SingleConsumer<Boolean>() {
                     @Override
-                    public void accept(Boolean t) {
-                        continueWith(LifeShortagePopup.this, callback);
+                    public void accept(Boolean shown) {
+                        continueWith(LifeBar.this, callback);
                         // Cleared only after the screen is opened, so no new request can start in
                         // between.
                         requesting = false;
@@ -103,8 +103,8 @@ public class LifeShortagePopup extends Group {
         }
     }
 
-    public static void continueWith(LifeShortagePopup popup, Callback callback) {
-        popup.openDialog(callback);
+    public static void continueWith(LifeBar bar, Callback callback) {
+        bar.openDialog(callback);
     }
 
     public final void openDialog(Callback callback) {
@@ -114,13 +114,13 @@ public class LifeShortagePopup extends Group {
     /**
      * Returns the centre of lifeIcon in target's coordinate space.
      */
-    public Vector2 createMoveAction(Actor target) {
+    public Vector2 getLifeIconCenter(Actor target) {
         return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
     }
 
     public void refreshLife() {
         int lifeLimit = LifeManager.getLifeLimit();
-        confirmButton.setNumber(lifeLimit);
+        lifeCountLabel.setNumber(lifeLimit);
         // While a refill is due, the button and highlight keep their current state.
         if (null != addButton && !LifeManager.isRefillDue()) {
             if (LifeManager.hasFullLives()) {
@@ -186,9 +186,9 @@ public class LifeShortagePopup extends Group {
         SoundEffects.playLifeFlyToLevel();
         // The rise and fall cancel out, so the copy ends exactly on the target while arcing above
         // it.
-        ParallelAction path = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Interpolation.pow2Out), Actions.moveBy(0.0f, -200.0f, 0.2f, Interpolation.pow2In)));
+        ParallelAction flight = Actions.parallel(Actions.moveBy(moveX - originX, moveY - originY, 0.4f), Actions.sequence(Actions.moveBy(0.0f, 200.0f, 0.2f, Interpolation.pow2Out), Actions.moveBy(0.0f, -200.0f, 0.2f, Interpolation.pow2In)));
         ParallelAction pulse = Actions.parallel(Actions.scaleTo(baseScale * 1.2f, baseScale * 1.2f, 0.2f), Actions.fadeOut(0.2f));
-        icon.addAction(Actions.sequence(path, pulse, Actions.delay(0.2f), callback, Actions.removeActor()));
+        icon.addAction(Actions.sequence(flight, pulse, Actions.delay(0.2f), callback, Actions.removeActor()));
     }
 
     public void focusOn(Actor source, TimedAction callback) {
