@@ -59,7 +59,7 @@ public class PassTest {
 		GameController hub = game.until(GameController.class, 120);
 		game.frames(30);
 		assertTrue("icon shown", hub.passIcon.isVisible());
-		assertTrue("badge: a reward to claim", hub.passIcon.countLabel.isVisible());
+		assertTrue("badge: a reward to claim", hub.passIcon.claimBadge.isVisible());
 		Ui.tap(game, hub.passIcon).frames(30);
 		return Ui.dialog(LevelRewardPanel.class).slots;
 	}

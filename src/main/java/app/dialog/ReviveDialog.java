@@ -50,7 +50,7 @@ public class ReviveDialog extends BaseDialog {
     */
    public boolean canContinue;
    public final int reviveCount;
-   public ReviveTokenPopup closeButton;
+   public ReviveTokenPopup tokenCounter;
    /**
     * With no token, this opens the shop, or does nothing when GameFlags.enabled is set. Otherwise
     * it consumes exactly one token before reviving.
@@ -105,10 +105,10 @@ public class ReviveDialog extends BaseDialog {
    @Override
    public void onShowStart() {
       Index.attach(this.dialog, this);
-      // The close popup is placed against the dialog's own height, which is known only when
+      // The token counter is placed against the dialog's own height, which is known only when
       // showing starts.
-      if(this.closeButton != null) {
-         this.closeButton.setPosition(30.0F, this.getHeight() - 30.0F, 10);
+      if(this.tokenCounter != null) {
+         this.tokenCounter.setPosition(30.0F, this.getHeight() - 30.0F, 10);
       }
    }
 
@@ -230,8 +230,8 @@ public class ReviveDialog extends BaseDialog {
             });
          }
       });
-      this.closeButton = new ReviveTokenPopup();
-      this.panel.addActor(this.closeButton);
+      this.tokenCounter = new ReviveTokenPopup();
+      this.panel.addActor(this.tokenCounter);
       this.buildReviveOptions();
    }
 
@@ -243,10 +243,10 @@ public class ReviveDialog extends BaseDialog {
       MovablePanel button;
       // The ad option is offered only for the first two revives.
       if(this.reviveCount < 2 && AdManager.isReady()) {
-         // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the close
-         // popup is hidden.
+         // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the token
+         // counter is hidden.
          if(GameFlags.enabled && PropType.Revive_Token.getCount() < 1) {
-            this.closeButton.setVisible(false);
+            this.tokenCounter.setVisible(false);
             button = this.createAdReviveButton(400.0F);
             this.dialog.addActor(button);
             button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, 1);

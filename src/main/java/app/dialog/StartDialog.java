@@ -48,7 +48,7 @@ public class StartDialog extends BaseDialog {
    public static final PropType[] spItemPool = new PropType[]{PropType.SP1_LightningBall, PropType.SP2_Frozen, PropType.SP3_Recharge};
    public static final PropType[] gpItemPool = new PropType[]{PropType.GP1_Thunder, PropType.GP2_Bomb, PropType.GP3_Meteorolite};
    // Counts opened chests so the reward alternates between one and two items.
-   public Preferences alternateStore = new Preferences("DGS_RND_RID", Storage.getInstance());
+   public Preferences roundStore = new Preferences("DGS_RND_RID", Storage.getInstance());
    public TitledDialog dialog;
    public SpineActor chestAnim;
    public MovablePanel playButton;
@@ -156,7 +156,7 @@ public class StartDialog extends BaseDialog {
     * Example: stored count 0 gives one item, 1 gives one SP and one GP, 2 gives one item again.
     */
    public void rollReward() {
-      int round = this.alternateStore.getCount();
+      int round = this.roundStore.getCount();
       // Even rounds grant one random item, odd rounds grant one of each kind.
       if(round % 2 == 0) {
          int dice = RandomUtils.nextInt(2);
@@ -171,7 +171,7 @@ public class StartDialog extends BaseDialog {
          this.grantGpReward();
       }
 
-      (this.alternateStore.setCount(round + 1)).flush();
+      (this.roundStore.setCount(round + 1)).flush();
       // The count is saved and flushed before hiding, so the next chest continues the alternation.
       this.tryHide(true);
    }

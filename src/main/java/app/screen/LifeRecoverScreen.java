@@ -175,7 +175,7 @@ public class LifeRecoverScreen extends BaseDialog {
 
             // Each icon starts 0.1s after the previous one, grows in 0.2s, flies for 0.4s, grants
             // one life on arrival, then shrinks in 0.2s. The third icon lands at 0.8s.
-            SequenceAction sa = Actions.sequence(
+            SequenceAction sequence = Actions.sequence(
                     Actions.delay(i * 0.1f),
                     new TimedAction() {
                         @Override
@@ -197,13 +197,13 @@ public class LifeRecoverScreen extends BaseDialog {
                     Actions.scaleTo(0, 0, 0.2f));
             // The last icon resumes the scene and then closes the screen
             if (i == (deltaLife - 1)) {
-                sa.addAction(new TimedAction() {
+                sequence.addAction(new TimedAction() {
                     @Override
                     public void run() {
                         scene.setPaused(false);
                     }
                 });
-                sa.addAction(new TimedAction() {
+                sequence.addAction(new TimedAction() {
                     @Override
                     public void run() {
                         tryHide(true);
@@ -211,7 +211,7 @@ public class LifeRecoverScreen extends BaseDialog {
                 });
             }
 
-            life.addAction(sa);
+            life.addAction(sequence);
         }
 
     }

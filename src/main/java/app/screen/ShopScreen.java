@@ -72,9 +72,9 @@ public class ShopScreen extends BaseDialog {
     }
 
     private void buildShopItems() {
-        Actor shopTit = AssetManager.createSprite("images/ui/shop/shop-wenzi.png");
-        shopPanel.addActor(shopTit);
-        shopTit.setPosition(shopPanel.getWidth() / 2, shopPanel.getHeight() - 10, Align.center);
+        Actor titleImage = AssetManager.createSprite("images/ui/shop/shop-wenzi.png");
+        shopPanel.addActor(titleImage);
+        titleImage.setPosition(shopPanel.getWidth() / 2, shopPanel.getHeight() - 10, Align.center);
 
         Group[] groups = new Group[giftPacks.length];
         for (int i = 0; i < giftPacks.length; i++) {
@@ -84,10 +84,10 @@ public class ShopScreen extends BaseDialog {
         // Cards sit in one row across an 850 span, centred 10 below the panel middle.
         LayoutUtil.placeRow(850, shopPanel.getWidth() / 2, shopPanel.getHeight() / 2 - 10, groups);
 
-        ListenerGroup guanbi = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
-        shopPanel.addActor(guanbi);
-        guanbi.setPosition(shopPanel.getWidth() - 10, shopPanel.getHeight() - 70, Align.center);
-        guanbi.setChangeListener(new SingleConsumer<Actor>() {
+        ListenerGroup closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
+        shopPanel.addActor(closeButton);
+        closeButton.setPosition(shopPanel.getWidth() - 10, shopPanel.getHeight() - 70, Align.center);
+        closeButton.setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
                 tryHide(true);
@@ -108,9 +108,9 @@ public class ShopScreen extends BaseDialog {
         Map<String, String> localOrders = GameConfig.instance.getPaymentStore().getPendingOrders();
         AdLogger.log(this, "获取支付完成但是没有发放的订单信息 数量:", localOrders.size());
         if (!localOrders.isEmpty()) {
-            Iterator<Map.Entry<String, String>> itr = localOrders.entrySet().iterator();
-            while (itr.hasNext()) {
-                Map.Entry<String, String> entry = itr.next();
+            Iterator<Map.Entry<String, String>> iterator = localOrders.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, String> entry = iterator.next();
                 String orderId = entry.getKey();
                 String sku = entry.getValue();
                 deliverOrder(orderId, sku);
@@ -256,10 +256,10 @@ public class ShopScreen extends BaseDialog {
     }
 
     public final GiftPack findGiftBySku(String sku) {
-        for (GiftPack p : giftPacks) {
+        for (GiftPack pack : giftPacks) {
             // sku may be null here, because equals is called on the pack's own sku.
-            if (p.sku.equals(sku)) {
-                return p;
+            if (pack.sku.equals(sku)) {
+                return pack;
             }
         }
         return null;

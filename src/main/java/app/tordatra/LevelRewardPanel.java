@@ -77,7 +77,7 @@ public class LevelRewardPanel extends BaseDialog {
         closeButton.setChangeListener(new SingleConsumer<Actor>() {
 
             @Override
-            public void accept(Actor anything) {
+            public void accept(Actor actor) {
                 LevelRewardPanel.this.tryHide(true);
             }
         });

@@ -36,7 +36,7 @@ import motion.Tweens;
  */
 public class TordaTraPopup extends ListenerGroup {
 
-    public Image countLabel;
+    public Image claimBadge;
 
     public TordaTraPopup() {
         Actor bg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
@@ -49,13 +49,13 @@ public class TordaTraPopup extends ListenerGroup {
 
         addActor(bg);
 
-        countLabel = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzidi.png");
-        AngleUtil.fitSize(countLabel, 18);
-        addActor(countLabel);
+        claimBadge = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzidi.png");
+        AngleUtil.fitSize(claimBadge, 18);
+        addActor(claimBadge);
 
-        countLabel.setPosition(0, getHeight(), 10);
+        claimBadge.setPosition(0, getHeight(), 10);
 
-        countLabel.setVisible(false);
+        claimBadge.setVisible(false);
 
         // Visibility is polled every 0.2 s; the count badge is refreshed only while the icon is
         // shown.
@@ -67,7 +67,7 @@ public class TordaTraPopup extends ListenerGroup {
 
                 if(TordaTraPopup.this.isVisible()) {//显示
 
-                    countLabel.setVisible(CyriTecManager.getCanClaim());
+                    claimBadge.setVisible(CyriTecManager.getCanClaim());
 
                 }
 
@@ -121,20 +121,20 @@ public class TordaTraPopup extends ListenerGroup {
             tmp.set(icon.getWidth() / 2, icon.getHeight() / 2);
             icon.localToStageCoordinates(tmp);
 
-            Actor newImg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
+            Actor flyingIcon = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
             // The copy is sized to this icon's height so it lands matching it.
-            AngleUtil.fitSize(newImg, getHeight());
-            newImg.setOrigin(1);
+            AngleUtil.fitSize(flyingIcon, getHeight());
+            flyingIcon.setOrigin(1);
 
-            scene.addActor(newImg);
+            scene.addActor(flyingIcon);
 
-            newImg.setPosition(tmp.x, tmp.y, 1);
+            flyingIcon.setPosition(tmp.x, tmp.y, 1);
             tmp.set(0, 0);
             localToStageCoordinates(tmp);
 
             // Grow 0.3 s, pause 0.1 s, fly back at scale 1 for 0.3 s, fade and grow 0.2 s, pause
             // 0.1 s: the action runs after 1.0 s, then the copy is removed.
-            newImg.addAction(Actions.sequence(Actions.scaleTo(1.4f, 1.4f, 0.3f, Interpolation.pow2Out), Actions.delay(0.1f), //
+            flyingIcon.addAction(Actions.sequence(Actions.scaleTo(1.4f, 1.4f, 0.3f, Interpolation.pow2Out), Actions.delay(0.1f), //
                     Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.moveTo(tmp.x, tmp.y, 0.3f, Interpolation.pow2In)), Actions.parallel(Actions.fadeOut(0.2f), Actions.scaleTo(1.4f, 1.4f, 0.2f)), Actions.delay(0.1f), action, Actions.removeActor()));
 
             Tracker.playSound("sound/se/jianglichongneng.mp3");

@@ -67,7 +67,7 @@ public class LevelDialogsTest {
 		GameDriver game = Ui.menu();
 		level(game, 3);
 		StartDialog start = Ui.dialog(StartDialog.class);
-		int round = start.alternateStore.getCount();
+		int round = start.roundStore.getCount();
 		Ui.tap(game, start.chestAnim);
 		assertNotNull("no ad: a toast", Ui.find(GameApp.getStage().getRoot(), OutlineLabel.class, l -> S.noAds.contentEquals(l.getText())));
 		assertFalse(start.opening);

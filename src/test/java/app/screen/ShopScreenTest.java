@@ -84,7 +84,7 @@ public class ShopScreenTest {
 		assertNotNull(Ui.dialog(WinRewardScreen.class));
 		assertEquals(4, PropType.GP1_Thunder.getCount());
 		assertEquals(3, PropType.Revive_Token.getCount());
-		assertEquals("3", Ui.dialog(ReviveDialog.class).closeButton.hintLabel.getText().toString());
+		assertEquals("3", Ui.dialog(ReviveDialog.class).tokenCounter.hintLabel.getText().toString());
 		assertTrue(GameConfig.instance.getPaymentStore().getPendingOrders().isEmpty());
 	}
 }
