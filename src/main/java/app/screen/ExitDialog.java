@@ -45,7 +45,7 @@ public class ExitDialog extends BaseDialog {
         moreButton = AssetManager.createSprite("images/copart/more-anniu.png");
         moreButton.addListener(new ActorClickListener() {
             @Override
-            public void clicked(Actor event) {
+            public void clicked(Actor actor) {
                 GameConfig.instance.openMoreGames();
             }
         });
@@ -54,7 +54,7 @@ public class ExitDialog extends BaseDialog {
         yesButton = AssetManager.createSprite("images/copart/yes-anniu.png");
         yesButton.addListener(new ActorClickListener() {
             @Override
-            public void clicked(Actor event) {
+            public void clicked(Actor actor) {
                 // onConfirmExit runs before the app instance is disposed.
                 if (onConfirmExit != null) {
                     onConfirmExit.call();
@@ -68,7 +68,7 @@ public class ExitDialog extends BaseDialog {
         cancelButton = AssetManager.createSprite("images/copart/cancel-anniu.png");
         cancelButton.addListener(new ActorClickListener() {
             @Override
-            public void clicked(Actor event) {
+            public void clicked(Actor actor) {
                 tryHide(true);
             }
         });
@@ -84,7 +84,7 @@ public class ExitDialog extends BaseDialog {
 
             adBanner.addListener(new ActorClickListener() {
                 @Override
-                public void clicked(Actor event) {
+                public void clicked(Actor actor) {
                     // The click report key is the ad url with its iOS app id appended.
                     AdManager.reportAdClickByType(fullAdUrl + AdLoader.getIosAppId(fullAdUrl), AdType.fullAd, "exit");
                     GameConfig.instance.openStore(fullAdUrl);

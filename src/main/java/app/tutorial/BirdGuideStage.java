@@ -20,10 +20,10 @@ public class BirdGuideStage extends GuideStage {
 
     @Override
     public void setupStage() {
-        // Fixes the current and next projectile kinds for the guided shot; markers must already be
+        // Fixes the current and next projectile kinds for the guided shot; cannon must already be
         // set by loadRows.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(1); // mark color
         ball2.setKindValue(2);
@@ -44,7 +44,7 @@ public class BirdGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // showFollowUp picks its targets by counting back from the end of the row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(guideKind),

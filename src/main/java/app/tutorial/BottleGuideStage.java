@@ -17,8 +17,8 @@ public class BottleGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Both queued projectiles start as kind 0, and the listener keeps resetting them to that.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(0); // mark color
         ball2.setKindValue(0);
@@ -40,7 +40,7 @@ public class BottleGuideStage extends GuideStage {
     public void spawnBalls() {
         RollBall ball2 = new RollBall(35);
         // showFollowUp targets the ball at count - 5 of this row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(3),
@@ -94,8 +94,8 @@ public class BottleGuideStage extends GuideStage {
 
                     // After each launch the new current and next projectiles are reset to kind 0,
                     // so all four shots match.
-                    RollBall ball1 = (RollBall) markers.getCurrentEffect();
-                    RollBall ball2 = (RollBall) markers.getNextEffect();
+                    RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+                    RollBall ball2 = (RollBall) cannon.getNextEffect();
 
                     ball1.setKindValue(0); // mark color
                     ball2.setKindValue(0);

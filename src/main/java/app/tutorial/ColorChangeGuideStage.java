@@ -18,9 +18,9 @@ public class ColorChangeGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Both queued projectiles get kind 2 so the guided shot is fixed; loadRows must have set
-        // markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // cannon.
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(2); // mark color
         ball2.setKindValue(2);
@@ -43,7 +43,7 @@ public class ColorChangeGuideStage extends GuideStage {
         // The fifth ball added carries a change interval of 4; its neighbours do not.
         RollBall ball1 = new RollBall(2);
         ball1.setTimerDuration(4);
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),

@@ -31,24 +31,24 @@ public abstract class GuideStage {
     public static final Color cream = AngleUtil.rgb(0xff, 0xf9, 0xe9);
 
     public GameScene screen;
-    public GameContext config;
-    public GameState assets;
-    public TileCache layout;
-    public CannonTurret markers;
+    public GameContext context;
+    public GameState state;
+    public TileCache tiles;
+    public CannonTurret cannon;
     public LevelController[] ballRows;
     public Group stage;
 
     /**
-     * Binds to the scene. config, assets and layout are set before spawnBalls because subclasses
-     * add balls through layout. The guide group is put on the screen before any hint or pointer is
+     * Binds to the scene. context, state and tiles are set before spawnBalls because subclasses
+     * add balls through tiles. The guide group is put on the screen before any hint or pointer is
      * added to it.
      */
     public void attach(final GameScene screen) { // 设置相关属性
         this.screen = screen;
 
-        this.config = screen.getAssets();
-        this.assets = config.state;
-        this.layout = config.tiles;
+        this.context = screen.getAssets();
+        this.state = context.state;
+        this.tiles = context.tiles;
 
         // 引导2级舞台
         this.stage = Index.createGroup();
@@ -59,7 +59,7 @@ public abstract class GuideStage {
     }
 
     /**
-     * Called by loadRows only after markers and ballRows are set, since subclasses read both.
+     * Called by loadRows only after cannon and ballRows are set, since subclasses read both.
      */
     public abstract void setupStage();
 
@@ -126,10 +126,10 @@ public abstract class GuideStage {
     }
 
     /**
-     * markers and ballRows must be assigned before setupStage, which reads them.
+     * cannon and ballRows must be assigned before setupStage, which reads them.
      */
     public void loadRows() {
-        this.markers = screen.getGameController().getBall();
+        this.cannon = screen.getGameController().getBall();
         this.ballRows = screen.getGameController().getPlayers();
         setupStage();
     }

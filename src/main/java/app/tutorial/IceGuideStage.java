@@ -18,9 +18,9 @@ public class IceGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
-        // markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // cannon.
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(0); // mark color
         ball2.setKindValue(2);
@@ -43,7 +43,7 @@ public class IceGuideStage extends GuideStage {
         // Only this ball, the fifth added, gets ice level 1.
         RollBall ball1 = new RollBall(0);
         ball1.buffed.setIceLevel(1);
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),

@@ -18,9 +18,9 @@ public class JellyGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
-        // markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // cannon.
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(1); // mark color
         ball2.setKindValue(2);
@@ -43,7 +43,7 @@ public class JellyGuideStage extends GuideStage {
         // Only this ball, the fourth added, is made jelly.
         RollBall ball1 = new RollBall(0);
         ball1.buffed.setShaking(true);
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 ball1,

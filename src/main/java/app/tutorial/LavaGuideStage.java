@@ -22,9 +22,9 @@ public class LavaGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
-        // markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // cannon.
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(0); // mark color
         ball2.setKindValue(2);
@@ -46,7 +46,7 @@ public class LavaGuideStage extends GuideStage {
     public void spawnBalls() {
         RollBall ball2 = new RollBall(guideKind);
         // showFollowUp targets the ball at count - 5 of this row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),

@@ -18,9 +18,9 @@ public class MagicGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
-        // markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // cannon.
+        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
+        RollBall ball2 = (RollBall) cannon.getNextEffect();
 
         ball1.setKindValue(1); // mark color
         ball2.setKindValue(2);
@@ -41,7 +41,7 @@ public class MagicGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // showFollowUp picks two neighbouring balls by counting back from the end of the row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(92),
