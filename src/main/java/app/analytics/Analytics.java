@@ -90,8 +90,8 @@ public class Analytics {
         sink.setUserPropertiesOnce(params);
     }
 
-    public static void setSink(EventSink sink2) {
-        sink = sink2;
+    public static void setSink(EventSink eventSink) {
+        sink = eventSink;
     }
 
     public static void trackLastGameStart(Date startTime) {

@@ -12,9 +12,9 @@ import app.path.LevelController;
  */
 public class ScoreCalculator implements Pool.Poolable {
 
-    public LevelController host;
-    public BallBuffPoint session;
-    public RollBall entry;
+    public LevelController chain;
+    public BallBuffPoint point;
+    public RollBall block;
 
     public int baseIndex;
 
@@ -24,12 +24,12 @@ public class ScoreCalculator implements Pool.Poolable {
     public boolean matched;
 
 
-    public void bind(BallBuffPoint session){
-        this.session = session;
-        this.entry  = session.block;
-        baseIndex = (host = session.clip).getBallList().indexOf(entry, true);
+    public void bind(BallBuffPoint point){
+        this.point = point;
+        this.block  = point.block;
+        baseIndex = (chain = point.clip).getBallList().indexOf(block, true);
         // When limit is below 300, computeScore adds weightNear.
-        limit = host.getPathPoints().size - entry.getPathIndex();
+        limit = chain.getPathPoints().size - block.getPathIndex();
 
     }
 
@@ -52,7 +52,7 @@ public class ScoreCalculator implements Pool.Poolable {
             // The cast is unchecked, so a back that is not a RollBall throws ClassCastException.
             backColor = ((RollBall) back).getDisplayIndex();
         }
-        int blockColor = entry.getDisplayIndex();
+        int blockColor = block.getDisplayIndex();
         boolean match = false;
 
         // A negative display index skips matching. Only the special flags and the ice count add
@@ -66,29 +66,29 @@ public class ScoreCalculator implements Pool.Poolable {
             }
             if(match){
                 // Example: sameColors 3, ice 2 and limit 120 give 60 + 2*60 + 2*5 + 30 = 220, or
-                // 222 if the entry is sparkling.
+                // 222 if the block is sparkling.
                 score += ScoreWeights.weightActive;
-                if(session.sameColorLen>1){
-                    score += (session.sameColorLen-1)* ScoreWeights.weightStreak;
+                if(point.sameColorLen>1){
+                    score += (point.sameColorLen-1)* ScoreWeights.weightStreak;
                 }
-                if(entry.getIceCount()>0){
-                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                if(block.getIceCount()>0){
+                    score += block.getIceCount()*ScoreWeights.weightDepth;
                 }
                 if(limit<300){
                     score += ScoreWeights.weightNear;
                 }
             }
         }else{
-            if(entry.isLava()){
+            if(block.isLava()){
                 score += ScoreWeights.weightIdle;
-            }else if(entry.isLightning()){
+            }else if(block.isLightning()){
                 score += ScoreWeights.weightPaused;
             }
-                if(entry.getIceCount()>0){
-                    score += entry.getIceCount()*ScoreWeights.weightDepth;
+                if(block.getIceCount()>0){
+                    score += block.getIceCount()*ScoreWeights.weightDepth;
             }
         }
-        if(entry.isSparkling() && match){
+        if(block.isSparkling() && match){
             score+=ScoreWeights.weightFirst;
         }
     }
@@ -97,9 +97,9 @@ public class ScoreCalculator implements Pool.Poolable {
     public void reset() {
         baseIndex = -1;
         score = 0;
-        session = null;
-        entry = null;
-        host = null;
+        point = null;
+        block = null;
+        chain = null;
         // A baseIndex of -1 marks the object as unbound. A limit of 15000 keeps the near bonus off
         // until bind().
         limit = 15000;

@@ -64,7 +64,7 @@ import util.Index;
  * Loading screen. The action chain on the logo drives loading through to the switch to TitleScene.
  */
 public class BootScene extends BaseLayer {
-   public com.badlogic.gdx.assets.AssetManager config = ResourceManager.getInstance().getResolver();
+   public com.badlogic.gdx.assets.AssetManager assetManager = ResourceManager.getInstance().getResolver();
    public Image background;
    public Image logo;
    public boolean loaded = false;
@@ -162,7 +162,7 @@ public class BootScene extends BaseLayer {
    }
 
    public boolean isLoadingDone() {
-      return this.config.update() && this.loaded;
+      return this.assetManager.update() && this.loaded;
    }
 
    public void flushAssets() {

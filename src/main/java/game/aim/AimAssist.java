@@ -325,18 +325,18 @@ public class AimAssist {
     * and fires.
     */
    public final void applyCandidate(ScoreCalculator candidate) {
-      int slot = candidate.session.blockMove + candidate.entry.getPathIndex();
+      int slot = candidate.point.blockMove + candidate.block.getPathIndex();
       // A slot past the path end applies nothing and leaves bestIndex as it was.
-      if (slot < candidate.host.getPathPoints().size) {
+      if (slot < candidate.chain.getPathPoints().size) {
          if (aimTargets.length > 1 && this.bestIndex < 0) {
-            this.selectTarget(candidate.session.blockIndex);
+            this.selectTarget(candidate.point.blockIndex);
             return;
          }
 
          if (bestIndex >= 0)
             bestIndex = -1;
 
-         Array<Float> aimPos = candidate.host.getPathPoints().get(slot);
+         Array<Float> aimPos = candidate.chain.getPathPoints().get(slot);
          shootAt(aimPos.get(0), aimPos.get(1));
       }
    }
