@@ -39,16 +39,16 @@ import actions.ActionFactory;
  * plays. They are revealed 0.2 s after onShown, when fireworks and the crown effect also start.
  */
 public class WinDialog extends BaseDialog {
-    public final WinResult parent;
+    public final WinResult result;
     public MovablePanel continueButton;
     public SpineActor spine;
     public TitledDialog titledPanel;
 
-    public WinDialog(WinResult parent) {
+    public WinDialog(WinResult result) {
         this.backable = true;
         this.locked = true;
 
-        this.parent = parent;
+        this.result = result;
         titledPanel = new TitledDialog(470f, 330f,S.hardChallenge, this);
         panel.addActor(titledPanel);
         // The close button is hidden, so continue is the only way on. Continue itself stays hidden

@@ -38,7 +38,7 @@ import game.core2.GameSession;
 
 public class WinDialog extends BaseDialog {
    public TitledDialog dialog;
-   public final WinResult gameData;
+   public final WinResult result;
    public Image crown;
    public MovablePanel continueButton;
 
@@ -96,11 +96,11 @@ public class WinDialog extends BaseDialog {
       Index.attach(this.dialog, this);
    }
 
-   public WinDialog(WinResult gameData) {
+   public WinDialog(WinResult result) {
       super();
       this.backable = true;
       this.locked = true;
-      this.gameData = gameData;
+      this.result = result;
       this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getLevelManager().game.levelIndex, this);
       this.panel.addActor(this.dialog);
       // The close button is hidden, so Continue is the only button leading back to the main

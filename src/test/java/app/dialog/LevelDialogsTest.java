@@ -192,7 +192,7 @@ public class LevelDialogsTest {
 		WinDialog win = null;
 		for (int i = 0; i < 100 && (win = Ui.dialog(WinDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("won", win);
-		assertEquals(3, win.gameData.stars);
+		assertEquals(3, win.result.stars);
 		RateDialog rate = null;
 		for (int i = 0; i < 60 && (rate = Ui.dialog(RateDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("rate prompt", rate);
