@@ -17,14 +17,14 @@ public class BottleGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Both queued projectiles start as kind 0, and the listener keeps resetting them to that.
-        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-        RollBall ball2 = (RollBall) cannon.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(0); // mark color
-        ball2.setKindValue(0);
+        currentBall.setKindValue(0); // mark color
+        nextBall.setKindValue(0);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -38,13 +38,13 @@ public class BottleGuideStage extends GuideStage {
 
     @Override
     public void spawnBalls() {
-        RollBall ball2 = new RollBall(35);
+        RollBall guideBall = new RollBall(35);
         // showFollowUp targets the ball at count - 5 of this row.
         tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(3),
-                ball2,
+                guideBall,
                 new RollBall(3),
                 new RollBall(0),
                 new RollBall(1));
@@ -57,8 +57,8 @@ public class BottleGuideStage extends GuideStage {
         int count = controller.getBallCount();
 
         // With 8 balls this is index 3; a row of fewer than 5 balls gives a negative index.
-        RollBall ball1 = controller.getBalls().get(count - 5);
-        Geometry point = new Geometry(ball1.getX(1), ball1.getY(1));
+        RollBall targetBall = controller.getBalls().get(count - 5);
+        Geometry point = new Geometry(targetBall.getX(1), targetBall.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);
@@ -94,11 +94,11 @@ public class BottleGuideStage extends GuideStage {
 
                     // After each launch the new current and next projectiles are reset to kind 0,
                     // so all four shots match.
-                    RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-                    RollBall ball2 = (RollBall) cannon.getNextEffect();
+                    RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+                    RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-                    ball1.setKindValue(0); // mark color
-                    ball2.setKindValue(0);
+                    currentBall.setKindValue(0); // mark color
+                    nextBall.setKindValue(0);
 
                     // 发射满4次后才结束引导
                     if (count < 4) return;

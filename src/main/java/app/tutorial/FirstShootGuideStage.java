@@ -18,14 +18,14 @@ public class FirstShootGuideStage extends GuideStage {
     public void setupStage() {
         // Fixes the current and next projectile kinds for the first guided shot; loadRows must
         // have set cannon.
-        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-        RollBall ball2 = (RollBall) cannon.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(0); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(0); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),

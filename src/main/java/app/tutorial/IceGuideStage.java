@@ -19,14 +19,14 @@ public class IceGuideStage extends GuideStage {
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
         // cannon.
-        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-        RollBall ball2 = (RollBall) cannon.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(0); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(0); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -41,13 +41,13 @@ public class IceGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // Only this ball, the fifth added, gets ice level 1.
-        RollBall ball1 = new RollBall(0);
-        ball1.buffed.setIceLevel(1);
+        RollBall guideBall = new RollBall(0);
+        guideBall.buffed.setIceLevel(1);
         tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),
-                ball1,
+                guideBall,
                 new RollBall(2),
                 new RollBall(0),
                 new RollBall(1));
@@ -60,8 +60,8 @@ public class IceGuideStage extends GuideStage {
         int count = controller.getBallCount();
 
         // With 8 balls count - 5 is index 3; a row of fewer than 5 balls gives a negative index.
-        RollBall ball1 = controller.getBalls().get(count - 5);
-        Geometry point = new Geometry(ball1.getX(1), ball1.getY(1));
+        RollBall targetBall = controller.getBalls().get(count - 5);
+        Geometry point = new Geometry(targetBall.getX(1), targetBall.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);

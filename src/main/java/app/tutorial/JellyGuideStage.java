@@ -19,14 +19,14 @@ public class JellyGuideStage extends GuideStage {
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
         // cannon.
-        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-        RollBall ball2 = (RollBall) cannon.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(1); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(1); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -41,12 +41,12 @@ public class JellyGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // Only this ball, the fourth added, is made jelly.
-        RollBall ball1 = new RollBall(0);
-        ball1.buffed.setShaking(true);
+        RollBall guideBall = new RollBall(0);
+        guideBall.buffed.setShaking(true);
         tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
-                ball1,
+                guideBall,
                 new RollBall(0),
                 new RollBall(2),
                 new RollBall(2),

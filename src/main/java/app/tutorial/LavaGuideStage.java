@@ -23,14 +23,14 @@ public class LavaGuideStage extends GuideStage {
     public void setupStage() {
         // Fixes the current and next projectile kinds for the guided shot; loadRows must have set
         // cannon.
-        RollBall ball1 = (RollBall) cannon.getCurrentEffect();
-        RollBall ball2 = (RollBall) cannon.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(0); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(0); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -44,13 +44,13 @@ public class LavaGuideStage extends GuideStage {
 
     @Override
     public void spawnBalls() {
-        RollBall ball2 = new RollBall(guideKind);
+        RollBall guideBall = new RollBall(guideKind);
         // showFollowUp targets the ball at count - 5 of this row.
         tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(2),
-                ball2,
+                guideBall,
                 new RollBall(2),
                 new RollBall(0),
                 new RollBall(1));
@@ -63,8 +63,8 @@ public class LavaGuideStage extends GuideStage {
         int count = controller.getBallCount();
 
         // With 8 balls this is index 3; a row of fewer than 5 balls gives a negative index.
-        RollBall ball1 = controller.getBalls().get(count - 5);
-        Geometry point = new Geometry(ball1.getX(1), ball1.getY(1));
+        RollBall targetBall = controller.getBalls().get(count - 5);
+        Geometry point = new Geometry(targetBall.getX(1), targetBall.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);
