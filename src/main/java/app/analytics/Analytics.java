@@ -50,7 +50,7 @@ public class Analytics {
      */
     public static void trackEndStage(int stageId, int stageRoad, int activityId, int duration, boolean result,
                                      int shotCount, int stars, int score, int revives, int coinChests,
-                                     int ballsLeft, int leftBalls1, int leftBalls2, boolean firstWin,
+                                     int ballsLeft, int path1LeftBalls, int path2LeftBalls, boolean firstWin,
                                      int bossLevel, boolean hasSkills) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("stage_id", Integer.valueOf(stageId));
@@ -64,8 +64,8 @@ public class Analytics {
         params.put("revives", Integer.valueOf(revives));
         params.put("open_treaboxs", Integer.valueOf(coinChests));
         params.put("left_balls", Integer.valueOf(ballsLeft));
-        params.put("path1_left_balls", Integer.valueOf(leftBalls1));
-        params.put("path2_left_balls", Integer.valueOf(leftBalls2));
+        params.put("path1_left_balls", Integer.valueOf(path1LeftBalls));
+        params.put("path2_left_balls", Integer.valueOf(path2LeftBalls));
         params.put("is_first_win", Boolean.valueOf(firstWin));
         params.put("win_levels", Integer.valueOf(bossLevel));
         params.put("is_apply_propset", Boolean.valueOf(hasSkills));

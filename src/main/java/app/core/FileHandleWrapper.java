@@ -118,8 +118,8 @@ public class FileHandleWrapper extends FileHandle {
     }
 
     @Override
-    public void write(InputStream inputStream, boolean b) {
-        delegate.write(inputStream, b);
+    public void write(InputStream inputStream, boolean append) {
+        delegate.write(inputStream, append);
     }
 
     @Override

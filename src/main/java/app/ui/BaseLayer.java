@@ -28,8 +28,8 @@ public abstract class BaseLayer extends Group implements Disposable {
 	}
 
 	@Override
-	public boolean removeActor(Actor actor, boolean flag) {
-		boolean removed = super.removeActor(actor, flag);
+	public boolean removeActor(Actor actor, boolean unfocus) {
+		boolean removed = super.removeActor(actor, unfocus);
 		// A BaseDialog is unregistered whether or not the superclass reported a removal.
 		if (actor instanceof BaseDialog) {
 			popDialog((BaseDialog) actor);

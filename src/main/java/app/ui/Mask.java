@@ -54,9 +54,9 @@ public class Mask extends Actor {
 		}
 	}
 
-	public void setActive(boolean flag) {
+	public void setActive(boolean active) {
 		// Only the top dialog's mask darkens the screen.
-		drawable = flag;
+		drawable = active;
 
 	}
 
