@@ -87,19 +87,6 @@ public abstract class BaseLayer extends Group implements Disposable {
 
 	public abstract void onResize();
 
-	/** The hooks under their first names: each runs the scene's hook. */
-	public void onOpen() {
-		onCreate();
-	}
-
-	public void onClose() {
-		onResize();
-	}
-
-	public void onResume() {
-		onEnter();
-	}
-
 	@Override
 	public boolean remove() {
 		SceneManager.popScene(this);
@@ -109,16 +96,16 @@ public abstract class BaseLayer extends Group implements Disposable {
 	public void changeState(StageEvent state) {
 		if (state == StageEvent.RESTORE) {
 			// RESTORE calls onShowStart() only on open dialogs, top-most first, then calls
-			// onClose() and onResume(). RESIZE calls onClose() first and then onShowStart() on
+			// onResize() and onEnter(). RESIZE calls onResize() first and then onShowStart() on
 			// every dialog.
 			Array<BaseDialog> dialogs = getOpenDialogs();
 			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
-			onClose();
-			onResume();
+			onResize();
+			onEnter();
 		} else if (state == StageEvent.RESIZE) {
-			onClose();
+			onResize();
 			for (int i = 0; i < dialogs.size; i++) {
 				dialogs.get(i).onShowStart();
 			}
@@ -167,7 +154,7 @@ public abstract class BaseLayer extends Group implements Disposable {
 				frontDialog.onShowStart();
 				frontDialog.getMask().setActive(true);
 			} else {
-				onClose();
+				onResize();
 			}
 		} else {
 			openDialogs.removeValue(dialog, true);
@@ -231,8 +218,8 @@ public abstract class BaseLayer extends Group implements Disposable {
 		// Runs once; later calls return immediately.
 		if (started) return;
 		started = true;
-		onOpen();
-		onClose();
+		onCreate();
+		onResize();
 	}
 
 	public boolean isPaused() {
