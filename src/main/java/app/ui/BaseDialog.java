@@ -41,7 +41,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 	public SnapshotArray<Trigger> pendingActions = new SnapshotArray<Trigger>(Trigger.class);
 
 	public DialogState state = DialogState.Hided;
-	public float savedScale;
+	public float savedMaskAlpha;
 	public boolean clickable = true;
 	public long showTime;
 
@@ -79,14 +79,14 @@ public abstract class BaseDialog extends Group implements Disposable {
 	}
 
 	@Override
-	public void setParent(Group actor) {
+	public void setParent(Group parent) {
 		// A null argument passes through. Any other argument that is not a BaseLayer throws.
-		if (actor != null && !(actor instanceof BaseLayer)) {
+		if (parent != null && !(parent instanceof BaseLayer)) {
 			throw new RuntimeException("BaseDialog 只能被添加到 BaseLayer 内! 试图添加["
 				+ this.getClass() + "]到["
-				+ actor.getClass() + "]中");
+				+ parent.getClass() + "]中");
 		}
-		super.setParent(actor);
+		super.setParent(parent);
 	}
 
 	public abstract void onShowStart();
@@ -112,7 +112,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 		panel.setOrigin(1);
 		panel.setTransform(true);
 		panel.getColor().a = 1;
-		mask.getColor().a = savedScale;
+		mask.getColor().a = savedMaskAlpha;
 		mask.addAction(Actions.delay(0.1f, Actions.alpha(0, 0.2f)));
 		panel.addAction(Actions.sequence(
 			Actions.scaleTo(1.02f, 1.02f, 0.1f),
@@ -170,11 +170,11 @@ public abstract class BaseDialog extends Group implements Disposable {
 		// The mask's first value is captured once and reused on every later show, because the next
 		// line and playHideAnim() overwrite it. If that first value is 0, it is read again on each
 		// show.
-		if (savedScale == 0) {
-			savedScale = mask.getColor().a;
+		if (savedMaskAlpha == 0) {
+			savedMaskAlpha = mask.getColor().a;
 		}
 		mask.getColor().a = 0;
-		mask.addAction(Actions.alpha(savedScale, 0.2f));
+		mask.addAction(Actions.alpha(savedMaskAlpha, 0.2f));
 
 		// showListener ends in showComplete(). Until then state stays Showing, so show() and
 		// hide() return early.
