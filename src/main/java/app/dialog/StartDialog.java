@@ -84,10 +84,10 @@ public class StartDialog extends BaseDialog {
       Actor adFreeBanner = AssetManager.createSprite("images/ui/game/start/ks-adfree.png");
       content.addActor(adFreeBanner);
       adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, 1);
-      MovablePanel playPanel = this.playButton = WidgetFactory.button(S.play);
-      this.dialog.addActor(playPanel);
-      playPanel.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      playPanel.setOnClick(new SingleConsumer<Actor>() {
+      this.playButton = WidgetFactory.button(S.play);
+      this.dialog.addActor(this.playButton);
+      this.playButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
+      this.playButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             StartDialog.this.onStartClicked();
@@ -96,16 +96,12 @@ public class StartDialog extends BaseDialog {
    }
 
    public void grantGpReward() {
-      PropType[] pool = gpItemPool;
-      int index = RandomUtils.nextInt(pool.length);
-      PropType reward = pool[index];
+      PropType reward = gpItemPool[RandomUtils.nextInt(gpItemPool.length)];
       GameSession.getLevelManager().props.add(reward);
    }
 
    public void grantSpReward() {
-      PropType[] pool = spItemPool;
-      int index = RandomUtils.nextInt(pool.length);
-      PropType reward = pool[index];
+      PropType reward = spItemPool[RandomUtils.nextInt(spItemPool.length)];
       GameSession.getLevelManager().props.add(reward);
    }
 
