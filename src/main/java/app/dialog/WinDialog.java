@@ -140,7 +140,7 @@ public class WinDialog extends BaseDialog {
       Group content = this.dialog;
       // Takes whatever is the dialog's first child; adding an actor ahead of it would move the
       // effect to that actor.
-      Actor card = (Actor) content.getChildren().get(0);
+      Actor card = content.getChildren().get(0);
       AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);

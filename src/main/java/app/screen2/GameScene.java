@@ -56,7 +56,7 @@ public class GameScene extends BaseLayer {
       // list is cleared afterwards, so a second call disposes nothing twice.
       for (int i = 0; i < this.disposables.size; i++) {
          try {
-            ((Disposable)this.disposables.get(i)).dispose();
+            this.disposables.get(i).dispose();
          } catch (Exception e) {
             e.printStackTrace();
          }
