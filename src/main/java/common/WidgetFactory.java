@@ -1,32 +1,32 @@
 package common;
 
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 
-// Buttons (MovablePanel: background image + outline label), labels and dialog frames.
+// Buttons (LabeledButton: background image + outline label), labels and dialog frames.
 public class WidgetFactory {
     public static final String BUTTON = "images/ui/c/ty-anniu.png";
     public static final String FRAME = "images/ui/c/ty-tankuangdi.png";
     public static final String CONTENT = "images/ui/c/ty-neirongdi.png";
 
-    public static MovablePanel createButton(String text) {
-        return new MovablePanel(AssetManager.createSprite(BUTTON), createLabel(text));
+    public static LabeledButton createButton(String text) {
+        return new LabeledButton(AssetManager.createSprite(BUTTON), createLabel(text));
     }
 
-    public static MovablePanel createButton(float width, String text) {
+    public static LabeledButton createButton(float width, String text) {
         Image background = AssetManager.createSprite(BUTTON);
         background.setWidth(width);
-        return new MovablePanel(background, createLabel(text));
+        return new LabeledButton(background, createLabel(text));
     }
 
-    public static MovablePanel button(String text) { return createButton(text); }
-    public static MovablePanel priceButton(float width, String text) { return createButton(width, text); }
-    public static MovablePanel createPanelButton(float width, String text) { return createButton(width, text); }
-    public static MovablePanel adButton(float width) { return createButton(width, S.free); }
+    public static LabeledButton button(String text) { return createButton(text); }
+    public static LabeledButton priceButton(float width, String text) { return createButton(width, text); }
+    public static LabeledButton createPanelButton(float width, String text) { return createButton(width, text); }
+    public static LabeledButton adButton(float width) { return createButton(width, S.free); }
 
     public static OutlineLabel createLabel(Object text) {
         return FontRegistry.createOutlineLabel(text);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import game.core2.AssetManager;
 
@@ -39,7 +39,7 @@ public class LevelNode extends Group {
     public final int levelIndex;
     public Image building;
     public GateDoor gate;
-    public MovablePanel button;
+    public LabeledButton button;
     public Image checkmark;
 
     public LevelNode(ChallengeMap map, int levelIndex, SingleConsumer<Actor> callback) {

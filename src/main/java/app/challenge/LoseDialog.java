@@ -15,7 +15,7 @@ import ui2.ShaderImage;
 
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
@@ -23,7 +23,7 @@ import game.core2.GameSession;
 import app.ui.BaseDialog;
 
 public class LoseDialog extends BaseDialog {
-    public MovablePanel continueButton;
+    public LabeledButton continueButton;
     public TitledDialog titledPanel;
 
     /**

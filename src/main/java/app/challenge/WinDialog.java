@@ -16,7 +16,7 @@ import ui.EffectActor;
 
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
@@ -40,7 +40,7 @@ import actions.ActionFactory;
  */
 public class WinDialog extends BaseDialog {
     public final WinResult result;
-    public MovablePanel continueButton;
+    public LabeledButton continueButton;
     public SpineActor spine;
     public TitledDialog titledPanel;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import util.Index;
 
@@ -23,7 +23,7 @@ import game.core2.GameSession;
  */
 public class LoseDialog extends BaseDialog {
    public TitledDialog dialog;
-   public MovablePanel retryButton;
+   public LabeledButton retryButton;
 
    @Override
    public void onShown() {

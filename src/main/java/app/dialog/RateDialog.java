@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import util.Index;
 
@@ -54,7 +54,7 @@ public class RateDialog extends BaseDialog {
       rateInfo.setSize(595.0F, 54.0F);
       this.dialog.addActor(rateInfo);
       rateInfo.setPosition(this.dialog.getWidth() / 2.0F, 210.0F, 1);
-      MovablePanel rateButton = WidgetFactory.button(S.rate);
+      LabeledButton rateButton = WidgetFactory.button(S.rate);
       this.dialog.addActor(rateButton);
       rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
       rateButton.setOnClick(new SingleConsumer<Actor>() {

@@ -8,7 +8,7 @@ import app.reward.PropType;
 import app.screen.ShopScreen;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.ui.popup.ReviveTokenPopup;
 
 import util.Index;
@@ -112,8 +112,8 @@ public class ReviveDialog extends BaseDialog {
       }
    }
 
-   public final MovablePanel createAdReviveButton(float width) {
-      MovablePanel button = WidgetFactory.adButton(width);
+   public final LabeledButton createAdReviveButton(float width) {
+      LabeledButton button = WidgetFactory.adButton(width);
       button.setOnClick(this.adReviveListener);
       return button;
    }
@@ -122,8 +122,8 @@ public class ReviveDialog extends BaseDialog {
     * The price button's frame is emptied and repacked around the token icon before the icon is
     * placed within width minus 80.
     */
-   public final MovablePanel createTokenReviveButton(float width) {
-      MovablePanel button = WidgetFactory.priceButton(width, "x1");
+   public final LabeledButton createTokenReviveButton(float width) {
+      LabeledButton button = WidgetFactory.priceButton(width, "x1");
       button.getLabel().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       AngleUtil.fitSize(token, 50.0F);
@@ -240,7 +240,7 @@ public class ReviveDialog extends BaseDialog {
     * the token button.
     */
    public final void buildReviveOptions() {
-      MovablePanel button;
+      LabeledButton button;
       // The ad option is offered only for the first two revives.
       if(this.reviveCount < 2 && AdManager.isReady()) {
          // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the token
@@ -255,7 +255,7 @@ public class ReviveDialog extends BaseDialog {
             // than the dialog.
             button = this.createAdReviveButton(220.0F);
             this.dialog.addActor(button);
-            MovablePanel tokenButton = this.createTokenReviveButton(220.0F);
+            LabeledButton tokenButton = this.createTokenReviveButton(220.0F);
             this.dialog.addActor(tokenButton);
             LayoutUtils.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
          }

@@ -6,7 +6,7 @@ import app.callback.SingleConsumer;
 import app.reward.PropType;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import prefs.Preferences;
 
@@ -51,7 +51,7 @@ public class StartDialog extends BaseDialog {
    public Preferences roundStore = new Preferences("DGS_RND_RID", Storage.getInstance());
    public TitledDialog dialog;
    public SpineActor chestAnim;
-   public MovablePanel playButton;
+   public LabeledButton playButton;
    /**
     * Set while a rewarded ad is in flight so repeated taps cannot start a second ad. It is cleared
     * in the ad callback.

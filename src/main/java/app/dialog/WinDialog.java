@@ -7,7 +7,7 @@ import app.audio.SoundEffects;
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import util.Index;
 
@@ -40,7 +40,7 @@ public class WinDialog extends BaseDialog {
    public TitledDialog dialog;
    public final WinResult result;
    public Image crown;
-   public MovablePanel continueButton;
+   public LabeledButton continueButton;
 
    /**
     * Hidden so only the panel animates in; onShown reveals the dialog after 0.5 s.

@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.Color;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.math.Vec;
 
 /**
@@ -40,7 +40,7 @@ public class AppUpdateScreen extends BaseDialog {
         updateDialog.addActor(updateInfoLabel);
         Index.attach(updateInfoLabel, updateDialog);
 
-        MovablePanel updateBtn = UiFactory.createButton(S.openStore);
+        LabeledButton updateBtn = UiFactory.createButton(S.openStore);
         updateDialog.addActor(updateBtn);
         updateBtn.setPosition(updateDialog.getWidth() / 2, 10, Align.center);
         updateBtn.setChangeListener(new SingleConsumer<Actor>() {

@@ -6,7 +6,7 @@ import common.DebugFlags;
 
 import app.debug.DebugMenuScene;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -82,7 +82,7 @@ public class CodeEntryScreen extends BaseDialog {
             OutlineLabel label = FontRegistry.createOutlineLabel(keyLabels[i]);
             label.setOutline(3, Color.RED);
             label.setSizeAndFit(background.getWidth(), background.getHeight());
-            Actor widget = new MovablePanel(background, label);
+            Actor widget = new LabeledButton(background, label);
             keypad.addActor(widget);
             widget.setUserObject(keyLabels[i]);
             int col = i % 3;

@@ -15,7 +15,7 @@ import app.model.RewardBundle;
 import app.model.RewardItem;
 import app.reward.PropType;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.util.AdLogger;
 import app.util.AngleUtil;
 import app.util.LayoutUtil;
@@ -201,7 +201,7 @@ public class ShopScreen extends BaseDialog {
         // The platform price text is preferred. The fallback formats cents as dollars, so 799
         // becomes "$ 7.99".
         String fullText = GameConfig.instance.getPriceButtonText(pack.sku, StringUtils.format("$ %.2f", pack.price / 100f));
-        MovablePanel purchaseBtn = UiFactory.createPanelButton(205, fullText);
+        LabeledButton purchaseBtn = UiFactory.createPanelButton(205, fullText);
         purchaseBtn.setButtonSize(205, 60);
         cardGroup.addActor(purchaseBtn);
         purchaseBtn.setPosition(cardGroup.getWidth() / 2, 20, Align.center);

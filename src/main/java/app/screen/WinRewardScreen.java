@@ -15,7 +15,7 @@ import app.callback.SingleConsumer;
 import app.model.RewardBundle;
 import app.model.RewardItem;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.util.AngleUtil;
 import app.util.LayoutUtil;
 import app.util.UiFactory;
@@ -33,7 +33,7 @@ public class WinRewardScreen extends BaseDialog {
 
     public Group root;
     public Group itemPanel;
-    public MovablePanel okButton;
+    public LabeledButton okButton;
 
     public WinRewardScreen(String sourceName, String sourceId, RewardBundle rewards, Callback onClose) {
         this.rewards = rewards;

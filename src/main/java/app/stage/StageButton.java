@@ -28,11 +28,11 @@ import app.actions.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.BaseLayer;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.audio.SoundEffects;
 import cyritec.CyriTecManager;
 
-public class StageButton extends MovablePanel {
+public class StageButton extends LabeledButton {
 	public Image crownImage;
 	public Image lockImage;
 	public Group container;

@@ -197,7 +197,7 @@ public class LevelDialogsTest {
 		for (int i = 0; i < 60 && (rate = Ui.dialog(RateDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("rate prompt", rate);
 		game.frames(30);
-		Ui.tap(game, Ui.find(rate, app.ui.popup.MovablePanel.class, b -> true));
+		Ui.tap(game, Ui.find(rate, app.ui.popup.LabeledButton.class, b -> true));
 		game.idle();
 		assertTrue(game.activity.rated);
 		assertTrue(game.activity.getSharedPreferences("setting", 0).getBoolean("isRate", false));

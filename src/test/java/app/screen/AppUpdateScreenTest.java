@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.util.AppSettings;
 import common.AdManager;
 import game.Debug;
@@ -34,7 +34,7 @@ public class AppUpdateScreenTest {
 	public void theTitleOffersTheUpdateWhoseButtonOpensTheStoreListing() {
 		GameDriver game = Ui.title().frames(250);
 		AppUpdateScreen update = Ui.dialog(AppUpdateScreen.class);
-		Ui.tap(game, Ui.find(update, MovablePanel.class, b -> true));
+		Ui.tap(game, Ui.find(update, LabeledButton.class, b -> true));
 		assertEquals("market://details?id=com.example.the.ants.blast.lite", Ui.started(game));
 		Ui.tap(game, update.updateDialog.closeButton).frames(40);
 		assertNull(Ui.dialog(AppUpdateScreen.class));

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.ReviveDialog;
 import app.reward.PropType;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import game.GameConfig;
 import game.core2.GameFlags;
 import service.AnalyticsService;
@@ -32,12 +32,12 @@ public class ShopScreenTest {
 		ReviveDialog revive = new ReviveDialog(2);
 		revive.showOn();
 		game.frames(40);
-		Ui.tap(game, Ui.find(revive, MovablePanel.class, b -> b.changeListener == revive.tokenReviveListener)).frames(40);
+		Ui.tap(game, Ui.find(revive, LabeledButton.class, b -> b.changeListener == revive.tokenReviveListener)).frames(40);
 		return Ui.dialog(ShopScreen.class);
 	}
 
-	static MovablePanel buy(ShopScreen shop, int pack) {
-		return Ui.find(shop, MovablePanel.class, b -> b.getUserObject() == ShopScreen.giftPacks[pack]);
+	static LabeledButton buy(ShopScreen shop, int pack) {
+		return Ui.find(shop, LabeledButton.class, b -> b.getUserObject() == ShopScreen.giftPacks[pack]);
 	}
 
 	@Test

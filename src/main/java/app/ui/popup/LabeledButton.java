@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
 
-public class MovablePanel extends ListenerGroup {
+public class LabeledButton extends ListenerGroup {
     public Image background;
     public OutlineLabel label;
 
-    public MovablePanel(Image background, OutlineLabel label) {
+    public LabeledButton(Image background, OutlineLabel label) {
         super(background);
         this.background = background;
         this.label = label;
