@@ -9,7 +9,7 @@ import graphics.Vec;
  * 将有状态的元素转换成无状态
  */
 public class ChildStateWrapper extends Actor {
-    public boolean savedTransform;
+    public boolean savedVisible;
     public float savedX, savedY;
     public float savedWidth, savedHeight;
     public float savedScaleX, savedScaleY;
@@ -35,11 +35,11 @@ public class ChildStateWrapper extends Actor {
         child.setRotation(savedRotation);
         child.setColor(savedColor.r, savedColor.g, savedColor.b, savedColor.a);
         // Visibility is restored as well, undoing any change made while drawing.
-        child.setVisible(savedTransform);
+        child.setVisible(savedVisible);
     }
 
     public void saveChildState() {
-        savedTransform = child.isVisible();
+        savedVisible = child.isVisible();
         savedX = child.getX();
         savedY = child.getY();
         savedWidth = child.getWidth();
