@@ -10,7 +10,7 @@ import app.dialog.PauseDialog;
 import app.dialog.ReviveDialog;
 import app.dialog.StartDialog;
 import app.dialog.WinDialog;
-import app.hud.DragCursor;
+import app.hud.HudPanel;
 import app.path.LevelController;
 import app.reward.PropType;
 import app.screen2.GameScene;
@@ -244,7 +244,7 @@ public class IngameStage extends BaseScreen {
      * starGroup is created only in initStars, so it must be called here before any layoutHud call.
      */
     public void initPausePanel() {
-        gameLayer.addActor(resultPanel = new DragCursor(model));
+        gameLayer.addActor(resultPanel = new HudPanel(model));
         pauseButton = new ListenerGroup(AssetManager.createSprite("images/ui/game/nei-zanting.png"));
         gameLayer.addActor(pauseButton);
         pauseButton.setChangeListener(new SingleConsumer<Actor>() {

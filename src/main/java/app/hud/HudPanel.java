@@ -10,11 +10,11 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 
 // HUD panel: the level name and the score of the play; the win crown flies into it.
-public class DragCursor extends SelectableActor {
+public class HudPanel extends SelectableActor {
     public final OutlineLabel levelLabel;
     public final OutlineLabel scoreLabel;
 
-    public DragCursor(GameContext context) {
+    public HudPanel(GameContext context) {
         super(context);
         addActor(levelLabel = FontRegistry.createOutlineLabel(context.game.getLabel()));
         levelLabel.setPosition(getWidth() / 2, getHeight() * 3 / 4, Align.center);
