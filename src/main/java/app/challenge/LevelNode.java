@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import game.core2.AssetManager;
 
@@ -39,7 +39,7 @@ public class LevelNode extends Group {
     public final int levelIndex;
     public Image building;
     public GateDoor gate;
-    public MovablePanel button;
+    public LabeledButton button;
     public Image checkmark;
 
     public LevelNode(ChallengeMap map, int levelIndex, SingleConsumer<Actor> callback) {
@@ -62,7 +62,7 @@ public class LevelNode extends Group {
         gate.setPosition(centerX, buildingY, 4);
 
         button = ButtonFactory.createButton(200f, S.challenge);
-        button.getFrame().setFontScale(button.getFrame().getFontScaleX() * 0.8f) ;
+        button.getLabel().setFontScale(button.getLabel().getFontScaleX() * 0.8f) ;
         button.setButtonSize(200, 60);
         addActor(button);
         button.setPosition(centerX, buildingY + 2f, 2);

@@ -8,7 +8,7 @@ import app.reward.PropType;
 import app.screen.ShopScreen;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import app.ui.popup.ReviveTokenPopup;
 
 import util.Index;
@@ -50,7 +50,7 @@ public class ReviveDialog extends BaseDialog {
     */
    public boolean canContinue;
    public final int reviveCount;
-   public ReviveTokenPopup closeButton;
+   public ReviveTokenPopup tokenCounter;
    /**
     * With no token, this opens the shop, or does nothing when GameFlags.enabled is set. Otherwise
     * it consumes exactly one token before reviving.
@@ -105,15 +105,15 @@ public class ReviveDialog extends BaseDialog {
    @Override
    public void onShowStart() {
       Index.attach(this.dialog, this);
-      // The close popup is placed against the dialog's own height, which is known only when
+      // The token counter is placed against the dialog's own height, which is known only when
       // showing starts.
-      if(this.closeButton != null) {
-         this.closeButton.setPosition(30.0F, this.getHeight() - 30.0F, 10);
+      if(this.tokenCounter != null) {
+         this.tokenCounter.setPosition(30.0F, this.getHeight() - 30.0F, 10);
       }
    }
 
-   public final MovablePanel createAdReviveButton(float width) {
-      MovablePanel button = WidgetFactory.adButton(width);
+   public final LabeledButton createAdReviveButton(float width) {
+      LabeledButton button = WidgetFactory.adButton(width);
       button.setOnClick(this.adReviveListener);
       return button;
    }
@@ -122,15 +122,15 @@ public class ReviveDialog extends BaseDialog {
     * The price button's frame is emptied and repacked around the token icon before the icon is
     * placed within width minus 80.
     */
-   public final MovablePanel createTokenReviveButton(float width) {
-      MovablePanel button = WidgetFactory.priceButton(width, "x1");
-      button.getFrame().clear();
+   public final LabeledButton createTokenReviveButton(float width) {
+      LabeledButton button = WidgetFactory.priceButton(width, "x1");
+      button.getLabel().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       AngleUtil.fitSize(token, 50.0F);
       button.addActor(token);
       Index.remove(token);
-      button.getFrame().pack();
-      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
+      button.getLabel().pack();
+      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getLabel());
       button.setOnClick(this.tokenReviveListener);
       return button;
    }
@@ -230,8 +230,8 @@ public class ReviveDialog extends BaseDialog {
             });
          }
       });
-      this.closeButton = new ReviveTokenPopup();
-      this.panel.addActor(this.closeButton);
+      this.tokenCounter = new ReviveTokenPopup();
+      this.panel.addActor(this.tokenCounter);
       this.buildReviveOptions();
    }
 
@@ -240,13 +240,13 @@ public class ReviveDialog extends BaseDialog {
     * the token button.
     */
    public final void buildReviveOptions() {
-      MovablePanel button;
+      LabeledButton button;
       // The ad option is offered only for the first two revives.
       if(this.reviveCount < 2 && AdManager.isReady()) {
-         // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the close
-         // popup is hidden.
+         // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the token
+         // counter is hidden.
          if(GameFlags.enabled && PropType.Revive_Token.getCount() < 1) {
-            this.closeButton.setVisible(false);
+            this.tokenCounter.setVisible(false);
             button = this.createAdReviveButton(400.0F);
             this.dialog.addActor(button);
             button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, 1);
@@ -255,7 +255,7 @@ public class ReviveDialog extends BaseDialog {
             // than the dialog.
             button = this.createAdReviveButton(220.0F);
             this.dialog.addActor(button);
-            MovablePanel tokenButton = this.createTokenReviveButton(220.0F);
+            LabeledButton tokenButton = this.createTokenReviveButton(220.0F);
             this.dialog.addActor(tokenButton);
             LayoutUtils.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
          }

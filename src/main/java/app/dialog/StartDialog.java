@@ -6,7 +6,7 @@ import app.callback.SingleConsumer;
 import app.reward.PropType;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import prefs.Preferences;
 
@@ -48,10 +48,10 @@ public class StartDialog extends BaseDialog {
    public static final PropType[] spItemPool = new PropType[]{PropType.SP1_LightningBall, PropType.SP2_Frozen, PropType.SP3_Recharge};
    public static final PropType[] gpItemPool = new PropType[]{PropType.GP1_Thunder, PropType.GP2_Bomb, PropType.GP3_Meteorolite};
    // Counts opened chests so the reward alternates between one and two items.
-   public Preferences alternateStore = new Preferences("DGS_RND_RID", Storage.getInstance());
+   public Preferences roundStore = new Preferences("DGS_RND_RID", Storage.getInstance());
    public TitledDialog dialog;
    public SpineActor chestAnim;
-   public MovablePanel playButton;
+   public LabeledButton playButton;
    /**
     * Set while a rewarded ad is in flight so repeated taps cannot start a second ad. It is cleared
     * in the ad callback.
@@ -84,10 +84,10 @@ public class StartDialog extends BaseDialog {
       Actor adFreeBanner = AssetManager.createSprite("images/ui/game/start/ks-adfree.png");
       content.addActor(adFreeBanner);
       adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, 1);
-      MovablePanel playPanel = this.playButton = WidgetFactory.button(S.play);
-      this.dialog.addActor(playPanel);
-      playPanel.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
-      playPanel.setOnClick(new SingleConsumer<Actor>() {
+      this.playButton = WidgetFactory.button(S.play);
+      this.dialog.addActor(this.playButton);
+      this.playButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
+      this.playButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
             StartDialog.this.onStartClicked();
@@ -96,16 +96,12 @@ public class StartDialog extends BaseDialog {
    }
 
    public void grantGpReward() {
-      PropType[] pool = gpItemPool;
-      int index = RandomUtils.nextInt(pool.length);
-      PropType reward = pool[index];
+      PropType reward = gpItemPool[RandomUtils.nextInt(gpItemPool.length)];
       GameSession.getContext().props.add(reward);
    }
 
    public void grantSpReward() {
-      PropType[] pool = spItemPool;
-      int index = RandomUtils.nextInt(pool.length);
-      PropType reward = pool[index];
+      PropType reward = spItemPool[RandomUtils.nextInt(spItemPool.length)];
       GameSession.getContext().props.add(reward);
    }
 
@@ -156,7 +152,7 @@ public class StartDialog extends BaseDialog {
     * Example: stored count 0 gives one item, 1 gives one SP and one GP, 2 gives one item again.
     */
    public void rollReward() {
-      int round = this.alternateStore.getCount();
+      int round = this.roundStore.getCount();
       // Even rounds grant one random item, odd rounds grant one of each kind.
       if(round % 2 == 0) {
          int dice = RandomUtils.nextInt(2);
@@ -171,7 +167,7 @@ public class StartDialog extends BaseDialog {
          this.grantGpReward();
       }
 
-      (this.alternateStore.setCount(round + 1)).flush();
+      (this.roundStore.setCount(round + 1)).flush();
       // The count is saved and flushed before hiding, so the next chest continues the alternation.
       this.tryHide(true);
    }

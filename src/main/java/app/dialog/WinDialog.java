@@ -7,7 +7,7 @@ import app.audio.SoundEffects;
 import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 
 import util.Index;
 
@@ -38,9 +38,9 @@ import game.core2.GameSession;
 
 public class WinDialog extends BaseDialog {
    public TitledDialog dialog;
-   public final WinResult gameData;
+   public final WinResult result;
    public Image crown;
-   public MovablePanel continueButton;
+   public LabeledButton continueButton;
 
    /**
     * Hidden so only the panel animates in; onShown reveals the dialog after 0.5 s.
@@ -96,11 +96,11 @@ public class WinDialog extends BaseDialog {
       Index.attach(this.dialog, this);
    }
 
-   public WinDialog(WinResult gameData) {
+   public WinDialog(WinResult result) {
       super();
       this.backable = true;
       this.locked = true;
-      this.gameData = gameData;
+      this.result = result;
       this.dialog = new TitledDialog(640.0F, 700.0F, S.level + " " + GameSession.getContext().level.levelIndex, this);
       this.panel.addActor(this.dialog);
       // The close button is hidden, so Continue is the only button leading back to the main
@@ -140,7 +140,7 @@ public class WinDialog extends BaseDialog {
       Group content = this.dialog;
       // Takes whatever is the dialog's first child; adding an actor ahead of it would move the
       // effect to that actor.
-      Actor card = (Actor) content.getChildren().get(0);
+      Actor card = content.getChildren().get(0);
       AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);

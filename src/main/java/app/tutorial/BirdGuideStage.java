@@ -20,16 +20,16 @@ public class BirdGuideStage extends GuideStage {
 
     @Override
     public void setupStage() {
-        // Fixes the current and next projectile kinds for the guided shot; markers must already be
+        // Fixes the current and next projectile kinds for the guided shot; cannon must already be
         // set by loadRows.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(1); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(1); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -44,7 +44,7 @@ public class BirdGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // showFollowUp picks its targets by counting back from the end of the row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(guideKind),

@@ -17,15 +17,15 @@ public class FirstShootGuideStage extends GuideStage {
     @Override
     public void setupStage() {
         // Fixes the current and next projectile kinds for the first guided shot; loadRows must
-        // have set markers.
-        RollBall ball1 = (RollBall) markers.getCurrentEffect();
-        RollBall ball2 = (RollBall) markers.getNextEffect();
+        // have set cannon.
+        RollBall currentBall = (RollBall) cannon.getCurrentEffect();
+        RollBall nextBall = (RollBall) cannon.getNextEffect();
 
-        ball1.setKindValue(0); // mark color
-        ball2.setKindValue(2);
+        currentBall.setKindValue(0); // mark color
+        nextBall.setKindValue(2);
 
-        ball1.updateFirst = false;
-        ball2.updateFirst = false;
+        currentBall.updateFirst = false;
+        nextBall.updateFirst = false;
 
         // 0.5s之后播放引导动画
         stage.addAction(Actions.sequence(Actions.delay(.5f),
@@ -40,7 +40,7 @@ public class FirstShootGuideStage extends GuideStage {
     @Override
     public void spawnBalls() {
         // showFollowUp picks two neighbouring balls by counting back from the end of the row.
-        layout.addBalls(new RollBall(1),
+        tiles.addBalls(new RollBall(1),
                 new RollBall(1),
                 new RollBall(1),
                 new RollBall(0),

@@ -67,7 +67,7 @@ public class LevelDialogsTest {
 		GameDriver game = Ui.menu();
 		level(game, 3);
 		StartDialog start = Ui.dialog(StartDialog.class);
-		int round = start.alternateStore.getCount();
+		int round = start.roundStore.getCount();
 		Ui.tap(game, start.chestAnim);
 		assertNotNull("no ad: a toast", Ui.find(GameApp.getStage().getRoot(), OutlineLabel.class, l -> S.noAds.contentEquals(l.getText())));
 		assertFalse(start.opening);
@@ -192,12 +192,12 @@ public class LevelDialogsTest {
 		WinDialog win = null;
 		for (int i = 0; i < 100 && (win = Ui.dialog(WinDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("won", win);
-		assertEquals(3, win.gameData.stars);
+		assertEquals(3, win.result.stars);
 		RateDialog rate = null;
 		for (int i = 0; i < 60 && (rate = Ui.dialog(RateDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("rate prompt", rate);
 		game.frames(30);
-		Ui.tap(game, Ui.find(rate, app.ui.popup.MovablePanel.class, b -> true));
+		Ui.tap(game, Ui.find(rate, app.ui.popup.LabeledButton.class, b -> true));
 		game.idle();
 		assertTrue(game.activity.rated);
 		assertTrue(game.activity.getSharedPreferences("setting", 0).getBoolean("isRate", false));

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.ReviveDialog;
 import app.reward.PropType;
-import app.ui.popup.MovablePanel;
+import app.ui.popup.LabeledButton;
 import game.GameConfig;
 import game.core2.GameFlags;
 import service.AnalyticsService;
@@ -32,12 +32,12 @@ public class ShopScreenTest {
 		ReviveDialog revive = new ReviveDialog(2);
 		revive.showOn();
 		game.frames(40);
-		Ui.tap(game, Ui.find(revive, MovablePanel.class, b -> b.changeListener == revive.tokenReviveListener)).frames(40);
+		Ui.tap(game, Ui.find(revive, LabeledButton.class, b -> b.changeListener == revive.tokenReviveListener)).frames(40);
 		return Ui.dialog(ShopScreen.class);
 	}
 
-	static MovablePanel buy(ShopScreen shop, int pack) {
-		return Ui.find(shop, MovablePanel.class, b -> b.getUserObject() == ShopScreen.giftPacks[pack]);
+	static LabeledButton buy(ShopScreen shop, int pack) {
+		return Ui.find(shop, LabeledButton.class, b -> b.getUserObject() == ShopScreen.giftPacks[pack]);
 	}
 
 	@Test
@@ -45,8 +45,8 @@ public class ShopScreenTest {
 		BillingService.pricesForTest.put("mbl_gift_199", "US$1.99");
 		GameDriver game = Ui.menu();
 		ShopScreen shop = openShop(game);
-		assertEquals("US$1.99", buy(shop, 0).getFrame().getText().toString());
-		assertEquals("$ 7.99", buy(shop, 2).getFrame().getText().toString());
+		assertEquals("US$1.99", buy(shop, 0).getLabel().getText().toString());
+		assertEquals("$ 7.99", buy(shop, 2).getLabel().getText().toString());
 		Ui.tap(game, buy(shop, 0)).frames(40);
 		assertNull(Ui.dialog(WinRewardScreen.class));
 		assertEquals(0, PropType.GP1_Thunder.getCount());
@@ -84,7 +84,7 @@ public class ShopScreenTest {
 		assertNotNull(Ui.dialog(WinRewardScreen.class));
 		assertEquals(4, PropType.GP1_Thunder.getCount());
 		assertEquals(3, PropType.Revive_Token.getCount());
-		assertEquals("3", Ui.dialog(ReviveDialog.class).closeButton.hintLabel.getText().toString());
+		assertEquals("3", Ui.dialog(ReviveDialog.class).tokenCounter.hintLabel.getText().toString());
 		assertTrue(GameConfig.instance.getPaymentStore().getPendingOrders().isEmpty());
 	}
 }
