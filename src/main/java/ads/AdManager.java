@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.HttpUtils;
-import collection.ObjectList;
 
 public class AdManager {
         /**
@@ -59,7 +58,7 @@ public class AdManager {
             map = new HashMap();
         }
         String[] ads = AdLoader.fullAds;
-        ObjectList<Point> idxMap = new ObjectList();
+        Array<Point> idxMap = new Array();
         if (ads != null && ads.length > 0) {
             for (int i = 0; i < ads.length; i++) {
                 int shownTimes = pr.getInteger(ads[i] + "_showTimes_fullad", 0);

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
-import util.ObjectList;
 import math.Geometry;
 
 public class BallUtil {
@@ -35,14 +34,14 @@ public class BallUtil {
 	 * Shared scratch state. collectBlockers fills ballList and isPathBlocked reads it, so they
 	 * must run in that order.
 	 */
-	public static final ObjectList<RollBall> ballList = new ObjectList<RollBall>(60);
+	public static final Array<RollBall> ballList = new Array<RollBall>(60);
 
 	public static final Map<RollBall, Integer> ballIndexMap = new HashMap<RollBall, Integer>(256);
 	public static final Geometry scratchPoint = new Geometry();
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
-		ObjectList<RollBall> ballList = level.getBallList();
+		Array<RollBall> ballList = level.getBallList();
 		int result;
 		int findIndex = ballList.indexOf(data,true);
 		// Returns 0 for a ball not in the list. Kinds 25 and 60, iced kinds above 5 and timed
@@ -208,7 +207,7 @@ public class BallUtil {
 			scratchRect.set(x2, y2, -dx+radius, -dy+radius);
 		}
 		ballList.clear();
-		ObjectList<RollBall> lst = level.getBallList();
+		Array<RollBall> lst = level.getBallList();
 
 		for (int i = 0; i<lst.size; i++) {
 			RollBall ball = lst.get(i);

@@ -4,7 +4,7 @@ import levelreward.LevelReward;
 
 import game.core2.AssetManager;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Preferences;
 
@@ -44,7 +44,7 @@ public class CyriTecManager {
 	public IntStore hintStore;
 
 	// 通行证等级列表
-	public ObjectList<LevelReward> levels = new ObjectList<LevelReward>();
+	public Array<LevelReward> levels = new Array<LevelReward>();
 
 	// 是否可领取
 	public boolean canClaim;
@@ -85,7 +85,7 @@ public class CyriTecManager {
 	}
 
 	// 获取等级列表
-	public static ObjectList<LevelReward> getLevels() {
+	public static Array<LevelReward> getLevels() {
 		return getInstance().levels;
 	}
 

@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
-import util.ObjectList;
 import math.Easing;
 import math.Geometry;
 import math.MathUtil;
@@ -461,7 +460,7 @@ public class PathDrawer {
 
 		AdLogger.log(this,"ST:" + elapsedMillis());
 
-		ObjectList<float[]> adjust = new ObjectList<float[]>(path.size);
+		Array<float[]> adjust = new Array<float[]>(path.size);
 		for(int i = 0;i < path.size;i++)
 		{
 			float[] p = path.get(i);

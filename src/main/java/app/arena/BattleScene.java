@@ -59,7 +59,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import utils.ObjectList;
 import scene.FrameTask;
 import math.Easing;
 import math.Geometry;
@@ -94,8 +93,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final Group rootLayer;
     public final Group uiLayer;
     public LevelController[] players;
-    public ObjectList<RocketBall> bullets = new ObjectList<RocketBall>();
-    public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
+    public Array<RocketBall> bullets = new Array<RocketBall>();
+    public Array<SeekerBall> effects = new Array<SeekerBall>();
     public Image background;
     public AsyncTextureActor[] stripes;
     public DirectionArrow stageActor;
@@ -104,7 +103,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public Image leftPlatform;
     public Image rightPlatform;
     public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
-    public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
+    public Array<HomingBall> effectPool = new Array<HomingBall>();
     public final BallEffects  cameraShaker;
     public float dropTimer;
     public int hitCount;
@@ -143,7 +142,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         Array railPoints;
         for(int i = 0; i < this.stripes.length; ++i) {
-            railPoints = new ObjectList();
+            railPoints = new Array();
             PathUtils.expand(railPoints, level.getRail(i), 2.0F);
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
@@ -156,7 +155,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         if (level.getShootType() == 1) {
             // straight horizontal rail under the shooter
-            railPoints = new ObjectList<float[]>();
+            railPoints = new Array<float[]>();
             float rect = level.getPos()[0].y - (float)(PathConfig.lineWidth / 2);
 
             float width = Debug.screenWidth - 100f;
@@ -377,12 +376,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
     };
 
-    public ObjectList<RollBall> getAllBalls() {
+    public Array<RollBall> getAllBalls() {
         int total = 0;
         for (LevelController player : this.players) {
             total += player.getBallCount();
         }
-        ObjectList<RollBall> all = new ObjectList<RollBall>(total);
+        Array<RollBall> all = new Array<RollBall>(total);
         for(int i = 0; i < this.players.length; ++i) {
             all.addAll(this.players[i].getBallList());
         }
@@ -753,7 +752,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         effect.start();
     }
 
-    public ObjectList<RollBall> chainSet = new ObjectList<RollBall>();
+    public Array<RollBall> chainSet = new Array<RollBall>();
 
     public void linkNeighbours(RollBall ball) {
         LevelController[] instances = this.players;
@@ -809,7 +808,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.uiLayer.addActor(trail);
     }
 
-    public ObjectList<Geometry> strikePoints = new ObjectList<Geometry>();
+    public Array<Geometry> strikePoints = new Array<Geometry>();
 
     public void resetEngines() {
         for (LevelController player : this.players) {

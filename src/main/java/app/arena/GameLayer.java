@@ -47,7 +47,6 @@ import fx.Effects;
 
 import result.ResultData;
 import result.WinResult;
-import common.ObjectList;
 import math.Geometry;
 import math.MathUtil;
 

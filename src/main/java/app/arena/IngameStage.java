@@ -48,7 +48,6 @@ import com.badlogic.gdx.graphics.Color;
 import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import util.ObjectList;
 import math.Easing;
 import math.Geometry;
 import graphics.Vec;
@@ -383,7 +382,7 @@ public class IngameStage extends BaseScreen {
         Image crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
         // The start point holds x at index 0 and y at index 1 in screen coordinates, converted
         // here to stage coordinates.
-        ObjectList<Float> point = level.getStartPoint();
+        Array<Float> point = level.getStartPoint();
         Vector2 pos = game.screenToStage(point.get(0), point.get(1));
         addToLayer(crown, true);
         crown.setPosition(pos.x, pos.y, 1);

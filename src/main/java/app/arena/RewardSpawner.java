@@ -13,7 +13,6 @@ import tasks.TimedAction;
 import actions.Actions;
 import com.badlogic.gdx.math.MathUtils;
 import timing.Timer;
-import util.ObjectList;
 import math.MathUtil;
 
 public class RewardSpawner extends BaseScreen {
@@ -73,7 +72,7 @@ public class RewardSpawner extends BaseScreen {
 
     public final int countSpecialBalls(final LevelController levelController) {
         int n = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         for (int i = 0; i < balls.size; ++i) {
             if (balls.get(i).getAuraType() != BallKind.NOMARL) {
                 ++n;
@@ -94,7 +93,7 @@ public class RewardSpawner extends BaseScreen {
     }
 
     // Rolls a bonus type, rolling again (at most 100 times in total) while that type is already on the track
-    public final int pickRandomType(final ObjectList<RollBall> list, final int n) {
+    public final int pickRandomType(final Array<RollBall> list, final int n) {
         // An empty list returns -1 without rolling.
         int rollRandomBonus = -1;
         int n2 = 0;
@@ -119,7 +118,7 @@ public class RewardSpawner extends BaseScreen {
     // Gives a random plain, stable ball a bonus aura; tries at most 100 picks
     public final void markRandomBall(final LevelController levelController, final float n) {
         int i = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         int n2 = 0;
         // Picking starts only if at least one ball is stable. Out-of-range indexes still use up
         // one of the 100 attempts.

@@ -4,11 +4,10 @@ package app.ball;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-import util.ObjectList;
 
 public class BallLinkEffect extends Actor {
 
-    public final ObjectList<RollBall> balls = new ObjectList<RollBall>();
+    public final Array<RollBall> balls = new Array<RollBall>();
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

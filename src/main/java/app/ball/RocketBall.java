@@ -19,7 +19,6 @@ import app.path.LevelController;
 import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
-import util.ObjectList;
 import math.Easing;
 import math.Geometry;
 import math.MathUtil;
@@ -41,7 +40,7 @@ public class RocketBall extends Group {
 	public Geometry offset = new Geometry();
 	public Image rocketSprite;
 	public float elapsed;
-	public ObjectList<RollBall> targetCandidates = new ObjectList<RollBall>();
+	public Array<RollBall> targetCandidates = new Array<RollBall>();
 	public boolean bigRocket;
 
 	public RocketBall(GameScene stage, boolean bigRocket) {
@@ -192,7 +191,7 @@ public class RocketBall extends Group {
 	 * gives the current level, because every entry shares it. With an empty list the level starts
 	 * at 0, so balls of negative priority are never taken.
 	 */
-	public final void collectTargets(ObjectList<RollBall> souce){
+	public final void collectTargets(Array<RollBall> souce){
 		  if(souce.isEmpty()){
 			  return;
 		  }

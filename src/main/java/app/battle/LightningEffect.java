@@ -12,7 +12,6 @@ import tools.Index;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;
 import actions.ActionFactory;
-import util.ObjectList;
 
 public class LightningEffect extends Group {
 

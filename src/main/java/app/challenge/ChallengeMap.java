@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import uikit.Index;
 
 import common.AngleUtil;
-import common.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -192,6 +192,6 @@ public class ChallengeMap extends ScrollableScreen {
     public Group levelGroup = (Group) getWidget();
     public int firstLevel;
     public int lastLevel;
-    public ObjectList<LevelNode> levelNodes = new ObjectList();
+    public Array<LevelNode> levelNodes = new Array();
     public int currentLevel;
 }

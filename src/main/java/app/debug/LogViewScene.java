@@ -4,7 +4,7 @@ import app.ui.BaseDialog;
 
 import layout.Index;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,7 +32,7 @@ import graphics.Vec;
 public class LogViewScene extends BaseDialog {
 	public Group listRoot, root;
 	public TextEffectLabel filterButton;
-	public ObjectList<String> lines=new ObjectList<>();
+	public Array<String> lines=new Array<>();
 	public ScrollableScreen scrollList;
 	public ListenerGroup closeButton;
 	public String logText;

@@ -5,7 +5,7 @@ import engine.Engine;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.utils.Disposable;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -18,13 +18,13 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     /**
      * Buffers are grouped by owning Application, and unregister drops a whole group at once.
      */
-    public static final Map<Application, ObjectList<ManagedFramebuffer>> managedBuffers = new HashMap<>();
+    public static final Map<Application, Array<ManagedFramebuffer>> managedBuffers = new HashMap<>();
     public static boolean isInitialized = false;
     public static int defaultFramebufferHandle;
     public boolean isValid;
     public int framebufferHandle;
     public int renderbufferHandle;
-    public ObjectList<T> resources;
+    public Array<T> resources;
 
     /**
      * Appends one count per application, for example "Managed buffers/app: { 2 1 }".
@@ -49,7 +49,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         if (Engine.gl20 == null) {
             return;
         }
-        ObjectList<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
+        Array<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
         if (managedRenderbuffers == null) {
             return;
         }
@@ -64,7 +64,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     }
 
     public ManagedFramebuffer() {
-        this.resources = new ObjectList<>();
+        this.resources = new Array<>();
     }
 
     public void bindFramebuffer() {
@@ -118,7 +118,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
             gl.glDeleteRenderbuffer(this.renderbufferHandle);
         }
         gl.glDeleteFramebuffer(this.framebufferHandle);
-        Map<Application, ObjectList<ManagedFramebuffer>> managedBufferList = managedBuffers;
+        Map<Application, Array<ManagedFramebuffer>> managedBufferList = managedBuffers;
         // The list may be gone after unregister, so its absence is tolerated.
         if (managedBufferList.get(Engine.app) != null) {
             managedBufferList.get(Engine.app).removeValue(this, true);

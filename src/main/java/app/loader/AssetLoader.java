@@ -1,5 +1,7 @@
 package app.loader;
 
+import com.badlogic.gdx.utils.Array;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -33,7 +35,7 @@ extends AsyncLoader<Music, AssetLoader.AssetParameter> {
 	}
 
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies (String fileName, FileHandle file,
+	public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file,
 			AssetParameter param) {
 		return null;
 	}

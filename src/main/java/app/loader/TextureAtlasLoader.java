@@ -4,7 +4,7 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import textures.AtlasData;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import util.ParamMap;
 import widgets.Atlas;
 
@@ -66,9 +66,9 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 	 * path.
 	 */
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies(String fileName, FileHandle file,
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,
 			TextureAtlasParameter param) {
-		ObjectList<AssetDescriptor> deps = new ObjectList<AssetDescriptor>();
+		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
 		if (param != null && param.atlasPath != null) {
 			if (param.atlasPath != null)
 				deps.add(new AssetDescriptor<AtlasData>(param.atlasPath,

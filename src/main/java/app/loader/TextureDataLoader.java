@@ -6,7 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import graphics.Texture;
 import textures.AtlasData;
 import textures.AtlasData.Data;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 public class TextureDataLoader
 extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
@@ -43,7 +43,7 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 	}
 
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies (String fileName, FileHandle file,
+	public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file,
 			TextureDataParameter param) {
 		FileHandle atlasFile = file;
 		FileHandle imgDir = atlasFile.parent();
@@ -54,7 +54,7 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 			data = new Data(atlasFile, imgDir, false);
 		}
 		
-		util.ObjectList<AssetDescriptor> deps = new ObjectList<AssetDescriptor>();
+		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
 		// One Texture per page, carrying that page's format, mipmap flag and filters.
 		for (Data.Page page : data.getPages()) {
 			TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();

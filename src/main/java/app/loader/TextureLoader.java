@@ -1,5 +1,7 @@
 package app.loader;
 
+import com.badlogic.gdx.utils.Array;
+
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
@@ -94,7 +96,7 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	}
 
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies (String fileName,
+	public Array<AssetDescriptor> getDependencies (String fileName,
 			FileHandle file, TextureParameter parameter) {
 		return null;
 	}

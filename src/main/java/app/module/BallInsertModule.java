@@ -9,7 +9,6 @@ import mathutils.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
-import collection.ObjectList;
 
 public abstract class BallInsertModule {
 
@@ -26,7 +25,7 @@ public abstract class BallInsertModule {
 		int[] needCounts = loadCounts(level);
 		int[] needPers = loadRatios(level);
 		if (needCounts != null) {
-			pending = new ObjectList<>();
+			pending = new Array<>();
 			insertBalls(level.getNum(), needCounts, needPers);
 		}
 	}
@@ -104,7 +103,7 @@ public abstract class BallInsertModule {
 		}
 
 		//属性生成ARR
-		var percents = new ObjectList<Integer>();
+		var percents = new Array<Integer>();
 		distribute(needCounts, needPers, maxPercent, percents);
 
 		ConsoleLog.print("InserBallSet[" + this.getClass().getSimpleName() + "] count:", needCounts,
@@ -151,7 +150,7 @@ public abstract class BallInsertModule {
 	 * total. Example: total 10, ratios {50}: adjustTotal 1.5, baseCount 6.67, three groups of 2,
 	 * four singles.
 	 */
-	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, ObjectList<Integer> percents) {
+	public void distribute(int[] labelCounts, int[] needPers, float totalPercent, Array<Integer> percents) {
 		int totalCount = 0;
 		for (int i = 0; i < labelCounts.length; i++) totalCount += labelCounts[i];
 		int remain = totalCount;
@@ -193,6 +192,6 @@ public abstract class BallInsertModule {
 		}
 	}
 
-	public ObjectList<Integer> pending;
+	public Array<Integer> pending;
 	//endregion
 }

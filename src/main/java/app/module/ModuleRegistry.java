@@ -21,7 +21,6 @@ import app.skill.TwentyOneFrameAction;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
-import collection.ObjectList;
 
 public class ModuleRegistry {
 
@@ -87,7 +86,7 @@ public class ModuleRegistry {
 	 * Initialised before the constructor body runs, even though it is declared after
 	 * registerModules.
 	 */
-	public ObjectList<BallInsertModule> modules = new ObjectList<>();
+	public Array<BallInsertModule> modules = new Array<>();
 
 	public ModuleRegistry() {
 		registerModules();

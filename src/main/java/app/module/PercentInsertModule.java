@@ -7,7 +7,6 @@ import mathutils.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 
 import level.Level;
-import collection.ObjectList;
 
 public abstract class PercentInsertModule extends BallInsertModule {
 
@@ -42,7 +41,7 @@ public abstract class PercentInsertModule extends BallInsertModule {
 			if (pending != null && pending.size > 0) {
 
 				int totalCount = pending.size;
-				percentPool = new ObjectList<>(totalCount);
+				percentPool = new Array<>(totalCount);
 				for (int percentIndex = 0; percentIndex < 3; percentIndex++) {
 					int i = 0;
 					var label = percentIndex + 1;
@@ -75,5 +74,5 @@ public abstract class PercentInsertModule extends BallInsertModule {
 
 	public abstract int[] loadPercents(Level lv);
 
-	public ObjectList<Integer> percentPool;
+	public Array<Integer> percentPool;
 }

@@ -7,7 +7,6 @@ import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;
 import util.RandomUtils;
-import common.ObjectList;
 import math.MathUtil;
 
 /**
@@ -43,7 +42,7 @@ public class BeatPatternGenerator {
 	public int spinIndex = 0;
 	public int newComboIndex = 0;
 	public int step = 0;
-	public static final ObjectList<Integer> pool = new ObjectList<Integer>(6);
+	public static final Array<Integer> pool = new Array<Integer>(6);
 
 	/**
 	 * Each entry is ballPRs[i] + extraBallPRs[i], and a missing entry counts as 0. With ballPRs

@@ -80,7 +80,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import common.ObjectList;
 import math.Easing;
 import math.Geometry;
 import math.MathUtil;
@@ -116,8 +115,8 @@ public class LevelController {
     /**
      * Chain in path order: index 0 is nearest the start, and the last ball is furthest along.
      */
-    public final ObjectList<RollBall> balls = new ObjectList<>();
-    public ObjectList<RollBall> mergeQueue = new ObjectList<>();
+    public final Array<RollBall> balls = new Array<>();
+    public Array<RollBall> mergeQueue = new Array<>();
     /**
      * Maps each flying shot to the chain ball whose slot it is heading for.
      */
@@ -136,21 +135,21 @@ public class LevelController {
      */
     public Array<Array<Float>> trackPoints = new Array<>();
     public HashMap<BallBase, Array<RollBall>> ballsByType = new HashMap<>();
-    public final ObjectList<SpriteTrail> bridges = new ObjectList<>();
-    public final ObjectList<Group> bridgeViews = new ObjectList<>();
-    public final ObjectList<BallLinkEffect> bucketGroups = new ObjectList<>();
-    public ObjectList<float[]> pathSamples = new ObjectList<>();
+    public final Array<SpriteTrail> bridges = new Array<>();
+    public final Array<Group> bridgeViews = new Array<>();
+    public final Array<BallLinkEffect> bucketGroups = new Array<>();
+    public Array<float[]> pathSamples = new Array<>();
     public boolean autoPlay = false;
-    public ObjectList<RollBall> pullingBalls = new ObjectList<>();
-    public ObjectList<RollBall> slideBalls = new ObjectList<>();
+    public Array<RollBall> pullingBalls = new Array<>();
+    public Array<RollBall> slideBalls = new Array<>();
     public boolean isPulling = false;
     public int drawIndex = 0;
     public long lastTickTime = 0L;
     /**
      * Balls that a stone is currently flying towards.
      */
-    public ObjectList<RollBall> removedBalls = new ObjectList<>();
-    public ObjectList<RollBall> matchingBalls = new ObjectList<>();
+    public Array<RollBall> removedBalls = new Array<>();
+    public Array<RollBall> matchingBalls = new Array<>();
     public Vector2 touchPoint = new Vector2();
     public Geometry lastHitPoint = new Geometry();
     public Geometry nearestPoint = new Geometry();
@@ -158,9 +157,9 @@ public class LevelController {
     /**
      * Balls already hit during the current resolution; clearPending empties it.
      */
-    public ObjectList<RollBall> pendingMatches = new ObjectList<>();
+    public Array<RollBall> pendingMatches = new Array<>();
     public boolean waitingEmpty = false;
-    public final ObjectList<RollBall> ballPool = new ObjectList<>(100);
+    public final Array<RollBall> ballPool = new Array<>(100);
     public final GameScene game;
     public final GameContext services;
     public final GameState ballState;
@@ -686,7 +685,7 @@ public class LevelController {
         }
     }
 
-    public ObjectList<RollBall> getBallList() {
+    public Array<RollBall> getBallList() {
         return this.balls;
     }
 
@@ -832,8 +831,8 @@ public class LevelController {
         return afterDistance < beforeDistance;
     }
 
-    public ObjectList<Float> getTopPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getTopPoint() {
+        Array<Float> point = new Array<>();
         // The position 6 samples before the end, with the third value of the last sample.
         point.add(this.getSampleAt(this.getPathLength() - 6).get(0));
         point.add(this.getSampleAt(this.getPathLength() - 6).get(1));
@@ -979,7 +978,7 @@ public class LevelController {
         // The first pass stores each ball's list position. drawIndex is then reused as the cursor
         // for the backwards walk from the front ball.
         this.drawIndex = 0;
-        ObjectList<RollBall> list;
+        Array<RollBall> list;
         int size;
         while (true) {
             int i = this.drawIndex;
@@ -1105,7 +1104,7 @@ public class LevelController {
         return this.balls.get(prev);
     }
 
-    public final void handleCombo(RollBall pivot, ObjectList<RollBall> matches) {
+    public final void handleCombo(RollBall pivot, Array<RollBall> matches) {
         int previous = this.comboCount;
         // comboCount counts clears in the current chain. From the second clear on, the coin bonus
         // doubles: a previous count of 1 gives 100, 2 gives 200, 3 gives 400.
@@ -1162,8 +1161,8 @@ public class LevelController {
         this.clearPending();
     }
 
-    public ObjectList<Float> getStartPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getStartPoint() {
+        Array<Float> point = new Array<>();
         // The position 15 samples in, with the third value of the sample 8 in.
         point.add(this.getSampleAt(this.startOffset + 15).get(0));
         point.add(this.getSampleAt(this.startOffset + 15).get(1));
@@ -1201,7 +1200,7 @@ public class LevelController {
         // over the skill's life.
         Array<RollBall> hits = this.ballsByType.get(skill);
         if (hits == null) {
-            hits = new ObjectList<>();
+            hits = new Array<>();
             this.ballsByType.put(skill, hits);
         }
         for (int i = 0; i < this.balls.size; i++) {
@@ -1262,7 +1261,7 @@ public class LevelController {
         });
     }
 
-    public final void collectNeighbors(int index, ObjectList<RollBall> list, RollBall center) {
+    public final void collectNeighbors(int index, Array<RollBall> list, RollBall center) {
         if (index < 0) {
             return;
         }
@@ -1297,7 +1296,7 @@ public class LevelController {
         if (ball.isBoundByCage()) {
             ball.breakCage();
         }
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
         if (ball.isBird()) {
             this.releaseBird(ball);
         } else if (ball.isBee()) {
@@ -1316,13 +1315,13 @@ public class LevelController {
                 // flip, for up to three flips.
                 for (; i < 3 && !ball.isRemoved(); i++) {
                     this.flipBall(ball);
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
                 }
             } else if (ball.isPaintBall()) {
                 this.triggerBlast(ball, -1);
             } else if (ball.isTimeBomb()) {
                 this.triggerBomb(ball);
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
                 if (ball.isTimeBomb()) {
                     this.triggerBomb(ball);
                 }
@@ -1499,7 +1498,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.shootPellet(ball);
@@ -1546,7 +1545,7 @@ public class LevelController {
     public final void releaseBird(RollBall ball) {
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
@@ -1612,7 +1611,7 @@ public class LevelController {
                 this.stage.playStrike(ball.getDropTarget(), ball.getX(1), ball.getY(1));
             }
             SoundEffects.playCombo();
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             ball.setVisible(true);
             ball.setRemoved(true);
@@ -1642,7 +1641,7 @@ public class LevelController {
         } else {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.addScoreAt(20, ball);
             this.stage.cameraShaker.playButterfly(ball);
@@ -1686,7 +1685,7 @@ public class LevelController {
     /** Counts the run of matching balls around the index and, when asked, clears it as a combo. */
     public final int countCluster(int index, boolean trigger) {
         if (index >= 0 && index < this.balls.size) {
-            ObjectList<RollBall> cluster = new ObjectList<>();
+            Array<RollBall> cluster = new Array<>();
             if (this.balls.get(index).isMatchable()) {
                 cluster.add(this.balls.get(index));
                 int kind = this.balls.get(index).getKind();
@@ -2003,8 +2002,8 @@ public class LevelController {
         // Both balls leave the list at once but stay on screen while they move to the midpoint.
         first.setRemoved(true);
         second.setRemoved(true);
-        this.balls.removeElement(first, true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(first, true);
+        this.balls.removeValue(second, true);
         final Geometry mid = new Geometry((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
         first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
@@ -2023,7 +2022,7 @@ public class LevelController {
     public void explodeRing(int index, int center) {
         // Up to two balls on each side within 60 samples of the center are destroyed.
         int[] around = {index - 2, index - 1, index + 1, index + 2};
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         int i = 0;
         for (int k = 0; k < 4; k++) {
             int neighbor = around[k];
@@ -2096,7 +2095,7 @@ public class LevelController {
         // The ball is marked removed either way. With remove false it stays in the list until
         // removeDead drops it.
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
         }
         ball.setVisible(true);
@@ -2134,7 +2133,7 @@ public class LevelController {
         group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeActor()));
         partner.setRemoved(true);
         partner.setVisible(false);
-        this.balls.removeElement(partner, true);
+        this.balls.removeValue(partner, true);
         partner.remove();
         this.stage.addUpdater(Actions.delay(0.5F, new TimedAction() {
             @Override
@@ -2202,7 +2201,7 @@ public class LevelController {
             this.ballFx.onLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
         }
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -2232,10 +2231,10 @@ public class LevelController {
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -2280,7 +2279,7 @@ public class LevelController {
         if (kind < 0) {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             this.linkedBalls.remove(ball);
             ball.remove();
             this.moveCameraToPoint(0.5F);
@@ -2592,7 +2591,7 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
@@ -2626,7 +2625,7 @@ public class LevelController {
             if (partner.isBomb()) {
                 this.playBombPair(x, y, ball, partner);
             } else if (partner.isRocket()) {
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
                 // The rocket partner's neighbors are gathered before playRocketBombPair removes
                 // it, because the lookup needs its list index.
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
@@ -2641,7 +2640,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.refreshState();
         this.clearPending();
@@ -2693,21 +2692,21 @@ public class LevelController {
             this.triggerMagic(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isFrostBall()) {
             this.triggerLaser(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isLightning() && !ball.isStatusFrozen()) {
             this.triggerBirdGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isBomb() && !ball.isStatusFrozen()) {
@@ -2715,26 +2714,26 @@ public class LevelController {
             this.triggerRock(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isRocket() && !ball.isStatusFrozen()) {
             this.triggerSlime(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isInRange40() && !ball.isStatusFrozen() && this.triggerArrow(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isColorCounter() && this.hitColorCounter(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isChest()) {
@@ -2746,7 +2745,7 @@ public class LevelController {
             this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         return false;
@@ -2755,7 +2754,7 @@ public class LevelController {
     /** Pulls queued balls back towards their predecessor and resolves matches once they touch. */
     public void updateMerges() {
         if (this.isPulling) {
-            ObjectList<RollBall> queue = this.mergeQueue;
+            Array<RollBall> queue = this.mergeQueue;
             if (queue.size > 0) {
                 Iterator<RollBall> iterator = queue.iterator();
                 while (iterator.hasNext()) {
@@ -2843,14 +2842,14 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
         int index = this.balls.indexOf(ball, true);
         // Neighbors are gathered while the ball is still in the list. They are hit at the end,
         // after the pair effects.
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         this.collectNeighbors(index, nearby, ball);
         float x = ball.getX(1);
         float y = ball.getY(1);
@@ -2877,7 +2876,7 @@ public class LevelController {
         ball.colorGroup = 1;
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         if (partner != null) {
             if (partner.isBomb()) {
@@ -2992,7 +2991,7 @@ public class LevelController {
             SoundEffects.playFrost();
         }
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -3124,7 +3123,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.onSpider(ball);
@@ -3221,7 +3220,7 @@ public class LevelController {
 
     public final void triggerTrap(RollBall ball) {
         this.ballFx.playThorn(ball);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         ball.setVisible(true);
         ball.setRemoved(true);
@@ -3262,7 +3261,7 @@ public class LevelController {
         boolean result = true;
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
-            ObjectList<Integer> locks = new ObjectList<>();
+            Array<Integer> locks = new Array<>();
             if (ball.isKindA()) {
                 locks.add(0);
             }
@@ -3321,10 +3320,10 @@ public class LevelController {
             }
         }, Actions.fadeOut(0.1F), Actions.removeSelf()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
@@ -3338,7 +3337,7 @@ public class LevelController {
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
     public final void startStoneSequence() {
-        ObjectList<Float> end = this.getTopPoint();
+        Array<Float> end = this.getTopPoint();
         int i = 0;
         float startX = end.get(0).floatValue();
         float startY = this.getTopPoint().get(1);
@@ -3415,7 +3414,7 @@ public class LevelController {
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
                         LevelController.processBall(LevelController.this, target);
-                        LevelController.this.removedBalls.removeElement(target, true);
+                        LevelController.this.removedBalls.removeValue(target, true);
                         return true;
                     }
                     float angle = MathUtil.atan2(dy, dx);

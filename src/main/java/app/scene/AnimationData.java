@@ -1,13 +1,13 @@
 package app.scene;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A named clip: one NodeTrack per animated node, plus the clip length.
  */
 public class AnimationData {
 
-    public ObjectList<NodeTrack> tracks = new ObjectList<>();
+    public Array<NodeTrack> tracks = new Array<>();
 
     public float duration;
 

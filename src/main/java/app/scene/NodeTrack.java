@@ -1,6 +1,6 @@
 package app.scene;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import geometry.Quat;
 import geometry.Vec3;
@@ -12,10 +12,10 @@ public class NodeTrack {
 
     public SceneNode node;
 
-    public ObjectList<Keyframe<Vec3>> positionKeys = null;
+    public Array<Keyframe<Vec3>> positionKeys = null;
 
-    public ObjectList<Keyframe<Quat>> rotationKeys = null;
+    public Array<Keyframe<Quat>> rotationKeys = null;
     
-    public ObjectList<Keyframe<Vec3>> scaleKeys = null;
+    public Array<Keyframe<Vec3>> scaleKeys = null;
     
 }

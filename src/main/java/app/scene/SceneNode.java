@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Matrix4;
 
 import util.EngineException;
 import util.IndexedMap;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import geometry.Quat;
 import geometry.Vec3;
@@ -24,7 +24,7 @@ public class SceneNode {
     /**
      * 子节点
      */
-    public final ObjectList<SceneNode> children = new ObjectList<>(2);
+    public final Array<SceneNode> children = new Array<>(2);
 
     /**
      * 是否继承父节点的变换
@@ -50,7 +50,7 @@ public class SceneNode {
      */
     public final Matrix4 worldMatrix = new Matrix4();
 
-    public ObjectList<NodeBinding> keyframes = new ObjectList<>(2);
+    public Array<NodeBinding> keyframes = new Array<>(2);
 
     /**
      * 局部变换是否有效
@@ -61,7 +61,7 @@ public class SceneNode {
      * Searches direct children first, then descends child by child, so a shallower match wins over
      * a deeper one.
      */
-    public static SceneNode findChild(ObjectList<SceneNode> children, String name, boolean recursive, boolean ignoreCase) {
+    public static SceneNode findChild(Array<SceneNode> children, String name, boolean recursive, boolean ignoreCase) {
         SceneNode current;
         for (int i = 0, n = children.size; i < n; ++i) {
             current = children.get(i);

@@ -5,11 +5,10 @@ import app.module.BallInsertModule;
 import level.Level;
 import com.badlogic.gdx.utils.Array;
 import tools.RandomUtils;
-import support.ObjectList;
 
 public class ParticleSkillAction extends BallInsertModule {
 
-    public ObjectList<Integer> particles;
+    public Array<Integer> particles;
 
     @Override
     public int[] loadCounts(Level info) {
@@ -43,7 +42,7 @@ public class ParticleSkillAction extends BallInsertModule {
             float tripleRatio = ratios.length > 1 ? ratios[1] / 100f : 0;
 
             if (pending != null && pending.size > 0) {
-                particles = new ObjectList<>(pending.size);
+                particles = new Array<>(pending.size);
 
                 // Counts truncate, e.g. 7 pending at 30% triple gives 2; whatever is left over
                 // becomes single layers.

@@ -4,7 +4,7 @@ import app.layout.Index;
 
 import app.util.AngleUtil;
 import app.util.LevelAccess;
-import app.util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import app.config.Debug;
 
@@ -72,14 +72,14 @@ public class StageMap extends ScrollPane {
 	public Actor debugSelected;
 	public float lastScroll;
 	public Group content;
-	public ObjectList<StageButton> stageNodes = 
-			new ObjectList<StageButton>(16);
-	public ObjectList<Integer> newIndexes = 
-			new ObjectList<Integer>(16);
-	public ObjectList<float[]> newPositions = 
-			new ObjectList<float[]>(16);
-	public ObjectList<StageButton> pendingNodes = 
-			new ObjectList<StageButton>(16);
+	public Array<StageButton> stageNodes = 
+			new Array<StageButton>(16);
+	public Array<Integer> newIndexes = 
+			new Array<Integer>(16);
+	public Array<float[]> newPositions = 
+			new Array<float[]>(16);
+	public Array<StageButton> pendingNodes = 
+			new Array<StageButton>(16);
 	public boolean debugMode = false;
 
 	/** Debug only: pick up a marked button, drop it and print its position within its map section. */

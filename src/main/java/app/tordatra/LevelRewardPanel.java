@@ -6,7 +6,7 @@ import layout.Index;
 
 import util.AngleUtil;
 import util.LabelFactory;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -111,7 +111,7 @@ public class LevelRewardPanel extends BaseDialog {
 
     public final void buildProgress() {
 
-        ObjectList<LevelReward> levels = CyriTecManager.getLevels();
+        Array<LevelReward> levels = CyriTecManager.getLevels();
 
         // 148 per level plus a 170 margin, e.g. 5 levels give a 740 track in a 910 group.
         float progressWidth = 148 * levels.size;

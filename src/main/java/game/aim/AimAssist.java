@@ -24,7 +24,6 @@ import com.badlogic.gdx.utils.Pools;
 import java.util.Comparator;
 import maths.Geometry;
 import maths.MathUtil;
-import utils.ObjectList;
 
 /**
  * Picks a shot for the player ball on its own. It scores every eligible ball on the side paths and
@@ -49,7 +48,7 @@ public class AimAssist {
    public final Pool<BallBuffPoint> resultPool = Pools.get(BallBuffPoint.class, 50);
    public final Pool<ScoreCalculator> candidatePool = Pools.get(ScoreCalculator.class, 50);
    public final LevelController[] sideBalls = new LevelController[2];
-   public final ObjectList<ScoreCalculator> candidates = new ObjectList<>();
+   public final Array<ScoreCalculator> candidates = new Array<>();
    /**
     * Target chosen by an earlier pass, or -1 when none. Set by selectTarget and reset to -1 when a
     * shot is applied.
@@ -228,7 +227,7 @@ public class AimAssist {
     * Marches a 30-radius probe along the angle. Returns true on the first ball hit, false once the
     * probe leaves the box or after 1000 steps.
     */
-   public final boolean isPathBlocked(float angle, ObjectList<Actor> ballList) {
+   public final boolean isPathBlocked(float angle, Array<Actor> ballList) {
       final int maxStep = 1000;
       final float radius = 30.0f;
       float cx = this.playerBall.getX(1);
@@ -259,7 +258,7 @@ public class AimAssist {
     * Tests only horizontal extent: a ball overlaps when its getX..getRight span meets x - 30..x +
     * 30. Example: x = 100 overlaps a ball spanning 125..185 but not one spanning 131..191.
     */
-   public final boolean overlapsBall(int x, ObjectList<Actor> ballList) {
+   public final boolean overlapsBall(int x, Array<Actor> ballList) {
       final int radius = 30;
       float left = x - radius;
       float right = x + radius;
@@ -284,7 +283,7 @@ public class AimAssist {
     * with no ball in the way. If all are blocked, nothing fires.
     */
    public final void searchFreeAngle() {
-      ObjectList<Actor> ballList = new ObjectList<>(64);
+      Array<Actor> ballList = new Array<>(64);
       for (LevelController controller : this.sideBalls) {
          if (controller != null)
             ballList.addAll(controller.getBallList());

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import tools.AdLogger;
 import com.badlogic.gdx.utils.Disposable;
-import tools.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import ui.EffectActor;
 
@@ -274,7 +274,7 @@ public class AssetManager implements Disposable {
             String directory = getDirectory(name);
             for (int i = 0; i < effect.getEmitters().size; i++) {
                 ParticleEmitter emitter = (ParticleEmitter) effect.getEmitters().get(i);
-                ObjectList<Sprite> sprites = new ObjectList<>();
+                Array<Sprite> sprites = new Array<>();
                 if (emitter.getImagePaths().size > 0) {
                     Iterator<String> it = emitter.getImagePaths().iterator();
                     while (it.hasNext()) {

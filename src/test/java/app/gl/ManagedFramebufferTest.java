@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.GLTexture;
 
 import org.junit.Test;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 public class ManagedFramebufferTest {
 	@Test
@@ -29,7 +29,7 @@ public class ManagedFramebufferTest {
 		buffer.isValid = true;
 		buffer.framebufferHandle = 7;
 		buffer.renderbufferHandle = 8;
-		ObjectList<ManagedFramebuffer> managed = new ObjectList<>();
+		Array<ManagedFramebuffer> managed = new Array<>();
 		managed.add(buffer);
 		ManagedFramebuffer.managedBuffers.put(Gdx.app, managed);
 		assertEquals("Managed buffers/app: { 1 }", ManagedFramebuffer.dumpManagedBuffers());
