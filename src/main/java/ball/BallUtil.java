@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
-import math.Geometry;
 
 public class BallUtil {
 
@@ -28,7 +27,7 @@ public class BallUtil {
 	 * Squared length: 40*40+40*40 = 3200. isPathBlocked compares it with squared distances, a
 	 * threshold of about 56.6.
 	 */
-	public static final float ballRadius = Geometry.len2(40,40);
+	public static final float ballRadius = Vector2.len2(40,40);
 
 	/**
 	 * Shared scratch state. collectBlockers fills ballList and isPathBlocked reads it, so they
@@ -37,7 +36,7 @@ public class BallUtil {
 	public static final Array<RollBall> ballList = new Array<RollBall>(60);
 
 	public static final Map<RollBall, Integer> ballIndexMap = new HashMap<RollBall, Integer>(256);
-	public static final Geometry scratchPoint = new Geometry();
+	public static final Vector2 scratchPoint = new Vector2();
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
@@ -120,7 +119,7 @@ public class BallUtil {
 			x = pt.x - scratchPoint.x;
 			y = pt.y - scratchPoint.y;
 			collectBlockers(level, ac, scratchPoint.x,scratchPoint.y, pt.x,pt.y, x,y);
-			distanceBall = Geometry.len(y,x);
+			distanceBall = Vector2.len(y,x);
 			scaleTeam = 20;
 			// Samples every 20 units from the target toward the source, skipping the 4 nearest the
 			// source. A length of 200 gives samples 1..6 of 10 steps.
@@ -228,7 +227,7 @@ public class BallUtil {
 
 			positionBlock = ballPosition(level,ballIndexMap.get(ball));
 
-			if (Geometry.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
+			if (Vector2.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
 				return true;
 		}
 

@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import graphics.Vec;
 
@@ -188,7 +187,7 @@ public class PathDrawer {
 				idx = j + i*width;
 				dx = j-centerX;
 				dy = i-centerY;
-				disSqrt = Geometry.len2(dx,dy);
+				disSqrt = Vector2.len2(dx,dy);
 				
 				if(disSqrt > rSqrt) {
 					continue;

@@ -28,7 +28,6 @@ import util.Index;
 import util.RandomUtils;
 import actions.ActionFactory;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import scene.FrameTask;
 

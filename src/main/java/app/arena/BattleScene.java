@@ -61,7 +61,6 @@ import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import graphics.Vec;
 
@@ -673,7 +672,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (this.strikePoints.size == 0) {
             for(int j = 1; j <= 3; ++j) {
                 for(int i = 1; i <= 3; ++i) {
-                    this.strikePoints.add(new Geometry(180f * j, 320f * i));
+                    this.strikePoints.add(new Vector2(180f * j, 320f * i));
                 }
             }
         }
@@ -708,7 +707,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         eff.setRotation(45f);
         eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
         addToStage(eff);
-        final Geometry pos = eff.getEffectPosition(x, y);
+        final Vector2 pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),
                 Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
                         Actions.after(0.9f, Actions.run(new Runnable() {
@@ -808,7 +807,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.uiLayer.addActor(trail);
     }
 
-    public Array<Geometry> strikePoints = new Array<Geometry>();
+    public Array<Vector2> strikePoints = new Array<Vector2>();
 
     public void resetEngines() {
         for (LevelController player : this.players) {

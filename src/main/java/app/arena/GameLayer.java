@@ -47,7 +47,6 @@ import fx.Effects;
 
 import result.ResultData;
 import result.WinResult;
-import math.Geometry;
 import math.MathUtil;
 
 /**
@@ -142,7 +141,7 @@ public class GameLayer extends BaseScreen {
             float ox1 = (e.x - 640);
             float oy1 = (e.y - 360);
             float angle1 = (MathUtil.atan2(oy1, ox1) * 57.295776f + 90);
-            float oo = Geometry.length(ox1, oy1);
+            float oo = Vector2.len(ox1, oy1);
             int angle2 = (int) (MathUtil.cosDeg(angle1) * oo);
             int oy2 = (int) (MathUtil.sinDeg(angle1) * oo);
             e.x = (360 + angle2);
@@ -283,7 +282,7 @@ public class GameLayer extends BaseScreen {
 
     public boolean settleStarted;
 
-    public void onHitEffect(Geometry pos, int combo) {
+    public void onHitEffect(Vector2 pos, int combo) {
     }
 
     public void checkSettleTrigger() {
@@ -474,7 +473,7 @@ public class GameLayer extends BaseScreen {
         // The id is added as an integer tick count. The touch is stored in screen coordinates.
         model.state.pendingTicks = model.state.pendingTicks + ((int) (id * 1.0f));
         Vector2 c = game.getGameController().toScreenPoint(x, y);
-        model.state.trail.add(new Geometry(c.x, c.y));
+        model.state.trail.add(new Vector2(c.x, c.y));
     }
 
     public boolean isPlaying() {

@@ -49,7 +49,6 @@ import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import math.Easing;
-import math.Geometry;
 import graphics.Vec;
 
 public class IngameStage extends BaseScreen {

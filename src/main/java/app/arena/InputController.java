@@ -29,7 +29,6 @@ import util.AdLogger;
 import util.AngleUtil;
 import util.BuildFlags;
 import util.Constants;
-import math.Geometry;
 import ui.FrameTask;
 
 /**
@@ -38,7 +37,7 @@ import ui.FrameTask;
  */
 public class InputController extends BaseScreen {
     public InputListener inputListener = new InputListener() {
-        public Geometry point = new Geometry();
+        public Vector2 point = new Vector2();
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -20,7 +20,6 @@ import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import scene.FrameTask;
 
@@ -37,7 +36,7 @@ public class RocketBall extends Group {
 	public EffectActor trail;
 	public boolean tracking;
 	public RollBall target;
-	public Geometry offset = new Geometry();
+	public Vector2 offset = new Vector2();
 	public Image rocketSprite;
 	public float elapsed;
 	public Array<RollBall> targetCandidates = new Array<RollBall>();
@@ -278,7 +277,7 @@ public class RocketBall extends Group {
 
 		moveBy((MathUtil.cosDeg(getRotation())) * stepX, (stepY * MathUtil.sinDeg(getRotation())));
 
-		float distance = Geometry.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
 
 		// For example, a width of 40 gives an arrival radius of 50.
 		float proximityEnd = getWidth() / 2 + 30;

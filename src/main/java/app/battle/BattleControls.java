@@ -6,13 +6,12 @@ import ui2.ListenerGroup;
 import com.badlogic.gdx.math.Vector2;
 import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import math.Geometry;
 
 public class BattleControls
 extends ListenerGroup {
 	public static void showCenteredOverlay(Actor overlay) {
 		SoundEffects.playPropCollect();
-		// scratch is a shared Geometry, so its value is only valid until the next user.
+		// scratch is a shared Vector2, so its value is only valid until the next user.
 		Vector2 temp = AngleUtil.scratch;
 		// Overlay centre in its own space, e.g. 100 by 40 gives (50, 20), converted to stage and
 		// then to overlay-layer coordinates.

@@ -10,7 +10,6 @@ import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import actions.ActionFactory;
 import graphics.Vec;
-import math.Geometry;
 import math.MathUtil;
 
 public class HomingBall extends Image {
@@ -25,7 +24,7 @@ public class HomingBall extends Image {
 	}
 	
 	public RollBall target;
-	public Geometry position = new Geometry();
+	public Vector2 position = new Vector2();
 	public float angle;
 	public float distance;
 	public final float maxDistance;
@@ -121,7 +120,7 @@ public class HomingBall extends Image {
 			}
 		}
 		
-		distance = Geometry.length(
+		distance = Vector2.len(
 				target.getX(1) - position.x, target.getY(1) - position.y);
 		if (distance > maxDistance) {
 			distance = maxDistance;

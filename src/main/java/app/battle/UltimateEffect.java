@@ -4,7 +4,6 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import math.Geometry;
 
 public class UltimateEffect extends Group {
 	
@@ -25,8 +24,8 @@ public class UltimateEffect extends Group {
 	 * Returns a new point each call, offset by the same constant on both axes scaled per axis,
 	 * e.g. scale 2 adds 190.94766.
 	 */
-	public Geometry getEffectPosition(float x, float y) {
-		return new Geometry(
+	public Vector2 getEffectPosition(float x, float y) {
+		return new Vector2(
 				x + getScaleX() * 95.47383f,
 				y + getScaleY() * 95.47383f);
 	}

@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import task.FrameTask;
 
@@ -66,7 +65,7 @@ public class CurveMoveAction extends Action {
 		float angle = MathUtil.atan2(anchorY - this.startY, anchorX - this.startX);
 		// The target lies on the line from start through the anchor, insertOvershoot past it. For
 		// start (0,0), anchor (30,40) and overshoot 10: dist 60, target (36,48), offset (6,8).
-		float dist = Geometry.length(anchorX - this.startX, anchorY - this.startY) + Constants.insertOvershoot;
+		float dist = Vector2.len(anchorX - this.startX, anchorY - this.startY) + Constants.insertOvershoot;
 		float targetX = MathUtil.cos(angle) * dist + this.startX;
 		float targetY = dist * MathUtil.sin(angle) + this.startY;
 		this.offsetX = targetX - anchorX;
@@ -123,7 +122,7 @@ public class CurveMoveAction extends Action {
 			float leadY = lead.getY(1);
 			float dx = x - leadX;
 			float dy = y - leadY;
-			if (Geometry.length(dx, dy) < 60.0F) {
+			if (Vector2.len(dx, dy) < 60.0F) {
 				float angle = MathUtil.atan2(dy, dx);
 				x = MathUtil.cos(angle) * 60.0F + leadX;
 				y = MathUtil.sin(angle) * 60.0F + leadY;
@@ -140,7 +139,7 @@ public class CurveMoveAction extends Action {
 			// The trail advances at most to pathIndex + 30 and never past the path end.
 			int min = Math.min(this.pathIndex + 30 - trailIndex, this.track.getPathLength() - trailIndex);
 			int steps = 0;
-			while (steps < min && Geometry.length(dx, dy) < 60.0F) {
+			while (steps < min && Vector2.len(dx, dy) < 60.0F) {
 				int nextIndex = trailIndex + 1;
 				if (nextIndex >= this.track.getPathLength()) {
 					break;

@@ -81,7 +81,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import math.Easing;
-import math.Geometry;
 import math.MathUtil;
 import scene.FrameTask;
 
@@ -151,8 +150,8 @@ public class LevelController {
     public Array<RollBall> removedBalls = new Array<>();
     public Array<RollBall> matchingBalls = new Array<>();
     public Vector2 touchPoint = new Vector2();
-    public Geometry lastHitPoint = new Geometry();
-    public Geometry nearestPoint = new Geometry();
+    public Vector2 lastHitPoint = new Vector2();
+    public Vector2 nearestPoint = new Vector2();
     public int hitCount = 0;
     /**
      * Balls already hit during the current resolution; clearPending empties it.
@@ -336,7 +335,7 @@ public class LevelController {
         return end;
     }
 
-    public final void finishCombo(Geometry hitPoint) {
+    public final void finishCombo(Vector2 hitPoint) {
         int count = this.comboCount;
         if (count > this.maxCombo) {
             this.maxCombo = count;
@@ -699,10 +698,10 @@ public class LevelController {
         // bridge below. After this method, bridgeViews and bucketGroups hold bridges.size + 1
         // entries.
         this.addBucket();
-        Geometry segmentEnd = new Geometry();
-        Geometry segmentStart = new Geometry();
-        Geometry otherEnd = new Geometry();
-        Geometry otherStart = new Geometry();
+        Vector2 segmentEnd = new Vector2();
+        Vector2 segmentStart = new Vector2();
+        Vector2 otherEnd = new Vector2();
+        Vector2 otherStart = new Vector2();
         // Segment [i - STEP, i] is tested against every earlier segment [j - STEP, j] with j < i -
         // STEP. A segment is therefore never tested against itself or against the segment that
         // shares its start sample.
@@ -818,7 +817,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -826,7 +825,7 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         }
         return afterDistance < beforeDistance;
     }
@@ -1117,7 +1116,7 @@ public class LevelController {
         if (this.comboCount == 2) {
             this.comboStreak++;
         }
-        Geometry center = new Geometry();
+        Vector2 center = new Vector2();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
         int index = matches.get(matches.size / 2).getIsRocket() + (matches.size % 2 == 0 ? 30 : 0);
@@ -1270,14 +1269,14 @@ public class LevelController {
         if (index < this.balls.size - 1) {
             RollBall neighbor = this.balls.get(index + 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
         if (index > 0) {
             RollBall neighbor = this.balls.get(index - 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
@@ -1764,7 +1763,7 @@ public class LevelController {
     }
 
     public final float distanceBetween(float[] first, float[] second) {
-        return Geometry.lengthSquared(first[0] - second[0], first[1] - second[1]);
+        return Vector2.len2(first[0] - second[0], first[1] - second[1]);
     }
 
     /** Handles obstacles and passive balls; returns true when the ball must not be scored. */
@@ -1845,7 +1844,7 @@ public class LevelController {
         return false;
     }
 
-    public final boolean segmentsIntersect(Geometry first, Geometry second, Geometry third, Geometry fourth) {
+    public final boolean segmentsIntersect(Vector2 first, Vector2 second, Vector2 third, Vector2 fourth) {
         float x3 = third.x;
         float x1 = first.x;
         float y2 = second.y;
@@ -1954,7 +1953,7 @@ public class LevelController {
 
     public boolean tryAimAt(RollBall ball, float angle) {
         boolean atFront = true;
-        Geometry hitPoint = new Geometry(ball.getX(1), ball.getY(1));
+        Vector2 hitPoint = new Vector2(ball.getX(1), ball.getY(1));
         this.lastHitPoint = hitPoint;
         int hitIndex = this.searchNearest(hitPoint.x, hitPoint.y, 60.0F);
         if (hitIndex == -1) {
@@ -1965,7 +1964,7 @@ public class LevelController {
         if (!ball.isMatched() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
-        Geometry nearest = new Geometry(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
+        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
         this.nearestPoint = nearest;
         float dx = nearest.x - this.lastHitPoint.x;
         float dy = nearest.y - this.lastHitPoint.y;
@@ -2004,7 +2003,7 @@ public class LevelController {
         second.setRemoved(true);
         this.balls.removeValue(first, true);
         this.balls.removeValue(second, true);
-        final Geometry mid = new Geometry((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
+        final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
         first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         this.ballFx.playKeybird(mid.x, mid.y);
@@ -2821,7 +2820,7 @@ public class LevelController {
                                     this.deferredPulls.put(before, this.pullDistance.get(ball).intValue() / 2);
                                 }
                             } else {
-                                this.finishCombo(new Geometry(ball.getX(1), ball.getY(1)));
+                                this.finishCombo(new Vector2(ball.getX(1), ball.getY(1)));
                                 if (after != null && this.pullDistance.get(ball).intValue() / 2 >= 40) {
                                     this.deferredPulls.put(after, this.pullDistance.get(ball).intValue() / 2);
                                 }
@@ -3402,7 +3401,7 @@ public class LevelController {
                     float step = speed * delta;
                     float dy = target.getY(1) - trail.getY(1);
                     float dx = target.getX(1) - trail.getX(1);
-                    if (step >= Geometry.length(dx, dy)) {
+                    if (step >= Vector2.len(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
                         trail.remove();
@@ -3503,8 +3502,8 @@ public class LevelController {
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Geometry.lengthSquared(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Geometry.lengthSquared(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Vector2.len2(first.getX(1) - x, first.getY(1) - y);
+                float secondDistance = Vector2.len2(second.getX(1) - x, second.getY(1) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }

@@ -28,7 +28,6 @@ import cyritec.CyriTecManager;
 
 import scene.SceneManager;
 import geometry.Easing;
-import geometry.Geometry;
 import motion.Tweens;
 
 /**

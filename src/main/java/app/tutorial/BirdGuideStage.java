@@ -4,7 +4,7 @@ import app.actions.Actions;
 import app.arena.InputController;
 import app.ball.RollBall;
 import app.callback.SingleConsumer;
-import app.math.Geometry;
+import com.badlogic.gdx.math.Vector2;
 import app.path.LevelController;
 import app.timing.TimedAction;
 import app.widgets.GuideHighlightActor;
@@ -59,14 +59,14 @@ public class BirdGuideStage extends GuideStage {
 
         // 显示引用高亮圆
         int count = controller.getBallCount();
-        final Geometry point = new Geometry();
+        final Vector2 point = new Vector2();
 
         // With 8 balls these are indexes 6 and 5; a row of fewer than 3 balls gives a negative
         // index.
         RollBall ball1 = controller.getBalls().get(count - 2);
         RollBall ball2 = controller.getBalls().get(count - 3);
-        Geometry p1 = new Geometry(ball1.getX(1), ball1.getY(1));
-        Geometry p2 = new Geometry(ball2.getX(1), ball2.getY(1));
+        Vector2 p1 = new Vector2(ball1.getX(1), ball1.getY(1));
+        Vector2 p2 = new Vector2(ball2.getX(1), ball2.getY(1));
         // Midpoint of the two balls, e.g. (100, 200) and (160, 260) give (130, 230).
         point.x = p1.x + (p2.x - p1.x) / 2;
         point.y = p1.y + (p2.y - p1.y) / 2;

@@ -4,7 +4,6 @@ import app.actions.Actions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.image.Sprite;
-import app.math.Geometry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import app.path.LevelController;

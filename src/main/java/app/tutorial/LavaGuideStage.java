@@ -4,7 +4,7 @@ import app.actions.Actions;
 import app.arena.InputController;
 import app.ball.RollBall;
 import app.callback.SingleConsumer;
-import app.math.Geometry;
+import com.badlogic.gdx.math.Vector2;
 import app.path.LevelController;
 import app.timing.TimedAction;
 import app.widgets.GuideHighlightActor;
@@ -64,7 +64,7 @@ public class LavaGuideStage extends GuideStage {
 
         // With 8 balls this is index 3; a row of fewer than 5 balls gives a negative index.
         RollBall ball1 = controller.getBalls().get(count - 5);
-        Geometry point = new Geometry(ball1.getX(1), ball1.getY(1));
+        Vector2 point = new Vector2(ball1.getX(1), ball1.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);

@@ -19,7 +19,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.ByteBuffer;
-import math.Geometry;
 import graphics.Vec;
 
 /**
@@ -89,7 +88,7 @@ public class GuideHighlightActor extends Actor {
                     data[offset] = 0;
                     data[offset + 1] = 0;
                     data[offset + 2] = 0;
-                    float distance = Geometry.length(x - centerX, y - centerY);
+                    float distance = Vector2.len(x - centerX, y - centerY);
                     if (distance > outerRadius) {
                         data[offset + 3] = (byte) 0xff;
                     } else if (distance < outerRadius - 50) {

@@ -3,7 +3,6 @@ package app.widgets;
 import utils.Index;
 import engine.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import math.Geometry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -18,9 +17,9 @@ import math.MathUtil;
  */
 public class TrailActor extends Actor {
     public Mesh mesh;
-    public Geometry[] points;
+    public Vector2[] points;
     public float[] angles;
-    public Geometry anchor;
+    public Vector2 anchor;
     public float delayRemaining;
 
     @Override
@@ -68,7 +67,7 @@ public class TrailActor extends Actor {
         vertices[lastIndex * 4 + 3] = MathUtil.sin(previousAngle - 1.5707964f) * width;
         // 中间和尾部
         for (int currentIndex = lastIndex - 1; currentIndex >= 0; currentIndex--) {
-            Geometry point = points[currentIndex];
+            Vector2 point = points[currentIndex];
             // Points are made relative to the actor because the mesh is rendered at getX and getY.
             float bottomX = point.x - getX();
             float bottomY = point.y - getY();
@@ -86,13 +85,13 @@ public class TrailActor extends Actor {
 
     public final void updatePoints(float delta) {
         if (anchor == null) {
-            anchor = new Geometry(getX(), getY());
+            anchor = new Vector2(getX(), getY());
             for (int i = 0; i < points.length; i++) {
                 points[i].set(anchor);
             }
         }
         // Moving 5 or more units forces a new sample even while the delay is still counting down.
-        boolean forceUpdate = Geometry.length(getX() - anchor.x, getY() - anchor.y) >= 5f;
+        boolean forceUpdate = Vector2.len(getX() - anchor.x, getY() - anchor.y) >= 5f;
         if (delayRemaining > 0f) {
             delayRemaining -= delta;
             if (!forceUpdate) {
@@ -158,10 +157,10 @@ public class TrailActor extends Actor {
             }
         }
         mesh = new Mesh(texture, vertices, indices);
-        this.points = new Geometry[stepCount];
+        this.points = new Vector2[stepCount];
         this.angles = new float[stepCount];
         for (int i = 0; i < points.length; i++) {
-            points[i] = new Geometry();
+            points[i] = new Vector2();
         }
     }
 }

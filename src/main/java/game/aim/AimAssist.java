@@ -22,7 +22,6 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
-import maths.Geometry;
 import maths.MathUtil;
 
 /**

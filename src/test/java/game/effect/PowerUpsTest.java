@@ -12,7 +12,7 @@ import app.ball.RollBall;
 import app.path.LevelController;
 import game.core.BallKind;
 import game.core.PushMode;
-import math.Geometry;
+import com.badlogic.gdx.math.Vector2;
 
 /** Aura power-ups on chain balls and the combo follow-ups, in a running level. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,16 +119,16 @@ public class PowerUpsTest {
 
 		LevelController lc = p.chain();
 		lc.comboCount = 2;
-		lc.finishCombo(new Geometry(360, 640));
+		lc.finishCombo(new Vector2(360, 640));
 		assertTrue(p.cannon().currentEffect instanceof RollBall);
 		lc.comboCount = 3;
-		lc.finishCombo(new Geometry(360, 640));
+		lc.finishCombo(new Vector2(360, 640));
 		assertTrue("two follow-ups: boom combo", p.cannon().currentEffect instanceof ComboBoomEffect);
 		p.game.frames(60);
 		p.fireAt(360, 640);
 		p.game.frames(30);
 		lc.comboCount = 5;
-		lc.finishCombo(new Geometry(360, 640));
+		lc.finishCombo(new Vector2(360, 640));
 		assertTrue("three or more: laser", p.cannon().currentEffect instanceof LaserEffect);
 	}
 }

@@ -26,7 +26,6 @@ import ui2.OutlineLabel;
 import util.AdManager;
 import util.AngleUtil;
 import math.Easing;
-import math.Geometry;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.
@@ -115,7 +114,7 @@ public class LifeShortagePopup extends Group {
      * Returns the centre of lifeIcon in target's coordinate space.
      */
     public Vector2 createMoveAction(Actor target) {
-        return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
+        return lifeIcon.localToActorCoordinates(target, new Vector2(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
     }
 
     public void refreshLife() {
