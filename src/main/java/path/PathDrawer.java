@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
 import math.Easing;
-import math.MathUtil;
 import graphics.Vec;
 
 /**
@@ -393,7 +392,7 @@ public class PathDrawer {
 				}
 				
 				// 57.295776 is 180/pi, and the result is mapped to [0,360).
-				angle = MathUtil.atan2(dy, dx)*57.295776f;
+				angle = MathUtils.atan2(dy, dx)*57.295776f;
 				if(angle < 0) angle = 360+angle;
 				cell.angle = angle;
 				

@@ -28,7 +28,6 @@ import util.Index;
 import util.RandomUtils;
 import actions.ActionFactory;
 import math.Easing;
-import math.MathUtil;
 import scene.FrameTask;
 
 /**
@@ -272,8 +271,8 @@ public class BallEffects extends BaseScreen {
         createEffect("images/game/balleffect/ball_owl/nei-maotouying-dong.json", x, y);
         float degrees = RandomUtils.range(0.0f, 360.0f);
         float distance = RandomUtils.range(100.0f, 140.0f);
-        float offsetX = MathUtil.cosDeg(degrees) * distance;
-        float offsetY = MathUtil.sinDeg(degrees) * distance;
+        float offsetX = MathUtils.cosDeg(degrees) * distance;
+        float offsetY = MathUtils.sinDeg(degrees) * distance;
         final SpineActor cat = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
         view.addActor(cat);
         cat.setPosition(x, y, 1);

@@ -61,7 +61,6 @@ import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
 import math.Easing;
-import math.MathUtil;
 import graphics.Vec;
 
 public class BattleScene extends BaseScreen implements Disposable {
@@ -705,7 +704,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         float sy = y + 1000f;
         eff.setPosition(sx, sy, 1);
         eff.setRotation(45f);
-        eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
+        eff.setScale(0.5f + 0.1f * MathUtils.random(0, 2));
         addToStage(eff);
         final Vector2 pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),

@@ -9,7 +9,6 @@ import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import util.AngleUtil;
-import math.MathUtil;
 import ui.FrameTask;
 
 /**
@@ -45,8 +44,8 @@ public class EffectLayer extends BaseScreen {
                     // 0.25 gives pc 0.5 and offsets within ±5.
                     float pc = (duration - elapsed) / duration;
                     float degree = power * camera.zoom * pc;
-                    float deltaX = (MathUtil.random() - 0.5f) * degree;
-                    float deltaY = (MathUtil.random() - 0.5f) * degree;
+                    float deltaX = (MathUtils.random() - 0.5f) * degree;
+                    float deltaY = (MathUtils.random() - 0.5f) * degree;
                     camera.translate(-deltaX, -deltaY);
                     this.elapsed += delta;
                     return false;

@@ -47,7 +47,6 @@ import fx.Effects;
 
 import result.ResultData;
 import result.WinResult;
-import math.MathUtil;
 
 /**
  * Drives one level's flow: intro, start props, the initial roll, play, win settlement, loss,
@@ -140,10 +139,10 @@ public class GameLayer extends BaseScreen {
         for (Point e : points) {
             float ox1 = (e.x - 640);
             float oy1 = (e.y - 360);
-            float angle1 = (MathUtil.atan2(oy1, ox1) * 57.295776f + 90);
+            float angle1 = (MathUtils.atan2(oy1, ox1) * 57.295776f + 90);
             float oo = Vector2.len(ox1, oy1);
-            int angle2 = (int) (MathUtil.cosDeg(angle1) * oo);
-            int oy2 = (int) (MathUtil.sinDeg(angle1) * oo);
+            int angle2 = (int) (MathUtils.cosDeg(angle1) * oo);
+            int oy2 = (int) (MathUtils.sinDeg(angle1) * oo);
             e.x = (360 + angle2);
             e.y = (540 + oy2);
         }

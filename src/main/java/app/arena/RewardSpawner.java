@@ -13,10 +13,9 @@ import tasks.TimedAction;
 import actions.Actions;
 import com.badlogic.gdx.math.MathUtils;
 import timing.Timer;
-import math.MathUtil;
 
 public class RewardSpawner extends BaseScreen {
-    public float countdown = MathUtil.randomInt(12, 24);
+    public float countdown = MathUtils.random(12, 24);
     public final GameState config;
 
     public RewardSpawner(GameScene game, GameContext model) {
@@ -89,7 +88,7 @@ public class RewardSpawner extends BaseScreen {
         if (n >= 3) {
             return;
         }
-        markRandomBall(levelControllers[MathUtil.randomIndex(levelControllers.length - 1)], 5.0f);
+        markRandomBall(levelControllers[MathUtils.random(levelControllers.length - 1)], 5.0f);
     }
 
     // Rolls a bonus type, rolling again (at most 100 times in total) while that type is already on the track
@@ -129,7 +128,7 @@ public class RewardSpawner extends BaseScreen {
                     if (size <= 0) {
                         return;
                     }
-                    final int n3 = MathUtil.randomIndex(size) - 1;
+                    final int n3 = MathUtils.random(size) - 1;
                     if (n3 >= 0 && n3 < balls.size) {
                         final RollBall rollBall = balls.get(n3);
                         if (rollBall.getAuraType() == BallKind.NOMARL && rollBall.isStableAura()) {

@@ -20,7 +20,6 @@ import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
 import math.Easing;
-import math.MathUtil;
 import scene.FrameTask;
 
 /**
@@ -70,7 +69,7 @@ public class RocketBall extends Group {
 		findTarget(false);
 
 		if (target != null) {
-			float angle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
+			float angle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
 			// 57.295776 is 180/π, which converts radians to degrees.
 			setRotation(angle * 57.295776f);
 		}
@@ -275,7 +274,7 @@ public class RocketBall extends Group {
 		float stepX = delta * speed;
 		float stepY = delta * speed;
 
-		moveBy((MathUtil.cosDeg(getRotation())) * stepX, (stepY * MathUtil.sinDeg(getRotation())));
+		moveBy((MathUtils.cosDeg(getRotation())) * stepX, (stepY * MathUtils.sinDeg(getRotation())));
 
 		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
 
@@ -333,7 +332,7 @@ public class RocketBall extends Group {
 	 * taken: from 350 to 10 gives +20. When a step would overshoot, the angle snaps to the target.
 	 */
 	public final void turnToward(float delta) {
-		float targetAngle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
+		float targetAngle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
 				* 57.295776f;
 		if (targetAngle < 0) {
 			targetAngle += 360;

@@ -10,7 +10,6 @@ import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import actions.ActionFactory;
 import graphics.Vec;
-import math.MathUtil;
 
 public class HomingBall extends Image {
 	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
@@ -47,7 +46,7 @@ public class HomingBall extends Image {
 	 */
 	public final float getAngleToTarget() {
 		float a = (float)Math.toDegrees(
-				MathUtil.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+				MathUtils.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
 		return a;
 	}
 	

@@ -7,7 +7,6 @@ import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;
 import util.RandomUtils;
-import math.MathUtil;
 
 /**
  * Chooses the ball for each step: chart-placed objects first, then recorded history, then a random
@@ -79,7 +78,7 @@ public class BeatPatternGenerator {
 	 * Keeps value when a roll from 1 to 100 is at or under chance, so chance acts as a percentage.
 	 */
 	public final int maybeKeep(int value, int chance) {
-		if (MathUtil.randomRange(1, 100) <= chance) {
+		if (MathUtils.random(1, 100) <= chance) {
 			return value;
 		}
 		return this.pickOther(value);

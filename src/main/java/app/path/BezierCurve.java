@@ -5,7 +5,6 @@ import com.badlogic.gdx.Point;
 import debug.Debug;
 import com.badlogic.gdx.math.MathUtils;
 import util.AdTracker;
-import math.MathUtil;
 
 /**
  * Holds a single quadratic curve in static fields. setControlPoints must run before pointAt, and
@@ -70,7 +69,7 @@ public class BezierCurve {
 			Point lerpA = new Point((int) (BezierCurve.startPoint.x * inv + BezierCurve.controlPoint.x * param), (int) (BezierCurve.startPoint.y * inv + BezierCurve.controlPoint.y * param));
 			Point lerpB = new Point((int) (BezierCurve.controlPoint.x * inv + BezierCurve.endPoint.x * param), (int) (BezierCurve.controlPoint.y * inv + BezierCurve.endPoint.y * param));
 			float dx = lerpB.x - lerpA.x;
-			float angle = MathUtil.atan2(lerpB.y - lerpA.y, dx) * 180.0f / 3.1415927f;
+			float angle = MathUtils.atan2(lerpB.y - lerpA.y, dx) * 180.0f / 3.1415927f;
 			result[0] = px;
 			result[1] = py;
 			result[2] = angle;
@@ -99,7 +98,7 @@ public class BezierCurve {
 		BezierCurve.aCoef = (BezierCurve.secondX * BezierCurve.secondX + BezierCurve.secondY * BezierCurve.secondY) * 4.0f;
 		BezierCurve.bCoef = (BezierCurve.secondX * BezierCurve.firstX + BezierCurve.secondY * BezierCurve.firstY) * 4.0f;
 		BezierCurve.cCoef = BezierCurve.firstX * BezierCurve.firstX + BezierCurve.firstY * BezierCurve.firstY;
-		int steps = MathUtil.floor((BezierCurve.length = BezierCurve.arcLength(1.0f)) / stepLength);
+		int steps = MathUtils.floor((BezierCurve.length = BezierCurve.arcLength(1.0f)) / stepLength);
 		segments = steps;
 		// Rounds the segment count to the nearest whole number. With step 10, a length of 105
 		// gives 10 and 106 gives 11.

@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import math.Easing;
-import math.MathUtil;
 import task.FrameTask;
 
 /**
@@ -62,12 +61,12 @@ public class CurveMoveAction extends Action {
 		} else if (this.followerIndex < track.getBallList().size - 1) {
 			this.neighbor = (RollBall) track.getBallList().get(this.followerIndex + 1);
 		}
-		float angle = MathUtil.atan2(anchorY - this.startY, anchorX - this.startX);
+		float angle = MathUtils.atan2(anchorY - this.startY, anchorX - this.startX);
 		// The target lies on the line from start through the anchor, insertOvershoot past it. For
 		// start (0,0), anchor (30,40) and overshoot 10: dist 60, target (36,48), offset (6,8).
 		float dist = Vector2.len(anchorX - this.startX, anchorY - this.startY) + Constants.insertOvershoot;
-		float targetX = MathUtil.cos(angle) * dist + this.startX;
-		float targetY = dist * MathUtil.sin(angle) + this.startY;
+		float targetX = MathUtils.cos(angle) * dist + this.startX;
+		float targetY = dist * MathUtils.sin(angle) + this.startY;
 		this.offsetX = targetX - anchorX;
 		this.offsetY = targetY - anchorY;
 	}
@@ -123,9 +122,9 @@ public class CurveMoveAction extends Action {
 			float dx = x - leadX;
 			float dy = y - leadY;
 			if (Vector2.len(dx, dy) < 60.0F) {
-				float angle = MathUtil.atan2(dy, dx);
-				x = MathUtil.cos(angle) * 60.0F + leadX;
-				y = MathUtil.sin(angle) * 60.0F + leadY;
+				float angle = MathUtils.atan2(dy, dx);
+				x = MathUtils.cos(angle) * 60.0F + leadX;
+				y = MathUtils.sin(angle) * 60.0F + leadY;
 				tryHandOff(lead);
 			}
 		}

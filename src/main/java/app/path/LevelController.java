@@ -81,7 +81,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import math.Easing;
-import math.MathUtil;
 import scene.FrameTask;
 
 public class LevelController {
@@ -1972,8 +1971,8 @@ public class LevelController {
         // The shot moves back along its flight direction by 60 minus its distance to the hit ball,
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
-        ball.setPosition(this.lastHitPoint.x - MathUtil.cosDeg(angle) * overlap,
-                this.lastHitPoint.y - overlap * MathUtil.sinDeg(angle), 1);
+        ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
+                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), 1);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
@@ -3416,9 +3415,9 @@ public class LevelController {
                         LevelController.this.removedBalls.removeValue(target, true);
                         return true;
                     }
-                    float angle = MathUtil.atan2(dy, dx);
-                    float moveX = MathUtil.cos(angle) * step;
-                    float moveY = step * MathUtil.sin(angle);
+                    float angle = MathUtils.atan2(dy, dx);
+                    float moveX = MathUtils.cos(angle) * step;
+                    float moveY = step * MathUtils.sin(angle);
                     trail.moveBy(moveX, moveY);
                     Index.attachTo(stone, trail);
                     return false;

@@ -20,7 +20,6 @@ import game.core2.FontRegistry;
 import game.core2.GameSession;
 import game.effect.CannonTurret;
 import ui2.OutlineLabel;
-import app.math.MathUtil;
 
 /**
  * 引导基类
@@ -106,8 +105,8 @@ public abstract class GuideStage {
         pointer.setPosition(point.x, point.y, 4);
 
         float angle1 = angle + 90;
-        float dx = MathUtil.cosDeg(angle1) * 50;
-        float dy = MathUtil.sinDeg(angle1) * 50;
+        float dx = MathUtils.cosDeg(angle1) * 50;
+        float dy = MathUtils.sinDeg(angle1) * 50;
         pointer.addAction(Actions.forever(Actions.sequence(Actions.moveBy(dx, dy, 0.5f),
                 Actions.moveBy(-dx, -dy, 0.5f))));
 

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import render.Mesh;
 import render.ShaderBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import math.MathUtil;
 
 /**
  * 残影效果
@@ -59,12 +58,12 @@ public class TrailActor extends Actor {
         float width = getHeight() / 2;
         // The head turns from the newest stored point, as anchor is the current position once a
         // sample is taken.
-        float previousAngle = MathUtil.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
+        float previousAngle = MathUtils.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
         // 头部（1.5707964f 即 π/2）
-        vertices[lastIndex * 4] = MathUtil.cos(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 1] = MathUtil.sin(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 2] = MathUtil.cos(previousAngle - 1.5707964f) * width;
-        vertices[lastIndex * 4 + 3] = MathUtil.sin(previousAngle - 1.5707964f) * width;
+        vertices[lastIndex * 4] = MathUtils.cos(previousAngle + 1.5707964f) * width;
+        vertices[lastIndex * 4 + 1] = MathUtils.sin(previousAngle + 1.5707964f) * width;
+        vertices[lastIndex * 4 + 2] = MathUtils.cos(previousAngle - 1.5707964f) * width;
+        vertices[lastIndex * 4 + 3] = MathUtils.sin(previousAngle - 1.5707964f) * width;
         // 中间和尾部
         for (int currentIndex = lastIndex - 1; currentIndex >= 0; currentIndex--) {
             Vector2 point = points[currentIndex];
@@ -72,10 +71,10 @@ public class TrailActor extends Actor {
             float bottomX = point.x - getX();
             float bottomY = point.y - getY();
             float angle = angles[currentIndex];
-            float topX = bottomX + MathUtil.cos(angle + 1.5707964f) * width;
-            float topY = bottomY + MathUtil.sin(angle + 1.5707964f) * width;
-            float rightX = bottomX + MathUtil.cos(angle - 1.5707964f) * width;
-            float rigthY = bottomY + MathUtil.sin(angle - 1.5707964f) * width;
+            float topX = bottomX + MathUtils.cos(angle + 1.5707964f) * width;
+            float topY = bottomY + MathUtils.sin(angle + 1.5707964f) * width;
+            float rightX = bottomX + MathUtils.cos(angle - 1.5707964f) * width;
+            float rigthY = bottomY + MathUtils.sin(angle - 1.5707964f) * width;
             vertices[currentIndex * 4] = topX;
             vertices[currentIndex * 4 + 1] = topY;
             vertices[currentIndex * 4 + 2] = rightX;
@@ -106,7 +105,7 @@ public class TrailActor extends Actor {
         points[points.length - 1].set(anchor);
         // The newest angle is the movement direction from the previous position to the current
         // one.
-        angles[angles.length - 1] = MathUtil.atan2(getY() - anchor.y, getX() - anchor.x);
+        angles[angles.length - 1] = MathUtils.atan2(getY() - anchor.y, getX() - anchor.x);
         anchor.set(getX(), getY());
     }
 

@@ -22,7 +22,6 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
-import maths.MathUtil;
 
 /**
  * Picks a shot for the player ball on its own. It scores every eligible ball on the side paths and
@@ -231,8 +230,8 @@ public class AimAssist {
       final float radius = 30.0f;
       float cx = this.playerBall.getX(1);
       float cy = this.playerBall.getY(1);
-      float stepX = MathUtil.cos(angle) * radius;
-      float stepY = MathUtil.sin(angle) * radius;
+      float stepX = MathUtils.cos(angle) * radius;
+      float stepY = MathUtils.sin(angle) * radius;
       // Probing starts three steps, 90 units, from the center.
       float x = cx + stepX * 3;
       float y = cy + stepY * 3;

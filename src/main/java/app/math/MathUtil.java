@@ -1,4 +1,0 @@
-package app.math;
-
-public class MathUtil extends math.MathUtil {
-}

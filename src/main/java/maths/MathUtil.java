@@ -1,4 +1,0 @@
-package maths;
-
-public class MathUtil extends math.MathUtil {
-}
