@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
-import math.Easing;
 import graphics.Vec;
 
 /**
@@ -343,7 +342,7 @@ public class PathDrawer {
 					if(T2 <= PathConfig.innerRadius) {
 						if(T2 >= r0) {
 							ratio = (T2 - r0)*T0;
-							cell.shadow = PathConfig.shadowStrength*Easing.SMOOTH.apply(ratio);
+							cell.shadow = PathConfig.shadowStrength*Interpolation.smooth.apply(ratio);
 						} else {
 							cell.shadow = 0;
 						}

@@ -27,7 +27,6 @@ import timing.Timer;
 import util.Index;
 import util.RandomUtils;
 import actions.ActionFactory;
-import math.Easing;
 import scene.FrameTask;
 
 /**

@@ -60,7 +60,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
-import math.Easing;
 import graphics.Vec;
 
 public class BattleScene extends BaseScreen implements Disposable {

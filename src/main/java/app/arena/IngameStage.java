@@ -48,7 +48,6 @@ import com.badlogic.gdx.graphics.Color;
 import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import math.Easing;
 import graphics.Vec;
 
 public class IngameStage extends BaseScreen {

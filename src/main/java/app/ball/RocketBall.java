@@ -19,7 +19,6 @@ import app.path.LevelController;
 import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
-import math.Easing;
 import scene.FrameTask;
 
 /**
@@ -263,7 +262,7 @@ public class RocketBall extends Group {
 			progress = 1;
 		}
 
-		float speed = Easing.accelerate.apply(initialSpeed, maxSpeed, progress);
+		float speed = Interpolation.sineIn.apply(initialSpeed, maxSpeed, progress);
 		elapsed += delta;
 
 		return speed;
@@ -315,8 +314,8 @@ public class RocketBall extends Group {
 					if (progress > 1) {
 						progress = 1;
 					}
-					x = Easing.approach.apply(startX, RocketBall.this.target.getX(1), progress);
-					y = Easing.approach.apply(startY, RocketBall.this.target.getY(1), progress);
+					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(1), progress);
+					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(1), progress);
 					RocketBall.this.setPosition(x, y, 1);
 
 					return time >= duration;

@@ -24,7 +24,6 @@ import com.badlogic.gdx.math.Interpolation;
 
 import hub.Effects;
 import actions.ActionFactory;
-import motion.Easing;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -116,7 +115,7 @@ public class GateDoor extends Group {
      */
     public void playCrownFlash() {
         crown.addAction(ActionFactory.sequence(
-                ActionFactory.scaleTo(1.4F, 1.4F, 0.2F, Easing.scaleUp),
+                ActionFactory.scaleTo(1.4F, 1.4F, 0.2F, Interpolation.pow2Out),
                 ActionFactory.delay(0.1F),
                 new TimedAction() {
                     @Override
@@ -140,7 +139,7 @@ public class GateDoor extends Group {
                 ActionFactory.delay(0.2F),
                 ActionFactory.visible(true),
                 ActionFactory.parallel(ActionFactory.scaleTo(1.4F, 1.4F, 0.1F), ActionFactory.fadeIn(0.1F)),
-                ActionFactory.parallel(ActionFactory.scaleTo(3.0F, 3.0F, 0.3F), ActionFactory.fadeOut(0.3F, Easing.fadeCurve)),
+                ActionFactory.parallel(ActionFactory.scaleTo(3.0F, 3.0F, 0.3F), ActionFactory.fadeOut(0.3F, Interpolation.pow2In)),
                 ActionFactory.removeActor()));
     }
 

@@ -27,7 +27,6 @@ import com.badlogic.gdx.math.Interpolation;
 import hub.Effects;
 import hub.GameController;
 import actions.ActionFactory;
-import motion.Easing;
 
 /**
  * One building per level. refreshState derives its look from how levelIndex compares with the
@@ -101,7 +100,7 @@ public class LevelNode extends Group {
         this.button.setVisible(false);
         this.checkmark.setVisible(true);
         this.checkmark.setScale(0.0F);
-        this.checkmark.addAction(ActionFactory.scaleTo(1.0F, 1.0F, 0.4F, Easing.popIn));
+        this.checkmark.addAction(ActionFactory.scaleTo(1.0F, 1.0F, 0.4F, Interpolation.swingOut));
         float startTime = 0.8F;
         addAction(ActionFactory.delay(startTime, new TimedAction() {
             @Override

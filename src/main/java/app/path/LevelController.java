@@ -80,7 +80,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import math.Easing;
 import scene.FrameTask;
 
 public class LevelController {

@@ -25,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AdManager;
 import util.AngleUtil;
-import math.Easing;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.

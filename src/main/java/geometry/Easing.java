@@ -1,4 +1,0 @@
-package geometry;
-
-public abstract class Easing extends math.Easing {
-}

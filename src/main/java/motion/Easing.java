@@ -1,4 +1,0 @@
-package motion;
-
-public abstract class Easing extends math.Easing {
-}
