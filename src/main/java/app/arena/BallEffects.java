@@ -26,7 +26,6 @@ import tasks.TimedAction;
 import timing.Timer;
 import util.Index;
 import util.RandomUtils;
-import actions.ActionFactory;
 import scene.FrameTask;
 
 /**
@@ -74,7 +73,7 @@ public class BallEffects extends BaseScreen {
         }
         float base = scale;
         // Only the X scale is multiplied by scale. Y always goes to 1.7 and then 1.5.
-        actor.addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.scaleTo(1.7f * base, 1.7f, 0.4f), ActionFactory.delay(0.4f, ActionFactory.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), ActionFactory.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio), ActionFactory.delay(ratio - 0.2f, ActionFactory.fadeOut(0.2f)))), ActionFactory.removeActor()));
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * base, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio), Actions.delay(ratio - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     /**
@@ -170,7 +169,7 @@ public class BallEffects extends BaseScreen {
         // then stays until throwBall's removeActor.
         bird.clearActions();
         bird.setPlaying(true);
-        bird.addAction(ActionFactory.sequence(ActionFactory.delay(bird.getEventTime(0), new TimedAction() {
+        bird.addAction(Actions.sequence(Actions.delay(bird.getEventTime(0), new TimedAction() {
             @Override
             public void run() {
                 BallEffects ballEffects = BallEffects.this;
@@ -181,7 +180,7 @@ public class BallEffects extends BaseScreen {
             }
         })));
         // The flap sound starts 0.495 s in. Its repetition is governed by the Timer's 0.528 s.
-        bird.addAction(ActionFactory.delay(0.495f, new Timer(0.528f) {
+        bird.addAction(Actions.delay(0.495f, new Timer(0.528f) {
             @Override
             public void run() {
                 SoundEffects.playBirdFlap();
@@ -276,7 +275,7 @@ public class BallEffects extends BaseScreen {
         view.addActor(cat);
         cat.setPosition(x, y, 1);
         cat.setAnimation(0, false);
-        cat.addAction(ActionFactory.sequence(ActionFactory.moveBy(offsetX, offsetY, cat.getAnimationDuration(0)), new TimedAction() {
+        cat.addAction(Actions.sequence(Actions.moveBy(offsetX, offsetY, cat.getAnimationDuration(0)), new TimedAction() {
             @Override
             public void run() {
                 cat.setAnimation(2, true);
@@ -333,7 +332,7 @@ public class BallEffects extends BaseScreen {
             ratio2 = 1.5f;
         }
         actor.setOrigin(1);
-        actor.addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), ActionFactory.delay(0.4f, ActionFactory.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), ActionFactory.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio2), ActionFactory.delay(ratio2 - 0.2f, ActionFactory.fadeOut(0.2f)))), ActionFactory.removeActor()));
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio2), Actions.delay(ratio2 - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     public void playKeybird(float x, float y) {
@@ -362,7 +361,7 @@ public class BallEffects extends BaseScreen {
         SpineActor spine = AssetManager.loadMusic(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
-        spine.addAction(ActionFactory.delay(spine.getAnimationDuration(0), ActionFactory.removeActor()));
+        spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
         spine.setPosition(x, y, 1);
         return spine;
     }
@@ -374,7 +373,7 @@ public class BallEffects extends BaseScreen {
         SpineActor spine = AssetManager.loadMusic(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
-        spine.addAction(ActionFactory.delay(spine.getAnimationDuration(0), ActionFactory.removeActor()));
+        spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
         Index.snapTo(spine, ball);
         removeWhenDetached(spine, ball);
         return spine;
@@ -384,7 +383,7 @@ public class BallEffects extends BaseScreen {
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         star.setPosition(x, y, 1);
         view.addActor(star);
-        star.addAction(ActionFactory.rotateBy(-90.0f, 0.4f));
+        star.addAction(Actions.rotateBy(-90.0f, 0.4f));
         // The two steps total 0.4 s, matching the rotation. The bar appears only after the star is
         // gone.
         star.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.smooth), Actions.scaleTo(0.2f, 0.2f, 0.25f, Interpolation.smooth), Actions.removeActor()));

@@ -28,7 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import timing.TimedAction;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.EffectActor;
 import particle.FlowEffect;
@@ -708,7 +708,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         final Vector2 pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),
                 Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
-                        Actions.after(0.9f, Actions.run(new Runnable() {
+                        Actions.delay(0.9f, Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 skillCounter += 1f;
@@ -822,7 +822,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         root.addActor(body);
         root.setSize(body.getWidth(), body.getHeight());
         body.setAnimation(0, false);
-        body.addAction(Actions.after(body.getAnimationDuration(0), Actions.removeSelf()));
+        body.addAction(Actions.delay(body.getAnimationDuration(0), Actions.removeActor()));
 
         final FlowEffect flow = AssetManager.createParticleFlow("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
         root.addActor(flow);
@@ -876,7 +876,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public void showSettleDot(float x, float y) {
         Image dot = AssetManager.createSprite("images/ui/game/nei-jiesuan-dian.png");
         dot.getColor().a = 0f;
-        dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeSelf()));
+        dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeActor()));
         addToStage(dot);
         dot.setPosition(x, y, 1);
     }
@@ -952,7 +952,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void delayedCallAt(float delay, final float x, final float y, final Callback callback) {
-        addUpdater(Actions.after(delay, new TimedAction() {
+        addUpdater(Actions.delay(delay, new TimedAction() {
             @Override
             public void run() {
                 Actor a = new LightningEffect(callback);

@@ -1,6 +1,6 @@
 package app.arena;
 
-import action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.core.GameContext;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
@@ -56,11 +56,11 @@ public class EffectLayer extends BaseScreen {
     }
 
     public void runLater(float delay, TimedAction action) {
-        backGroup.addAction(Actions.delayed(delay, action));
+        backGroup.addAction(Actions.delay(delay, action));
     }
 
     public void addToFront(float delay, TimedAction action) {
-        frontGroup.addAction(Actions.delayed(delay, action));
+        frontGroup.addAction(Actions.delay(delay, action));
     }
 
     public void schedule(float delay, TimedAction action) {
@@ -68,7 +68,7 @@ public class EffectLayer extends BaseScreen {
     }
 
     public void addToTop(float delay, TimedAction action) {
-        topGroup.addAction(Actions.delayed(delay, action));
+        topGroup.addAction(Actions.delay(delay, action));
     }
 
     public void addTopAction(Action action) {

@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import level.Level;
 import game.core.GameContext;
@@ -97,7 +97,7 @@ public class IngameStage extends BaseScreen {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
-                spineActor.addAction(Actions.animate(spineActor.getDuration(0), Actions.defaultEase()));
+                spineActor.addAction(Actions.delay(spineActor.getDuration(0), Actions.removeActor()));
                 return spineActor;
             case SP2_Frozen:
                 final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
@@ -117,7 +117,7 @@ public class IngameStage extends BaseScreen {
                 isLayout.addActor(effectActor2);
                 Index.attachTo(effectActor2, isLayout);
                 effectActor2.start();
-                isLayout.addAction(Actions.animate(spineActor2.getDuration(0), Actions.defaultEase()));
+                isLayout.addAction(Actions.delay(spineActor2.getDuration(0), Actions.removeActor()));
                 return isLayout;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
@@ -139,17 +139,17 @@ public class IngameStage extends BaseScreen {
                 child2.setTouchable(Touchable.disabled);
                 isLayout2.addActor(child2);
                 Index.attachTo(child2, isLayout2);
-                child2.addAction(Actions.loop(Actions.parallel(
+                child2.addAction(Actions.forever(Actions.parallel(
                         Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.smooth),
                         Actions.scaleTo(0.95f, 1.05f, 0.5f, Interpolation.smooth)
                 )));
                 // The badge starts at scale 0, so it pops up out of nothing.
                 isLayout2.setScale(0.0f);
                 // Pop up, then fly to the top-right corner and wait there for a click
-                isLayout2.addAction(Actions.sequenceRun(
+                isLayout2.addAction(Actions.sequence(
                                 Actions.scaleTo(1.2f, 1.2f, 0.3f),
                                 Actions.delay(1.5f),
-                                Actions.alignTo(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
+                                Actions.moveToAligned(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
                                 Actions.scaleTo(1.0f, 1.0f, 0.1f),
                                 new TimedAction() {
                                     @Override
@@ -285,16 +285,16 @@ public class IngameStage extends BaseScreen {
         // stage height 800 and a top of 220, n is 480 and the move target is 230.
         final float n = this.getStageHeight() - group.getTop() - 100.0f;
         group.addAction(Actions.sequence(
-                Actions.chain(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 250.0f, 0.4f)
                 ),
-                Actions.chain(
+                Actions.parallel(
                         Actions.moveBy(0.0f, n - 250.0f, 0.5f, Interpolation.linear),
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     /**
@@ -356,16 +356,16 @@ public class IngameStage extends BaseScreen {
         }
         group.setScale(0.0f);
         group.addAction(Actions.sequence(
-                Actions.chain(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 50.0f, 0.4f)
                 ),
-                Actions.chain(
+                Actions.parallel(
                         Actions.moveBy(0.0f, 50.0f, 0.5f, Interpolation.linear),
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 
@@ -460,16 +460,16 @@ public class IngameStage extends BaseScreen {
         sprite.setScale(2.0f);
         sprite.getColor().a = 0.0f;
         sprite.addAction(Actions.sequence(
-                Actions.parallelAll(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
                         Actions.fadeIn(0.3f)
                 ),
                 Actions.delay(1.0f),
-                Actions.parallelAll(
+                Actions.parallel(
                         Actions.fadeOut(0.3f),
                         Actions.scaleTo(0.5f, 0.5f, 0.3f)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     public void showPauseDialog() {
@@ -517,7 +517,7 @@ public class IngameStage extends BaseScreen {
         group.setTouchable(Touchable.disabled);
         group.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f, 0.0f, 0.2f),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
         switch (prop) {
@@ -549,7 +549,7 @@ public class IngameStage extends BaseScreen {
     public void playPropSequence(final Array<PropType> next) {
         final Actor actor = LabelFactory.createBlank();
         actor.getColor().a = 0.0f;
-        actor.addAction(Actions.sequenceRun(
+        actor.addAction(Actions.sequence(
                 Actions.alpha(0.8f, 0.2f),
                 Actions.delay(3.0f),
                 Actions.fadeOut(0.2f),
@@ -559,7 +559,7 @@ public class IngameStage extends BaseScreen {
                         IngameStage.this.game.getHud().useStartProps(next);
                     }
                 },
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         this.addToLayer(actor, false);
         final Actor[] array = new Actor[next.size];
@@ -579,7 +579,7 @@ public class IngameStage extends BaseScreen {
         gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
         // The buff animation is kept only for the length of track 0.
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
         Index.attachTo(spineActor, gameLayer);
     }
     public final void playBackBuff() {
@@ -588,7 +588,7 @@ public class IngameStage extends BaseScreen {
         Index.retain(spineActor);
         this.gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
+        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
         Index.attachTo(spineActor, gameLayer);
     }
     public void applySlowBuff() {
@@ -608,7 +608,7 @@ public class IngameStage extends BaseScreen {
                         Actions.alpha(0.7f, 0.5f),
                         Actions.alpha(0.2f, 0.5f)
                 )),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 }

@@ -2,7 +2,7 @@ package app.arena;
 
 import com.badlogic.gdx.Point;
 
-import action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.aim.AimAssist;
 import app.audio.SoundEffects;
 import app.ball.BallBase;

@@ -10,7 +10,7 @@ import game.core.GameContext;
 import game.core.GameState;
 import game.core2.GameSession;
 import tasks.TimedAction;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.MathUtils;
 import timing.Timer;
 

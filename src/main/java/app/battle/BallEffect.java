@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
 import tools.Strings;
 import ui.EffectActor;
-import actions.ActionFactory;
 
 public class BallEffect
 extends Group {
@@ -31,7 +30,7 @@ extends Group {
 		};
 		// The owner's hitCount is decremented after 0.2 s, independent of when the particles
 		// finish.
-		addAction(ActionFactory.delay(.2f, new TimedAction() {
+		addAction(Actions.delay(.2f, new TimedAction() {
 			@Override
 			public void run() {
 				BallEffect.this.releaseSlot();

@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import actions.ActionFactory;
 import graphics.Vec;
 
 public class HomingBall extends Image {

@@ -11,7 +11,6 @@ import tasks.TimedAction;
 import tools.Index;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;
-import actions.ActionFactory;
 
 public class LightningEffect extends Group {
 
@@ -36,7 +35,7 @@ public class LightningEffect extends Group {
 		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), 4);
 		boltEffect.setAnimation(0, false);
 		duration = boltEffect.getAnimationDuration(0);
-		boltEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+		boltEffect.addAction(Actions.delay(duration, Actions.removeActor()));
 		
 		// The ring starts 0.2 s before the bolt finishes.
 		lightningEffect.addAction(Actions.sequence(Actions.delay(duration - .2f)
@@ -54,7 +53,7 @@ public class LightningEffect extends Group {
 			lightningEffect.setVisible(true);
 			lightningEffect.setAnimation(0, false);
 			float duration = lightningEffect.getAnimationDuration(0);
-			lightningEffect.addAction(ActionFactory.delay(duration, ActionFactory.removeActor()));
+			lightningEffect.addAction(Actions.delay(duration, Actions.removeActor()));
 			
 			EffectActor particleEffect = AssetManager.createParticleEmitter(
 					"images/game/effects/skill_1/skill1-shandianwei-lizi");
@@ -75,7 +74,7 @@ public class LightningEffect extends Group {
 			
 			// Half the ring's duration later, this effect leaves the board list, compared by
 			// identity.
-			addAction(ActionFactory.delay(duration / 2, new TimedAction() {
+			addAction(Actions.delay(duration / 2, new TimedAction() {
 				@Override
 				public void run() {
 					Array effects = 

@@ -26,7 +26,6 @@ import scene.SceneManager;
 
 import hub.Effects;
 import hub.GameController;
-import actions.ActionFactory;
 
 /**
  * Vertically scrolling map. Nodes are stacked from level 1 at the bottom upward, topped by a
@@ -133,7 +132,7 @@ public class ChallengeMap extends ScrollableScreen {
         // 设置 viewport 到 node 所在位置
         scrollTo(0, node.getY(1) - getHeight() / 2f, getWidth(), getHeight());
 
-        addAction(ActionFactory.delay(0.4f, new TimedAction() {
+        addAction(Actions.delay(0.4f, new TimedAction() {
             @Override
             public void run() {
                 GameController.getInstance().getFocusLayer().playFlyIcon(node, new app.action.TimedAction() {
@@ -168,7 +167,7 @@ public class ChallengeMap extends ScrollableScreen {
                     if (null != level) {
                         GameController.getInstance().setInputLocked(true);
                         node.refreshGate();
-                        addAction(ActionFactory.delay(0.3F, new TimedAction() {
+                        addAction(Actions.delay(0.3F, new TimedAction() {
                             @Override
                             public void run() {
                                 GameController.getInstance().setInputLocked(false);

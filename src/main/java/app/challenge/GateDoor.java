@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Interpolation;
 
 import hub.Effects;
-import actions.ActionFactory;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -90,19 +89,19 @@ public class GateDoor extends Group {
         // and its scale is restored so a later showDoors shows full doors.
         doorLeft.setOrigin(12);
         doorLeft.addAction(
-                ActionFactory.sequence(
-                        ActionFactory.scaleTo(0, 1, 0.2f),
-                        ActionFactory.visible(false),
-                        ActionFactory.scaleTo(1, 1)
+                Actions.sequence(
+                        Actions.scaleTo(0, 1, 0.2f),
+                        Actions.visible(false),
+                        Actions.scaleTo(1, 1)
                 )
         );
 
         doorRight.setOrigin(20);
         doorRight.addAction(
-                ActionFactory.sequence(
-                        ActionFactory.scaleTo(0, 1, 0.2f),
-                        ActionFactory.visible(false),
-                        ActionFactory.scaleTo(1, 1)
+                Actions.sequence(
+                        Actions.scaleTo(0, 1, 0.2f),
+                        Actions.visible(false),
+                        Actions.scaleTo(1, 1)
                 )
         );
 
@@ -114,9 +113,9 @@ public class GateDoor extends Group {
      * appears at 0.2 s, grows to 3 while fading out, and removes itself.
      */
     public void playCrownFlash() {
-        crown.addAction(ActionFactory.sequence(
-                ActionFactory.scaleTo(1.4F, 1.4F, 0.2F, Interpolation.pow2Out),
-                ActionFactory.delay(0.1F),
+        crown.addAction(Actions.sequence(
+                Actions.scaleTo(1.4F, 1.4F, 0.2F, Interpolation.pow2Out),
+                Actions.delay(0.1F),
                 new TimedAction() {
                     @Override
                     public void run() {
@@ -124,8 +123,8 @@ public class GateDoor extends Group {
                         Tracker.playSound("sound/se/kn-win-huangguan.mp3");  //挑战成功-皇冠点亮音效
                     }
                 },
-                ActionFactory.scaleTo(0.9F, 0.9F, 0.2F),
-                ActionFactory.scaleTo(1.0F, 1.0F, 0.1F)));
+                Actions.scaleTo(0.9F, 0.9F, 0.2F),
+                Actions.scaleTo(1.0F, 1.0F, 0.1F)));
         SpriteNode flash = new SpriteNode("images/ui/challenge/kn-huangguan.png");
         flash.setVisible(true);
         // Starts transparent so fadeIn has something to fade from.
@@ -135,12 +134,12 @@ public class GateDoor extends Group {
         flash.setScale(2.0F);
         addActor(flash);
         Index.centerOn(flash, crown);
-        flash.addAction(ActionFactory.sequence(ActionFactory.visible(false),
-                ActionFactory.delay(0.2F),
-                ActionFactory.visible(true),
-                ActionFactory.parallel(ActionFactory.scaleTo(1.4F, 1.4F, 0.1F), ActionFactory.fadeIn(0.1F)),
-                ActionFactory.parallel(ActionFactory.scaleTo(3.0F, 3.0F, 0.3F), ActionFactory.fadeOut(0.3F, Interpolation.pow2In)),
-                ActionFactory.removeActor()));
+        flash.addAction(Actions.sequence(Actions.visible(false),
+                Actions.delay(0.2F),
+                Actions.visible(true),
+                Actions.parallel(Actions.scaleTo(1.4F, 1.4F, 0.1F), Actions.fadeIn(0.1F)),
+                Actions.parallel(Actions.scaleTo(3.0F, 3.0F, 0.3F), Actions.fadeOut(0.3F, Interpolation.pow2In)),
+                Actions.removeActor()));
     }
 
     public void showDoors() {

@@ -26,7 +26,6 @@ import com.badlogic.gdx.math.Interpolation;
 
 import hub.Effects;
 import hub.GameController;
-import actions.ActionFactory;
 
 /**
  * One building per level. refreshState derives its look from how levelIndex compares with the
@@ -100,9 +99,9 @@ public class LevelNode extends Group {
         this.button.setVisible(false);
         this.checkmark.setVisible(true);
         this.checkmark.setScale(0.0F);
-        this.checkmark.addAction(ActionFactory.scaleTo(1.0F, 1.0F, 0.4F, Interpolation.swingOut));
+        this.checkmark.addAction(Actions.scaleTo(1.0F, 1.0F, 0.4F, Interpolation.swingOut));
         float startTime = 0.8F;
-        addAction(ActionFactory.delay(startTime, new TimedAction() {
+        addAction(Actions.delay(startTime, new TimedAction() {
             @Override
             public void run() {
                 GameController.getInstance().getRewardLayer().playRewardEffect(gate, callback);
@@ -127,7 +126,7 @@ public class LevelNode extends Group {
                 this.gate.openDoor();
                 this.button.setTransform(true);
                 this.button.setScale(0.0F);
-                this.button.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1.0F, 1.0F, 0.15F), new TimedAction() {
+                this.button.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.15F), new TimedAction() {
                     @Override
                     public void run() {
                         button.setTransform(false);
@@ -138,7 +137,7 @@ public class LevelNode extends Group {
                 GameController.getInstance().setInputLocked(false);
                 if (CyriTecManager.debugMode) {
                     GameController.getInstance().setInputLocked(true);
-                    addAction(ActionFactory.delay(0.4F, new TimedAction() {
+                    addAction(Actions.delay(0.4F, new TimedAction() {
                         @Override
                         public void run() {
                             CyriTecManager.debugMode = false;

@@ -32,7 +32,6 @@ import hub.GameController;
 import result.WinResult;
 
 import app.ui.BaseDialog;
-import actions.ActionFactory;
 
 /**
  * Win dialog. The panel and the continue button stay hidden while the dialog's own show animation
@@ -104,7 +103,7 @@ public class WinDialog extends BaseDialog {
         spawnFirework(base, 162f, 521f, 1.2f);
 
 
-        addAction(ActionFactory.delay(0.2F, new TimedAction() {
+        addAction(Actions.delay(0.2F, new TimedAction() {
             @Override
             public void run() {
                 panel3.setVisible(true);
@@ -113,7 +112,7 @@ public class WinDialog extends BaseDialog {
                 panel3.setTransform(true);
                 panel3.setScale(0.7F);
                 panel3.setOrigin(1);
-                panel3.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1F, 1F, 0.2F), new TimedAction() {
+                panel3.addAction(Actions.sequence(Actions.scaleTo(1F, 1F, 0.2F), new TimedAction() {
                     @Override
                     public void run() {
                         panel3.setTransform(false);
@@ -123,7 +122,7 @@ public class WinDialog extends BaseDialog {
                 WinDialog.runCrownShow(WinDialog.this);
                 continueButton.setVisible(true);
                 continueButton.setScale(0f);
-                continueButton.addAction(ActionFactory.scaleTo(1f, 1f, 0.2f));
+                continueButton.addAction(Actions.scaleTo(1f, 1f, 0.2f));
             }
         }));
     }
@@ -147,7 +146,7 @@ public class WinDialog extends BaseDialog {
 
 
         effect.setVisible(false);
-        effect.addAction(ActionFactory.delay(delay, new TimedAction() {
+        effect.addAction(Actions.delay(delay, new TimedAction() {
             @Override
             public void run() {
                 effect.setVisible(true);

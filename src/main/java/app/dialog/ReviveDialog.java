@@ -21,7 +21,7 @@ import helper.WidgetFactory;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 

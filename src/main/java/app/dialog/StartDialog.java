@@ -27,7 +27,7 @@ import geometry.polygon.SpineActor;
 
 import task.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Point;
 
 import action.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 
 import anim.EffectAnimation;
@@ -1175,7 +1175,7 @@ public class LevelController {
                 // The ball is dropped from the list now, and its actor is removed 0.1 seconds
                 // later.
                 iterator.remove();
-                ball.addAction(Actions.delay(0.1F, Actions.removeSelf()));
+                ball.addAction(Actions.delay(0.1F, Actions.removeActor()));
             }
         }
     }
@@ -1863,7 +1863,7 @@ public class LevelController {
         for (Map.Entry<RollBall, RollBall> entry : this.linkedBalls.entrySet()) {
             entry.getKey().clearActions();
             entry.getKey().setRemoved(true);
-            entry.getKey().addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F), Actions.removeSelf()));
+            entry.getKey().addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F), Actions.removeActor()));
         }
         this.linkedBalls.clear();
         this.mergeQueue.clear();
@@ -2226,7 +2226,7 @@ public class LevelController {
                 LevelController.this.clearPending();
                 Index.attachTo(blast, sparkle);
             }
-        }, Actions.fadeOut(0.1F), Actions.removeSelf()));
+        }, Actions.fadeOut(0.1F), Actions.removeActor()));
         first.setRemoved(true);
         this.balls.removeValue(first, true);
         first.remove();
@@ -3315,7 +3315,7 @@ public class LevelController {
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
             }
-        }, Actions.fadeOut(0.1F), Actions.removeSelf()));
+        }, Actions.fadeOut(0.1F), Actions.removeActor()));
         first.setRemoved(true);
         this.balls.removeValue(first, true);
         first.remove();

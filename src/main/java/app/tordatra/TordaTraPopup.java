@@ -27,7 +27,6 @@ import game.core2.Tracker;
 import cyritec.CyriTecManager;
 
 import scene.SceneManager;
-import motion.Tweens;
 
 /**
  * 闯关活动图标

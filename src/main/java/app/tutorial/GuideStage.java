@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.image.Sprite;

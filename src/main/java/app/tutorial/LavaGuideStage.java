@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.arena.InputController;
 import app.ball.RollBall;
 import app.callback.SingleConsumer;
@@ -91,7 +91,7 @@ public class LavaGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

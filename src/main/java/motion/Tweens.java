@@ -1,5 +1,0 @@
-package motion;
-
-/** libGDX's Actions under another of the game's names. */
-public class Tweens extends actions.Actions {
-}
