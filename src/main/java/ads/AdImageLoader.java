@@ -3,7 +3,7 @@ package ads;
 import app.core.ResourceManager;
 
 import core.Debug;
-import core.Gdx;
+import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;
 

@@ -4,7 +4,7 @@ import app.core.ResourceManager;
 
 import com.badlogic.gdx.Application;
 import core.Debug;
-import core.Gdx;
+import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;
 

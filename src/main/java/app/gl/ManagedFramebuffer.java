@@ -1,7 +1,7 @@
 package app.gl;
 
 import com.badlogic.gdx.Application;
-import engine.Engine;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.utils.Disposable;
@@ -46,7 +46,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      * generating a fresh framebuffer handle.
      */
     public static void invalidateAll(Application context) {
-        if (Engine.gl20 == null) {
+        if (Gdx.gl20 == null) {
             return;
         }
         Array<ManagedFramebuffer> managedRenderbuffers = managedBuffers.get(context);
@@ -68,14 +68,14 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     }
 
     public void bindFramebuffer() {
-        GL20 gl = Engine.gl20;
+        GL20 gl = Gdx.gl20;
         ensureContext();
         // Get default framebuffer for IOS
         if (!isInitialized) {
             // Queried once for all instances. On iOS the default is whatever framebuffer is bound
             // at the first call; elsewhere it is 0.
             isInitialized = true;
-            if (Engine.app.getType() == Application.ApplicationType.iOS) {
+            if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 // Room for 16 ints, as glGetIntegerv may write several values; only the first is
                 // read.
                 IntBuffer buffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
@@ -95,7 +95,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      * Passes only when GL 3.0 is available.
      */
     public final void ensureContext() {
-        if (!Engine.graphics.isGL30Available()) {
+        if (!Gdx.graphics.isGL30Available()) {
             throw null;
         }
     }
@@ -110,7 +110,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      */
     @Override
     public void dispose() {
-        GL20 gl = Engine.gl20;
+        GL20 gl = Gdx.gl20;
         for (T res : this.resources) {
             res(res);
         }
@@ -120,8 +120,8 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         gl.glDeleteFramebuffer(this.framebufferHandle);
         Map<Application, Array<ManagedFramebuffer>> managedBufferList = managedBuffers;
         // The list may be gone after unregister, so its absence is tolerated.
-        if (managedBufferList.get(Engine.app) != null) {
-            managedBufferList.get(Engine.app).removeValue(this, true);
+        if (managedBufferList.get(Gdx.app) != null) {
+            managedBufferList.get(Gdx.app).removeValue(this, true);
         }
     }
 

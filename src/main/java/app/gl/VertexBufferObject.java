@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import app.utils.AttributeIntList;
+import com.badlogic.gdx.utils.IntArray;
 
 /** A {@link VertexData} implementation backed by an OpenGL vertex buffer object and a vertex array object.
  * On {@link #bind(ShaderProgram, int[])} the attributes of the VertexBufferObject
@@ -36,7 +36,7 @@ public class VertexBufferObject implements VertexData
 	 * Locations of the attributes as they were last bound, used to detect whether the
 	 * binding has to be redone and to disable them again.
 	 */
-	public AttributeIntList attributeLocations = new AttributeIntList();
+	public IntArray attributeLocations = new IntArray();
 	
 	public int vaoHandle = -1;
 

@@ -1,6 +1,6 @@
 package app.gl;
 
-import engine.Engine;
+import com.badlogic.gdx.Gdx;
 
 public class ViewportUtils {
     /**
@@ -8,18 +8,18 @@ public class ViewportUtils {
      * scaled to back-buffer pixels.
      */
     public static void setScissor(int x, int y, int width, int height) {
-        if (Engine.graphics.getWidth() == Engine.graphics.getBackBufferWidth() && Engine.graphics.getHeight() == Engine.graphics.getBackBufferHeight()) {
-            Engine.gl.glScissor(x, y, width, height);
+        if (Gdx.graphics.getWidth() == Gdx.graphics.getBackBufferWidth() && Gdx.graphics.getHeight() == Gdx.graphics.getBackBufferHeight()) {
+            Gdx.gl.glScissor(x, y, width, height);
         } else {
-            Engine.gl.glScissor(scaleX(x), scaleY(y), scaleX(width), scaleY(height));
+            Gdx.gl.glScissor(scaleX(x), scaleY(y), scaleX(width), scaleY(height));
         }
     }
 
     public static void setViewport(int x, int y, int width, int height) {
-        if (Engine.graphics.getWidth() == Engine.graphics.getBackBufferWidth() && Engine.graphics.getHeight() == Engine.graphics.getBackBufferHeight()) {
-            Engine.gl.glViewport(x, y, width, height);
+        if (Gdx.graphics.getWidth() == Gdx.graphics.getBackBufferWidth() && Gdx.graphics.getHeight() == Gdx.graphics.getBackBufferHeight()) {
+            Gdx.gl.glViewport(x, y, width, height);
         } else {
-            Engine.gl.glViewport(scaleX(x), scaleY(y), scaleX(width), scaleY(height));
+            Gdx.gl.glViewport(scaleX(x), scaleY(y), scaleX(width), scaleY(height));
         }
     }
 
@@ -28,10 +28,10 @@ public class ViewportUtils {
      * computed in int and the result truncated.
      */
     public static int scaleX(int x) {
-        return (int) ((float) (x * Engine.graphics.getBackBufferWidth()) / Engine.graphics.getWidth());
+        return (int) ((float) (x * Gdx.graphics.getBackBufferWidth()) / Gdx.graphics.getWidth());
     }
 
     public static int scaleY(int y) {
-        return (int) ((float) (y * Engine.graphics.getBackBufferHeight()) / Engine.graphics.getHeight());
+        return (int) ((float) (y * Gdx.graphics.getBackBufferHeight()) / Gdx.graphics.getHeight());
     }
 }

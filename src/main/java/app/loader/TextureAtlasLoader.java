@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import textures.AtlasData;
 import com.badlogic.gdx.utils.Array;
-import util.ParamMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import widgets.Atlas;
 
 /**
@@ -15,13 +15,13 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 	
 	public static class TextureAtlasParameter extends assets.AssetParams<widgets.Atlas> {
 		public final String atlasPath;
-		public final ParamMap<String, Object> properties;
+		public final ObjectMap<String, Object> properties;
 		
 		public TextureAtlasParameter () {
 			this(null, null);
 		}
 		
-		public TextureAtlasParameter (String atlasPath, ParamMap<String, Object> properties) {
+		public TextureAtlasParameter (String atlasPath, ObjectMap<String, Object> properties) {
 			this.atlasPath = atlasPath;
 			this.properties = properties;
 		}
@@ -41,7 +41,7 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 		// Default data path swaps the extension, e.g. "ui/skin.json" becomes "ui/skin.atlas";
 		// getDependencies must compute the same path or this lookup misses.
 		String atlasPath = file.pathWithoutExtension() + ".atlas";
-		ParamMap<String, Object> properties = null;
+		ObjectMap<String, Object> properties = null;
 		if (param != null) {
 			if (param.atlasPath != null) atlasPath = param.atlasPath;
 			if (param.properties != null) properties = param.properties;
@@ -49,7 +49,7 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 		// createAtlas is public so subclasses can change how the Atlas is built.
 		Atlas atlas = createAtlas(context.<AtlasData>get(atlasPath, AtlasData.class));
 		if (properties != null) {
-			for (ParamMap.Entry<String, Object> property : properties.entries()) {
+			for (ObjectMap.Entry<String, Object> property : properties.entries()) {
 				atlas.setProperty(property.key, property.value);
 			}
 		}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Matrix4;
 
 import com.badlogic.gdx.graphics.g3d.Material;
 
-import util.IndexedMap;
+import com.badlogic.gdx.utils.ArrayMap;
 
 /**
  * 骨骼绑定
@@ -22,7 +22,7 @@ public class NodeBinding {
     /**
 	 * 骨骼实时变形节点矩阵
 	 */
-    public IndexedMap<SceneNode, Matrix4> nodeMatrices;
+    public ArrayMap<SceneNode, Matrix4> nodeMatrices;
 
     /**
 	 * 骨骼实时变形矩阵

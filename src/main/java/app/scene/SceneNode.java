@@ -2,8 +2,8 @@ package app.scene;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import util.EngineException;
-import util.IndexedMap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.Array;
 
 import geometry.Quat;
@@ -96,7 +96,7 @@ public class SceneNode {
     public void updateBindings(boolean recursive) {
         SceneNode childNode;
         Matrix4 childMatrix;
-        IndexedMap<SceneNode, Matrix4> bonePoseMap;
+        ArrayMap<SceneNode, Matrix4> bonePoseMap;
         Matrix4[] boneMatrices;
         int childCount;
         // A binding is skipped unless both the node map and the matrix array exist and have the
@@ -173,7 +173,7 @@ public class SceneNode {
         // cycle and is rejected.
         do {
             if (current == child) {
-                throw new EngineException("Cannot add a parent as a child");
+                throw new GdxRuntimeException("Cannot add a parent as a child");
             }
             current = current.getParent();
         } while (current != null);
@@ -181,7 +181,7 @@ public class SceneNode {
         final SceneNode parentNode = child.getParent();
         // A child is detached from its old parent before it is attached here.
         if (parentNode != null && !parentNode.removeChild(child)) {
-            throw new EngineException("Could not remove child from its current parent");
+            throw new GdxRuntimeException("Could not remove child from its current parent");
         }
 
         if (index >= 0 && index < children.size) {

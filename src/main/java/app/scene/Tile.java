@@ -1,6 +1,6 @@
 package app.scene;
 
-import collision.Box;
+import com.badlogic.gdx.math.collision.BoundingBox;
 
 import geometry.Vec3;
 
@@ -14,7 +14,7 @@ public class Tile {
     /**
      * Shared scratch box, overwritten by every refreshTile call; never keep a reference to it.
      */
-    public static final Box SCRATCH = new Box();
+    public static final BoundingBox SCRATCH = new BoundingBox();
 
     public Mesh owner;
 

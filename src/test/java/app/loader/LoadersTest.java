@@ -20,7 +20,7 @@ import org.junit.Test;
 import app.gl.TestGL;
 import graphics.Texture;
 import textures.AtlasData;
-import util.ParamMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import widgets.Atlas;
 
 public class LoadersTest {
@@ -47,7 +47,7 @@ public class LoadersTest {
 
 	@Test
 	public void skinLoadsWithItsAtlasAndPageTexture() {
-		ParamMap<String, Object> properties = new ParamMap<>();
+		ObjectMap<String, Object> properties = new ObjectMap<>();
 		properties.put("blue", Color.BLUE);
 		String skinPath = dir.child("ui.json").path();
 		manager.load(skinPath, Atlas.class, new TextureAtlasLoader.TextureAtlasParameter(null, properties));

@@ -14,8 +14,8 @@ import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
 import app.gl.TestGL;
-import util.EngineException;
-import util.IndexedMap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ArrayMap;
 
 public class SceneNodeTest {
 	static SceneNode node(String name) {
@@ -48,7 +48,7 @@ public class SceneNodeTest {
 		assertTrue(origin(arm).epsilonEquals(10, 5, 0, 1e-4f));
 		// Bone matrices: the node's world transform times its inverse bind transform.
 		NodeBinding binding = new NodeBinding();
-		binding.nodeMatrices = new IndexedMap<>();
+		binding.nodeMatrices = new ArrayMap<>();
 		// Typed key and value arrays, as libGDX's ArrayMap(Node.class, Matrix4.class) makes them.
 		binding.nodeMatrices.keys = new SceneNode[1];
 		binding.nodeMatrices.values = new Matrix4[1];
@@ -75,7 +75,7 @@ public class SceneNodeTest {
 		try {
 			hand.addChild(root);
 			fail();
-		} catch (EngineException expected) {
+		} catch (GdxRuntimeException expected) {
 		}
 	}
 

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import tools.DrawUtil;
 import tools.Strings;
-import engine.Engine;
 
 public class BeeEffect extends Actor {
     public final int variant;
