@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import com.badlogic.gdx.graphics.Color;
-import graphics.Vec;
 
 /**
  * Renders a road polyline into a 2048x2048 RGBA buffer. Each cell keeps the distance to the
@@ -220,7 +219,7 @@ public class PathDrawer {
 	// Turns each cell's distance, shadow and lighting into an RGBA pixel.
 	public final void shadeBuffer(byte[] pixels)
 	{
-		Vec vecc = new Vec();
+		Color vecc = new Color();
 		float al,hv;
 		float hv1;
 		int indexTotal;

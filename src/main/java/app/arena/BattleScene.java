@@ -60,7 +60,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
-import graphics.Vec;
 
 public class BattleScene extends BaseScreen implements Disposable {
     public BattleScene(GameScene main, Group rootLayer, Group uiLayer, GameContext model) {

@@ -48,7 +48,6 @@ import com.badlogic.gdx.graphics.Color;
 import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import graphics.Vec;
 
 public class IngameStage extends BaseScreen {
     public final Group gameLayer;
@@ -392,14 +391,14 @@ public class IngameStage extends BaseScreen {
      */
     public void setAutoLabel(boolean show) {
         if (autoLabel == null) {
-            this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Vec.CENTER), false);
+            this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Color.WHITE), false);
             autoLabel.setPosition(getStageWidth() - 20, getStageHeight() - 100, 18);
         }
         autoLabel.setVisible(show);
     }
     public void setSpeed2xLabel(boolean show) {
         if (speedLabel2x == null) {
-            this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Vec.CENTER), false);
+            this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Color.WHITE), false);
             speedLabel2x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
         }
         speedLabel2x.setVisible(show);
@@ -422,7 +421,7 @@ public class IngameStage extends BaseScreen {
     }
     public void setSpeed5xLabel(boolean show) {
         if (speedLabel5x == null) {
-            this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Vec.CENTER), false);
+            this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Color.WHITE), false);
             speedLabel5x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
         }
         speedLabel5x.setVisible(show);

@@ -7,8 +7,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import utils.AdLogger;
-import graphics.Vec;
-import render.ImageRegion;
 
 /**
  * Base for ball skins. render draws the three texture layers only when matches accepts the effect;

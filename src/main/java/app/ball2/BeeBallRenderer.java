@@ -6,7 +6,6 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import utils.AngleUtil;
-import render.ImageRegion;
 
 /**
  * Four display variants, each drawn as body, animated effect, then cover.

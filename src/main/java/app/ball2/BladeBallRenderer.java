@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import support.Index;
 import utils.AngleUtil;
-import render.ImageRegion;
 
 /**
  * Blade skin: base sprite, animated effect, then a masked pattern chosen from colorGroup.

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import support.Strings;
-import render.ImageRegion;
 
 /**
  * Draws the base, an optional progress bar, then the cover over both.

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import utils.AngleUtil;
-import render.ImageRegion;
 
 /**
  * Layer order: base, dragonfly animation, then edge and dot on top.

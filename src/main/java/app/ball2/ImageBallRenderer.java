@@ -4,7 +4,6 @@ import app.ball.BallEffect;
 import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import render.ImageRegion;
 
 public class ImageBallRenderer extends BallRenderer {
    public TextureRegion image;

@@ -6,7 +6,6 @@ import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import render.ImageRegion;
 
 /**
  * Each instance owns its animation, unlike the static ones in the bird and owl renderers.

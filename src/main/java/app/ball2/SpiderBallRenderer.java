@@ -6,7 +6,6 @@ import app.widgets.FrameAnimationActor;
 import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import render.ImageRegion;
 
 public class SpiderBallRenderer extends BallRenderer {
    public final TextureRegion webTexture = AssetManager.loadTexture("images/game/ingame/ballappend/spider/zhizhuwang.png");

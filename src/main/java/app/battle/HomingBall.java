@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import util.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import graphics.Vec;
 
 public class HomingBall extends Image {
 	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
@@ -81,7 +80,7 @@ public class HomingBall extends Image {
 		setScale(1.f);
 		setVisible(false);
 		
-		// Display indices 0 to 4 map to the fixed colors; any other index gets Vec.DEFAULT.
+		// Display indices 0 to 4 map to the fixed colors; any other index gets Color.WHITE.
 		switch (selectedBall.getDisplayIndex()) {
 		case 0:
 			setColor(RED);

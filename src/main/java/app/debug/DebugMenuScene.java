@@ -21,7 +21,7 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class DebugMenuScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createButton(String text, SingleConsumer<Actor> callback) {
 		TextEffectLabel button = LabelFactory.create(
-				text, 8, 1f, Vec.NORMAL);
+				text, 8, 1f, Color.WHITE);
 		Index.addPressEffect(button);
 		button.addListener(new ClickAdapter() {
 			@Override

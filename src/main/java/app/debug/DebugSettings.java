@@ -17,7 +17,7 @@ import util.AdLogger;
 import core.GameConfig;
 import com.badlogic.gdx.Preferences;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class DebugSettings {
 			FontParams fontParam = new FontParams();
 			fontParam.setName("nickfont46");
 			fontParam.setSize(42);
-			fontParam.setColor(Vec.NORMAL);
+			fontParam.setColor(Color.WHITE);
 			fontParam.applyDefaults();
 			fontParam.setSmooth(true);
 			FontAsset generator = new FontAsset(GameConfig.current.getFontFile(), fontParam);

@@ -24,7 +24,7 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Shows the captured log, one label per entry, skipping entries whose tag is hidden.
@@ -55,7 +55,7 @@ public class LogViewScene extends BaseDialog {
 		});
 		addActor(closeButton);
 		filterButton=LabelFactory.create(
-				"[过滤]",1,1f, Vec.ACCENT);
+				"[过滤]",1,1f, Color.YELLOW);
 		Index.fitText(filterButton);
 		addActor(filterButton);
 		Index.addPressEffect(filterButton);
@@ -97,7 +97,7 @@ public class LogViewScene extends BaseDialog {
 		// The buffer is null until DebugSettings.redirectOutput has run.
 		if(DebugSettings.getLogBuffer()==null){
 				TextEffectLabel logText=LabelFactory.create(
-					"未开启日志记录",1,1f, Vec.ACCENT);
+					"未开启日志记录",1,1f, Color.YELLOW);
 			listRoot.addActor(logText);
 			Index.centerIn(logText, listRoot);
 			return;
@@ -150,7 +150,7 @@ public class LogViewScene extends BaseDialog {
 				continue;
 			}
 			TextEffectLabel logText=LabelFactory.create(
-					line,8,0.6f, Vec.NORMAL);
+					line,8,0.6f, Color.WHITE);
 			Index.fitText(logText);
 			listRoot.addActor(logText);
 			logText.setPosition(0, lastY);

@@ -19,7 +19,7 @@ import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Lists every known log tag. Tapping a tag toggles whether its lines are hidden in LogViewScene.
@@ -66,7 +66,7 @@ public class TagListScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createTagRow(String tag,float lastY) {
 		TextEffectLabel logText=LabelFactory.create(
-				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Vec.MUTED:Vec.NORMAL);
+				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Color.GRAY:Color.WHITE);
 		Index.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
@@ -79,7 +79,7 @@ public class TagListScene extends BaseDialog {
 				boolean isHide=DebugSettings.isTagEnabled(tag);
 				DebugSettings.setTag(tag,!isHide);
 				logText.setText(buildTagLabel(tag));
-				logText.getStyle().fontColor=isHide?Vec.NORMAL:Vec.MUTED;
+				logText.getStyle().fontColor=isHide?Color.WHITE:Color.GRAY;
 			}
 		});
 		return logText;

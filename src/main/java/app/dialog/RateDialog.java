@@ -22,7 +22,6 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
-import layout.Vec;
 
 /**
  * Rating prompt. It is opened from WinDialog once the win sequence ends.
@@ -47,7 +46,7 @@ public class RateDialog extends BaseDialog {
       image.moveBy(0.0F, 45.0F);
       Index.remove(image);
       this.dialog.getContentPanel().toFront();
-      OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Vec.CENTER);
+      OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Color.WHITE);
       rateInfo.setOutline(3, AngleUtil.color(49.0F, 97.0F, 82.0F));
       // The label is fitted into a 595 by 54 box, which bounds the space its text takes.
       rateInfo.setFitEnabled(true);

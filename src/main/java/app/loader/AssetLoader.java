@@ -8,14 +8,17 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import audio.MusicPlayer;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class AssetLoader
-extends AsyncLoader<Music, AssetLoader.AssetParameter> {
+extends AsynchronousAssetLoader<Music, AssetLoader.AssetParameter> {
 	public Music music;
 	
-	public static class AssetParameter extends assets.AssetParams<Music> {}
+	public static class AssetParameter extends AssetLoaderParameters<Music> {}
 	
-	public AssetLoader (FileResolver resolver) {
+	public AssetLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 	

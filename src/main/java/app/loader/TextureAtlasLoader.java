@@ -3,17 +3,20 @@ package app.loader;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
-import textures.AtlasData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import widgets.Atlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 /**
- * Loads an Atlas from AtlasData that is queued as a dependency, then applies optional properties.
+ * Loads a Skin from TextureAtlas that is queued as a dependency, then applies optional properties.
  */
-public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasLoader.TextureAtlasParameter> {
+public class TextureAtlasLoader extends AsynchronousAssetLoader<Skin, TextureAtlasLoader.TextureAtlasParameter> {
 	
-	public static class TextureAtlasParameter extends assets.AssetParams<widgets.Atlas> {
+	public static class TextureAtlasParameter extends AssetLoaderParameters<Skin> {
 		public final String atlasPath;
 		public final ObjectMap<String, Object> properties;
 		
@@ -27,7 +30,7 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 		}
 	}
 	
-	public TextureAtlasLoader (FileResolver resolver) {
+	public TextureAtlasLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 
@@ -36,7 +39,7 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 			TextureAtlasParameter param) {}
 
 	@Override
-	public Atlas loadSync(AssetManager context, String fileName, FileHandle file,
+	public Skin loadSync(AssetManager context, String fileName, FileHandle file,
 			TextureAtlasParameter param) {
 		// Default data path swaps the extension, e.g. "ui/skin.json" becomes "ui/skin.atlas";
 		// getDependencies must compute the same path or this lookup misses.
@@ -46,23 +49,23 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 			if (param.atlasPath != null) atlasPath = param.atlasPath;
 			if (param.properties != null) properties = param.properties;
 		}
-		// createAtlas is public so subclasses can change how the Atlas is built.
-		Atlas atlas = createAtlas(context.<AtlasData>get(atlasPath, AtlasData.class));
+		// createAtlas is public so subclasses can change how the Skin is built.
+		Skin atlas = createAtlas(context.<TextureAtlas>get(atlasPath, TextureAtlas.class));
 		if (properties != null) {
 			for (ObjectMap.Entry<String, Object> property : properties.entries()) {
-				atlas.setProperty(property.key, property.value);
+				atlas.add(property.key, property.value);
 			}
 		}
-		atlas.setFile(file);
+		atlas.load(file);
 		return atlas;
 	}
 
-	public Atlas createAtlas (AtlasData data) {
-		return new Atlas(data);
+	public Skin createAtlas (TextureAtlas data) {
+		return new Skin(data);
 	}
 
 	/**
-	 * Queues exactly one AtlasData: the parameter's path if set, otherwise the derived ".atlas"
+	 * Queues exactly one TextureAtlas: the parameter's path if set, otherwise the derived ".atlas"
 	 * path.
 	 */
 	@Override
@@ -71,12 +74,12 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
 		if (param != null && param.atlasPath != null) {
 			if (param.atlasPath != null)
-				deps.add(new AssetDescriptor<AtlasData>(param.atlasPath,
-						AtlasData.class));
+				deps.add(new AssetDescriptor<TextureAtlas>(param.atlasPath,
+						TextureAtlas.class));
 		} else {
-			deps.add(new AssetDescriptor<AtlasData>(
+			deps.add(new AssetDescriptor<TextureAtlas>(
 					file.pathWithoutExtension() + ".atlas",
-					AtlasData.class));
+					TextureAtlas.class));
 		}
 		return deps;
 	}

@@ -4,14 +4,16 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import graphics.Texture;
-import textures.AtlasData;
-import textures.AtlasData.Data;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class TextureDataLoader
-extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
+extends SyncLoader<TextureAtlas, TextureDataLoader.TextureDataParameter> {
 	public static class TextureDataParameter
-	extends assets.AssetParams<AtlasData> {
+	extends AssetLoaderParameters<TextureAtlas> {
 		public boolean flipY = false;
 	}
 	
@@ -19,24 +21,24 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 	 * Set by getDependencies and read by loadSync, so both must run in that order for the same
 	 * file before another atlas starts.
 	 */
-	public Data data;
+	public TextureAtlasData data;
 	
-	public TextureDataLoader (FileResolver resolver) {
+	public TextureDataLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 	
 	@Override
-	public AtlasData loadSync (AssetManager context, String fileName, FileHandle file,
+	public TextureAtlas loadSync (AssetManager context, String fileName, FileHandle file,
 			TextureDataParameter param) {
 		// Each page gets the Texture queued for it in getDependencies.
-		for (Data.Page page : data.getPages()) {
+		for (TextureAtlasData.Page page : data.getPages()) {
 			// The lookup key uses forward slashes only, so a page path written with backslashes
 			// maps to the same key.
 			page.texture = context
 					.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
 		}
 		
-		AtlasData atlas = new AtlasData(data);
+		TextureAtlas atlas = new TextureAtlas(data);
 		// Dropped after use; the next load needs getDependencies to parse again.
 		data = null;
 		return atlas;
@@ -49,14 +51,14 @@ extends SyncLoader<AtlasData, TextureDataLoader.TextureDataParameter> {
 		FileHandle imgDir = atlasFile.parent();
 		
 		if (param != null) {
-			data = new Data(atlasFile, imgDir, param.flipY);
+			data = new TextureAtlasData(atlasFile, imgDir, param.flipY);
 		} else {
-			data = new Data(atlasFile, imgDir, false);
+			data = new TextureAtlasData(atlasFile, imgDir, false);
 		}
 		
 		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
 		// One Texture per page, carrying that page's format, mipmap flag and filters.
-		for (Data.Page page : data.getPages()) {
+		for (TextureAtlasData.Page page : data.getPages()) {
 			TextureLoader.TextureParameter params = new TextureLoader.TextureParameter();
 			params.format = page.format;
 			params.genMipMaps = page.useMipMaps;

@@ -7,14 +7,17 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.TextureData;
 
-import graphics.PixelMap;
+import com.badlogic.gdx.graphics.Pixmap;
 import graphics.Texture;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 /** Loader for {@link Texture} instances. The texture data is prepared in loadAsync,
  * the texture is then created in loadSync. Passing a
  * {@link TextureParameter} allows one to specify parameters as well as
  * pre-created {@link TextureData}. */
-public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TextureParameter> {
+public class TextureLoader extends AsynchronousAssetLoader<Texture, TextureLoader.TextureParameter> {
 	static public class TextureLoadState {
 		public String fileName;
 		public TextureData data;
@@ -23,9 +26,9 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	
 	/** parameter to be passed if additional configuration is
 	 * necessary for a {@link Texture}. */
-	static public class TextureParameter extends assets.AssetParams<Texture> {
+	static public class TextureParameter extends AssetLoaderParameters<Texture> {
 		/** the format of the final Texture **/
-		public PixelMap.Format format = null;
+		public Pixmap.Format format = null;
 		/** whether to generate mipmaps **/
 		public boolean genMipMaps = false;
 		/**
@@ -46,7 +49,7 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 	 */
 	public TextureLoadState loadState = new TextureLoadState();
 
-	public TextureLoader (FileResolver resolver) {
+	public TextureLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 
@@ -61,7 +64,7 @@ public class TextureLoader extends AsyncLoader<Texture, TextureLoader.TexturePar
 			tls.data = parameter.data;
 			tls.texture = parameter.texture;
 		} else {
-			PixelMap.Format format = null;
+			Pixmap.Format format = null;
 			tls.texture = null;
 			boolean genMipMaps = false;
 			if (parameter != null) {

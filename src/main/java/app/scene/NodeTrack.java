@@ -2,8 +2,8 @@ package app.scene;
 
 import com.badlogic.gdx.utils.Array;
 
-import geometry.Quat;
-import geometry.Vec3;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Each key list is null until set; readers must check for null first.
@@ -12,10 +12,10 @@ public class NodeTrack {
 
     public SceneNode node;
 
-    public Array<Keyframe<Vec3>> positionKeys = null;
+    public Array<Keyframe<Vector3>> positionKeys = null;
 
-    public Array<Keyframe<Quat>> rotationKeys = null;
+    public Array<Keyframe<Quaternion>> rotationKeys = null;
     
-    public Array<Keyframe<Vec3>> scaleKeys = null;
+    public Array<Keyframe<Vector3>> scaleKeys = null;
     
 }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.Array;
 
-import geometry.Quat;
-import geometry.Vec3;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * 场景节点
@@ -31,14 +31,14 @@ public class SceneNode {
      */
     public boolean inheritTransform = true;
     
-    public final Vec3 localPosition = new Vec3();
+    public final Vector3 localPosition = new Vector3();
 
-    public final Quat localRotation = new Quat(0, 0, 0, 1);
+    public final Quaternion localRotation = new Quaternion(0, 0, 0, 1);
 
     /**
      * 缩放
      */
-    public final Vec3 localScale = new Vec3(1, 1, 1);
+    public final Vector3 localScale = new Vector3(1, 1, 1);
 
     /**
      * 局部（相对于父节点）变换矩阵

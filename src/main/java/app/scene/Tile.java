@@ -2,7 +2,7 @@ package app.scene;
 
 import com.badlogic.gdx.math.collision.BoundingBox;
 
-import geometry.Vec3;
+import com.badlogic.gdx.math.Vector3;
 
 import com.badlogic.gdx.graphics.Mesh;
 
@@ -18,9 +18,9 @@ public class Tile {
 
     public Mesh owner;
 
-    public final Vec3 offset = new Vec3();
+    public final Vector3 offset = new Vector3();
 
-    public final Vec3 bounds = new Vec3();
+    public final Vector3 bounds = new Vector3();
 
     public int row,col;
 
@@ -50,7 +50,7 @@ public class Tile {
         SCRATCH.getDimensions(bounds).scl(0.5F);
 
         // Length of the half-extent vector, e.g. half size (3, 4, 0) gives 5.
-        progress = bounds.length();
+        progress = bounds.len();
     }
 
     @Override

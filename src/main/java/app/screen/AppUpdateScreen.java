@@ -14,7 +14,6 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
-import app.math.Vec;
 
 /**
  * Update prompt that sends the player to the store listing.
@@ -33,7 +32,7 @@ public class AppUpdateScreen extends BaseDialog {
             locked = true;
         }
 
-        OutlineLabel updateInfoLabel = FontRegistry.createPlainLabelAligned(S.appUpdateInfo, Vec.CENTER);
+        OutlineLabel updateInfoLabel = FontRegistry.createPlainLabelAligned(S.appUpdateInfo, Color.WHITE);
         updateInfoLabel.setFontScale(0.6f);
         updateInfoLabel.setWidth(560);
         updateInfoLabel.setWrap(true);

@@ -23,7 +23,6 @@ import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import com.badlogic.gdx.graphics.Color;
 import ui2.ListenerGroup;
-import app.math.Vec;
 
 public class SettingScreen extends BaseDialog {
     public ListenerGroup exitButton;
@@ -141,7 +140,7 @@ public class SettingScreen extends BaseDialog {
 
         // The debug menu entry appears in debug builds or when DebugSettings.isShowA() is true.
         if (BuildConfig.DEBUG || DebugSettings.isShowA()) {
-            Actor test = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Vec.CENTER);
+            Actor test = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Color.WHITE);
             Index.applyLayout(test);
             addActor(test);
             test.setPosition(10, 10);

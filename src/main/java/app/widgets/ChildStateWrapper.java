@@ -3,7 +3,6 @@ package app.widgets;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import graphics.Vec;
 
 /**
  * 将有状态的元素转换成无状态
@@ -16,7 +15,7 @@ public class ChildStateWrapper extends Actor {
     public float savedOriginX, savedOriginY;
     public float savedRotation;
     public Actor child;
-    public Vec savedColor = new Vec();
+    public Color savedColor = new Color();
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

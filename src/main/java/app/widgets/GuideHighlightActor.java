@@ -19,7 +19,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.ByteBuffer;
-import graphics.Vec;
 
 /**
  * 引导用的高亮图片
@@ -36,7 +35,7 @@ public class GuideHighlightActor extends Actor {
     public TextureRegion maskTexture;
     public TextureRegion solidTexture;
     public float fadeWidth = 50f;
-    public Vec tint = new Vec();
+    public Color tint = new Color();
     public Color previousColor = new Color();
     public boolean maskDisabled;
     public SingleConsumer<Boolean> insideListener;
@@ -117,7 +116,7 @@ public class GuideHighlightActor extends Actor {
     {
         addListener(inputListener);
         maskTexture = createMaskTexture();
-        solidTexture = ResourceManager.getInstance().createColorTexture(Vec.WHITE);
+        solidTexture = ResourceManager.getInstance().createColorTexture(Color.WHITE);
         // Pulses the color forever to draw attention to the highlight.
         addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.5f),
                 Actions.scaleTo(1f, 1f, 0.5f))));

@@ -4,7 +4,7 @@ import java.util.Map;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import barcode.Writer;
+import com.google.zxing.Writer;
 import com.google.zxing.common.BitMatrix;
 
 /**

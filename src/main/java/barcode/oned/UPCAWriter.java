@@ -5,7 +5,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.WriterException;
-import barcode.Writer;
+import com.google.zxing.Writer;
 import com.google.zxing.common.BitMatrix;
 
 /**

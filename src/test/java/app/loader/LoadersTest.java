@@ -19,9 +19,10 @@ import org.junit.Test;
 
 import app.gl.TestGL;
 import graphics.Texture;
-import textures.AtlasData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
-import widgets.Atlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class LoadersTest {
 	FileHandle dir;
@@ -37,11 +38,11 @@ public class LoadersTest {
 		dir.child("ui.atlas").writeString("\nui.png\nsize: 4,4\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n"
 				+ "dot\n  rotate: false\n  xy: 0, 0\n  size: 2, 2\n  orig: 2, 2\n  offset: 0, 0\n  index: -1\n", false);
 		dir.child("ui.json").writeString("{ com.badlogic.gdx.graphics.Color: { red: { r: 1, g: 0, b: 0, a: 1 } } }", false);
-		FileResolver resolver = Gdx.files::absolute;
+		FileHandleResolver resolver = Gdx.files::absolute;
 		manager = new AssetManager(resolver);
 		manager.setLoader(Texture.class, new TextureLoader(resolver));
-		manager.setLoader(AtlasData.class, new TextureDataLoader(resolver));
-		manager.setLoader(Atlas.class, new TextureAtlasLoader(resolver));
+		manager.setLoader(TextureAtlas.class, new TextureDataLoader(resolver));
+		manager.setLoader(Skin.class, new TextureAtlasLoader(resolver));
 		manager.setLoader(Music.class, new AssetLoader(resolver));
 	}
 
@@ -50,9 +51,9 @@ public class LoadersTest {
 		ObjectMap<String, Object> properties = new ObjectMap<>();
 		properties.put("blue", Color.BLUE);
 		String skinPath = dir.child("ui.json").path();
-		manager.load(skinPath, Atlas.class, new TextureAtlasLoader.TextureAtlasParameter(null, properties));
+		manager.load(skinPath, Skin.class, new TextureAtlasLoader.TextureAtlasParameter(null, properties));
 		manager.finishLoading();
-		Atlas skin = manager.get(skinPath, Atlas.class);
+		Skin skin = manager.get(skinPath, Skin.class);
 		assertEquals(Color.RED, skin.get("red", Color.class));
 		assertSame(Color.BLUE, skin.get("blue", Color.class));
 		// The page texture is the one the manager loaded, with the page's filter.
@@ -68,14 +69,14 @@ public class LoadersTest {
 	public void parametersChooseTheAtlasAndTheTextureSettings() {
 		dir.child("ui.atlas").moveTo(dir.child("other.atlas"));
 		String skinPath = dir.child("ui.json").path();
-		manager.load(skinPath, Atlas.class, new TextureAtlasLoader.TextureAtlasParameter(dir.child("other.atlas").path(), null));
+		manager.load(skinPath, Skin.class, new TextureAtlasLoader.TextureAtlasParameter(dir.child("other.atlas").path(), null));
 		TextureLoader.TextureParameter repeat = new TextureLoader.TextureParameter();
 		repeat.wrapU = TextureWrap.Repeat;
 		String plain = dir.child("plain.png").path();
 		manager.load(plain, Texture.class, repeat);
 		manager.load(dir.child("theme.ogg").path(), Music.class);
 		manager.finishLoading();
-		assertNotNull(manager.get(skinPath, Atlas.class).getRegion("dot"));
+		assertNotNull(manager.get(skinPath, Skin.class).getRegion("dot"));
 		assertEquals(TextureWrap.Repeat, manager.get(plain, Texture.class).getUWrap());
 		assertEquals(TextureFilter.Nearest, manager.get(plain, Texture.class).getMagFilter());
 		assertNotNull(manager.get(dir.child("theme.ogg").path(), Music.class));

@@ -1,4 +1,0 @@
-package app.math;
-
-public class Vec extends graphics.Vec {
-}
