@@ -9,7 +9,7 @@ import com.badlogic.gdx.Preferences;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.Pixmap;
 

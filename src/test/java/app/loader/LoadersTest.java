@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.gl.TestGL;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.graphics.Pixmap;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 import ads.AdImageLoader;
 import ads.AdLoader;
