@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Preferences;
 
-import log.AdLogger;
+import tools.AdLogger;
 
 import prefs.PrefsFactory;
 

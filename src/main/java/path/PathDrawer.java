@@ -1,6 +1,6 @@
 package path;
 
-import util.AdLogger;
+import tools.AdLogger;
 import com.badlogic.gdx.utils.Array;
 
 import java.nio.ByteBuffer;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.InputProcessor;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import log.AdLogger;
+import tools.AdLogger;
 
 import app.ui.BaseLayer;
 
@@ -169,7 +169,7 @@ public class InputBlocker {
 	
 	// 信息日志输出
 	public static void logInfo(Object... args) {
-		AdLogger.info("InputM Layer[", SceneManager.getCurrentScene().getClass(), "]", args);
+		AdLogger.log("InputM Layer[", SceneManager.getCurrentScene().getClass(), "]", args);
 	}
 	
 	// 设置日志输出回调

@@ -2,7 +2,7 @@ package sound;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Disposable;
-import e3.y_2;
+import tools.AdLogger;
 
 import game.Debug;
 
@@ -97,7 +97,7 @@ public class SoundEngine implements Disposable {
                   // When the tracker has no sound under this name, one is built from the
                   // instance's asset and stored in GameAssets under the same name.
                   if (Tracker.getSound(name)==null) {
-                      y_2.e(this,"音频未通过asset载入! [",name,"] 使用默认载入");
+                      AdLogger.log(this,"音频未通过asset载入! [",name,"] 使用默认载入");
                       instance.sound = Gdx.audio.newSound(instance.asset);
                       GameAssets.putResource(name, instance.sound);
                   }
@@ -188,7 +188,7 @@ public class SoundEngine implements Disposable {
                 if (limit.playCount > 2) {
                     // Looping plays still go through past the limit, but the count keeps rising.
                     if (!looping) {
-                        y_2.e(this, "音效[", name,"]播放频率数量超出限制.取消本次播放调用.");
+                        AdLogger.log(this, "音效[", name,"]播放频率数量超出限制.取消本次播放调用.");
                         return -1;
                     }
                 }
@@ -198,7 +198,7 @@ public class SoundEngine implements Disposable {
             }
             SoundInstance instance = obtainInstance(name, looping);
             if (instance != null) {
-                y_2.e(this, "播放音效[", name,"]", looping ? " 循环":"");
+                AdLogger.log(this, "播放音效[", name,"]", looping ? " 循环":"");
                 // Overlap starts an extra voice when one is already playing; otherwise it behaves
                 // like start().
                 if (overlap) {
@@ -207,7 +207,7 @@ public class SoundEngine implements Disposable {
                     return instance.start();
                 }
             } else {
-                y_2.e(this, "音效 [", name,"] 不存在!");
+                AdLogger.log(this, "音效 [", name,"] 不存在!");
             }
         }catch (Exception e) {
             if (Debug.debug) {
@@ -215,7 +215,7 @@ public class SoundEngine implements Disposable {
             }
         }
         // Reached after a missing instance or an exception; -1 marks a play that did not start.
-        y_2.e(this, "播放音效[", name,"] 出错!");
+        AdLogger.log(this, "播放音效[", name,"] 出错!");
         return -1;
     }
 }

@@ -1,7 +1,7 @@
 package stats;
 
 import common.Logs;
-import e3.AdLogger;
+import tools.AdLogger;
 import com.badlogic.gdx.utils.Array;
 import logging.LogChannel;
 import records.LogWriter;

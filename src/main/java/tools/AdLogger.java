@@ -32,16 +32,4 @@ public class AdLogger {
 			else line.append(arg);
 		}
 	}
-
-	public static void e(Object tag, Object... args) {
-		log(tag, args);
-	}
-
-	public static void info(Object tag, Object... args) {
-		log(tag, args);
-	}
-
-	public static void error(Object tag, Object... args) {
-		log(tag, args);
-	}
 }

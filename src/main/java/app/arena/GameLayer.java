@@ -13,7 +13,7 @@ import app.ui.BaseDialog;
 
 import analytics.AdTracker;
 
-import common.AdLogger;
+import tools.AdLogger;
 import common.AdManager;
 import common.Constants;
 import com.badlogic.gdx.utils.Array;

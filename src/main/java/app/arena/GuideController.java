@@ -17,7 +17,7 @@ import app.tutorial.SnowGuide;
 import app.tutorial.StoneGuide;
 import app.tutorial.ThornGuide;
 
-import common.AdLogger;
+import tools.AdLogger;
 
 import game.core.GameContext;
 

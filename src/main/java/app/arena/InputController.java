@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import util.AdLogger;
+import tools.AdLogger;
 import util.AngleUtil;
 import util.BuildFlags;
 import util.Constants;

@@ -3,7 +3,7 @@ package app.ball;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AdLogger;
+import tools.AdLogger;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -72,7 +72,7 @@ public class BallRenderer implements Disposable {
 			faceShader = new ShaderProgram(ResourceManager.resolveFile("shader/baseVertex.vert"), ResourceManager.resolveFile("shader/ballFace.frag"));
 
 			if (!faceShader.isCompiled()) {
-				AdLogger.error(this, faceShader.getLog());
+				AdLogger.log(this, faceShader.getLog());
 			}
 		}
 
@@ -80,7 +80,7 @@ public class BallRenderer implements Disposable {
 			maskShader = new ShaderProgram(ResourceManager.resolveFile("shader/baseVertex.vert"), ResourceManager.resolveFile("shader/ballFaceNoBase.frag"));
 
 			if (!maskShader.isCompiled()) {
-				AdLogger.error(this, maskShader.getLog());
+				AdLogger.log(this, maskShader.getLog());
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import utils.AdLogger;
+import tools.AdLogger;
 
 /**
  * Base for ball skins. render draws the three texture layers only when matches accepts the effect;

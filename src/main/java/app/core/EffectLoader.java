@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import tools.AdLogger;
 
 public class EffectLoader extends ParticleEffect {
 
@@ -119,10 +120,10 @@ public class EffectLoader extends ParticleEffect {
                 if (image == null) {
                     String texturePath = imagesDirEndWithSlash + imagePath.substring(0, imagePath.indexOf('.'));
                     if (ResourceManager.getInstance().getTexture(texturePath) != null) {
-                        d3.e_2.a(texturePath);
+                        AdLogger.log("Log", texturePath);
                         image = new Sprite(ResourceManager.getInstance().getTexture(texturePath));
                     } else {
-                        d3.e_2.a(texturePath + ".png");
+                        AdLogger.log("Log", texturePath + ".png");
                         image = new Sprite(ResourceManager.getInstance().getTexture(texturePath + ".png"));
                     }
                     imageLookup.put(imageName, image);

@@ -27,6 +27,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import tools.AdLogger;
 
 public class ResourceManager {
 
@@ -282,7 +283,7 @@ public class ResourceManager {
         if (t != null) return t;
 
         if (Debug.debug) {
-            d3.e_2.a("Not found texture of name:" + resourceName);
+            AdLogger.log("Log", "Not found texture of name:" + resourceName);
             PrintStream err2 = ConsoleLog.err;
             PrintStream out2 = System.out;
             if (err2 != out2) {

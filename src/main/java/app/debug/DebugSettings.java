@@ -12,7 +12,7 @@ import font.FontParams;
 
 import storage.PrefsManager;
 
-import util.AdLogger;
+import tools.AdLogger;
 
 import core.GameConfig;
 import com.badlogic.gdx.Preferences;

@@ -16,7 +16,7 @@ import app.model.RewardItem;
 import app.reward.PropType;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
-import app.util.AdLogger;
+import tools.AdLogger;
 import app.util.AngleUtil;
 import app.util.LayoutUtil;
 import app.util.OrderStore;

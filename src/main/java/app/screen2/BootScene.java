@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
 
-import common.AdLogger;
+import tools.AdLogger;
 import common.AdManager;
 import common.AngleUtil;
 import common.Labels;

@@ -260,7 +260,7 @@ public class AssetManager implements Disposable {
             try {
                 getResourceManager().finishLoadingAsset(name);
             } catch (Exception e) {
-                AdLogger.error(this, "载入粒子[", name, "] 出错,使用空粒子");
+                AdLogger.log(this, "载入粒子[", name, "] 出错,使用空粒子");
                 e.printStackTrace();
                 return this.emptyParticle;
             }

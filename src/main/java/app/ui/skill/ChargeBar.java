@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import game.core2.AssetManager;
-import support.AdLogger;
+import tools.AdLogger;
 import support.AngleUtil;
 import tools.RandomUtils;
 
@@ -32,7 +32,7 @@ public class ChargeBar extends Image {
             if (chargeShader.isCompiled()) {
                 AssetManager.putResource(ChargeBar.class, chargeShader);
             } else {
-                AdLogger.error(this, "Shader Err:", chargeShader.getLog());
+                AdLogger.log(this, "Shader Err:", chargeShader.getLog());
                 chargeShader = null;
             }
         }

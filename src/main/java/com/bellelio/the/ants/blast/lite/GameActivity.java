@@ -25,7 +25,7 @@ import app.sdk.SdkInitializer;
 
 import tracking.AdTracker;
 
-import logging.AdLogger;
+import tools.AdLogger;
 
 import game.Debug;
 import game.GameConfig;
@@ -118,7 +118,7 @@ public class GameActivity extends BaseActivity {
 			public void run() {
 				bannerParams.bottomMargin = bottomMargin;
 				gameView.setLayoutParams(bannerParams);
-				AdLogger.e("ADFuncBanner","更新GameView bottomMargin[",bannerParams.bottomMargin,"],",bannerParams);
+				AdLogger.log("ADFuncBanner","更新GameView bottomMargin[",bannerParams.bottomMargin,"],",bannerParams);
 			}
 		});
 
@@ -228,7 +228,7 @@ public class GameActivity extends BaseActivity {
 		bannerParams.rightMargin = 0;
 		bannerParams.bottomMargin = 0;
 		int height = BannerAd.getBannerHeight(this);
-		AdLogger.e("ADFuncBanner","获取广告区域高度[" + height + "]");
+		AdLogger.log("ADFuncBanner","获取广告区域高度[" + height + "]");
 		BannerAd.layoutHeight = height;
 		rootLayout.addView(gameView, bannerParams);
 		hideSystemUi();

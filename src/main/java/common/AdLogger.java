@@ -1,4 +1,0 @@
-package common;
-
-public class AdLogger extends tools.AdLogger {
-}

@@ -1,4 +1,0 @@
-package e3;
-
-public class y_2 extends tools.AdLogger {
-}

@@ -1,4 +1,0 @@
-package log;
-
-public class AdLogger extends tools.AdLogger {
-}

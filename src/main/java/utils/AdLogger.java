@@ -1,4 +1,0 @@
-package utils;
-
-public class AdLogger extends tools.AdLogger {
-}
