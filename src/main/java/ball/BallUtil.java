@@ -2,7 +2,7 @@ package ball;
 
 import com.badlogic.gdx.Point;
 
-import calc.Index;
+import util.ActorLayout;
 
 import util.AngleUtil;
 import com.badlogic.gdx.utils.Array;
@@ -170,7 +170,7 @@ public class BallUtil {
 		Array<Array<Float>> points = clip.getPathPoints();
 		// The index is clamped to the last path point. The returned object is the same shared
 		// instance each call, so the next call overwrites it.
-		int index = Index.min(points.size -1, ballIndex);
+		int index = ActorLayout.min(points.size -1, ballIndex);
 		Vector2 result = AngleUtil.tmpPoint;
 		result.set(points.get(index).get(0), points.get(index).get(1));
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import util.Index;
+import util.ActorLayout;
 
 public class EffectActor extends Actor {
   public float offsetX = 0, offsetY = 0;
@@ -24,7 +24,7 @@ public class EffectActor extends Actor {
 
   public EffectActor(String effectUrl) {
     this(new ParticleEffect());
-    Index.register(this);
+    ActorLayout.centerOrigin(this);
     getEffect().loadEmitters(ResourceManager.resolveFile(effectUrl));
     setSize(1, 1);
     saveEmitterDefaults();

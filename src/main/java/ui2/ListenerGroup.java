@@ -1,6 +1,6 @@
 package ui2;
 
-import ui.Index;
+import util.ActorLayout;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,12 +28,12 @@ public class ListenerGroup extends ShaderGroup {
     }
 
     /**
-     * Also registers the actor in Index and links it to this group. Returns this for chaining.
+     * Also registers the actor in ActorLayout and links it to this group. Returns this for chaining.
      */
     public ListenerGroup attachActor(Actor stage) {
         this.addActor(stage);
-        Index.add(stage);
-        Index.link(stage, this);
+        ActorLayout.disableTouch(stage);
+        ActorLayout.centerInParent(stage, this);
         return this;
     }
 
@@ -72,6 +72,6 @@ public class ListenerGroup extends ShaderGroup {
         this.addActor(bg);
         setSize(bg.getWidth(), bg.getHeight());
         setOrigin(1);
-        Index.add(bg);
+        ActorLayout.disableTouch(bg);
     }
 }

@@ -1,6 +1,6 @@
 package ui2;
 
-import ui.Index;
+import util.ActorLayout;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -98,7 +98,7 @@ public class OutlineLabel extends Label {
     }
 
     public void markDirty() {
-        Index.refresh(this);
+        ActorLayout.refresh(this);
     }
 
     public void setSizeAndFit(float w, float h) {

@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import game.effect.BombEffect;
 import tasks.TimedAction;
 import timing.Timer;
-import util.Index;
+import util.ActorLayout;
 import util.RandomUtils;
 import scene.FrameTask;
 
@@ -101,7 +101,7 @@ public class BallEffects extends BaseScreen {
      * Snaps immediately so the first frame already sits on the target, then re-snaps every frame.
      */
     public final void removeWhenDetached(Actor actor, final Actor target) {
-        Index.snapTo(actor, target);
+        ActorLayout.centerOn(actor, target);
         // Keeps the effect on the target until the target leaves the stage
         actor.addAction(new FrameTask() {
             @Override
@@ -111,7 +111,7 @@ public class BallEffects extends BaseScreen {
                 if (target.getParent() == null) {
                     return true;
                 }
-                Index.snapTo(actor, target);
+                ActorLayout.centerOn(actor, target);
                 return false;
             }
         });
@@ -131,14 +131,14 @@ public class BallEffects extends BaseScreen {
         FrameAnimationActor anim = new FrameAnimationActor(textureFormat, start, end);
         anim.initEndListener();
         view.addActor(anim);
-        Index.snapTo(anim, ball);
+        ActorLayout.centerOn(anim, ball);
         removeWhenDetached(anim, ball);
     }
 
     public final void playSpriteEffect(String texturePath, RollBall ball) {
         EffectActor effect = AssetManager.createParticleEmitter(texturePath);
         view.addActor(effect);
-        Index.snapTo(effect, ball);
+        ActorLayout.centerOn(effect, ball);
         effect.start();
         attachRemovalCheck(effect, ball);
     }
@@ -148,7 +148,7 @@ public class BallEffects extends BaseScreen {
      * after the task ends.
      */
     public final void attachRemovalCheck(Actor effect, final RollBall ball) {
-        Index.snapTo(effect, ball);
+        ActorLayout.centerOn(effect, ball);
         // Follows the ball while it is on the stage and its combo level is not positive
         effect.addAction(new FrameTask() {
             @Override
@@ -156,7 +156,7 @@ public class BallEffects extends BaseScreen {
                 if (ball.getParent() == null || ball.combo > 0) {
                     return true;
                 }
-                Index.snapTo(effect, ball);
+                ActorLayout.centerOn(effect, ball);
                 return false;
             }
         });
@@ -374,7 +374,7 @@ public class BallEffects extends BaseScreen {
         view.addActor(spine);
         spine.setAnimation(0, false);
         spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
-        Index.snapTo(spine, ball);
+        ActorLayout.centerOn(spine, ball);
         removeWhenDetached(spine, ball);
         return spine;
     }

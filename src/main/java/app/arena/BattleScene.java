@@ -21,7 +21,7 @@ import utils.Constants;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import tools.Index;
+import util.ActorLayout;
 import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -142,7 +142,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             PathUtils.expand(railPoints, level.getRail(i), 2.0F);
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
-            Index.attach(strip, this.rootLayer);
+            ActorLayout.centerInParent(strip, this.rootLayer);
             gameScene.addDisposable(strip);
             this.stripes[i] = strip;
         }
@@ -559,7 +559,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void resizeBackground() {
         this.background.setSize(gameScene.getWidth(), gameScene.getHeight());
-        Index.attach(this.background, this.rootLayer);
+        ActorLayout.centerInParent(this.background, this.rootLayer);
     }
 
     public void layout() {
@@ -853,7 +853,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public Group newRootActor() {
-        Group ret = Index.newGroup();
+        Group ret = ActorLayout.newGroup();
         uiLayer.addActor(ret);
         return ret;
     }
@@ -1016,7 +1016,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             ball.offsetX *= Constants.ACCEL;
         }
 
-        ball.offsetX = Index.clamp(Constants.MIN_FALL, Constants.MAX_FALL, ball.offsetX);
+        ball.offsetX = ActorLayout.clamp(Constants.MIN_FALL, Constants.MAX_FALL, ball.offsetX);
         if (ball instanceof ArrowComboEffect) {
             ball.offsetX *= 1.5f;
         }

@@ -24,7 +24,7 @@ import util.StarFactory;
 import com.badlogic.gdx.utils.Array;
 import config.Debug;
 import config.GameConfig;
-import helpers.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -103,7 +103,7 @@ public class IngameStage extends BaseScreen {
                 effectActor.start();
                 return effectActor;
             case SP3_Recharge:
-                final Group isLayout = Index.newGroup();
+                final Group isLayout = ActorLayout.newGroup();
                 final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
                 spineActor2.playAnim(0, false);
                 if (prop == 2) {
@@ -114,7 +114,7 @@ public class IngameStage extends BaseScreen {
                 AngleUtil.addChild(isLayout, spineActor2);
                 final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
                 isLayout.addActor(effectActor2);
-                Index.attachTo(effectActor2, isLayout);
+                ActorLayout.centerOn(effectActor2, isLayout);
                 effectActor2.start();
                 isLayout.addAction(Actions.delay(spineActor2.getDuration(0), Actions.removeActor()));
                 return isLayout;
@@ -130,14 +130,14 @@ public class IngameStage extends BaseScreen {
 
                 final Actor child = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
                 isLayout2.addActor(child);
-                Index.attachTo(child, isLayout2);
+                ActorLayout.centerOn(child, isLayout2);
                 child.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
 
                 final Actor child2 = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
                 AngleUtil.setRotation(child2, 90.0f);
                 child2.setTouchable(Touchable.disabled);
                 isLayout2.addActor(child2);
-                Index.attachTo(child2, isLayout2);
+                ActorLayout.centerOn(child2, isLayout2);
                 child2.addAction(Actions.forever(Actions.parallel(
                         Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.smooth),
                         Actions.scaleTo(0.95f, 1.05f, 0.5f, Interpolation.smooth)
@@ -171,7 +171,7 @@ public class IngameStage extends BaseScreen {
      * without a null check.
      */
     public final void initStars() {
-        this.starGroup = Index.newGroup();
+        this.starGroup = ActorLayout.newGroup();
         // These labels are set before the showStars check, so they appear even when stars are
         // hidden.
         if (InputController.autoShoot) {
@@ -229,7 +229,7 @@ public class IngameStage extends BaseScreen {
      * starGroup.
      */
     public void addDragHint() {
-        Index.retain(dragHint = new SkillEffect());
+        ActorLayout.disableTouch(dragHint = new SkillEffect());
         gameLayer.addActor(dragHint);
         layoutHud();
         dragHint.setTouchable(Touchable.disabled);
@@ -256,20 +256,20 @@ public class IngameStage extends BaseScreen {
         initPausePanel();
     }
     /**
-     * keepReference also hands the actor to Index.retain before it is added to the layer.
+     * keepReference also hands the actor to ActorLayout.disableTouch before it is added to the layer.
      */
     public void addToLayer(Actor object, boolean keepReference) {
         if (keepReference) {
-            Index.retain(object);
+            ActorLayout.disableTouch(object);
         }
         gameLayer.addActor(object);
     }
     public void showComboText(int multiplier, float balls) {
         final Group group = new Group();
         final OutlineLabel text = LabelFactory.createLabel("Combo " + multiplier);
-        Index.retainText(text);
+        ActorLayout.disableTouch(text);
         group.setSize(text.getWidth(), text.getHeight());
-        Index.attachTo(text, group);
+        ActorLayout.centerOn(text, group);
         // balls is truncated for display, so 3.7 shows as 3.
         final OutlineLabel createLabel = LabelFactory.createLabel((int) balls);
         createLabel.setAlignment(1);
@@ -297,12 +297,12 @@ public class IngameStage extends BaseScreen {
         ));
     }
     /**
-     * The badge is handed over from Index and gets a click listener. Clicks are ignored unless
+     * The badge is handed over from ActorLayout and gets a click listener. Clicks are ignored unless
      * model.state.isPaused() is true and the rules report ready.
      */
     public void armPropClick(final PropType propType, final Group group) {
         AngleUtil.resetGroup(group);
-        Index.release(group);
+        ActorLayout.enableTouch(group);
         group.setTouchable(Touchable.enabled);
         group.addListener(new ClickListener() {
             @Override
@@ -499,12 +499,12 @@ public class IngameStage extends BaseScreen {
 
     public void setPlaying(boolean showing) {
         if (showing) {
-            Index.release(gameLayer);
-            Index.release(this.pauseButton);
+            ActorLayout.enableTouch(gameLayer);
+            ActorLayout.enableTouch(this.pauseButton);
             return;
         }
-        Index.retain(gameLayer);
-        Index.retain(this.pauseButton);
+        ActorLayout.disableTouch(gameLayer);
+        ActorLayout.disableTouch(this.pauseButton);
     }
 
     /**
@@ -512,7 +512,7 @@ public class IngameStage extends BaseScreen {
      * report usage; any other type returns before that.
      */
     public void useProp(final PropType prop, final Group group) {
-        Index.retain(group);
+        ActorLayout.disableTouch(group);
         group.setTouchable(Touchable.disabled);
         group.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f, 0.0f, 0.2f),
@@ -574,21 +574,21 @@ public class IngameStage extends BaseScreen {
     public void applyPauseBuff() {
         SoundEffects.playStoneClose();
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
-        Index.retain(spineActor);
+        ActorLayout.disableTouch(spineActor);
         gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
         // The buff animation is kept only for the length of track 0.
         spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
-        Index.attachTo(spineActor, gameLayer);
+        ActorLayout.centerOn(spineActor, gameLayer);
     }
     public final void playBackBuff() {
         SoundEffects.playBack();
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
-        Index.retain(spineActor);
+        ActorLayout.disableTouch(spineActor);
         this.gameLayer.addActor(spineActor);
         spineActor.playAnim(0, false);
         spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
-        Index.attachTo(spineActor, gameLayer);
+        ActorLayout.centerOn(spineActor, gameLayer);
     }
     public void applySlowBuff() {
         SoundEffects.playSlow();
@@ -596,7 +596,7 @@ public class IngameStage extends BaseScreen {
         if (this.skillIcon == null) {
             (this.skillIcon = AssetManager.createSprite("images/game/ingame/ballbuff/buff-jiansu.png")).setSize(this.gameLayer.getWidth(), this.gameLayer.getHeight());
         }
-        Index.retain(this.skillIcon);
+        ActorLayout.disableTouch(this.skillIcon);
         this.gameLayer.addActor(this.skillIcon);
         this.skillIcon.getColor().a = 0.2f;
         // Dividing by 1.0 only truncates. A multiplier of 2.5 gives 2 pulse repeats, and anything

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.Assets;
+import util.ActorLayout;
 
 /**
  * Ball overlay for ice, cage, cover and shake states. The level fields are public, so writing them
@@ -38,7 +39,7 @@ extends Group {
         image.setSize(60.0f, 60.0f);
         image.setOrigin(1);
         this.addActor(image);
-        d3.Index.a(image, this);
+        ActorLayout.centerInParent(image, this);
     }
 
     public int getCageLevel() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.Assets;
+import util.ActorLayout;
 
 /**
  * Timed push buff on a ball. The glow sprite is inserted into the ball itself at index 0, while
@@ -22,12 +23,12 @@ extends Group {
 
     public PushBuffEffect(RollBall rollBall) {
         this.setTransform(false);
-        d3.Index.c(this);
+        ActorLayout.disableTouch(this);
         this.game = rollBall;
         this.glowEffect = Assets.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
         this.setSize(this.glowEffect.getWidth(), this.glowEffect.getHeight());
         this.game.addActorAt(0, this.glowEffect);
-        d3.Index.a(this.glowEffect, rollBall);
+        ActorLayout.centerInParent(this.glowEffect, rollBall);
         this.glowEffect.setVisible(false);
     }
 
@@ -84,7 +85,7 @@ extends Group {
         this.glowEffect.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.forever(Actions.sequence(Actions.alpha(0.4f, 1.0f), Actions.alpha(1.0f, 1.0f)))));
         this.pushEffect = this.createModeEffect();
         this.addActor(this.pushEffect);
-        d3.Index.a(this.pushEffect, this);
+        ActorLayout.centerInParent(this.pushEffect, this);
         this.pushEffect.addAction(Actions.sequence(Actions.scaleTo(3.0f, 3.0f), Actions.scaleTo(1.0f, 1.0f, 0.7f)));
         // Setting any mode again restarts the full 6.7.
         this.remainingTime = 6.7f;

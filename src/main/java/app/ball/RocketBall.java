@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
-import helpers.Index;
+import util.ActorLayout;
 import helpers.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -107,7 +107,7 @@ public class RocketBall extends Group {
 		anime.setPlayMode(Animation.PlayMode.NORMAL);
 		anime.setLooping(true);
 		getParent().addActor(anime);
-		Index.placeAt(anime, this);
+		ActorLayout.centerOn(anime, this);
 		// The trail is moved to the parent so it outlives the rocket, then removed 0.2 s after its
 		// emitters stop. A trail not yet shown is removed together with the rocket.
 		if (trail.isVisible()) {

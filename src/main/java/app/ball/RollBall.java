@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import ui.EffectActor;
 import ui.SpriteAnimation;
-import util.Index;
+import util.ActorLayout;
 
 public class RollBall extends BallBase{
     public EffectActor sparkle;
@@ -48,11 +48,11 @@ public class RollBall extends BallBase{
 
         buffed = new BuffedBall(this);
         addActor(buffed);
-        Index.centerIn(buffed, this);
+        ActorLayout.centerInParent(buffed, this);
 
         aura = new PushBuffEffect(this);
         addActor(aura);
-        Index.centerIn(aura, this);
+        ActorLayout.centerInParent(aura, this);
 
         applyKind(style);
     }
@@ -248,7 +248,7 @@ public class RollBall extends BallBase{
                 Actor sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
                 sparkle.setOrigin(1);
                 addActor(sparkle);
-                Index.centerIn(sparkle, this);
+                ActorLayout.centerInParent(sparkle, this);
                 sparkle.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.delay(0.2f), Actions.parallel(Actions.scaleTo(0, 0, 0.1f), Actions.fadeOut(0.1f)), Actions.removeActor()));
             }
         }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import ui.EffectActor;
 import ui.SpriteAnimation;
-import util.Index;
+import util.ActorLayout;
 import util.RandomUtils;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -114,7 +114,7 @@ public class SeekerBall extends Group {
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         anim.setLooping(true);
         getParent().addActor(anim);
-        Index.placeAt(anim, this);
+        ActorLayout.centerOn(anim, this);
         if (trailEffect.isVisible()) {
             getParent().addActor(trailEffect);
             Iterator<ParticleEmitter> particles = trailEffect.getEffect().getEmitters().iterator();

@@ -6,7 +6,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import support.Index;
+import util.ActorLayout;
 import utils.AngleUtil;
 
 /**
@@ -69,7 +69,7 @@ public class BladeBallRenderer extends BallRenderer {
          lastIndex = value;
          // Passes 3 - value with bounds 0 and 2 to pick one of three patterns: value 1 passes 2,
          // value 3 passes 0.
-         value = Index.pick(0, 2, 3 - value);
+         value = ActorLayout.clampInt(0, 2, 3 - value);
          faceTexture = bladePatterns[value];
       }
       return true;

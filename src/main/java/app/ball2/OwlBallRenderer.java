@@ -5,7 +5,7 @@ import app.ball.BallEffect;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import support.Index;
+import util.ActorLayout;
 
 /**
  * One static animation is shared by every instance and loaded once.
@@ -26,7 +26,7 @@ public class OwlBallRenderer extends BallRenderer {
    public void render(BallEffect c, Batch batch, float a) {
       // Style is set for each ball before posing, because the shared skeleton still holds the
       // previous ball's state.
-      Index.setBallStyle(owlAnim, c.ball);
+      ActorLayout.setBallStyle(owlAnim, c.ball);
       owlPose.setTrackTime(c.getAge());
       owlAnim.act(0);
       c.attachTo(owlAnim);

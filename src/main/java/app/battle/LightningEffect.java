@@ -8,7 +8,7 @@ import game.core2.GameSession;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import tasks.TimedAction;
-import tools.Index;
+import util.ActorLayout;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;
 
@@ -25,7 +25,7 @@ public class LightningEffect extends Group {
 		
 		addActor(lightningEffect = AssetManager
 				.loadMusic("images/game/effects/skill_1/skill1-dian-huan.json"));
-		Index.attach(lightningEffect, this);
+		ActorLayout.centerInParent(lightningEffect, this);
 		lightningEffect.setVisible(false);
 		float duration;
 		
@@ -58,7 +58,7 @@ public class LightningEffect extends Group {
 			EffectActor particleEffect = AssetManager.createParticleEmitter(
 					"images/game/effects/skill_1/skill1-shandianwei-lizi");
 			addActor(particleEffect);
-			Index.attach(particleEffect, this);
+			ActorLayout.centerInParent(particleEffect, this);
 			particleEffect.setAutoRemove(false);
 			particleEffect.start();
 			

@@ -2,7 +2,7 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import com.badlogic.gdx.utils.Array;
@@ -33,7 +33,7 @@ import hub.GameController;
  */
 public class ChallengeMap extends ScrollableScreen {
     public ChallengeMap() {
-        super(Index.createGroup());
+        super(ActorLayout.newGroup());
         setOverscroll(false, false);
         setScrollingDisabled(true, false);
         initLevels();

@@ -2,7 +2,7 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import common.ButtonFactory;
@@ -40,7 +40,7 @@ public class GateBanner extends Group {
      * the same name.
      */
     public final Group createFrame(boolean isPlaceholder) {
-        Group baseImage = Index.createGroup();
+        Group baseImage = ActorLayout.newGroup();
 
         float logoOffsetX = 2.0f;
 

@@ -1,6 +1,6 @@
 package app.challenge;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import common.ButtonFactory;
@@ -133,7 +133,7 @@ public class GateDoor extends Group {
         flash.setOrigin(1);
         flash.setScale(2.0F);
         addActor(flash);
-        Index.centerOn(flash, crown);
+        ActorLayout.centerOn(flash, crown);
         flash.addAction(Actions.sequence(Actions.visible(false),
                 Actions.delay(0.2F),
                 Actions.visible(true),

@@ -2,7 +2,7 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import common.ButtonFactory;
@@ -117,7 +117,7 @@ public class LevelNode extends Group {
         if (Effects.getCurrentLevel() == this.levelIndex) {
             this.checkmark.setVisible(false);
             this.button.setVisible(true);
-            Index.pulse(this.button);
+            ActorLayout.pulse(this.button);
             this.gate.setDoorState(1);
             if (isAnimating) {
                 // setDoorState(1) just hid the doors, and openDoor returns early while the left

@@ -2,7 +2,7 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import common.ButtonFactory;
@@ -74,6 +74,6 @@ public class LoseDialog extends BaseDialog {
     public void onShowStart() {
         // Centring is done when the dialog starts showing, not in the constructor, so it uses the
         // dialog's size at display time.
-        Index.centerIn(panel2, this);
+        ActorLayout.centerInParent(panel2, this);
     }
 }

@@ -2,7 +2,7 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
 import common.AngleUtil;
 import common.ButtonFactory;
@@ -56,10 +56,10 @@ public class WinDialog extends BaseDialog {
 
         this.spine = AssetManager.loadMusic("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
         panel3.addActor(spine);
-        Index.centerIn(spine, panel3);
+        ActorLayout.centerInParent(spine, panel3);
         spine.moveBy(0.0F, -30.0F);
         // Rounding after the -30 shift keeps the animation on whole pixels.
-        Index.roundPosition(spine);
+        ActorLayout.roundPosition(spine);
         this.continueButton = ButtonFactory.createButton(S._continue);
         panel3.addActor(continueButton);
         continueButton.setPosition(panel3.getWidth() /2,10,1);
@@ -90,10 +90,10 @@ public class WinDialog extends BaseDialog {
         Tracker.playSound("sound/se/kn-win-bg.mp3"); //挑战成功背景音效
         // A full 1280x720 layer for the fireworks. It is inserted before panel3 so the fireworks
         // draw behind the panel.
-        Group base = Index.createGroup(); // 创建基础组
+        Group base = ActorLayout.newGroup(); // 创建基础组
         base.setSize(1280, 720); // 设置基础组的尺寸
         panel.addActorBefore(panel3, base); // 将基础组插入到面板之前
-        Index.centerIn(base, this);
+        ActorLayout.centerInParent(base, this);
         // Six bursts, staggered from 0 s to 1.2 s.
         spawnFirework(base, 460f, 575f, 0f);
         spawnFirework(base, 315f, 440f, 0.2f);
@@ -130,7 +130,7 @@ public class WinDialog extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.centerIn(panel3, this);
+        ActorLayout.centerInParent(panel3, this);
     }
 
     /**

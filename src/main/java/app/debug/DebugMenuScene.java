@@ -4,7 +4,7 @@ import app.callback.Callback;
 import app.callback.SingleConsumer;
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
 import util.AngleUtil;
 import util.LabelFactory;
@@ -39,7 +39,7 @@ public class DebugMenuScene extends BaseDialog {
 	public DebugMenuScene() {
 		backable = true;
 		getMask().getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
 		List<Actor> buttonList = new ArrayList<>();
@@ -108,7 +108,7 @@ public class DebugMenuScene extends BaseDialog {
 	@Override
 	public void onShowStart() {
 		root.setSize(getWidth(), getHeight());
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20, getHeight() - 20, 18);
 	}
 	/**
@@ -117,7 +117,7 @@ public class DebugMenuScene extends BaseDialog {
 	public final TextEffectLabel createButton(String text, SingleConsumer<Actor> callback) {
 		TextEffectLabel button = LabelFactory.create(
 				text, 8, 1f, Color.WHITE);
-		Index.addPressEffect(button);
+		ActorLayout.addPressEffect(button);
 		button.addListener(new ClickAdapter() {
 			@Override
 			public void clicked(Actor actor) {

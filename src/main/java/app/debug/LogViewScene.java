@@ -2,7 +2,7 @@ package app.debug;
 
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
 import com.badlogic.gdx.utils.Array;
 import util.LabelFactory;
@@ -39,14 +39,14 @@ public class LogViewScene extends BaseDialog {
 	public LogViewScene() {
 		backable = true;
 		mask.getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
-		listRoot = Index.newGroup();
+		listRoot = ActorLayout.newGroup();
 		scrollList = new ScrollableScreen(listRoot);
 		scrollList.setSize(getWidth(), getHeight());
 		root.addActor(scrollList);
-		Index.centerIn(scrollList, root);
+		ActorLayout.centerInParent(scrollList, root);
 		// The log is read once, so entries logged after this dialog is built do not appear.
 		loadLogLines();
 		closeButton=new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
@@ -56,9 +56,9 @@ public class LogViewScene extends BaseDialog {
 		addActor(closeButton);
 		filterButton=LabelFactory.create(
 				"[过滤]",1,1f, Color.YELLOW);
-		Index.fitText(filterButton);
+		ActorLayout.fitText(filterButton);
 		addActor(filterButton);
-		Index.addPressEffect(filterButton);
+		ActorLayout.addPressEffect(filterButton);
 		filterButton.addListener(new ClickAdapter() {
 			@Override
 			public void clicked(Actor actor) {
@@ -87,7 +87,7 @@ public class LogViewScene extends BaseDialog {
 	}
 	@Override
 	public void onShowStart() {
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
 	filterButton.setPosition(closeButton.getX()-20,closeButton.getY(), 20);
 	}
@@ -99,7 +99,7 @@ public class LogViewScene extends BaseDialog {
 				TextEffectLabel logText=LabelFactory.create(
 					"未开启日志记录",1,1f, Color.YELLOW);
 			listRoot.addActor(logText);
-			Index.centerIn(logText, listRoot);
+			ActorLayout.centerInParent(logText, listRoot);
 			return;
 		}
 		logText=DebugSettings.getLogBuffer().toString();
@@ -151,7 +151,7 @@ public class LogViewScene extends BaseDialog {
 			}
 			TextEffectLabel logText=LabelFactory.create(
 					line,8,0.6f, Color.WHITE);
-			Index.fitText(logText);
+			ActorLayout.fitText(logText);
 			listRoot.addActor(logText);
 			logText.setPosition(0, lastY);
 			lastY=logText.getTop()+2;

@@ -2,7 +2,7 @@ package app.debug;
 
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
 import util.LabelFactory;
 
@@ -32,16 +32,16 @@ public class TagListScene extends BaseDialog {
 	public TagListScene() {
 		backable = true;
 		mask.getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
-		listRoot = Index.newGroup();
+		listRoot = ActorLayout.newGroup();
 		// Rows and height are set before the scroll container wraps listRoot and refreshes.
 		loadTagList();
 		scrollList=new ScrollableScreen(listRoot);
 		scrollList.setSize(getWidth(), getHeight());
 		root.addActor(scrollList);
-		Index.centerIn(scrollList, root);
+		ActorLayout.centerInParent(scrollList, root);
 		scrollList.refresh();
 		closeButton=new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
 		closeButton.setChangeListener((a)->{
@@ -67,10 +67,10 @@ public class TagListScene extends BaseDialog {
 	public final TextEffectLabel createTagRow(String tag,float lastY) {
 		TextEffectLabel logText=LabelFactory.create(
 				buildTagLabel(tag),8,0.8f, DebugSettings.isTagEnabled(tag)?Color.GRAY:Color.WHITE);
-		Index.fitText(logText);
+		ActorLayout.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
-		Index.addPressEffect(logText);
+		ActorLayout.addPressEffect(logText);
 		logText.addListener(new ClickAdapter(){
 			@Override
 			public void clicked(Actor actor) {
@@ -97,7 +97,7 @@ public class TagListScene extends BaseDialog {
 	}
 	@Override
 	public void onShowStart() {
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
 	}
 

@@ -7,7 +7,7 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 
-import util.Index;
+import util.ActorLayout;
 
 import helper.WidgetFactory;
 
@@ -31,7 +31,7 @@ public class LoseDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public LoseDialog() {
@@ -52,7 +52,7 @@ public class LoseDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/lose-zhuangshitu.png");
       content.addActor(decor);
-      Index.attach(decor, content);
+      ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
       this.retryButton = WidgetFactory.button(S.retry);
       this.dialog.addActor(this.retryButton);

@@ -6,7 +6,7 @@ import app.callback.SingleConsumer;
 import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 
-import util.Index;
+import util.ActorLayout;
 
 import helper.AdManager;
 import helper.AngleUtil;
@@ -68,7 +68,7 @@ public class PauseDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public PauseDialog() {

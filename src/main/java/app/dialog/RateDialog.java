@@ -7,7 +7,7 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 
-import util.Index;
+import util.ActorLayout;
 
 import helper.AngleUtil;
 import helper.WidgetFactory;
@@ -31,7 +31,7 @@ public class RateDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public RateDialog() {
@@ -44,7 +44,7 @@ public class RateDialog extends BaseDialog {
       image.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getHeight() / 2.0F, 1);
       // Centred on the dialog first, then raised 45 above centre.
       image.moveBy(0.0F, 45.0F);
-      Index.remove(image);
+      ActorLayout.disableTouch(image);
       this.dialog.getContentPanel().toFront();
       OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Color.WHITE);
       rateInfo.setOutline(3, AngleUtil.color(49.0F, 97.0F, 82.0F));

@@ -11,7 +11,7 @@ import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 import app.ui.popup.ReviveTokenPopup;
 
-import util.Index;
+import util.ActorLayout;
 
 import helper.AdManager;
 import helper.AngleUtil;
@@ -104,7 +104,7 @@ public class ReviveDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
       // The close popup is placed against the dialog's own height, which is known only when
       // showing starts.
       if(this.closeButton != null) {
@@ -128,7 +128,7 @@ public class ReviveDialog extends BaseDialog {
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       AngleUtil.fitSize(token, 50.0F);
       button.addActor(token);
-      Index.remove(token);
+      ActorLayout.disableTouch(token);
       button.getFrame().pack();
       LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
       button.setOnClick(this.tokenReviveListener);
@@ -136,7 +136,7 @@ public class ReviveDialog extends BaseDialog {
    }
 
    public final void startCountdown() {
-      this.countdownGroup = Index.newGroup();
+      this.countdownGroup = ActorLayout.newGroup();
       Image bar = AssetManager.createSprite("images/ui/game/revive/fh-daojishidi.png");
       AngleUtil.addCentered(this.countdownGroup, bar);
       this.dialog.addActor(this.countdownGroup);
@@ -144,7 +144,7 @@ public class ReviveDialog extends BaseDialog {
       (this.countdownText = FontRegistry.createOutlineLabelAligned("9", AngleUtil.color(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
       this.countdownText.setOutline(1, AngleUtil.color(106.0F, 13.0F, 0.0F));
       this.countdownGroup.addActor(this.countdownText);
-      Index.attach(this.countdownText, this.countdownGroup);
+      ActorLayout.centerInParent(this.countdownText, this.countdownGroup);
       // Ticks once per second; the revive is declined when the count reaches zero.
       this.countdownText.addAction(Actions.delay(1.0F, new Timer(1.0F) {
          public int countdown = 10;
@@ -161,7 +161,7 @@ public class ReviveDialog extends BaseDialog {
                ReviveDialog.this.countdownText.setNumber(this.countdown);
                if(this.countdown <= 0) {
                   this.finished = true;
-                  Index.remove(ReviveDialog.this.dialog);
+                  ActorLayout.disableTouch(ReviveDialog.this.dialog);
                   ReviveDialog.this.tryHide(true);
                   ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                      @Override
@@ -209,7 +209,7 @@ public class ReviveDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor ring = AssetManager.createSprite("images/ui/game/revive/fh-zhongjianqiu.png");
       content.addActor(ring);
-      Index.attach(ring, content);
+      ActorLayout.centerInParent(ring, content);
       ring.moveBy(0.0F, 40.0F);
       this.startCountdown();
       OutlineLabel info = WidgetFactory.label(S.reviveInfo);

@@ -10,7 +10,7 @@ import app.ui.popup.MovablePanel;
 
 import prefs.Preferences;
 
-import util.Index;
+import util.ActorLayout;
 import util.RandomUtils;
 
 import helper.AdManager;
@@ -60,7 +60,7 @@ public class StartDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public StartDialog() {
@@ -72,7 +72,7 @@ public class StartDialog extends BaseDialog {
       this.dialog.resizeContent(440.0F);
       Group content = this.dialog.getContentArea();
       content.addActor(this.chestAnim = AssetManager.loadMusic("images/ui/game/start/box/baoxiang_1.json"));
-      Index.attach(this.chestAnim, content);
+      ActorLayout.centerInParent(this.chestAnim, content);
       this.chestAnim.addListener(new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
@@ -128,8 +128,8 @@ public class StartDialog extends BaseDialog {
          @Override
          public void accept(Boolean success) {
             if(success) {
-               Index.remove(StartDialog.this.chestAnim);
-               Index.remove(StartDialog.this.playButton);
+               ActorLayout.disableTouch(StartDialog.this.chestAnim);
+               ActorLayout.disableTouch(StartDialog.this.playButton);
                StartDialog.this.chestAnim.setAnimation(1, false);
                // The 0.6 s delay lets the opening animation play before rollReward hides the
                // dialog.

@@ -9,7 +9,7 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 
-import util.Index;
+import util.ActorLayout;
 
 import helper.AngleUtil;
 import helper.WidgetFactory;
@@ -93,7 +93,7 @@ public class WinDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public WinDialog(WinResult gameData) {
@@ -117,7 +117,7 @@ public class WinDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/win-zhuangshitu.png");
       content.addActor(decor);
-      Index.attach(decor, content);
+      ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
       this.continueButton = WidgetFactory.button(S._continue);
       this.dialog.addActor(this.continueButton);
@@ -146,10 +146,10 @@ public class WinDialog extends BaseDialog {
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);
       winAnim.setPosition(this.dialog.getWidth() / 2.0F, 60.0F, 4);
-      Index.remove(winAnim);
+      ActorLayout.disableTouch(winAnim);
       EffectActor sparkle = AssetManager.createParticleEmitter("images/ui/game/winlose/win/xx");
       this.dialog.addActor(sparkle);
-      Index.attachEffect(sparkle, this.crown);
+      ActorLayout.centerOn(sparkle, this.crown);
       sparkle.start();
       this.addAction(Actions.delay(0.11F, new TimedAction() {
          @Override

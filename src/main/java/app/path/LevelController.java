@@ -67,7 +67,7 @@ import skill.TimedBombEffect;
 import app.audio.SoundEffects;
 
 import tools.AdTracker;
-import tools.Index;
+import util.ActorLayout;
 import tools.RandomUtils;
 import tools.RotationUtil;
 import tools.SpriteFactory;
@@ -483,14 +483,14 @@ public class LevelController {
         if (this.trackPoints.size <= 300) {
             return;
         }
-        Actor icon = ImageUtils.addImage(this.bonusIcon = Index.getRoot(), "images/ui/game/startprop/2/ks-skill2-icon.png");
+        Actor icon = ImageUtils.addImage(this.bonusIcon = ActorLayout.newGroup(), "images/ui/game/startprop/2/ks-skill2-icon.png");
         icon.setScale(0.0F);
         icon.addAction(Actions.forever(Actions.rotateBy(360.0F, 10.0F)));
         icon.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F));
         ParticleActor sparkle = new ParticleActor(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xuelizi"));
         sparkle.start();
         this.bonusIcon.addActor(sparkle);
-        Index.place(sparkle, this.bonusIcon);
+        ActorLayout.centerInParent(sparkle, this.bonusIcon);
         this.stage.rootLayer.addActor(this.bonusIcon);
         Array<Float> point = this.trackPoints.get(this.bonusIndex = this.trackPoints.size - 300);
         this.bonusIcon.setPosition(point.get(0).floatValue(), point.get(1).floatValue(), 1);
@@ -2224,7 +2224,7 @@ public class LevelController {
                 RocketBall blast = LevelController.getStage(LevelController.this).createBullet(true);
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
-                Index.attachTo(blast, sparkle);
+                ActorLayout.centerOn(blast, sparkle);
             }
         }, Actions.fadeOut(0.1F), Actions.removeActor()));
         first.setRemoved(true);
@@ -2235,10 +2235,10 @@ public class LevelController {
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
-        Index.attachTo(fire1, first);
+        ActorLayout.centerOn(fire1, first);
         Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
-        Index.attachTo(fire2, second);
+        ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
         fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
@@ -2302,7 +2302,7 @@ public class LevelController {
         this.effects.startSlowPush();
         EffectAnimation burst = new EffectAnimation(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xue-po"));
         this.stage.rootLayer.addActor(burst);
-        Index.attachTo(burst, this.bonusIcon);
+        ActorLayout.centerOn(burst, this.bonusIcon);
         burst.play();
         this.bonusIcon.remove();
         this.bonusIcon = null;
@@ -2891,7 +2891,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            Index.attachTo(this.stage.createSprite(false), ball);
+            ActorLayout.centerOn(this.stage.createSprite(false), ball);
         }
         for (; i < nearby.size; i++) {
             this.processHit(nearby.get(i));
@@ -3309,9 +3309,9 @@ public class LevelController {
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
                 LevelController.refreshLevel(LevelController.this);
                 LevelController.this.clearPending();
             }
@@ -3324,10 +3324,10 @@ public class LevelController {
         second.remove();
         Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
-        Index.attachTo(fire1, first);
+        ActorLayout.centerOn(fire1, first);
         Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
-        Index.attachTo(fire2, second);
+        ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
         fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
@@ -3418,11 +3418,11 @@ public class LevelController {
                     float moveX = MathUtils.cos(angle) * step;
                     float moveY = step * MathUtils.sin(angle);
                     trail.moveBy(moveX, moveY);
-                    Index.attachTo(stone, trail);
+                    ActorLayout.centerOn(stone, trail);
                     return false;
                 }
             });
-            Index.attachTo(stone, trail);
+            ActorLayout.centerOn(stone, trail);
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.callback.SingleConsumer;
 import app.util.AppSettings;
 import app.util.UiFactory;
@@ -37,7 +37,7 @@ public class AppUpdateScreen extends BaseDialog {
         updateInfoLabel.setWidth(560);
         updateInfoLabel.setWrap(true);
         updateDialog.addActor(updateInfoLabel);
-        Index.attach(updateInfoLabel, updateDialog);
+        ActorLayout.centerInParent(updateInfoLabel, updateDialog);
 
         MovablePanel updateBtn = UiFactory.createButton(S.openStore);
         updateDialog.addActor(updateBtn);
@@ -53,7 +53,7 @@ public class AppUpdateScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(updateDialog, this);
+        ActorLayout.centerInParent(updateDialog, this);
     }
 
 }

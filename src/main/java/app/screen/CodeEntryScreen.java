@@ -1,6 +1,6 @@
 package app.screen;
 
-import layout.Index;
+import util.ActorLayout;
 
 import common.DebugFlags;
 
@@ -65,7 +65,7 @@ public class CodeEntryScreen extends BaseDialog {
         super();
         locked = true;
         backable = true;
-        keypad = Index.newGroup();
+        keypad = ActorLayout.newGroup();
         keypad.setSize(400, 440);
         panel.addActor(keypad);
 
@@ -96,7 +96,7 @@ public class CodeEntryScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.centerIn(keypad, this);
+        ActorLayout.centerInParent(keypad, this);
     }
 
     public void submit(String code) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 
 import app.action.TimedAction;
-import app.math.Index;
+import util.ActorLayout;
 import app.callback.Callback;
 import app.audio.SoundEffects;
 import app.reward.PropType;
@@ -60,12 +60,12 @@ public class LifeRecoverScreen extends BaseDialog {
         lifeAnim = AssetManager.loadMusic("images/ui/main/life/role/life.json");
         root.addActor(lifeAnim);
 
-        Index.attach(lifeAnim, root);
+        ActorLayout.centerInParent(lifeAnim, root);
         lifeAnim.setAnimation(0, true);
 
         lifeBar = new LifeShortagePopup(false);
         panel.addActor(lifeBar);
-        Index.registerPopup(lifeBar);
+        ActorLayout.disableTouch(lifeBar);
     }
 
     /**
@@ -167,7 +167,7 @@ public class LifeRecoverScreen extends BaseDialog {
 
             // Icons go onto the current scene, not this dialog. moveBy then offsets them from
             // where attach placed them.
-            Index.attach(life, scene);
+            ActorLayout.centerInParent(life, scene);
 
             life.moveBy(offsetX, offsetY);
             life.setScale(0);

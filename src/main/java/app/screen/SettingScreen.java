@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.ui.ActorClickListener;
 import app.ui.BaseDialog;
 import app.ui.toggle.MusicToggle;
@@ -82,7 +82,7 @@ public class SettingScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(settingDialog, this);
+        ActorLayout.centerInParent(settingDialog, this);
     }
 
     public void onClosed() {
@@ -141,7 +141,7 @@ public class SettingScreen extends BaseDialog {
         // The debug menu entry appears in debug builds or when DebugSettings.isShowA() is true.
         if (BuildConfig.DEBUG || DebugSettings.isShowA()) {
             Actor test = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Color.WHITE);
-            Index.applyLayout(test);
+            ActorLayout.enableTouch(test);
             addActor(test);
             test.setPosition(10, 10);
             test.addListener(new ActorClickListener() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.callback.PairConsumer;
 import app.callback.SingleConsumer;
 import app.analytics.Analytics;
@@ -63,7 +63,7 @@ public class ShopScreen extends BaseDialog {
         panel.addActor(particleEffect);
         particleEffect.start();
 
-        shopPanel = Index.create();
+        shopPanel = ActorLayout.newGroup();
         Actor shopBg = AssetManager.createSpriteAt("images/ui/shop/shop-diban.png", 901, 566, 0, 0, 105, 60);
         AngleUtil.setBackground(shopPanel, shopBg);
         panel.addActor(shopPanel);
@@ -122,8 +122,8 @@ public class ShopScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(particleEffect, this);
-        Index.attach(shopPanel, this);
+        ActorLayout.centerInParent(particleEffect, this);
+        ActorLayout.centerInParent(shopPanel, this);
     }
 
     public SingleConsumer<Actor> onGiftClick = new SingleConsumer<Actor>() {
@@ -162,7 +162,7 @@ public class ShopScreen extends BaseDialog {
     }
 
     public final Group buildGiftCard(GiftPack pack) {
-        Group cardGroup = Index.create();
+        Group cardGroup = ActorLayout.newGroup();
         Actor cardBg = AssetManager.createSprite("images/ui/shop/shop-daoju-diban.png");
         AngleUtil.setBackground(cardGroup, cardBg);
 
@@ -214,7 +214,7 @@ public class ShopScreen extends BaseDialog {
     }
 
     public final Group buildItemIcon(RewardItem item) {
-        Group group = Index.create();
+        Group group = ActorLayout.newGroup();
         Actor cardBg = null;
         // Thunder and Bomb each get their own background; every other type shares the third one.
         if (item.getType() == PropType.GP1_Thunder) {
@@ -228,7 +228,7 @@ public class ShopScreen extends BaseDialog {
 
         Image itemImg = item.getType().createIcon(62, 62);
         group.addActor(itemImg);
-        Index.attach(itemImg, group);
+        ActorLayout.centerInParent(itemImg, group);
 
         OutlineLabel itemLabel = UiFactory.createLabel(item.getName());
         itemLabel.setSizeAndFit(46, 30);

@@ -1,6 +1,6 @@
 package app.screen;
 
-import layout.Index;
+import util.ActorLayout;
 
 import common.WidgetFactory;
 
@@ -35,12 +35,12 @@ public class TitledDialog extends Group {
      * register it.
      */
     public TitledDialog(float width, float height, String title, BaseDialog parentScreen) {
-        this.contentArea = Index.newGroup();
+        this.contentArea = ActorLayout.newGroup();
         init(width, height, title, parentScreen);
     }
 
     public TitledDialog(float width, float height, String title) {
-        this.contentArea = Index.newGroup();
+        this.contentArea = ActorLayout.newGroup();
         init(width, height, title, null);
     }
 
@@ -60,7 +60,7 @@ public class TitledDialog extends Group {
         addActor(frame);
         setSize(width, height);
 
-        contentPanel = Index.newGroup();
+        contentPanel = ActorLayout.newGroup();
 
         titleBackground = ImageFactory.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
         contentPanel.addActor(titleBackground);
@@ -69,7 +69,7 @@ public class TitledDialog extends Group {
         titleLabel.setFitEnabled(true);
         titleLabel.setSize(360, 62);
         contentPanel.addActor(titleLabel);
-        Index.centerIn(titleLabel, contentPanel);
+        ActorLayout.centerInParent(titleLabel, contentPanel);
         titleLabel.moveBy(0, 10);
 
         // Placed from this group's y0() and l0(), so it must stay after j1(width, height).

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.math.RandomUtils;
 import app.math.TextureLoader;
 import app.audio.SoundEffects;
@@ -47,7 +47,7 @@ public class WinRewardScreen extends BaseDialog {
 
         // root must exist and be sized before buildUi, which positions the title and the button
         // from root's width and height.
-        root = Index.create();
+        root = ActorLayout.newGroup();
         root.setSize(getWidth(), getHeight());
         panel.addActor(root);
 
@@ -62,11 +62,11 @@ public class WinRewardScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(root, this);
+        ActorLayout.centerInParent(root, this);
     }
 
     public final void buildRewardItems() {
-        itemPanel = Index.create();
+        itemPanel = ActorLayout.newGroup();
         // Panel width grows with the item count but is capped at four columns. 3 items give 615
         // and 6 items give 820.
         float itemWidth = 205f;
@@ -79,21 +79,21 @@ public class WinRewardScreen extends BaseDialog {
         for (int i = 0; i < rewards.items.size; i++) {
             RewardItem rewardItem = rewards.items.get(i);
 
-            Group gridGroup = Index.create();
+            Group gridGroup = ActorLayout.newGroup();
             gridGroup.setSize(115, 115);
 
             Actor halo = TextureLoader.load("images/ui/game/winlose/win-guangzhuan.png");
             AngleUtil.fitSize(halo, 160);
             halo.setOrigin(Align.center);
             gridGroup.addActor(halo);
-            Index.attach(halo, gridGroup);
+            ActorLayout.centerInParent(halo, gridGroup);
             // A random start angle keeps the halos of neighbouring items out of phase.
             halo.setRotation(RandomUtils.range(0, 360));
             halo.addAction(Actions.forever(Actions.rotateBy(360, 6)));
 
             Actor icon = rewardItem.getType().createIcon(gridGroup.getWidth(), gridGroup.getHeight());
             gridGroup.addActor(icon);
-            Index.attach(icon, gridGroup);
+            ActorLayout.centerInParent(icon, gridGroup);
 
             Actor nameLabel = UiFactory.createLabel(rewardItem.getName());
             gridGroup.addActor(nameLabel);
@@ -127,7 +127,7 @@ public class WinRewardScreen extends BaseDialog {
     public final void buildUi() {
         OutlineLabel titleLabel = UiFactory.createTitle(S.YouGet);
         root.addActor(titleLabel);
-        Index.applyStyle(titleLabel);
+        ActorLayout.enableTouch(titleLabel);
         titleLabel.setPosition(root.getWidth() / 2, root.getHeight() - 150, Align.center);
 
         buildRewardItems();

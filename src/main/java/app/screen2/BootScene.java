@@ -58,7 +58,7 @@ import scene.SceneManager;
 
 import sdk.SdkBootstrap;
 
-import util.Index;
+import util.ActorLayout;
 
 /**
  * Loading screen. The action chain on the logo drives loading through to the switch to TitleScene.
@@ -94,8 +94,8 @@ public class BootScene extends BaseLayer {
    public void onResize() {
       // The background is sized to this layer before both sprites are fitted.
       this.background.setSize(this.getWidth(), this.getHeight());
-      Index.fitTo(this.background, this);
-      Index.fitTo(this.logo, this);
+      ActorLayout.centerInParent(this.background, this);
+      ActorLayout.centerInParent(this.logo, this);
    }
 
    public final void initAudio() {

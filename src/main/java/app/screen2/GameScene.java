@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
-import util.Index;
+import util.ActorLayout;
 
 import game.core.GameContext;
 
@@ -109,7 +109,7 @@ public class GameScene extends BaseLayer {
 
    @Override
    public void onResize() {
-      Index.fitTo(this.stage, this);
+      ActorLayout.centerInParent(this.stage, this);
       this.gameController.layout();
       this.popupStage.setSize(this.getWidth(), this.getHeight());
       this.rankLayer.layout();
@@ -151,10 +151,10 @@ public class GameScene extends BaseLayer {
       // goes to BattleScene instead of being added to this layer.
       this.stage.setSize(720.0F, 1280.0F);
       this.addActor(this.stage);
-      this.overlayStage = Index.create();
+      this.overlayStage = ActorLayout.newGroup();
       this.overlayStage.setSize(this.stage.getWidth(), this.stage.getHeight());
       this.overlayStage.setOrigin(1);
-      this.popupStage = Index.create();
+      this.popupStage = ActorLayout.newGroup();
       // The popup stage follows this layer's size rather than the 720 x 1280 stage, and onResize
       // sets it again.
       this.popupStage.setSize(this.getWidth(), this.getHeight());

@@ -58,7 +58,7 @@ import stats.LevelStats;
 
 import ui2.OutlineLabel;
 
-import util.Index;
+import util.ActorLayout;
 
 public class TitleScene extends BaseLayer {
    public Image loadingBackground;
@@ -78,7 +78,7 @@ public class TitleScene extends BaseLayer {
       this.loadingBackground.setScaling(Scaling.fill);
       this.addActor(this.loadingBackground);
       this.addActor(this.logoImage = AssetManager.createSprite("loading-logo.png"));
-      this.stage = Index.create();
+      this.stage = ActorLayout.newGroup();
       this.stage.setSize(this.getWidth(), this.getHeight());
       this.addActor(this.stage);
       this.addStartLabel();
@@ -124,11 +124,11 @@ public class TitleScene extends BaseLayer {
    @Override
    public void onResize() {
       this.loadingBackground.setSize(this.getWidth(), this.getHeight());
-      Index.fitTo(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
       this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, 2);
       this.stage.setSize(this.getWidth(), this.getHeight());
       this.stage.setOrigin(1);
-      Index.fitTo(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
       AngleUtil.attach(this.loadingBackground, this);
       this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, 1);
    }
@@ -166,7 +166,7 @@ public class TitleScene extends BaseLayer {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                // Marks levels 1 to count - 2 with 3 stars and a score of 10000. For example, with
-               // 100 levels that is 1 to 98. Index 0 and the last level are untouched.
+               // 100 levels that is 1 to 98. ActorLayout 0 and the last level are untouched.
                for (int i = 1; i < LevelCatalog.getLevelCount() - 1; i++) {
                   Level entry = LevelCatalog.getLevel(i);
                   entry.setStars(3);
@@ -187,13 +187,13 @@ public class TitleScene extends BaseLayer {
       this.startLabel.pack();
       this.stage.addActor(this.startLabel);
       AngleUtil.enableInput(this.stage);
-      Index.register(this.stage);
+      ActorLayout.centerOrigin(this.stage);
       this.stage.addListener(new InputListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // A touch starts the label action that switches to MainMenuScene. The event still
             // reaches the superclass handler.
-            Index.unfit(TitleScene.this.startLabel);
+            ActorLayout.stopActions(TitleScene.this.startLabel);
             TitleScene.this.startLabel.addAction(Actions.sequence(Actions.fadeOut(0.4F), new TimedAction() {
                @Override
                public void run() {

@@ -1,6 +1,6 @@
 package app.stage;
 
-import app.layout.Index;
+import util.ActorLayout;
 
 import app.util.AngleUtil;
 import app.util.LabelFactory;
@@ -60,12 +60,12 @@ public class StageButton extends MovablePanel {
 	public StageButton() {
 		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
 		autoShader = false;
-		addActor(container = Index.createGroup());
+		addActor(container = ActorLayout.newGroup());
 		stage.setVisible(false);
 		frame.toFront();
 		frame.setSize(56f, 40f);
 		frame.setAutoFit(true);
-		Index.center(frame, this);
+		ActorLayout.centerInParent(frame, this);
 		frame.moveBy(0f, 15f);
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
@@ -80,7 +80,7 @@ public class StageButton extends MovablePanel {
 		lockImage.setVisible(false);
 
 		addActor(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
-		Index.center(tipEffect, this);
+		ActorLayout.centerInParent(tipEffect, this);
 		tipEffect.start();
 		tipEffect.setVisible(false);
 		AngleUtil.addClickFeedback(this);
@@ -111,7 +111,7 @@ public class StageButton extends MovablePanel {
 		}));
 		EffectActor smoke = AssetManager.createParticleEmitter("images/ui/main/unlock/yanwu");
 		addActor(smoke);
-		Index.center(smoke, this);
+		ActorLayout.centerInParent(smoke, this);
 		smoke.startOnce();
 		// The menu is paused by enterStage. This callback at the end of mayi's first animation is
 		// what unpauses it, re-reads this stage's best score and unlock state, and clears
@@ -237,7 +237,7 @@ public class StageButton extends MovablePanel {
 		frame.setVisible(false);
 		crownImage.setVisible(false);
 		lockImage.setVisible(false);
-		Index.disableTouch(this);
+		ActorLayout.disableTouch(this);
 		if(stageIndex < 1) return;
 		int id = LevelCatalog.isHardLevel(stageIndex) ? 1 : 0;
 		if(!current) {
@@ -254,7 +254,7 @@ public class StageButton extends MovablePanel {
 			addToContainer(openImages[id]);
 			crownImage.setVisible(true);
 		}
-		Index.enableTouch(this);
+		ActorLayout.enableTouch(this);
 	}
 
 	/** Reload this stage's crown and lock state. */

@@ -1,6 +1,6 @@
 package app.stage;
 
-import app.layout.Index;
+import util.ActorLayout;
 
 import app.util.AngleUtil;
 import app.util.LevelAccess;
@@ -124,7 +124,7 @@ public class StageMap extends ScrollPane {
 	};
 
 	public StageMap() {
-		super(Index.createGroup());
+		super(ActorLayout.newGroup());
 		setSize(720f, 1280f);
 		setScrollingDisabled(true, false);
 		setOverscroll(false, true);
@@ -174,7 +174,7 @@ public class StageMap extends ScrollPane {
 				}
 			}
 		}
-		Index.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
+		ActorLayout.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
 		content.addActor(coverImage);
 		layoutContent();
 		// One more section is appended when the last one ends below content.l0() after
@@ -188,7 +188,7 @@ public class StageMap extends ScrollPane {
 			if(m == 0) section.moveBy(0f, -519f);
 		}
 		SpineActor picture = AssetManager.loadMusic("images/ui/main/avatar/mayi_tuxiang.json");
-		scrollContent = Index.createGroup();
+		scrollContent = ActorLayout.newGroup();
 		scrollContent.setSize(picture.getWidth(), picture.getHeight()+20f);
 		scrollContent.addActor(picture);
 		picture.setAnimation(0, true);
@@ -330,7 +330,7 @@ public class StageMap extends ScrollPane {
 			if(!scrollContent.hasActions()) {
 				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
 			}
-			Index.disableTouch(scrollContent);
+			ActorLayout.disableTouch(scrollContent);
 			Vector2 obj = AngleUtil.tempVector;
 			obj.set(scrollContent.getX(1), scrollContent.getY());
 			content.localToParentCoordinates(obj);
@@ -339,7 +339,7 @@ public class StageMap extends ScrollPane {
 			if(obj.y < 0) {
 				scrollContent.setPosition(content.getWidth()/2f, 
 						scrollContent.getY()-obj.y, 4);
-				Index.enableTouch(scrollContent);
+				ActorLayout.enableTouch(scrollContent);
 			}
 			scrollContent.toFront();
 			coverImage.toFront();
@@ -437,7 +437,7 @@ public class StageMap extends ScrollPane {
 
     public final void buildSections() {
     	for (int i = 0; i < mapSections.length; i++) {
-			Group section = Index.createGroup();
+			Group section = ActorLayout.newGroup();
 			Actor image = AssetManager.createSprite(mapImages[i]);
 			AngleUtil.addAndFit(section, image);
 			addDecor(section, i);

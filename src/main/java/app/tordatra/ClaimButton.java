@@ -2,7 +2,7 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
+import util.ActorLayout;
 import layout.TextFormat;
 
 import util.AngleUtil;
@@ -38,10 +38,10 @@ public class ClaimButton extends Group {
         background = AngleUtil.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
 
         addActor(label = FontRegistry.createPlainLabelAt(S.free, Color.WHITE, 65, 30));
-        Index.centerIn(label, this);
+        ActorLayout.centerInParent(label, this);
         label.moveBy(0, 5);
 
-        Index.clearEffect(this);
+        ActorLayout.disableTouch(this);
     }
 
     /**

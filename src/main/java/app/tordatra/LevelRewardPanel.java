@@ -2,7 +2,7 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
+import util.ActorLayout;
 
 import util.AngleUtil;
 import util.LabelFactory;
@@ -65,7 +65,7 @@ public class LevelRewardPanel extends BaseDialog {
         infoLabel = LabelFactory.createInfoLabel(S.levelChallengeInfo);
         panel.addActor(infoLabel);
 
-        progressGroup = Index.createGroup();
+        progressGroup = ActorLayout.newGroup();
         rewardList = new ScrollableScreen(progressGroup);
         panel.addActor(rewardList);
 
@@ -89,7 +89,7 @@ public class LevelRewardPanel extends BaseDialog {
     public void onShowStart() {
 
         decoration.setWidth(getWidth() + 60);
-        Index.centerIn(decoration, this);
+        ActorLayout.centerInParent(decoration, this);
         decoration.moveBy(0, 15);
 
         titleLabel.setPosition(getWidth() / 2, getHeight() - 36, 2);

@@ -2,7 +2,7 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
+import util.ActorLayout;
 
 import util.AdManager;
 import util.AngleUtil;
@@ -64,7 +64,7 @@ public class RewardSlot extends Group {
 
         AngleUtil.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
         addActor(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
-        Index.centerIn(background, this);
+        ActorLayout.centerInParent(background, this);
 
         addActor(rewardIcon = slotData.type.createIcon(80, 80));
         rewardIcon.setPosition(getWidth() / 2f, 80, 1);
@@ -73,20 +73,20 @@ public class RewardSlot extends Group {
 
         if (type == PropType.Life) {
             addActor(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
-            Index.alignTo(rewardLabel, rewardIcon);
+            ActorLayout.centerOn(rewardLabel, rewardIcon);
         } else {
             addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
             rewardLabel.setPosition(getWidth() / 2, 15, 4);
         }
 
-        addActor(statusGroup = Index.createGroup());
+        addActor(statusGroup = ActorLayout.newGroup());
 
-        countGroup = Index.createGroup();
+        countGroup = ActorLayout.newGroup();
         countBackground = AngleUtil.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
         countLabel = LabelFactory.createNumberLabel(slotData.level);
         countLabel.setSizeAndFit(34, 24);
         countGroup.addActor(countLabel);
-        Index.centerIn(countLabel, countGroup);
+        ActorLayout.centerInParent(countLabel, countGroup);
 
         AngleUtil.prepare(this);
 
@@ -186,7 +186,7 @@ public class RewardSlot extends Group {
     public final void updateView() {
 
         statusGroup.clearChildren();
-        Index.clearEffect(this);
+        ActorLayout.disableTouch(this);
 
         background.setVisible(false);
         countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi.png"));
@@ -223,7 +223,7 @@ public class RewardSlot extends Group {
             button.setPosition(getWidth() / 2, getHeight() + 10, 2);
             background.setVisible(true);
 
-            Index.applyEffect(this);
+            ActorLayout.enableTouch(this);
 
         }
 

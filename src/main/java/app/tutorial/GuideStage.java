@@ -10,7 +10,7 @@ import app.path.LevelController;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.screen2.GameScene;
-import app.support.Index;
+import util.ActorLayout;
 import app.util.AngleUtil;
 import game.core.GameContext;
 import game.core.GameState;
@@ -49,7 +49,7 @@ public abstract class GuideStage {
         this.layout = config.tiles;
 
         // 引导2级舞台
-        this.stage = Index.createGroup();
+        this.stage = ActorLayout.newGroup();
         AngleUtil.fitToScreen(this.stage);
         screen.addActor(stage);
 
@@ -78,7 +78,7 @@ public abstract class GuideStage {
         OutlineLabel label = FontRegistry.createOutlineLabelAt(content, cream, offsetX, offsetY);
         label.setFontScale(0.5769231f); // 设置缩放
         label.setWrap(true);
-        Index.prepare(label);
+        ActorLayout.disableTouch(label);
         this.stage.addActor(label);
 
         // The target is taken as screen coordinates and converted to stage space before the label
@@ -98,7 +98,7 @@ public abstract class GuideStage {
         // Origin and position use the same alignment argument, so the arrow turns about the point
         // it is placed at.
         pointer.setOrigin(4);
-        Index.prepare(pointer);
+        ActorLayout.disableTouch(pointer);
         pointer.setRotation(angle);
 
         Vector2 point = GameSession.getLevelRules().screenToStage(targetX, targetY);
@@ -199,6 +199,6 @@ public abstract class GuideStage {
 
         text.setPosition(x, y, 1);
         text.validate();
-        Index.prepare(text);
+        ActorLayout.disableTouch(text);
     }
 }

@@ -16,7 +16,7 @@ import event.Trigger;
 
 import scene.SceneManager;
 
-import widget.Index;
+import util.ActorLayout;
 
 public abstract class BaseDialog extends Group implements Disposable {
 	public Actor touchBlocker;
@@ -58,7 +58,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 	}
 
 	public final void initPanel() {
-		panel = Index.newGroup();
+		panel = ActorLayout.newGroup();
 		panel.setSize(getWidth(), getHeight());
 		addActor(panel);
 		panel.addListener(new ClickListener() {

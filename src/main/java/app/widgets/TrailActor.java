@@ -1,6 +1,6 @@
 package app.widgets;
 
-import utils.Index;
+import util.ActorLayout;
 import engine.AngleUtil;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
@@ -111,7 +111,7 @@ public class TrailActor extends Actor {
 
     public TrailActor(TextureRegion texture, int stepCount) {
         setSize(texture.getRegionHeight(), texture.getRegionHeight());
-        Index.register(this);
+        ActorLayout.centerOrigin(this);
         float textureWidth = texture.getRegionWidth();
         float textureHeight = texture.getRegionHeight();
         // 残影由若干个矩形组成，每个矩形有四个点组成，相邻的矩阵共用2个点

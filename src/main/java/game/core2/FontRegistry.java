@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import helpers.Index;
+import util.ActorLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class FontRegistry implements Disposable {
                 new Label.LabelStyle(getInstance().getFont(style), Color.WHITE.cpy()));
         label.resetSizeToPreferred();
         label.setAlignment(1);
-        Index.register(label);
+        ActorLayout.centerOrigin(label);
         if (fitEnabled) {
             label.setFitEnabled(true);
         }

@@ -3,7 +3,7 @@ package game.effect;
 import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
+import util.ActorLayout;
 import game.core2.Assets;
 
 /**
@@ -19,7 +19,7 @@ public class ArrowComboEffect extends BallBase {
         animation = Assets.createSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
         animation.moveBy(30, 0);
 
         // 骨架根骨骼旋转 90 度

@@ -3,7 +3,7 @@ package game.effect;
 import app.arena.EffectLayer;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.core2.Assets;
@@ -16,7 +16,7 @@ public class BoomComboEffect extends BombEffect {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
         boomAnim = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomAnim);
-        Index.center(boomAnim, this);
+        ActorLayout.centerInParent(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
         boomAnim.setAnimation(1, true);
     }
@@ -39,7 +39,7 @@ public class BoomComboEffect extends BombEffect {
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.
         pop.addAction(Actions.delay(pop.getAnimationDuration(0), Actions.removeActor()));
-        Index.centerOrigin(pop);
+        ActorLayout.centerOrigin(pop);
         // A scale of 1 leaves the root bone untouched.
         if (scale != 1) {
             pop.getSkeleton().getRootBone().setScale(scale);

@@ -6,7 +6,7 @@ import app.ball.BallBase;
 import app.ball.RollBall;
 import game.core.BallKind;
 import game.core2.AssetManager;
-import util.Index;
+import util.ActorLayout;
 import util.RandomUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
@@ -53,7 +53,7 @@ public class CannonTurret extends Group {
         e3.f1_2.n(cannonBody, paotai);
         cannonBody.setOrigin(1);
         addActor(cannonBody);
-        Index.center(cannonBody, this);
+        ActorLayout.centerInParent(cannonBody, this);
         cannonBody.setRotation(90);
 
         leftWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
@@ -141,7 +141,7 @@ public class CannonTurret extends Group {
         // ball.
         showEffect(false);
         nextEffect = createRandomEffect();
-        Index.center(nextEffect, this);
+        ActorLayout.centerInParent(nextEffect, this);
         nextEffect.toFront();
         nextEffect.setScale(0.8f);
         addActorAfter(cannonBody, nextEffect);
@@ -283,7 +283,7 @@ public class CannonTurret extends Group {
     public final void launchEffect(Actor effect, float x, float y, Vector2 targetPosition) {
         effect.setScale(1f);
         effect.setRotation(getRotation());
-        Index.centerOrigin(effect);
+        ActorLayout.centerOrigin(effect);
         scene.placeActorAt(effect, x, y, 1);
 
         Vector2 target = scene.toScreenPoint(targetPosition.x, targetPosition.y);
@@ -379,7 +379,7 @@ public class CannonTurret extends Group {
             if (!kinds.contains(((RollBall) nextEffect).getKind(), true)) {
                 removeActor(nextEffect);
                 nextEffect = createRandomEffect();
-                Index.center(nextEffect, this);
+                ActorLayout.centerInParent(nextEffect, this);
                 nextEffect.setScale(0.8f);
                 addActorAfter(cannonBody, nextEffect);
             }
@@ -479,7 +479,7 @@ public class CannonTurret extends Group {
     public void prepareNext() {
         nextEffect = createRandomEffect();
         nextEffect.setScale(0.8f);
-        Index.center(nextEffect, this);
+        ActorLayout.centerInParent(nextEffect, this);
         addActorAfter(cannonBody, nextEffect);
 
         showEffect(true);

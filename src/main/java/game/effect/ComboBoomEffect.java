@@ -3,7 +3,7 @@ package game.effect;
 import app.arena.EffectLayer;
 import game.core2.AssetManager;
 import ui.EffectActor;
-import util.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.core2.Assets;
@@ -16,7 +16,7 @@ public class ComboBoomEffect extends BombEffect {
         Actor dilei = AssetManager.createSprite("images/game/effects/ncombo2/lianji-dileiicon.png");
         addActor(dilei);
         dilei.setScale(0.80f);
-        Index.center(dilei, this);
+        ActorLayout.centerInParent(dilei, this);
 
         Actor yingxianlizi = AssetManager.createParticleEmitter("images/game/effects/ncombo2/lianjidilei-yingxianlizi");
         addActor(yingxianlizi);
@@ -40,7 +40,7 @@ public class ComboBoomEffect extends BombEffect {
     @Override
     public Actor createAnim(float ultimatePct) {
         EffectActor bomb = Assets.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
-        Index.centerOrigin(bomb);
+        ActorLayout.centerOrigin(bomb);
         bomb.start();
         return bomb;
     }

@@ -2,7 +2,7 @@ package game.effect;
 
 import app.ball.BallBase;
 import game.core2.AssetManager;
-import util.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.Assets;
 
@@ -16,6 +16,6 @@ public class KickBallEffect extends BallBase {
         setOrigin(1);
         Image animation = AssetManager.createSprite("images/game/effects/combo3/lianji-mofaqiu.png");
         addActor(animation);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
     }
 }

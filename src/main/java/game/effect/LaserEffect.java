@@ -3,7 +3,7 @@ package game.effect;
 import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
+import util.ActorLayout;
 import game.core2.Assets;
 
 public class LaserEffect extends BallBase {
@@ -15,7 +15,7 @@ public class LaserEffect extends BallBase {
 
         SpineActor animation = Assets.createSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
         // Animation 0 loops for as long as the effect is shown.
         animation.setAnimation(0, true);
     }

@@ -20,7 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import scene.SceneManager;
 import timing.PeriodicAction;
 import tools.Images;
-import tools.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AdManager;
@@ -123,10 +123,10 @@ public class LifeShortagePopup extends Group {
         if (null != addButton && !LifeManager.isRefillDue()) {
             if (LifeManager.hasFullLives()) {
                 addButton.setVisible(false);
-                Index.clearHighlight(this);
+                ActorLayout.disableTouch(this);
             } else {
                 addButton.setVisible(true);
-                Index.applyHighlight(this);
+                ActorLayout.enableTouch(this);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import tools.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
@@ -24,6 +24,6 @@ public class MovablePanel extends ListenerGroup {
     public void setButtonSize(float dx, float dy) {
         this.stage.setSize(dx, dy);
         setSize(dx, dy);
-        Index.fitLabel(this.frame, this);
+        ActorLayout.centerInParent(this.frame, this);
     }
 }

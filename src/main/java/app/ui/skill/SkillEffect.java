@@ -17,7 +17,7 @@ import ui.EffectActor;
 import geometry.polygon.SpineActor;
 import support.AngleUtil;
 import tasks.TimedAction;
-import tools.Index;
+import util.ActorLayout;
 import tools.RandomUtils;
 
 /**
@@ -64,17 +64,17 @@ public class SkillEffect extends Group {
         // 进度条
         chargeBar = new ChargeBar();
         addActor(chargeBar);
-        Index.register(chargeBar, this);
+        ActorLayout.centerInParent(chargeBar, this);
 
         // 矩形框
         rimImage = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-gai.png");
         addActor(rimImage);
-        Index.register(rimImage, this);
+        ActorLayout.centerInParent(rimImage, this);
 
         // 背景辉光
         backGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-beilanguang.png");
         addActorAt(0, backGlow);
-        Index.register(backGlow, this);
+        ActorLayout.centerInParent(backGlow, this);
         backGlow.setVisible(false);
         backGlow.setOrigin(1);
         backGlow.setScale(3);
@@ -82,25 +82,25 @@ public class SkillEffect extends Group {
         // 扫光
         sweepGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-xishouguang.png");
         addActorAt(1, sweepGlow);
-        Index.register(sweepGlow, this);
+        ActorLayout.centerInParent(sweepGlow, this);
         sweepGlow.setVisible(false);
 
         // 爆炸特效
         boomEffect = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomEffect);
-        Index.register(boomEffect, this);
+        ActorLayout.centerInParent(boomEffect, this);
         boomEffect.setVisible(false);
 
         // 附带粒子
         fxEffect = AssetManager.createParticleEmitter("images/ui/game/startprop/3/showingame/ks-skill3-jineng-fudonglizi");
         addActor(fxEffect);
-        Index.register(fxEffect, this);
+        ActorLayout.centerInParent(fxEffect, this);
         fxEffect.start();
 
         // The bar starts empty, so it draws nothing until energy arrives.
         chargeBar.setFillRatio(0);
 
-        Index.commit(this);
+        ActorLayout.centerOrigin(this);
     }
 
     public static void changeStage(SkillEffect skillEffect, int stage) {

@@ -8,7 +8,7 @@ import game.core2.AssetManager;
 
 import geometry.polygon.SpineActor;
 
-import render.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -22,14 +22,14 @@ public class EndpointEffect extends Group {
     public EndpointEffect(float x, float y, float rotation) {
         setTransform(false);
         addActor(cave = AssetManager.loadMusic("images/ui/game/endpoint/cave.json"));
-        Index.update(cave, this);
+        ActorLayout.centerInParent(cave, this);
         cave.setAnimation(0, true);
         cave.setPlaying(true);
         cave.setScale(0);
 
         // The particle asset name is given without an extension, unlike the spine path.
         addActor(particles = AssetManager.createParticleEmitter("images/ui/game/endpoint/dongkou-lizi-xishou"));
-        Index.update(particles, this);
+        ActorLayout.centerInParent(particles, this);
         setPosition(x, y, 1);
     }
 

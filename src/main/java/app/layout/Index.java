@@ -1,3 +1,0 @@
-package app.layout;
-
-public class Index extends util.Index {}

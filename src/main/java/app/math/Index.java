@@ -1,3 +1,0 @@
-package app.math;
-
-public class Index extends util.Index {}

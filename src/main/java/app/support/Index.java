@@ -1,3 +1,0 @@
-package app.support;
-
-public class Index extends util.Index {}

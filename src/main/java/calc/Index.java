@@ -1,3 +1,0 @@
-package calc;
-
-public class Index extends util.Index {}

@@ -1,3 +1,0 @@
-package helpers;
-
-public class Index extends util.Index {}

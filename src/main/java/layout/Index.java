@@ -1,3 +1,0 @@
-package layout;
-
-public class Index extends util.Index {}

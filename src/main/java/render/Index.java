@@ -1,3 +1,0 @@
-package render;
-
-public class Index extends util.Index {}

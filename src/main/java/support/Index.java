@@ -1,3 +1,0 @@
-package support;
-
-public class Index extends util.Index {}

@@ -1,3 +1,0 @@
-package tools;
-
-public class Index extends util.Index {}

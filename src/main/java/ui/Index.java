@@ -1,3 +1,0 @@
-package ui;
-
-public class Index extends util.Index {}

@@ -1,3 +1,0 @@
-package uikit;
-
-public class Index extends util.Index {}

@@ -1,3 +1,0 @@
-package utils;
-
-public class Index extends util.Index {}

@@ -1,3 +1,0 @@
-package widget;
-
-public class Index extends util.Index {}
