@@ -4,7 +4,7 @@ import com.badlogic.gdx.Point;
 
 import util.ActorLayout;
 
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class BallUtil {
 		// The index is clamped to the last path point. The returned object is the same shared
 		// instance each call, so the next call overwrites it.
 		int index = ActorLayout.min(points.size -1, ballIndex);
-		Vector2 result = AngleUtil.tmpPoint;
+		Vector2 result = UiUtils.tmpPoint;
 		result.set(points.get(index).get(0), points.get(index).get(1));
 
 		return result;

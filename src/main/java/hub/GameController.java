@@ -6,7 +6,7 @@ import app.screen2.MainMenuScene;
 import app.tordatra.TordaTraPopup;
 import app.ui.BaseLayer;
 import app.ui.popup.LifeShortagePopup;
-import common.AngleUtil;
+import util.UiUtils;
 import scene.SceneManager;
 
 /**
@@ -62,7 +62,7 @@ public class GameController extends BaseLayer {
     public void onResize() {
         map.setSize(getWidth(), getHeight());
         map.layout();
-        AngleUtil.getStage().setScrollFocus(map);
+        UiUtils.getStage().setScrollFocus(map);
         float y = getHeight() - 60;
         lifeBar.setPosition(30, y, 8);
         passIcon.setPosition(getWidth() - 30, y, 16);

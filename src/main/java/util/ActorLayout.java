@@ -57,10 +57,6 @@ public class ActorLayout {
         actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f))));
     }
 
-    public static void addPressEffect(Actor actor) {
-        AngleUtil.addPressEffect(actor);
-    }
-
     public static void roundPosition(Actor actor) {
         actor.setPosition(Math.round(actor.getX()), Math.round(actor.getY()));
     }

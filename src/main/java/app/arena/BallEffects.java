@@ -9,7 +9,7 @@ import app.ball.effect.DragonflyEffect;
 import app.ball.effect.MayflyEffect;
 import app.screen2.GameScene;
 import app.widgets.FrameAnimationActor;
-import fx.AngleUtil;
+import util.UiUtils;
 import fx.FlyToAction;
 import game.core.GameContext;
 import game.core2.AssetManager;
@@ -62,7 +62,7 @@ public class BallEffects extends BaseScreen {
         Group group = view;
         // This is a shared temporary. Its x and y are passed by value into FlyToAction, so later
         // reuse does not move the target.
-        Vector2 geometry = AngleUtil.temp;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         float ratio = geometry.dst(actor.getX(1), actor.getY(1)) / 200.0f;
         if (ratio < 0.7f) {
@@ -299,7 +299,7 @@ public class BallEffects extends BaseScreen {
     public void updateBoatPose(RollBall ball) {
         DragonflyEffect dragonfly = new DragonflyEffect();
         // Resized before throwBall, which reads the actor's center for the start distance.
-        AngleUtil.resize(dragonfly, 120.0f);
+        UiUtils.resize(dragonfly, 120.0f);
         throwBall(dragonfly, 1, ball.getX(1), ball.getY(1));
     }
 
@@ -318,7 +318,7 @@ public class BallEffects extends BaseScreen {
         actor.setPosition(x, y, 1);
         view.addActor(actor);
         Group group = view;
-        Vector2 geometry = AngleUtil.temp;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         // +1 when the target lies left of the actor. For example, an actor right of center with
         // direction 1 gets scaleX 1.

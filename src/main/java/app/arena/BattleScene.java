@@ -16,7 +16,7 @@ import app.callback.SingleConsumer;
 import app.path.LevelController;
 import app.screen2.GameScene;
 import app.audio.SoundEffects;
-import utils.AngleUtil;
+import util.UiUtils;
 import utils.Constants;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Array;
@@ -943,7 +943,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void placeActorAt(Actor actor, float x, float y, int align) {
-        Vector2 vec = AngleUtil.scratch;
+        Vector2 vec = UiUtils.tmpPoint;
         vec.set(x, y);
         rootLayer.stageToLocalCoordinates(vec);
         game.getPopupStage().addActor(actor);
@@ -996,12 +996,12 @@ public class BattleScene extends BaseScreen implements Disposable {
 
             float targetX = ball.getX(1);
             float targetY = ball.getY(1);
-            Vector2 position = AngleUtil.scratch;
+            Vector2 position = UiUtils.tmpPoint;
             position.set(targetX, targetY);
             sprite.localToStageCoordinates(position);
             float x = position.x;
             float y = position.y;
-            Stage root = AngleUtil.getStage();
+            Stage root = UiUtils.getStage();
             return x + halfWidth < 0.0F || x - halfWidth > root.getWidth() || y + halfHeight < 0.0F || y - halfHeight > root.getHeight();
         } else {
             return true;
@@ -1027,7 +1027,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public Vector2 toScreenPoint(float x, float y) {
-        Vector2 vec = AngleUtil.scratch;
+        Vector2 vec = UiUtils.tmpPoint;
         vec.set(x, y);
         rootLayer.stageToLocalCoordinates(vec);
         return vec;

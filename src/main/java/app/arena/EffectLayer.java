@@ -8,7 +8,7 @@ import app.screen2.GameScene;
 import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import util.AngleUtil;
+import util.UiUtils;
 import ui.FrameTask;
 
 /**
@@ -30,7 +30,7 @@ public class EffectLayer extends BaseScreen {
     public void shakeCamera(final float power, final float duration) {
         game.addAction(new Action() {
             public float elapsed = 0;
-            public OrthographicCamera camera = (OrthographicCamera) AngleUtil.get().getCamera();
+            public OrthographicCamera camera = (OrthographicCamera) UiUtils.getStage().getCamera();
 
             @Override
             public boolean act(float delta) {

@@ -16,7 +16,7 @@ import app.reward.PropType;
 import app.screen2.GameScene;
 import app.ui.BaseDialog;
 import app.ui.skill.SkillEffect;
-import util.AngleUtil;
+import util.UiUtils;
 import util.DevTools;
 import util.LabelFactory;
 import util.ArcLayout;
@@ -111,7 +111,7 @@ public class IngameStage extends BaseScreen {
                 } else if (prop == 3) {
                     spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 }
-                AngleUtil.addChild(isLayout, spineActor2);
+                UiUtils.addChild(isLayout, spineActor2);
                 final EffectActor effectActor2 = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
                 isLayout.addActor(effectActor2);
                 ActorLayout.centerOn(effectActor2, isLayout);
@@ -134,7 +134,7 @@ public class IngameStage extends BaseScreen {
                 child.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
 
                 final Actor child2 = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
-                AngleUtil.setRotation(child2, 90.0f);
+                UiUtils.setRotation(child2, 90.0f);
                 child2.setTouchable(Touchable.disabled);
                 isLayout2.addActor(child2);
                 ActorLayout.centerOn(child2, isLayout2);
@@ -301,7 +301,7 @@ public class IngameStage extends BaseScreen {
      * model.state.isPaused() is true and the rules report ready.
      */
     public void armPropClick(final PropType propType, final Group group) {
-        AngleUtil.resetGroup(group);
+        ActorLayout.stopActions(group);
         ActorLayout.enableTouch(group);
         group.setTouchable(Touchable.enabled);
         group.addListener(new ClickListener() {
@@ -337,7 +337,7 @@ public class IngameStage extends BaseScreen {
         text.setFontScale(1.0f);
         text.setSize(text.getPrefWidth(), text.getPrefHeight());
         final Group group = new Group();
-        AngleUtil.addChild(group, text);
+        UiUtils.addChild(group, text);
         group.setTouchable(Touchable.disabled);
         this.addToLayer(group, true);
         group.setPosition(x, y, 1);

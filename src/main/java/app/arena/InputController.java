@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import tools.AdLogger;
-import util.AngleUtil;
+import util.UiUtils;
 import util.BuildFlags;
 import util.Constants;
 import ui.FrameTask;
@@ -175,7 +175,7 @@ public class InputController extends BaseScreen {
     public void registerDebugKeys() {
         // Debug keys are registered only when debug is on or the build is a debug build.
         if ((Debug.enabled) || BuildFlags.isDebug()) {
-            AngleUtil.get().setKeyboardFocus(game);
+            UiUtils.getStage().setKeyboardFocus(game);
             game.addListener(new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {

@@ -5,7 +5,7 @@ import app.ball.effect.BeeEffect;
 import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import utils.AngleUtil;
+import util.UiUtils;
 
 /**
  * Four display variants, each drawn as body, animated effect, then cover.
@@ -21,7 +21,7 @@ public class BeeBallRenderer extends BallRenderer {
          this.coverFrames[i - 1] = AssetManager.loadTextureFormatted("images/game/ingame/ballappend/bee/mf%d-zhezhao.png", i);
          // Effects are numbered 1..4, so display index n uses BeeEffect(n + 1).
          this.glowEffects[i - 1] = new BeeEffect(i);
-         AngleUtil.setRadius(glowEffects[i - 1], 50.0f);
+         UiUtils.resize(glowEffects[i - 1], 50.0f);
       }
    }
 

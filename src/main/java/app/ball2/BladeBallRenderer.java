@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import util.ActorLayout;
-import utils.AngleUtil;
+import util.UiUtils;
 
 /**
  * Blade skin: base sprite, animated effect, then a masked pattern chosen from colorGroup.
@@ -38,7 +38,7 @@ public class BladeBallRenderer extends BallRenderer {
       }
       // 剑表情
       bladeEffect = new ButterflyEffect();
-      AngleUtil.setRadius(bladeEffect, 40.0f);
+      UiUtils.resize(bladeEffect, 40.0f);
    }
 
    @Override

@@ -6,7 +6,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import utils.AngleUtil;
+import util.UiUtils;
 
 /**
  * Layer order: base, dragonfly animation, then edge and dot on top.
@@ -21,7 +21,7 @@ public class DragonflyBallRenderer extends BallRenderer {
    public DragonflyBallRenderer() {
       this.ringEffect = AssetManager.createSprite("images/game/ingame/ballappend/dragonfly/ball-texiao.png");
       // Effect sized 50 by 50.
-      AngleUtil.setSize(this.dragonflyEffect = new DragonflyEffect(), 50.0f, 50.0f);
+      UiUtils.setSize(this.dragonflyEffect = new DragonflyEffect(), 50.0f, 50.0f);
       dragonflyBase = AssetManager.loadTexture("images/game/ingame/ballappend/dragonfly/ball-di.png");
       dragonflyEdge = AssetManager.loadTexture("images/game/ingame/ballappend/dragonfly/ball-bian.png");
       dragonflyDot = AssetManager.loadTexture("images/game/ingame/ballappend/dragonfly/ball-dian.png");

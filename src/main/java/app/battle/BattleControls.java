@@ -4,7 +4,7 @@ import app.audio.SoundEffects;
 import game.core2.GameSession;
 import ui2.ListenerGroup;
 import com.badlogic.gdx.math.Vector2;
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class BattleControls
@@ -12,7 +12,7 @@ extends ListenerGroup {
 	public static void showCenteredOverlay(Actor overlay) {
 		SoundEffects.playPropCollect();
 		// scratch is a shared Vector2, so its value is only valid until the next user.
-		Vector2 temp = AngleUtil.scratch;
+		Vector2 temp = UiUtils.tmpPoint;
 		// Overlay centre in its own space, e.g. 100 by 40 gives (50, 20), converted to stage and
 		// then to overlay-layer coordinates.
 		temp.set(overlay.getWidth()/2, overlay.getHeight()/2);

@@ -6,15 +6,15 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class HomingBall extends Image {
-	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
-	public static final Color BLUE = AngleUtil.fromRgb(26, 180, 232);
-	public static final Color GREEN = AngleUtil.fromRgb(41, 229, 28);
-	public static final Color PURPLE = AngleUtil.fromRgb(207, 17, 229);
-	public static final Color YELLOW = AngleUtil.fromRgb(234, 213, 32);
+	public static final Color RED = UiUtils.rgb(229, 39, 47);
+	public static final Color BLUE = UiUtils.rgb(26, 180, 232);
+	public static final Color GREEN = UiUtils.rgb(41, 229, 28);
+	public static final Color PURPLE = UiUtils.rgb(207, 17, 229);
+	public static final Color YELLOW = UiUtils.rgb(234, 213, 32);
 
 	public static interface StopCondition {
 		public boolean matches(RollBall ball);

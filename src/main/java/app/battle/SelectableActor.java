@@ -1,7 +1,7 @@
 package app.battle;
 
 import game.core.GameContext;
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -14,7 +14,7 @@ extends Group {
 		setTransform(false);
 		this.context = context;
 		
-		AngleUtil.setBackground(this, "images/ui/game/nei-shujudi.png");
+		UiUtils.setBackground(this, "images/ui/game/nei-shujudi.png");
 	}
 	
 	public boolean isSelected() {

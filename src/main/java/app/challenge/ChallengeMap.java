@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -180,7 +180,7 @@ public class ChallengeMap extends ScrollableScreen {
                         return;
                     }
 
-                    AngleUtil.showToast(S.levelDataError);
+                    UiUtils.showToast(S.levelDataError);
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import common.ButtonFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,7 +28,7 @@ public class GateBanner extends Group {
 
         // Matches the generic building's gate base in LevelNode.
         float headerHeight = 57f;
-        baseImage = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-tongyong.png");
+        baseImage = UiUtils.addImage(this, "images/ui/challenge/kn-lou-tongyong.png");
         float centerX = getWidth() / 2f;
         Group bannerFrame = createFrame(isPlaceholder);
         addActor(bannerFrame);
@@ -44,7 +44,7 @@ public class GateBanner extends Group {
 
         float logoOffsetX = 2.0f;
 
-        Actor logo = AngleUtil.addBackground(baseImage, "images/ui/challenge/kn-guankamenkuang.png");
+        Actor logo = UiUtils.addImage(baseImage, "images/ui/challenge/kn-guankamenkuang.png");
 
         float centerX = baseImage.getWidth() / 2f;
 

@@ -2,7 +2,7 @@ package app.challenge;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import common.ButtonFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -41,7 +41,7 @@ public class GateDoor extends Group {
         setTransform(false);
 
         // 底图
-        frame = AngleUtil.addBackground(this, "images/ui/challenge/kn-guankamenkuang.png");
+        frame = UiUtils.addImage(this, "images/ui/challenge/kn-guankamenkuang.png");
 
         float centerX = getWidth() / 2f;
 
@@ -65,8 +65,8 @@ public class GateDoor extends Group {
         frame.toFront();
 
         // 皇冠
-        crown = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png");
-        AngleUtil.fitSize(crown, 55);
+        crown = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png");
+        UiUtils.fitSize(crown, 55);
         crown.setOrigin(1);
         // The crown shader is on for the current and later levels. setDoorState overwrites this
         // flag.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import common.ButtonFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -47,10 +47,10 @@ public class LevelNode extends Group {
         float buildingY;
         // Level 1 uses its own building, and its gate base sits at 77 instead of 57.
         if (levelIndex == 1){
-            building = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-yilou.png"); //第一关楼栋
+            building = UiUtils.addImage(this, "images/ui/challenge/kn-lou-yilou.png"); //第一关楼栋
             buildingY = 77f;
         }else {
-            building = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-tongyong.png"); //通用楼栋
+            building = UiUtils.addImage(this, "images/ui/challenge/kn-lou-tongyong.png"); //通用楼栋
             buildingY = 57f;
         }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import common.ButtonFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -36,7 +36,7 @@ public class LoseDialog extends BaseDialog {
 
         panel2 = new TitledDialog(450f, 350f,S.hardChallenge, this);
         panel.addActor(panel2);
-        ShaderImage crownIcon = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
+        ShaderImage crownIcon = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
         panel2.addActor(crownIcon);
         crownIcon.setPosition(panel2.getWidth() /2,195, 4);
         //失败标签

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import common.AngleUtil;
+import util.UiUtils;
 import common.ButtonFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -168,7 +168,7 @@ public class WinDialog extends BaseDialog {
         float crownBasePositionY = 800f;
         // The same value, 800, is passed for both arguments. The returned actor is then raised by
         // 80.
-        Actor crownIcon = AngleUtil.addLightEffect(this.panel3, (float)crownBasePositionY, (float)crownBasePositionY, 0.2F);
+        Actor crownIcon = UiUtils.addLightEffect(this.panel3, (float)crownBasePositionY, (float)crownBasePositionY, 0.2F);
         crownIcon.moveBy(0.0F, (float)80);
         this.spine.playAnimation(0, false);
         Tracker.playSound("sound/se/kn-win-huangguan.mp3"); //挑战成功-皇冠显示音效

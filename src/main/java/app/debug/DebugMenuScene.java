@@ -6,7 +6,7 @@ import app.ui.BaseDialog;
 
 import util.ActorLayout;
 
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 import util.TesterMode;
 
@@ -62,7 +62,7 @@ public class DebugMenuScene extends BaseDialog {
 		logViewButton =  createButton("[打开日志记录]", (c) -> {
 			 new LogViewScene().showOn();
 		});
-		// The order of this list is the order passed to AngleUtil.arrange.
+		// The order of this list is the order passed to UiUtils.arrangeRow.
 		buttonList.add(logViewButton);
 		buttonList.add(logButton);
 		buttonList.add(testerButton);
@@ -77,7 +77,7 @@ public class DebugMenuScene extends BaseDialog {
 			buttonList.add(button);
 		}
 		// Buttons are arranged around the dialog centre.
-		AngleUtil.arrange(500, getWidth()/2, getHeight()/2,
+		UiUtils.arrangeRow(500, getWidth()/2, getHeight()/2,
 				buttonList.toArray(new Actor[0]));
 
 		closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
@@ -117,7 +117,7 @@ public class DebugMenuScene extends BaseDialog {
 	public final TextEffectLabel createButton(String text, SingleConsumer<Actor> callback) {
 		TextEffectLabel button = LabelFactory.create(
 				text, 8, 1f, Color.WHITE);
-		ActorLayout.addPressEffect(button);
+		UiUtils.addPressEffect(button);
 		button.addListener(new ClickAdapter() {
 			@Override
 			public void clicked(Actor actor) {

@@ -25,6 +25,7 @@ import ui.TextEffectLabel;
 import ui2.ListenerGroup;
 
 import com.badlogic.gdx.graphics.Color;
+import util.UiUtils;
 
 /**
  * Shows the captured log, one label per entry, skipping entries whose tag is hidden.
@@ -58,7 +59,7 @@ public class LogViewScene extends BaseDialog {
 				"[过滤]",1,1f, Color.YELLOW);
 		ActorLayout.fitText(filterButton);
 		addActor(filterButton);
-		ActorLayout.addPressEffect(filterButton);
+		UiUtils.addPressEffect(filterButton);
 		filterButton.addListener(new ClickAdapter() {
 			@Override
 			public void clicked(Actor actor) {

@@ -20,6 +20,7 @@ import ui.TextEffectLabel;
 import ui2.ListenerGroup;
 
 import com.badlogic.gdx.graphics.Color;
+import util.UiUtils;
 
 /**
  * Lists every known log tag. Tapping a tag toggles whether its lines are hidden in LogViewScene.
@@ -70,7 +71,7 @@ public class TagListScene extends BaseDialog {
 		ActorLayout.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
-		ActorLayout.addPressEffect(logText);
+		UiUtils.addPressEffect(logText);
 		logText.addListener(new ClickAdapter(){
 			@Override
 			public void clicked(Actor actor) {

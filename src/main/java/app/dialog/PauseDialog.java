@@ -9,7 +9,7 @@ import app.ui.BaseDialog;
 import util.ActorLayout;
 
 import helper.AdManager;
-import helper.AngleUtil;
+import util.UiUtils;
 
 import toggle.MusicToggle;
 import toggle.SoundToggle;
@@ -84,6 +84,6 @@ public class PauseDialog extends BaseDialog {
       // The exit control uses a change listener rather than setOnClick.
       this.exitButton.setChangeListener(this.exitListener);
       // Sound, music and exit controls share one 510-wide row centred on the content area.
-      AngleUtil.arrangeRow(510.0F, content.getWidth() / 2.0F, content.getHeight() / 2.0F, this.soundToggle, this.musicToggle, this.exitButton);
+      UiUtils.arrangeRow(510.0F, content.getWidth() / 2.0F, content.getHeight() / 2.0F, this.soundToggle, this.musicToggle, this.exitButton);
    }
 }

@@ -9,7 +9,7 @@ import app.ui.popup.MovablePanel;
 
 import util.ActorLayout;
 
-import helper.AngleUtil;
+import util.UiUtils;
 import helper.WidgetFactory;
 
 import config.GameConfig;
@@ -47,7 +47,7 @@ public class RateDialog extends BaseDialog {
       ActorLayout.disableTouch(image);
       this.dialog.getContentPanel().toFront();
       OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Color.WHITE);
-      rateInfo.setOutline(3, AngleUtil.color(49.0F, 97.0F, 82.0F));
+      rateInfo.setOutline(3, UiUtils.rgb(49.0F, 97.0F, 82.0F));
       // The label is fitted into a 595 by 54 box, which bounds the space its text takes.
       rateInfo.setFitEnabled(true);
       rateInfo.setSize(595.0F, 54.0F);

@@ -14,7 +14,7 @@ import app.ui.popup.ReviveTokenPopup;
 import util.ActorLayout;
 
 import helper.AdManager;
-import helper.AngleUtil;
+import util.UiUtils;
 import helper.LayoutUtils;
 import helper.WidgetFactory;
 
@@ -83,7 +83,7 @@ public class ReviveDialog extends BaseDialog {
          }
 
          if(!AdManager.isReady()) {
-            AngleUtil.showToast(S.noAds);
+            UiUtils.showToast(S.noAds);
             return;
          }
 
@@ -126,7 +126,7 @@ public class ReviveDialog extends BaseDialog {
       MovablePanel button = WidgetFactory.priceButton(width, "x1");
       button.getFrame().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
-      AngleUtil.fitSize(token, 50.0F);
+      UiUtils.fitSize(token, 50.0F);
       button.addActor(token);
       ActorLayout.disableTouch(token);
       button.getFrame().pack();
@@ -138,11 +138,11 @@ public class ReviveDialog extends BaseDialog {
    public final void startCountdown() {
       this.countdownGroup = ActorLayout.newGroup();
       Image bar = AssetManager.createSprite("images/ui/game/revive/fh-daojishidi.png");
-      AngleUtil.addCentered(this.countdownGroup, bar);
+      UiUtils.addChild(this.countdownGroup, bar);
       this.dialog.addActor(this.countdownGroup);
       this.countdownGroup.setPosition(-5.0F, this.dialog.getHeight() - 54.0F, 10);
-      (this.countdownText = FontRegistry.createOutlineLabelAligned("9", AngleUtil.color(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
-      this.countdownText.setOutline(1, AngleUtil.color(106.0F, 13.0F, 0.0F));
+      (this.countdownText = FontRegistry.createOutlineLabelAligned("9", UiUtils.rgb(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
+      this.countdownText.setOutline(1, UiUtils.rgb(106.0F, 13.0F, 0.0F));
       this.countdownGroup.addActor(this.countdownText);
       ActorLayout.centerInParent(this.countdownText, this.countdownGroup);
       // Ticks once per second; the revive is declined when the count reaches zero.

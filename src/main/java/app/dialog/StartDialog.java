@@ -14,7 +14,7 @@ import util.ActorLayout;
 import util.RandomUtils;
 
 import helper.AdManager;
-import helper.AngleUtil;
+import util.UiUtils;
 import helper.WidgetFactory;
 
 import storage.Storage;
@@ -119,7 +119,7 @@ public class StartDialog extends BaseDialog {
       }
 
       if(!AdManager.isReady()) {
-         AngleUtil.showToast(S.noAds);
+         UiUtils.showToast(S.noAds);
          return;
       }
 

@@ -11,7 +11,7 @@ import app.ui.popup.MovablePanel;
 
 import util.ActorLayout;
 
-import helper.AngleUtil;
+import util.UiUtils;
 import helper.WidgetFactory;
 
 import config.GameConfig;
@@ -141,7 +141,7 @@ public class WinDialog extends BaseDialog {
       // Takes whatever is the dialog's first child; adding an actor ahead of it would move the
       // effect to that actor.
       Actor card = (Actor) content.getChildren().get(0);
-      AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
+      UiUtils.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);

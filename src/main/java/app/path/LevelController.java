@@ -25,7 +25,7 @@ import game.ui.effects.SpriteTrail;
 
 import app.callback.Callback;
 
-import common.ImageUtils;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
 
 import path.PathConfig;
@@ -483,7 +483,7 @@ public class LevelController {
         if (this.trackPoints.size <= 300) {
             return;
         }
-        Actor icon = ImageUtils.addImage(this.bonusIcon = ActorLayout.newGroup(), "images/ui/game/startprop/2/ks-skill2-icon.png");
+        Actor icon = UiUtils.addImage(this.bonusIcon = ActorLayout.newGroup(), "images/ui/game/startprop/2/ks-skill2-icon.png");
         icon.setScale(0.0F);
         icon.addAction(Actions.forever(Actions.rotateBy(360.0F, 10.0F)));
         icon.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F));

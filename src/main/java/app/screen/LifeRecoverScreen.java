@@ -18,7 +18,7 @@ import app.trigger.Trigger;
 import app.ui.BaseDialog;
 import app.ui.BaseLayer;
 import app.ui.popup.LifeShortagePopup;
-import app.util.AngleUtil;
+import util.UiUtils;
 import game.core2.AssetManager;
 import game.core2.LifeManager;
 import game.core2.Tracker;
@@ -132,7 +132,7 @@ public class LifeRecoverScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        AngleUtil.anchor(root, this);
+        ActorLayout.centerInParent(root, this);
         root.setPosition(getWidth() / 2, getHeight(), Align.top);
 
         float barY = getHeight() - 60;
@@ -162,7 +162,7 @@ public class LifeRecoverScreen extends BaseDialog {
 
         for (int i = 0; i < deltaLife; i++) {
             Actor life = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
-            AngleUtil.fitSize(life, 90);
+            UiUtils.fitSize(life, 90);
             life.setOrigin(Align.center);
 
             // Icons go onto the current scene, not this dialog. moveBy then offsets them from

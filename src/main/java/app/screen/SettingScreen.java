@@ -17,7 +17,7 @@ import app.callback.SingleConsumer;
 import app.debug.DebugMenuScene;
 import app.debug.DebugSettings;
 import app.ui.GameApp;
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.BuildConfig;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
@@ -64,7 +64,7 @@ public class SettingScreen extends BaseDialog {
         });
 
         float el_margin = 510;
-        AngleUtil.arrange(el_margin, content.getWidth() / 2, content.getHeight() / 2,
+        UiUtils.arrangeRow(el_margin, content.getWidth() / 2, content.getHeight() / 2,
                 musicToggle, soundToggle, exitButton);
 
         setupControls();
@@ -90,7 +90,7 @@ public class SettingScreen extends BaseDialog {
 
     public final void setupControls() {
         Group content = settingDialog.getContentPanel();
-        AngleUtil.enableSwipe(content);
+        ActorLayout.enableTouch(content);
         // Swiping left, then right, then up opens the code entry screen
         content.addListener(new InputListener() {
             public float startX, startY;

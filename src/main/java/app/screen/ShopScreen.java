@@ -17,7 +17,7 @@ import app.reward.PropType;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 import tools.AdLogger;
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.LayoutUtil;
 import app.util.OrderStore;
 import app.util.UiFactory;
@@ -65,7 +65,7 @@ public class ShopScreen extends BaseDialog {
 
         shopPanel = ActorLayout.newGroup();
         Actor shopBg = AssetManager.createSpriteAt("images/ui/shop/shop-diban.png", 901, 566, 0, 0, 105, 60);
-        AngleUtil.setBackground(shopPanel, shopBg);
+        UiUtils.setBackground(shopPanel, shopBg);
         panel.addActor(shopPanel);
 
         buildShopItems();
@@ -164,7 +164,7 @@ public class ShopScreen extends BaseDialog {
     public final Group buildGiftCard(GiftPack pack) {
         Group cardGroup = ActorLayout.newGroup();
         Actor cardBg = AssetManager.createSprite("images/ui/shop/shop-daoju-diban.png");
-        AngleUtil.setBackground(cardGroup, cardBg);
+        UiUtils.setBackground(cardGroup, cardBg);
 
         OutlineLabel nameLabel = UiFactory.createLabel(pack.name);
         nameLabel.setSizeAndFit(160, 40);
@@ -224,7 +224,7 @@ public class ShopScreen extends BaseDialog {
         } else {
             cardBg = AssetManager.createSprite("images/ui/shop/shop-daojudi2.png");
         }
-        AngleUtil.setBackground(group, cardBg);
+        UiUtils.setBackground(group, cardBg);
 
         Image itemImg = item.getType().createIcon(62, 62);
         group.addActor(itemImg);

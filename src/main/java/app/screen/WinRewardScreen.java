@@ -16,7 +16,7 @@ import app.model.RewardBundle;
 import app.model.RewardItem;
 import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.LayoutUtil;
 import app.util.UiFactory;
 import ui2.OutlineLabel;
@@ -83,7 +83,7 @@ public class WinRewardScreen extends BaseDialog {
             gridGroup.setSize(115, 115);
 
             Actor halo = TextureLoader.load("images/ui/game/winlose/win-guangzhuan.png");
-            AngleUtil.fitSize(halo, 160);
+            UiUtils.fitSize(halo, 160);
             halo.setOrigin(Align.center);
             gridGroup.addActor(halo);
             ActorLayout.centerInParent(halo, gridGroup);

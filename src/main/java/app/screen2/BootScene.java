@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Scaling;
 
 import tools.AdLogger;
 import common.AdManager;
-import common.AngleUtil;
+import util.UiUtils;
 import common.Labels;
 import common.TestFlags;
 
@@ -153,7 +153,7 @@ public class BootScene extends BaseLayer {
          public void accept(String tag) {
             if (Debug.inputBlockEnabled || TestFlags.isEnabled()) {
                Actor label = Labels.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
-               AngleUtil.getStage().addActor(label);
+               UiUtils.getStage().addActor(label);
                label.setPosition(5.0F, 5.0F);
                label.addAction(Actions.delay(2.0F, Actions.removeActor()));
             }

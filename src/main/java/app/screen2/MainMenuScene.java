@@ -18,7 +18,7 @@ import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import common.AdManager;
-import common.AngleUtil;
+import util.UiUtils;
 
 import game.core2.AssetManager;
 import game.core2.LevelCatalog;
@@ -74,7 +74,7 @@ public class MainMenuScene extends BaseLayer {
             if (LevelCatalog.getUnlockedCount() == count && LevelCatalog.isLevelCompleted(count)) {
                SceneManager.switchScene(GameController.class);
             } else {
-               AngleUtil.showToast(S.enterChallengeNeedPassAllLevel);
+               UiUtils.showToast(S.enterChallengeNeedPassAllLevel);
             }
          }
       });
@@ -102,7 +102,7 @@ public class MainMenuScene extends BaseLayer {
       value = this.getWidth() / this.mainPanel.getWidth();
       this.mainPanel.setScale(value);
       this.mainPanel.layout();
-      AngleUtil.getStage().setScrollFocus(this.mainPanel);
+      UiUtils.getStage().setScrollFocus(this.mainPanel);
       // Scrolls to the unlocked level only on the first resize. Later resizes leave the panel's
       // position alone.
       if (!this.initialized) {

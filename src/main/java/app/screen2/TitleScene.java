@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 import common.AdManager;
-import common.AngleUtil;
+import util.UiUtils;
 import common.Buttons;
 import common.TestFlags;
 
@@ -129,7 +129,7 @@ public class TitleScene extends BaseLayer {
       this.stage.setSize(this.getWidth(), this.getHeight());
       this.stage.setOrigin(1);
       ActorLayout.centerInParent(this.loadingBackground, this);
-      AngleUtil.attach(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
       this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, 1);
    }
 
@@ -186,7 +186,7 @@ public class TitleScene extends BaseLayer {
       this.startLabel.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.3F, 0.5F), Actions.alpha(1.0F, 0.5F))));
       this.startLabel.pack();
       this.stage.addActor(this.startLabel);
-      AngleUtil.enableInput(this.stage);
+      ActorLayout.enableTouch(this.stage);
       ActorLayout.centerOrigin(this.stage);
       this.stage.addListener(new InputListener() {
          @Override
@@ -217,7 +217,7 @@ public class TitleScene extends BaseLayer {
    public final void showRewardPopup() {
       // The update screen is scheduled only when AdManager.nextLevel exceeds Debug.rewardLevel.
       if (AdManager.nextLevel > Debug.rewardLevel) {
-         AngleUtil.schedule(AngleUtil.getStage(), 3.0F, new TimedAction() {
+         UiUtils.schedule(UiUtils.getStage(), 3.0F, new TimedAction() {
             @Override
             public void run() {
                new AppUpdateScreen().showOn();

@@ -2,7 +2,7 @@ package app.stage;
 
 import util.ActorLayout;
 
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -69,7 +69,7 @@ public class StageButton extends MovablePanel {
 		frame.moveBy(0f, 15f);
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
-		AngleUtil.fitSize(crownImage, 32);
+		UiUtils.fitSize(crownImage, 32);
 		crownImage.setOrigin(1);
 		crownImage.setVisible(false);
 		addActor(crownImage);
@@ -83,7 +83,7 @@ public class StageButton extends MovablePanel {
 		ActorLayout.centerInParent(tipEffect, this);
 		tipEffect.start();
 		tipEffect.setVisible(false);
-		AngleUtil.addClickFeedback(this);
+		UiUtils.addPressEffect(this);
 	}
 
 	public int getStageIndex() {
@@ -174,7 +174,7 @@ public class StageButton extends MovablePanel {
 		addAction(Actions.delay(0.2f, new TimedAction() {
 			@Override
             public void run() {
-				Vector2 radius = AngleUtil.tempVector;
+				Vector2 radius = UiUtils.tmpPoint;
 				radius.set(getCrownImage(StageButton.this).getX(1),
 						getCrownImage(StageButton.this).getY(1));
 				StageButton.this.localToStageCoordinates(radius);

@@ -2,7 +2,7 @@ package app.stage;
 
 import util.ActorLayout;
 
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.LevelAccess;
 import com.badlogic.gdx.utils.Array;
 
@@ -230,13 +230,13 @@ public class StageMap extends ScrollPane {
 	public void scrollToStage(int stagePosition, boolean animated) {
 		if(animated) {
 			float y = stageY(stagePosition);
-			Vector2 buttonFrame = AngleUtil.tempVector;
+			Vector2 buttonFrame = UiUtils.tmpPoint;
 			buttonFrame.set(0f, scrollContent.getY());
 			content.localToStageCoordinates(buttonFrame);
 			// ui is how much layoutContent shrank the content height, and it is taken off c2()
 			// before p2. Growing from 5000 to 6000 gives ui = -1000, which adds 1000. g2 runs only
 			// when the marker is more than 400 from half of the stage's n0().
-			float bitmap = Math.abs(AngleUtil.getStage().getHeight()/2f-buttonFrame.y);
+			float bitmap = Math.abs(UiUtils.getStage().getHeight()/2f-buttonFrame.y);
 			float maxX = content.getHeight();
 			layoutContent();
 			float ui = maxX - content.getHeight();
@@ -331,7 +331,7 @@ public class StageMap extends ScrollPane {
 				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
 			}
 			ActorLayout.disableTouch(scrollContent);
-			Vector2 obj = AngleUtil.tempVector;
+			Vector2 obj = UiUtils.tmpPoint;
 			obj.set(scrollContent.getX(1), scrollContent.getY());
 			content.localToParentCoordinates(obj);
 			// When the marker's y in content coordinates is below 0, it is raised by that amount
@@ -439,7 +439,7 @@ public class StageMap extends ScrollPane {
     	for (int i = 0; i < mapSections.length; i++) {
 			Group section = ActorLayout.newGroup();
 			Actor image = AssetManager.createSprite(mapImages[i]);
-			AngleUtil.addAndFit(section, image);
+			UiUtils.addChild(section, image);
 			addDecor(section, i);
 			mapSections[i] = section;
 			content.addActor(section);

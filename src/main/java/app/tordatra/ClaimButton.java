@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 import layout.TextFormat;
 
-import util.AngleUtil;
+import util.UiUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -25,8 +25,8 @@ import com.badlogic.gdx.graphics.Color;
  */
 public class ClaimButton extends Group {
 
-    public static final Color FREE_COLOR = AngleUtil.rgb(115, 246, 87);
-    public static final Color AD_COLOR = AngleUtil.rgb(111, 216, 236);
+    public static final Color FREE_COLOR = UiUtils.rgb(115, 246, 87);
+    public static final Color AD_COLOR = UiUtils.rgb(111, 216, 236);
     public Image background;
     public OutlineLabel label;
 
@@ -35,7 +35,7 @@ public class ClaimButton extends Group {
         // Both looks keep the same label; only the background, text and outline colour change.
         setTransform(false);
 
-        background = AngleUtil.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
+        background = UiUtils.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
 
         addActor(label = FontRegistry.createPlainLabelAt(S.free, Color.WHITE, 65, 30));
         ActorLayout.centerInParent(label, this);

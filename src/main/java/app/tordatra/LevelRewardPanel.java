@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 import com.badlogic.gdx.utils.Array;
 
@@ -58,8 +58,8 @@ public class LevelRewardPanel extends BaseDialog {
         panel.addActor(decoration);
 
         titleLabel = FontRegistry.createOutlineLabel(S.levelChallenge);
-        titleLabel.addLayer(AngleUtil.rgb(0xfc, 0xe5, 0x52));
-        titleLabel.setOutline(2, AngleUtil.rgb(0x92, 0x18, 0x08));
+        titleLabel.addLayer(UiUtils.rgb(0xfc, 0xe5, 0x52));
+        titleLabel.setOutline(2, UiUtils.rgb(0x92, 0x18, 0x08));
         panel.addActor(titleLabel);
 
         infoLabel = LabelFactory.createInfoLabel(S.levelChallengeInfo);
@@ -127,7 +127,7 @@ public class LevelRewardPanel extends BaseDialog {
         progressGroup.addActor(lockIcon);
 
         levelText = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
-        AngleUtil.fitSize(levelText, 56);
+        UiUtils.fitSize(levelText, 56);
         progressGroup.addActor(levelText);
 
         countText = LabelFactory.createNumberLabel(CyriTecManager.getPoint());
@@ -182,7 +182,7 @@ public class LevelRewardPanel extends BaseDialog {
         final float bgY = progressBg.getY(1);
 
         progressBar.setPosition(progressBg.getX() + 2, bgY, 8);
-        float percent = AngleUtil.progressOf(CyriTecManager.getPoint(), slotIds);
+        float percent = UiUtils.progressOf(CyriTecManager.getPoint(), slotIds);
         // The bar width must be set before lockIcon is placed at its right edge.
         progressBar.setWidth(percent * progressBg.getWidth());
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.AdManager;
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -62,7 +62,7 @@ public class RewardSlot extends Group {
 
         setTransform(false);
 
-        AngleUtil.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
+        UiUtils.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
         addActor(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
         ActorLayout.centerInParent(background, this);
 
@@ -75,20 +75,20 @@ public class RewardSlot extends Group {
             addActor(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
             ActorLayout.centerOn(rewardLabel, rewardIcon);
         } else {
-            addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
+            addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), UiUtils.rgb(126, 35, 5), 80, 28));
             rewardLabel.setPosition(getWidth() / 2, 15, 4);
         }
 
         addActor(statusGroup = ActorLayout.newGroup());
 
         countGroup = ActorLayout.newGroup();
-        countBackground = AngleUtil.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
+        countBackground = UiUtils.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
         countLabel = LabelFactory.createNumberLabel(slotData.level);
         countLabel.setSizeAndFit(34, 24);
         countGroup.addActor(countLabel);
         ActorLayout.centerInParent(countLabel, countGroup);
 
-        AngleUtil.prepare(this);
+        ActorLayout.enableTouch(this);
 
         updateView();
 
@@ -114,7 +114,7 @@ public class RewardSlot extends Group {
         } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
 
         } else if (CyriTecManager.canClaimBefore(id)) {//有之前没领的
-            AngleUtil.showToast(S.claimBeforsNextClaimThis);
+            UiUtils.showToast(S.claimBeforsNextClaimThis);
         } else if (CyriTecManager.getRemainingAd(data) > 0) {//还有广告领取次数
 
             if (claiming) {// 正在等待广告结果
@@ -122,7 +122,7 @@ public class RewardSlot extends Group {
             }
 
             if (!AdManager.isReady()) {
-                AngleUtil.showToast(S.noAds);
+                UiUtils.showToast(S.noAds);
                 return;
             }
 
@@ -140,7 +140,7 @@ public class RewardSlot extends Group {
 
             updateView();
 
-            AngleUtil.showReward(type.getIconName(), RewardText.describe(type, data.amount), true, null);
+            UiUtils.showReward(type.getIconName(), RewardText.describe(type, data.amount), true, null);
 
             HashMap map = new HashMap();
             map.put(type.getKey(), data.amount);

@@ -1,6 +1,6 @@
 package app.tordatra;
 
-import util.AngleUtil;
+import util.UiUtils;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +37,7 @@ public class TordaTraPopup extends ListenerGroup {
 
     public TordaTraPopup() {
         Actor bg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
-        AngleUtil.fitSize(bg, 64);
+        UiUtils.fitSize(bg, 64);
 
         float w = bg.getWidth();
         float h = bg.getHeight();
@@ -47,7 +47,7 @@ public class TordaTraPopup extends ListenerGroup {
         addActor(bg);
 
         countLabel = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzidi.png");
-        AngleUtil.fitSize(countLabel, 18);
+        UiUtils.fitSize(countLabel, 18);
         addActor(countLabel);
 
         countLabel.setPosition(0, getHeight(), 10);
@@ -114,13 +114,13 @@ public class TordaTraPopup extends ListenerGroup {
 
             // tmp is a shared scratch point: first the icon's centre in stage coordinates, then
             // this popup's origin as the flight target.
-            Vector2 tmp = AngleUtil.tmpPoint;
+            Vector2 tmp = UiUtils.tmpPoint;
             tmp.set(icon.getWidth() / 2, icon.getHeight() / 2);
             icon.localToStageCoordinates(tmp);
 
             Actor newImg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
             // The copy is sized to this icon's height so it lands matching it.
-            AngleUtil.fitSize(newImg, getHeight());
+            UiUtils.fitSize(newImg, getHeight());
             newImg.setOrigin(1);
 
             scene.addActor(newImg);

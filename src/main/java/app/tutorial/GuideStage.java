@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.screen2.GameScene;
 import util.ActorLayout;
-import app.util.AngleUtil;
+import util.UiUtils;
 import game.core.GameContext;
 import game.core.GameState;
 import game.core.TileCache;
@@ -26,7 +26,7 @@ import ui2.OutlineLabel;
  */
 public abstract class GuideStage {
 
-    public static final Color cream = AngleUtil.rgb(0xff, 0xf9, 0xe9);
+    public static final Color cream = UiUtils.rgb(0xff, 0xf9, 0xe9);
 
     public GameScene screen;
     public GameContext config;
@@ -50,7 +50,7 @@ public abstract class GuideStage {
 
         // 引导2级舞台
         this.stage = ActorLayout.newGroup();
-        AngleUtil.fitToScreen(this.stage);
+        UiUtils.fitToScreen(this.stage);
         screen.addActor(stage);
 
         spawnBalls();
@@ -147,8 +147,8 @@ public abstract class GuideStage {
      */
     public void clampToScreen(OutlineLabel text, float x, float y) {
         // 计算屏幕中点
-        float screenWidth = AngleUtil.getStage().getWidth();
-        float screenHeight = AngleUtil.getStage().getHeight();
+        float screenWidth = UiUtils.getStage().getWidth();
+        float screenHeight = UiUtils.getStage().getHeight();
         float centerX = screenWidth / 2;
         float centerY = screenHeight / 2;
 

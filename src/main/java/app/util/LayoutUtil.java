@@ -3,12 +3,12 @@ package app.util;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
-import util.AngleUtil;
+import util.UiUtils;
 
 // Rows: actors centred in equal cells of a row of the given width.
 public class LayoutUtil {
     public static void placeRow(float width, float centerX, float centerY, Actor... actors) {
-        AngleUtil.arrangeRow(width, centerX, centerY, actors);
+        UiUtils.arrangeRow(width, centerX, centerY, actors);
     }
 
     public static void placeTwo(float width, float centerX, float centerY, Actor first, Actor second) { placeRow(width, centerX, centerY, first, second); }

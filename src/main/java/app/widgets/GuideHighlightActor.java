@@ -3,7 +3,7 @@ package app.widgets;
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
 import utils.ActorDrawer;
-import engine.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -185,8 +185,8 @@ public class GuideHighlightActor extends Actor {
         holeTop = centerY + scaledHalfHeight;
         holeRight = centerX + scaledHalfWidth;
         holeBottom = centerY - scaledHalfHeight;
-        screenWidth = AngleUtil.getScreen().getWidth();
-        screenHeight = AngleUtil.getScreen().getHeight();
+        screenWidth = UiUtils.getStage().getWidth();
+        screenHeight = UiUtils.getStage().getHeight();
         offsetX = 0f;
         offsetY = 0f;
     }

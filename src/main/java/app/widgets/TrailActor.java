@@ -1,7 +1,7 @@
 package app.widgets;
 
 import util.ActorLayout;
-import engine.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
@@ -34,7 +34,7 @@ public class TrailActor extends Actor {
         // two never draw at the same time.
         batch.flush();
         batch.end();
-        ShaderBatch shaderBatch = AngleUtil.getShaderBatch();
+        ShaderBatch shaderBatch = UiUtils.getShaderBatch();
         shaderBatch.setProjectionMatrix(batch.getProjectionMatrix());
         shaderBatch.setTransformMatrix(batch.getTransformMatrix());
         if (!shaderBatch.isDrawing()) {

@@ -15,7 +15,7 @@ import util.ActorLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import tools.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Disposable;
 
 import ui2.OutlineLabel;
@@ -70,13 +70,13 @@ public class FontRegistry implements Disposable {
                 buildScaledFont(baseFontKey, basePixmap, Color.WHITE, 0.6f));
 
         registerFont(STYLE_GLOW, baseFontKey,
-                buildGlowFont(baseFontKey, basePixmap, AngleUtil.rgb(255f, 251f, 115f), AngleUtil.rgb(255f, 171f, 63f), AngleUtil.rgb(89f, 4f, 10f), 2f));
+                buildGlowFont(baseFontKey, basePixmap, UiUtils.rgb(255f, 251f, 115f), UiUtils.rgb(255f, 171f, 63f), UiUtils.rgb(89f, 4f, 10f), 2f));
 
         registerFont(STYLE_BOLD, baseFontKey,
-                buildShadowFont(baseFontKey, basePixmap, AngleUtil.argb(-1234177), AngleUtil.argb(-4640001), AngleUtil.argb(906562047), 1, Color.BLACK));
+                buildShadowFont(baseFontKey, basePixmap, UiUtils.argb(-1234177), UiUtils.argb(-4640001), UiUtils.argb(906562047), 1, Color.BLACK));
 
         registerFont(STYLE_SMALL, baseFontKey,
-                buildGlowFont(baseFontKey, basePixmap, AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(217f, 74f, 25f), 0.8f));
+                buildGlowFont(baseFontKey, basePixmap, UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(217f, 74f, 25f), 0.8f));
 
         AssetManager.putResource(FontRegistry.class, this);
     }

@@ -13,7 +13,7 @@ import prefs.LongStore;
 
 import storage.StorageFactory;
 
-import tools.AngleUtil;
+import util.UiUtils;
 
 public class LifeManager {
 
@@ -55,7 +55,7 @@ public class LifeManager {
     public static boolean isRefillDue() {
         // True while now is before the stored unlimited-end time. With the default of 0 it is
         // always false.
-        return AngleUtil.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
+        return UiUtils.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
     }
 
     /**
@@ -67,7 +67,7 @@ public class LifeManager {
             return;
         }
         if (hasFullLives()) {
-            getInstance().refillStore.set(AngleUtil.currentTimeMillis());
+            getInstance().refillStore.set(UiUtils.currentTimeMillis());
         }
         PropType.Life.use(1);
     }

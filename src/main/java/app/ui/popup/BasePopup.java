@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import tools.Images;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 
 public abstract class BasePopup extends Group {
@@ -24,7 +24,7 @@ public abstract class BasePopup extends Group {
         // getIconPath runs inside this constructor, before subclass fields are initialised, so
         // overrides must not depend on them.
         lifeIcon = Images.create(getIconPath());
-        AngleUtil.scaleToFit(lifeIcon, 54);
+        UiUtils.fitSize(lifeIcon, 54);
         lifeIcon.setPosition(6, getHeight() / 2, 8);
         addActor(lifeIcon);
         hintLabel = LabelFactory.create();

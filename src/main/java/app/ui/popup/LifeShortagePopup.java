@@ -24,7 +24,7 @@ import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.AdManager;
-import util.AngleUtil;
+import util.UiUtils;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.
@@ -55,7 +55,7 @@ public class LifeShortagePopup extends Group {
             addActor(addButton);
             addButton.setPosition(lifeIcon.getRight() - 18, 18, 1);
         }
-        confirmButton = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), AngleUtil.rgbColor(154, 55, 6));
+        confirmButton = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), UiUtils.rgb(154, 55, 6));
         confirmButton.setFontScale(1.2f);
         addActor(confirmButton);
         confirmButton.setSize(105, 60);
@@ -67,7 +67,7 @@ public class LifeShortagePopup extends Group {
                 refreshLife();
             }
         });
-        AngleUtil.addPressEffect(this);
+        UiUtils.addPressEffect(this);
         addListener(new ClickHandler() {
             @Override
             public void onClicked(Actor actor) {
@@ -165,7 +165,7 @@ public class LifeShortagePopup extends Group {
         BaseLayer scene = SceneManager.getCurrentScene();
         // out is reused for both conversions, so each result is copied to locals before the next
         // set.
-        Vector2 out = AngleUtil.tempVector;
+        Vector2 out = UiUtils.tmpPoint;
         Actor icon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
         out.set(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
         lifeIcon.localToActorCoordinates(scene, out);

@@ -15,7 +15,7 @@ import game.core2.Tracker;
 import motion.FollowActions;
 import ui.EffectActor;
 import geometry.polygon.SpineActor;
-import support.AngleUtil;
+import util.UiUtils;
 import tasks.TimedAction;
 import util.ActorLayout;
 import tools.RandomUtils;
@@ -59,7 +59,7 @@ public class SkillEffect extends Group {
 
     public SkillEffect() {
         // 背底
-        baseImage = AngleUtil.addImage(this, "images/ui/game/startprop/3/showingame/ks-skill3-nei-di.png");
+        baseImage = UiUtils.addImage(this, "images/ui/game/startprop/3/showingame/ks-skill3-nei-di.png");
 
         // 进度条
         chargeBar = new ChargeBar();

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -22,19 +21,15 @@ import ui2.OutlineLabel;
 import ui2.ShaderImage;
 
 // UI helpers: colours, sizing, rows, the game stage, toasts.
-public class AngleUtil {
+public class UiUtils {
     // one shared scratch vector
     public static final Vector2 tmpPoint = new Vector2();
-    public static final Vector2 temp = tmpPoint, scratch = tmpPoint, tempVector = tmpPoint;
 
     public static ShaderBatch shaderBatch;
 
     public static Stage getStage() {
         return GameApp.getStage();
     }
-
-    public static Stage get() { return getStage(); }
-    public static Stage getScreen() { return getStage(); }
 
     public static ShaderBatch getShaderBatch() {
         if (shaderBatch == null) {
@@ -52,10 +47,6 @@ public class AngleUtil {
         return new Color(r / 255f, g / 255f, b / 255f, 1f);
     }
 
-    public static Color color(float r, float g, float b) { return rgb(r, g, b); }
-    public static Color rgbColor(float r, float g, float b) { return rgb(r, g, b); }
-    public static Color fromRgb(float r, float g, float b) { return rgb(r, g, b); }
-
     // packed 0xRRGGBBAA
     public static Color argb(int rgba) {
         return new Color(rgba);
@@ -71,16 +62,11 @@ public class AngleUtil {
         group.setSize(actor.getWidth(), actor.getHeight());
     }
 
-    public static void addCentered(Group group, Actor actor) { addChild(group, actor); }
-    public static void addAndFit(Group group, Actor actor) { addChild(group, actor); }
-
     public static Image addImage(Group group, String path) {
         Image image = AssetManager.createSprite(path);
         addChild(group, image);
         return image;
     }
-
-    public static Image addBackground(Group group, String path) { return addImage(group, path); }
 
     // background behind the other children, group sized to it
     public static void setBackground(Group group, Actor background) {
@@ -96,12 +82,6 @@ public class AngleUtil {
         return new ShaderImage(AssetManager.loadTexture(path));
     }
 
-    public static void attach(Actor actor, Actor parent) {
-        actor.setPosition(parent.getWidth() / 2, parent.getHeight() / 2, Align.center);
-    }
-
-    public static void anchor(Actor actor, Actor parent) { attach(actor, parent); }
-
     // actors centred in equal cells of a row of the given width
     public static void arrangeRow(float width, float centerX, float centerY, Actor... actors) {
         float cell = width / actors.length;
@@ -110,24 +90,17 @@ public class AngleUtil {
         }
     }
 
-    public static void arrange(float width, float centerX, float centerY, Actor... actors) {
-        arrangeRow(width, centerX, centerY, actors);
-    }
-
     // keeps the aspect ratio, the longer side becomes size
     public static void fitSize(Actor actor, float size) {
         float scale = size / Math.max(actor.getWidth(), actor.getHeight());
         actor.setSize(actor.getWidth() * scale, actor.getHeight() * scale);
     }
 
-    public static void scaleToFit(Actor actor, float size) { fitSize(actor, size); }
-
     public static void setSize(Actor actor, float width, float height) {
         actor.setSize(width, height);
     }
 
     public static void resize(Actor actor, float size) { actor.setSize(size, size); }
-    public static void setRadius(Actor actor, float size) { actor.setSize(size, size); }
 
     public static void setRotation(Actor actor, float degrees) {
         actor.setOrigin(Align.center);
@@ -136,17 +109,6 @@ public class AngleUtil {
 
     public static void fitToScreen(Actor actor) {
         actor.setSize(getStage().getWidth(), getStage().getHeight());
-    }
-
-    public static void enableInput(Actor actor) {
-        actor.setTouchable(Touchable.enabled);
-    }
-
-    public static void enableSwipe(Actor actor) { enableInput(actor); }
-    public static void prepare(Actor actor) { enableInput(actor); }
-
-    public static void resetGroup(Actor actor) {
-        actor.clearActions();
     }
 
     // shrinks while pressed
@@ -166,8 +128,6 @@ public class AngleUtil {
         });
     }
 
-    public static void addClickFeedback(Actor actor) { addPressEffect(actor); }
-
     // rotating light rays behind the actor
     public static Actor setupEffect(Actor actor, float width, float height, float fadeTime) {
         Image light = createLight(width, height, fadeTime);
@@ -180,7 +140,7 @@ public class AngleUtil {
     public static Actor addLightEffect(Group group, float width, float height, float fadeTime) {
         Image light = createLight(width, height, fadeTime);
         group.addActorAt(0, light);
-        attach(light, group);
+        ActorLayout.centerInParent(light, group);
         return light;
     }
 

@@ -1,3 +1,0 @@
-package app.util;
-
-public class AngleUtil extends util.AngleUtil {}

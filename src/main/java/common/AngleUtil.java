@@ -1,3 +1,0 @@
-package common;
-
-public class AngleUtil extends util.AngleUtil {}

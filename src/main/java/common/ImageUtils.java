@@ -1,3 +1,0 @@
-package common;
-
-public class ImageUtils extends util.AngleUtil {}

@@ -1,3 +1,0 @@
-package engine;
-
-public class AngleUtil extends util.AngleUtil {}

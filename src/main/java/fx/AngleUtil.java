@@ -1,3 +1,0 @@
-package fx;
-
-public class AngleUtil extends util.AngleUtil {}

@@ -1,3 +1,0 @@
-package helper;
-
-public class AngleUtil extends util.AngleUtil {}

@@ -1,3 +1,0 @@
-package support;
-
-public class AngleUtil extends util.AngleUtil {}

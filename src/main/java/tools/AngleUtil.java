@@ -1,3 +1,0 @@
-package tools;
-
-public class AngleUtil extends util.AngleUtil {}

@@ -1,3 +1,0 @@
-package utils;
-
-public class AngleUtil extends util.AngleUtil {}
