@@ -2,7 +2,7 @@ package ads;
 
 import app.core.ResourceManager;
 
-import core.Debug;
+import game.Debug;
 import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;

@@ -3,7 +3,7 @@ package ads;
 import app.core.ResourceManager;
 
 import com.badlogic.gdx.Application;
-import core.Debug;
+import game.Debug;
 import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;

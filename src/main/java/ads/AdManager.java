@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Point;
 
-import core.Debug;
+import game.Debug;
 import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;

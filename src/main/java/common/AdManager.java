@@ -2,6 +2,7 @@ package common;
 
 import app.callback.SingleConsumer;
 import game.GameConfig;
+import game.Debug;
 
 /**
  * The game's ad calls. Full-screen ads are interstitials, videos are rewarded ads; where a call

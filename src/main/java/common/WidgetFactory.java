@@ -6,8 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
+import util.LabelFactory;
 
-// Buttons (MovablePanel: background image + outline label), labels and dialog frames.
+// LabelFactory (MovablePanel: background image + outline label), labels and dialog frames.
 public class WidgetFactory {
     public static final String BUTTON = "images/ui/c/ty-anniu.png";
     public static final String FRAME = "images/ui/c/ty-tankuangdi.png";

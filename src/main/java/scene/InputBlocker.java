@@ -2,7 +2,7 @@ package scene;
 
 import app.callback.SingleConsumer;
 
-import common.Debug;
+import game.Debug;
 
 import com.badlogic.gdx.InputProcessor;
 

@@ -9,7 +9,7 @@ import game.Debug;
 import java.util.HashMap;
 import java.util.Map;
 
-import game.core2.GameAssets;
+import game.core2.AssetManager;
 import game.core2.Tracker;
 
 /**
@@ -95,11 +95,11 @@ public class SoundEngine implements Disposable {
               if (instance == null) {
                 instance = new SoundInstance(name, looping);
                   // When the tracker has no sound under this name, one is built from the
-                  // instance's asset and stored in GameAssets under the same name.
+                  // instance's asset and stored in AssetManager under the same name.
                   if (Tracker.getSound(name)==null) {
                       AdLogger.log(this,"音频未通过asset载入! [",name,"] 使用默认载入");
                       instance.sound = Gdx.audio.newSound(instance.asset);
-                      GameAssets.putResource(name, instance.sound);
+                      AssetManager.putResource(name, instance.sound);
                   }
                 instances.put(name, instance);
               }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
-import game.core2.GameAssets;
+import game.core2.AssetManager;
 import game.core2.Tracker;
 
 /**
@@ -24,7 +24,7 @@ public class SoundInstance implements Disposable {
     public boolean loopStarted;
 
     public SoundInstance(String file, boolean looping) {
-        this.asset = GameAssets.openFileHandle(file);
+        this.asset = AssetManager.openFileHandle(file);
         this.looping = looping;
         sound = Tracker.getSound(file);
     }

@@ -9,7 +9,7 @@ import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import util.UiUtils;
-import ui.FrameTask;
+import scene.FrameTask;
 
 /**
  * Holds three effect groups and runs camera shakes.

@@ -11,14 +11,14 @@ import app.screen2.GameScene;
 import app.skill.FrameSequenceAction;
 import app.ui.BaseDialog;
 
-import analytics.AdTracker;
+import tools.AdTracker;
 
 import tools.AdLogger;
 import common.AdManager;
 import common.Constants;
 import com.badlogic.gdx.utils.Array;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import game.core.GameContext;
 import game.core.GameState;
@@ -35,7 +35,7 @@ import cyritec.CyriTecManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import game.core2.GameFlags;
 import game.core2.GameSession;
@@ -43,7 +43,7 @@ import game.core2.Tracker;
 
 import task.Timer;
 
-import fx.Effects;
+import hub.Effects;
 
 import result.ResultData;
 import result.WinResult;

@@ -17,18 +17,17 @@ import app.screen2.GameScene;
 import app.ui.BaseDialog;
 import app.ui.skill.SkillEffect;
 import util.UiUtils;
-import util.DevTools;
+import common.DebugFlags;
 import util.LabelFactory;
-import util.ArcLayout;
-import util.StarFactory;
+import app.util.LayoutUtil;
 import com.badlogic.gdx.utils.Array;
-import config.Debug;
-import config.GameConfig;
+import game.Debug;
+import game.GameConfig;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import level.Level;
@@ -37,7 +36,7 @@ import game.core.PushMode;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.GameSession;
-import game.core2.SoundPlayer;
+import game.core2.Tracker;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -156,7 +155,7 @@ public class IngameStage extends BaseScreen {
                                         armPropClick(type, isLayout2);
                                     }
                                 }));
-                SoundPlayer.playSound("sound/se/get-baoxiang.mp3");
+                Tracker.playSound("sound/se/get-baoxiang.mp3");
                 return isLayout2;
         }
         // Unlisted types get an empty Actor, so playPropSequence never stores null in its array.
@@ -188,10 +187,10 @@ public class IngameStage extends BaseScreen {
         }
         // The clickable stars exist only in debug or dev-tools mode. Each click calls showStar
         // with 1, 2 or 3.
-        if (Debug.debugMode || DevTools.isEnabled()) {
+        if (Debug.debugMode || DebugFlags.isEnabled()) {
             this.gameLayer.addActor(starGroup);
             starGroup.setPosition(getStageWidth() - 30, 30, 20);
-            final Actor starActor3 = StarFactory.create("Star1", 1, 0.8f);
+            final Actor starActor3 = LabelFactory.create("Star1", 1, 0.8f);
             starGroup.addActor(starActor3);
             starActor3.setPosition(starGroup.getWidth(), 0.0f, 20);
             starActor3.addListener(new ClickListener() {
@@ -200,7 +199,7 @@ public class IngameStage extends BaseScreen {
                     game.getHud().showStar(1);
                 }
             });
-            final Actor starActor2 = StarFactory.create("Star2", 1, 0.8f);
+            final Actor starActor2 = LabelFactory.create("Star2", 1, 0.8f);
             // The stars stack upward 5 units apart, measured from starActor3.
             starActor2.setPosition(starActor3.getX(), starActor3.getY() + 5.0f);
             starGroup.addActor(starActor2);
@@ -210,7 +209,7 @@ public class IngameStage extends BaseScreen {
                     game.getHud().showStar(2);
                 }
             });
-            final Actor starActor1 = StarFactory.create("Star3", 1, 0.8f);
+            final Actor starActor1 = LabelFactory.create("Star3", 1, 0.8f);
             starActor1.setPosition(starActor3.getX(), starActor2.getY() + 5.0f);
             starGroup.addActor(starActor1);
             starActor1.addListener(new ClickListener() {
@@ -569,7 +568,7 @@ public class IngameStage extends BaseScreen {
             this.addToLayer(actorObject, true);
             array[i] = actorObject;
         }
-        ArcLayout.place(700.0f, getStageWidth() / 2.0f, getStageHeight() / 2.0f, array);
+        LayoutUtil.place(700.0f, getStageWidth() / 2.0f, getStageHeight() / 2.0f, array);
     }
     public void applyPauseBuff() {
         SoundEffects.playStoneClose();

@@ -27,9 +27,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import tools.AdLogger;
 import util.UiUtils;
-import util.BuildFlags;
-import util.Constants;
-import ui.FrameTask;
+import common.DebugFlags;
+import common.Constants;
+import scene.FrameTask;
 
 /**
  * Touch handling for aiming, dragging and firing the cannon, plus debug keys that are registered
@@ -174,7 +174,7 @@ public class InputController extends BaseScreen {
 
     public void registerDebugKeys() {
         // Debug keys are registered only when debug is on or the build is a debug build.
-        if ((Debug.enabled) || BuildFlags.isDebug()) {
+        if ((Debug.enabled) || DebugFlags.isDebug()) {
             UiUtils.getStage().setKeyboardFocus(game);
             game.addListener(new InputListener() {
                 @Override

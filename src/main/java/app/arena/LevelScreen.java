@@ -6,7 +6,7 @@ import game.core.GameContext;
 import game.core.PushMode;
 import game.core2.LevelCatalog;
 import level.Level;
-import platform.GameConfig;
+import game.GameConfig;
 import result.ResultData;
 import stats.LevelStats;
 

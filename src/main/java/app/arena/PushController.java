@@ -7,7 +7,7 @@ import game.core.GameState;
 import game.core.PushMode;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
-import loop.FrameTask;
+import scene.FrameTask;
 
 /**
  * Runs per-frame push logic chosen by the current phase.

@@ -9,10 +9,10 @@ import game.core.BallKind;
 import game.core.GameContext;
 import game.core.GameState;
 import game.core2.GameSession;
-import tasks.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.MathUtils;
-import timing.Timer;
+import task.Timer;
 
 public class RewardSpawner extends BaseScreen {
     public float countdown = MathUtils.random(12, 24);

@@ -7,7 +7,7 @@ import game.core.ProgressState;
 import game.core2.GameSession;
 import level.Level;
 import result.ResultData;
-import config.GameConfig;
+import game.GameConfig;
 
 public class StageReporter extends BaseScreen {
     public StageReporter(GameScene model, GameContext progressState) {

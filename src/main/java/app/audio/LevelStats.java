@@ -1,6 +1,6 @@
 package app.audio;
 
-import prefs.IntPref;
+import prefs.IntStore;
 
 import com.badlogic.gdx.Preferences;
 
@@ -8,13 +8,13 @@ import level.Level;
 
 public class LevelStats {
 
-	public IntPref failCountStore;
-	public IntPref playTimeStore;
+	public IntStore failCountStore;
+	public IntStore playTimeStore;
 	public int count;
 
 	public LevelStats(Preferences store) {
-		failCountStore = new IntPref("FailCount", store);
-		playTimeStore = new IntPref("LvPlayTime", store);
+		failCountStore = new IntStore("FailCount", store);
+		playTimeStore = new IntStore("LvPlayTime", store);
 	}
 
 	public int getCount() {

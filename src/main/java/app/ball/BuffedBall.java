@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import game.core2.Assets;
 import util.ActorLayout;
 
 /**
@@ -137,7 +136,7 @@ extends Group {
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
+        this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
     }
 
     public void setCoverLevel(int level) {
@@ -163,14 +162,14 @@ extends Group {
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
+        this.addEffect(AssetManager.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
     }
 
     public void setShaking(boolean shaking) {
         this.shaking = shaking;
         this.clearChildren();
         if (shaking) {
-            this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
+            this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
             this.resetShakeTimer();
         }
     }

@@ -6,7 +6,6 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import game.core2.Assets;
 import util.ActorLayout;
 
 /**
@@ -25,7 +24,7 @@ extends Group {
         this.setTransform(false);
         ActorLayout.disableTouch(this);
         this.game = rollBall;
-        this.glowEffect = Assets.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
+        this.glowEffect = AssetManager.createSprite("images/game/ingame/ballbuff/nei-buff-guangyun.png");
         this.setSize(this.glowEffect.getWidth(), this.glowEffect.getHeight());
         this.game.addActorAt(0, this.glowEffect);
         ActorLayout.centerInParent(this.glowEffect, rollBall);
@@ -50,17 +49,17 @@ extends Group {
         // gets a particle effect.
         switch (this.mode) {
             default: {
-                return Assets.createParticleEffect();
+                return AssetManager.createParticleEffect();
             }
             case SLOWLYSPEED: {
-                return Assets.createSprite(PushMode.SlowPush.imagePath);
+                return AssetManager.createSprite(PushMode.SlowPush.imagePath);
             }
             case STOP: {
-                return Assets.createSprite(PushMode.StopPush.imagePath);
+                return AssetManager.createSprite(PushMode.StopPush.imagePath);
             }
             case BACK: 
         }
-        return Assets.createSprite(PushMode.BackPush.imagePath);
+        return AssetManager.createSprite(PushMode.BackPush.imagePath);
     }
 
     public BallKind getMode() {

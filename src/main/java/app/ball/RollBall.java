@@ -1,7 +1,7 @@
 package app.ball;
 
 import app.battle.HomingBall;
-import debug.Debug;
+import game.Debug;
 import com.badlogic.gdx.utils.Array;
 import event.BallEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -5,7 +5,7 @@ import app.arena.BattleScene;
 import app.callback.SingleConsumer;
 import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
+import action.TimedAction;
 import tools.Strings;
 import ui.EffectActor;
 

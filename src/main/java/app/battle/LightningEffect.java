@@ -7,7 +7,7 @@ import game.core2.AssetManager;
 import game.core2.GameSession;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
+import action.TimedAction;
 import util.ActorLayout;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;

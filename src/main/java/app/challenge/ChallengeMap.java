@@ -17,7 +17,7 @@ import app.screen2.GameScene;
 
 import game.core2.GameSession;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import level.Level;
@@ -135,7 +135,7 @@ public class ChallengeMap extends ScrollableScreen {
         addAction(Actions.delay(0.4f, new TimedAction() {
             @Override
             public void run() {
-                GameController.getInstance().getFocusLayer().playFlyIcon(node, new app.action.TimedAction() {
+                GameController.getInstance().getFocusLayer().playFlyIcon(node, new TimedAction() {
                     @Override
                     public void run() {
                         GameController.getInstance().setInputLocked(false);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.ButtonFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -67,7 +67,7 @@ public class GateBanner extends Group {
         // The coming-soon label appears only on the placeholder.
         if (isPlaceholder) {
             float text = 85f;
-            Actor textActor = ButtonFactory.createLabel(S.comingSoon);
+            Actor textActor = WidgetFactory.createLabel(S.comingSoon);
             baseImage.addActor(textActor);
             textActor.setPosition(centerX, text, 1);
         }

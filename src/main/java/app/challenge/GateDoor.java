@@ -3,7 +3,7 @@ package app.challenge;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.ButtonFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -17,7 +17,7 @@ import app.render.SpriteNode;
 import game.core2.AssetManager;
 import game.core2.Tracker;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -74,7 +74,7 @@ public class GateDoor extends Group {
         addActor(crown);
         crown.setPosition(centerX, 156, 4);
 
-        levelLabel = ButtonFactory.createLabel(levelIndex);
+        levelLabel = WidgetFactory.createLabel(levelIndex);
         addActor(levelLabel);
         levelLabel.setPosition(centerX, 85, 1);
 

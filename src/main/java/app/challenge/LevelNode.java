@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.ButtonFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,7 +17,7 @@ import app.ui.popup.MovablePanel;
 
 import game.core2.AssetManager;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import cyritec.CyriTecManager;
@@ -59,7 +59,7 @@ public class LevelNode extends Group {
         addActor(gate);
         gate.setPosition(centerX, buildingY, 4);
 
-        button = ButtonFactory.createButton(200f, S.challenge);
+        button = WidgetFactory.createButton(200f, S.challenge);
         button.getFrame().setFontScale(button.getFrame().getFontScaleX() * 0.8f) ;
         button.setButtonSize(200, 60);
         addActor(button);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.ButtonFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -44,7 +44,7 @@ public class LoseDialog extends BaseDialog {
         panel2.addActor(tipText);
         tipText.setPosition(panel2.getWidth()/2,74,4);
 
-        continueButton = ButtonFactory.createButton(S._continue);
+        continueButton = WidgetFactory.createButton(S._continue);
         panel2.addActor(continueButton);
         continueButton.setPosition(panel2.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {

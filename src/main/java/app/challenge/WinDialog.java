@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.ButtonFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,7 +22,7 @@ import game.core2.AssetManager;
 import game.core2.GameSession;
 import game.core2.Tracker;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import scene.SceneManager;
@@ -60,7 +60,7 @@ public class WinDialog extends BaseDialog {
         spine.moveBy(0.0F, -30.0F);
         // Rounding after the -30 shift keeps the animation on whole pixels.
         ActorLayout.roundPosition(spine);
-        this.continueButton = ButtonFactory.createButton(S._continue);
+        this.continueButton = WidgetFactory.createButton(S._continue);
         panel3.addActor(continueButton);
         continueButton.setPosition(panel3.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
 import ui.TextEffectLabel;
 
@@ -118,7 +118,7 @@ public class DebugMenuScene extends BaseDialog {
 		TextEffectLabel button = LabelFactory.create(
 				text, 8, 1f, Color.WHITE);
 		UiUtils.addPressEffect(button);
-		button.addListener(new ClickAdapter() {
+		button.addListener(new ActorClickListener() {
 			@Override
 			public void clicked(Actor actor) {
 				callback.accept(actor);

@@ -7,14 +7,14 @@ import app.callback.Callback;
 import app.config2.AppConfig;
 import app.core.ResourceCache;
 
-import font.FontAsset;
+import font.FontGenerator;
 import font.FontParams;
 
 import storage.PrefsManager;
 
 import tools.AdLogger;
 
-import core.GameConfig;
+import game.GameConfig;
 import com.badlogic.gdx.Preferences;
 
 import com.badlogic.gdx.graphics.Color;
@@ -69,7 +69,7 @@ public class DebugSettings {
 			fontParam.setColor(Color.WHITE);
 			fontParam.applyDefaults();
 			fontParam.setSmooth(true);
-			FontAsset generator = new FontAsset(GameConfig.current.getFontFile(), fontParam);
+			FontGenerator generator = new FontGenerator(GameConfig.current.getFontFile(), fontParam);
 			generator.getData().lineHeight -= 4;
 			ResourceCache.getInstance().put("nickfont46", generator);
 		}

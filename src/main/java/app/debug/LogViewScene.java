@@ -12,13 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
-import scroll.ScrollableScreen;
+import widget.ScrollableScreen;
 
 import java.util.Scanner;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import ui.TextEffectLabel;
 
@@ -60,7 +60,7 @@ public class LogViewScene extends BaseDialog {
 		ActorLayout.fitText(filterButton);
 		addActor(filterButton);
 		UiUtils.addPressEffect(filterButton);
-		filterButton.addListener(new ClickAdapter() {
+		filterButton.addListener(new ActorClickListener() {
 			@Override
 			public void clicked(Actor actor) {
 				// After the tag list closes, rebuild from the already parsed lines to apply the

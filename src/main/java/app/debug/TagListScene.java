@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
-import scroll.ScrollableScreen;
+import widget.ScrollableScreen;
 
 import ui.TextEffectLabel;
 
@@ -72,7 +72,7 @@ public class TagListScene extends BaseDialog {
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
 		UiUtils.addPressEffect(logText);
-		logText.addListener(new ClickAdapter(){
+		logText.addListener(new ActorClickListener(){
 			@Override
 			public void clicked(Actor actor) {
 				// The stored value is flipped first. The label is then rebuilt from the new value,

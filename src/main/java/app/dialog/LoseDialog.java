@@ -9,7 +9,7 @@ import app.ui.popup.MovablePanel;
 
 import util.ActorLayout;
 
-import helper.WidgetFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;

@@ -8,7 +8,7 @@ import app.ui.BaseDialog;
 
 import util.ActorLayout;
 
-import helper.AdManager;
+import common.AdManager;
 import util.UiUtils;
 
 import toggle.MusicToggle;

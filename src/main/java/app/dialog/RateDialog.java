@@ -10,9 +10,9 @@ import app.ui.popup.MovablePanel;
 import util.ActorLayout;
 
 import util.UiUtils;
-import helper.WidgetFactory;
+import common.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 

@@ -13,10 +13,10 @@ import app.ui.popup.ReviveTokenPopup;
 
 import util.ActorLayout;
 
-import helper.AdManager;
+import common.AdManager;
 import util.UiUtils;
-import helper.LayoutUtils;
-import helper.WidgetFactory;
+import app.util.LayoutUtil;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,11 +25,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import ui2.OutlineLabel;
 
-import timer.Timer;
+import task.Timer;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
@@ -130,7 +130,7 @@ public class ReviveDialog extends BaseDialog {
       button.addActor(token);
       ActorLayout.disableTouch(token);
       button.getFrame().pack();
-      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
+      LayoutUtil.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getFrame());
       button.setOnClick(this.tokenReviveListener);
       return button;
    }
@@ -257,7 +257,7 @@ public class ReviveDialog extends BaseDialog {
             this.dialog.addActor(button);
             MovablePanel tokenButton = this.createTokenReviveButton(220.0F);
             this.dialog.addActor(tokenButton);
-            LayoutUtils.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
+            LayoutUtil.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
          }
       } else {
          // Token-only layout. It is also used when no ad is ready.

@@ -13,9 +13,9 @@ import prefs.Preferences;
 import util.ActorLayout;
 import util.RandomUtils;
 
-import helper.AdManager;
+import common.AdManager;
 import util.UiUtils;
-import helper.WidgetFactory;
+import common.WidgetFactory;
 
 import storage.Storage;
 
@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
-import task.TimedAction;
+import action.TimedAction;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 

@@ -12,16 +12,16 @@ import app.ui.popup.MovablePanel;
 import util.ActorLayout;
 
 import util.UiUtils;
-import helper.WidgetFactory;
+import common.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
-import task.TimedAction;
+import action.TimedAction;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 

@@ -2,7 +2,7 @@ package app.path;
 
 import app.ball.RollBall;
 import com.badlogic.gdx.utils.Array;
-import debug.Debug;
+import game.Debug;
 import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;

@@ -2,9 +2,9 @@ package app.path;
 
 import com.badlogic.gdx.Point;
 
-import debug.Debug;
+import game.Debug;
 import com.badlogic.gdx.math.MathUtils;
-import util.AdTracker;
+import tools.AdTracker;
 
 /**
  * Holds a single quadratic curve in static fields. setControlPoints must run before pointAt, and

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import task.FrameTask;
+import scene.FrameTask;
 
 /**
  * Animates the mover from where it is to a point just past the anchor, then back onto the anchor,

@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.Align;
 import util.ActorLayout;
 import app.callback.SingleConsumer;
 import app.util.AppSettings;
-import app.util.UiFactory;
-import app.platform.GameConfig;
+import common.WidgetFactory;
+import game.GameConfig;
 import com.badlogic.gdx.graphics.Color;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
@@ -39,7 +39,7 @@ public class AppUpdateScreen extends BaseDialog {
         updateDialog.addActor(updateInfoLabel);
         ActorLayout.centerInParent(updateInfoLabel, updateDialog);
 
-        MovablePanel updateBtn = UiFactory.createButton(S.openStore);
+        MovablePanel updateBtn = WidgetFactory.createButton(S.openStore);
         updateDialog.addActor(updateBtn);
         updateBtn.setPosition(updateDialog.getWidth() / 2, 10, Align.center);
         updateBtn.setChangeListener(new SingleConsumer<Actor>() {

@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
-import game.core2.ImageFactory;
 
 @SuppressWarnings("ALL")
 public class CodeEntryScreen extends BaseDialog {

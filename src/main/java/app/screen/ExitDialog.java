@@ -9,8 +9,8 @@ import app.callback.Callback;
 import app.ui.ActorClickListener;
 import app.ui.BaseDialog;
 import app.ui.GameApp;
-import app.platform.Debug;
-import app.platform.GameConfig;
+import game.Debug;
+import game.GameConfig;
 import game.core2.AssetManager;
 
 import ads.AdImageLoader;

@@ -8,13 +8,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 
-import app.action.TimedAction;
+import action.TimedAction;
 import util.ActorLayout;
 import app.callback.Callback;
 import app.audio.SoundEffects;
 import app.reward.PropType;
 import scene.SceneManager;
-import app.trigger.Trigger;
+import event.Trigger;
 import app.ui.BaseDialog;
 import app.ui.BaseLayer;
 import app.ui.popup.LifeShortagePopup;

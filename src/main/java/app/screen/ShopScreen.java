@@ -20,9 +20,9 @@ import tools.AdLogger;
 import util.UiUtils;
 import app.util.LayoutUtil;
 import app.util.OrderStore;
-import app.util.UiFactory;
+import common.WidgetFactory;
 import app.math.StringUtils;
-import app.platform.GameConfig;
+import game.GameConfig;
 import ui.EffectActor;
 import game.core2.AssetManager;
 import ui2.ListenerGroup;
@@ -166,7 +166,7 @@ public class ShopScreen extends BaseDialog {
         Actor cardBg = AssetManager.createSprite("images/ui/shop/shop-daoju-diban.png");
         UiUtils.setBackground(cardGroup, cardBg);
 
-        OutlineLabel nameLabel = UiFactory.createLabel(pack.name);
+        OutlineLabel nameLabel = WidgetFactory.createLabel(pack.name);
         nameLabel.setSizeAndFit(160, 40);
         cardGroup.addActor(nameLabel);
         nameLabel.setPosition(cardGroup.getWidth() / 2, cardGroup.getHeight() - 55, Align.center);
@@ -201,7 +201,7 @@ public class ShopScreen extends BaseDialog {
         // The platform price text is preferred. The fallback formats cents as dollars, so 799
         // becomes "$ 7.99".
         String fullText = GameConfig.instance.getPriceButtonText(pack.sku, StringUtils.format("$ %.2f", pack.price / 100f));
-        MovablePanel purchaseBtn = UiFactory.createPanelButton(205, fullText);
+        MovablePanel purchaseBtn = WidgetFactory.createPanelButton(205, fullText);
         purchaseBtn.setButtonSize(205, 60);
         cardGroup.addActor(purchaseBtn);
         purchaseBtn.setPosition(cardGroup.getWidth() / 2, 20, Align.center);
@@ -230,7 +230,7 @@ public class ShopScreen extends BaseDialog {
         group.addActor(itemImg);
         ActorLayout.centerInParent(itemImg, group);
 
-        OutlineLabel itemLabel = UiFactory.createLabel(item.getName());
+        OutlineLabel itemLabel = WidgetFactory.createLabel(item.getName());
         itemLabel.setSizeAndFit(46, 30);
         group.addActor(itemLabel);
         itemLabel.setPosition(group.getWidth(), 4, Align.bottomRight);

@@ -17,7 +17,6 @@ import game.core2.AssetManager;
 
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
-import game.core2.ImageFactory;
 
 @SuppressWarnings("ALL")
 public class TitledDialog extends Group {
@@ -62,7 +61,7 @@ public class TitledDialog extends Group {
 
         contentPanel = ActorLayout.newGroup();
 
-        titleBackground = ImageFactory.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
+        titleBackground = AssetManager.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
         contentPanel.addActor(titleBackground);
         contentPanel.setSize(titleBackground.getWidth(), titleBackground.getHeight());
         titleLabel = WidgetFactory.createLabel("TITLE");
@@ -84,7 +83,7 @@ public class TitledDialog extends Group {
         // Must be set before the check below, which decides whether the close button is shown.
         this.parentScreen = screen;
 
-        closeButton = new ListenerGroup(ImageFactory.createSprite("images/ui/c/ty-guanbianniu.png"));
+        closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
         closeButton.setPosition(getWidth() + 10, getHeight() + 15, Align.topRight);
         closeButton.setChangeListener(closeListener);
         if (parentScreen != null) addActor(closeButton);

@@ -18,7 +18,7 @@ import app.ui.BaseDialog;
 import app.ui.popup.MovablePanel;
 import util.UiUtils;
 import app.util.LayoutUtil;
-import app.util.UiFactory;
+import common.WidgetFactory;
 import ui2.OutlineLabel;
 
 /**
@@ -95,7 +95,7 @@ public class WinRewardScreen extends BaseDialog {
             gridGroup.addActor(icon);
             ActorLayout.centerInParent(icon, gridGroup);
 
-            Actor nameLabel = UiFactory.createLabel(rewardItem.getName());
+            Actor nameLabel = WidgetFactory.createLabel(rewardItem.getName());
             gridGroup.addActor(nameLabel);
             nameLabel.setPosition(gridGroup.getWidth() - 20, 0, Align.bottomLeft);
 
@@ -125,14 +125,14 @@ public class WinRewardScreen extends BaseDialog {
 
 
     public final void buildUi() {
-        OutlineLabel titleLabel = UiFactory.createTitle(S.YouGet);
+        OutlineLabel titleLabel = WidgetFactory.createTitle(S.YouGet);
         root.addActor(titleLabel);
         ActorLayout.enableTouch(titleLabel);
         titleLabel.setPosition(root.getWidth() / 2, root.getHeight() - 150, Align.center);
 
         buildRewardItems();
 
-        okButton = UiFactory.createButton(S.ok);
+        okButton = WidgetFactory.createButton(S.ok);
         root.addActor(okButton);
         okButton.setPosition(root.getWidth() / 2, 90, Align.center);
         okButton.setChangeListener(new SingleConsumer<Actor>() {

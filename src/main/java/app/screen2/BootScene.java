@@ -2,7 +2,7 @@ package app.screen2;
 
 import actions.Idle;
 
-import app.ball.BallResources;
+import app.ball.BallRenderer;
 
 import app.callback.SingleConsumer;
 
@@ -32,8 +32,8 @@ import com.badlogic.gdx.utils.Scaling;
 import tools.AdLogger;
 import common.AdManager;
 import util.UiUtils;
-import common.Labels;
-import common.TestFlags;
+import util.LabelFactory;
+import util.TesterMode;
 
 import font.FontGenerator;
 import font.FontParams;
@@ -49,7 +49,7 @@ import model.PolygonModel;
 import model.PolygonOptions;
 
 import platform.Debug;
-import platform.GameConfig;
+import game.GameConfig;
 
 import polygon.PolygonLoader;
 
@@ -151,8 +151,8 @@ public class BootScene extends BaseLayer {
       InputBlocker.setLogSink(new SingleConsumer<String>() {
          @Override
          public void accept(String tag) {
-            if (Debug.inputBlockEnabled || TestFlags.isEnabled()) {
-               Actor label = Labels.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
+            if (Debug.inputBlockEnabled || TesterMode.isEnabled()) {
+               Actor label = LabelFactory.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
                UiUtils.getStage().addActor(label);
                label.setPosition(5.0F, 5.0F);
                label.addAction(Actions.delay(2.0F, Actions.removeActor()));
@@ -259,7 +259,7 @@ public class BootScene extends BaseLayer {
                   ResourceManager.getInstance().loadAtlas(paths[i], true);
                }
 
-               BallResources.loadResources();
+               BallRenderer.loadResources();
                BootScene.this.registerFonts();
                AdManager.init();
                return true;

@@ -1,6 +1,6 @@
 package app.screen2;
 
-import actions.TimedAction;
+import action.TimedAction;
 
 import app.analytics.Analytics;
 
@@ -30,10 +30,10 @@ import com.badlogic.gdx.utils.Scaling;
 
 import common.AdManager;
 import util.UiUtils;
-import common.Buttons;
-import common.TestFlags;
+import util.LabelFactory;
+import util.TesterMode;
 
-import effects.Effects;
+import hub.Effects;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
@@ -47,7 +47,7 @@ import level.Level;
 import cyritec.CyriTecManager;
 
 import platform.Debug;
-import platform.GameConfig;
+import game.GameConfig;
 
 import scene.SceneManager;
 
@@ -135,8 +135,8 @@ public class TitleScene extends BaseLayer {
 
    public final void addClearDataButton() {
       // The debug buttons exist only when one of these flags is on.
-      if (Debug.clearDataEnabled || TestFlags.enabled) {
-         Actor clearButton = Buttons.create("Clear Data", 1, 1.0F);
+      if (Debug.clearDataEnabled || TesterMode.enabled) {
+         Actor clearButton = LabelFactory.create("Clear Data", 1, 1.0F);
          clearButton.setPosition(10.0F, 40.0F);
          this.addActor(clearButton);
          clearButton.addListener(new ClickListener() {
@@ -159,7 +159,7 @@ public class TitleScene extends BaseLayer {
          });
          // The pass button sits 10 above the clear button's v0.
          float top = clearButton.getTop();
-         Actor passButton = Buttons.create("LvPassToLast", 1, 1.0F);
+         Actor passButton = LabelFactory.create("LvPassToLast", 1, 1.0F);
          passButton.setPosition(10.0F, top + 10.0F);
          this.addActor(passButton);
          passButton.addListener(new ClickListener() {

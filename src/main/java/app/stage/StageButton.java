@@ -3,7 +3,7 @@ package app.stage;
 import util.ActorLayout;
 
 import util.UiUtils;
-import app.util.LabelFactory;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,7 +24,7 @@ import geometry.polygon.SpineActor;
 
 import ui.EffectActor;
 
-import app.actions.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.BaseLayer;

@@ -3,10 +3,10 @@ package app.stage;
 import util.ActorLayout;
 
 import util.UiUtils;
-import app.util.LevelAccess;
+import common.DebugFlags;
 import com.badlogic.gdx.utils.Array;
 
-import app.config.Debug;
+import game.Debug;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -30,7 +30,7 @@ import ui.EffectActor;
 
 import app.widgets.ChildStateWrapper;
 
-import app.actions.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -220,7 +220,7 @@ public class StageMap extends ScrollPane {
 		// needed, or the index becomes -1.
 		int levels = Math.min(LevelCatalog.getUnlockedCount() + 20, 
 				LevelCatalog.getLevelCount());
-		if(Debug.enabled || LevelAccess.allLevelsOpen())
+		if(Debug.enabled || DebugFlags.allLevelsOpen())
 			levels = LevelCatalog.getLevelCount();
 		content.setSize(getWidth(), stagePositions[(levels-1)*2+1] + 300f);
 		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, 2);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
 
-import util.AdManager;
+import common.AdManager;
 import util.UiUtils;
 import util.LabelFactory;
 
@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import input.ClickHandler;
+import app.ui.ActorClickListener;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -92,7 +92,7 @@ public class RewardSlot extends Group {
 
         updateView();
 
-        addListener(new ClickHandler() {
+        addListener(new ActorClickListener() {
 
             @Override
             public void onClick(InputEvent event, float x, float y) {

@@ -5,7 +5,7 @@ import util.UiUtils;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
-import timing.Timer;
+import task.Timer;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 

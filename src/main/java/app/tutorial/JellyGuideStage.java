@@ -6,7 +6,7 @@ import app.ball.RollBall;
 import app.callback.SingleConsumer;
 import com.badlogic.gdx.math.Vector2;
 import app.path.LevelController;
-import app.timing.TimedAction;
+import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
 

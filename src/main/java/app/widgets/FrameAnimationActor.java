@@ -2,7 +2,7 @@ package app.widgets;
 
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
-import utils.ActorDrawer;
+import tools.DrawUtil;
 import utils.FormatUtil;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -41,7 +41,7 @@ public class FrameAnimationActor extends Actor {
                 frameIndex = frames.length - 1;
             }
             TextureRegion texture = frames[frameIndex];
-            ActorDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
 

@@ -2,7 +2,7 @@ package app.widgets;
 
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
-import utils.ActorDrawer;
+import tools.DrawUtil;
 import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -149,7 +149,7 @@ public class GuideHighlightActor extends Actor {
         tint.set(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         batch.setColor(tint);
         if (!maskDisabled) {
-            ActorDrawer.draw(batch, parentAlpha, maskTexture, this);
+            DrawUtil.draw(batch, parentAlpha, maskTexture, this);
         }
         // Four solid bands surround the hole: the left strip at full height, above the hole, below
         // the hole, and the right strip at full height.

@@ -1,6 +1,6 @@
 package game.core2;
 
-import actors.ParticleEffectActor;
+import particle.FlowEffect;
 
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
@@ -97,8 +97,8 @@ public class AssetManager implements Disposable {
         return new EffectActor(loadParticle(name));
     }
 
-    public static ParticleEffectActor createParticleFlow(String name) {
-        return new ParticleEffectActor(loadParticle(name));
+    public static FlowEffect createParticleFlow(String name) {
+        return new FlowEffect(loadParticle(name));
     }
 
     public static AssetManager getInstance() {

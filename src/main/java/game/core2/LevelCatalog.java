@@ -10,7 +10,7 @@ import java.util.Set;
 import level.Level;
 
 import platform.Debug;
-import platform.GameConfig;
+import game.GameConfig;
 import com.badlogic.gdx.Preferences;
 
 import prefs.StringStore;
@@ -20,7 +20,7 @@ import save.SaveData;
 import storage.StorageFactory;
 
 import tools.AdLogger;
-import tools.FeatureGate;
+import common.DebugFlags;
 
 /**
  * Level indices are 1-based everywhere here and map to array slot index - 1. Callers must pass
@@ -67,7 +67,7 @@ public class LevelCatalog {
         if (Debug.unlockAll && Debug.debugMode) {
             return true;
         }
-        if (FeatureGate.isEnabled()) {
+        if (DebugFlags.isEnabled()) {
             return true;
         }
         if (getInstance().bestScores[index - 1] > 0) {

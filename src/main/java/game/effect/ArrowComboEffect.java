@@ -4,7 +4,6 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.ActorLayout;
-import game.core2.Assets;
 
 /**
  * Looping idle animation for an arrow shot; the turret places one per ARROW shot and one per
@@ -16,7 +15,7 @@ public class ArrowComboEffect extends BallBase {
     public ArrowComboEffect() {
         setSize(60, 60);
         setOrigin(1);
-        animation = Assets.createSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
+        animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);
         ActorLayout.centerInParent(animation, this);

@@ -6,7 +6,6 @@ import geometry.polygon.SpineActor;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import game.core2.Assets;
 
 public class BoomComboEffect extends BombEffect {
     public SpineActor boomAnim;
@@ -14,7 +13,7 @@ public class BoomComboEffect extends BombEffect {
     @Override
     public void initEffect() {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
-        boomAnim = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        boomAnim = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomAnim);
         ActorLayout.centerInParent(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
@@ -32,9 +31,9 @@ public class BoomComboEffect extends BombEffect {
 
         // ultimate only picks the skeleton file; both files play animation 0 once.
         if (ultimate) {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
         } else {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         }
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import game.core2.Assets;
 
 /**
  * Holds the effect shown in the barrel (currentEffect) and a preview (nextEffect), turns toward
@@ -56,12 +55,12 @@ public class CannonTurret extends Group {
         ActorLayout.centerInParent(cannonBody, this);
         cannonBody.setRotation(90);
 
-        leftWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
+        leftWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
         cannonBody.addActor(leftWing);
         leftWing.setPosition(42, 118, 2);
         leftWing.setOrigin(2);
 
-        rightWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
+        rightWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
         rightWing.setOrigin(2);
         rightWing.setScaleX(-1);
         cannonBody.addActor(rightWing);

@@ -6,7 +6,6 @@ import ui.EffectActor;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import game.core2.Assets;
 
 public class ComboBoomEffect extends BombEffect {
 
@@ -39,7 +38,7 @@ public class ComboBoomEffect extends BombEffect {
 
     @Override
     public Actor createAnim(float ultimatePct) {
-        EffectActor bomb = Assets.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
+        EffectActor bomb = AssetManager.createParticleEmitter("images/game/effects/ncombo2/bomb_use/ljdl-po");
         ActorLayout.centerOrigin(bomb);
         bomb.start();
         return bomb;

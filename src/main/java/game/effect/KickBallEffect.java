@@ -4,7 +4,6 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import game.core2.Assets;
 
 /**
  * Static sprite shown in the barrel for a CAIQIU shot, with no animation.

@@ -4,7 +4,6 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.ActorLayout;
-import game.core2.Assets;
 
 public class LaserEffect extends BallBase {
     public float offset = 0;
@@ -13,7 +12,7 @@ public class LaserEffect extends BallBase {
         setSize(60, 60);
         setOrigin(1);
 
-        SpineActor animation = Assets.createSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
+        SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);
         ActorLayout.centerInParent(animation, this);
         // Animation 0 loops for as long as the effect is shown.

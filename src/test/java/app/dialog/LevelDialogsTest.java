@@ -21,7 +21,7 @@ import app.screen2.GameScene;
 import app.screen2.MainMenuScene;
 import app.sdk.SdkInitializer;
 import app.ui.GameApp;
-import config.GameConfig;
+import game.GameConfig;
 import game.core.GameState;
 import game.core2.GameSession;
 import game.core2.LevelCatalog;

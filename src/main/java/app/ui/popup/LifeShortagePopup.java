@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import app.action.TimedAction;
+import action.TimedAction;
 import app.audio.SoundEffects;
 import app.callback.Callback;
 import app.callback.SingleConsumer;
@@ -14,16 +14,16 @@ import app.ui.BaseLayer;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.LifeManager;
-import input.ClickHandler;
+import app.ui.ActorClickListener;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import scene.SceneManager;
-import timing.PeriodicAction;
-import tools.Images;
+import task.Timer;
+import tools.SpriteFactory;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
-import util.AdManager;
+import common.AdManager;
 import util.UiUtils;
 
 /**
@@ -41,7 +41,7 @@ public class LifeShortagePopup extends Group {
 
     public LifeShortagePopup(boolean refillAvailable) {
         setTransform(false);
-        background = Images.create("images/ui/main/gk-tilidi.png");
+        background = SpriteFactory.create("images/ui/main/gk-tilidi.png");
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
         setOrigin(1);
@@ -61,14 +61,14 @@ public class LifeShortagePopup extends Group {
         confirmButton.setSize(105, 60);
         confirmButton.setPosition(getWidth() - 20, iconY, 16);
         // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
-        addAction(new PeriodicAction(0.1f) {
+        addAction(new Timer(0.1f) {
             @Override
             public void onTick() {
                 refreshLife();
             }
         });
         UiUtils.addPressEffect(this);
-        addListener(new ClickHandler() {
+        addListener(new ActorClickListener() {
             @Override
             public void onClicked(Actor actor) {
                 requestLife(false, null);

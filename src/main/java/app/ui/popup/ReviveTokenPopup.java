@@ -1,7 +1,7 @@
 package app.ui.popup;
 
 import app.reward.PropType;
-import timing.PeriodicAction;
+import task.Timer;
 
 public class ReviveTokenPopup extends BasePopup {
 
@@ -9,7 +9,7 @@ public class ReviveTokenPopup extends BasePopup {
         super();
 
         // Polls every 0.1 seconds so the label follows the token count as it changes elsewhere.
-        addAction(new PeriodicAction(0.1f) {
+        addAction(new Timer(0.1f) {
             @Override
             public void onTick() {
                 hintLabel.setNumber(PropType.Revive_Token.getCount());

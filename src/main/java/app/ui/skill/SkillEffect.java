@@ -16,7 +16,7 @@ import motion.FollowActions;
 import ui.EffectActor;
 import geometry.polygon.SpineActor;
 import util.UiUtils;
-import tasks.TimedAction;
+import action.TimedAction;
 import util.ActorLayout;
 import tools.RandomUtils;
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 
 import path.PathDrawer;
 
-import render.RegionDrawer;
+import tools.DrawUtil;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -85,7 +85,7 @@ public class AsyncTextureActor extends Actor implements Disposable {
     public void draw(Batch batch, float parentAlpha) {
         TextureRegion texture = this.texture;
         if (texture != null) {
-            RegionDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
 

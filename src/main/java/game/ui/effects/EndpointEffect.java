@@ -1,6 +1,6 @@
 package game.ui.effects;
 
-import actions.TimedAction;
+import action.TimedAction;
 
 import ui.EffectActor;
 

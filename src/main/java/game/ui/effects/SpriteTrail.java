@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import path.TrailDrawer;
 
-import render.RegionDrawer;
+import tools.DrawUtil;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -85,7 +85,7 @@ public class SpriteTrail extends Actor implements Disposable {
         // draw.
         TextureRegion texture = this.texture;
         if (texture != null) {
-            RegionDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
     

@@ -23,7 +23,7 @@ import app.core.DecryptingInputStream;
 import app.sdk.AdManager;
 import app.sdk.SdkInitializer;
 
-import tracking.AdTracker;
+import tools.AdTracker;
 
 import tools.AdLogger;
 

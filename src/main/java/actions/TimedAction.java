@@ -1,3 +1,0 @@
-package actions;
-
-public abstract class TimedAction extends action.TimedAction {}

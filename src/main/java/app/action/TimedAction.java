@@ -1,3 +1,0 @@
-package app.action;
-
-public abstract class TimedAction extends action.TimedAction {}

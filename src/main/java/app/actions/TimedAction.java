@@ -1,3 +1,0 @@
-package app.actions;
-
-public abstract class TimedAction extends app.action.TimedAction {}

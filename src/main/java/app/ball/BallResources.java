@@ -1,3 +1,0 @@
-package app.ball;
-
-public class BallResources extends BallRenderer {}

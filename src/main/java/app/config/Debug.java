@@ -1,4 +1,0 @@
-package app.config;
-
-public class Debug extends game.Debug {
-}

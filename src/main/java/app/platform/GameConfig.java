@@ -1,7 +1,0 @@
-package app.platform;
-
-public class GameConfig extends game.GameConfig {
-	private GameConfig() {
-		super(null);
-	}
-}

@@ -1,3 +1,0 @@
-package app.timing;
-
-public abstract class TimedAction extends action.TimedAction {}

@@ -1,7 +1,0 @@
-package app.trigger;
-
-public abstract class Trigger extends event.Trigger {
-    public Trigger(TriggerType type) {
-        super(type);
-    }
-}

@@ -1,3 +1,0 @@
-package app.ui.toggle;
-
-public class MusicToggle extends toggle.MusicToggle {}

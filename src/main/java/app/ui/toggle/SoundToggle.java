@@ -1,3 +1,0 @@
-package app.ui.toggle;
-
-public class SoundToggle extends toggle.SoundToggle {}

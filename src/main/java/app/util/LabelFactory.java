@@ -1,3 +1,0 @@
-package app.util;
-
-public class LabelFactory extends util.LabelFactory {}

@@ -1,3 +1,0 @@
-package app.util;
-
-public class UiFactory extends common.WidgetFactory {}

@@ -1,3 +1,0 @@
-package common;
-
-public class ButtonFactory extends common.WidgetFactory {}

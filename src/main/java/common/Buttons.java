@@ -1,3 +1,0 @@
-package common;
-
-public class Buttons extends util.LabelFactory {}

@@ -1,4 +1,0 @@
-package common;
-
-public class Debug extends game.Debug {
-}

@@ -1,3 +1,0 @@
-package common;
-
-public class Labels extends util.LabelFactory {}

@@ -1,4 +1,0 @@
-package common;
-
-public class TestFlags extends util.TesterMode {
-}

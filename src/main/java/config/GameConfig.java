@@ -1,7 +1,0 @@
-package config;
-
-public class GameConfig extends game.GameConfig {
-	private GameConfig() {
-		super(null);
-	}
-}

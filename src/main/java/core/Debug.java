@@ -1,4 +1,0 @@
-package core;
-
-public class Debug extends game.Debug {
-}

@@ -1,7 +1,0 @@
-package core;
-
-public class GameConfig extends game.GameConfig {
-	private GameConfig() {
-		super(null);
-	}
-}

@@ -1,4 +1,0 @@
-package debug;
-
-public class Debug extends game.Debug {
-}

@@ -1,4 +1,0 @@
-package effects;
-
-public class Effects extends hub.Effects {
-}

@@ -1,8 +1,0 @@
-package font;
-
-public class FontAsset extends FontGenerator {
-
-    public FontAsset(FontSource source, FontParams params) {
-        super(source, params);
-    }
-}

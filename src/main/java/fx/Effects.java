@@ -1,4 +1,0 @@
-package fx;
-
-public class Effects extends hub.Effects {
-}

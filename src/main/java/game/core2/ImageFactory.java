@@ -1,4 +1,0 @@
-package game.core2;
-
-public class ImageFactory extends AssetManager {
-}

@@ -1,3 +1,0 @@
-package game.core2;
-
-public class SoundPlayer extends Tracker {}

@@ -1,3 +1,0 @@
-package helper;
-
-public class LayoutUtils extends app.util.LayoutUtil {}

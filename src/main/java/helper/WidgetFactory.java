@@ -1,3 +1,0 @@
-package helper;
-
-public class WidgetFactory extends common.WidgetFactory {}

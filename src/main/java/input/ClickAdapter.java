@@ -1,3 +1,0 @@
-package input;
-
-public abstract class ClickAdapter extends app.ui.ActorClickListener {}

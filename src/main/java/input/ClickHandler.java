@@ -1,3 +1,0 @@
-package input;
-
-public abstract class ClickHandler extends app.ui.ActorClickListener {}

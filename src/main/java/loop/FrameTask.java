@@ -1,4 +1,0 @@
-package loop;
-
-public abstract class FrameTask extends scene.FrameTask {
-}

@@ -1,7 +1,0 @@
-package platform;
-
-public class GameConfig extends game.GameConfig {
-	private GameConfig() {
-		super(null);
-	}
-}

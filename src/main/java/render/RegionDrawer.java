@@ -1,3 +1,0 @@
-package render;
-
-public class RegionDrawer extends tools.DrawUtil {}

@@ -1,4 +1,0 @@
-package task;
-
-public abstract class FrameTask extends scene.FrameTask {
-}

@@ -1,3 +1,0 @@
-package task;
-
-public abstract class TimedAction extends action.TimedAction {}

@@ -1,3 +1,0 @@
-package tasks;
-
-public abstract class TimedAction extends action.TimedAction {}

@@ -1,7 +1,0 @@
-package timing;
-
-public abstract class PeriodicAction extends task.Timer {
-    public PeriodicAction(float interval) {
-        super(interval);
-    }
-}

@@ -1,3 +1,0 @@
-package timing;
-
-public abstract class TimedAction extends action.TimedAction {}

@@ -1,7 +1,0 @@
-package timing;
-
-public abstract class Timer extends task.Timer {
-    public Timer(float interval) {
-        super(interval);
-    }
-}

@@ -1,3 +1,0 @@
-package tools;
-
-public class Images extends tools.SpriteFactory {}

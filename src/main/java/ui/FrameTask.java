@@ -1,4 +1,0 @@
-package ui;
-
-public abstract class FrameTask extends scene.FrameTask {
-}

@@ -1,3 +1,0 @@
-package util;
-
-public class ArcLayout extends app.util.LayoutUtil {}

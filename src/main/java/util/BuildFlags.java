@@ -1,4 +1,0 @@
-package util;
-
-public class BuildFlags extends common.DebugFlags {
-}

@@ -1,3 +1,0 @@
-package util;
-
-public class Constants extends common.Constants {}

@@ -1,3 +1,0 @@
-package util;
-
-public class StarFactory extends util.LabelFactory {}

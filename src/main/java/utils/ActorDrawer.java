@@ -1,3 +1,0 @@
-package utils;
-
-public class ActorDrawer extends tools.DrawUtil {}
