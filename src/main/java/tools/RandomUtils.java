@@ -8,10 +8,6 @@ public class RandomUtils {
         return MathUtils.random(n - 1);
     }
 
-    public static int nextIndex(int n) { return nextInt(n); }
-    public static int randomIndex(int n) { return nextInt(n); }
-    public static int randomInt(int n) { return nextInt(n); }
-
     // min .. max inclusive
     public static int randomInt(int min, int max) {
         return MathUtils.random(min, max);
@@ -20,10 +16,6 @@ public class RandomUtils {
     public static float range(float min, float max) {
         return MathUtils.random(min, max);
     }
-
-    public static float nextFloat(float min, float max) { return range(min, max); }
-    public static float randomFloat(float min, float max) { return range(min, max); }
-    public static float randomRange(float min, float max) { return range(min, max); }
 
     // index picked with probability weight / sum of weights
     public static int pickWeighted(int[] weights) {

@@ -2,7 +2,7 @@ package ui;
 
 import app.core.ResourceManager;
 
-import util.TextUtils;
+import util.StringUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -36,7 +36,7 @@ public class SpriteAnimation extends Actor {
     public static SpriteAnimation createAnimation(String url, int startIndex, int endIndex, float frameDuration) {
         var textureList = new Array<TextureRegion>();
         for (int i = startIndex; i <= endIndex; i++) {
-            textureList.add(ResourceManager.getInstance().getTexture(TextUtils.format(url, i)));
+            textureList.add(ResourceManager.getInstance().getTexture(StringUtils.format(url, i)));
         }
         return new SpriteAnimation(textureList, frameDuration);
     }

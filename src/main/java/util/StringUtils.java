@@ -19,6 +19,4 @@ public class StringUtils {
             return defaultValue;
         }
     }
-
-    public static int parseIntOr(String text, int defaultValue) { return toInt(text, defaultValue); }
 }

@@ -25,7 +25,7 @@ import game.effect.BombEffect;
 import action.TimedAction;
 import task.Timer;
 import util.ActorLayout;
-import util.RandomUtils;
+import tools.RandomUtils;
 import scene.FrameTask;
 
 /**

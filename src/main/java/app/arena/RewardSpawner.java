@@ -3,7 +3,7 @@ package app.arena;
 import app.ball.RollBall;
 import app.path.LevelController;
 import app.screen2.GameScene;
-import helpers.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 import game.core.BallKind;
 import game.core.GameContext;
@@ -61,11 +61,11 @@ public class RewardSpawner extends BaseScreen {
         }
         final int nextInt2 = RandomUtils.nextInt(100);
         if (nextInt2 < n2) {
-            this.countdown += RandomUtils.nextFloat(2.0f, 5.0f);
+            this.countdown += RandomUtils.range(2.0f, 5.0f);
         } else if (nextInt2 < n3) {
-            this.countdown += RandomUtils.nextFloat(8.0f, 12.0f);
+            this.countdown += RandomUtils.range(8.0f, 12.0f);
         } else {
-            this.countdown += RandomUtils.nextFloat(12.0f, 16.0f);
+            this.countdown += RandomUtils.range(12.0f, 16.0f);
         }
     }
 
@@ -157,7 +157,7 @@ public class RewardSpawner extends BaseScreen {
         this.countDown(n);
     }
     public final float scheduleSpawn(final LevelController[] array) {
-        final float nextFloat = RandomUtils.nextFloat(0.0f, 5.0f);
+        final float nextFloat = RandomUtils.range(0.0f, 5.0f);
         this.game.getTimer().schedule(nextFloat, new TimedAction() {
             @Override
             public void run() {
@@ -181,9 +181,9 @@ public class RewardSpawner extends BaseScreen {
      */
     public void resetAndSchedule() {
         if (RandomUtils.nextInt(2) == 1) {
-            this.countdown = RandomUtils.nextFloat(5.0f, 10.0f);
+            this.countdown = RandomUtils.range(5.0f, 10.0f);
         } else {
-            this.countdown = RandomUtils.nextFloat(12.0f, 15.0f);
+            this.countdown = RandomUtils.range(12.0f, 15.0f);
         }
         this.game.getTimer().addTopAction(Actions.delay(5.0f, new Timer(0.2f) {
             @Override

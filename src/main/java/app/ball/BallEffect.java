@@ -2,7 +2,7 @@ package app.ball;
 
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import helpers.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class BallEffect extends Actor {
@@ -19,7 +19,7 @@ public class BallEffect extends Actor {
 
         setSize(60, 60);
         setOrigin(1);
-        phase = RandomUtils.randomFloat(0f, 1f);
+        phase = RandomUtils.range(0f, 1f);
 
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
-import helpers.Strings;
+import util.StringUtils;
 
 import app.ball2.BeeBallRenderer;
 import app.ball2.BirdBallRenderer;
@@ -146,9 +146,9 @@ public class BallRenderer implements Disposable {
 		AssetManager resolver = ResourceManager.getInstance().getResolver();
 
 		for (int i = 1; i <= 5; i++) {
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 1), Texture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 2), Texture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 3), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 1), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 2), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 3), Texture.class);
 		}
 
 	}

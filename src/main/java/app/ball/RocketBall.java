@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import util.ActorLayout;
-import helpers.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import action.TimedAction;
@@ -166,7 +166,7 @@ public class RocketBall extends Group {
 			return;
 		}
 
-		target = targetCandidates.get(RandomUtils.randomInt(targetCandidates.size));
+		target = targetCandidates.get(RandomUtils.nextInt(targetCandidates.size));
 		target.linkedBall = RocketBall.this;
 	}
 

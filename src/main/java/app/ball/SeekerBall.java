@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import ui.EffectActor;
 import ui.SpriteAnimation;
 import util.ActorLayout;
-import util.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Interpolation;
@@ -96,7 +96,7 @@ public class SeekerBall extends Group {
             }
             return;
         }
-        int idx = RandomUtils.nextIndex(candidates.size);
+        int idx = RandomUtils.nextInt(candidates.size);
         target = candidates.get(idx);
         // Any candidate may be picked. The target and its connected run are marked with this
         // seeker so that other seekers skip them in collectCandidates.

@@ -6,7 +6,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import support.Strings;
+import util.StringUtils;
 
 /**
  * Draws the base, an optional progress bar, then the cover over both.
@@ -18,7 +18,7 @@ public class BottleBallRenderer extends BallRenderer {
 
    public BottleBallRenderer() {
       for (int i = 0; i < this.sparkFrames.length; i++) {
-         TextureRegionDrawable frame = AssetManager.getSpriteSheet(Strings.format("images/balls/nei-qiu%d-1.png", (i + 1)));
+         TextureRegionDrawable frame = AssetManager.getSpriteSheet(StringUtils.format("images/balls/nei-qiu%d-1.png", (i + 1)));
          this.sparkFrames[i] = new ChargeBar(frame);
       }
    }

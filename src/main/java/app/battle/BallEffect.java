@@ -6,7 +6,7 @@ import app.callback.SingleConsumer;
 import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import action.TimedAction;
-import tools.Strings;
+import util.StringUtils;
 import ui.EffectActor;
 
 public class BallEffect
@@ -17,7 +17,7 @@ extends Group {
 		this.owner = battleScene;
 		setTransform(false);
 		// colorId is zero-based while the asset folders start at 1, so colorId 0 loads "ball1".
-		EffectActor ball = AssetManager.createParticleEmitter(Strings.format("images/game/balleffect/ball_basecolor/ball%d/jd-po1-hong", colorId + 1));
+		EffectActor ball = AssetManager.createParticleEmitter(StringUtils.format("images/game/balleffect/ball_basecolor/ball%d/jd-po1-hong", colorId + 1));
 		// The emitter does not remove itself; its completion removes the whole group instead.
 		ball.setAutoRemove(false);
 		addActor(ball);

@@ -11,7 +11,7 @@ import app.ui.popup.MovablePanel;
 import prefs.Preferences;
 
 import util.ActorLayout;
-import util.RandomUtils;
+import tools.RandomUtils;
 
 import common.AdManager;
 import util.UiUtils;

@@ -4,7 +4,7 @@ import app.ball.RollBall;
 
 import console.ConsoleLog;
 
-import mathutils.RandomUtils;
+import tools.RandomUtils;
 
 import com.badlogic.gdx.utils.Array;
 

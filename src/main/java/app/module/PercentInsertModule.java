@@ -2,7 +2,7 @@ package app.module;
 
 import app.ball.RollBall;
 
-import mathutils.RandomUtils;
+import tools.RandomUtils;
 
 import com.badlogic.gdx.utils.Array;
 

@@ -6,7 +6,7 @@ import game.Debug;
 import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;
-import util.RandomUtils;
+import tools.RandomUtils;
 
 /**
  * Chooses the ball for each step: chart-placed objects first, then recorded history, then a random

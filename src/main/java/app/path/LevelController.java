@@ -3268,7 +3268,7 @@ public class LevelController {
             if (ball.isKindB()) {
                 locks.add(3);
             }
-            kind = locks.get(RandomUtils.randomIndex(locks.size));
+            kind = locks.get(RandomUtils.nextInt(locks.size));
         }
         if (kind == 0 && ball.isKindA()) {
             ball.rotateForwardA();
@@ -3357,15 +3357,15 @@ public class LevelController {
         }
         // Up to three targets are picked at random without repeats.
         for (; i < count; i++) {
-            final RollBall target = this.matchingBalls.removeIndex(RandomUtils.randomIndex(this.matchingBalls.size));
+            final RollBall target = this.matchingBalls.removeIndex(RandomUtils.nextInt(this.matchingBalls.size));
             this.removedBalls.add(target);
             final Image stone = AssetManager.createSprite("images/game/balleffect/ball_bluestone/shuijing-shitou.png");
-            float scale = RandomUtils.randomRange(0.9F, 1.1F);
+            float scale = RandomUtils.range(0.9F, 1.1F);
             stone.setSize(stone.getWidth() * scale, stone.getHeight() * scale);
-            stone.setRotation(RandomUtils.randomRange(0.0F, 360.0F));
+            stone.setRotation(RandomUtils.range(0.0F, 360.0F));
             stone.setScale(0.0F);
             stone.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F),
-                    Actions.forever(Actions.rotateBy(360.0F, RandomUtils.randomRange(2.0F, 4.0F)))));
+                    Actions.forever(Actions.rotateBy(360.0F, RandomUtils.range(2.0F, 4.0F)))));
             final ParticleActor trail = new ParticleActor("particles/sjst-dong");
             trail.addActor(new Sprite(ResourceManager.getInstance().getTexture("particles/particle")));
             this.stage.addToStage(trail);

@@ -21,7 +21,7 @@ import util.UiUtils;
 import app.util.LayoutUtil;
 import app.util.OrderStore;
 import common.WidgetFactory;
-import app.math.StringUtils;
+import util.StringUtils;
 import game.GameConfig;
 import ui.EffectActor;
 import game.core2.AssetManager;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 
 import util.ActorLayout;
-import app.math.RandomUtils;
+import tools.RandomUtils;
 import app.math.TextureLoader;
 import app.audio.SoundEffects;
 import app.callback.Callback;

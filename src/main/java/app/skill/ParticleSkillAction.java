@@ -68,6 +68,6 @@ public class ParticleSkillAction extends BallInsertModule {
     public void onHit(RollBall ball) {
         // Requires refresh to have built particles from a non-empty pending list; a random pick
         // follows the mix.
-        ball.setLockCount(particles.get(RandomUtils.randomIndex(particles.size)));
+        ball.setLockCount(particles.get(RandomUtils.nextInt(particles.size)));
     }
 }

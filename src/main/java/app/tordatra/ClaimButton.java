@@ -3,7 +3,7 @@ package app.tordatra;
 import com.badlogic.gdx.constants.S;
 
 import util.ActorLayout;
-import layout.TextFormat;
+import util.StringUtils;
 
 import util.UiUtils;
 
@@ -49,7 +49,7 @@ public class ClaimButton extends Group {
      */
     public void showAdCount(int count) {
         background.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-lingquanniu2.png"));
-        label.setText(TextFormat.format(S.ads_, count));
+        label.setText(StringUtils.format(S.ads_, count));
         label.setOutline(1, AD_COLOR);
     }
 

@@ -3,7 +3,7 @@ package app.widgets;
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
 import tools.DrawUtil;
-import utils.FormatUtil;
+import util.StringUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -136,7 +136,7 @@ public class FrameAnimationActor extends Actor {
         // frameStart and frameEnd are both inclusive, e.g. 1..5 loads five textures.
         this.frames = new TextureRegion[frameEnd - frameStart + 1];
         for (int i = frameStart; i <= frameEnd; i++) {
-            String path = FormatUtil.format(pathFormat, i);
+            String path = StringUtils.format(pathFormat, i);
             TextureRegion texture = ResourceManager.getInstance().getTexture(path);
             frames[i - frameStart] = texture;
         }

@@ -23,7 +23,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class AssetManager implements Disposable {
     }
 
     public static Image createSpriteFormatted(String format, Object... args) {
-        return createSprite(TextUtil.format(format, args));
+        return createSprite(StringUtils.format(format, args));
     }
 
     public static Image createSpriteAt(String name, float x, float y, int fps, int mode, int r, int g) {
@@ -169,7 +169,7 @@ public class AssetManager implements Disposable {
     }
 
     public static TextureRegion loadTextureFormatted(String format, Object... args) {
-        return loadTexture(TextUtil.format(format, args));
+        return loadTexture(StringUtils.format(format, args));
     }
 
     public static Texture loadTextureData(String name) {
@@ -177,7 +177,7 @@ public class AssetManager implements Disposable {
     }
 
     public static Texture loadTextureDataFormatted(String format, Object... args) {
-        return loadTextureData(TextUtil.format(format, args));
+        return loadTextureData(StringUtils.format(format, args));
     }
 
     public static com.badlogic.gdx.assets.AssetManager getResourceManager() {

@@ -2,7 +2,7 @@ package game.core2;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,7 +45,7 @@ public class LevelCatalog {
         this.hardLevels = new HashSet();
         FileHandle levelsFile = AssetManager.openFileHandle("conf/levels.txt");
         // conf/levels.txt holds only the level count. Text that does not parse gives 0.
-        this.levelCount = TextUtil.parseIntOr(levelsFile.readString("ASCII"), 0);
+        this.levelCount = StringUtils.toInt(levelsFile.readString("ASCII"), 0);
         AdLogger.log(this, "关卡数量:", Integer.valueOf(this.levelCount));
         this.bestScores = new int[this.levelCount];
         this.unlockedLevels = new boolean[this.levelCount];
@@ -143,7 +143,7 @@ public class LevelCatalog {
         for (int i = 0; i < lines.length; i++) {
             String trimmed = lines[i].trim();
             if (trimmed.length() > 0) {
-                int index = TextUtil.parseIntOr(trimmed, 0);
+                int index = StringUtils.toInt(trimmed, 0);
                 if (index > 0 && !this.hardLevels.contains(index)) {
                     this.hardLevels.add(index);
                 }

@@ -2,7 +2,7 @@ package game.core2;
 
 import app.reward.PropType;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,13 +86,13 @@ public class LifeManager {
      */
     public static String formatRemainingTime(int minutes) {
         if (minutes < 60) {
-            return TextUtil.format("%d m", minutes);
+            return StringUtils.format("%d m", minutes);
         }
         int hours = minutes / 60;
         int fraction = (int) (((float) minutes / 60.0f - (float) hours) * 10.0f);
         if (fraction == 0) {
-            return TextUtil.format("%d h", hours);
+            return StringUtils.format("%d h", hours);
         }
-        return TextUtil.format("%d.%d h", hours, fraction);
+        return StringUtils.format("%d.%d h", hours, fraction);
     }
 }

@@ -7,7 +7,7 @@ import app.ball.RollBall;
 import game.core.BallKind;
 import game.core2.AssetManager;
 import util.ActorLayout;
-import util.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -391,7 +391,7 @@ public class CannonTurret extends Group {
         if (kinds.size < 1) {
             scene.model.tiles.refillIds();
         }
-        return new RollBall((Integer) kinds.get(RandomUtils.nextIndex(kinds.size)));
+        return new RollBall((Integer) kinds.get(RandomUtils.nextInt(kinds.size)));
     }
 
     /**

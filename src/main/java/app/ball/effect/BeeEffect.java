@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import tools.DrawUtil;
-import tools.Strings;
+import util.StringUtils;
 
 public class BeeEffect extends Actor {
     public final int variant;
@@ -19,11 +19,11 @@ public class BeeEffect extends Actor {
         frames = new TextureRegion[3];
         // Files mfcb-1 to mfcb-3 fill slots 0 to 2.
         for (int i = 1; i <= 3; i++) {
-            frames[i - 1] = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mfcb-%d.png", i));
+            frames[i - 1] = AssetManager.loadTexture(StringUtils.format("images/game/ingame/ballappend/bee/mfcb-%d.png", i));
         }
         setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
         // The variant picks an overlay that is drawn on top of every frame.
-        overlay = AssetManager.loadTexture(Strings.format("images/game/ingame/ballappend/bee/mf%d.png", variant));
+        overlay = AssetManager.loadTexture(StringUtils.format("images/game/ingame/ballappend/bee/mf%d.png", variant));
     }
 
     @Override

@@ -122,11 +122,11 @@ public class SkillEffect extends Group {
         energy.setScale(0.2f);
 
         // Each piece first pops 30 to 60 units in a random direction, then flies to this actor.
-        final float range = RandomUtils.randomFloat(30, 60);
-        final float angle = RandomUtils.randomFloat(0f, 360f);
+        final float range = RandomUtils.range(30, 60);
+        final float angle = RandomUtils.range(0f, 360f);
         final float dx = range * MathUtils.cosDeg(angle);
         final float dy = range * MathUtils.sinDeg(angle);
-        final float jumpUpTime = RandomUtils.randomFloat(0.2f, 0.4f);
+        final float jumpUpTime = RandomUtils.range(0.2f, 0.4f);
 
         energy.addAction(Actions.sequence(
                 Actions.parallel(Actions.scaleTo(1, 1, jumpUpTime, Interpolation.bounceOut), Actions.moveBy(dx, dy, jumpUpTime, Interpolation.pow3Out)),

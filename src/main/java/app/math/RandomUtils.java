@@ -1,3 +1,0 @@
-package app.math;
-
-public class RandomUtils extends tools.RandomUtils {}

@@ -1,3 +1,0 @@
-package app.math;
-
-public class StringUtils extends util.StringUtils {}

@@ -1,3 +1,0 @@
-package helpers;
-
-public class RandomUtils extends tools.RandomUtils {}

@@ -1,3 +1,0 @@
-package helpers;
-
-public class Strings extends util.StringUtils {}

@@ -1,3 +1,0 @@
-package helpers;
-
-public class TextUtil extends util.StringUtils {}

@@ -1,3 +1,0 @@
-package layout;
-
-public class TextFormat extends util.StringUtils {}

@@ -1,3 +1,0 @@
-package mathutils;
-
-public class RandomUtils extends tools.RandomUtils {}

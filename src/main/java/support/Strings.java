@@ -1,3 +1,0 @@
-package support;
-
-public class Strings extends util.StringUtils {}

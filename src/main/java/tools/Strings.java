@@ -1,3 +1,0 @@
-package tools;
-
-public class Strings extends util.StringUtils {}

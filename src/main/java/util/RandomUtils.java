@@ -1,3 +1,0 @@
-package util;
-
-public class RandomUtils extends tools.RandomUtils {}

@@ -1,3 +1,0 @@
-package util;
-
-public class TextUtils extends util.StringUtils {}

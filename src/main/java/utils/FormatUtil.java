@@ -1,3 +1,0 @@
-package utils;
-
-public class FormatUtil extends util.StringUtils {}
