@@ -15,6 +15,7 @@ import service.AnalyticsService;
 import service.BillingService;
 import storage.PrefsManager;
 import storage.StorageFactory;
+import scene.FrameUpdatable;
 
 /**
  * The game's ApplicationListener: creates GameApp on the GL thread, ticks the per-frame updatables
@@ -30,7 +31,7 @@ public class GameConfig extends Game {
 	public final AdManager host;
 	public final BillingService payments = new BillingService();
 	public final SaveData saveData = new SaveData();
-	public final Array<r1.b_2> updatables = new Array<r1.b_2>();
+	public final Array<FrameUpdatable> updatables = new Array<FrameUpdatable>();
 	public boolean skipNextFrame;
 	public boolean booted;
 
@@ -50,7 +51,7 @@ public class GameConfig extends Game {
 		// A scene that was just built may have taken long: its first frame counts no time.
 		float delta = skipNextFrame ? 0 : Gdx.graphics.getDeltaTime();
 		skipNextFrame = false;
-		for (r1.b_2 updatable : updatables) updatable.a(delta);
+		for (FrameUpdatable updatable : updatables) updatable.update(delta);
 		if (screen != null) screen.render(delta);
 	}
 
@@ -58,11 +59,11 @@ public class GameConfig extends Game {
 		skipNextFrame = true;
 	}
 
-	public void addUpdatable(r1.b_2 updatable) {
+	public void addUpdatable(FrameUpdatable updatable) {
 		updatables.add(updatable);
 	}
 
-	public boolean hasUpdatable(r1.b_2 updatable) {
+	public boolean hasUpdatable(FrameUpdatable updatable) {
 		return updatables.contains(updatable, true);
 	}
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
+import app.ui.ActorClickListener;
 
 /**
  * A shader-capable group that passes state changes to changeListener when one is set.
@@ -16,9 +17,9 @@ public class ListenerGroup extends ShaderGroup {
 
     public ListenerGroup() {
         this.setTransform(false);
-        this.addListener(new u2.a_2() {
+        this.addListener(new ActorClickListener() {
             @Override
-            public void l(Actor e) {
+            public void onClicked(Actor e) {
                 // 当状态改变则触发回调
                 if (changeListener != null) {
                     changeListener.accept(e);

@@ -1,6 +1,6 @@
 package app.ball;
 
-import e3.f1_2;
+import util.UiUtils;
 
 import game.core.GameState;
 import com.badlogic.gdx.math.Vector2;
@@ -180,7 +180,7 @@ extends Group {
         // setShaking adds just above.
         Actor actor = (Image)this.getChildren().get(0);
         // Start the new effect at the given ball's center, converted into this group's coordinates
-        Vector2 geometry = f1_2.b;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(rollBall.getWidth() / 2.0f, rollBall.getHeight() / 2.0f);
         rollBall.localToStageCoordinates(geometry);
         this.stageToLocalCoordinates(geometry);

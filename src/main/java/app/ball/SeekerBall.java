@@ -5,7 +5,7 @@ import app.callback.SingleConsumer;
 import app.path.LevelController;
 import app.screen2.GameScene;
 import com.badlogic.gdx.utils.Array;
-import e3.f1_2;
+import tools.RotationUtil;
 import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import java.util.Iterator;
@@ -209,8 +209,8 @@ public class SeekerBall extends Group {
     }
 
     private void turnTowardTarget(float dt) {
-        float targetAng = f1_2.v(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
-        float curAng = f1_2.v(getRotation());
+        float targetAng = RotationUtil.normalizeDegrees(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
+        float curAng = RotationUtil.normalizeDegrees(getRotation());
         float delta = targetAng - curAng;
         // Wraps the difference into [-180, 180] to take the short way round. For example, target
         // 350 and current 10 give 340, which becomes -20.

@@ -14,8 +14,9 @@ import game.GameConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import scene.FrameUpdatable;
 
-public class GameAssets implements r1.b_2 {
+public class GameAssets implements FrameUpdatable {
 
     public static GameAssets instance;
 
@@ -53,7 +54,7 @@ public class GameAssets implements r1.b_2 {
     }
 
     @Override
-    public void a(float delta) {
+    public void update(float delta) {
         if (pending) {
             pending = !resolver.update();
         }

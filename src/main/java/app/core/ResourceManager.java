@@ -28,13 +28,14 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import tools.AdLogger;
+import scene.FrameUpdatable;
 
 public class ResourceManager {
 
     public static ResourceManager instance;
 
     public AssetManager assetLoader;
-    public r1.b_2 updateListener;
+    public FrameUpdatable updateListener;
 
     public HashMap<String, TextureAtlas> atlases;
     public HashMap<String, TextureRegion> textures;
@@ -56,9 +57,9 @@ public class ResourceManager {
                 return resolveFile(fileName);
             }
         });
-        this.updateListener = new r1.b_2() {
+        this.updateListener = new FrameUpdatable() {
             @Override
-            public void a(float delta) {
+            public void update(float delta) {
                 if (!assetLoader.isFinished()) {
                     assetLoader.update();
                 }

@@ -3,7 +3,7 @@ package game.core;
 import app.reward.PropType;
 import app.screen2.GameScene;
 import result.ResultData;
-import e3.LevelUtil;
+import level.LevelUtil;
 import com.badlogic.gdx.utils.Array;
 import level.Level;
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import util.UiUtils;
 
 /**
  * Holds the effect shown in the barrel (currentEffect) and a preview (nextEffect), turns toward
@@ -49,7 +50,7 @@ public class CannonTurret extends Group {
 
         Image paotai = AssetManager.createSprite("images/ui/game/nei-paotai.png");
         cannonBody = new Group();
-        e3.f1_2.n(cannonBody, paotai);
+        UiUtils.addChild(cannonBody, paotai);
         cannonBody.setOrigin(1);
         addActor(cannonBody);
         ActorLayout.centerInParent(cannonBody, this);

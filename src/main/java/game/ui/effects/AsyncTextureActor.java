@@ -2,7 +2,7 @@ package game.ui.effects;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import e3.z0_2;
+import task.BackgroundTasks;
 
 import com.badlogic.gdx.Gdx;
 
@@ -46,7 +46,7 @@ public class AsyncTextureActor extends Actor implements Disposable {
         // The size is fixed at 2048 x 2048 before the texture exists. It is never set from the
         // texture, unlike SpriteTrail.
         setSize(2048, 2048);
-        z0_2.a(new AsyncTask<Void>() {
+        BackgroundTasks.submit(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {

@@ -2,7 +2,7 @@ package game.ui.effects;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import e3.z0_2;
+import task.BackgroundTasks;
 
 import com.badlogic.gdx.Gdx;
 
@@ -120,7 +120,7 @@ public class SpriteTrail extends Actor implements Disposable {
     }
 
     public void loadFramesAsync() {
-        z0_2.a(new AsyncTask<Void>() {
+        BackgroundTasks.submit(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {

@@ -1,6 +1,4 @@
-package e3;
-
-import level.Level;
+package level;
 
 public class LevelUtil {
 
