@@ -107,19 +107,19 @@ public class AdLoader {
                 vers[i] = StringUtils.toInt(arr[1], 0);
                 logDebug("AdLoader - loadBannerAd - " + (saveToLocal ? "Net" : "Local"), arr[0] + " " + arr[1]);
             }
-            int i2;
+            int i;
             if (saveToLocal) {
-                for (i2 = 0; i2 < bannerAdStrs.length; i2++) {
+                for (i = 0; i < bannerAdStrs.length; i++) {
                     // Download when the listed version is above the one stored by the last
                     // successful save, or when no non-empty file exists. The local branch ignores
                     // versions and relies on copyFromAssets skipping existing files.
-                    if (vers[i2] > oldVers[i2] || !AdImageLoader.isCached(adKeys[i2], AdType.bannerAd)) {
-                        AdImageLoader.downloadAdImage(adKeys[i2], adKeys[i2] + "_bver", vers[i2], AdType.bannerAd);
+                    if (vers[i] > oldVers[i] || !AdImageLoader.isCached(adKeys[i], AdType.bannerAd)) {
+                        AdImageLoader.downloadAdImage(adKeys[i], adKeys[i] + "_bver", vers[i], AdType.bannerAd);
                     }
                 }
             } else {
-                for (i2 = 0; i2 < bannerAdStrs.length; i2++) {
-                    AdImageLoader.copyFromAssets(adKeys[i2], adKeys[i2] + "_bver", vers[i2], AdType.bannerAd);
+                for (i = 0; i < bannerAdStrs.length; i++) {
+                    AdImageLoader.copyFromAssets(adKeys[i], adKeys[i] + "_bver", vers[i], AdType.bannerAd);
                 }
             }
             return adKeys;
@@ -285,16 +285,16 @@ public class AdLoader {
                 vers[i] = StringUtils.toInt(arr[1], 0);
                 logDebug("AdLoader - loadFullAd - " + (saveToLocal ? "Net" : "Local"), arr[0] + " " + arr[1]);
             }
-            int i2;
+            int i;
             if (saveToLocal) {
-                for (i2 = 0; i2 < fullAdStrs.length; i2++) {
-                    if (vers[i2] > oldVers[i2] || !AdImageLoader.isCached(adKeys[i2], AdType.fullAd)) {
-                        AdImageLoader.downloadAdImage(adKeys[i2], adKeys[i2] + "_fver", vers[i2], AdType.fullAd);
+                for (i = 0; i < fullAdStrs.length; i++) {
+                    if (vers[i] > oldVers[i] || !AdImageLoader.isCached(adKeys[i], AdType.fullAd)) {
+                        AdImageLoader.downloadAdImage(adKeys[i], adKeys[i] + "_fver", vers[i], AdType.fullAd);
                     }
                 }
             } else {
-                for (i2 = 0; i2 < fullAdStrs.length; i2++) {
-                    AdImageLoader.copyFromAssets(adKeys[i2], adKeys[i2] + "_fver", vers[i2], AdType.fullAd);
+                for (i = 0; i < fullAdStrs.length; i++) {
+                    AdImageLoader.copyFromAssets(adKeys[i], adKeys[i] + "_fver", vers[i], AdType.fullAd);
                 }
             }
             return adKeys;
@@ -322,16 +322,16 @@ public class AdLoader {
                 vers[i] = StringUtils.toInt(arr[1], 0);
                 logDebug("AdLoader - loadIconAd - " + (saveToLocal ? "Net" : "Local"), "loadIconAd:" + arr[0] + " " + arr[1]);
             }
-            int i2;
+            int i;
             if (saveToLocal) {
-                for (i2 = 0; i2 < iconAdStrs.length; i2++) {
-                    if (vers[i2] > oldVers[i2] || !AdImageLoader.isCached(adKeys[i2], AdType.iconAd)) {
-                        AdImageLoader.downloadAdImage(adKeys[i2], adKeys[i2] + "_iver", vers[i2], AdType.iconAd);
+                for (i = 0; i < iconAdStrs.length; i++) {
+                    if (vers[i] > oldVers[i] || !AdImageLoader.isCached(adKeys[i], AdType.iconAd)) {
+                        AdImageLoader.downloadAdImage(adKeys[i], adKeys[i] + "_iver", vers[i], AdType.iconAd);
                     }
                 }
             } else {
-                for (i2 = 0; i2 < iconAdStrs.length; i2++) {
-                    AdImageLoader.copyFromAssets(adKeys[i2], adKeys[i2] + "_iver", vers[i2], AdType.iconAd);
+                for (i = 0; i < iconAdStrs.length; i++) {
+                    AdImageLoader.copyFromAssets(adKeys[i], adKeys[i] + "_iver", vers[i], AdType.iconAd);
                 }
             }
             return adKeys;
@@ -359,16 +359,16 @@ public class AdLoader {
                 vers[i] = StringUtils.toInt(arr[1], 0);
                 logDebug("AdLoader - loadNativeAd - " + (saveToLocal ? "Net" : "Local"), arr[0] + " " + arr[1]);
             }
-            int i2;
+            int i;
             if (saveToLocal) {
-                for (i2 = 0; i2 < nativeAdStrs.length; i2++) {
-                    if (vers[i2] > oldVers[i2] || !AdImageLoader.isCached(adKeys[i2], AdType.nativeAd)) {
-                        AdImageLoader.downloadAdImage(adKeys[i2], adKeys[i2] + "_nver", vers[i2], AdType.nativeAd);
+                for (i = 0; i < nativeAdStrs.length; i++) {
+                    if (vers[i] > oldVers[i] || !AdImageLoader.isCached(adKeys[i], AdType.nativeAd)) {
+                        AdImageLoader.downloadAdImage(adKeys[i], adKeys[i] + "_nver", vers[i], AdType.nativeAd);
                     }
                 }
             } else {
-                for (i2 = 0; i2 < nativeAdStrs.length; i2++) {
-                    AdImageLoader.copyFromAssets(adKeys[i2], adKeys[i2] + "_nver", vers[i2], AdType.nativeAd);
+                for (i = 0; i < nativeAdStrs.length; i++) {
+                    AdImageLoader.copyFromAssets(adKeys[i], adKeys[i] + "_nver", vers[i], AdType.nativeAd);
                 }
             }
             return adKeys;

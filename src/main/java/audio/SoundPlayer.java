@@ -16,7 +16,7 @@ public interface SoundPlayer extends Disposable {
     void setLooping(boolean looping);
 
     /**
-     * This redeclares dispose from k_2 so it is visible on this interface.
+     * This redeclares dispose from Disposable so it is visible on this interface.
      */
     @Override
     void dispose();

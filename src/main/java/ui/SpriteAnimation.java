@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * 逐帧序列动画演员。
- * <p>封装 {@link y0.a_2}的播放，每帧等长，支持动画完成监听。
+ * <p>封装 {@link Animation}的播放，每帧等长，支持动画完成监听。
  */
 public class SpriteAnimation extends Actor {
     public float stateTime = 0f;

@@ -56,7 +56,7 @@ public class ListenerGroup extends ShaderGroup {
     @Override
     public void draw(Batch batch, float alpha) {
 
-        // The shader is turned on when autoShader is set and H0() is false, and turned off in
+        // The shader is turned on when autoShader is set and isTouchable() is false, and turned off in
         // every other case on each draw.
         if (this.autoShader && !isTouchable()) {
             shaderEnabled = true;

@@ -171,8 +171,8 @@ public class OutlineLabel extends Label {
     public void  draw(Batch batch, float parentAlpha) {
         float w = getFontScaleX();
         float h = getFontScaleY();
-        // Both values are kept at least 0.0001 so they are never zero. The original pair from z1()
-        // and A1() is restored after drawing.
+        // Both values are kept at least 0.0001 so they are never zero. The original pair from getFontScaleX()
+        // and getFontScaleY() is restored after drawing.
         float cw = Math.max(0.0001f,getScaleX() * w);
         float ch = Math.max(0.0001f ,getScaleY() * h);
 

@@ -86,7 +86,7 @@ extends InputAdapter {
             this.pos1.set(x, y);
             this.lastDownTime = Gdx.input.getCurrentEventTime();
             this.velocityTracker.reset(x, y, this.lastDownTime);
-            // When h_2.d.f(1) holds, a press on pointer 0 enters pinch mode as a second pointer
+            // When Gdx.input.isTouched(1) holds, a press on pointer 0 enters pinch mode as a second pointer
             // would, and both positions are saved as the pinch baseline.
             if (Gdx.input.isTouched(1)) {
                 this.tapPending = false;
