@@ -10,7 +10,7 @@ import util.UiUtils;
 import scene.SceneManager;
 
 /**
- * Hard-challenge hub (also shown as altmenu.AltMenuScene): the challenge map with the life bar
+ * Hard-challenge hub: the challenge map with the life bar
  * (the focus layer, whose icon flies into the next floor) and the pass icon (the reward layer).
  */
 public class GameController extends BaseLayer {

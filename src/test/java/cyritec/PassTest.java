@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.applovin.sdk.AppLovinSdk;
 import com.badlogic.gdx.constants.S;
 
-import altmenu.AltMenuScene;
 import app.dialog.StartDialog;
 import app.reward.PropType;
 import app.screen.Ui;
@@ -55,7 +54,7 @@ public class PassTest {
 	/** The pass icon stands on the challenge hub; a tap on it opens the panel. */
 	RewardSlot[] panel(int points) {
 		for (int i = 0; i < points; i++) CyriTecManager.addPoint();
-		SceneManager.switchScene(AltMenuScene.class);
+		SceneManager.switchScene(GameController.class);
 		GameController hub = game.until(GameController.class, 120);
 		game.frames(30);
 		assertTrue("icon shown", hub.passIcon.isVisible());

@@ -15,7 +15,7 @@ import game.effect.BombEffect;
 import game.effect.CannonTurret;
 import game.effect.LaserEffect;
 import com.badlogic.gdx.math.Vector2;
-import platform.Debug;
+import game.Debug;
 import platform.Services;
 import app.screen2.GameScene;
 import app.scoring.ScoreRatio;

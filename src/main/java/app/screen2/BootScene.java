@@ -48,7 +48,7 @@ import java.util.Map;
 import model.PolygonModel;
 import model.PolygonOptions;
 
-import platform.Debug;
+import game.Debug;
 import game.GameConfig;
 
 import polygon.PolygonLoader;

@@ -46,7 +46,7 @@ import level.Level;
 
 import cyritec.CyriTecManager;
 
-import platform.Debug;
+import game.Debug;
 import game.GameConfig;
 
 import scene.SceneManager;

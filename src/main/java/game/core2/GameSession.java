@@ -1,6 +1,6 @@
 package game.core2;
 
-import altmenu.AltMenuScene;
+import hub.GameController;
 
 import app.arena.BattleScene;
 import app.arena.GameLayer;
@@ -80,9 +80,9 @@ public class GameSession {
     }
 
     public static void openMainScreen() {
-        // In hard mode the player returns to AltMenuScene; otherwise to MainMenuScene.
+        // In hard mode the player returns to GameController; otherwise to MainMenuScene.
         if (getLevelManager().game.isHardMode()) {
-            SceneManager.switchScene(AltMenuScene.class);
+            SceneManager.switchScene(GameController.class);
         } else {
             SceneManager.switchScene(MainMenuScene.class);
         }

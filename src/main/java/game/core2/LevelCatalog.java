@@ -9,7 +9,7 @@ import java.util.Set;
 
 import level.Level;
 
-import platform.Debug;
+import game.Debug;
 import game.GameConfig;
 import com.badlogic.gdx.Preferences;
 

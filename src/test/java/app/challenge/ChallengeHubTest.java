@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import altmenu.AltMenuScene;
 import app.dialog.StartDialog;
 import app.screen.Ui;
 import app.screen2.GameScene;
@@ -44,7 +43,7 @@ public class ChallengeHubTest {
 
 	/** The hub as GameSession.openMainScreen opens it in hard mode. */
 	GameController hub() {
-		SceneManager.switchScene(AltMenuScene.class);
+		SceneManager.switchScene(GameController.class);
 		GameController hub = game.until(GameController.class, 120);
 		game.frames(30);
 		return hub;
@@ -114,7 +113,7 @@ public class ChallengeHubTest {
 		game.frames(60);
 		Ui.tap(game, Ui.dialog(LoseDialog.class).continueButton);
 		GameController hub = game.until(GameController.class, 120);
-		assertTrue(hub instanceof AltMenuScene);
+		assertNotNull(hub);
 		game.frames(30);
 		assertTrue(hub.map.levelNodes.get(0).button.isVisible());
 		assertEquals(1, Effects.getCurrentLevel());

@@ -1,3 +1,0 @@
-package altmenu;
-
-public class AltMenuScene extends hub.GameController {}
