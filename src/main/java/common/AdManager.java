@@ -45,10 +45,6 @@ public class AdManager {
 		return false;
 	}
 
-	public static boolean isReady() {
-		return hasRewardedVideo();
-	}
-
 	public static boolean isReady(boolean fallback) {
 		return hasRewardedVideo() || fallback && hasInterstitial(false);
 	}

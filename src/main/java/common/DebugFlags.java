@@ -7,12 +7,4 @@ public class DebugFlags {
 	public static boolean isEnabled() {
 		return enabled;
 	}
-
-	public static boolean isDebug() {
-		return enabled;
-	}
-
-	public static boolean allLevelsOpen() {
-		return enabled;
-	}
 }

@@ -8,32 +8,23 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 import util.LabelFactory;
 
-// LabelFactory (MovablePanel: background image + outline label), labels and dialog frames.
+// Buttons (MovablePanel: background image + outline label), labels and dialog frames.
 public class WidgetFactory {
     public static final String BUTTON = "images/ui/c/ty-anniu.png";
     public static final String FRAME = "images/ui/c/ty-tankuangdi.png";
     public static final String CONTENT = "images/ui/c/ty-neirongdi.png";
 
     public static MovablePanel createButton(String text) {
-        return new MovablePanel(AssetManager.createSprite(BUTTON), createLabel(text));
+        return new MovablePanel(AssetManager.createSprite(BUTTON), LabelFactory.createLabel(text));
     }
 
     public static MovablePanel createButton(float width, String text) {
         Image background = AssetManager.createSprite(BUTTON);
         background.setWidth(width);
-        return new MovablePanel(background, createLabel(text));
+        return new MovablePanel(background, LabelFactory.createLabel(text));
     }
 
-    public static MovablePanel button(String text) { return createButton(text); }
-    public static MovablePanel priceButton(float width, String text) { return createButton(width, text); }
-    public static MovablePanel createPanelButton(float width, String text) { return createButton(width, text); }
     public static MovablePanel adButton(float width) { return createButton(width, S.free); }
-
-    public static OutlineLabel createLabel(Object text) {
-        return FontRegistry.createOutlineLabel(text);
-    }
-
-    public static OutlineLabel label(String text) { return createLabel(text); }
 
     public static OutlineLabel createTitle(String text) {
         return FontRegistry.createLabel(text, 3);

@@ -29,7 +29,7 @@ public class ListenerGroup extends ShaderGroup {
     }
 
     /**
-     * Also registers the actor in ActorLayout and links it to this group. Returns this for chaining.
+     * Also makes the actor untouchable and centres it in this group. Returns this for chaining.
      */
     public ListenerGroup attachActor(Actor stage) {
         this.addActor(stage);

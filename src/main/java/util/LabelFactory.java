@@ -13,11 +13,6 @@ public class LabelFactory {
         return FontRegistry.createOutlineLabel(text);
     }
 
-    public static OutlineLabel create() { return createLabel(""); }
-    public static OutlineLabel create(int number) { return createLabel(number); }
-    public static OutlineLabel createNumberLabel(int number) { return createLabel(number); }
-    public static OutlineLabel createLifeLabel(int number) { return createLabel(number); }
-
     public static OutlineLabel createInfoLabel(String text) {
         return FontRegistry.createPlainLabel(text);
     }

@@ -645,7 +645,7 @@ public class GameLayer extends BaseScreen {
 
         AdLogger.log(this, "游戏流程: LayerGame 初始化完成");
         Level level = model.game;
-        AdTracker.track("Ent:" + level.levelIndex);
+        AdTracker.log("Ent:" + level.levelIndex);
         if (level.isMainLevel()) {
             // Main levels from index 2 get the video reward when it is enabled. Earlier main
             // levels go to the intro after 0.1 s.

@@ -296,7 +296,7 @@ public class IngameStage extends BaseScreen {
         ));
     }
     /**
-     * The badge is handed over from ActorLayout and gets a click listener. Clicks are ignored unless
+     * The badge stops its actions, takes touches again and gets a click listener. Clicks are ignored unless
      * model.state.isPaused() is true and the rules report ready.
      */
     public void armPropClick(final PropType propType, final Group group) {

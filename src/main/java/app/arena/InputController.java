@@ -174,7 +174,7 @@ public class InputController extends BaseScreen {
 
     public void registerDebugKeys() {
         // Debug keys are registered only when debug is on or the build is a debug build.
-        if ((Debug.enabled) || DebugFlags.isDebug()) {
+        if ((Debug.enabled) || DebugFlags.isEnabled()) {
             UiUtils.getStage().setKeyboardFocus(game);
             game.addListener(new InputListener() {
                 @Override

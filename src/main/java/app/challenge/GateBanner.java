@@ -5,7 +5,7 @@ import com.badlogic.gdx.constants.S;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.WidgetFactory;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -67,7 +67,7 @@ public class GateBanner extends Group {
         // The coming-soon label appears only on the placeholder.
         if (isPlaceholder) {
             float text = 85f;
-            Actor textActor = WidgetFactory.createLabel(S.comingSoon);
+            Actor textActor = LabelFactory.createLabel(S.comingSoon);
             baseImage.addActor(textActor);
             textActor.setPosition(centerX, text, 1);
         }

@@ -3,7 +3,7 @@ package app.challenge;
 import util.ActorLayout;
 
 import util.UiUtils;
-import common.WidgetFactory;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -74,7 +74,7 @@ public class GateDoor extends Group {
         addActor(crown);
         crown.setPosition(centerX, 156, 4);
 
-        levelLabel = WidgetFactory.createLabel(levelIndex);
+        levelLabel = LabelFactory.createLabel(levelIndex);
         addActor(levelLabel);
         levelLabel.setPosition(centerX, 85, 1);
 

@@ -54,7 +54,7 @@ public class LoseDialog extends BaseDialog {
       content.addActor(decor);
       ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
-      this.retryButton = WidgetFactory.button(S.retry);
+      this.retryButton = WidgetFactory.createButton(S.retry);
       this.dialog.addActor(this.retryButton);
       this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
       this.retryButton.setOnClick(new SingleConsumer<Actor>() {

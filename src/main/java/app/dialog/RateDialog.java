@@ -53,7 +53,7 @@ public class RateDialog extends BaseDialog {
       rateInfo.setSize(595.0F, 54.0F);
       this.dialog.addActor(rateInfo);
       rateInfo.setPosition(this.dialog.getWidth() / 2.0F, 210.0F, 1);
-      MovablePanel rateButton = WidgetFactory.button(S.rate);
+      MovablePanel rateButton = WidgetFactory.createButton(S.rate);
       this.dialog.addActor(rateButton);
       rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
       rateButton.setOnClick(new SingleConsumer<Actor>() {

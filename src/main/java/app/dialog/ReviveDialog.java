@@ -35,6 +35,7 @@ import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.GameFlags;
 import game.core2.GameSession;
+import util.LabelFactory;
 
 /**
  * Offers a revive by token or by rewarded ad under a countdown. Each outcome is reported through a
@@ -82,7 +83,7 @@ public class ReviveDialog extends BaseDialog {
             return;
          }
 
-         if(!AdManager.isReady()) {
+         if(!AdManager.hasRewardedVideo()) {
             UiUtils.showToast(S.noAds);
             return;
          }
@@ -123,7 +124,7 @@ public class ReviveDialog extends BaseDialog {
     * placed within width minus 80.
     */
    public final MovablePanel createTokenReviveButton(float width) {
-      MovablePanel button = WidgetFactory.priceButton(width, "x1");
+      MovablePanel button = WidgetFactory.createButton(width, "x1");
       button.getFrame().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
       UiUtils.fitSize(token, 50.0F);
@@ -212,7 +213,7 @@ public class ReviveDialog extends BaseDialog {
       ActorLayout.centerInParent(ring, content);
       ring.moveBy(0.0F, 40.0F);
       this.startCountdown();
-      OutlineLabel info = WidgetFactory.label(S.reviveInfo);
+      OutlineLabel info = LabelFactory.createLabel(S.reviveInfo);
       content.addActor(info);
       info.setSizeAndFit(520.0F, 50.0F);
       info.setPosition(content.getWidth() / 2.0F, 80.0F, 1);
@@ -242,7 +243,7 @@ public class ReviveDialog extends BaseDialog {
    public final void buildReviveOptions() {
       MovablePanel button;
       // The ad option is offered only for the first two revives.
-      if(this.reviveCount < 2 && AdManager.isReady()) {
+      if(this.reviveCount < 2 && AdManager.hasRewardedVideo()) {
          // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the close
          // popup is hidden.
          if(GameFlags.enabled && PropType.Revive_Token.getCount() < 1) {

@@ -84,7 +84,7 @@ public class StartDialog extends BaseDialog {
       Actor adFreeBanner = AssetManager.createSprite("images/ui/game/start/ks-adfree.png");
       content.addActor(adFreeBanner);
       adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, 1);
-      MovablePanel playPanel = this.playButton = WidgetFactory.button(S.play);
+      MovablePanel playPanel = this.playButton = WidgetFactory.createButton(S.play);
       this.dialog.addActor(playPanel);
       playPanel.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
       playPanel.setOnClick(new SingleConsumer<Actor>() {
@@ -118,7 +118,7 @@ public class StartDialog extends BaseDialog {
          return;
       }
 
-      if(!AdManager.isReady()) {
+      if(!AdManager.hasRewardedVideo()) {
          UiUtils.showToast(S.noAds);
          return;
       }

@@ -119,7 +119,7 @@ public class WinDialog extends BaseDialog {
       content.addActor(decor);
       ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
-      this.continueButton = WidgetFactory.button(S._continue);
+      this.continueButton = WidgetFactory.createButton(S._continue);
       this.dialog.addActor(this.continueButton);
       this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
       this.continueButton.setOnClick(new SingleConsumer<Actor>() {

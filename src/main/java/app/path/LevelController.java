@@ -70,7 +70,6 @@ import tools.AdTracker;
 import util.ActorLayout;
 import tools.RandomUtils;
 import tools.RotationUtil;
-import tools.SpriteFactory;
 
 import app.widgets.TrailActor;
 
@@ -2233,10 +2232,10 @@ public class LevelController {
         second.setRemoved(true);
         this.balls.removeValue(second, true);
         second.remove();
-        Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire1 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
         ActorLayout.centerOn(fire1, first);
-        Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
@@ -3322,10 +3321,10 @@ public class LevelController {
         second.setRemoved(true);
         this.balls.removeValue(second, true);
         second.remove();
-        Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire1 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
         ActorLayout.centerOn(fire1, first);
-        Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));

@@ -30,6 +30,7 @@ import ui2.OutlineLabel;
 
 import java.util.Iterator;
 import java.util.Map;
+import util.LabelFactory;
 
 /**
  * Gift-pack shop. Each time it is shown, it also delivers any paid but undelivered orders.
@@ -166,7 +167,7 @@ public class ShopScreen extends BaseDialog {
         Actor cardBg = AssetManager.createSprite("images/ui/shop/shop-daoju-diban.png");
         UiUtils.setBackground(cardGroup, cardBg);
 
-        OutlineLabel nameLabel = WidgetFactory.createLabel(pack.name);
+        OutlineLabel nameLabel = LabelFactory.createLabel(pack.name);
         nameLabel.setSizeAndFit(160, 40);
         cardGroup.addActor(nameLabel);
         nameLabel.setPosition(cardGroup.getWidth() / 2, cardGroup.getHeight() - 55, Align.center);
@@ -201,7 +202,7 @@ public class ShopScreen extends BaseDialog {
         // The platform price text is preferred. The fallback formats cents as dollars, so 799
         // becomes "$ 7.99".
         String fullText = GameConfig.instance.getPriceButtonText(pack.sku, StringUtils.format("$ %.2f", pack.price / 100f));
-        MovablePanel purchaseBtn = WidgetFactory.createPanelButton(205, fullText);
+        MovablePanel purchaseBtn = WidgetFactory.createButton(205, fullText);
         purchaseBtn.setButtonSize(205, 60);
         cardGroup.addActor(purchaseBtn);
         purchaseBtn.setPosition(cardGroup.getWidth() / 2, 20, Align.center);
@@ -230,7 +231,7 @@ public class ShopScreen extends BaseDialog {
         group.addActor(itemImg);
         ActorLayout.centerInParent(itemImg, group);
 
-        OutlineLabel itemLabel = WidgetFactory.createLabel(item.getName());
+        OutlineLabel itemLabel = LabelFactory.createLabel(item.getName());
         itemLabel.setSizeAndFit(46, 30);
         group.addActor(itemLabel);
         itemLabel.setPosition(group.getWidth(), 4, Align.bottomRight);

@@ -17,6 +17,7 @@ import game.core2.AssetManager;
 
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
+import util.LabelFactory;
 
 @SuppressWarnings("ALL")
 public class TitledDialog extends Group {
@@ -64,7 +65,7 @@ public class TitledDialog extends Group {
         titleBackground = AssetManager.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
         contentPanel.addActor(titleBackground);
         contentPanel.setSize(titleBackground.getWidth(), titleBackground.getHeight());
-        titleLabel = WidgetFactory.createLabel("TITLE");
+        titleLabel = LabelFactory.createLabel("TITLE");
         titleLabel.setFitEnabled(true);
         titleLabel.setSize(360, 62);
         contentPanel.addActor(titleLabel);

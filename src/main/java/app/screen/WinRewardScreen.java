@@ -20,6 +20,7 @@ import util.UiUtils;
 import app.util.LayoutUtil;
 import common.WidgetFactory;
 import ui2.OutlineLabel;
+import util.LabelFactory;
 
 /**
  * Dialog that lists a reward bundle. Building it also grants every item in the bundle.
@@ -95,7 +96,7 @@ public class WinRewardScreen extends BaseDialog {
             gridGroup.addActor(icon);
             ActorLayout.centerInParent(icon, gridGroup);
 
-            Actor nameLabel = WidgetFactory.createLabel(rewardItem.getName());
+            Actor nameLabel = LabelFactory.createLabel(rewardItem.getName());
             gridGroup.addActor(nameLabel);
             nameLabel.setPosition(gridGroup.getWidth() - 20, 0, Align.bottomLeft);
 

@@ -166,7 +166,7 @@ public class TitleScene extends BaseLayer {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                // Marks levels 1 to count - 2 with 3 stars and a score of 10000. For example, with
-               // 100 levels that is 1 to 98. ActorLayout 0 and the last level are untouched.
+               // 100 levels that is 1 to 98. Index 0 and the last level are untouched.
                for (int i = 1; i < LevelCatalog.getLevelCount() - 1; i++) {
                   Level entry = LevelCatalog.getLevel(i);
                   entry.setStars(3);

@@ -58,7 +58,7 @@ public class StageButton extends MovablePanel {
 	};
 
 	public StageButton() {
-		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
+		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.createLabel(9999));
 		autoShader = false;
 		addActor(container = ActorLayout.newGroup());
 		stage.setVisible(false);

@@ -220,7 +220,7 @@ public class StageMap extends ScrollPane {
 		// needed, or the index becomes -1.
 		int levels = Math.min(LevelCatalog.getUnlockedCount() + 20, 
 				LevelCatalog.getLevelCount());
-		if(Debug.enabled || DebugFlags.allLevelsOpen())
+		if(Debug.enabled || DebugFlags.isEnabled())
 			levels = LevelCatalog.getLevelCount();
 		content.setSize(getWidth(), stagePositions[(levels-1)*2+1] + 300f);
 		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, 2);

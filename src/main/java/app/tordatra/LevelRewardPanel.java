@@ -130,7 +130,7 @@ public class LevelRewardPanel extends BaseDialog {
         UiUtils.fitSize(levelText, 56);
         progressGroup.addActor(levelText);
 
-        countText = LabelFactory.createNumberLabel(CyriTecManager.getPoint());
+        countText = LabelFactory.createLabel(CyriTecManager.getPoint());
         countText.setSizeAndFit(50, 26);
         progressGroup.addActor(countText);
 

@@ -72,7 +72,7 @@ public class RewardSlot extends Group {
         PropType type = slotData.type;
 
         if (type == PropType.Life) {
-            addActor(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
+            addActor(rewardLabel = LabelFactory.createLabel(slotData.amount));
             ActorLayout.centerOn(rewardLabel, rewardIcon);
         } else {
             addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), UiUtils.rgb(126, 35, 5), 80, 28));
@@ -83,7 +83,7 @@ public class RewardSlot extends Group {
 
         countGroup = ActorLayout.newGroup();
         countBackground = UiUtils.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
-        countLabel = LabelFactory.createNumberLabel(slotData.level);
+        countLabel = LabelFactory.createLabel(slotData.level);
         countLabel.setSizeAndFit(34, 24);
         countGroup.addActor(countLabel);
         ActorLayout.centerInParent(countLabel, countGroup);
@@ -121,7 +121,7 @@ public class RewardSlot extends Group {
                 return;
             }
 
-            if (!AdManager.isReady()) {
+            if (!AdManager.hasRewardedVideo()) {
                 UiUtils.showToast(S.noAds);
                 return;
             }

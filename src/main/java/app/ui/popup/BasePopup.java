@@ -1,7 +1,7 @@
 package app.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tools.SpriteFactory;
+import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.UiUtils;
@@ -16,18 +16,18 @@ public abstract class BasePopup extends Group {
 
     public BasePopup() {
         setTransform(false);
-        background = SpriteFactory.create("images/ui/main/gk-tilidi.png");
+        background = AssetManager.createSprite("images/ui/main/gk-tilidi.png");
         addActor(background);
         // The popup is 10 pixels wider than its background image.
         setSize(background.getWidth() + 10, background.getHeight());
         setOrigin(1);
         // getIconPath runs inside this constructor, before subclass fields are initialised, so
         // overrides must not depend on them.
-        lifeIcon = SpriteFactory.create(getIconPath());
+        lifeIcon = AssetManager.createSprite(getIconPath());
         UiUtils.fitSize(lifeIcon, 54);
         lifeIcon.setPosition(6, getHeight() / 2, 8);
         addActor(lifeIcon);
-        hintLabel = LabelFactory.create();
+        hintLabel = LabelFactory.createLabel("");
         hintLabel.setSize(70, 30);
         hintLabel.setFontScale(0.55f);
         hintLabel.setAlignment(16);

@@ -19,7 +19,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import scene.SceneManager;
 import task.Timer;
-import tools.SpriteFactory;
 import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
@@ -41,7 +40,7 @@ public class LifeShortagePopup extends Group {
 
     public LifeShortagePopup(boolean refillAvailable) {
         setTransform(false);
-        background = SpriteFactory.create("images/ui/main/gk-tilidi.png");
+        background = AssetManager.createSprite("images/ui/main/gk-tilidi.png");
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
         setOrigin(1);
