@@ -1,6 +1,5 @@
 package app.ball;
 
-import util.ParticleLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -53,7 +52,7 @@ public class RocketBall extends Group {
 		setSize(rocketSprite.getWidth(), rocketSprite.getHeight());
 		setOrigin(1);
 
-		addActor(trail = ParticleLoader.load("particles/huojian-tuowei-lizi"));
+		addActor(trail = AssetManager.createParticleEmitter("particles/huojian-tuowei-lizi"));
 		trail.setPosition(0, getHeight() / 2, 1);
 		trail.setMode(0);
 		trail.setVisible(false);

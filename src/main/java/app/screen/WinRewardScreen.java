@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 
 import util.ActorLayout;
 import tools.RandomUtils;
-import app.math.TextureLoader;
+import game.core2.AssetManager;
 import app.audio.SoundEffects;
 import app.callback.Callback;
 import app.callback.SingleConsumer;
@@ -83,7 +83,7 @@ public class WinRewardScreen extends BaseDialog {
             Group gridGroup = ActorLayout.newGroup();
             gridGroup.setSize(115, 115);
 
-            Actor halo = TextureLoader.load("images/ui/game/winlose/win-guangzhuan.png");
+            Actor halo = AssetManager.createSprite("images/ui/game/winlose/win-guangzhuan.png");
             UiUtils.fitSize(halo, 160);
             halo.setOrigin(Align.center);
             gridGroup.addActor(halo);
