@@ -91,7 +91,7 @@ public class ParticleEffectConfig<T> extends ResourceData<T> implements Json.Ser
     /**
      * Returns the live list, not a copy; the loader rewrites its filenames in place.
      */
-    public Array<ParticleAssetEntry> b () {
+    public Array<ParticleAssetEntry> getAssetEntries () {
         return assets;
     }
 }

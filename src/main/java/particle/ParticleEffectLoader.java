@@ -50,7 +50,7 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
             pending.add(entry);
             // This is the config's own assets list, so the filename rewrites below change the
             // config too.
-            entries = config.b();
+            entries = config.getAssetEntries();
         }
 
         Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
