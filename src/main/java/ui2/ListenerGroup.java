@@ -31,10 +31,10 @@ public class ListenerGroup extends ShaderGroup {
     /**
      * Also makes the actor untouchable and centres it in this group. Returns this for chaining.
      */
-    public ListenerGroup attachActor(Actor stage) {
-        this.addActor(stage);
-        ActorLayout.disableTouch(stage);
-        ActorLayout.centerInParent(stage, this);
+    public ListenerGroup attachActor(Actor actor) {
+        this.addActor(actor);
+        ActorLayout.disableTouch(actor);
+        ActorLayout.centerInParent(actor, this);
         return this;
     }
 
