@@ -70,9 +70,9 @@ public class ProxyUtils {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Look the method up again in the target's own class loader.
-        	final ClassLoader filamentLoader = impl.getClass().getClassLoader();
+        	final ClassLoader implLoader = impl.getClass().getClassLoader();
             try {
-            	return resolveMethod(method, filamentLoader).invoke(impl, args);
+            	return resolveMethod(method, implLoader).invoke(impl, args);
             } catch (final InvocationTargetException ite) {
                 throw ite.getTargetException();
             } catch (ReflectiveOperationException e) {
@@ -83,15 +83,14 @@ public class ProxyUtils {
     }
     
     
-    public static Method resolveMethod(Method method, ClassLoader filamentLoader) throws ClassNotFoundException, NoSuchMethodException {
+    public static Method resolveMethod(Method method, ClassLoader implLoader) throws ClassNotFoundException, NoSuchMethodException {
     	// Passing true runs the class's static initializers in that loader if they have not run
     	// yet.
-    	final Class<?> newMethodClass = Class.forName(method.getDeclaringClass().getName(),true,filamentLoader);
+    	final Class<?> newMethodClass = Class.forName(method.getDeclaringClass().getName(),true,implLoader);
     	// These parameter Class objects come from the caller's loader. The lookup matches only if
     	// they are the same classes in the target loader, for example primitives or java.* types.
     	final Class<?>[] parameterTypes = method.getParameterTypes();
-        final Method newMethod = newMethodClass.getDeclaredMethod(method.getName(), parameterTypes);
-        return newMethod;
+        return newMethodClass.getDeclaredMethod(method.getName(), parameterTypes);
     }
     
     
