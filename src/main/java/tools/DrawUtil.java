@@ -18,8 +18,4 @@ public class DrawUtil {
         batch.draw(region, actor.getX(), actor.getY(), actor.getOriginX(), actor.getOriginY(),
                 actor.getWidth(), actor.getHeight(), actor.getScaleX(), actor.getScaleY(), actor.getRotation());
     }
-
-    public static void drawTexture(Batch batch, float parentAlpha, TextureRegion region, Actor actor) {
-        draw(batch, parentAlpha, region, actor);
-    }
 }

@@ -88,14 +88,14 @@ public class IngameStage extends BaseScreen {
                 final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
                 // playAnim must run before getCurrent() so there is a current track entry to
                 // rescale.
-                spineActor.playAnim(0, false);
+                spineActor.setAnimation(0, false);
                 if (prop == 2) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 } else if (prop == 3) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
-                spineActor.addAction(Actions.delay(spineActor.getDuration(0), Actions.removeActor()));
+                spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
                 return spineActor;
             case SP2_Frozen:
                 final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
@@ -104,7 +104,7 @@ public class IngameStage extends BaseScreen {
             case SP3_Recharge:
                 final Group isLayout = ActorLayout.newGroup();
                 final SpineActor spineActor2 = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
-                spineActor2.playAnim(0, false);
+                spineActor2.setAnimation(0, false);
                 if (prop == 2) {
                     spineActor2.getAnimationState().getCurrent(0).setTimeScale(0.9f);
                 } else if (prop == 3) {
@@ -115,7 +115,7 @@ public class IngameStage extends BaseScreen {
                 isLayout.addActor(effectActor2);
                 ActorLayout.centerOn(effectActor2, isLayout);
                 effectActor2.start();
-                isLayout.addAction(Actions.delay(spineActor2.getDuration(0), Actions.removeActor()));
+                isLayout.addAction(Actions.delay(spineActor2.getAnimationDuration(0), Actions.removeActor()));
                 return isLayout;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
@@ -575,9 +575,9 @@ public class IngameStage extends BaseScreen {
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
         ActorLayout.disableTouch(spineActor);
         gameLayer.addActor(spineActor);
-        spineActor.playAnim(0, false);
+        spineActor.setAnimation(0, false);
         // The buff animation is kept only for the length of track 0.
-        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
+        spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
         ActorLayout.centerOn(spineActor, gameLayer);
     }
     public final void playBackBuff() {
@@ -585,8 +585,8 @@ public class IngameStage extends BaseScreen {
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
         ActorLayout.disableTouch(spineActor);
         this.gameLayer.addActor(spineActor);
-        spineActor.playAnim(0, false);
-        spineActor.addAction(Actions.delay(spineActor.getTrackLength(0), Actions.removeActor()));
+        spineActor.setAnimation(0, false);
+        spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
         ActorLayout.centerOn(spineActor, gameLayer);
     }
     public void applySlowBuff() {

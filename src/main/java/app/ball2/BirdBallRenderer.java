@@ -17,7 +17,7 @@ public class BirdBallRenderer extends BallRenderer {
       if (BirdBallRenderer.birdAnim == null) {
          BirdBallRenderer.birdAnim = AssetManager.loadMusic("images/game/balleffect/ball_bird/niaoqiu.json");
          BirdBallRenderer.birdAnim.setAnimation(1, true);
-         BirdBallRenderer.birdAnimPart = (AnimationState.TrackEntry) BirdBallRenderer.birdAnim.getState().getTracks().get(0);
+         BirdBallRenderer.birdAnimPart = (AnimationState.TrackEntry) BirdBallRenderer.birdAnim.getAnimationState().getTracks().get(0);
       }
    }
 

@@ -18,7 +18,7 @@ public class OwlBallRenderer extends BallRenderer {
       if (owlAnim == null) {
          owlAnim = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
          owlAnim.setAnimation(1, true);
-         owlPose = (AnimationState.TrackEntry) owlAnim.getState().getTracks().get(0);
+         owlPose = (AnimationState.TrackEntry) owlAnim.getAnimationState().getTracks().get(0);
       }
    }
 

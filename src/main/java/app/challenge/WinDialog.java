@@ -170,7 +170,7 @@ public class WinDialog extends BaseDialog {
         // 80.
         Actor crownIcon = UiUtils.addLightEffect(this.panel3, (float)crownBasePositionY, (float)crownBasePositionY, 0.2F);
         crownIcon.moveBy(0.0F, (float)80);
-        this.spine.playAnimation(0, false);
+        this.spine.setAnimation(0, false);
         Tracker.playSound("sound/se/kn-win-huangguan.mp3"); //挑战成功-皇冠显示音效
         EffectActor baoshi1 = AssetManager.createParticleEmitter(
                 "images/ui/challenge/win/kn-win-huangguanchuxian"); //挑战成功-皇冠闪光效果Buff

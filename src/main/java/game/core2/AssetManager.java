@@ -146,7 +146,7 @@ public class AssetManager implements Disposable {
     public static SpineActor loadMusic(String name) {
         SpineActor actor = SpineLoader.load(name);
         // Starts animation 1, looping.
-        actor.playAnimation(1, true);
+        actor.setAnimation(1, true);
         return actor;
     }
 

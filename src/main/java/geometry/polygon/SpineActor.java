@@ -29,24 +29,8 @@ public class SpineActor extends SkeletonActor {
         getAnimationState().setAnimation(0, getAnimation(index), loop);
     }
 
-    public void playAnimation(int index, boolean loop) {
-        setAnimation(index, loop);
-    }
-
-    public void playAnim(int index, boolean loop) {
-        setAnimation(index, loop);
-    }
-
     public float getAnimationDuration(int index) {
         return getAnimation(index).getDuration();
-    }
-
-    public float getDuration(int index) {
-        return getAnimationDuration(index);
-    }
-
-    public float getTrackLength(int index) {
-        return getAnimationDuration(index);
     }
 
     /** Time of the first event keyed in the animation, 0 if it has none. */
@@ -62,10 +46,6 @@ public class SpineActor extends SkeletonActor {
     /** A stopped actor keeps its pose: the animation state no longer advances. */
     public void setPlaying(boolean playing) {
         getAnimationState().setTimeScale(playing ? 1 : 0);
-    }
-
-    public AnimationState getState() {
-        return getAnimationState();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class BeeEffect extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        DrawUtil.drawTexture(batch, parentAlpha, frames[frameIndex], this);
-        DrawUtil.drawTexture(batch, parentAlpha, overlay, this);
+        DrawUtil.draw(batch, parentAlpha, frames[frameIndex], this);
+        DrawUtil.draw(batch, parentAlpha, overlay, this);
     }
 
     /**

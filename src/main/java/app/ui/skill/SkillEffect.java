@@ -162,7 +162,7 @@ public class SkillEffect extends Group {
 
                             if (!boomEffect.isVisible()) {
                                 boomEffect.setVisible(true);
-                                boomEffect.playAnimation(0, false);
+                                boomEffect.setAnimation(0, false);
                                 boomEffect.addAction(Actions.delay(boomEffect.getAnimationDuration(0), Actions.visible(false)));
                             }
 
