@@ -15,10 +15,6 @@ public class BoolPref {
         return prefs.getBoolean(key, false);
     }
 
-    public boolean isOn() {
-        return get();
-    }
-
     public Preferences set(boolean value) {
         return prefs.putBoolean(key, value);
     }

@@ -99,7 +99,7 @@ public class BootScene extends BaseLayer {
    }
 
    public final void initAudio() {
-      if (DebugSettings.getLogSwitch().isOn()) {
+      if (DebugSettings.getLogSwitch().get()) {
          // If logging was already on, redirect is enabled. If this method turns logging on,
          // redirect stays off.
          boolean alreadyEnabled = Debug.logEnabled;
