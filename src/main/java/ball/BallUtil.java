@@ -2,7 +2,6 @@ package ball;
 
 import com.badlogic.gdx.Point;
 
-import util.ActorLayout;
 
 import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
@@ -170,7 +169,7 @@ public class BallUtil {
 		Array<Array<Float>> points = clip.getPathPoints();
 		// The index is clamped to the last path point. The returned object is the same shared
 		// instance each call, so the next call overwrites it.
-		int index = ActorLayout.min(points.size -1, ballIndex);
+		int index = Math.min(points.size -1, ballIndex);
 		Vector2 result = UiUtils.tmpPoint;
 		result.set(points.get(index).get(0), points.get(index).get(1));
 

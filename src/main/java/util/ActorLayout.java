@@ -1,7 +1,6 @@
 package util;
 
 import app.ball.RollBall;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -64,17 +63,5 @@ public class ActorLayout {
     // the shared skeleton takes the colour of the ball it is drawn for
     public static void setBallStyle(SpineActor anim, RollBall ball) {
         anim.getSkeleton().getColor().set(ball.getColor());
-    }
-
-    public static float clamp(float min, float max, float value) {
-        return MathUtils.clamp(value, min, max);
-    }
-
-    public static int clampInt(int min, int max, int value) {
-        return MathUtils.clamp(value, min, max);
-    }
-
-    public static int min(int a, int b) {
-        return Math.min(a, b);
     }
 }

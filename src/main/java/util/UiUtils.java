@@ -3,7 +3,6 @@ package util;
 import app.callback.Callback;
 import app.ui.GameApp;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -50,10 +49,6 @@ public class UiUtils {
     // packed 0xRRGGBBAA
     public static Color argb(int rgba) {
         return new Color(rgba);
-    }
-
-    public static float clamp(float value, float min, float max) {
-        return MathUtils.clamp(value, min, max);
     }
 
     // adds the actor at 0,0 and sizes the group to it

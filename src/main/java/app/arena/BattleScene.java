@@ -1016,7 +1016,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             ball.offsetX *= Constants.ACCEL;
         }
 
-        ball.offsetX = ActorLayout.clamp(Constants.MIN_FALL, Constants.MAX_FALL, ball.offsetX);
+        ball.offsetX = MathUtils.clamp(ball.offsetX, Constants.MIN_FALL, Constants.MAX_FALL);
         if (ball instanceof ArrowComboEffect) {
             ball.offsetX *= 1.5f;
         }

@@ -6,7 +6,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import util.ActorLayout;
+import com.badlogic.gdx.math.MathUtils;
 import util.UiUtils;
 
 /**
@@ -69,7 +69,7 @@ public class BladeBallRenderer extends BallRenderer {
          lastIndex = value;
          // Passes 3 - value with bounds 0 and 2 to pick one of three patterns: value 1 passes 2,
          // value 3 passes 0.
-         value = ActorLayout.clampInt(0, 2, 3 - value);
+         value = MathUtils.clamp(3 - value, 0, 2);
          faceTexture = bladePatterns[value];
       }
       return true;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import game.core2.AssetManager;
 
-import util.ActorLayout;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Accepts every ball and picks one of two wood looks. The face and mask at the same index belong
@@ -42,7 +42,7 @@ public class WoodBall extends BallRenderer {
    @Override
    public boolean matches(BallEffect effect) {
       // Both arrays hold two entries, so this index must be 0 or 1.
-      int frame = ActorLayout.clampInt(0, 1, effect.ball.colorGroup);
+      int frame = MathUtils.clamp(effect.ball.colorGroup, 0, 1);
       this.faceTexture = this.huawenFrames[frame];
       this.maskTexture = this.zhezhaoFrames[frame];
       // Always true, so this renderer matches any ball it is asked about.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import game.core2.AssetManager;
 import tools.AdLogger;
-import util.UiUtils;
+import com.badlogic.gdx.math.MathUtils;
 import tools.RandomUtils;
 
 public class ChargeBar extends Image {
@@ -63,7 +63,7 @@ public class ChargeBar extends Image {
         // 随机变速
         speed += 0.5f * RandomUtils.randomInt(-1, 1);
         // Random steps of 0.5 are kept within 4 to 5.
-        speed = UiUtils.clamp(speed, 4.0f, 5.0f);
+        speed = MathUtils.clamp(speed, 4.0f, 5.0f);
 
         progress += delta * speed;
         // The edge width peaks at 0.02 when half full and is 0 when empty or full, e.g. fillRatio
