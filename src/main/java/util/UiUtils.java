@@ -37,17 +37,13 @@ public class UiUtils {
         return shaderBatch;
     }
 
-    public static long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-
     // colour from 0..255 channels
     public static Color rgb(float r, float g, float b) {
         return new Color(r / 255f, g / 255f, b / 255f, 1f);
     }
 
     // packed 0xRRGGBBAA
-    public static Color argb(int rgba) {
+    public static Color rgba8888(int rgba) {
         return new Color(rgba);
     }
 

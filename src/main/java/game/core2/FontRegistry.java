@@ -73,7 +73,7 @@ public class FontRegistry implements Disposable {
                 buildGlowFont(baseFontKey, basePixmap, UiUtils.rgb(255f, 251f, 115f), UiUtils.rgb(255f, 171f, 63f), UiUtils.rgb(89f, 4f, 10f), 2f));
 
         registerFont(STYLE_BOLD, baseFontKey,
-                buildShadowFont(baseFontKey, basePixmap, UiUtils.argb(-1234177), UiUtils.argb(-4640001), UiUtils.argb(906562047), 1, Color.BLACK));
+                buildShadowFont(baseFontKey, basePixmap, UiUtils.rgba8888(-1234177), UiUtils.rgba8888(-4640001), UiUtils.rgba8888(906562047), 1, Color.BLACK));
 
         registerFont(STYLE_SMALL, baseFontKey,
                 buildGlowFont(baseFontKey, basePixmap, UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(217f, 74f, 25f), 0.8f));

@@ -13,7 +13,6 @@ import prefs.LongStore;
 
 import storage.StorageFactory;
 
-import util.UiUtils;
 
 public class LifeManager {
 
@@ -55,7 +54,7 @@ public class LifeManager {
     public static boolean isRefillDue() {
         // True while now is before the stored unlimited-end time. With the default of 0 it is
         // always false.
-        return UiUtils.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
+        return System.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
     }
 
     /**
@@ -67,7 +66,7 @@ public class LifeManager {
             return;
         }
         if (hasFullLives()) {
-            getInstance().refillStore.set(UiUtils.currentTimeMillis());
+            getInstance().refillStore.set(System.currentTimeMillis());
         }
         PropType.Life.use(1);
     }
