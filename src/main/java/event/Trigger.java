@@ -19,10 +19,6 @@ public abstract class Trigger {
             return code;
         }
 
-        public int getTypeCode() {
-            return code;
-        }
-
         public boolean isOnce() {
             return once;
         }
@@ -34,7 +30,7 @@ public abstract class Trigger {
         this.type = type;
     }
 
-    public TriggerType getOptions() {
+    public TriggerType getType() {
         return type;
     }
 

@@ -18,13 +18,9 @@ public abstract class Timer extends Action {
         time += delta;
         if (time >= interval) {
             time -= interval;
-            onTick();
+            run();
         }
         return done || finished;
-    }
-
-    public void onTick() {
-        run();
     }
 
     public void run() {

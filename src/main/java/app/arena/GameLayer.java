@@ -83,7 +83,7 @@ public class GameLayer extends BaseScreen {
      */
     public Timer ballDropTask = new Timer(0.06F) {
         @Override
-        public void onTick() {
+        public void run() {
             game.getGameController().beginAll();
             if (game.getGameController().allOwnersHit()) {
                 done = true;

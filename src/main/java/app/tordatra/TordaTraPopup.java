@@ -59,7 +59,7 @@ public class TordaTraPopup extends ListenerGroup {
         addAction(new Timer(0.2f) {
 
             @Override
-            public void onTick() {
+            public void run() {
                 TordaTraPopup.this.setVisible(CyriTecManager.checkBlocked());
 
                 if(TordaTraPopup.this.isVisible()) {//显示

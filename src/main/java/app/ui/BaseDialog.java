@@ -226,9 +226,9 @@ public abstract class BaseDialog extends Group implements Disposable {
 		Trigger[] actions = pendingActions.begin();
 		for (int i = 0, n = pendingActions.size; i < n; i++) {
 			Trigger action = actions[i];
-			if (action.getOptions().getTypeCode() == type.getCode()) {
+			if (action.getType().getCode() == type.getCode()) {
 				action.fire(this);
-				if (action.getOptions().isOnce()) {
+				if (action.getType().isOnce()) {
 					pendingActions.removeValue(action, true);
 				}
 			}

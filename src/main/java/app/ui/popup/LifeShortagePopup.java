@@ -62,7 +62,7 @@ public class LifeShortagePopup extends Group {
         // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
         addAction(new Timer(0.1f) {
             @Override
-            public void onTick() {
+            public void run() {
                 refreshLife();
             }
         });

@@ -11,7 +11,7 @@ public class ReviveTokenPopup extends BasePopup {
         // Polls every 0.1 seconds so the label follows the token count as it changes elsewhere.
         addAction(new Timer(0.1f) {
             @Override
-            public void onTick() {
+            public void run() {
                 hintLabel.setNumber(PropType.Revive_Token.getCount());
             }
         });
