@@ -43,7 +43,7 @@ import game.core2.Tracker;
 
 import task.Timer;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 
 import result.ResultData;
 import result.WinResult;
@@ -541,7 +541,7 @@ public class GameLayer extends BaseScreen {
         game.getEffects().onLevelPassed(level, isFirstPass, floors);
 
         if (level.isHardChallenge()) {
-            Effects.onHardChallengeCleared();
+            ChallengeProgress.onHardChallengeCleared();
         }
 
         info.score = score;

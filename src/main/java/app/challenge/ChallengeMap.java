@@ -24,7 +24,7 @@ import level.Level;
 
 import scene.SceneManager;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 import hub.GameController;
 
 /**
@@ -73,7 +73,7 @@ public class ChallengeMap extends ScrollableScreen {
 
             for (int i = 0; i < levelNodes.size; ++i) {
                 LevelNode node = levelNodes.get(i);
-                if (node.getLevelIndex() == Effects.getCurrentLevel()) {
+                if (node.getLevelIndex() == ChallengeProgress.getCurrentLevel()) {
                     // Scroll Y counts from the top, so the node's centre is subtracted from the
                     // height. Example: height 3000, centre 500, view 720 gives 3000 - 500 - 360 =
                     // 2140.
@@ -86,10 +86,10 @@ public class ChallengeMap extends ScrollableScreen {
     }
 
     public void playPendingUnlock() {
-        int level = Effects.passedLevel;
+        int level = ChallengeProgress.passedLevel;
         // Cleared before any check, so a pending unlock plays at most once. Values below 1 mean
         // nothing is pending.
-        Effects.passedLevel = 0;
+        ChallengeProgress.passedLevel = 0;
         if (level < 1) return;
 
         for (int i = 0; i < levelNodes.size; ++i) {
@@ -147,9 +147,9 @@ public class ChallengeMap extends ScrollableScreen {
     }
 
     public final void initLevels() {
-        currentLevel = Effects.getCurrentLevel();
+        currentLevel = ChallengeProgress.getCurrentLevel();
         firstLevel = 1;
-        lastLevel = Effects.getMaxLevel();
+        lastLevel = ChallengeProgress.getMaxLevel();
     }
 
     /**
@@ -163,7 +163,7 @@ public class ChallengeMap extends ScrollableScreen {
             if (actor.getUserObject() instanceof LevelNode) {
                 LevelNode node = (LevelNode) actor.getUserObject();
                 if (null != node) {
-                    Level level = Effects.getCurrentLevelData();
+                    Level level = ChallengeProgress.getCurrentLevelData();
                     if (null != level) {
                         GameController.getInstance().setInputLocked(true);
                         node.refreshGate();

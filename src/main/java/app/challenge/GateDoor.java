@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -70,7 +70,7 @@ public class GateDoor extends Group {
         crown.setOrigin(1);
         // The crown shader is on for the current and later levels. setDoorState overwrites this
         // flag.
-        crown.shaderEnabled = (Effects.getCurrentLevel() <= levelIndex);
+        crown.shaderEnabled = (ChallengeProgress.getCurrentLevel() <= levelIndex);
         addActor(crown);
         crown.setPosition(centerX, 156, 4);
 

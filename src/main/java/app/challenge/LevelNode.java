@@ -24,7 +24,7 @@ import cyritec.CyriTecManager;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 import hub.GameController;
 
 /**
@@ -114,7 +114,7 @@ public class LevelNode extends Group {
      * state 0 with closed doors. Earlier levels: state 2 with the checkmark.
      */
     public void refreshState(boolean isAnimating) {
-        if (Effects.getCurrentLevel() == this.levelIndex) {
+        if (ChallengeProgress.getCurrentLevel() == this.levelIndex) {
             this.checkmark.setVisible(false);
             this.button.setVisible(true);
             ActorLayout.pulse(this.button);
@@ -147,7 +147,7 @@ public class LevelNode extends Group {
                     }));
                 }
             }
-        } else if (Effects.getCurrentLevel() < this.levelIndex) {
+        } else if (ChallengeProgress.getCurrentLevel() < this.levelIndex) {
             this.gate.setDoorState(0);
             this.checkmark.setVisible(false);
             this.button.setVisible(false);

@@ -33,7 +33,7 @@ import util.UiUtils;
 import util.LabelFactory;
 import util.TesterMode;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
@@ -152,7 +152,7 @@ public class TitleScene extends BaseLayer {
                prefs = GameConfig.current.getExtraPrefs();
                prefs.clear();
                prefs.flush();
-               Effects.reset();
+               ChallengeProgress.reset();
                CyriTecManager.resetPass();
                SdkBootstrap.setEnabled(false);
             }

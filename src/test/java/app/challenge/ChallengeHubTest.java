@@ -22,7 +22,7 @@ import cyritec.CyriTecManager;
 import game.core.GameContext;
 import game.core2.GameSession;
 import game.core2.LevelCatalog;
-import hub.Effects;
+import hub.ChallengeProgress;
 import hub.GameController;
 import level.Level;
 import scene.SceneManager;
@@ -37,7 +37,7 @@ public class ChallengeHubTest {
 	public void fresh() {
 		CyriTecManager.instance = null;
 		CyriTecManager.debugMode = false;
-		Effects.passedLevel = 0;
+		ChallengeProgress.passedLevel = 0;
 		game = Ui.menu();
 	}
 
@@ -100,8 +100,8 @@ public class ChallengeHubTest {
 		assertFalse(hub.isPaused());
 		assertTrue(hub.map.levelNodes.get(0).checkmark.isVisible());
 		assertTrue(hub.map.levelNodes.get(1).button.isVisible());
-		assertEquals("saved", 1, Effects.passedStore().get());
-		assertEquals(2, Effects.getCurrentLevel());
+		assertEquals("saved", 1, ChallengeProgress.passedStore().get());
+		assertEquals(2, ChallengeProgress.getCurrentLevel());
 		assertEquals("the first pass earned a pass point", 1, CyriTecManager.getPoint());
 		assertNotNull("and the unlock opens the pass panel", Ui.dialog(LevelRewardPanel.class));
 	}
@@ -116,7 +116,7 @@ public class ChallengeHubTest {
 		assertNotNull(hub);
 		game.frames(30);
 		assertTrue(hub.map.levelNodes.get(0).button.isVisible());
-		assertEquals(1, Effects.getCurrentLevel());
+		assertEquals(1, ChallengeProgress.getCurrentLevel());
 		assertEquals(0, CyriTecManager.getPoint());
 	}
 }

@@ -15,7 +15,7 @@ import storage.PrefsManager;
  * Hard-challenge progress. Floor N replays the N-th hard main level of conf/diff.txt (ascending);
  * the number of floors cleared is kept under "HCPassed" in the "HardChallenge" preferences.
  */
-public class Effects {
+public class ChallengeProgress {
     // Floor cleared last, for ChallengeMap's unlock animation; 0 when none is pending.
     public static int passedLevel;
 
