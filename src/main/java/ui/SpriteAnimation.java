@@ -22,10 +22,10 @@ public class SpriteAnimation extends Actor {
     public Animation<TextureRegion> animation;
     public Runnable completionListener;
 
-    public SpriteAnimation(Array<TextureRegion> textureObjectList, float frameDuration) {
-        keyFrames = new TextureRegion[textureObjectList.size];
+    public SpriteAnimation(Array<TextureRegion> frames, float frameDuration) {
+        keyFrames = new TextureRegion[frames.size];
         for (var i = 0; i < keyFrames.length; i++) {
-            keyFrames[i] = textureObjectList.get(i);
+            keyFrames[i] = frames.get(i);
         }
         animation = new Animation<>(frameDuration, keyFrames);
         setSize(keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
