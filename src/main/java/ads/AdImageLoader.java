@@ -2,14 +2,14 @@ package ads;
 
 import app.core.ResourceManager;
 
-import core.Debug;
-import core.Gdx;
+import game.Debug;
+import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.Pixmap;
 

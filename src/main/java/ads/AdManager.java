@@ -4,8 +4,8 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Point;
 
-import core.Debug;
-import core.Gdx;
+import game.Debug;
+import com.badlogic.gdx.Gdx;
 import core.GameContext;
 import com.badlogic.gdx.Preferences;
 
@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.HttpUtils;
-import collection.ObjectList;
 
 public class AdManager {
         /**
@@ -59,7 +58,7 @@ public class AdManager {
             map = new HashMap();
         }
         String[] ads = AdLoader.fullAds;
-        ObjectList<Point> idxMap = new ObjectList();
+        Array<Point> idxMap = new Array();
         if (ads != null && ads.length > 0) {
             for (int i = 0; i < ads.length; i++) {
                 int shownTimes = pr.getInteger(ads[i] + "_showTimes_fullad", 0);

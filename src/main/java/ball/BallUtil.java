@@ -2,9 +2,8 @@ package ball;
 
 import com.badlogic.gdx.Point;
 
-import calc.Index;
 
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -17,8 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
-import util.ObjectList;
-import math.Geometry;
 
 public class BallUtil {
 
@@ -29,20 +26,20 @@ public class BallUtil {
 	 * Squared length: 40*40+40*40 = 3200. isPathBlocked compares it with squared distances, a
 	 * threshold of about 56.6.
 	 */
-	public static final float ballRadius = Geometry.len2(40,40);
+	public static final float ballRadius = Vector2.len2(40,40);
 
 	/**
 	 * Shared scratch state. collectBlockers fills ballList and isPathBlocked reads it, so they
 	 * must run in that order.
 	 */
-	public static final ObjectList<RollBall> ballList = new ObjectList<RollBall>(60);
+	public static final Array<RollBall> ballList = new Array<RollBall>(60);
 
 	public static final Map<RollBall, Integer> ballIndexMap = new HashMap<RollBall, Integer>(256);
-	public static final Geometry scratchPoint = new Geometry();
+	public static final Vector2 scratchPoint = new Vector2();
 	
 	public static int countSameColorRun(RollBall data, LevelController level) {
 		boolean isSameColormb;
-		ObjectList<RollBall> ballList = level.getBallList();
+		Array<RollBall> ballList = level.getBallList();
 		int result;
 		int findIndex = ballList.indexOf(data,true);
 		// Returns 0 for a ball not in the list. Kinds 25 and 60, iced kinds above 5 and timed
@@ -121,7 +118,7 @@ public class BallUtil {
 			x = pt.x - scratchPoint.x;
 			y = pt.y - scratchPoint.y;
 			collectBlockers(level, ac, scratchPoint.x,scratchPoint.y, pt.x,pt.y, x,y);
-			distanceBall = Geometry.len(y,x);
+			distanceBall = Vector2.len(y,x);
 			scaleTeam = 20;
 			// Samples every 20 units from the target toward the source, skipping the 4 nearest the
 			// source. A length of 200 gives samples 1..6 of 10 steps.
@@ -172,8 +169,8 @@ public class BallUtil {
 		Array<Array<Float>> points = clip.getPathPoints();
 		// The index is clamped to the last path point. The returned object is the same shared
 		// instance each call, so the next call overwrites it.
-		int index = Index.min(points.size -1, ballIndex);
-		Vector2 result = AngleUtil.tmpPoint;
+		int index = Math.min(points.size -1, ballIndex);
+		Vector2 result = UiUtils.tmpPoint;
 		result.set(points.get(index).get(0), points.get(index).get(1));
 
 		return result;
@@ -208,7 +205,7 @@ public class BallUtil {
 			scratchRect.set(x2, y2, -dx+radius, -dy+radius);
 		}
 		ballList.clear();
-		ObjectList<RollBall> lst = level.getBallList();
+		Array<RollBall> lst = level.getBallList();
 
 		for (int i = 0; i<lst.size; i++) {
 			RollBall ball = lst.get(i);
@@ -229,7 +226,7 @@ public class BallUtil {
 
 			positionBlock = ballPosition(level,ballIndexMap.get(ball));
 
-			if (Geometry.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
+			if (Vector2.len2(positionBlock.x- x, positionBlock.y- y) < ballRadius)
 				return true;
 		}
 

@@ -2,6 +2,7 @@ package common;
 
 import app.callback.SingleConsumer;
 import game.GameConfig;
+import game.Debug;
 
 /**
  * The game's ad calls. Full-screen ads are interstitials, videos are rewarded ads; where a call
@@ -42,10 +43,6 @@ public class AdManager {
 			}
 		}
 		return false;
-	}
-
-	public static boolean isReady() {
-		return hasRewardedVideo();
 	}
 
 	public static boolean isReady(boolean fallback) {

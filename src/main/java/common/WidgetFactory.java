@@ -6,33 +6,25 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
+import util.LabelFactory;
 
-// Buttons (LabeledButton: background image + outline label), labels and dialog frames.
+// LabelFactory (LabeledButton: background image + outline label), labels and dialog frames.
 public class WidgetFactory {
     public static final String BUTTON = "images/ui/c/ty-anniu.png";
     public static final String FRAME = "images/ui/c/ty-tankuangdi.png";
     public static final String CONTENT = "images/ui/c/ty-neirongdi.png";
 
     public static LabeledButton createButton(String text) {
-        return new LabeledButton(AssetManager.createSprite(BUTTON), createLabel(text));
+        return new LabeledButton(AssetManager.createSprite(BUTTON), LabelFactory.createLabel(text));
     }
 
     public static LabeledButton createButton(float width, String text) {
         Image background = AssetManager.createSprite(BUTTON);
         background.setWidth(width);
-        return new LabeledButton(background, createLabel(text));
+        return new LabeledButton(background, LabelFactory.createLabel(text));
     }
 
-    public static LabeledButton button(String text) { return createButton(text); }
-    public static LabeledButton priceButton(float width, String text) { return createButton(width, text); }
-    public static LabeledButton createPanelButton(float width, String text) { return createButton(width, text); }
     public static LabeledButton adButton(float width) { return createButton(width, S.free); }
-
-    public static OutlineLabel createLabel(Object text) {
-        return FontRegistry.createOutlineLabel(text);
-    }
-
-    public static OutlineLabel label(String text) { return createLabel(text); }
 
     public static OutlineLabel createTitle(String text) {
         return FontRegistry.createLabel(text, 3);

@@ -6,11 +6,11 @@ import app.screen2.MainMenuScene;
 import app.tordatra.TordaTraPopup;
 import app.ui.BaseLayer;
 import app.ui.popup.LifeBar;
-import common.AngleUtil;
+import util.UiUtils;
 import scene.SceneManager;
 
 /**
- * Hard-challenge hub (also shown as altmenu.AltMenuScene): the challenge map with the life bar
+ * Hard-challenge hub: the challenge map with the life bar
  * (the focus layer, whose icon flies into the next floor) and the pass icon (the reward layer).
  */
 public class GameController extends BaseLayer {
@@ -62,7 +62,7 @@ public class GameController extends BaseLayer {
     public void onResize() {
         map.setSize(getWidth(), getHeight());
         map.layout();
-        AngleUtil.getStage().setScrollFocus(map);
+        UiUtils.getStage().setScrollFocus(map);
         float y = getHeight() - 60;
         lifeBar.setPosition(30, y, 8);
         passIcon.setPosition(getWidth() - 30, y, 16);

@@ -2,7 +2,7 @@ package ui;
 
 import app.core.ResourceManager;
 
-import util.TextUtils;
+import util.StringUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * 逐帧序列动画演员。
- * <p>封装 {@link y0.a_2}的播放，每帧等长，支持动画完成监听。
+ * <p>封装 {@link Animation}的播放，每帧等长，支持动画完成监听。
  */
 public class SpriteAnimation extends Actor {
     public float stateTime = 0f;
@@ -22,10 +22,10 @@ public class SpriteAnimation extends Actor {
     public Animation<TextureRegion> animation;
     public Runnable completionListener;
 
-    public SpriteAnimation(Array<TextureRegion> textureObjectList, float frameDuration) {
-        keyFrames = new TextureRegion[textureObjectList.size];
+    public SpriteAnimation(Array<TextureRegion> frames, float frameDuration) {
+        keyFrames = new TextureRegion[frames.size];
         for (var i = 0; i < keyFrames.length; i++) {
-            keyFrames[i] = textureObjectList.get(i);
+            keyFrames[i] = frames.get(i);
         }
         animation = new Animation<>(frameDuration, keyFrames);
         setSize(keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
@@ -36,7 +36,7 @@ public class SpriteAnimation extends Actor {
     public static SpriteAnimation createAnimation(String url, int startIndex, int endIndex, float frameDuration) {
         var textureList = new Array<TextureRegion>();
         for (int i = startIndex; i <= endIndex; i++) {
-            textureList.add(ResourceManager.getInstance().getTexture(TextUtils.format(url, i)));
+            textureList.add(ResourceManager.getInstance().getTexture(StringUtils.format(url, i)));
         }
         return new SpriteAnimation(textureList, frameDuration);
     }

@@ -1,12 +1,13 @@
 package ui2;
 
-import ui.Index;
+import util.ActorLayout;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
+import app.ui.ActorClickListener;
 
 /**
  * A shader-capable group that passes state changes to changeListener when one is set.
@@ -16,9 +17,9 @@ public class ListenerGroup extends ShaderGroup {
 
     public ListenerGroup() {
         this.setTransform(false);
-        this.addListener(new u2.a_2() {
+        this.addListener(new ActorClickListener() {
             @Override
-            public void l(Actor e) {
+            public void onClicked(Actor e) {
                 // 当状态改变则触发回调
                 if (changeListener != null) {
                     changeListener.accept(e);
@@ -28,12 +29,12 @@ public class ListenerGroup extends ShaderGroup {
     }
 
     /**
-     * Also registers the actor in Index and links it to this group. Returns this for chaining.
+     * Also makes the actor untouchable and centres it in this group. Returns this for chaining.
      */
-    public ListenerGroup attachActor(Actor stage) {
-        this.addActor(stage);
-        Index.add(stage);
-        Index.link(stage, this);
+    public ListenerGroup attachActor(Actor actor) {
+        this.addActor(actor);
+        ActorLayout.disableTouch(actor);
+        ActorLayout.centerInParent(actor, this);
         return this;
     }
 
@@ -55,7 +56,7 @@ public class ListenerGroup extends ShaderGroup {
     @Override
     public void draw(Batch batch, float alpha) {
 
-        // The shader is turned on when autoShader is set and H0() is false, and turned off in
+        // The shader is turned on when autoShader is set and isTouchable() is false, and turned off in
         // every other case on each draw.
         if (this.autoShader && !isTouchable()) {
             shaderEnabled = true;
@@ -72,6 +73,6 @@ public class ListenerGroup extends ShaderGroup {
         this.addActor(bg);
         setSize(bg.getWidth(), bg.getHeight());
         setOrigin(1);
-        Index.add(bg);
+        ActorLayout.disableTouch(bg);
     }
 }

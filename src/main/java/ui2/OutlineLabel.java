@@ -1,6 +1,6 @@
 package ui2;
 
-import ui.Index;
+import util.ActorLayout;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -98,7 +98,7 @@ public class OutlineLabel extends Label {
     }
 
     public void markDirty() {
-        Index.refresh(this);
+        ActorLayout.refresh(this);
     }
 
     public void setSizeAndFit(float w, float h) {
@@ -171,8 +171,8 @@ public class OutlineLabel extends Label {
     public void  draw(Batch batch, float parentAlpha) {
         float w = getFontScaleX();
         float h = getFontScaleY();
-        // Both values are kept at least 0.0001 so they are never zero. The original pair from z1()
-        // and A1() is restored after drawing.
+        // Both values are kept at least 0.0001 so they are never zero. The original pair from getFontScaleX()
+        // and getFontScaleY() is restored after drawing.
         float cw = Math.max(0.0001f,getScaleX() * w);
         float ch = Math.max(0.0001f ,getScaleY() * h);
 

@@ -9,7 +9,7 @@ import app.ball.effect.DragonflyEffect;
 import app.ball.effect.MayflyEffect;
 import app.screen2.GameScene;
 import app.widgets.FrameAnimationActor;
-import fx.AngleUtil;
+import util.UiUtils;
 import fx.FlyToAction;
 import game.core.GameContext;
 import game.core2.AssetManager;
@@ -22,14 +22,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import game.effect.BombEffect;
-import tasks.TimedAction;
-import timing.Timer;
-import util.Index;
-import util.RandomUtils;
-import actions.ActionFactory;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
+import action.TimedAction;
+import task.Timer;
+import util.ActorLayout;
+import tools.RandomUtils;
 import scene.FrameTask;
 
 /**
@@ -66,7 +62,7 @@ public class BallEffects extends BaseScreen {
         Group group = view;
         // This is a shared temporary. Its x and y are passed by value into FlyToAction, so later
         // reuse does not move the target.
-        Vector2 geometry = AngleUtil.temp;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         float ratio = geometry.dst(actor.getX(1), actor.getY(1)) / 200.0f;
         if (ratio < 0.7f) {
@@ -77,7 +73,7 @@ public class BallEffects extends BaseScreen {
         }
         float base = scale;
         // Only the X scale is multiplied by scale. Y always goes to 1.7 and then 1.5.
-        actor.addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.scaleTo(1.7f * base, 1.7f, 0.4f), ActionFactory.delay(0.4f, ActionFactory.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), ActionFactory.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio), ActionFactory.delay(ratio - 0.2f, ActionFactory.fadeOut(0.2f)))), ActionFactory.removeActor()));
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * base, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio), Actions.delay(ratio - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     /**
@@ -105,7 +101,7 @@ public class BallEffects extends BaseScreen {
      * Snaps immediately so the first frame already sits on the target, then re-snaps every frame.
      */
     public final void removeWhenDetached(Actor actor, final Actor target) {
-        Index.snapTo(actor, target);
+        ActorLayout.centerOn(actor, target);
         // Keeps the effect on the target until the target leaves the stage
         actor.addAction(new FrameTask() {
             @Override
@@ -115,7 +111,7 @@ public class BallEffects extends BaseScreen {
                 if (target.getParent() == null) {
                     return true;
                 }
-                Index.snapTo(actor, target);
+                ActorLayout.centerOn(actor, target);
                 return false;
             }
         });
@@ -135,14 +131,14 @@ public class BallEffects extends BaseScreen {
         FrameAnimationActor anim = new FrameAnimationActor(textureFormat, start, end);
         anim.initEndListener();
         view.addActor(anim);
-        Index.snapTo(anim, ball);
+        ActorLayout.centerOn(anim, ball);
         removeWhenDetached(anim, ball);
     }
 
     public final void playSpriteEffect(String texturePath, RollBall ball) {
         EffectActor effect = AssetManager.createParticleEmitter(texturePath);
         view.addActor(effect);
-        Index.snapTo(effect, ball);
+        ActorLayout.centerOn(effect, ball);
         effect.start();
         attachRemovalCheck(effect, ball);
     }
@@ -152,7 +148,7 @@ public class BallEffects extends BaseScreen {
      * after the task ends.
      */
     public final void attachRemovalCheck(Actor effect, final RollBall ball) {
-        Index.snapTo(effect, ball);
+        ActorLayout.centerOn(effect, ball);
         // Follows the ball while it is on the stage and its combo level is not positive
         effect.addAction(new FrameTask() {
             @Override
@@ -160,7 +156,7 @@ public class BallEffects extends BaseScreen {
                 if (ball.getParent() == null || ball.combo > 0) {
                     return true;
                 }
-                Index.snapTo(effect, ball);
+                ActorLayout.centerOn(effect, ball);
                 return false;
             }
         });
@@ -173,7 +169,7 @@ public class BallEffects extends BaseScreen {
         // then stays until throwBall's removeActor.
         bird.clearActions();
         bird.setPlaying(true);
-        bird.addAction(ActionFactory.sequence(ActionFactory.delay(bird.getEventTime(0), new TimedAction() {
+        bird.addAction(Actions.sequence(Actions.delay(bird.getEventTime(0), new TimedAction() {
             @Override
             public void run() {
                 BallEffects ballEffects = BallEffects.this;
@@ -184,7 +180,7 @@ public class BallEffects extends BaseScreen {
             }
         })));
         // The flap sound starts 0.495 s in. Its repetition is governed by the Timer's 0.528 s.
-        bird.addAction(ActionFactory.delay(0.495f, new Timer(0.528f) {
+        bird.addAction(Actions.delay(0.495f, new Timer(0.528f) {
             @Override
             public void run() {
                 SoundEffects.playBirdFlap();
@@ -273,13 +269,13 @@ public class BallEffects extends BaseScreen {
         createEffect("images/game/balleffect/ball_owl/nei-maotouying-dong.json", x, y);
         float degrees = RandomUtils.range(0.0f, 360.0f);
         float distance = RandomUtils.range(100.0f, 140.0f);
-        float offsetX = MathUtil.cosDeg(degrees) * distance;
-        float offsetY = MathUtil.sinDeg(degrees) * distance;
+        float offsetX = MathUtils.cosDeg(degrees) * distance;
+        float offsetY = MathUtils.sinDeg(degrees) * distance;
         final SpineActor cat = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
         view.addActor(cat);
         cat.setPosition(x, y, 1);
         cat.setAnimation(0, false);
-        cat.addAction(ActionFactory.sequence(ActionFactory.moveBy(offsetX, offsetY, cat.getAnimationDuration(0)), new TimedAction() {
+        cat.addAction(Actions.sequence(Actions.moveBy(offsetX, offsetY, cat.getAnimationDuration(0)), new TimedAction() {
             @Override
             public void run() {
                 cat.setAnimation(2, true);
@@ -303,7 +299,7 @@ public class BallEffects extends BaseScreen {
     public void releaseDragonfly(RollBall ball) {
         DragonflyEffect dragonfly = new DragonflyEffect();
         // Resized before throwBall, which reads the actor's center for the start distance.
-        AngleUtil.resize(dragonfly, 120.0f);
+        UiUtils.resize(dragonfly, 120.0f);
         throwBall(dragonfly, 1, ball.getX(1), ball.getY(1));
     }
 
@@ -322,7 +318,7 @@ public class BallEffects extends BaseScreen {
         actor.setPosition(x, y, 1);
         view.addActor(actor);
         Group group = view;
-        Vector2 geometry = AngleUtil.temp;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         // +1 when the target lies left of the actor. For example, an actor right of center with
         // direction 1 gets scaleX 1.
@@ -336,7 +332,7 @@ public class BallEffects extends BaseScreen {
             ratio2 = 1.5f;
         }
         actor.setOrigin(1);
-        actor.addAction(ActionFactory.sequence(ActionFactory.parallel(ActionFactory.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), ActionFactory.delay(0.4f, ActionFactory.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), ActionFactory.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio2), ActionFactory.delay(ratio2 - 0.2f, ActionFactory.fadeOut(0.2f)))), ActionFactory.removeActor()));
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio2), Actions.delay(ratio2 - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     public void playKeybird(float x, float y) {
@@ -365,7 +361,7 @@ public class BallEffects extends BaseScreen {
         SpineActor spine = AssetManager.loadMusic(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
-        spine.addAction(ActionFactory.delay(spine.getAnimationDuration(0), ActionFactory.removeActor()));
+        spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
         spine.setPosition(x, y, 1);
         return spine;
     }
@@ -377,8 +373,8 @@ public class BallEffects extends BaseScreen {
         SpineActor spine = AssetManager.loadMusic(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
-        spine.addAction(ActionFactory.delay(spine.getAnimationDuration(0), ActionFactory.removeActor()));
-        Index.snapTo(spine, ball);
+        spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
+        ActorLayout.centerOn(spine, ball);
         removeWhenDetached(spine, ball);
         return spine;
     }
@@ -387,7 +383,7 @@ public class BallEffects extends BaseScreen {
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         star.setPosition(x, y, 1);
         view.addActor(star);
-        star.addAction(ActionFactory.rotateBy(-90.0f, 0.4f));
+        star.addAction(Actions.rotateBy(-90.0f, 0.4f));
         // The two steps total 0.4 s, matching the rotation. The bar appears only after the star is
         // gone.
         star.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.smooth), Actions.scaleTo(0.2f, 0.2f, 0.25f, Interpolation.smooth), Actions.removeActor()));

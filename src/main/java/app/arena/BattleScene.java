@@ -16,19 +16,19 @@ import app.callback.SingleConsumer;
 import app.path.LevelController;
 import app.screen2.GameScene;
 import app.audio.SoundEffects;
-import utils.AngleUtil;
-import utils.Constants;
+import util.UiUtils;
+import common.Constants;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import tools.Index;
+import util.ActorLayout;
 import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import timing.TimedAction;
-import actions.Actions;
+import action.TimedAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.EffectActor;
 import particle.FlowEffect;
@@ -53,18 +53,13 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.Color;
-import config.Debug;
+import game.Debug;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import utils.ObjectList;
 import scene.FrameTask;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
-import graphics.Vec;
 
 public class BattleScene extends BaseScreen implements Disposable {
     public BattleScene(GameScene main, Group rootLayer, Group uiLayer, GameContext model) {
@@ -94,8 +89,8 @@ public class BattleScene extends BaseScreen implements Disposable {
     public final Group rootLayer;
     public final Group uiLayer;
     public LevelController[] players;
-    public ObjectList<RocketBall> bullets = new ObjectList<RocketBall>();
-    public ObjectList<SeekerBall> effects = new ObjectList<SeekerBall>();
+    public Array<RocketBall> bullets = new Array<RocketBall>();
+    public Array<SeekerBall> effects = new Array<SeekerBall>();
     public Image background;
     public AsyncTextureActor[] stripes;
     public DirectionArrow directionArrow;
@@ -104,7 +99,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public Image leftPlatform;
     public Image rightPlatform;
     public HashMap<BallBase, Float> pendingHits = new HashMap<BallBase, Float>();
-    public ObjectList<HomingBall> effectPool = new ObjectList<HomingBall>();
+    public Array<HomingBall> effectPool = new Array<HomingBall>();
     public final BallEffects  ballEffects;
     public float dropTimer;
     public int hitCount;
@@ -143,11 +138,11 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         Array railPoints;
         for(int i = 0; i < this.stripes.length; ++i) {
-            railPoints = new ObjectList();
+            railPoints = new Array();
             PathUtils.expand(railPoints, level.getRail(i), 2.0F);
             AsyncTextureActor strip = new AsyncTextureActor(railPoints);
             this.rootLayer.addActor(strip);
-            Index.attach(strip, this.rootLayer);
+            ActorLayout.centerInParent(strip, this.rootLayer);
             game.addDisposable(strip);
             this.stripes[i] = strip;
         }
@@ -156,7 +151,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         if (level.getShootType() == 1) {
             // straight horizontal rail under the shooter
-            railPoints = new ObjectList<float[]>();
+            railPoints = new Array<float[]>();
             float rect = level.getPos()[0].y - (float)(PathConfig.lineWidth / 2);
 
             float width = Debug.screenWidth - 100f;
@@ -377,12 +372,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         }
     };
 
-    public ObjectList<RollBall> getAllBalls() {
+    public Array<RollBall> getAllBalls() {
         int total = 0;
         for (LevelController player : this.players) {
             total += player.getBallCount();
         }
-        ObjectList<RollBall> all = new ObjectList<RollBall>(total);
+        Array<RollBall> all = new Array<RollBall>(total);
         for(int i = 0; i < this.players.length; ++i) {
             all.addAll(this.players[i].getBallList());
         }
@@ -564,7 +559,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void resizeBackground() {
         this.background.setSize(game.getWidth(), game.getHeight());
-        Index.attach(this.background, this.rootLayer);
+        ActorLayout.centerInParent(this.background, this.rootLayer);
     }
 
     public void layout() {
@@ -670,7 +665,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (this.strikePoints.size == 0) {
             for(int j = 1; j <= 3; ++j) {
                 for(int i = 1; i <= 3; ++i) {
-                    this.strikePoints.add(new Geometry(180f * j, 320f * i));
+                    this.strikePoints.add(new Vector2(180f * j, 320f * i));
                 }
             }
         }
@@ -703,12 +698,12 @@ public class BattleScene extends BaseScreen implements Disposable {
         float sy = y + 1000f;
         eff.setPosition(sx, sy, 1);
         eff.setRotation(45f);
-        eff.setScale(0.5f + 0.1f * MathUtil.randomInt(0, 2));
+        eff.setScale(0.5f + 0.1f * MathUtils.random(0, 2));
         addToStage(eff);
-        final Geometry pos = eff.getEffectPosition(x, y);
+        final Vector2 pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),
                 Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
-                        Actions.after(0.9f, Actions.run(new Runnable() {
+                        Actions.delay(0.9f, Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 skillCounter += 1f;
@@ -745,7 +740,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         effect.start();
     }
 
-    public ObjectList<RollBall> chainSet = new ObjectList<RollBall>();
+    public Array<RollBall> chainSet = new Array<RollBall>();
 
     public void linkNeighbours(RollBall ball) {
         LevelController[] instances = this.players;
@@ -801,7 +796,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         this.uiLayer.addActor(trail);
     }
 
-    public ObjectList<Geometry> strikePoints = new ObjectList<Geometry>();
+    public Array<Vector2> strikePoints = new Array<Vector2>();
 
     public void resetEngines() {
         for (LevelController player : this.players) {
@@ -818,7 +813,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         root.addActor(body);
         root.setSize(body.getWidth(), body.getHeight());
         body.setAnimation(0, false);
-        body.addAction(Actions.after(body.getAnimationDuration(0), Actions.removeSelf()));
+        body.addAction(Actions.delay(body.getAnimationDuration(0), Actions.removeActor()));
 
         final FlowEffect flow = AssetManager.createParticleFlow("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
         root.addActor(flow);
@@ -850,7 +845,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public Group newRootActor() {
-        Group ret = Index.newGroup();
+        Group ret = ActorLayout.newGroup();
         uiLayer.addActor(ret);
         return ret;
     }
@@ -872,7 +867,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     public void showSettleDot(float x, float y) {
         Image dot = AssetManager.createSprite("images/ui/game/nei-jiesuan-dian.png");
         dot.getColor().a = 0f;
-        dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeSelf()));
+        dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeActor()));
         addToStage(dot);
         dot.setPosition(x, y, 1);
     }
@@ -936,7 +931,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void placeActorAt(Actor actor, float x, float y, int align) {
-        Vector2 vec = AngleUtil.scratch;
+        Vector2 vec = UiUtils.tmpPoint;
         vec.set(x, y);
         rootLayer.stageToLocalCoordinates(vec);
         game.getPopupStage().addActor(actor);
@@ -944,7 +939,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void delayedCallAt(float delay, final float x, final float y, final Callback callback) {
-        addUpdater(Actions.after(delay, new TimedAction() {
+        addUpdater(Actions.delay(delay, new TimedAction() {
             @Override
             public void run() {
                 Actor a = new LightningEffect(callback);
@@ -989,12 +984,12 @@ public class BattleScene extends BaseScreen implements Disposable {
 
             float targetX = ball.getX(1);
             float targetY = ball.getY(1);
-            Vector2 position = AngleUtil.scratch;
+            Vector2 position = UiUtils.tmpPoint;
             position.set(targetX, targetY);
             sprite.localToStageCoordinates(position);
             float x = position.x;
             float y = position.y;
-            Stage root = AngleUtil.getStage();
+            Stage root = UiUtils.getStage();
             return x + halfWidth < 0.0F || x - halfWidth > root.getWidth() || y + halfHeight < 0.0F || y - halfHeight > root.getHeight();
         } else {
             return true;
@@ -1009,7 +1004,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             ball.offsetX *= Constants.ACCEL;
         }
 
-        ball.offsetX = Index.clamp(Constants.MIN_FALL, Constants.MAX_FALL, ball.offsetX);
+        ball.offsetX = MathUtils.clamp(ball.offsetX, Constants.MIN_FALL, Constants.MAX_FALL);
         if (ball instanceof ArrowComboEffect) {
             ball.offsetX *= 1.5f;
         }
@@ -1020,7 +1015,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public Vector2 toScreenPoint(float x, float y) {
-        Vector2 vec = AngleUtil.scratch;
+        Vector2 vec = UiUtils.tmpPoint;
         vec.set(x, y);
         rootLayer.stageToLocalCoordinates(vec);
         return vec;

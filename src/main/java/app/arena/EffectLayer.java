@@ -1,6 +1,6 @@
 package app.arena;
 
-import action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.core.GameContext;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
@@ -8,9 +8,8 @@ import app.screen2.GameScene;
 import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import util.AngleUtil;
-import math.MathUtil;
-import ui.FrameTask;
+import util.UiUtils;
+import scene.FrameTask;
 
 /**
  * Holds three effect groups and runs camera shakes.
@@ -31,7 +30,7 @@ public class EffectLayer extends BaseScreen {
     public void shakeCamera(final float power, final float duration) {
         game.addAction(new Action() {
             public float elapsed = 0;
-            public OrthographicCamera camera = (OrthographicCamera) AngleUtil.get().getCamera();
+            public OrthographicCamera camera = (OrthographicCamera) UiUtils.getStage().getCamera();
 
             @Override
             public boolean act(float delta) {
@@ -45,8 +44,8 @@ public class EffectLayer extends BaseScreen {
                     // 0.25 gives pc 0.5 and offsets within ±5.
                     float pc = (duration - elapsed) / duration;
                     float degree = power * camera.zoom * pc;
-                    float deltaX = (MathUtil.random() - 0.5f) * degree;
-                    float deltaY = (MathUtil.random() - 0.5f) * degree;
+                    float deltaX = (MathUtils.random() - 0.5f) * degree;
+                    float deltaY = (MathUtils.random() - 0.5f) * degree;
                     camera.translate(-deltaX, -deltaY);
                     this.elapsed += delta;
                     return false;
@@ -57,11 +56,11 @@ public class EffectLayer extends BaseScreen {
     }
 
     public void runLater(float delay, TimedAction action) {
-        backGroup.addAction(Actions.delayed(delay, action));
+        backGroup.addAction(Actions.delay(delay, action));
     }
 
     public void addToFront(float delay, TimedAction action) {
-        frontGroup.addAction(Actions.delayed(delay, action));
+        frontGroup.addAction(Actions.delay(delay, action));
     }
 
     public void schedule(float delay, TimedAction action) {
@@ -69,7 +68,7 @@ public class EffectLayer extends BaseScreen {
     }
 
     public void addToTop(float delay, TimedAction action) {
-        topGroup.addAction(Actions.delayed(delay, action));
+        topGroup.addAction(Actions.delay(delay, action));
     }
 
     public void addTopAction(Action action) {

@@ -11,14 +11,14 @@ import app.screen2.GameScene;
 import app.skill.LightningPropModule;
 import app.ui.BaseDialog;
 
-import analytics.AdTracker;
+import tools.AdTracker;
 
-import common.AdLogger;
+import tools.AdLogger;
 import common.AdManager;
 import common.Constants;
 import com.badlogic.gdx.utils.Array;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import game.core.GameContext;
 import game.core.GameState;
@@ -35,7 +35,7 @@ import cyritec.CyriTecManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import game.core2.GameFlags;
 import game.core2.GameSession;
@@ -43,13 +43,10 @@ import game.core2.Tracker;
 
 import task.Timer;
 
-import fx.Effects;
+import hub.ChallengeProgress;
 
 import result.ResultData;
 import result.WinResult;
-import common.ObjectList;
-import math.Geometry;
-import math.MathUtil;
 
 /**
  * Drives one level's flow: intro, start props, the initial roll, play, win settlement, loss,
@@ -86,7 +83,7 @@ public class GameLayer extends BaseScreen {
      */
     public Timer ballDropTask = new Timer(0.06F) {
         @Override
-        public void onTick() {
+        public void run() {
             game.getGameController().beginAll();
             if (game.getGameController().allOwnersHit()) {
                 done = true;
@@ -142,10 +139,10 @@ public class GameLayer extends BaseScreen {
         for (Point e : points) {
             float ox1 = (e.x - 640);
             float oy1 = (e.y - 360);
-            float angle1 = (MathUtil.atan2(oy1, ox1) * 57.295776f + 90);
-            float oo = Geometry.length(ox1, oy1);
-            int angle2 = (int) (MathUtil.cosDeg(angle1) * oo);
-            int oy2 = (int) (MathUtil.sinDeg(angle1) * oo);
+            float angle1 = (MathUtils.atan2(oy1, ox1) * 57.295776f + 90);
+            float oo = Vector2.len(ox1, oy1);
+            int angle2 = (int) (MathUtils.cosDeg(angle1) * oo);
+            int oy2 = (int) (MathUtils.sinDeg(angle1) * oo);
             e.x = (360 + angle2);
             e.y = (540 + oy2);
         }
@@ -284,7 +281,7 @@ public class GameLayer extends BaseScreen {
 
     public boolean settleStarted;
 
-    public void onHitEffect(Geometry pos, int combo) {
+    public void onHitEffect(Vector2 pos, int combo) {
     }
 
     public void checkSettleTrigger() {
@@ -475,7 +472,7 @@ public class GameLayer extends BaseScreen {
         // The amount is added as an integer score. The touch is stored in screen coordinates.
         model.state.pendingScore = model.state.pendingScore + ((int) (amount * 1.0f));
         Vector2 c = game.getGameController().toScreenPoint(x, y);
-        model.state.scorePoints.add(new Geometry(c.x, c.y));
+        model.state.scorePoints.add(new Vector2(c.x, c.y));
     }
 
     public boolean isPlaying() {
@@ -544,7 +541,7 @@ public class GameLayer extends BaseScreen {
         game.getEffects().onLevelPassed(level, isFirstPass, stars);
 
         if (level.isHardChallenge()) {
-            Effects.onHardChallengeCleared();
+            ChallengeProgress.onHardChallengeCleared();
         }
 
         info.score = score;
@@ -648,7 +645,7 @@ public class GameLayer extends BaseScreen {
 
         AdLogger.log(this, "游戏流程: LayerGame 初始化完成");
         Level level = model.level;
-        AdTracker.track("Ent:" + level.levelIndex);
+        AdTracker.log("Ent:" + level.levelIndex);
         if (level.isMainLevel()) {
             // Main levels from index 2 get the video reward when it is enabled. Earlier main
             // levels go to the intro after 0.1 s.

@@ -16,20 +16,19 @@ import app.reward.PropType;
 import app.screen2.GameScene;
 import app.ui.BaseDialog;
 import app.ui.skill.SkillEffect;
-import util.AngleUtil;
-import util.DevTools;
+import util.UiUtils;
+import common.DebugFlags;
 import util.LabelFactory;
-import util.ArcLayout;
-import util.StarFactory;
+import app.util.LayoutUtil;
 import com.badlogic.gdx.utils.Array;
-import config.Debug;
-import config.GameConfig;
-import helpers.Index;
+import game.Debug;
+import game.GameConfig;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
-import actions.Actions;
+import action.TimedAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import level.Level;
 import game.core.GameContext;
@@ -37,7 +36,7 @@ import game.core.PushMode;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.GameSession;
-import game.core2.SoundPlayer;
+import game.core2.Tracker;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -48,10 +47,6 @@ import com.badlogic.gdx.graphics.Color;
 import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import util.ObjectList;
-import math.Easing;
-import math.Geometry;
-import graphics.Vec;
 
 public class IngameStage extends BaseScreen {
     public final Group gameLayer;
@@ -93,34 +88,34 @@ public class IngameStage extends BaseScreen {
                 final SpineActor spineActor = AssetManager.loadSpine("images/ui/game/startprop/1/kj-shandian-jineng1.json");
                 // playAnim must run before getCurrent() so there is a current track entry to
                 // rescale.
-                spineActor.playAnim(0, false);
+                spineActor.setAnimation(0, false);
                 if (propCount == 2) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 } else if (propCount == 3) {
                     spineActor.getAnimationState().getCurrent(0).setTimeScale(0.7f);
                 }
                 // The action lasts as long as track 0's animation.
-                spineActor.addAction(Actions.animate(spineActor.getDuration(0), Actions.defaultEase()));
+                spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
                 return spineActor;
             case SP2_Frozen:
                 final EffectActor effectActor = AssetManager.createParticleEmitter("images/ui/game/startprop/2/ks-skill2-zanshi-lizi");
                 effectActor.start();
                 return effectActor;
             case SP3_Recharge:
-                final Group rechargeGroup = Index.newGroup();
+                final Group rechargeGroup = ActorLayout.newGroup();
                 final SpineActor rechargeSpine = AssetManager.loadSpine("images/ui/game/startprop/3/ks-skill3-tishidonghua.json");
-                rechargeSpine.playAnim(0, false);
+                rechargeSpine.setAnimation(0, false);
                 if (propCount == 2) {
                     rechargeSpine.getAnimationState().getCurrent(0).setTimeScale(0.9f);
                 } else if (propCount == 3) {
                     rechargeSpine.getAnimationState().getCurrent(0).setTimeScale(0.8f);
                 }
-                AngleUtil.addChild(rechargeGroup, rechargeSpine);
+                UiUtils.addChild(rechargeGroup, rechargeSpine);
                 final EffectActor absorbEffect = AssetManager.createParticleEmitter("images/ui/game/startprop/3/ks-skill3-nenglianglizi-xishou");
                 rechargeGroup.addActor(absorbEffect);
-                Index.attachTo(absorbEffect, rechargeGroup);
+                ActorLayout.centerOn(absorbEffect, rechargeGroup);
                 absorbEffect.start();
-                rechargeGroup.addAction(Actions.animate(rechargeSpine.getDuration(0), Actions.defaultEase()));
+                rechargeGroup.addAction(Actions.delay(rechargeSpine.getAnimationDuration(0), Actions.removeActor()));
                 return rechargeGroup;
             // The three GP types share one clickable badge. The badge only becomes usable once its
             // intro sequence ends in armPropClick.
@@ -134,25 +129,25 @@ public class IngameStage extends BaseScreen {
 
                 final Actor glow = AssetManager.createSprite("images/ui/game/start/ks-shuijidaojuguang.png");
                 badge.addActor(glow);
-                Index.attachTo(glow, badge);
+                ActorLayout.centerOn(glow, badge);
                 glow.addAction(Actions.forever(Actions.rotateBy(360.0f, 10.0f)));
 
                 final Actor icon = AssetManager.createSprite("images/ui/game/start/ks-shuijidaoju-icon.png");
-                AngleUtil.setRotation(icon, 90.0f);
+                UiUtils.setRotation(icon, 90.0f);
                 icon.setTouchable(Touchable.disabled);
                 badge.addActor(icon);
-                Index.attachTo(icon, badge);
-                icon.addAction(Actions.loop(Actions.parallel(
+                ActorLayout.centerOn(icon, badge);
+                icon.addAction(Actions.forever(Actions.parallel(
                         Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.smooth),
                         Actions.scaleTo(0.95f, 1.05f, 0.5f, Interpolation.smooth)
                 )));
                 // The badge starts at scale 0, so it pops up out of nothing.
                 badge.setScale(0.0f);
                 // Pop up, then fly to the top-right corner and wait there for a click
-                badge.addAction(Actions.sequenceRun(
+                badge.addAction(Actions.sequence(
                                 Actions.scaleTo(1.2f, 1.2f, 0.3f),
                                 Actions.delay(1.5f),
-                                Actions.alignTo(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
+                                Actions.moveToAligned(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
                                 Actions.scaleTo(1.0f, 1.0f, 0.1f),
                                 new TimedAction() {
                                     @Override
@@ -160,7 +155,7 @@ public class IngameStage extends BaseScreen {
                                         armPropClick(type, badge);
                                     }
                                 }));
-                SoundPlayer.playSound("sound/se/get-baoxiang.mp3");
+                Tracker.playSound("sound/se/get-baoxiang.mp3");
                 return badge;
         }
         // Unlisted types get an empty Actor, so playPropSequence never stores null in its array.
@@ -175,7 +170,7 @@ public class IngameStage extends BaseScreen {
      * without a null check.
      */
     public final void initStars() {
-        this.starGroup = Index.newGroup();
+        this.starGroup = ActorLayout.newGroup();
         // These labels are set before the showStars check, so they appear even when stars are
         // hidden.
         if (InputController.autoShoot) {
@@ -192,10 +187,10 @@ public class IngameStage extends BaseScreen {
         }
         // The clickable stars exist only in debug or dev-tools mode. Each click calls showStar
         // with 1, 2 or 3.
-        if (Debug.debugMode || DevTools.isEnabled()) {
+        if (Debug.debugMode || DebugFlags.isEnabled()) {
             this.gameLayer.addActor(starGroup);
             starGroup.setPosition(getStageWidth() - 30, 30, 20);
-            final Actor starActor3 = StarFactory.create("Star1", 1, 0.8f);
+            final Actor starActor3 = LabelFactory.create("Star1", 1, 0.8f);
             starGroup.addActor(starActor3);
             starActor3.setPosition(starGroup.getWidth(), 0.0f, 20);
             starActor3.addListener(new ClickListener() {
@@ -204,7 +199,7 @@ public class IngameStage extends BaseScreen {
                     game.getHud().showStar(1);
                 }
             });
-            final Actor starActor2 = StarFactory.create("Star2", 1, 0.8f);
+            final Actor starActor2 = LabelFactory.create("Star2", 1, 0.8f);
             // The stars stack upward 5 units apart, measured from starActor3.
             starActor2.setPosition(starActor3.getX(), starActor3.getY() + 5.0f);
             starGroup.addActor(starActor2);
@@ -214,7 +209,7 @@ public class IngameStage extends BaseScreen {
                     game.getHud().showStar(2);
                 }
             });
-            final Actor starActor1 = StarFactory.create("Star3", 1, 0.8f);
+            final Actor starActor1 = LabelFactory.create("Star3", 1, 0.8f);
             starActor1.setPosition(starActor3.getX(), starActor2.getY() + 5.0f);
             starGroup.addActor(starActor1);
             starActor1.addListener(new ClickListener() {
@@ -233,7 +228,7 @@ public class IngameStage extends BaseScreen {
      * starGroup.
      */
     public void addDragHint() {
-        Index.retain(dragHint = new SkillEffect());
+        ActorLayout.disableTouch(dragHint = new SkillEffect());
         gameLayer.addActor(dragHint);
         layoutHud();
         dragHint.setTouchable(Touchable.disabled);
@@ -260,20 +255,20 @@ public class IngameStage extends BaseScreen {
         initPausePanel();
     }
     /**
-     * keepReference also hands the actor to Index.retain before it is added to the layer.
+     * keepReference also hands the actor to ActorLayout.disableTouch before it is added to the layer.
      */
     public void addToLayer(Actor object, boolean keepReference) {
         if (keepReference) {
-            Index.retain(object);
+            ActorLayout.disableTouch(object);
         }
         gameLayer.addActor(object);
     }
     public void showComboText(int multiplier, float balls) {
         final Group group = new Group();
         final OutlineLabel text = LabelFactory.createLabel("Combo " + multiplier);
-        Index.retainText(text);
+        ActorLayout.disableTouch(text);
         group.setSize(text.getWidth(), text.getHeight());
-        Index.attachTo(text, group);
+        ActorLayout.centerOn(text, group);
         // balls is truncated for display, so 3.7 shows as 3.
         final OutlineLabel createLabel = LabelFactory.createLabel((int) balls);
         createLabel.setAlignment(1);
@@ -288,25 +283,25 @@ public class IngameStage extends BaseScreen {
         // stage height 800 and a top of 220, n is 480 and the move target is 230.
         final float n = this.getStageHeight() - group.getTop() - 100.0f;
         group.addAction(Actions.sequence(
-                Actions.chain(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 250.0f, 0.4f)
                 ),
-                Actions.chain(
+                Actions.parallel(
                         Actions.moveBy(0.0f, n - 250.0f, 0.5f, Interpolation.linear),
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     /**
-     * The badge is handed over from Index and gets a click listener. Clicks are ignored unless
+     * The badge stops its actions, takes touches again and gets a click listener. Clicks are ignored unless
      * model.state.isPaused() is true and the rules report ready.
      */
     public void armPropClick(final PropType propType, final Group group) {
-        AngleUtil.resetGroup(group);
-        Index.release(group);
+        ActorLayout.stopActions(group);
+        ActorLayout.enableTouch(group);
         group.setTouchable(Touchable.enabled);
         group.addListener(new ClickListener() {
             @Override
@@ -341,7 +336,7 @@ public class IngameStage extends BaseScreen {
         text.setFontScale(1.0f);
         text.setSize(text.getPrefWidth(), text.getPrefHeight());
         final Group group = new Group();
-        AngleUtil.addChild(group, text);
+        UiUtils.addChild(group, text);
         group.setTouchable(Touchable.disabled);
         this.addToLayer(group, true);
         group.setPosition(x, y, 1);
@@ -359,16 +354,16 @@ public class IngameStage extends BaseScreen {
         }
         group.setScale(0.0f);
         group.addAction(Actions.sequence(
-                Actions.chain(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut),
                         Actions.moveBy(0.0f, 50.0f, 0.4f)
                 ),
-                Actions.chain(
+                Actions.parallel(
                         Actions.moveBy(0.0f, 50.0f, 0.5f, Interpolation.linear),
                         Actions.scaleTo(0.4f, 0.4f, 0.5f, Interpolation.linear),
                         Actions.alpha(0.0f, 0.5f, Interpolation.linear)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 
@@ -383,7 +378,7 @@ public class IngameStage extends BaseScreen {
         Image crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
         // The start point holds x at index 0 and y at index 1 in screen coordinates, converted
         // here to stage coordinates.
-        ObjectList<Float> point = level.getStartPoint();
+        Array<Float> point = level.getStartPoint();
         Vector2 pos = game.screenToStage(point.get(0), point.get(1));
         addToLayer(crown, true);
         crown.setPosition(pos.x, pos.y, 1);
@@ -395,14 +390,14 @@ public class IngameStage extends BaseScreen {
      */
     public void setAutoLabel(boolean show) {
         if (autoLabel == null) {
-            this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Vec.CENTER), false);
+            this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Color.WHITE), false);
             autoLabel.setPosition(getStageWidth() - 20, getStageHeight() - 100, 18);
         }
         autoLabel.setVisible(show);
     }
     public void setSpeed2xLabel(boolean show) {
         if (speedLabel2x == null) {
-            this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Vec.CENTER), false);
+            this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Color.WHITE), false);
             speedLabel2x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
         }
         speedLabel2x.setVisible(show);
@@ -425,7 +420,7 @@ public class IngameStage extends BaseScreen {
     }
     public void setSpeed5xLabel(boolean show) {
         if (speedLabel5x == null) {
-            this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Vec.CENTER), false);
+            this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Color.WHITE), false);
             speedLabel5x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
         }
         speedLabel5x.setVisible(show);
@@ -463,16 +458,16 @@ public class IngameStage extends BaseScreen {
         sprite.setScale(2.0f);
         sprite.getColor().a = 0.0f;
         sprite.addAction(Actions.sequence(
-                Actions.parallelAll(
+                Actions.parallel(
                         Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
                         Actions.fadeIn(0.3f)
                 ),
                 Actions.delay(1.0f),
-                Actions.parallelAll(
+                Actions.parallel(
                         Actions.fadeOut(0.3f),
                         Actions.scaleTo(0.5f, 0.5f, 0.3f)
                 ),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
     public void showPauseDialog() {
@@ -503,12 +498,12 @@ public class IngameStage extends BaseScreen {
 
     public void setPlaying(boolean showing) {
         if (showing) {
-            Index.release(gameLayer);
-            Index.release(this.pauseButton);
+            ActorLayout.enableTouch(gameLayer);
+            ActorLayout.enableTouch(this.pauseButton);
             return;
         }
-        Index.retain(gameLayer);
-        Index.retain(this.pauseButton);
+        ActorLayout.disableTouch(gameLayer);
+        ActorLayout.disableTouch(this.pauseButton);
     }
 
     /**
@@ -516,11 +511,11 @@ public class IngameStage extends BaseScreen {
      * report usage; any other type returns before that.
      */
     public void useProp(final PropType prop, final Group group) {
-        Index.retain(group);
+        ActorLayout.disableTouch(group);
         group.setTouchable(Touchable.disabled);
         group.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f, 0.0f, 0.2f),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         // Each GP prop triggers a different BattleControls call; Bomb also passes the badge group.
         switch (prop) {
@@ -552,7 +547,7 @@ public class IngameStage extends BaseScreen {
     public void playPropSequence(final Array<PropType> next) {
         final Actor actor = LabelFactory.createBlank();
         actor.getColor().a = 0.0f;
-        actor.addAction(Actions.sequenceRun(
+        actor.addAction(Actions.sequence(
                 Actions.alpha(0.8f, 0.2f),
                 Actions.delay(3.0f),
                 Actions.fadeOut(0.2f),
@@ -562,7 +557,7 @@ public class IngameStage extends BaseScreen {
                         IngameStage.this.game.getHud().useStartProps(next);
                     }
                 },
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
         this.addToLayer(actor, false);
         final Actor[] array = new Actor[next.size];
@@ -573,26 +568,26 @@ public class IngameStage extends BaseScreen {
             this.addToLayer(actorObject, true);
             array[i] = actorObject;
         }
-        ArcLayout.place(700.0f, getStageWidth() / 2.0f, getStageHeight() / 2.0f, array);
+        LayoutUtil.place(700.0f, getStageWidth() / 2.0f, getStageHeight() / 2.0f, array);
     }
     public void applyPauseBuff() {
         SoundEffects.playStoneClose();
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-paused-donghua.json");
-        Index.retain(spineActor);
+        ActorLayout.disableTouch(spineActor);
         gameLayer.addActor(spineActor);
-        spineActor.playAnim(0, false);
+        spineActor.setAnimation(0, false);
         // The buff animation is kept only for the length of track 0.
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
-        Index.attachTo(spineActor, gameLayer);
+        spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
+        ActorLayout.centerOn(spineActor, gameLayer);
     }
     public final void playBackBuff() {
         SoundEffects.playBack();
         final SpineActor spineActor = AssetManager.loadSpine("images/game/ingame/ballbuff/buff-back-donghua.json");
-        Index.retain(spineActor);
+        ActorLayout.disableTouch(spineActor);
         this.gameLayer.addActor(spineActor);
-        spineActor.playAnim(0, false);
-        spineActor.addAction(Actions.animate(spineActor.getTrackLength(0), Actions.defaultEase()));
-        Index.attachTo(spineActor, gameLayer);
+        spineActor.setAnimation(0, false);
+        spineActor.addAction(Actions.delay(spineActor.getAnimationDuration(0), Actions.removeActor()));
+        ActorLayout.centerOn(spineActor, gameLayer);
     }
     public void applySlowBuff() {
         SoundEffects.playSlow();
@@ -600,7 +595,7 @@ public class IngameStage extends BaseScreen {
         if (this.skillIcon == null) {
             (this.skillIcon = AssetManager.createSprite("images/game/ingame/ballbuff/buff-jiansu.png")).setSize(this.gameLayer.getWidth(), this.gameLayer.getHeight());
         }
-        Index.retain(this.skillIcon);
+        ActorLayout.disableTouch(this.skillIcon);
         this.gameLayer.addActor(this.skillIcon);
         this.skillIcon.getColor().a = 0.2f;
         // Dividing by 1.0 only truncates. A multiplier of 2.5 gives 2 pulse repeats, and anything
@@ -611,7 +606,7 @@ public class IngameStage extends BaseScreen {
                         Actions.alpha(0.7f, 0.5f),
                         Actions.alpha(0.2f, 0.5f)
                 )),
-                Actions.defaultEase()
+                Actions.removeActor()
         ));
     }
 }

@@ -2,7 +2,7 @@ package app.arena;
 
 import com.badlogic.gdx.Point;
 
-import action.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.aim.AimAssist;
 import app.audio.SoundEffects;
 import app.ball.BallBase;
@@ -15,7 +15,7 @@ import game.effect.BombEffect;
 import game.effect.CannonTurret;
 import game.effect.LaserEffect;
 import com.badlogic.gdx.math.Vector2;
-import platform.Debug;
+import game.Debug;
 import platform.Services;
 import app.screen2.GameScene;
 import app.scoring.ScoreRatio;
@@ -25,12 +25,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import util.AdLogger;
-import util.AngleUtil;
-import util.BuildFlags;
-import util.Constants;
-import math.Geometry;
-import ui.FrameTask;
+import tools.AdLogger;
+import util.UiUtils;
+import common.DebugFlags;
+import common.Constants;
+import scene.FrameTask;
 
 /**
  * Touch handling for aiming, dragging and firing the cannon, plus debug keys that are registered
@@ -38,7 +37,7 @@ import ui.FrameTask;
  */
 public class InputController extends BaseScreen {
     public InputListener inputListener = new InputListener() {
-        public Geometry point = new Geometry();
+        public Vector2 point = new Vector2();
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -175,8 +174,8 @@ public class InputController extends BaseScreen {
 
     public void registerDebugKeys() {
         // Debug keys are registered only when debug is on or the build is a debug build.
-        if ((Debug.enabled) || BuildFlags.isDebug()) {
-            AngleUtil.get().setKeyboardFocus(game);
+        if ((Debug.enabled) || DebugFlags.isEnabled()) {
+            UiUtils.getStage().setKeyboardFocus(game);
             game.addListener(new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {

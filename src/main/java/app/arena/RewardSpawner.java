@@ -3,21 +3,19 @@ package app.arena;
 import app.ball.RollBall;
 import app.path.LevelController;
 import app.screen2.GameScene;
-import helpers.RandomUtils;
+import tools.RandomUtils;
 import com.badlogic.gdx.utils.Array;
 import game.core.BallKind;
 import game.core.GameContext;
 import game.core.GameState;
 import game.core2.GameSession;
-import tasks.TimedAction;
-import actions.Actions;
+import action.TimedAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.MathUtils;
-import timing.Timer;
-import util.ObjectList;
-import math.MathUtil;
+import task.Timer;
 
 public class RewardSpawner extends BaseScreen {
-    public float countdown = MathUtil.randomInt(12, 24);
+    public float countdown = MathUtils.random(12, 24);
     public final GameState state;
 
     public RewardSpawner(GameScene game, GameContext model) {
@@ -63,17 +61,17 @@ public class RewardSpawner extends BaseScreen {
         }
         final int delayRoll = RandomUtils.nextInt(100);
         if (delayRoll < shortLimit) {
-            this.countdown += RandomUtils.nextFloat(2.0f, 5.0f);
+            this.countdown += RandomUtils.range(2.0f, 5.0f);
         } else if (delayRoll < midLimit) {
-            this.countdown += RandomUtils.nextFloat(8.0f, 12.0f);
+            this.countdown += RandomUtils.range(8.0f, 12.0f);
         } else {
-            this.countdown += RandomUtils.nextFloat(12.0f, 16.0f);
+            this.countdown += RandomUtils.range(12.0f, 16.0f);
         }
     }
 
     public final int countSpecialBalls(final LevelController levelController) {
         int n = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         for (int i = 0; i < balls.size; ++i) {
             if (balls.get(i).getAuraType() != BallKind.NOMARL) {
                 ++n;
@@ -90,11 +88,11 @@ public class RewardSpawner extends BaseScreen {
         if (n >= 3) {
             return;
         }
-        markRandomBall(levelControllers[MathUtil.randomIndex(levelControllers.length - 1)], 5.0f);
+        markRandomBall(levelControllers[MathUtils.random(levelControllers.length - 1)], 5.0f);
     }
 
     // Rolls a bonus type, rolling again (at most 100 times in total) while that type is already on the track
-    public final int pickRandomType(final ObjectList<RollBall> list, final int n) {
+    public final int pickRandomType(final Array<RollBall> list, final int n) {
         // An empty list returns -1 without rolling.
         int rollRandomBonus = -1;
         int attempts = 0;
@@ -119,7 +117,7 @@ public class RewardSpawner extends BaseScreen {
     // Gives a random plain, stable ball a bonus aura; tries at most 100 picks
     public final void markRandomBall(final LevelController levelController, final float auraTime) {
         int i = 0;
-        final ObjectList<RollBall> balls = levelController.getBallList();
+        final Array<RollBall> balls = levelController.getBallList();
         int attempts = 0;
         // Picking starts only if at least one ball is stable. Out-of-range indexes still use up
         // one of the 100 attempts.
@@ -130,7 +128,7 @@ public class RewardSpawner extends BaseScreen {
                     if (size <= 0) {
                         return;
                     }
-                    final int index = MathUtil.randomIndex(size) - 1;
+                    final int index = MathUtils.random(size) - 1;
                     if (index >= 0 && index < balls.size) {
                         final RollBall rollBall = balls.get(index);
                         if (rollBall.getAuraType() == BallKind.NOMARL && rollBall.isStableAura()) {
@@ -159,7 +157,7 @@ public class RewardSpawner extends BaseScreen {
         this.countDown(n);
     }
     public final float scheduleSpawn(final LevelController[] array) {
-        final float nextFloat = RandomUtils.nextFloat(0.0f, 5.0f);
+        final float nextFloat = RandomUtils.range(0.0f, 5.0f);
         this.game.getTimer().schedule(nextFloat, new TimedAction() {
             @Override
             public void run() {
@@ -183,9 +181,9 @@ public class RewardSpawner extends BaseScreen {
      */
     public void resetAndSchedule() {
         if (RandomUtils.nextInt(2) == 1) {
-            this.countdown = RandomUtils.nextFloat(5.0f, 10.0f);
+            this.countdown = RandomUtils.range(5.0f, 10.0f);
         } else {
-            this.countdown = RandomUtils.nextFloat(12.0f, 15.0f);
+            this.countdown = RandomUtils.range(12.0f, 15.0f);
         }
         this.game.getTimer().addTopAction(Actions.delay(5.0f, new Timer(0.2f) {
             @Override

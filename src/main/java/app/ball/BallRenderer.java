@@ -3,7 +3,7 @@ package app.ball;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AdLogger;
+import tools.AdLogger;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
-import helpers.Strings;
+import util.StringUtils;
 
 import app.ball2.BeeBallRenderer;
 import app.ball2.BirdBallRenderer;
@@ -72,7 +72,7 @@ public class BallRenderer implements Disposable {
 			faceShader = new ShaderProgram(ResourceManager.resolveFile("shader/baseVertex.vert"), ResourceManager.resolveFile("shader/ballFace.frag"));
 
 			if (!faceShader.isCompiled()) {
-				AdLogger.error(this, faceShader.getLog());
+				AdLogger.log(this, faceShader.getLog());
 			}
 		}
 
@@ -80,7 +80,7 @@ public class BallRenderer implements Disposable {
 			maskShader = new ShaderProgram(ResourceManager.resolveFile("shader/baseVertex.vert"), ResourceManager.resolveFile("shader/ballFaceNoBase.frag"));
 
 			if (!maskShader.isCompiled()) {
-				AdLogger.error(this, maskShader.getLog());
+				AdLogger.log(this, maskShader.getLog());
 			}
 		}
 	}
@@ -146,9 +146,9 @@ public class BallRenderer implements Disposable {
 		AssetManager resolver = ResourceManager.getInstance().getResolver();
 
 		for (int i = 1; i <= 5; i++) {
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 1), Texture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 2), Texture.class);
-			resolver.load(Strings.format("images/balls/nei-qiu%d-%d.png", i, 3), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 1), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 2), Texture.class);
+			resolver.load(StringUtils.format("images/balls/nei-qiu%d-%d.png", i, 3), Texture.class);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package app.ball;
 
-import e3.f1_2;
+import util.UiUtils;
 
 import game.core.GameState;
 import com.badlogic.gdx.math.Vector2;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import game.core2.Assets;
+import util.ActorLayout;
 
 /**
  * Ball overlay for ice, cage, cover and shake states. The level fields are public, so writing them
@@ -38,7 +38,7 @@ extends Group {
         image.setSize(60.0f, 60.0f);
         image.setOrigin(1);
         this.addActor(image);
-        d3.Index.a(image, this);
+        ActorLayout.centerInParent(image, this);
     }
 
     public int getCageLevel() {
@@ -136,7 +136,7 @@ extends Group {
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
+        this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-tengman.png"));
     }
 
     public void setCoverLevel(int level) {
@@ -162,14 +162,14 @@ extends Group {
         if (level == 0) {
             return;
         }
-        this.addEffect(Assets.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
+        this.addEffect(AssetManager.createSpriteFormatted("images/game/ingame/ballappend/nei-xue%d.png", level));
     }
 
     public void setShaking(boolean shaking) {
         this.shaking = shaking;
         this.clearChildren();
         if (shaking) {
-            this.addEffect(Assets.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
+            this.addEffect(AssetManager.createSprite("images/game/ingame/ballappend/nei-guodongqiu-gaizi.png"));
             this.resetShakeTimer();
         }
     }
@@ -180,7 +180,7 @@ extends Group {
         // setShaking adds just above.
         Actor actor = (Image)this.getChildren().get(0);
         // Start the new effect at the given ball's center, converted into this group's coordinates
-        Vector2 geometry = f1_2.b;
+        Vector2 geometry = UiUtils.tmpPoint;
         geometry.set(rollBall.getWidth() / 2.0f, rollBall.getHeight() / 2.0f);
         rollBall.localToStageCoordinates(geometry);
         this.stageToLocalCoordinates(geometry);

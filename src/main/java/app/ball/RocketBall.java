@@ -1,16 +1,15 @@
 package app.ball;
 
-import util.ParticleLoader;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
-import helpers.Index;
-import helpers.RandomUtils;
+import util.ActorLayout;
+import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
-import actions.Actions;
+import action.TimedAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui.EffectActor;
@@ -19,10 +18,6 @@ import app.path.LevelController;
 import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
-import util.ObjectList;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
 import scene.FrameTask;
 
 /**
@@ -38,10 +33,10 @@ public class RocketBall extends Group {
 	public EffectActor trail;
 	public boolean tracking;
 	public RollBall target;
-	public Geometry offset = new Geometry();
+	public Vector2 offset = new Vector2();
 	public Image rocketSprite;
 	public float elapsed;
-	public ObjectList<RollBall> targetCandidates = new ObjectList<RollBall>();
+	public Array<RollBall> targetCandidates = new Array<RollBall>();
 	public boolean bigRocket;
 
 	public RocketBall(GameScene stage, boolean bigRocket) {
@@ -57,7 +52,7 @@ public class RocketBall extends Group {
 		setSize(rocketSprite.getWidth(), rocketSprite.getHeight());
 		setOrigin(1);
 
-		addActor(trail = ParticleLoader.load("particles/huojian-tuowei-lizi"));
+		addActor(trail = AssetManager.createParticleEmitter("particles/huojian-tuowei-lizi"));
 		trail.setPosition(0, getHeight() / 2, 1);
 		trail.setMode(0);
 		trail.setVisible(false);
@@ -72,7 +67,7 @@ public class RocketBall extends Group {
 		findTarget(false);
 
 		if (target != null) {
-			float angle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
+			float angle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
 			// MathUtils.radiansToDegrees is 180/π, which converts radians to degrees.
 			setRotation(angle * MathUtils.radiansToDegrees);
 		}
@@ -111,7 +106,7 @@ public class RocketBall extends Group {
 		anime.setPlayMode(Animation.PlayMode.NORMAL);
 		anime.setLooping(true);
 		getParent().addActor(anime);
-		Index.placeAt(anime, this);
+		ActorLayout.centerOn(anime, this);
 		// The trail is moved to the parent so it outlives the rocket, then removed 0.2 s after its
 		// emitters stop. A trail not yet shown is removed together with the rocket.
 		if (trail.isVisible()) {
@@ -170,7 +165,7 @@ public class RocketBall extends Group {
 			return;
 		}
 
-		target = targetCandidates.get(RandomUtils.randomInt(targetCandidates.size));
+		target = targetCandidates.get(RandomUtils.nextInt(targetCandidates.size));
 		target.linkedBall = RocketBall.this;
 	}
 
@@ -192,7 +187,7 @@ public class RocketBall extends Group {
 	 * gives the current level, because every entry shares it. With an empty list the level starts
 	 * at 0, so balls of negative priority are never taken.
 	 */
-	public final void collectTargets(ObjectList<RollBall> souce){
+	public final void collectTargets(Array<RollBall> souce){
 		  if(souce.isEmpty()){
 			  return;
 		  }
@@ -266,7 +261,7 @@ public class RocketBall extends Group {
 			progress = 1;
 		}
 
-		float speed = Easing.accelerate.apply(initialSpeed, maxSpeed, progress);
+		float speed = Interpolation.sineIn.apply(initialSpeed, maxSpeed, progress);
 		elapsed += delta;
 
 		return speed;
@@ -277,9 +272,9 @@ public class RocketBall extends Group {
 		float stepX = delta * speed;
 		float stepY = delta * speed;
 
-		moveBy((MathUtil.cosDeg(getRotation())) * stepX, (stepY * MathUtil.sinDeg(getRotation())));
+		moveBy((MathUtils.cosDeg(getRotation())) * stepX, (stepY * MathUtils.sinDeg(getRotation())));
 
-		float distance = Geometry.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
 
 		// For example, a width of 40 gives an arrival radius of 50.
 		float proximityEnd = getWidth() / 2 + 30;
@@ -318,8 +313,8 @@ public class RocketBall extends Group {
 					if (progress > 1) {
 						progress = 1;
 					}
-					x = Easing.approach.apply(startX, RocketBall.this.target.getX(1), progress);
-					y = Easing.approach.apply(startY, RocketBall.this.target.getY(1), progress);
+					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(1), progress);
+					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(1), progress);
 					RocketBall.this.setPosition(x, y, 1);
 
 					return time >= duration;
@@ -335,7 +330,7 @@ public class RocketBall extends Group {
 	 * taken: from 350 to 10 gives +20. When a step would overshoot, the angle snaps to the target.
 	 */
 	public final void turnToward(float delta) {
-		float targetAngle = MathUtil.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
+		float targetAngle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
 				* MathUtils.radiansToDegrees;
 		if (targetAngle < 0) {
 			targetAngle += 360;

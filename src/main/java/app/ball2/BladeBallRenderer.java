@@ -6,9 +6,8 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import support.Index;
-import utils.AngleUtil;
-import render.ImageRegion;
+import com.badlogic.gdx.math.MathUtils;
+import util.UiUtils;
 
 /**
  * Blade skin: base sprite, animated effect, then a masked pattern chosen from colorGroup.
@@ -39,7 +38,7 @@ public class BladeBallRenderer extends BallRenderer {
       }
       // 剑表情
       bladeEffect = new ButterflyEffect();
-      AngleUtil.setRadius(bladeEffect, 40.0f);
+      UiUtils.resize(bladeEffect, 40.0f);
    }
 
    @Override
@@ -70,7 +69,7 @@ public class BladeBallRenderer extends BallRenderer {
          lastIndex = value;
          // Passes 3 - value with bounds 0 and 2 to pick one of three patterns: value 1 passes 2,
          // value 3 passes 0.
-         value = Index.pick(0, 2, 3 - value);
+         value = MathUtils.clamp(3 - value, 0, 2);
          faceTexture = bladePatterns[value];
       }
       return true;

@@ -6,7 +6,6 @@ import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import render.ImageRegion;
 
 /**
  * Each instance owns its animation, unlike the static ones in the bird and owl renderers.
@@ -19,7 +18,7 @@ public class LightningBallRenderer extends BallRenderer {
    public LightningBallRenderer() {
       this.fireTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-huoqiu.png");
       (this.lightningAnim = AssetManager.loadMusic("images/game/ingame/ballappend/lightning/sd-daiji-dongxiao.json")).setAnimation(0, true);
-      this.lightningPose = this.lightningAnim.getState().getTracks().get(0);
+      this.lightningPose = this.lightningAnim.getAnimationState().getTracks().get(0);
    }
 
    /**

@@ -5,10 +5,9 @@ import app.arena.BattleScene;
 import app.callback.SingleConsumer;
 import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tasks.TimedAction;
-import tools.Strings;
+import action.TimedAction;
+import util.StringUtils;
 import ui.EffectActor;
-import actions.ActionFactory;
 
 public class BallEffect
 extends Group {
@@ -18,7 +17,7 @@ extends Group {
 		this.owner = battleScene;
 		setTransform(false);
 		// colorId is zero-based while the asset folders start at 1, so colorId 0 loads "ball1".
-		EffectActor ball = AssetManager.createParticleEmitter(Strings.format("images/game/balleffect/ball_basecolor/ball%d/jd-po1-hong", colorId + 1));
+		EffectActor ball = AssetManager.createParticleEmitter(StringUtils.format("images/game/balleffect/ball_basecolor/ball%d/jd-po1-hong", colorId + 1));
 		// The emitter does not remove itself; its completion removes the whole group instead.
 		ball.setAutoRemove(false);
 		addActor(ball);
@@ -31,7 +30,7 @@ extends Group {
 		};
 		// The owner's hitCount is decremented after 0.2 s, independent of when the particles
 		// finish.
-		addAction(ActionFactory.delay(.2f, new TimedAction() {
+		addAction(Actions.delay(.2f, new TimedAction() {
 			@Override
 			public void run() {
 				BallEffect.this.releaseSlot();

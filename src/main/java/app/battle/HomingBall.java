@@ -6,26 +6,22 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
-import util.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import actions.ActionFactory;
-import graphics.Vec;
-import math.Geometry;
-import math.MathUtil;
 
 public class HomingBall extends Image {
-	public static final Color RED = AngleUtil.fromRgb(229, 39, 47);
-	public static final Color BLUE = AngleUtil.fromRgb(26, 180, 232);
-	public static final Color GREEN = AngleUtil.fromRgb(41, 229, 28);
-	public static final Color PURPLE = AngleUtil.fromRgb(207, 17, 229);
-	public static final Color YELLOW = AngleUtil.fromRgb(234, 213, 32);
+	public static final Color RED = UiUtils.rgb(229, 39, 47);
+	public static final Color BLUE = UiUtils.rgb(26, 180, 232);
+	public static final Color GREEN = UiUtils.rgb(41, 229, 28);
+	public static final Color PURPLE = UiUtils.rgb(207, 17, 229);
+	public static final Color YELLOW = UiUtils.rgb(234, 213, 32);
 
 	public static interface StopCondition {
 		public boolean matches(RollBall ball);
 	}
 	
 	public RollBall target;
-	public Geometry position = new Geometry();
+	public Vector2 position = new Vector2();
 	public float angle;
 	public float distance;
 	public final float maxDistance;
@@ -48,7 +44,7 @@ public class HomingBall extends Image {
 	 */
 	public final float getAngleToTarget() {
 		float a = (float)Math.toDegrees(
-				MathUtil.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+				MathUtils.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
 		return a;
 	}
 	
@@ -84,7 +80,7 @@ public class HomingBall extends Image {
 		setScale(1.f);
 		setVisible(false);
 		
-		// Display indices 0 to 4 map to the fixed colors; any other index gets Vec.DEFAULT.
+		// Display indices 0 to 4 map to the fixed colors; any other index gets Color.WHITE.
 		switch (selectedBall.getDisplayIndex()) {
 		case 0:
 			setColor(RED);
@@ -121,7 +117,7 @@ public class HomingBall extends Image {
 			}
 		}
 		
-		distance = Geometry.length(
+		distance = Vector2.len(
 				target.getX(1) - position.x, target.getY(1) - position.y);
 		if (distance > maxDistance) {
 			distance = maxDistance;

@@ -2,10 +2,10 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ObjectList;
+import util.UiUtils;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,16 +17,15 @@ import app.screen2.GameScene;
 
 import game.core2.GameSession;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import level.Level;
 
 import scene.SceneManager;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 import hub.GameController;
-import actions.ActionFactory;
 
 /**
  * Vertically scrolling map. Nodes are stacked from level 1 at the bottom upward, topped by a
@@ -34,7 +33,7 @@ import actions.ActionFactory;
  */
 public class ChallengeMap extends ScrollableScreen {
     public ChallengeMap() {
-        super(Index.createGroup());
+        super(ActorLayout.newGroup());
         setOverscroll(false, false);
         setScrollingDisabled(true, false);
         initLevels();
@@ -74,7 +73,7 @@ public class ChallengeMap extends ScrollableScreen {
 
             for (int i = 0; i < levelNodes.size; ++i) {
                 LevelNode node = levelNodes.get(i);
-                if (node.getLevelIndex() == Effects.getCurrentLevel()) {
+                if (node.getLevelIndex() == ChallengeProgress.getCurrentLevel()) {
                     // Scroll Y counts from the top, so the node's centre is subtracted from the
                     // height. Example: height 3000, centre 500, view 720 gives 3000 - 500 - 360 =
                     // 2140.
@@ -87,10 +86,10 @@ public class ChallengeMap extends ScrollableScreen {
     }
 
     public void playPendingUnlock() {
-        int level = Effects.passedLevel;
+        int level = ChallengeProgress.passedLevel;
         // Cleared before any check, so a pending unlock plays at most once. Values below 1 mean
         // nothing is pending.
-        Effects.passedLevel = 0;
+        ChallengeProgress.passedLevel = 0;
         if (level < 1) return;
 
         for (int i = 0; i < levelNodes.size; ++i) {
@@ -133,10 +132,10 @@ public class ChallengeMap extends ScrollableScreen {
         // 设置 viewport 到 node 所在位置
         scrollTo(0, node.getY(1) - getHeight() / 2f, getWidth(), getHeight());
 
-        addAction(ActionFactory.delay(0.4f, new TimedAction() {
+        addAction(Actions.delay(0.4f, new TimedAction() {
             @Override
             public void run() {
-                GameController.getInstance().getFocusLayer().playFlyIcon(node, new app.action.TimedAction() {
+                GameController.getInstance().getFocusLayer().playFlyIcon(node, new TimedAction() {
                     @Override
                     public void run() {
                         GameController.getInstance().setInputLocked(false);
@@ -148,9 +147,9 @@ public class ChallengeMap extends ScrollableScreen {
     }
 
     public final void initLevels() {
-        currentLevel = Effects.getCurrentLevel();
+        currentLevel = ChallengeProgress.getCurrentLevel();
         firstLevel = 1;
-        lastLevel = Effects.getMaxLevel();
+        lastLevel = ChallengeProgress.getMaxLevel();
     }
 
     /**
@@ -164,11 +163,11 @@ public class ChallengeMap extends ScrollableScreen {
             if (actor.getUserObject() instanceof LevelNode) {
                 LevelNode node = (LevelNode) actor.getUserObject();
                 if (null != node) {
-                    Level level = Effects.getCurrentLevelData();
+                    Level level = ChallengeProgress.getCurrentLevelData();
                     if (null != level) {
                         GameController.getInstance().setInputLocked(true);
                         node.refreshGate();
-                        addAction(ActionFactory.delay(0.3F, new TimedAction() {
+                        addAction(Actions.delay(0.3F, new TimedAction() {
                             @Override
                             public void run() {
                                 GameController.getInstance().setInputLocked(false);
@@ -181,7 +180,7 @@ public class ChallengeMap extends ScrollableScreen {
                         return;
                     }
 
-                    AngleUtil.showToast(S.levelDataError);
+                    UiUtils.showToast(S.levelDataError);
                 }
             }
         }
@@ -192,6 +191,6 @@ public class ChallengeMap extends ScrollableScreen {
     public Group levelGroup = (Group) getWidget();
     public int firstLevel;
     public int lastLevel;
-    public ObjectList<LevelNode> levelNodes = new ObjectList();
+    public Array<LevelNode> levelNodes = new Array();
     public int currentLevel;
 }

@@ -2,10 +2,10 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ButtonFactory;
+import util.UiUtils;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -28,7 +28,7 @@ public class GateBanner extends Group {
 
         // Matches the generic building's gate base in LevelNode.
         float headerHeight = 57f;
-        baseImage = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-tongyong.png");
+        baseImage = UiUtils.addImage(this, "images/ui/challenge/kn-lou-tongyong.png");
         float centerX = getWidth() / 2f;
         Group bannerFrame = createFrame(isPlaceholder);
         addActor(bannerFrame);
@@ -39,11 +39,11 @@ public class GateBanner extends Group {
      * Builds the same door layers as GateDoor but static.
      */
     public final Group createFrame(boolean isPlaceholder) {
-        Group gate = Index.createGroup();
+        Group gate = ActorLayout.newGroup();
 
         float doorY = 2.0f;
 
-        Actor frameImage = AngleUtil.addBackground(gate, "images/ui/challenge/kn-guankamenkuang.png");
+        Actor frameImage = UiUtils.addImage(gate, "images/ui/challenge/kn-guankamenkuang.png");
 
         float centerX = gate.getWidth() / 2f;
 
@@ -66,7 +66,7 @@ public class GateBanner extends Group {
         // The coming-soon label appears only on the placeholder.
         if (isPlaceholder) {
             float labelY = 85f;
-            Actor label = ButtonFactory.createLabel(S.comingSoon);
+            Actor label = LabelFactory.createLabel(S.comingSoon);
             gate.addActor(label);
             label.setPosition(centerX, labelY, 1);
         }

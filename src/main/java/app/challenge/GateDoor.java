@@ -1,9 +1,9 @@
 package app.challenge;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ButtonFactory;
+import util.UiUtils;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -17,14 +17,12 @@ import app.render.SpriteNode;
 import game.core2.AssetManager;
 import game.core2.Tracker;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import hub.Effects;
-import actions.ActionFactory;
-import motion.Easing;
+import hub.ChallengeProgress;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -43,7 +41,7 @@ public class GateDoor extends Group {
         setTransform(false);
 
         // 底图
-        frame = AngleUtil.addBackground(this, "images/ui/challenge/kn-guankamenkuang.png");
+        frame = UiUtils.addImage(this, "images/ui/challenge/kn-guankamenkuang.png");
 
         float centerX = getWidth() / 2f;
 
@@ -67,16 +65,16 @@ public class GateDoor extends Group {
         frame.toFront();
 
         // 皇冠
-        crown = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png");
-        AngleUtil.fitSize(crown, 55);
+        crown = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png");
+        UiUtils.fitSize(crown, 55);
         crown.setOrigin(1);
         // The crown shader is on for the current and later levels. setDoorState overwrites this
         // flag.
-        crown.shaderEnabled = (Effects.getCurrentLevel() <= levelIndex);
+        crown.shaderEnabled = (ChallengeProgress.getCurrentLevel() <= levelIndex);
         addActor(crown);
         crown.setPosition(centerX, 156, 4);
 
-        levelLabel = ButtonFactory.createLabel(levelIndex);
+        levelLabel = LabelFactory.createLabel(levelIndex);
         addActor(levelLabel);
         levelLabel.setPosition(centerX, 85, 1);
 
@@ -91,19 +89,19 @@ public class GateDoor extends Group {
         // and its scale is restored so a later showDoors shows full doors.
         doorLeft.setOrigin(12);
         doorLeft.addAction(
-                ActionFactory.sequence(
-                        ActionFactory.scaleTo(0, 1, 0.2f),
-                        ActionFactory.visible(false),
-                        ActionFactory.scaleTo(1, 1)
+                Actions.sequence(
+                        Actions.scaleTo(0, 1, 0.2f),
+                        Actions.visible(false),
+                        Actions.scaleTo(1, 1)
                 )
         );
 
         doorRight.setOrigin(20);
         doorRight.addAction(
-                ActionFactory.sequence(
-                        ActionFactory.scaleTo(0, 1, 0.2f),
-                        ActionFactory.visible(false),
-                        ActionFactory.scaleTo(1, 1)
+                Actions.sequence(
+                        Actions.scaleTo(0, 1, 0.2f),
+                        Actions.visible(false),
+                        Actions.scaleTo(1, 1)
                 )
         );
 
@@ -115,9 +113,9 @@ public class GateDoor extends Group {
      * appears at 0.2 s, grows to 3 while fading out, and removes itself.
      */
     public void playCrownFlash() {
-        crown.addAction(ActionFactory.sequence(
-                ActionFactory.scaleTo(1.4F, 1.4F, 0.2F, Easing.scaleUp),
-                ActionFactory.delay(0.1F),
+        crown.addAction(Actions.sequence(
+                Actions.scaleTo(1.4F, 1.4F, 0.2F, Interpolation.pow2Out),
+                Actions.delay(0.1F),
                 new TimedAction() {
                     @Override
                     public void run() {
@@ -125,8 +123,8 @@ public class GateDoor extends Group {
                         Tracker.playSound("sound/se/kn-win-huangguan.mp3");  //挑战成功-皇冠点亮音效
                     }
                 },
-                ActionFactory.scaleTo(0.9F, 0.9F, 0.2F),
-                ActionFactory.scaleTo(1.0F, 1.0F, 0.1F)));
+                Actions.scaleTo(0.9F, 0.9F, 0.2F),
+                Actions.scaleTo(1.0F, 1.0F, 0.1F)));
         SpriteNode flash = new SpriteNode("images/ui/challenge/kn-huangguan.png");
         flash.setVisible(true);
         // Starts transparent so fadeIn has something to fade from.
@@ -135,13 +133,13 @@ public class GateDoor extends Group {
         flash.setOrigin(1);
         flash.setScale(2.0F);
         addActor(flash);
-        Index.centerOn(flash, crown);
-        flash.addAction(ActionFactory.sequence(ActionFactory.visible(false),
-                ActionFactory.delay(0.2F),
-                ActionFactory.visible(true),
-                ActionFactory.parallel(ActionFactory.scaleTo(1.4F, 1.4F, 0.1F), ActionFactory.fadeIn(0.1F)),
-                ActionFactory.parallel(ActionFactory.scaleTo(3.0F, 3.0F, 0.3F), ActionFactory.fadeOut(0.3F, Easing.fadeCurve)),
-                ActionFactory.removeActor()));
+        ActorLayout.centerOn(flash, crown);
+        flash.addAction(Actions.sequence(Actions.visible(false),
+                Actions.delay(0.2F),
+                Actions.visible(true),
+                Actions.parallel(Actions.scaleTo(1.4F, 1.4F, 0.1F), Actions.fadeIn(0.1F)),
+                Actions.parallel(Actions.scaleTo(3.0F, 3.0F, 0.3F), Actions.fadeOut(0.3F, Interpolation.pow2In)),
+                Actions.removeActor()));
     }
 
     public void showDoors() {

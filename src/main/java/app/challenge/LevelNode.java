@@ -2,10 +2,10 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ButtonFactory;
+import util.UiUtils;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,17 +17,15 @@ import app.ui.popup.LabeledButton;
 
 import game.core2.AssetManager;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import cyritec.CyriTecManager;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import hub.Effects;
+import hub.ChallengeProgress;
 import hub.GameController;
-import actions.ActionFactory;
-import motion.Easing;
 
 /**
  * One building per level. refreshState derives its look from how levelIndex compares with the
@@ -49,10 +47,10 @@ public class LevelNode extends Group {
         float buildingY;
         // Level 1 uses its own building, and its gate base sits at 77 instead of 57.
         if (levelIndex == 1){
-            building = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-yilou.png"); //第一关楼栋
+            building = UiUtils.addImage(this, "images/ui/challenge/kn-lou-yilou.png"); //第一关楼栋
             buildingY = 77f;
         }else {
-            building = AngleUtil.addBackground(this, "images/ui/challenge/kn-lou-tongyong.png"); //通用楼栋
+            building = UiUtils.addImage(this, "images/ui/challenge/kn-lou-tongyong.png"); //通用楼栋
             buildingY = 57f;
         }
 
@@ -61,7 +59,7 @@ public class LevelNode extends Group {
         addActor(gate);
         gate.setPosition(centerX, buildingY, 4);
 
-        button = ButtonFactory.createButton(200f, S.challenge);
+        button = WidgetFactory.createButton(200f, S.challenge);
         button.getLabel().setFontScale(button.getLabel().getFontScaleX() * 0.8f) ;
         button.setButtonSize(200, 60);
         addActor(button);
@@ -101,9 +99,9 @@ public class LevelNode extends Group {
         this.button.setVisible(false);
         this.checkmark.setVisible(true);
         this.checkmark.setScale(0.0F);
-        this.checkmark.addAction(ActionFactory.scaleTo(1.0F, 1.0F, 0.4F, Easing.popIn));
+        this.checkmark.addAction(Actions.scaleTo(1.0F, 1.0F, 0.4F, Interpolation.swingOut));
         float startTime = 0.8F;
-        addAction(ActionFactory.delay(startTime, new TimedAction() {
+        addAction(Actions.delay(startTime, new TimedAction() {
             @Override
             public void run() {
                 GameController.getInstance().getRewardLayer().playRewardEffect(gate, callback);
@@ -116,10 +114,10 @@ public class LevelNode extends Group {
      * state 0 with closed doors. Earlier levels: state 2 with the checkmark.
      */
     public void refreshState(boolean isAnimating) {
-        if (Effects.getCurrentLevel() == this.levelIndex) {
+        if (ChallengeProgress.getCurrentLevel() == this.levelIndex) {
             this.checkmark.setVisible(false);
             this.button.setVisible(true);
-            Index.pulse(this.button);
+            ActorLayout.pulse(this.button);
             this.gate.setDoorState(1);
             if (isAnimating) {
                 // setDoorState(1) just hid the doors, and openDoor returns early while the left
@@ -128,7 +126,7 @@ public class LevelNode extends Group {
                 this.gate.openDoor();
                 this.button.setTransform(true);
                 this.button.setScale(0.0F);
-                this.button.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1.0F, 1.0F, 0.15F), new TimedAction() {
+                this.button.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.15F), new TimedAction() {
                     @Override
                     public void run() {
                         button.setTransform(false);
@@ -139,7 +137,7 @@ public class LevelNode extends Group {
                 GameController.getInstance().setInputLocked(false);
                 if (CyriTecManager.debugMode) {
                     GameController.getInstance().setInputLocked(true);
-                    addAction(ActionFactory.delay(0.4F, new TimedAction() {
+                    addAction(Actions.delay(0.4F, new TimedAction() {
                         @Override
                         public void run() {
                             CyriTecManager.debugMode = false;
@@ -149,7 +147,7 @@ public class LevelNode extends Group {
                     }));
                 }
             }
-        } else if (Effects.getCurrentLevel() < this.levelIndex) {
+        } else if (ChallengeProgress.getCurrentLevel() < this.levelIndex) {
             this.gate.setDoorState(0);
             this.checkmark.setVisible(false);
             this.button.setVisible(false);

@@ -2,10 +2,10 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ButtonFactory;
+import util.UiUtils;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -36,7 +36,7 @@ public class LoseDialog extends BaseDialog {
 
         titledPanel = new TitledDialog(450f, 350f,S.hardChallenge, this);
         panel.addActor(titledPanel);
-        ShaderImage crownIcon = AngleUtil.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
+        ShaderImage crownIcon = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
         titledPanel.addActor(crownIcon);
         crownIcon.setPosition(titledPanel.getWidth() /2,195, 4);
         //失败标签
@@ -44,7 +44,7 @@ public class LoseDialog extends BaseDialog {
         titledPanel.addActor(tipText);
         tipText.setPosition(titledPanel.getWidth()/2,74,4);
 
-        continueButton = ButtonFactory.createButton(S._continue);
+        continueButton = WidgetFactory.createButton(S._continue);
         titledPanel.addActor(continueButton);
         continueButton.setPosition(titledPanel.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
@@ -74,6 +74,6 @@ public class LoseDialog extends BaseDialog {
     public void onShowStart() {
         // Centring is done when the dialog starts showing, not in the constructor, so it uses the
         // dialog's size at display time.
-        Index.centerIn(titledPanel, this);
+        ActorLayout.centerInParent(titledPanel, this);
     }
 }

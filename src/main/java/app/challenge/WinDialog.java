@@ -2,10 +2,10 @@ package app.challenge;
 
 import com.badlogic.gdx.constants.S;
 
-import uikit.Index;
+import util.ActorLayout;
 
-import common.AngleUtil;
-import common.ButtonFactory;
+import util.UiUtils;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,7 +22,7 @@ import game.core2.AssetManager;
 import game.core2.GameSession;
 import game.core2.Tracker;
 
-import task.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import scene.SceneManager;
@@ -32,7 +32,6 @@ import hub.GameController;
 import result.WinResult;
 
 import app.ui.BaseDialog;
-import actions.ActionFactory;
 
 /**
  * Win dialog. The panel and the continue button stay hidden while the dialog's own show animation
@@ -57,11 +56,11 @@ public class WinDialog extends BaseDialog {
 
         this.spine = AssetManager.loadMusic("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
         titledPanel.addActor(spine);
-        Index.centerIn(spine, titledPanel);
+        ActorLayout.centerInParent(spine, titledPanel);
         spine.moveBy(0.0F, -30.0F);
         // Rounding after the -30 shift keeps the animation on whole pixels.
-        Index.roundPosition(spine);
-        this.continueButton = ButtonFactory.createButton(S._continue);
+        ActorLayout.roundPosition(spine);
+        this.continueButton = WidgetFactory.createButton(S._continue);
         titledPanel.addActor(continueButton);
         continueButton.setPosition(titledPanel.getWidth() /2,10,1);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
@@ -91,10 +90,10 @@ public class WinDialog extends BaseDialog {
         Tracker.playSound("sound/se/kn-win-bg.mp3"); //挑战成功背景音效
         // A full 1280x720 layer for the fireworks. It is inserted before titledPanel so the
         // fireworks draw behind the panel.
-        Group base = Index.createGroup(); // 创建基础组
+        Group base = ActorLayout.newGroup(); // 创建基础组
         base.setSize(1280, 720); // 设置基础组的尺寸
         panel.addActorBefore(titledPanel, base); // 将基础组插入到面板之前
-        Index.centerIn(base, this);
+        ActorLayout.centerInParent(base, this);
         // Six bursts, staggered from 0 s to 1.2 s.
         spawnFirework(base, 460f, 575f, 0f);
         spawnFirework(base, 315f, 440f, 0.2f);
@@ -104,7 +103,7 @@ public class WinDialog extends BaseDialog {
         spawnFirework(base, 162f, 521f, 1.2f);
 
 
-        addAction(ActionFactory.delay(0.2F, new TimedAction() {
+        addAction(Actions.delay(0.2F, new TimedAction() {
             @Override
             public void run() {
                 titledPanel.setVisible(true);
@@ -113,7 +112,7 @@ public class WinDialog extends BaseDialog {
                 titledPanel.setTransform(true);
                 titledPanel.setScale(0.7F);
                 titledPanel.setOrigin(1);
-                titledPanel.addAction(ActionFactory.sequence(ActionFactory.scaleTo(1F, 1F, 0.2F), new TimedAction() {
+                titledPanel.addAction(Actions.sequence(Actions.scaleTo(1F, 1F, 0.2F), new TimedAction() {
                     @Override
                     public void run() {
                         titledPanel.setTransform(false);
@@ -123,7 +122,7 @@ public class WinDialog extends BaseDialog {
                 WinDialog.runCrownShow(WinDialog.this);
                 continueButton.setVisible(true);
                 continueButton.setScale(0f);
-                continueButton.addAction(ActionFactory.scaleTo(1f, 1f, 0.2f));
+                continueButton.addAction(Actions.scaleTo(1f, 1f, 0.2f));
             }
         }));
     }
@@ -131,7 +130,7 @@ public class WinDialog extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.centerIn(titledPanel, this);
+        ActorLayout.centerInParent(titledPanel, this);
     }
 
     /**
@@ -147,7 +146,7 @@ public class WinDialog extends BaseDialog {
 
 
         effect.setVisible(false);
-        effect.addAction(ActionFactory.delay(delay, new TimedAction() {
+        effect.addAction(Actions.delay(delay, new TimedAction() {
             @Override
             public void run() {
                 effect.setVisible(true);
@@ -169,9 +168,9 @@ public class WinDialog extends BaseDialog {
         float lightSize = 800f;
         // The same value, 800, is passed for both arguments. The returned actor is then raised by
         // 80.
-        Actor light = AngleUtil.addLightEffect(this.titledPanel, lightSize, lightSize, 0.2F);
+        Actor light = UiUtils.addLightEffect(this.titledPanel, lightSize, lightSize, 0.2F);
         light.moveBy(0.0F, 80F);
-        this.spine.playAnimation(0, false);
+        this.spine.setAnimation(0, false);
         Tracker.playSound("sound/se/kn-win-huangguan.mp3"); //挑战成功-皇冠显示音效
         EffectActor flash = AssetManager.createParticleEmitter(
                 "images/ui/challenge/win/kn-win-huangguanchuxian"); //挑战成功-皇冠闪光效果Buff

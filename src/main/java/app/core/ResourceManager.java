@@ -26,13 +26,15 @@ import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import tools.AdLogger;
+import scene.FrameUpdatable;
 
 public class ResourceManager {
 
     public static ResourceManager instance;
 
     public AssetManager assetLoader;
-    public r1.b_2 updateListener;
+    public FrameUpdatable updateListener;
 
     public HashMap<String, TextureAtlas> atlases;
     public HashMap<String, TextureRegion> textures;
@@ -54,9 +56,9 @@ public class ResourceManager {
                 return resolveFile(fileName);
             }
         });
-        this.updateListener = new r1.b_2() {
+        this.updateListener = new FrameUpdatable() {
             @Override
-            public void a(float delta) {
+            public void update(float delta) {
                 if (!assetLoader.isFinished()) {
                     assetLoader.update();
                 }
@@ -281,7 +283,7 @@ public class ResourceManager {
         if (loaded != null) return loaded;
 
         if (Debug.debug) {
-            d3.e_2.a("Not found texture of name:" + resourceName);
+            AdLogger.log("Log", "Not found texture of name:" + resourceName);
             if (ConsoleLog.err != System.out) {
                 ConsoleLog.err = System.out;
             }

@@ -4,9 +4,9 @@ import app.callback.Callback;
 import app.callback.SingleConsumer;
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 import util.TesterMode;
 
@@ -15,13 +15,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
 import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DebugMenuScene extends BaseDialog {
 	public DebugMenuScene() {
 		backable = true;
 		getMask().getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
 		List<Actor> buttonList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class DebugMenuScene extends BaseDialog {
 		logViewButton =  createButton("[打开日志记录]", (c) -> {
 			 new LogViewScene().showOn();
 		});
-		// The order of this list is the order passed to AngleUtil.arrange.
+		// The order of this list is the order passed to UiUtils.arrangeRow.
 		buttonList.add(logViewButton);
 		buttonList.add(logButton);
 		buttonList.add(testerButton);
@@ -77,7 +77,7 @@ public class DebugMenuScene extends BaseDialog {
 			buttonList.add(button);
 		}
 		// Buttons are arranged around the dialog centre.
-		AngleUtil.arrange(500, getWidth()/2, getHeight()/2,
+		UiUtils.arrangeRow(500, getWidth()/2, getHeight()/2,
 				buttonList.toArray(new Actor[0]));
 
 		closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
@@ -108,7 +108,7 @@ public class DebugMenuScene extends BaseDialog {
 	@Override
 	public void onShowStart() {
 		root.setSize(getWidth(), getHeight());
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20, getHeight() - 20, 18);
 	}
 	/**
@@ -116,9 +116,9 @@ public class DebugMenuScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createButton(String text, SingleConsumer<Actor> callback) {
 		TextEffectLabel button = LabelFactory.create(
-				text, 8, 1f, Vec.NORMAL);
-		Index.addPressEffect(button);
-		button.addListener(new ClickAdapter() {
+				text, 8, 1f, Color.WHITE);
+		UiUtils.addPressEffect(button);
+		button.addListener(new ActorClickListener() {
 			@Override
 			public void clicked(Actor actor) {
 				callback.accept(actor);

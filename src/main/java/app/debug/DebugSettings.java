@@ -7,17 +7,17 @@ import app.callback.Callback;
 import app.config2.AppConfig;
 import app.core.ResourceCache;
 
-import font.FontAsset;
+import font.FontGenerator;
 import font.FontParams;
 
 import storage.PrefsManager;
 
-import util.AdLogger;
+import tools.AdLogger;
 
-import core.GameConfig;
+import game.GameConfig;
 import com.badlogic.gdx.Preferences;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,10 +66,10 @@ public class DebugSettings {
 			FontParams fontParam = new FontParams();
 			fontParam.setName("nickfont46");
 			fontParam.setSize(42);
-			fontParam.setColor(Vec.NORMAL);
+			fontParam.setColor(Color.WHITE);
 			fontParam.applyDefaults();
 			fontParam.setSmooth(true);
-			FontAsset generator = new FontAsset(GameConfig.current.getFontFile(), fontParam);
+			FontGenerator generator = new FontGenerator(GameConfig.current.getFontFile(), fontParam);
 			generator.getData().lineHeight -= 4;
 			ResourceCache.getInstance().put("nickfont46", generator);
 		}

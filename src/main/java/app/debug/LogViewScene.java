@@ -2,9 +2,9 @@ package app.debug;
 
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,19 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
-import scroll.ScrollableScreen;
+import widget.ScrollableScreen;
 
 import java.util.Scanner;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
+import util.UiUtils;
 
 /**
  * Shows the captured log, one label per entry, skipping entries whose tag is hidden.
@@ -32,21 +33,21 @@ import graphics.Vec;
 public class LogViewScene extends BaseDialog {
 	public Group listRoot, root;
 	public TextEffectLabel filterButton;
-	public ObjectList<String> lines=new ObjectList<>();
+	public Array<String> lines=new Array<>();
 	public ScrollableScreen scrollList;
 	public ListenerGroup closeButton;
 	public String logText;
 	public LogViewScene() {
 		backable = true;
 		mask.getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
-		listRoot = Index.newGroup();
+		listRoot = ActorLayout.newGroup();
 		scrollList = new ScrollableScreen(listRoot);
 		scrollList.setSize(getWidth(), getHeight());
 		root.addActor(scrollList);
-		Index.centerIn(scrollList, root);
+		ActorLayout.centerInParent(scrollList, root);
 		// The log is read once, so entries logged after this dialog is built do not appear.
 		loadLogLines();
 		closeButton=new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
@@ -55,11 +56,11 @@ public class LogViewScene extends BaseDialog {
 		});
 		addActor(closeButton);
 		filterButton=LabelFactory.create(
-				"[过滤]",1,1f, Vec.ACCENT);
-		Index.fitText(filterButton);
+				"[过滤]",1,1f, Color.YELLOW);
+		ActorLayout.fitText(filterButton);
 		addActor(filterButton);
-		Index.addPressEffect(filterButton);
-		filterButton.addListener(new ClickAdapter() {
+		UiUtils.addPressEffect(filterButton);
+		filterButton.addListener(new ActorClickListener() {
 			@Override
 			public void clicked(Actor actor) {
 				// After the tag list closes, rebuild from the already parsed lines to apply the
@@ -87,7 +88,7 @@ public class LogViewScene extends BaseDialog {
 	}
 	@Override
 	public void onShowStart() {
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
 	filterButton.setPosition(closeButton.getX()-20,closeButton.getY(), 20);
 	}
@@ -97,9 +98,9 @@ public class LogViewScene extends BaseDialog {
 		// The buffer is null until DebugSettings.redirectOutput has run.
 		if(DebugSettings.getLogBuffer()==null){
 				TextEffectLabel logText=LabelFactory.create(
-					"未开启日志记录",1,1f, Vec.ACCENT);
+					"未开启日志记录",1,1f, Color.YELLOW);
 			listRoot.addActor(logText);
-			Index.centerIn(logText, listRoot);
+			ActorLayout.centerInParent(logText, listRoot);
 			return;
 		}
 		logText=DebugSettings.getLogBuffer().toString();
@@ -150,8 +151,8 @@ public class LogViewScene extends BaseDialog {
 				continue;
 			}
 			TextEffectLabel logText=LabelFactory.create(
-					line,8,0.6f, Vec.NORMAL);
-			Index.fitText(logText);
+					line,8,0.6f, Color.WHITE);
+			ActorLayout.fitText(logText);
 			listRoot.addActor(logText);
 			logText.setPosition(0, lastY);
 			lastY=logText.getTop()+2;

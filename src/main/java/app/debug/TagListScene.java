@@ -2,7 +2,7 @@ package app.debug;
 
 import app.ui.BaseDialog;
 
-import layout.Index;
+import util.ActorLayout;
 
 import util.LabelFactory;
 
@@ -11,15 +11,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 
-import input.ClickAdapter;
+import app.ui.ActorClickListener;
 
-import scroll.ScrollableScreen;
+import widget.ScrollableScreen;
 
 import ui.TextEffectLabel;
 
 import ui2.ListenerGroup;
 
-import graphics.Vec;
+import com.badlogic.gdx.graphics.Color;
+import util.UiUtils;
 
 /**
  * Lists every known log tag. Tapping a tag toggles whether its lines are hidden in LogViewScene.
@@ -32,16 +33,16 @@ public class TagListScene extends BaseDialog {
 	public TagListScene() {
 		backable = true;
 		mask.getColor().a = 0.95f;
-		root = Index.newGroup();
+		root = ActorLayout.newGroup();
 		root.setSize(getWidth(), getHeight());
 		addActor(root);
-		listRoot = Index.newGroup();
+		listRoot = ActorLayout.newGroup();
 		// Rows and height are set before the scroll container wraps listRoot and refreshes.
 		loadTagList();
 		scrollList=new ScrollableScreen(listRoot);
 		scrollList.setSize(getWidth(), getHeight());
 		root.addActor(scrollList);
-		Index.centerIn(scrollList, root);
+		ActorLayout.centerInParent(scrollList, root);
 		scrollList.refresh();
 		closeButton=new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
 		closeButton.setChangeListener((a)->{
@@ -66,12 +67,12 @@ public class TagListScene extends BaseDialog {
 	 */
 	public final TextEffectLabel createTagRow(String tag,float lastY) {
 		TextEffectLabel logText=LabelFactory.create(
-				buildTagLabel(tag),8,0.8f, DebugSettings.isTagIgnored(tag)?Vec.MUTED:Vec.NORMAL);
-		Index.fitText(logText);
+				buildTagLabel(tag),8,0.8f, DebugSettings.isTagIgnored(tag)?Color.GRAY:Color.WHITE);
+		ActorLayout.fitText(logText);
 		listRoot.addActor(logText);
 		logText.setPosition(10, lastY);
-		Index.addPressEffect(logText);
-		logText.addListener(new ClickAdapter(){
+		UiUtils.addPressEffect(logText);
+		logText.addListener(new ActorClickListener(){
 			@Override
 			public void clicked(Actor actor) {
 				// The stored value is flipped first. The label is then rebuilt from the new value,
@@ -79,7 +80,7 @@ public class TagListScene extends BaseDialog {
 				boolean isHide=DebugSettings.isTagIgnored(tag);
 				DebugSettings.setTagIgnored(tag,!isHide);
 				logText.setText(buildTagLabel(tag));
-				logText.getStyle().fontColor=isHide?Vec.NORMAL:Vec.MUTED;
+				logText.getStyle().fontColor=isHide?Color.WHITE:Color.GRAY;
 			}
 		});
 		return logText;
@@ -97,7 +98,7 @@ public class TagListScene extends BaseDialog {
 	}
 	@Override
 	public void onShowStart() {
-		Index.centerIn(root, this);
+		ActorLayout.centerInParent(root, this);
 		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
 	}
 

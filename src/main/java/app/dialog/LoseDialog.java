@@ -7,9 +7,9 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
 
-import util.Index;
+import util.ActorLayout;
 
-import helper.WidgetFactory;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,7 +31,7 @@ public class LoseDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public LoseDialog() {
@@ -52,9 +52,9 @@ public class LoseDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/lose-zhuangshitu.png");
       content.addActor(decor);
-      Index.attach(decor, content);
+      ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
-      this.retryButton = WidgetFactory.button(S.retry);
+      this.retryButton = WidgetFactory.createButton(S.retry);
       this.dialog.addActor(this.retryButton);
       this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
       this.retryButton.setOnClick(new SingleConsumer<Actor>() {

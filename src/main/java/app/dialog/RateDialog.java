@@ -7,12 +7,12 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
 
-import util.Index;
+import util.ActorLayout;
 
-import helper.AngleUtil;
-import helper.WidgetFactory;
+import util.UiUtils;
+import common.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -22,7 +22,6 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
-import layout.Vec;
 
 /**
  * Rating prompt. It is opened from WinDialog once the win sequence ends.
@@ -32,7 +31,7 @@ public class RateDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public RateDialog() {
@@ -45,16 +44,16 @@ public class RateDialog extends BaseDialog {
       image.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getHeight() / 2.0F, 1);
       // Centred on the dialog first, then raised 45 above centre.
       image.moveBy(0.0F, 45.0F);
-      Index.remove(image);
+      ActorLayout.disableTouch(image);
       this.dialog.getContentPanel().toFront();
-      OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Vec.CENTER);
-      rateInfo.setOutline(3, AngleUtil.color(49.0F, 97.0F, 82.0F));
+      OutlineLabel rateInfo = FontRegistry.createPlainLabelAligned(S.rateInfos, Color.WHITE);
+      rateInfo.setOutline(3, UiUtils.rgb(49.0F, 97.0F, 82.0F));
       // The label is fitted into a 595 by 54 box, which bounds the space its text takes.
       rateInfo.setFitEnabled(true);
       rateInfo.setSize(595.0F, 54.0F);
       this.dialog.addActor(rateInfo);
       rateInfo.setPosition(this.dialog.getWidth() / 2.0F, 210.0F, 1);
-      LabeledButton rateButton = WidgetFactory.button(S.rate);
+      LabeledButton rateButton = WidgetFactory.createButton(S.rate);
       this.dialog.addActor(rateButton);
       rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
       rateButton.setOnClick(new SingleConsumer<Actor>() {

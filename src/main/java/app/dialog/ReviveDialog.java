@@ -11,30 +11,31 @@ import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
 import app.ui.popup.ReviveTokenPopup;
 
-import util.Index;
+import util.ActorLayout;
 
-import helper.AdManager;
-import helper.AngleUtil;
-import helper.LayoutUtils;
-import helper.WidgetFactory;
+import common.AdManager;
+import util.UiUtils;
+import app.util.LayoutUtil;
+import common.WidgetFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import trigger.Trigger;
+import event.Trigger;
 
 import ui2.OutlineLabel;
 
-import timer.Timer;
+import task.Timer;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.GameFlags;
 import game.core2.GameSession;
+import util.LabelFactory;
 
 /**
  * Offers a revive by token or by rewarded ad under a countdown. Each outcome is reported through a
@@ -82,8 +83,8 @@ public class ReviveDialog extends BaseDialog {
             return;
          }
 
-         if(!AdManager.isReady()) {
-            AngleUtil.showToast(S.noAds);
+         if(!AdManager.hasRewardedVideo()) {
+            UiUtils.showToast(S.noAds);
             return;
          }
 
@@ -104,7 +105,7 @@ public class ReviveDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
       // The token counter is placed against the dialog's own height, which is known only when
       // showing starts.
       if(this.tokenCounter != null) {
@@ -123,28 +124,28 @@ public class ReviveDialog extends BaseDialog {
     * placed within width minus 80.
     */
    public final LabeledButton createTokenReviveButton(float width) {
-      LabeledButton button = WidgetFactory.priceButton(width, "x1");
+      LabeledButton button = WidgetFactory.createButton(width, "x1");
       button.getLabel().clear();
       Image token = AssetManager.createSprite("images/ui/passlevelreward/fuhuobi-icon.png");
-      AngleUtil.fitSize(token, 50.0F);
+      UiUtils.fitSize(token, 50.0F);
       button.addActor(token);
-      Index.remove(token);
+      ActorLayout.disableTouch(token);
       button.getLabel().pack();
-      LayoutUtils.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getLabel());
+      LayoutUtil.placeIcon(width - 80.0F, button.getWidth() / 2.0F, button.getHeight() / 2.0F, token, button.getLabel());
       button.setOnClick(this.tokenReviveListener);
       return button;
    }
 
    public final void startCountdown() {
-      this.countdownGroup = Index.newGroup();
+      this.countdownGroup = ActorLayout.newGroup();
       Image bar = AssetManager.createSprite("images/ui/game/revive/fh-daojishidi.png");
-      AngleUtil.addCentered(this.countdownGroup, bar);
+      UiUtils.addChild(this.countdownGroup, bar);
       this.dialog.addActor(this.countdownGroup);
       this.countdownGroup.setPosition(-5.0F, this.dialog.getHeight() - 54.0F, 10);
-      (this.countdownText = FontRegistry.createOutlineLabelAligned("9", AngleUtil.color(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
-      this.countdownText.setOutline(1, AngleUtil.color(106.0F, 13.0F, 0.0F));
+      (this.countdownText = FontRegistry.createOutlineLabelAligned("9", UiUtils.rgb(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
+      this.countdownText.setOutline(1, UiUtils.rgb(106.0F, 13.0F, 0.0F));
       this.countdownGroup.addActor(this.countdownText);
-      Index.attach(this.countdownText, this.countdownGroup);
+      ActorLayout.centerInParent(this.countdownText, this.countdownGroup);
       // Ticks once per second; the revive is declined when the count reaches zero.
       this.countdownText.addAction(Actions.delay(1.0F, new Timer(1.0F) {
          public int countdown = 10;
@@ -161,7 +162,7 @@ public class ReviveDialog extends BaseDialog {
                ReviveDialog.this.countdownText.setNumber(this.countdown);
                if(this.countdown <= 0) {
                   this.finished = true;
-                  Index.remove(ReviveDialog.this.dialog);
+                  ActorLayout.disableTouch(ReviveDialog.this.dialog);
                   ReviveDialog.this.tryHide(true);
                   ReviveDialog.this.addTrigger(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
                      @Override
@@ -209,10 +210,10 @@ public class ReviveDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor ring = AssetManager.createSprite("images/ui/game/revive/fh-zhongjianqiu.png");
       content.addActor(ring);
-      Index.attach(ring, content);
+      ActorLayout.centerInParent(ring, content);
       ring.moveBy(0.0F, 40.0F);
       this.startCountdown();
-      OutlineLabel info = WidgetFactory.label(S.reviveInfo);
+      OutlineLabel info = LabelFactory.createLabel(S.reviveInfo);
       content.addActor(info);
       info.setSizeAndFit(520.0F, 50.0F);
       info.setPosition(content.getWidth() / 2.0F, 80.0F, 1);
@@ -242,7 +243,7 @@ public class ReviveDialog extends BaseDialog {
    public final void buildReviveOptions() {
       LabeledButton button;
       // The ad option is offered only for the first two revives.
-      if(this.reviveCount < 2 && AdManager.isReady()) {
+      if(this.reviveCount < 2 && AdManager.hasRewardedVideo()) {
          // With GameFlags.enabled and no tokens, only a 400-wide ad button shows and the token
          // counter is hidden.
          if(GameFlags.enabled && PropType.Revive_Token.getCount() < 1) {
@@ -257,7 +258,7 @@ public class ReviveDialog extends BaseDialog {
             this.dialog.addActor(button);
             LabeledButton tokenButton = this.createTokenReviveButton(220.0F);
             this.dialog.addActor(tokenButton);
-            LayoutUtils.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
+            LayoutUtil.placeTwo(this.dialog.getWidth() - 60.0F, this.dialog.getWidth() / 2.0F, 115.0F, button, tokenButton);
          }
       } else {
          // Token-only layout. It is also used when no ad is ready.

@@ -10,12 +10,12 @@ import app.ui.popup.LabeledButton;
 
 import prefs.Preferences;
 
-import util.Index;
-import util.RandomUtils;
+import util.ActorLayout;
+import tools.RandomUtils;
 
-import helper.AdManager;
-import helper.AngleUtil;
-import helper.WidgetFactory;
+import common.AdManager;
+import util.UiUtils;
+import common.WidgetFactory;
 
 import storage.Storage;
 
@@ -25,9 +25,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
-import task.TimedAction;
+import action.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -60,7 +60,7 @@ public class StartDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public StartDialog() {
@@ -72,7 +72,7 @@ public class StartDialog extends BaseDialog {
       this.dialog.resizeContent(440.0F);
       Group content = this.dialog.getContentArea();
       content.addActor(this.chestAnim = AssetManager.loadMusic("images/ui/game/start/box/baoxiang_1.json"));
-      Index.attach(this.chestAnim, content);
+      ActorLayout.centerInParent(this.chestAnim, content);
       this.chestAnim.addListener(new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
@@ -84,7 +84,7 @@ public class StartDialog extends BaseDialog {
       Actor adFreeBanner = AssetManager.createSprite("images/ui/game/start/ks-adfree.png");
       content.addActor(adFreeBanner);
       adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, 1);
-      this.playButton = WidgetFactory.button(S.play);
+      this.playButton = WidgetFactory.createButton(S.play);
       this.dialog.addActor(this.playButton);
       this.playButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
       this.playButton.setOnClick(new SingleConsumer<Actor>() {
@@ -114,8 +114,8 @@ public class StartDialog extends BaseDialog {
          return;
       }
 
-      if(!AdManager.isReady()) {
-         AngleUtil.showToast(S.noAds);
+      if(!AdManager.hasRewardedVideo()) {
+         UiUtils.showToast(S.noAds);
          return;
       }
 
@@ -124,8 +124,8 @@ public class StartDialog extends BaseDialog {
          @Override
          public void accept(Boolean success) {
             if(success) {
-               Index.remove(StartDialog.this.chestAnim);
-               Index.remove(StartDialog.this.playButton);
+               ActorLayout.disableTouch(StartDialog.this.chestAnim);
+               ActorLayout.disableTouch(StartDialog.this.playButton);
                StartDialog.this.chestAnim.setAnimation(1, false);
                // The 0.6 s delay lets the opening animation play before rollReward hides the
                // dialog.

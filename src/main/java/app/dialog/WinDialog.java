@@ -9,21 +9,21 @@ import app.screen.TitledDialog;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
 
-import util.Index;
+import util.ActorLayout;
 
-import helper.AngleUtil;
-import helper.WidgetFactory;
+import util.UiUtils;
+import common.WidgetFactory;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import geometry.polygon.SpineActor;
 
-import task.TimedAction;
+import action.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -93,7 +93,7 @@ public class WinDialog extends BaseDialog {
 
    @Override
    public void onShowStart() {
-      Index.attach(this.dialog, this);
+      ActorLayout.centerInParent(this.dialog, this);
    }
 
    public WinDialog(WinResult result) {
@@ -117,9 +117,9 @@ public class WinDialog extends BaseDialog {
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/win-zhuangshitu.png");
       content.addActor(decor);
-      Index.attach(decor, content);
+      ActorLayout.centerInParent(decor, content);
       decor.moveBy(0.0F, -35.0F);
-      this.continueButton = WidgetFactory.button(S._continue);
+      this.continueButton = WidgetFactory.createButton(S._continue);
       this.dialog.addActor(this.continueButton);
       this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
       this.continueButton.setOnClick(new SingleConsumer<Actor>() {
@@ -141,15 +141,15 @@ public class WinDialog extends BaseDialog {
       // Takes whatever is the dialog's first child; adding an actor ahead of it would move the
       // effect to that actor.
       Actor card = content.getChildren().get(0);
-      AngleUtil.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
+      UiUtils.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);
       winAnim.setPosition(this.dialog.getWidth() / 2.0F, 60.0F, 4);
-      Index.remove(winAnim);
+      ActorLayout.disableTouch(winAnim);
       EffectActor sparkle = AssetManager.createParticleEmitter("images/ui/game/winlose/win/xx");
       this.dialog.addActor(sparkle);
-      Index.attachEffect(sparkle, this.crown);
+      ActorLayout.centerOn(sparkle, this.crown);
       sparkle.start();
       this.addAction(Actions.delay(0.11F, new TimedAction() {
          @Override

@@ -1,11 +1,11 @@
 package app.gl;
 
 import com.badlogic.gdx.Application;
-import engine.Engine;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.utils.Disposable;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -18,13 +18,13 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     /**
      * Buffers are grouped by owning Application, and unregister drops a whole group at once.
      */
-    public static final Map<Application, ObjectList<ManagedFramebuffer>> managedBuffers = new HashMap<>();
+    public static final Map<Application, Array<ManagedFramebuffer>> managedBuffers = new HashMap<>();
     public static boolean isInitialized = false;
     public static int defaultFramebufferHandle;
     public boolean isValid;
     public int framebufferHandle;
     public int renderbufferHandle;
-    public ObjectList<T> resources;
+    public Array<T> resources;
 
     /**
      * Appends one count per application, for example "Managed buffers/app: { 2 1 }".
@@ -46,10 +46,10 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      * generating a fresh framebuffer handle.
      */
     public static void invalidateAll(Application context) {
-        if (Engine.gl20 == null) {
+        if (Gdx.gl20 == null) {
             return;
         }
-        ObjectList<ManagedFramebuffer> buffers = managedBuffers.get(context);
+        Array<ManagedFramebuffer> buffers = managedBuffers.get(context);
         if (buffers == null) {
             return;
         }
@@ -64,18 +64,18 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
     }
 
     public ManagedFramebuffer() {
-        this.resources = new ObjectList<>();
+        this.resources = new Array<>();
     }
 
     public void bindFramebuffer() {
-        GL20 gl = Engine.gl20;
+        GL20 gl = Gdx.gl20;
         ensureContext();
         // Get default framebuffer for IOS
         if (!isInitialized) {
             // Queried once for all instances. On iOS the default is whatever framebuffer is bound
             // at the first call; elsewhere it is 0.
             isInitialized = true;
-            if (Engine.app.getType() == Application.ApplicationType.iOS) {
+            if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 // Room for 16 ints, as glGetIntegerv may write several values; only the first is
                 // read.
                 IntBuffer buffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
@@ -95,7 +95,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      * Passes only when GL 3.0 is available.
      */
     public final void ensureContext() {
-        if (!Engine.graphics.isGL30Available()) {
+        if (!Gdx.graphics.isGL30Available()) {
             throw null;
         }
     }
@@ -110,7 +110,7 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
      */
     @Override
     public void dispose() {
-        GL20 gl = Engine.gl20;
+        GL20 gl = Gdx.gl20;
         for (T resource : this.resources) {
             disposeResource(resource);
         }
@@ -119,8 +119,8 @@ public abstract class ManagedFramebuffer<T extends GLTexture> implements Disposa
         }
         gl.glDeleteFramebuffer(this.framebufferHandle);
         // The list may be gone after unregister, so its absence is tolerated.
-        if (managedBuffers.get(Engine.app) != null) {
-            managedBuffers.get(Engine.app).removeValue(this, true);
+        if (managedBuffers.get(Gdx.app) != null) {
+            managedBuffers.get(Gdx.app).removeValue(this, true);
         }
     }
 

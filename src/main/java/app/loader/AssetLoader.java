@@ -6,14 +6,18 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import audio.MusicPlayer;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 public class AssetLoader
-extends AsyncLoader<Music, AssetLoader.AssetParameter> {
+extends AsynchronousAssetLoader<Music, AssetLoader.AssetParameter> {
 	public Music music;
 	
-	public static class AssetParameter extends assets.AssetParams<Music> {}
+	public static class AssetParameter extends AssetLoaderParameters<Music> {}
 	
-	public AssetLoader (FileResolver resolver) {
+	public AssetLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 	
@@ -33,7 +37,7 @@ extends AsyncLoader<Music, AssetLoader.AssetParameter> {
 	}
 
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies (String fileName, FileHandle file,
+	public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file,
 			AssetParameter param) {
 		return null;
 	}

@@ -3,31 +3,34 @@ package app.loader;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
-import textures.AtlasData;
-import util.ObjectList;
-import util.ParamMap;
-import widgets.Atlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
 /**
- * Loads an Atlas from AtlasData that is queued as a dependency, then applies optional properties.
+ * Loads a Skin from TextureAtlas that is queued as a dependency, then applies optional properties.
  */
-public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasLoader.TextureAtlasParameter> {
+public class TextureAtlasLoader extends AsynchronousAssetLoader<Skin, TextureAtlasLoader.TextureAtlasParameter> {
 	
-	public static class TextureAtlasParameter extends assets.AssetParams<widgets.Atlas> {
+	public static class TextureAtlasParameter extends AssetLoaderParameters<Skin> {
 		public final String atlasPath;
-		public final ParamMap<String, Object> properties;
+		public final ObjectMap<String, Object> properties;
 		
 		public TextureAtlasParameter () {
 			this(null, null);
 		}
 		
-		public TextureAtlasParameter (String atlasPath, ParamMap<String, Object> properties) {
+		public TextureAtlasParameter (String atlasPath, ObjectMap<String, Object> properties) {
 			this.atlasPath = atlasPath;
 			this.properties = properties;
 		}
 	}
 	
-	public TextureAtlasLoader (FileResolver resolver) {
+	public TextureAtlasLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 
@@ -36,47 +39,47 @@ public class TextureAtlasLoader extends AsyncLoader<widgets.Atlas, TextureAtlasL
 			TextureAtlasParameter param) {}
 
 	@Override
-	public Atlas loadSync(AssetManager context, String fileName, FileHandle file,
+	public Skin loadSync(AssetManager context, String fileName, FileHandle file,
 			TextureAtlasParameter param) {
 		// Default data path swaps the extension, e.g. "ui/skin.json" becomes "ui/skin.atlas";
 		// getDependencies must compute the same path or this lookup misses.
 		String atlasPath = file.pathWithoutExtension() + ".atlas";
-		ParamMap<String, Object> properties = null;
+		ObjectMap<String, Object> properties = null;
 		if (param != null) {
 			if (param.atlasPath != null) atlasPath = param.atlasPath;
 			if (param.properties != null) properties = param.properties;
 		}
-		// createAtlas is public so subclasses can change how the Atlas is built.
-		Atlas atlas = createAtlas(context.<AtlasData>get(atlasPath, AtlasData.class));
+		// createAtlas is public so subclasses can change how the Skin is built.
+		Skin atlas = createAtlas(context.<TextureAtlas>get(atlasPath, TextureAtlas.class));
 		if (properties != null) {
-			for (ParamMap.Entry<String, Object> property : properties.entries()) {
-				atlas.setProperty(property.key, property.value);
+			for (ObjectMap.Entry<String, Object> property : properties.entries()) {
+				atlas.add(property.key, property.value);
 			}
 		}
-		atlas.setFile(file);
+		atlas.load(file);
 		return atlas;
 	}
 
-	public Atlas createAtlas (AtlasData data) {
-		return new Atlas(data);
+	public Skin createAtlas (TextureAtlas data) {
+		return new Skin(data);
 	}
 
 	/**
-	 * Queues exactly one AtlasData: the parameter's path if set, otherwise the derived ".atlas"
+	 * Queues exactly one TextureAtlas: the parameter's path if set, otherwise the derived ".atlas"
 	 * path.
 	 */
 	@Override
-	public util.ObjectList<AssetDescriptor> getDependencies(String fileName, FileHandle file,
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,
 			TextureAtlasParameter param) {
-		ObjectList<AssetDescriptor> deps = new ObjectList<AssetDescriptor>();
+		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
 		if (param != null && param.atlasPath != null) {
 			if (param.atlasPath != null)
-				deps.add(new AssetDescriptor<AtlasData>(param.atlasPath,
-						AtlasData.class));
+				deps.add(new AssetDescriptor<TextureAtlas>(param.atlasPath,
+						TextureAtlas.class));
 		} else {
-			deps.add(new AssetDescriptor<AtlasData>(
+			deps.add(new AssetDescriptor<TextureAtlas>(
 					file.pathWithoutExtension() + ".atlas",
-					AtlasData.class));
+					TextureAtlas.class));
 		}
 		return deps;
 	}

@@ -2,13 +2,11 @@ package app.path;
 
 import app.ball.RollBall;
 import com.badlogic.gdx.utils.Array;
-import debug.Debug;
+import game.Debug;
 import game.core.TileCache;
 import level.Level;
 import com.badlogic.gdx.math.MathUtils;
-import util.RandomUtils;
-import common.ObjectList;
-import math.MathUtil;
+import tools.RandomUtils;
 
 /**
  * Chooses the ball for each step: level-placed objects first, then recorded history, then a random
@@ -43,7 +41,7 @@ public class BeatPatternGenerator {
 	public int thornIndex = 0;
 	public int jellyIndex = 0;
 	public int step = 0;
-	public static final ObjectList<Integer> pool = new ObjectList<Integer>(6);
+	public static final Array<Integer> pool = new Array<Integer>(6);
 
 	/**
 	 * Each entry is ballPRs[i] + extraBallPRs[i], and a missing entry counts as 0. With ballPRs
@@ -80,7 +78,7 @@ public class BeatPatternGenerator {
 	 * Keeps value when a roll from 1 to 100 is at or under chance, so chance acts as a percentage.
 	 */
 	public final int maybeKeep(int value, int chance) {
-		if (MathUtil.randomRange(1, 100) <= chance) {
+		if (MathUtils.random(1, 100) <= chance) {
 			return value;
 		}
 		return this.pickOther(value);

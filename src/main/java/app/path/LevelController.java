@@ -4,7 +4,7 @@ import com.badlogic.gdx.Point;
 
 import action.TimedAction;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 
 import anim.EffectAnimation;
@@ -25,7 +25,7 @@ import game.ui.effects.SpriteTrail;
 
 import app.callback.Callback;
 
-import common.ImageUtils;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Array;
 
 import path.PathConfig;
@@ -67,10 +67,9 @@ import skill.TimedBombEffect;
 import app.audio.SoundEffects;
 
 import tools.AdTracker;
-import tools.Index;
+import util.ActorLayout;
 import tools.RandomUtils;
 import tools.RotationUtil;
-import tools.SpriteFactory;
 
 import app.widgets.TrailActor;
 
@@ -80,10 +79,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import common.ObjectList;
-import math.Easing;
-import math.Geometry;
-import math.MathUtil;
 import scene.FrameTask;
 
 public class LevelController {
@@ -116,8 +111,8 @@ public class LevelController {
     /**
      * Chain in path order: index 0 is nearest the start, and the last ball is furthest along.
      */
-    public final ObjectList<RollBall> balls = new ObjectList<>();
-    public ObjectList<RollBall> mergeQueue = new ObjectList<>();
+    public final Array<RollBall> balls = new Array<>();
+    public Array<RollBall> mergeQueue = new Array<>();
     /**
      * Maps each flying shot to the chain ball whose slot it is heading for.
      */
@@ -136,31 +131,31 @@ public class LevelController {
      */
     public Array<Array<Float>> trackPoints = new Array<>();
     public HashMap<BallBase, Array<RollBall>> ballsByType = new HashMap<>();
-    public final ObjectList<SpriteTrail> bridges = new ObjectList<>();
-    public final ObjectList<Group> bridgeViews = new ObjectList<>();
-    public final ObjectList<BallLinkEffect> bucketGroups = new ObjectList<>();
-    public ObjectList<float[]> pathSamples = new ObjectList<>();
+    public final Array<SpriteTrail> bridges = new Array<>();
+    public final Array<Group> bridgeViews = new Array<>();
+    public final Array<BallLinkEffect> bucketGroups = new Array<>();
+    public Array<float[]> pathSamples = new Array<>();
     public boolean autoPlay = false;
-    public ObjectList<RollBall> pullingBalls = new ObjectList<>();
-    public ObjectList<RollBall> slideBalls = new ObjectList<>();
+    public Array<RollBall> pullingBalls = new Array<>();
+    public Array<RollBall> slideBalls = new Array<>();
     public boolean isPulling = false;
     public int drawIndex = 0;
     public long lastTickTime = 0L;
     /**
      * Balls that a stone is currently flying towards.
      */
-    public ObjectList<RollBall> stoneTargets = new ObjectList<>();
-    public ObjectList<RollBall> matchingBalls = new ObjectList<>();
+    public Array<RollBall> stoneTargets = new Array<>();
+    public Array<RollBall> matchingBalls = new Array<>();
     public Vector2 touchPoint = new Vector2();
-    public Geometry lastHitPoint = new Geometry();
-    public Geometry nearestPoint = new Geometry();
+    public Vector2 lastHitPoint = new Vector2();
+    public Vector2 nearestPoint = new Vector2();
     public int hitCount = 0;
     /**
      * Balls already hit during the current resolution; clearPending empties it.
      */
-    public ObjectList<RollBall> pendingMatches = new ObjectList<>();
+    public Array<RollBall> pendingMatches = new Array<>();
     public boolean waitingEmpty = false;
-    public final ObjectList<RollBall> ballPool = new ObjectList<>(100);
+    public final Array<RollBall> ballPool = new Array<>(100);
     public final GameScene game;
     public final GameContext context;
     public final GameState state;
@@ -337,7 +332,7 @@ public class LevelController {
         return end;
     }
 
-    public final void finishCombo(Geometry hitPoint) {
+    public final void finishCombo(Vector2 hitPoint) {
         int count = this.comboCount;
         if (count > this.maxCombo) {
             this.maxCombo = count;
@@ -487,14 +482,14 @@ public class LevelController {
         if (this.trackPoints.size <= 300) {
             return;
         }
-        Actor icon = ImageUtils.addImage(this.bonusIcon = Index.getRoot(), "images/ui/game/startprop/2/ks-skill2-icon.png");
+        Actor icon = UiUtils.addImage(this.bonusIcon = ActorLayout.newGroup(), "images/ui/game/startprop/2/ks-skill2-icon.png");
         icon.setScale(0.0F);
         icon.addAction(Actions.forever(Actions.rotateBy(360.0F, 10.0F)));
         icon.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F));
         ParticleActor sparkle = new ParticleActor(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xuelizi"));
         sparkle.start();
         this.bonusIcon.addActor(sparkle);
-        Index.place(sparkle, this.bonusIcon);
+        ActorLayout.centerInParent(sparkle, this.bonusIcon);
         this.stage.rootLayer.addActor(this.bonusIcon);
         Array<Float> point = this.trackPoints.get(this.bonusIndex = this.trackPoints.size - 300);
         this.bonusIcon.setPosition(point.get(0).floatValue(), point.get(1).floatValue(), 1);
@@ -686,7 +681,7 @@ public class LevelController {
         }
     }
 
-    public ObjectList<RollBall> getBallList() {
+    public Array<RollBall> getBallList() {
         return this.balls;
     }
 
@@ -700,10 +695,10 @@ public class LevelController {
         // bridge below. After this method, bridgeViews and bucketGroups hold bridges.size + 1
         // entries.
         this.addBucket();
-        Geometry segmentEnd = new Geometry();
-        Geometry segmentStart = new Geometry();
-        Geometry otherEnd = new Geometry();
-        Geometry otherStart = new Geometry();
+        Vector2 segmentEnd = new Vector2();
+        Vector2 segmentStart = new Vector2();
+        Vector2 otherEnd = new Vector2();
+        Vector2 otherStart = new Vector2();
         // Segment [i - STEP, i] is tested against every earlier segment [j - STEP, j] with j < i -
         // STEP. A segment is therefore never tested against itself or against the segment that
         // shares its start sample.
@@ -819,7 +814,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -827,13 +822,13 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Geometry.length(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
         }
         return afterDistance < beforeDistance;
     }
 
-    public ObjectList<Float> getTopPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getTopPoint() {
+        Array<Float> point = new Array<>();
         // The position 6 samples before the end, with the third value of the last sample.
         point.add(this.getSampleAt(this.getPathLength() - 6).get(0));
         point.add(this.getSampleAt(this.getPathLength() - 6).get(1));
@@ -979,7 +974,7 @@ public class LevelController {
         // The first pass stores each ball's list position. drawIndex is then reused as the cursor
         // for the backwards walk from the front ball.
         this.drawIndex = 0;
-        ObjectList<RollBall> list;
+        Array<RollBall> list;
         int size;
         while (true) {
             int i = this.drawIndex;
@@ -1105,7 +1100,7 @@ public class LevelController {
         return this.balls.get(prev);
     }
 
-    public final void handleCombo(RollBall pivot, ObjectList<RollBall> matches) {
+    public final void handleCombo(RollBall pivot, Array<RollBall> matches) {
         int previous = this.comboCount;
         // comboCount counts clears in the current chain. From the second clear on, the coin bonus
         // doubles: a previous count of 1 gives 100, 2 gives 200, 3 gives 400.
@@ -1118,7 +1113,7 @@ public class LevelController {
         if (this.comboCount == 2) {
             this.comboStreak++;
         }
-        Geometry center = new Geometry();
+        Vector2 center = new Vector2();
         // The effect point is the sample at the middle entry of matches, shifted 30 for an even
         // count and clamped to the last sample.
         int index = matches.get(matches.size / 2).getPathIndex() + (matches.size % 2 == 0 ? 30 : 0);
@@ -1162,8 +1157,8 @@ public class LevelController {
         this.clearPending();
     }
 
-    public ObjectList<Float> getStartPoint() {
-        ObjectList<Float> point = new ObjectList<>();
+    public Array<Float> getStartPoint() {
+        Array<Float> point = new Array<>();
         // The position 15 samples in, with the third value of the sample 8 in.
         point.add(this.getSampleAt(this.startOffset + 15).get(0));
         point.add(this.getSampleAt(this.startOffset + 15).get(1));
@@ -1179,7 +1174,7 @@ public class LevelController {
                 // The ball is dropped from the list now, and its actor is removed 0.1 seconds
                 // later.
                 iterator.remove();
-                ball.addAction(Actions.delay(0.1F, Actions.removeSelf()));
+                ball.addAction(Actions.delay(0.1F, Actions.removeActor()));
             }
         }
     }
@@ -1201,7 +1196,7 @@ public class LevelController {
         // over the skill's life.
         Array<RollBall> hits = this.ballsByType.get(skill);
         if (hits == null) {
-            hits = new ObjectList<>();
+            hits = new Array<>();
             this.ballsByType.put(skill, hits);
         }
         for (int i = 0; i < this.balls.size; i++) {
@@ -1262,7 +1257,7 @@ public class LevelController {
         });
     }
 
-    public final void collectNeighbors(int index, ObjectList<RollBall> list, RollBall center) {
+    public final void collectNeighbors(int index, Array<RollBall> list, RollBall center) {
         if (index < 0) {
             return;
         }
@@ -1271,14 +1266,14 @@ public class LevelController {
         if (index < this.balls.size - 1) {
             RollBall neighbor = this.balls.get(index + 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
         if (index > 0) {
             RollBall neighbor = this.balls.get(index - 1);
             if (!list.contains(neighbor, true)
-                    && Geometry.length(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
+                    && Vector2.len(neighbor.getX() - center.getX(), neighbor.getY() - center.getY()) < 70.0F) {
                 list.add(neighbor);
             }
         }
@@ -1297,7 +1292,7 @@ public class LevelController {
         if (ball.isCovered()) {
             ball.removeCover();
         }
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
         if (ball.isBird()) {
             this.releaseBird(ball);
         } else if (ball.isBee()) {
@@ -1316,13 +1311,13 @@ public class LevelController {
                 // flip, for up to three flips.
                 for (; i < 3 && !ball.isRemoved(); i++) {
                     this.hitButterfly(ball);
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
                 }
             } else if (ball.isPaintBall()) {
                 this.triggerPaint(ball, -1);
             } else if (ball.isTimeBomb()) {
                 this.armTimeBomb(ball);
-                this.pendingMatches.removeElement(ball, true);
+                this.pendingMatches.removeValue(ball, true);
                 if (ball.isTimeBomb()) {
                     this.armTimeBomb(ball);
                 }
@@ -1499,7 +1494,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.shootPellet(ball);
@@ -1546,7 +1541,7 @@ public class LevelController {
     public final void releaseBird(RollBall ball) {
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.ballFx.playBird(ball);
         this.addScoreAt(20, ball);
@@ -1612,7 +1607,7 @@ public class LevelController {
                 this.stage.playStrike(ball.getDropTarget(), ball.getX(1), ball.getY(1));
             }
             SoundEffects.playCombo();
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             ball.setVisible(true);
             ball.setRemoved(true);
@@ -1642,7 +1637,7 @@ public class LevelController {
         } else {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.addScoreAt(20, ball);
             this.stage.ballEffects.playButterfly(ball);
@@ -1686,7 +1681,7 @@ public class LevelController {
     /** Counts the run of matching balls around the index and, when asked, clears it as a combo. */
     public final int countCluster(int index, boolean trigger) {
         if (index >= 0 && index < this.balls.size) {
-            ObjectList<RollBall> cluster = new ObjectList<>();
+            Array<RollBall> cluster = new Array<>();
             if (this.balls.get(index).isMatchable()) {
                 cluster.add(this.balls.get(index));
                 int kind = this.balls.get(index).getKind();
@@ -1765,7 +1760,7 @@ public class LevelController {
     }
 
     public final float distanceBetween(float[] first, float[] second) {
-        return Geometry.lengthSquared(first[0] - second[0], first[1] - second[1]);
+        return Vector2.len2(first[0] - second[0], first[1] - second[1]);
     }
 
     /** Handles obstacles and passive balls; returns true when the ball must not be scored. */
@@ -1846,7 +1841,7 @@ public class LevelController {
         return false;
     }
 
-    public final boolean segmentsIntersect(Geometry first, Geometry second, Geometry third, Geometry fourth) {
+    public final boolean segmentsIntersect(Vector2 first, Vector2 second, Vector2 third, Vector2 fourth) {
         float x3 = third.x;
         float x1 = first.x;
         float y2 = second.y;
@@ -1867,7 +1862,7 @@ public class LevelController {
         for (Map.Entry<RollBall, RollBall> entry : this.linkedBalls.entrySet()) {
             entry.getKey().clearActions();
             entry.getKey().setRemoved(true);
-            entry.getKey().addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F), Actions.removeSelf()));
+            entry.getKey().addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F), Actions.removeActor()));
         }
         this.linkedBalls.clear();
         this.mergeQueue.clear();
@@ -1955,7 +1950,7 @@ public class LevelController {
 
     public boolean tryAimAt(RollBall ball, float angle) {
         boolean atFront = true;
-        Geometry hitPoint = new Geometry(ball.getX(1), ball.getY(1));
+        Vector2 hitPoint = new Vector2(ball.getX(1), ball.getY(1));
         this.lastHitPoint = hitPoint;
         int hitIndex = this.searchNearest(hitPoint.x, hitPoint.y, 60.0F);
         if (hitIndex == -1) {
@@ -1966,7 +1961,7 @@ public class LevelController {
         if (!ball.isMatched() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
-        Geometry nearest = new Geometry(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
+        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
         this.nearestPoint = nearest;
         float dx = nearest.x - this.lastHitPoint.x;
         float dy = nearest.y - this.lastHitPoint.y;
@@ -1974,8 +1969,8 @@ public class LevelController {
         // The shot moves back along its flight direction by 60 minus its distance to the hit ball,
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
-        ball.setPosition(this.lastHitPoint.x - MathUtil.cosDeg(angle) * overlap,
-                this.lastHitPoint.y - overlap * MathUtil.sinDeg(angle), 1);
+        ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
+                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), 1);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
@@ -2003,9 +1998,9 @@ public class LevelController {
         // Both balls leave the list at once but stay on screen while they move to the midpoint.
         first.setRemoved(true);
         second.setRemoved(true);
-        this.balls.removeElement(first, true);
-        this.balls.removeElement(second, true);
-        final Geometry mid = new Geometry((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
+        this.balls.removeValue(first, true);
+        this.balls.removeValue(second, true);
+        final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
         first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
         this.ballFx.playKeybird(mid.x, mid.y);
@@ -2023,7 +2018,7 @@ public class LevelController {
     public void explodeRing(int index, int center) {
         // Up to two balls on each side within 60 samples of the center are destroyed.
         int[] around = {index - 2, index - 1, index + 1, index + 2};
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         int i = 0;
         for (int k = 0; k < 4; k++) {
             int neighbor = around[k];
@@ -2096,7 +2091,7 @@ public class LevelController {
         // The ball is marked removed either way. With remove false it stays in the list until
         // removeDead drops it.
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
         }
         ball.setVisible(true);
@@ -2134,7 +2129,7 @@ public class LevelController {
         group.addAction(Actions.sequence(Actions.rotateBy(1800.0F, 0.5F, Interpolation.smooth), Actions.removeActor()));
         partner.setRemoved(true);
         partner.setVisible(false);
-        this.balls.removeElement(partner, true);
+        this.balls.removeValue(partner, true);
         partner.remove();
         this.stage.addUpdater(Actions.delay(0.5F, new TimedAction() {
             @Override
@@ -2202,7 +2197,7 @@ public class LevelController {
             this.ballFx.onLightning(point.get(0).floatValue(), point.get(1).floatValue(), count);
         }
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -2228,21 +2223,21 @@ public class LevelController {
                 RocketBall blast = LevelController.getStage(LevelController.this).createBullet(true);
                 LevelController.refreshState(LevelController.this);
                 LevelController.this.clearPending();
-                Index.attachTo(blast, sparkle);
+                ActorLayout.centerOn(blast, sparkle);
             }
-        }, Actions.fadeOut(0.1F), Actions.removeSelf()));
+        }, Actions.fadeOut(0.1F), Actions.removeActor()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
-        Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire1 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
-        Index.attachTo(fire1, first);
-        Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        ActorLayout.centerOn(fire1, first);
+        Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
-        Index.attachTo(fire2, second);
+        ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
         fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
@@ -2280,7 +2275,7 @@ public class LevelController {
         if (kind < 0) {
             ball.setVisible(false);
             ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             this.linkedBalls.remove(ball);
             ball.remove();
             this.scheduleBallDrop(0.5F);
@@ -2306,7 +2301,7 @@ public class LevelController {
         this.gameLayer.startSlowPush();
         EffectAnimation burst = new EffectAnimation(AssetManager.loadParticle("images/ui/game/startprop/2/ks-skill2-xue-po"));
         this.stage.rootLayer.addActor(burst);
-        Index.attachTo(burst, this.bonusIcon);
+        ActorLayout.centerOn(burst, this.bonusIcon);
         burst.play();
         this.bonusIcon.remove();
         this.bonusIcon = null;
@@ -2592,7 +2587,7 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
@@ -2626,7 +2621,7 @@ public class LevelController {
             if (partner.isBomb()) {
                 this.playBombPair(x, y, ball, partner);
             } else if (partner.isRocket()) {
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
                 // The rocket partner's neighbors are gathered before playRocketBombPair removes
                 // it, because the lookup needs its list index.
                 this.collectNeighbors(this.balls.indexOf(partner, true), nearby, partner);
@@ -2641,7 +2636,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         this.refreshState();
         this.clearPending();
@@ -2693,21 +2688,21 @@ public class LevelController {
             this.triggerLava(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isFrostBall()) {
             this.triggerFrost(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isLightning() && !ball.hasObstacle()) {
             this.triggerLightningGroup(ball, true);
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isBomb() && !ball.hasObstacle()) {
@@ -2715,26 +2710,26 @@ public class LevelController {
             this.triggerBombBall(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isRocket() && !ball.hasObstacle()) {
             this.triggerRocket(ball, this.isCloserToNext(ball, shot));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isTricolor() && !ball.hasObstacle() && this.openLock(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isBottle() && this.hitBottle(shot.getKind(), ball)) {
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         if (ball.isThorn()) {
@@ -2746,7 +2741,7 @@ public class LevelController {
             this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
             shot.remove();
             this.linkedBalls.remove(shot);
-            this.balls.removeElement(shot, true);
+            this.balls.removeValue(shot, true);
             return true;
         }
         return false;
@@ -2755,7 +2750,7 @@ public class LevelController {
     /** Pulls queued balls back towards their predecessor and resolves matches once they touch. */
     public void updateMerges() {
         if (this.isPulling) {
-            ObjectList<RollBall> queue = this.mergeQueue;
+            Array<RollBall> queue = this.mergeQueue;
             if (queue.size > 0) {
                 Iterator<RollBall> iterator = queue.iterator();
                 while (iterator.hasNext()) {
@@ -2822,7 +2817,7 @@ public class LevelController {
                                     this.deferredPulls.put(before, this.pullDistance.get(ball).intValue() / 2);
                                 }
                             } else {
-                                this.finishCombo(new Geometry(ball.getX(1), ball.getY(1)));
+                                this.finishCombo(new Vector2(ball.getX(1), ball.getY(1)));
                                 if (after != null && this.pullDistance.get(ball).intValue() / 2 >= 40) {
                                     this.deferredPulls.put(after, this.pullDistance.get(ball).intValue() / 2);
                                 }
@@ -2843,14 +2838,14 @@ public class LevelController {
         if (ball.colorGroup != 0) {
             ball.setRemoved(true);
             ball.setVisible(false);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             return;
         }
         int index = this.balls.indexOf(ball, true);
         // Neighbors are gathered while the ball is still in the list. They are hit at the end,
         // after the pair effects.
-        ObjectList<RollBall> nearby = new ObjectList<>();
+        Array<RollBall> nearby = new Array<>();
         this.collectNeighbors(index, nearby, ball);
         float x = ball.getX(1);
         float y = ball.getY(1);
@@ -2877,7 +2872,7 @@ public class LevelController {
         ball.colorGroup = 1;
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         if (partner != null) {
             if (partner.isBomb()) {
@@ -2895,7 +2890,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            Index.attachTo(this.stage.createSprite(false), ball);
+            ActorLayout.centerOn(this.stage.createSprite(false), ball);
         }
         for (; i < nearby.size; i++) {
             this.processHit(nearby.get(i));
@@ -2992,7 +2987,7 @@ public class LevelController {
             SoundEffects.playFrost();
         }
         if (remove) {
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
             ball.remove();
             this.refreshState();
             this.clearPending();
@@ -3124,7 +3119,7 @@ public class LevelController {
         }
         ball.setVisible(false);
         ball.setRemoved(true);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         this.linkedBalls.remove(ball);
         ball.remove();
         this.ballFx.onSpider(ball);
@@ -3221,7 +3216,7 @@ public class LevelController {
 
     public final void triggerThorn(RollBall ball) {
         this.ballFx.playThorn(ball);
-        this.balls.removeElement(ball, true);
+        this.balls.removeValue(ball, true);
         ball.remove();
         ball.setVisible(true);
         ball.setRemoved(true);
@@ -3262,7 +3257,7 @@ public class LevelController {
         boolean result = true;
         // A negative kind picks one of the remaining locks 0, 1 and 3 at random.
         if (kind < 0) {
-            ObjectList<Integer> locks = new ObjectList<>();
+            Array<Integer> locks = new Array<>();
             if (ball.hasLock0()) {
                 locks.add(0);
             }
@@ -3272,7 +3267,7 @@ public class LevelController {
             if (ball.hasLock3()) {
                 locks.add(3);
             }
-            kind = locks.get(RandomUtils.randomIndex(locks.size));
+            kind = locks.get(RandomUtils.nextInt(locks.size));
         }
         if (kind == 0 && ball.hasLock0()) {
             ball.openLock0();
@@ -3313,32 +3308,32 @@ public class LevelController {
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                Index.attachTo(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
                 LevelController.refreshState(LevelController.this);
                 LevelController.this.clearPending();
             }
-        }, Actions.fadeOut(0.1F), Actions.removeSelf()));
+        }, Actions.fadeOut(0.1F), Actions.removeActor()));
         first.setRemoved(true);
-        this.balls.removeElement(first, true);
+        this.balls.removeValue(first, true);
         first.remove();
         second.setRemoved(true);
-        this.balls.removeElement(second, true);
+        this.balls.removeValue(second, true);
         second.remove();
-        Actor fire1 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        Actor fire1 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire1);
-        Index.attachTo(fire1, first);
-        Actor fire2 = SpriteFactory.create("images/game/ingame/ballappend/kaichang-huojian.png");
+        ActorLayout.centerOn(fire1, first);
+        Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
-        Index.attachTo(fire2, second);
+        ActorLayout.centerOn(fire2, second);
         fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
         fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
     public final void startStoneSequence() {
-        ObjectList<Float> end = this.getTopPoint();
+        Array<Float> end = this.getTopPoint();
         int i = 0;
         float startX = end.get(0).floatValue();
         float startY = this.getTopPoint().get(1);
@@ -3361,15 +3356,15 @@ public class LevelController {
         }
         // Up to three targets are picked at random without repeats.
         for (; i < count; i++) {
-            final RollBall target = this.matchingBalls.removeIndex(RandomUtils.randomIndex(this.matchingBalls.size));
+            final RollBall target = this.matchingBalls.removeIndex(RandomUtils.nextInt(this.matchingBalls.size));
             this.stoneTargets.add(target);
             final Image stone = AssetManager.createSprite("images/game/balleffect/ball_bluestone/shuijing-shitou.png");
-            float scale = RandomUtils.randomRange(0.9F, 1.1F);
+            float scale = RandomUtils.range(0.9F, 1.1F);
             stone.setSize(stone.getWidth() * scale, stone.getHeight() * scale);
-            stone.setRotation(RandomUtils.randomRange(0.0F, 360.0F));
+            stone.setRotation(RandomUtils.range(0.0F, 360.0F));
             stone.setScale(0.0F);
             stone.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F),
-                    Actions.forever(Actions.rotateBy(360.0F, RandomUtils.randomRange(2.0F, 4.0F)))));
+                    Actions.forever(Actions.rotateBy(360.0F, RandomUtils.range(2.0F, 4.0F)))));
             final ParticleActor trail = new ParticleActor("particles/sjst-dong");
             trail.addActor(new Sprite(ResourceManager.getInstance().getTexture("particles/particle")));
             this.stage.addToStage(trail);
@@ -3403,7 +3398,7 @@ public class LevelController {
                     float step = speed * delta;
                     float dy = target.getY(1) - trail.getY(1);
                     float dx = target.getX(1) - trail.getX(1);
-                    if (step >= Geometry.length(dx, dy)) {
+                    if (step >= Vector2.len(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
                         trail.remove();
@@ -3415,18 +3410,18 @@ public class LevelController {
                         burst.setPosition(target.getX(1), target.getY(1), 1);
                         burst.setRemoveOnComplete(true);
                         LevelController.processHit(LevelController.this, target);
-                        LevelController.this.stoneTargets.removeElement(target, true);
+                        LevelController.this.stoneTargets.removeValue(target, true);
                         return true;
                     }
-                    float angle = MathUtil.atan2(dy, dx);
-                    float moveX = MathUtil.cos(angle) * step;
-                    float moveY = step * MathUtil.sin(angle);
+                    float angle = MathUtils.atan2(dy, dx);
+                    float moveX = MathUtils.cos(angle) * step;
+                    float moveY = step * MathUtils.sin(angle);
                     trail.moveBy(moveX, moveY);
-                    Index.attachTo(stone, trail);
+                    ActorLayout.centerOn(stone, trail);
                     return false;
                 }
             });
-            Index.attachTo(stone, trail);
+            ActorLayout.centerOn(stone, trail);
         }
     }
 
@@ -3504,8 +3499,8 @@ public class LevelController {
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Geometry.lengthSquared(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Geometry.lengthSquared(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Vector2.len2(first.getX(1) - x, first.getY(1) - y);
+                float secondDistance = Vector2.len2(second.getX(1) - x, second.getY(1) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }

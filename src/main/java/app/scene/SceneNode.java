@@ -2,12 +2,12 @@ package app.scene;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import util.EngineException;
-import util.IndexedMap;
-import util.ObjectList;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.Array;
 
-import geometry.Quat;
-import geometry.Vec3;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * 场景节点
@@ -24,21 +24,21 @@ public class SceneNode {
     /**
      * 子节点
      */
-    public final ObjectList<SceneNode> children = new ObjectList<>(2);
+    public final Array<SceneNode> children = new Array<>(2);
 
     /**
      * 是否继承父节点的变换
      */
     public boolean inheritTransform = true;
     
-    public final Vec3 localPosition = new Vec3();
+    public final Vector3 localPosition = new Vector3();
 
-    public final Quat localRotation = new Quat(0, 0, 0, 1);
+    public final Quaternion localRotation = new Quaternion(0, 0, 0, 1);
 
     /**
      * 缩放
      */
-    public final Vec3 localScale = new Vec3(1, 1, 1);
+    public final Vector3 localScale = new Vector3(1, 1, 1);
 
     /**
      * 局部（相对于父节点）变换矩阵
@@ -50,7 +50,7 @@ public class SceneNode {
      */
     public final Matrix4 worldMatrix = new Matrix4();
 
-    public ObjectList<NodeBinding> keyframes = new ObjectList<>(2);
+    public Array<NodeBinding> keyframes = new Array<>(2);
 
     /**
      * 局部变换是否有效
@@ -61,7 +61,7 @@ public class SceneNode {
      * Searches direct children first, then descends child by child, so a shallower match wins over
      * a deeper one.
      */
-    public static SceneNode findChild(ObjectList<SceneNode> children, String name, boolean recursive, boolean ignoreCase) {
+    public static SceneNode findChild(Array<SceneNode> children, String name, boolean recursive, boolean ignoreCase) {
         SceneNode current;
         for (int i = 0, n = children.size; i < n; ++i) {
             current = children.get(i);
@@ -96,7 +96,7 @@ public class SceneNode {
     public void updateBindings(boolean recursive) {
         SceneNode childNode;
         Matrix4 childMatrix;
-        IndexedMap<SceneNode, Matrix4> bonePoseMap;
+        ArrayMap<SceneNode, Matrix4> bonePoseMap;
         Matrix4[] boneMatrices;
         int childCount;
         // A binding is skipped unless both the node map and the matrix array exist and have the
@@ -173,7 +173,7 @@ public class SceneNode {
         // cycle and is rejected.
         do {
             if (current == child) {
-                throw new EngineException("Cannot add a parent as a child");
+                throw new GdxRuntimeException("Cannot add a parent as a child");
             }
             current = current.getParent();
         } while (current != null);
@@ -181,7 +181,7 @@ public class SceneNode {
         final SceneNode parentNode = child.getParent();
         // A child is detached from its old parent before it is attached here.
         if (parentNode != null && !parentNode.removeChild(child)) {
-            throw new EngineException("Could not remove child from its current parent");
+            throw new GdxRuntimeException("Could not remove child from its current parent");
         }
 
         if (index >= 0 && index < children.size) {

@@ -1,8 +1,8 @@
 package app.scene;
 
-import collision.Box;
+import com.badlogic.gdx.math.collision.BoundingBox;
 
-import geometry.Vec3;
+import com.badlogic.gdx.math.Vector3;
 
 import com.badlogic.gdx.graphics.Mesh;
 
@@ -14,13 +14,13 @@ public class Tile {
     /**
      * Shared scratch box, overwritten by every refreshTile call; never keep a reference to it.
      */
-    public static final Box SCRATCH = new Box();
+    public static final BoundingBox SCRATCH = new BoundingBox();
 
     public Mesh owner;
 
-    public final Vec3 offset = new Vec3();
+    public final Vector3 offset = new Vector3();
 
-    public final Vec3 bounds = new Vec3();
+    public final Vector3 bounds = new Vector3();
 
     public int row,col;
 
@@ -50,7 +50,7 @@ public class Tile {
         SCRATCH.getDimensions(bounds).scl(0.5F);
 
         // Length of the half-extent vector, e.g. half size (3, 4, 0) gives 5.
-        progress = bounds.length();
+        progress = bounds.len();
     }
 
     @Override

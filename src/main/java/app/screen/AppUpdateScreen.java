@@ -4,17 +4,16 @@ import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.callback.SingleConsumer;
 import app.util.AppSettings;
-import app.util.UiFactory;
-import app.platform.GameConfig;
+import common.WidgetFactory;
+import game.GameConfig;
 import com.badlogic.gdx.graphics.Color;
 import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
-import app.math.Vec;
 
 /**
  * Update prompt that sends the player to the store listing.
@@ -33,14 +32,14 @@ public class AppUpdateScreen extends BaseDialog {
             locked = true;
         }
 
-        OutlineLabel updateInfoLabel = FontRegistry.createPlainLabelAligned(S.appUpdateInfo, Vec.CENTER);
+        OutlineLabel updateInfoLabel = FontRegistry.createPlainLabelAligned(S.appUpdateInfo, Color.WHITE);
         updateInfoLabel.setFontScale(0.6f);
         updateInfoLabel.setWidth(560);
         updateInfoLabel.setWrap(true);
         updateDialog.addActor(updateInfoLabel);
-        Index.attach(updateInfoLabel, updateDialog);
+        ActorLayout.centerInParent(updateInfoLabel, updateDialog);
 
-        LabeledButton updateBtn = UiFactory.createButton(S.openStore);
+        LabeledButton updateBtn = WidgetFactory.createButton(S.openStore);
         updateDialog.addActor(updateBtn);
         updateBtn.setPosition(updateDialog.getWidth() / 2, 10, Align.center);
         updateBtn.setChangeListener(new SingleConsumer<Actor>() {
@@ -54,7 +53,7 @@ public class AppUpdateScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(updateDialog, this);
+        ActorLayout.centerInParent(updateDialog, this);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import layout.Index;
+import util.ActorLayout;
 
 import common.DebugFlags;
 
@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
-import game.core2.ImageFactory;
 
 @SuppressWarnings("ALL")
 public class CodeEntryScreen extends BaseDialog {
@@ -65,7 +64,7 @@ public class CodeEntryScreen extends BaseDialog {
         super();
         locked = true;
         backable = true;
-        keypad = Index.newGroup();
+        keypad = ActorLayout.newGroup();
         keypad.setSize(400, 440);
         panel.addActor(keypad);
 
@@ -96,7 +95,7 @@ public class CodeEntryScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.centerIn(keypad, this);
+        ActorLayout.centerInParent(keypad, this);
     }
 
     public void submit(String code) {

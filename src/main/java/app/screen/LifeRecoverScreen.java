@@ -8,17 +8,17 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 
-import app.action.TimedAction;
-import app.math.Index;
+import action.TimedAction;
+import util.ActorLayout;
 import app.callback.Callback;
 import app.audio.SoundEffects;
 import app.reward.PropType;
 import scene.SceneManager;
-import app.trigger.Trigger;
+import event.Trigger;
 import app.ui.BaseDialog;
 import app.ui.BaseLayer;
 import app.ui.popup.LifeBar;
-import app.util.AngleUtil;
+import util.UiUtils;
 import game.core2.AssetManager;
 import game.core2.LifeManager;
 import game.core2.Tracker;
@@ -60,12 +60,12 @@ public class LifeRecoverScreen extends BaseDialog {
         lifeAnim = AssetManager.loadMusic("images/ui/main/life/role/life.json");
         root.addActor(lifeAnim);
 
-        Index.attach(lifeAnim, root);
+        ActorLayout.centerInParent(lifeAnim, root);
         lifeAnim.setAnimation(0, true);
 
         lifeBar = new LifeBar(false);
         panel.addActor(lifeBar);
-        Index.registerPopup(lifeBar);
+        ActorLayout.disableTouch(lifeBar);
     }
 
     /**
@@ -132,7 +132,7 @@ public class LifeRecoverScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        AngleUtil.anchor(root, this);
+        ActorLayout.centerInParent(root, this);
         root.setPosition(getWidth() / 2, getHeight(), Align.top);
 
         float barY = getHeight() - 60;
@@ -162,12 +162,12 @@ public class LifeRecoverScreen extends BaseDialog {
 
         for (int i = 0; i < deltaLife; i++) {
             Actor life = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
-            AngleUtil.fitSize(life, 90);
+            UiUtils.fitSize(life, 90);
             life.setOrigin(Align.center);
 
             // Icons go onto the current scene, not this dialog. moveBy then offsets them from
             // where attach placed them.
-            Index.attach(life, scene);
+            ActorLayout.centerInParent(life, scene);
 
             life.moveBy(offsetX, offsetY);
             life.setScale(0);

@@ -8,22 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.ui.ActorClickListener;
 import app.ui.BaseDialog;
-import app.ui.toggle.MusicToggle;
-import app.ui.toggle.SoundToggle;
+import toggle.MusicToggle;
+import toggle.SoundToggle;
 import app.callback.SingleConsumer;
 import app.debug.DebugMenuScene;
 import app.debug.DebugSettings;
 import app.ui.GameApp;
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.BuildConfig;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import com.badlogic.gdx.graphics.Color;
 import ui2.ListenerGroup;
-import app.math.Vec;
 
 public class SettingScreen extends BaseDialog {
     public ListenerGroup exitButton;
@@ -65,7 +64,7 @@ public class SettingScreen extends BaseDialog {
         });
 
         float rowWidth = 510;
-        AngleUtil.arrange(rowWidth, content.getWidth() / 2, content.getHeight() / 2,
+        UiUtils.arrangeRow(rowWidth, content.getWidth() / 2, content.getHeight() / 2,
                 musicToggle, soundToggle, exitButton);
 
         setupControls();
@@ -83,7 +82,7 @@ public class SettingScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(settingDialog, this);
+        ActorLayout.centerInParent(settingDialog, this);
     }
 
     public void onClosed() {
@@ -91,7 +90,7 @@ public class SettingScreen extends BaseDialog {
 
     public final void setupControls() {
         Group content = settingDialog.getContentPanel();
-        AngleUtil.enableSwipe(content);
+        ActorLayout.enableTouch(content);
         // Swiping left, then right, then up opens the code entry screen
         content.addListener(new InputListener() {
             public float startX, startY;
@@ -142,8 +141,8 @@ public class SettingScreen extends BaseDialog {
         // The debug menu entry appears in debug builds or when DebugSettings.isDebugEntryShown()
         // is true.
         if (BuildConfig.DEBUG || DebugSettings.isDebugEntryShown()) {
-            Actor debugLabel = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Vec.CENTER);
-            Index.applyLayout(debugLabel);
+            Actor debugLabel = FontRegistry.createOutlineLabelAligned("[DEBUGSet]", Color.WHITE);
+            ActorLayout.enableTouch(debugLabel);
             addActor(debugLabel);
             debugLabel.setPosition(10, 10);
             debugLabel.addListener(new ActorClickListener() {

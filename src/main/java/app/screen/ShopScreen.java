@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
+import util.ActorLayout;
 import app.callback.PairConsumer;
 import app.callback.SingleConsumer;
 import app.analytics.Analytics;
@@ -16,13 +16,13 @@ import app.model.RewardItem;
 import app.reward.PropType;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
-import app.util.AdLogger;
-import app.util.AngleUtil;
+import tools.AdLogger;
+import util.UiUtils;
 import app.util.LayoutUtil;
 import app.util.OrderStore;
-import app.util.UiFactory;
-import app.math.StringUtils;
-import app.platform.GameConfig;
+import common.WidgetFactory;
+import util.StringUtils;
+import game.GameConfig;
 import ui.EffectActor;
 import game.core2.AssetManager;
 import ui2.ListenerGroup;
@@ -30,6 +30,7 @@ import ui2.OutlineLabel;
 
 import java.util.Iterator;
 import java.util.Map;
+import util.LabelFactory;
 
 /**
  * Gift-pack shop. Each time it is shown, it also delivers any paid but undelivered orders.
@@ -63,9 +64,9 @@ public class ShopScreen extends BaseDialog {
         panel.addActor(particleEffect);
         particleEffect.start();
 
-        shopPanel = Index.create();
+        shopPanel = ActorLayout.newGroup();
         Actor shopBg = AssetManager.createSpriteAt("images/ui/shop/shop-diban.png", 901, 566, 0, 0, 105, 60);
-        AngleUtil.setBackground(shopPanel, shopBg);
+        UiUtils.setBackground(shopPanel, shopBg);
         panel.addActor(shopPanel);
 
         buildShopItems();
@@ -122,8 +123,8 @@ public class ShopScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(particleEffect, this);
-        Index.attach(shopPanel, this);
+        ActorLayout.centerInParent(particleEffect, this);
+        ActorLayout.centerInParent(shopPanel, this);
     }
 
     public SingleConsumer<Actor> onGiftClick = new SingleConsumer<Actor>() {
@@ -162,11 +163,11 @@ public class ShopScreen extends BaseDialog {
     }
 
     public final Group buildGiftCard(GiftPack pack) {
-        Group cardGroup = Index.create();
+        Group cardGroup = ActorLayout.newGroup();
         Actor cardBg = AssetManager.createSprite("images/ui/shop/shop-daoju-diban.png");
-        AngleUtil.setBackground(cardGroup, cardBg);
+        UiUtils.setBackground(cardGroup, cardBg);
 
-        OutlineLabel nameLabel = UiFactory.createLabel(pack.name);
+        OutlineLabel nameLabel = LabelFactory.createLabel(pack.name);
         nameLabel.setSizeAndFit(160, 40);
         cardGroup.addActor(nameLabel);
         nameLabel.setPosition(cardGroup.getWidth() / 2, cardGroup.getHeight() - 55, Align.center);
@@ -201,7 +202,7 @@ public class ShopScreen extends BaseDialog {
         // The platform price text is preferred. The fallback formats cents as dollars, so 799
         // becomes "$ 7.99".
         String fullText = GameConfig.instance.getPriceButtonText(pack.sku, StringUtils.format("$ %.2f", pack.price / 100f));
-        LabeledButton purchaseBtn = UiFactory.createPanelButton(205, fullText);
+        LabeledButton purchaseBtn = WidgetFactory.createButton(205, fullText);
         purchaseBtn.setButtonSize(205, 60);
         cardGroup.addActor(purchaseBtn);
         purchaseBtn.setPosition(cardGroup.getWidth() / 2, 20, Align.center);
@@ -214,7 +215,7 @@ public class ShopScreen extends BaseDialog {
     }
 
     public final Group buildItemIcon(RewardItem item) {
-        Group group = Index.create();
+        Group group = ActorLayout.newGroup();
         Actor cardBg = null;
         // Thunder and Bomb each get their own background; every other type shares the third one.
         if (item.getType() == PropType.GP1_Thunder) {
@@ -224,13 +225,13 @@ public class ShopScreen extends BaseDialog {
         } else {
             cardBg = AssetManager.createSprite("images/ui/shop/shop-daojudi2.png");
         }
-        AngleUtil.setBackground(group, cardBg);
+        UiUtils.setBackground(group, cardBg);
 
         Image itemImg = item.getType().createIcon(62, 62);
         group.addActor(itemImg);
-        Index.attach(itemImg, group);
+        ActorLayout.centerInParent(itemImg, group);
 
-        OutlineLabel itemLabel = UiFactory.createLabel(item.getName());
+        OutlineLabel itemLabel = LabelFactory.createLabel(item.getName());
         itemLabel.setSizeAndFit(46, 30);
         group.addActor(itemLabel);
         itemLabel.setPosition(group.getWidth(), 4, Align.bottomRight);

@@ -1,6 +1,6 @@
 package app.screen;
 
-import layout.Index;
+import util.ActorLayout;
 
 import common.WidgetFactory;
 
@@ -17,7 +17,7 @@ import game.core2.AssetManager;
 
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
-import game.core2.ImageFactory;
+import util.LabelFactory;
 
 @SuppressWarnings("ALL")
 public class TitledDialog extends Group {
@@ -35,12 +35,12 @@ public class TitledDialog extends Group {
      * register it.
      */
     public TitledDialog(float width, float height, String title, BaseDialog parentScreen) {
-        this.contentArea = Index.newGroup();
+        this.contentArea = ActorLayout.newGroup();
         init(width, height, title, parentScreen);
     }
 
     public TitledDialog(float width, float height, String title) {
-        this.contentArea = Index.newGroup();
+        this.contentArea = ActorLayout.newGroup();
         init(width, height, title, null);
     }
 
@@ -60,16 +60,16 @@ public class TitledDialog extends Group {
         addActor(frame);
         setSize(width, height);
 
-        contentPanel = Index.newGroup();
+        contentPanel = ActorLayout.newGroup();
 
-        titleBackground = ImageFactory.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
+        titleBackground = AssetManager.createSpriteAt("images/ui/c/ty-biaotidi.png", 416, 118, 60, 60, 0, 0);
         contentPanel.addActor(titleBackground);
         contentPanel.setSize(titleBackground.getWidth(), titleBackground.getHeight());
-        titleLabel = WidgetFactory.createLabel("TITLE");
+        titleLabel = LabelFactory.createLabel("TITLE");
         titleLabel.setFitEnabled(true);
         titleLabel.setSize(360, 62);
         contentPanel.addActor(titleLabel);
-        Index.centerIn(titleLabel, contentPanel);
+        ActorLayout.centerInParent(titleLabel, contentPanel);
         titleLabel.moveBy(0, 10);
 
         // Placed from this group's getWidth() and getHeight(), so it must stay after
@@ -85,7 +85,7 @@ public class TitledDialog extends Group {
         // Must be set before the check below, which decides whether the close button is shown.
         this.parentScreen = screen;
 
-        closeButton = new ListenerGroup(ImageFactory.createSprite("images/ui/c/ty-guanbianniu.png"));
+        closeButton = new ListenerGroup(AssetManager.createSprite("images/ui/c/ty-guanbianniu.png"));
         closeButton.setPosition(getWidth() + 10, getHeight() + 15, Align.topRight);
         closeButton.setChangeListener(closeListener);
         if (parentScreen != null) addActor(closeButton);

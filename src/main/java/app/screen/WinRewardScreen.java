@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 
-import app.math.Index;
-import app.math.RandomUtils;
-import app.math.TextureLoader;
+import util.ActorLayout;
+import tools.RandomUtils;
+import game.core2.AssetManager;
 import app.audio.SoundEffects;
 import app.callback.Callback;
 import app.callback.SingleConsumer;
@@ -16,10 +16,11 @@ import app.model.RewardBundle;
 import app.model.RewardItem;
 import app.ui.BaseDialog;
 import app.ui.popup.LabeledButton;
-import app.util.AngleUtil;
+import util.UiUtils;
 import app.util.LayoutUtil;
-import app.util.UiFactory;
+import common.WidgetFactory;
 import ui2.OutlineLabel;
+import util.LabelFactory;
 
 /**
  * Dialog that lists a reward bundle. Building it also grants every item in the bundle.
@@ -47,7 +48,7 @@ public class WinRewardScreen extends BaseDialog {
 
         // root must exist and be sized before buildUi, which positions the title and the button
         // from root's width and height.
-        root = Index.create();
+        root = ActorLayout.newGroup();
         root.setSize(getWidth(), getHeight());
         panel.addActor(root);
 
@@ -62,11 +63,11 @@ public class WinRewardScreen extends BaseDialog {
 
     @Override
     public void onShowStart() {
-        Index.attach(root, this);
+        ActorLayout.centerInParent(root, this);
     }
 
     public final void buildRewardItems() {
-        itemPanel = Index.create();
+        itemPanel = ActorLayout.newGroup();
         // Panel width grows with the item count but is capped at four columns. 3 items give 615
         // and 6 items give 820.
         float itemWidth = 205f;
@@ -79,23 +80,23 @@ public class WinRewardScreen extends BaseDialog {
         for (int i = 0; i < rewards.items.size; i++) {
             RewardItem rewardItem = rewards.items.get(i);
 
-            Group gridGroup = Index.create();
+            Group gridGroup = ActorLayout.newGroup();
             gridGroup.setSize(115, 115);
 
-            Actor halo = TextureLoader.load("images/ui/game/winlose/win-guangzhuan.png");
-            AngleUtil.fitSize(halo, 160);
+            Actor halo = AssetManager.createSprite("images/ui/game/winlose/win-guangzhuan.png");
+            UiUtils.fitSize(halo, 160);
             halo.setOrigin(Align.center);
             gridGroup.addActor(halo);
-            Index.attach(halo, gridGroup);
+            ActorLayout.centerInParent(halo, gridGroup);
             // A random start angle keeps the halos of neighbouring items out of phase.
             halo.setRotation(RandomUtils.range(0, 360));
             halo.addAction(Actions.forever(Actions.rotateBy(360, 6)));
 
             Actor icon = rewardItem.getType().createIcon(gridGroup.getWidth(), gridGroup.getHeight());
             gridGroup.addActor(icon);
-            Index.attach(icon, gridGroup);
+            ActorLayout.centerInParent(icon, gridGroup);
 
-            Actor nameLabel = UiFactory.createLabel(rewardItem.getName());
+            Actor nameLabel = LabelFactory.createLabel(rewardItem.getName());
             gridGroup.addActor(nameLabel);
             nameLabel.setPosition(gridGroup.getWidth() - 20, 0, Align.bottomLeft);
 
@@ -125,14 +126,14 @@ public class WinRewardScreen extends BaseDialog {
 
 
     public final void buildUi() {
-        OutlineLabel titleLabel = UiFactory.createTitle(S.YouGet);
+        OutlineLabel titleLabel = WidgetFactory.createTitle(S.YouGet);
         root.addActor(titleLabel);
-        Index.applyStyle(titleLabel);
+        ActorLayout.enableTouch(titleLabel);
         titleLabel.setPosition(root.getWidth() / 2, root.getHeight() - 150, Align.center);
 
         buildRewardItems();
 
-        okButton = UiFactory.createButton(S.ok);
+        okButton = WidgetFactory.createButton(S.ok);
         root.addActor(okButton);
         okButton.setPosition(root.getWidth() / 2, 90, Align.center);
         okButton.setChangeListener(new SingleConsumer<Actor>() {

@@ -2,7 +2,7 @@ package app.screen2;
 
 import actions.Idle;
 
-import app.ball.BallResources;
+import app.ball.BallRenderer;
 
 import app.callback.SingleConsumer;
 
@@ -29,11 +29,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
 
-import common.AdLogger;
+import tools.AdLogger;
 import common.AdManager;
-import common.AngleUtil;
-import common.Labels;
-import common.TestFlags;
+import util.UiUtils;
+import util.LabelFactory;
+import util.TesterMode;
 
 import font.FontGenerator;
 import font.FontParams;
@@ -48,8 +48,8 @@ import java.util.Map;
 import model.PolygonModel;
 import model.PolygonOptions;
 
-import platform.Debug;
-import platform.GameConfig;
+import game.Debug;
+import game.GameConfig;
 
 import polygon.PolygonLoader;
 
@@ -58,7 +58,7 @@ import scene.SceneManager;
 
 import sdk.SdkBootstrap;
 
-import util.Index;
+import util.ActorLayout;
 
 /**
  * Loading screen. The action chain on the logo drives loading through to the switch to TitleScene.
@@ -94,12 +94,12 @@ public class BootScene extends BaseLayer {
    public void onResize() {
       // The background is sized to this layer before both sprites are fitted.
       this.background.setSize(this.getWidth(), this.getHeight());
-      Index.fitTo(this.background, this);
-      Index.fitTo(this.logo, this);
+      ActorLayout.centerInParent(this.background, this);
+      ActorLayout.centerInParent(this.logo, this);
    }
 
    public final void initAudio() {
-      if (DebugSettings.getLogSwitch().isOn()) {
+      if (DebugSettings.getLogSwitch().get()) {
          // If logging was already on, redirect is enabled. If this method turns logging on,
          // redirect stays off.
          boolean alreadyEnabled = Debug.logEnabled;
@@ -151,9 +151,9 @@ public class BootScene extends BaseLayer {
       InputBlocker.setLogSink(new SingleConsumer<String>() {
          @Override
          public void accept(String tag) {
-            if (Debug.inputBlockEnabled || TestFlags.isEnabled()) {
-               Actor label = Labels.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
-               AngleUtil.getStage().addActor(label);
+            if (Debug.inputBlockEnabled || TesterMode.isEnabled()) {
+               Actor label = LabelFactory.create("Input block wait for tag:" + tag, 32.0F, Color.WHITE);
+               UiUtils.getStage().addActor(label);
                label.setPosition(5.0F, 5.0F);
                label.addAction(Actions.delay(2.0F, Actions.removeActor()));
             }
@@ -259,7 +259,7 @@ public class BootScene extends BaseLayer {
                   ResourceManager.getInstance().loadAtlas(paths[i], true);
                }
 
-               BallResources.loadResources();
+               BallRenderer.loadResources();
                BootScene.this.registerFonts();
                AdManager.init();
                return true;

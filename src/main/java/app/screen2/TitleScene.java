@@ -1,6 +1,6 @@
 package app.screen2;
 
-import actions.TimedAction;
+import action.TimedAction;
 
 import app.analytics.Analytics;
 
@@ -29,11 +29,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 import common.AdManager;
-import common.AngleUtil;
-import common.Buttons;
-import common.TestFlags;
+import util.UiUtils;
+import util.LabelFactory;
+import util.TesterMode;
 
-import effects.Effects;
+import hub.ChallengeProgress;
 
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
@@ -46,8 +46,8 @@ import level.Level;
 
 import cyritec.CyriTecManager;
 
-import platform.Debug;
-import platform.GameConfig;
+import game.Debug;
+import game.GameConfig;
 
 import scene.SceneManager;
 
@@ -58,7 +58,7 @@ import stats.LevelStats;
 
 import ui2.OutlineLabel;
 
-import util.Index;
+import util.ActorLayout;
 
 public class TitleScene extends BaseLayer {
    public Image loadingBackground;
@@ -78,7 +78,7 @@ public class TitleScene extends BaseLayer {
       this.loadingBackground.setScaling(Scaling.fill);
       this.addActor(this.loadingBackground);
       this.addActor(this.logoImage = AssetManager.createSprite("loading-logo.png"));
-      this.stage = Index.create();
+      this.stage = ActorLayout.newGroup();
       this.stage.setSize(this.getWidth(), this.getHeight());
       this.addActor(this.stage);
       this.addStartLabel();
@@ -124,19 +124,19 @@ public class TitleScene extends BaseLayer {
    @Override
    public void onResize() {
       this.loadingBackground.setSize(this.getWidth(), this.getHeight());
-      Index.fitTo(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
       this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, 2);
       this.stage.setSize(this.getWidth(), this.getHeight());
       this.stage.setOrigin(1);
-      Index.fitTo(this.loadingBackground, this);
-      AngleUtil.attach(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
+      ActorLayout.centerInParent(this.loadingBackground, this);
       this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, 1);
    }
 
    public final void addClearDataButton() {
       // The debug buttons exist only when one of these flags is on.
-      if (Debug.clearDataEnabled || TestFlags.enabled) {
-         Actor clearButton = Buttons.create("Clear Data", 1, 1.0F);
+      if (Debug.clearDataEnabled || TesterMode.enabled) {
+         Actor clearButton = LabelFactory.create("Clear Data", 1, 1.0F);
          clearButton.setPosition(10.0F, 40.0F);
          this.addActor(clearButton);
          clearButton.addListener(new ClickListener() {
@@ -152,14 +152,14 @@ public class TitleScene extends BaseLayer {
                prefs = GameConfig.current.getExtraPrefs();
                prefs.clear();
                prefs.flush();
-               Effects.reset();
+               ChallengeProgress.reset();
                CyriTecManager.resetPass();
                SdkBootstrap.setEnabled(false);
             }
          });
          // The pass button sits 10 above the clear button's getTop().
          float top = clearButton.getTop();
-         Actor passButton = Buttons.create("LvPassToLast", 1, 1.0F);
+         Actor passButton = LabelFactory.create("LvPassToLast", 1, 1.0F);
          passButton.setPosition(10.0F, top + 10.0F);
          this.addActor(passButton);
          passButton.addListener(new ClickListener() {
@@ -186,14 +186,14 @@ public class TitleScene extends BaseLayer {
       this.startLabel.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.3F, 0.5F), Actions.alpha(1.0F, 0.5F))));
       this.startLabel.pack();
       this.stage.addActor(this.startLabel);
-      AngleUtil.enableInput(this.stage);
-      Index.register(this.stage);
+      ActorLayout.enableTouch(this.stage);
+      ActorLayout.centerOrigin(this.stage);
       this.stage.addListener(new InputListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // A touch starts the label action that switches to MainMenuScene. The event still
             // reaches the superclass handler.
-            Index.unfit(TitleScene.this.startLabel);
+            ActorLayout.stopActions(TitleScene.this.startLabel);
             TitleScene.this.startLabel.addAction(Actions.sequence(Actions.fadeOut(0.4F), new TimedAction() {
                @Override
                public void run() {
@@ -217,7 +217,7 @@ public class TitleScene extends BaseLayer {
    public final void showRewardPopup() {
       // The update screen is scheduled only when AdManager.nextLevel exceeds Debug.rewardLevel.
       if (AdManager.nextLevel > Debug.rewardLevel) {
-         AngleUtil.schedule(AngleUtil.getStage(), 3.0F, new TimedAction() {
+         UiUtils.schedule(UiUtils.getStage(), 3.0F, new TimedAction() {
             @Override
             public void run() {
                new AppUpdateScreen().showOn();

@@ -5,11 +5,10 @@ import app.module.BallInsertModule;
 import level.Level;
 import com.badlogic.gdx.utils.Array;
 import tools.RandomUtils;
-import support.ObjectList;
 
 public class IceInsertModule extends BallInsertModule {
 
-    public ObjectList<Integer> iceLayers;
+    public Array<Integer> iceLayers;
 
     @Override
     public int[] loadCounts(Level info) {
@@ -43,7 +42,7 @@ public class IceInsertModule extends BallInsertModule {
             float tripleRatio = ratios.length > 1 ? ratios[1] / 100f : 0;
 
             if (pending != null && pending.size > 0) {
-                iceLayers = new ObjectList<>(pending.size);
+                iceLayers = new Array<>(pending.size);
 
                 // Counts truncate, e.g. 7 pending at 30% triple gives 2; whatever is left over
                 // becomes single layers.
@@ -69,6 +68,6 @@ public class IceInsertModule extends BallInsertModule {
     public void onHit(RollBall ball) {
         // Requires refresh to have built iceLayers from a non-empty pending list; a random pick
         // follows the mix.
-        ball.setIceLevel(iceLayers.get(RandomUtils.randomIndex(iceLayers.size)));
+        ball.setIceLevel(iceLayers.get(RandomUtils.nextInt(iceLayers.size)));
     }
 }

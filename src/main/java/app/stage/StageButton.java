@@ -1,9 +1,9 @@
 package app.stage;
 
-import app.layout.Index;
+import util.ActorLayout;
 
-import app.util.AngleUtil;
-import app.util.LabelFactory;
+import util.UiUtils;
+import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,7 +24,7 @@ import geometry.polygon.SpineActor;
 
 import ui.EffectActor;
 
-import app.actions.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.BaseLayer;
@@ -58,18 +58,18 @@ public class StageButton extends LabeledButton {
 	};
 
 	public StageButton() {
-		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.create(9999));
+		super(AssetManager.createSprite("images/ui/main/gk-anniu1.png"), LabelFactory.createLabel(9999));
 		autoShader = false;
-		addActor(container = Index.createGroup());
+		addActor(container = ActorLayout.newGroup());
 		background.setVisible(false);
 		label.toFront();
 		label.setSize(56f, 40f);
 		label.setAutoFit(true);
-		Index.center(label, this);
+		ActorLayout.centerInParent(label, this);
 		label.moveBy(0f, 15f);
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
-		AngleUtil.fitSize(crownImage, 32);
+		UiUtils.fitSize(crownImage, 32);
 		crownImage.setOrigin(1);
 		crownImage.setVisible(false);
 		addActor(crownImage);
@@ -80,10 +80,10 @@ public class StageButton extends LabeledButton {
 		lockImage.setVisible(false);
 
 		addActor(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
-		Index.center(tipEffect, this);
+		ActorLayout.centerInParent(tipEffect, this);
 		tipEffect.start();
 		tipEffect.setVisible(false);
-		AngleUtil.addClickFeedback(this);
+		UiUtils.addPressEffect(this);
 	}
 
 	public int getStageIndex() {
@@ -111,7 +111,7 @@ public class StageButton extends LabeledButton {
 		}));
 		EffectActor smoke = AssetManager.createParticleEmitter("images/ui/main/unlock/yanwu");
 		addActor(smoke);
-		Index.center(smoke, this);
+		ActorLayout.centerInParent(smoke, this);
 		smoke.startOnce();
 		// The menu is paused by enterStage. This callback at the end of mayi's first animation is
 		// what unpauses it, re-reads this stage's best score and unlock state, and clears
@@ -175,7 +175,7 @@ public class StageButton extends LabeledButton {
 		addAction(Actions.delay(0.2f, new TimedAction() {
 			@Override
             public void run() {
-				Vector2 target = AngleUtil.tempVector;
+				Vector2 target = UiUtils.tmpPoint;
 				target.set(getCrownImage(StageButton.this).getX(1),
 						getCrownImage(StageButton.this).getY(1));
 				StageButton.this.localToStageCoordinates(target);
@@ -238,7 +238,7 @@ public class StageButton extends LabeledButton {
 		label.setVisible(false);
 		crownImage.setVisible(false);
 		lockImage.setVisible(false);
-		Index.disableTouch(this);
+		ActorLayout.disableTouch(this);
 		if(stageIndex < 1) return;
 		int id = LevelCatalog.isHardLevel(stageIndex) ? 1 : 0;
 		if(!unlocked) {
@@ -255,7 +255,7 @@ public class StageButton extends LabeledButton {
 			addToContainer(passedImages[id]);
 			crownImage.setVisible(true);
 		}
-		Index.enableTouch(this);
+		ActorLayout.enableTouch(this);
 	}
 
 	/** Reload this stage's crown and lock state. */

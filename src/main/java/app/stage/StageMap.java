@@ -1,12 +1,12 @@
 package app.stage;
 
-import app.layout.Index;
+import util.ActorLayout;
 
-import app.util.AngleUtil;
-import app.util.LevelAccess;
-import app.util.ObjectList;
+import util.UiUtils;
+import common.DebugFlags;
+import com.badlogic.gdx.utils.Array;
 
-import app.config.Debug;
+import game.Debug;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -30,7 +30,7 @@ import ui.EffectActor;
 
 import app.widgets.ChildStateWrapper;
 
-import app.actions.TimedAction;
+import action.TimedAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -72,14 +72,14 @@ public class StageMap extends ScrollPane {
 	public Actor debugSelected;
 	public float lastScroll;
 	public Group content;
-	public ObjectList<StageButton> stageNodes = 
-			new ObjectList<StageButton>(16);
-	public ObjectList<Integer> newIndexes = 
-			new ObjectList<Integer>(16);
-	public ObjectList<float[]> newPositions = 
-			new ObjectList<float[]>(16);
-	public ObjectList<StageButton> pendingNodes = 
-			new ObjectList<StageButton>(16);
+	public Array<StageButton> stageNodes = 
+			new Array<StageButton>(16);
+	public Array<Integer> newIndexes = 
+			new Array<Integer>(16);
+	public Array<float[]> newPositions = 
+			new Array<float[]>(16);
+	public Array<StageButton> pendingNodes = 
+			new Array<StageButton>(16);
 	public boolean debugMode = false;
 
 	/** Debug only: pick up a marked button, drop it and print its position within its map section. */
@@ -124,7 +124,7 @@ public class StageMap extends ScrollPane {
 	};
 
 	public StageMap() {
-		super(Index.createGroup());
+		super(ActorLayout.newGroup());
 		setSize(720f, 1280f);
 		setScrollingDisabled(true, false);
 		setOverscroll(false, true);
@@ -174,7 +174,7 @@ public class StageMap extends ScrollPane {
 				}
 			}
 		}
-		Index.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
+		ActorLayout.disableTouch(coverImage = AssetManager.createSprite("images/ui/main/zhu-zhedangyun.png"));
 		content.addActor(coverImage);
 		layoutContent();
 		// One more section is appended when the last one ends below content.getHeight() after
@@ -188,7 +188,7 @@ public class StageMap extends ScrollPane {
 			if(m == 0) section.moveBy(0f, -519f);
 		}
 		SpineActor picture = AssetManager.loadMusic("images/ui/main/avatar/mayi_tuxiang.json");
-		scrollContent = Index.createGroup();
+		scrollContent = ActorLayout.newGroup();
 		scrollContent.setSize(picture.getWidth(), picture.getHeight()+20f);
 		scrollContent.addActor(picture);
 		picture.setAnimation(0, true);
@@ -220,7 +220,7 @@ public class StageMap extends ScrollPane {
 		// needed, or the index becomes -1.
 		int levels = Math.min(LevelCatalog.getUnlockedCount() + 20, 
 				LevelCatalog.getLevelCount());
-		if(Debug.enabled || LevelAccess.allLevelsOpen())
+		if(Debug.enabled || DebugFlags.isEnabled())
 			levels = LevelCatalog.getLevelCount();
 		content.setSize(getWidth(), stagePositions[(levels-1)*2+1] + 300f);
 		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, 2);
@@ -230,13 +230,13 @@ public class StageMap extends ScrollPane {
 	public void scrollToStage(int stageIndex, boolean animated) {
 		if(animated) {
 			float y = stageY(stageIndex);
-			Vector2 markerPos = AngleUtil.tempVector;
+			Vector2 markerPos = UiUtils.tmpPoint;
 			markerPos.set(0f, scrollContent.getY());
 			content.localToStageCoordinates(markerPos);
 			// shrink is how much layoutContent shrank the content height, and it is taken off
 			// getScrollY() for setScrollY. Growing from 5000 to 6000 gives shrink = -1000, which adds
 			// 1000. scrollTo runs only when the marker is more than 400 from half of the stage's height.
-			float markerOffset = Math.abs(AngleUtil.getStage().getHeight()/2f-markerPos.y);
+			float markerOffset = Math.abs(UiUtils.getStage().getHeight()/2f-markerPos.y);
 			float oldHeight = content.getHeight();
 			layoutContent();
 			float shrink = oldHeight - content.getHeight();
@@ -330,8 +330,8 @@ public class StageMap extends ScrollPane {
 			if(!scrollContent.hasActions()) {
 				placeMarker(currentStage <= 0 ? LevelCatalog.getUnlockedCount() : currentStage, false);
 			}
-			Index.disableTouch(scrollContent);
-			Vector2 markerPos = AngleUtil.tempVector;
+			ActorLayout.disableTouch(scrollContent);
+			Vector2 markerPos = UiUtils.tmpPoint;
 			markerPos.set(scrollContent.getX(1), scrollContent.getY());
 			content.localToParentCoordinates(markerPos);
 			// When the marker's y in content coordinates is below 0, it is raised by that amount
@@ -339,7 +339,7 @@ public class StageMap extends ScrollPane {
 			if(markerPos.y < 0) {
 				scrollContent.setPosition(content.getWidth()/2f, 
 						scrollContent.getY()-markerPos.y, 4);
-				Index.enableTouch(scrollContent);
+				ActorLayout.enableTouch(scrollContent);
 			}
 			scrollContent.toFront();
 			coverImage.toFront();
@@ -437,9 +437,9 @@ public class StageMap extends ScrollPane {
 
     public final void buildSections() {
     	for (int i = 0; i < mapSections.length; i++) {
-			Group section = Index.createGroup();
+			Group section = ActorLayout.newGroup();
 			Actor image = AssetManager.createSprite(mapImages[i]);
-			AngleUtil.addAndFit(section, image);
+			UiUtils.addChild(section, image);
 			addDecor(section, i);
 			mapSections[i] = section;
 			content.addActor(section);

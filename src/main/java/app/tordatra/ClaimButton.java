@@ -2,10 +2,10 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
-import layout.TextFormat;
+import util.ActorLayout;
+import util.StringUtils;
 
-import util.AngleUtil;
+import util.UiUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
-import graphics.Vec;
 
 /**
  * 领取按钮的两种状态：
@@ -26,8 +25,8 @@ import graphics.Vec;
  */
 public class ClaimButton extends Group {
 
-    public static final Color FREE_COLOR = AngleUtil.rgb(115, 246, 87);
-    public static final Color AD_COLOR = AngleUtil.rgb(111, 216, 236);
+    public static final Color FREE_COLOR = UiUtils.rgb(115, 246, 87);
+    public static final Color AD_COLOR = UiUtils.rgb(111, 216, 236);
     public Image background;
     public OutlineLabel label;
 
@@ -36,13 +35,13 @@ public class ClaimButton extends Group {
         // Both looks keep the same label; only the background, text and outline colour change.
         setTransform(false);
 
-        background = AngleUtil.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
+        background = UiUtils.addImage(this, "images/ui/passlevelreward/jl-lingquanniu1.png");
 
         addActor(label = FontRegistry.createPlainLabelAt(S.free, Color.WHITE, 65, 30));
-        Index.centerIn(label, this);
+        ActorLayout.centerInParent(label, this);
         label.moveBy(0, 5);
 
-        Index.clearEffect(this);
+        ActorLayout.disableTouch(this);
     }
 
     /**
@@ -50,7 +49,7 @@ public class ClaimButton extends Group {
      */
     public void showAdCount(int count) {
         background.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-lingquanniu2.png"));
-        label.setText(TextFormat.format(S.ads_, count));
+        label.setText(StringUtils.format(S.ads_, count));
         label.setOutline(1, AD_COLOR);
     }
 

@@ -2,11 +2,11 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
+import util.ActorLayout;
 
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -58,14 +58,14 @@ public class LevelRewardPanel extends BaseDialog {
         panel.addActor(decoration);
 
         titleLabel = FontRegistry.createOutlineLabel(S.levelChallenge);
-        titleLabel.addLayer(AngleUtil.rgb(0xfc, 0xe5, 0x52));
-        titleLabel.setOutline(2, AngleUtil.rgb(0x92, 0x18, 0x08));
+        titleLabel.addLayer(UiUtils.rgb(0xfc, 0xe5, 0x52));
+        titleLabel.setOutline(2, UiUtils.rgb(0x92, 0x18, 0x08));
         panel.addActor(titleLabel);
 
         infoLabel = LabelFactory.createInfoLabel(S.levelChallengeInfo);
         panel.addActor(infoLabel);
 
-        progressGroup = Index.createGroup();
+        progressGroup = ActorLayout.newGroup();
         rewardList = new ScrollableScreen(progressGroup);
         panel.addActor(rewardList);
 
@@ -89,7 +89,7 @@ public class LevelRewardPanel extends BaseDialog {
     public void onShowStart() {
 
         decoration.setWidth(getWidth() + 60);
-        Index.centerIn(decoration, this);
+        ActorLayout.centerInParent(decoration, this);
         decoration.moveBy(0, 15);
 
         titleLabel.setPosition(getWidth() / 2, getHeight() - 36, 2);
@@ -111,7 +111,7 @@ public class LevelRewardPanel extends BaseDialog {
 
     public final void buildProgress() {
 
-        ObjectList<LevelReward> levels = CyriTecManager.getLevels();
+        Array<LevelReward> levels = CyriTecManager.getLevels();
 
         // 148 per level plus a 170 margin, e.g. 5 levels give a 740 track in a 910 group.
         float progressWidth = 148 * levels.size;
@@ -127,10 +127,10 @@ public class LevelRewardPanel extends BaseDialog {
         progressGroup.addActor(lockIcon);
 
         levelText = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
-        AngleUtil.fitSize(levelText, 56);
+        UiUtils.fitSize(levelText, 56);
         progressGroup.addActor(levelText);
 
-        countText = LabelFactory.createNumberLabel(CyriTecManager.getPoint());
+        countText = LabelFactory.createLabel(CyriTecManager.getPoint());
         countText.setSizeAndFit(50, 26);
         progressGroup.addActor(countText);
 
@@ -182,7 +182,7 @@ public class LevelRewardPanel extends BaseDialog {
         final float bgY = progressBg.getY(1);
 
         progressBar.setPosition(progressBg.getX() + 2, bgY, 8);
-        float percent = AngleUtil.progressOf(CyriTecManager.getPoint(), slotIds);
+        float percent = UiUtils.progressOf(CyriTecManager.getPoint(), slotIds);
         // The bar width must be set before lockIcon is placed at its right edge.
         progressBar.setWidth(percent * progressBg.getWidth());
 

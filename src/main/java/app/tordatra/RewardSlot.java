@@ -2,17 +2,17 @@ package app.tordatra;
 
 import com.badlogic.gdx.constants.S;
 
-import layout.Index;
+import util.ActorLayout;
 
-import util.AdManager;
-import util.AngleUtil;
+import common.AdManager;
+import util.UiUtils;
 import util.LabelFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import input.ClickHandler;
+import app.ui.ActorClickListener;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -62,9 +62,9 @@ public class RewardSlot extends Group {
 
         setTransform(false);
 
-        AngleUtil.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
+        UiUtils.addImage(this, "images/ui/passlevelreward/jl-wupingdiban.png");
         addActor(background = AssetManager.createSprite("images/ui/passlevelreward/jl-dibanfaguang.png"));
-        Index.centerIn(background, this);
+        ActorLayout.centerInParent(background, this);
 
         addActor(rewardIcon = slotData.type.createIcon(80, 80));
         rewardIcon.setPosition(getWidth() / 2f, 80, 1);
@@ -72,27 +72,27 @@ public class RewardSlot extends Group {
         PropType type = slotData.type;
 
         if (type == PropType.Life) {
-            addActor(rewardLabel = LabelFactory.createLifeLabel(slotData.amount));
-            Index.alignTo(rewardLabel, rewardIcon);
+            addActor(rewardLabel = LabelFactory.createLabel(slotData.amount));
+            ActorLayout.centerOn(rewardLabel, rewardIcon);
         } else {
-            addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), AngleUtil.rgb(126, 35, 5), 80, 28));
+            addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), UiUtils.rgb(126, 35, 5), 80, 28));
             rewardLabel.setPosition(getWidth() / 2, 15, 4);
         }
 
-        addActor(statusGroup = Index.createGroup());
+        addActor(statusGroup = ActorLayout.newGroup());
 
-        countGroup = Index.createGroup();
-        countBackground = AngleUtil.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
-        countLabel = LabelFactory.createNumberLabel(slotData.level);
+        countGroup = ActorLayout.newGroup();
+        countBackground = UiUtils.addImage(countGroup, "images/ui/passlevelreward/jl-shuzidi.png");
+        countLabel = LabelFactory.createLabel(slotData.level);
         countLabel.setSizeAndFit(34, 24);
         countGroup.addActor(countLabel);
-        Index.centerIn(countLabel, countGroup);
+        ActorLayout.centerInParent(countLabel, countGroup);
 
-        AngleUtil.prepare(this);
+        ActorLayout.enableTouch(this);
 
         updateView();
 
-        addListener(new ClickHandler() {
+        addListener(new ActorClickListener() {
 
             @Override
             public void onClick(InputEvent event, float x, float y) {
@@ -114,15 +114,15 @@ public class RewardSlot extends Group {
         } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
 
         } else if (CyriTecManager.canClaimBefore(id)) {//有之前没领的
-            AngleUtil.showToast(S.claimBeforsNextClaimThis);
+            UiUtils.showToast(S.claimBeforsNextClaimThis);
         } else if (CyriTecManager.getRemainingAd(data) > 0) {//还有广告领取次数
 
             if (claiming) {// 正在等待广告结果
                 return;
             }
 
-            if (!AdManager.isReady()) {
-                AngleUtil.showToast(S.noAds);
+            if (!AdManager.hasRewardedVideo()) {
+                UiUtils.showToast(S.noAds);
                 return;
             }
 
@@ -140,7 +140,7 @@ public class RewardSlot extends Group {
 
             updateView();
 
-            AngleUtil.showReward(type.getIconName(), RewardText.describe(type, data.amount), true, null);
+            UiUtils.showReward(type.getIconName(), RewardText.describe(type, data.amount), true, null);
 
             HashMap map = new HashMap();
             map.put(type.getKey(), data.amount);
@@ -186,7 +186,7 @@ public class RewardSlot extends Group {
     public final void updateView() {
 
         statusGroup.clearChildren();
-        Index.clearEffect(this);
+        ActorLayout.disableTouch(this);
 
         background.setVisible(false);
         countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi.png"));
@@ -223,7 +223,7 @@ public class RewardSlot extends Group {
             button.setPosition(getWidth() / 2, getHeight() + 10, 2);
             background.setVisible(true);
 
-            Index.applyEffect(this);
+            ActorLayout.enableTouch(this);
 
         }
 

@@ -1,11 +1,11 @@
 package app.tordatra;
 
-import util.AngleUtil;
+import util.UiUtils;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
-import timing.Timer;
+import task.Timer;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -27,9 +27,6 @@ import game.core2.Tracker;
 import cyritec.CyriTecManager;
 
 import scene.SceneManager;
-import geometry.Easing;
-import geometry.Geometry;
-import motion.Tweens;
 
 /**
  * 闯关活动图标
@@ -40,7 +37,7 @@ public class TordaTraPopup extends ListenerGroup {
 
     public TordaTraPopup() {
         Actor bg = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
-        AngleUtil.fitSize(bg, 64);
+        UiUtils.fitSize(bg, 64);
 
         float w = bg.getWidth();
         float h = bg.getHeight();
@@ -50,7 +47,7 @@ public class TordaTraPopup extends ListenerGroup {
         addActor(bg);
 
         claimBadge = AssetManager.createSprite("images/ui/passlevelreward/jl-shuzidi.png");
-        AngleUtil.fitSize(claimBadge, 18);
+        UiUtils.fitSize(claimBadge, 18);
         addActor(claimBadge);
 
         claimBadge.setPosition(0, getHeight(), 10);
@@ -62,7 +59,7 @@ public class TordaTraPopup extends ListenerGroup {
         addAction(new Timer(0.2f) {
 
             @Override
-            public void onTick() {
+            public void run() {
                 TordaTraPopup.this.setVisible(CyriTecManager.checkBlocked());
 
                 if(TordaTraPopup.this.isVisible()) {//显示
@@ -117,13 +114,13 @@ public class TordaTraPopup extends ListenerGroup {
 
             // tmp is a shared scratch point: first the icon's centre in stage coordinates, then
             // this popup's origin as the flight target.
-            Vector2 tmp = AngleUtil.tmpPoint;
+            Vector2 tmp = UiUtils.tmpPoint;
             tmp.set(icon.getWidth() / 2, icon.getHeight() / 2);
             icon.localToStageCoordinates(tmp);
 
             Actor flyingIcon = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
             // The copy is sized to this icon's height so it lands matching it.
-            AngleUtil.fitSize(flyingIcon, getHeight());
+            UiUtils.fitSize(flyingIcon, getHeight());
             flyingIcon.setOrigin(1);
 
             scene.addActor(flyingIcon);

@@ -1,12 +1,12 @@
 package app.tutorial;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.arena.InputController;
 import app.ball.RollBall;
 import app.callback.SingleConsumer;
-import app.math.Geometry;
+import com.badlogic.gdx.math.Vector2;
 import app.path.LevelController;
-import app.timing.TimedAction;
+import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
 
@@ -64,7 +64,7 @@ public class CageGuideStage extends GuideStage {
 
         // With 11 balls count - 6 is index 5; a row of fewer than 6 balls gives a negative index.
         RollBall targetBall = controller.getBalls().get(count - 6);
-        Geometry point = new Geometry(targetBall.getX(1), targetBall.getY(1));
+        Vector2 point = new Vector2(targetBall.getX(1), targetBall.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);
@@ -91,7 +91,7 @@ public class CageGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

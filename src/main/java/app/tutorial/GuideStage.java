@@ -1,18 +1,17 @@
 package app.tutorial;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.image.Sprite;
-import app.math.Geometry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import app.path.LevelController;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.screen2.GameScene;
-import app.support.Index;
-import app.util.AngleUtil;
+import util.ActorLayout;
+import util.UiUtils;
 import game.core.GameContext;
 import game.core.GameState;
 import game.core.TileCache;
@@ -21,14 +20,13 @@ import game.core2.FontRegistry;
 import game.core2.GameSession;
 import game.effect.CannonTurret;
 import ui2.OutlineLabel;
-import app.math.MathUtil;
 
 /**
  * 引导基类
  */
 public abstract class GuideStage {
 
-    public static final Color cream = AngleUtil.rgb(0xff, 0xf9, 0xe9);
+    public static final Color cream = UiUtils.rgb(0xff, 0xf9, 0xe9);
 
     public GameScene screen;
     public GameContext context;
@@ -51,8 +49,8 @@ public abstract class GuideStage {
         this.tiles = context.tiles;
 
         // 引导2级舞台
-        this.stage = Index.createGroup();
-        AngleUtil.fitToScreen(this.stage);
+        this.stage = ActorLayout.newGroup();
+        UiUtils.fitToScreen(this.stage);
         screen.addActor(stage);
 
         spawnBalls();
@@ -80,7 +78,7 @@ public abstract class GuideStage {
         OutlineLabel label = FontRegistry.createOutlineLabelAt(content, cream, offsetX, offsetY);
         label.setFontScale(0.5769231f); // 设置缩放
         label.setWrap(true);
-        Index.prepare(label);
+        ActorLayout.disableTouch(label);
         this.stage.addActor(label);
 
         // The target is taken as screen coordinates and converted to stage space before the label
@@ -100,15 +98,15 @@ public abstract class GuideStage {
         // Origin and position use the same alignment argument, so the arrow turns about the point
         // it is placed at.
         pointer.setOrigin(4);
-        Index.prepare(pointer);
+        ActorLayout.disableTouch(pointer);
         pointer.setRotation(angle);
 
         Vector2 point = GameSession.getGameScene().screenToStage(targetX, targetY);
         pointer.setPosition(point.x, point.y, 4);
 
         float angle1 = angle + 90;
-        float dx = MathUtil.cosDeg(angle1) * 50;
-        float dy = MathUtil.sinDeg(angle1) * 50;
+        float dx = MathUtils.cosDeg(angle1) * 50;
+        float dy = MathUtils.sinDeg(angle1) * 50;
         pointer.addAction(Actions.forever(Actions.sequence(Actions.moveBy(dx, dy, 0.5f),
                 Actions.moveBy(-dx, -dy, 0.5f))));
 
@@ -149,8 +147,8 @@ public abstract class GuideStage {
      */
     public void clampToScreen(OutlineLabel text, float x, float y) {
         // 计算屏幕中点
-        float screenWidth = AngleUtil.getStage().getWidth();
-        float screenHeight = AngleUtil.getStage().getHeight();
+        float screenWidth = UiUtils.getStage().getWidth();
+        float screenHeight = UiUtils.getStage().getHeight();
         float centerX = screenWidth / 2;
         float centerY = screenHeight / 2;
 
@@ -201,6 +199,6 @@ public abstract class GuideStage {
 
         text.setPosition(x, y, 1);
         text.validate();
-        Index.prepare(text);
+        ActorLayout.disableTouch(text);
     }
 }

@@ -1,12 +1,12 @@
 package app.tutorial;
 
-import app.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.arena.InputController;
 import app.ball.RollBall;
 import app.callback.SingleConsumer;
-import app.math.Geometry;
+import com.badlogic.gdx.math.Vector2;
 import app.path.LevelController;
-import app.timing.TimedAction;
+import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
 
@@ -61,7 +61,7 @@ public class IceGuideStage extends GuideStage {
 
         // With 8 balls count - 5 is index 3; a row of fewer than 5 balls gives a negative index.
         RollBall targetBall = controller.getBalls().get(count - 5);
-        Geometry point = new Geometry(targetBall.getX(1), targetBall.getY(1));
+        Vector2 point = new Vector2(targetBall.getX(1), targetBall.getY(1));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);
@@ -88,7 +88,7 @@ public class IceGuideStage extends GuideStage {
                     screen.getStateMachine().launchItem();
 
                     // 删除提示引导
-                    stage.addAction(Actions.chain(Actions.fadeOut(0.1f),
+                    stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),
                             Actions.delay(.5f), new TimedAction() {
                                 @Override
                                 public void run() {

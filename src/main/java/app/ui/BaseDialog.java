@@ -16,7 +16,7 @@ import event.Trigger;
 
 import scene.SceneManager;
 
-import widget.Index;
+import util.ActorLayout;
 
 public abstract class BaseDialog extends Group implements Disposable {
 	public Actor touchBlocker;
@@ -58,7 +58,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 	}
 
 	public final void initPanel() {
-		panel = Index.newGroup();
+		panel = ActorLayout.newGroup();
 		panel.setSize(getWidth(), getHeight());
 		addActor(panel);
 		panel.addListener(new ClickListener() {
@@ -226,9 +226,9 @@ public abstract class BaseDialog extends Group implements Disposable {
 		Trigger[] actions = pendingActions.begin();
 		for (int i = 0, n = pendingActions.size; i < n; i++) {
 			Trigger action = actions[i];
-			if (action.getOptions().getTypeCode() == type.getCode()) {
+			if (action.getType().getCode() == type.getCode()) {
 				action.fire(this);
-				if (action.getOptions().isOnce()) {
+				if (action.getType().isOnce()) {
 					pendingActions.removeValue(action, true);
 				}
 			}

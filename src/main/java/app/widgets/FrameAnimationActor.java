@@ -2,8 +2,8 @@ package app.widgets;
 
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
-import utils.ActorDrawer;
-import utils.FormatUtil;
+import tools.DrawUtil;
+import util.StringUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -41,7 +41,7 @@ public class FrameAnimationActor extends Actor {
                 frameIndex = frames.length - 1;
             }
             TextureRegion texture = frames[frameIndex];
-            ActorDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
 
@@ -136,7 +136,7 @@ public class FrameAnimationActor extends Actor {
         // frameStart and frameEnd are both inclusive, e.g. 1..5 loads five textures.
         this.frames = new TextureRegion[frameEnd - frameStart + 1];
         for (int i = frameStart; i <= frameEnd; i++) {
-            String path = FormatUtil.format(pathFormat, i);
+            String path = StringUtils.format(pathFormat, i);
             TextureRegion texture = ResourceManager.getInstance().getTexture(path);
             frames[i - frameStart] = texture;
         }

@@ -2,15 +2,15 @@ package app.widgets;
 
 import app.callback.SingleConsumer;
 import app.core.ResourceManager;
-import utils.ActorDrawer;
-import engine.AngleUtil;
+import tools.DrawUtil;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import game.core2.AssetManager;
 import game.core2.GameSession;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -19,8 +19,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.ByteBuffer;
-import math.Geometry;
-import graphics.Vec;
 
 /**
  * 引导用的高亮图片
@@ -37,7 +35,7 @@ public class GuideHighlightActor extends Actor {
     public TextureRegion maskTexture;
     public TextureRegion solidTexture;
     public float fadeWidth = 50f;
-    public Vec tint = new Vec();
+    public Color tint = new Color();
     public Color previousColor = new Color();
     public boolean maskDisabled;
     public SingleConsumer<Boolean> insideListener;
@@ -89,7 +87,7 @@ public class GuideHighlightActor extends Actor {
                     data[offset] = 0;
                     data[offset + 1] = 0;
                     data[offset + 2] = 0;
-                    float distance = Geometry.length(x - centerX, y - centerY);
+                    float distance = Vector2.len(x - centerX, y - centerY);
                     if (distance > outerRadius) {
                         data[offset + 3] = (byte) 0xff;
                     } else if (distance < outerRadius - 50) {
@@ -118,7 +116,7 @@ public class GuideHighlightActor extends Actor {
     {
         addListener(inputListener);
         maskTexture = createMaskTexture();
-        solidTexture = ResourceManager.getInstance().createColorTexture(Vec.WHITE);
+        solidTexture = ResourceManager.getInstance().createColorTexture(Color.WHITE);
         // Pulses the color forever to draw attention to the highlight.
         addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.5f),
                 Actions.scaleTo(1f, 1f, 0.5f))));
@@ -151,7 +149,7 @@ public class GuideHighlightActor extends Actor {
         tint.set(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         batch.setColor(tint);
         if (!maskDisabled) {
-            ActorDrawer.draw(batch, parentAlpha, maskTexture, this);
+            DrawUtil.draw(batch, parentAlpha, maskTexture, this);
         }
         // Four solid bands surround the hole: the left strip at full height, above the hole, below
         // the hole, and the right strip at full height.
@@ -187,8 +185,8 @@ public class GuideHighlightActor extends Actor {
         holeTop = centerY + scaledHalfHeight;
         holeRight = centerX + scaledHalfWidth;
         holeBottom = centerY - scaledHalfHeight;
-        screenWidth = AngleUtil.getScreen().getWidth();
-        screenHeight = AngleUtil.getScreen().getHeight();
+        screenWidth = UiUtils.getStage().getWidth();
+        screenHeight = UiUtils.getStage().getHeight();
         offsetX = 0f;
         offsetY = 0f;
     }

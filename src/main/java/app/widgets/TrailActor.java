@@ -1,16 +1,14 @@
 package app.widgets;
 
-import utils.Index;
-import engine.AngleUtil;
+import util.ActorLayout;
+import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import math.Geometry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import render.Mesh;
 import render.ShaderBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import math.MathUtil;
 
 /**
  * 残影效果
@@ -18,9 +16,9 @@ import math.MathUtil;
  */
 public class TrailActor extends Actor {
     public Mesh mesh;
-    public Geometry[] points;
+    public Vector2[] points;
     public float[] angles;
-    public Geometry anchor;
+    public Vector2 anchor;
     public float delayRemaining;
 
     @Override
@@ -36,7 +34,7 @@ public class TrailActor extends Actor {
         // two never draw at the same time.
         batch.flush();
         batch.end();
-        ShaderBatch shaderBatch = AngleUtil.getShaderBatch();
+        ShaderBatch shaderBatch = UiUtils.getShaderBatch();
         shaderBatch.setProjectionMatrix(batch.getProjectionMatrix());
         shaderBatch.setTransformMatrix(batch.getTransformMatrix());
         if (!shaderBatch.isDrawing()) {
@@ -60,23 +58,23 @@ public class TrailActor extends Actor {
         float width = getHeight() / 2;
         // The head turns from the newest stored point, as anchor is the current position once a
         // sample is taken.
-        float previousAngle = MathUtil.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
+        float previousAngle = MathUtils.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
         // 头部（1.5707964f 即 π/2）
-        vertices[lastIndex * 4] = MathUtil.cos(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 1] = MathUtil.sin(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 2] = MathUtil.cos(previousAngle - 1.5707964f) * width;
-        vertices[lastIndex * 4 + 3] = MathUtil.sin(previousAngle - 1.5707964f) * width;
+        vertices[lastIndex * 4] = MathUtils.cos(previousAngle + 1.5707964f) * width;
+        vertices[lastIndex * 4 + 1] = MathUtils.sin(previousAngle + 1.5707964f) * width;
+        vertices[lastIndex * 4 + 2] = MathUtils.cos(previousAngle - 1.5707964f) * width;
+        vertices[lastIndex * 4 + 3] = MathUtils.sin(previousAngle - 1.5707964f) * width;
         // 中间和尾部
         for (int currentIndex = lastIndex - 1; currentIndex >= 0; currentIndex--) {
-            Geometry point = points[currentIndex];
+            Vector2 point = points[currentIndex];
             // Points are made relative to the actor because the mesh is rendered at getX and getY.
             float bottomX = point.x - getX();
             float bottomY = point.y - getY();
             float angle = angles[currentIndex];
-            float topX = bottomX + MathUtil.cos(angle + 1.5707964f) * width;
-            float topY = bottomY + MathUtil.sin(angle + 1.5707964f) * width;
-            float rightX = bottomX + MathUtil.cos(angle - 1.5707964f) * width;
-            float rightY = bottomY + MathUtil.sin(angle - 1.5707964f) * width;
+            float topX = bottomX + MathUtils.cos(angle + 1.5707964f) * width;
+            float topY = bottomY + MathUtils.sin(angle + 1.5707964f) * width;
+            float rightX = bottomX + MathUtils.cos(angle - 1.5707964f) * width;
+            float rightY = bottomY + MathUtils.sin(angle - 1.5707964f) * width;
             vertices[currentIndex * 4] = topX;
             vertices[currentIndex * 4 + 1] = topY;
             vertices[currentIndex * 4 + 2] = rightX;
@@ -86,13 +84,13 @@ public class TrailActor extends Actor {
 
     public final void updatePoints(float delta) {
         if (anchor == null) {
-            anchor = new Geometry(getX(), getY());
+            anchor = new Vector2(getX(), getY());
             for (int i = 0; i < points.length; i++) {
                 points[i].set(anchor);
             }
         }
         // Moving 5 or more units forces a new sample even while the delay is still counting down.
-        boolean forceUpdate = Geometry.length(getX() - anchor.x, getY() - anchor.y) >= 5f;
+        boolean forceUpdate = Vector2.len(getX() - anchor.x, getY() - anchor.y) >= 5f;
         if (delayRemaining > 0f) {
             delayRemaining -= delta;
             if (!forceUpdate) {
@@ -107,13 +105,13 @@ public class TrailActor extends Actor {
         points[points.length - 1].set(anchor);
         // The newest angle is the movement direction from the previous position to the current
         // one.
-        angles[angles.length - 1] = MathUtil.atan2(getY() - anchor.y, getX() - anchor.x);
+        angles[angles.length - 1] = MathUtils.atan2(getY() - anchor.y, getX() - anchor.x);
         anchor.set(getX(), getY());
     }
 
     public TrailActor(TextureRegion texture, int stepCount) {
         setSize(texture.getRegionHeight(), texture.getRegionHeight());
-        Index.register(this);
+        ActorLayout.centerOrigin(this);
         float textureWidth = texture.getRegionWidth();
         float textureHeight = texture.getRegionHeight();
         // 残影由若干个矩形组成，每个矩形有四个点组成，相邻的矩阵共用2个点
@@ -158,10 +156,10 @@ public class TrailActor extends Actor {
             }
         }
         mesh = new Mesh(texture, vertices, indices);
-        this.points = new Geometry[stepCount];
+        this.points = new Vector2[stepCount];
         this.angles = new float[stepCount];
         for (int i = 0; i < points.length; i++) {
-            points[i] = new Geometry();
+            points[i] = new Vector2();
         }
     }
 }

@@ -1,6 +1,6 @@
 package game.core2;
 
-import actors.ParticleEffectActor;
+import particle.FlowEffect;
 
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
@@ -23,7 +23,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.Set;
 
 import tools.AdLogger;
 import com.badlogic.gdx.utils.Disposable;
-import tools.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 import ui.EffectActor;
 
@@ -97,8 +97,8 @@ public class AssetManager implements Disposable {
         return new EffectActor(loadParticle(name));
     }
 
-    public static ParticleEffectActor createParticleFlow(String name) {
-        return new ParticleEffectActor(loadParticle(name));
+    public static FlowEffect createParticleFlow(String name) {
+        return new FlowEffect(loadParticle(name));
     }
 
     public static AssetManager getInstance() {
@@ -132,7 +132,7 @@ public class AssetManager implements Disposable {
     }
 
     public static Image createSpriteFormatted(String format, Object... args) {
-        return createSprite(TextUtil.format(format, args));
+        return createSprite(StringUtils.format(format, args));
     }
 
     public static Image createSpriteAt(String name, float x, float y, int fps, int mode, int r, int g) {
@@ -146,7 +146,7 @@ public class AssetManager implements Disposable {
     public static SpineActor loadMusic(String name) {
         SpineActor actor = SpineLoader.load(name);
         // Starts animation 1, looping.
-        actor.playAnimation(1, true);
+        actor.setAnimation(1, true);
         return actor;
     }
 
@@ -169,7 +169,7 @@ public class AssetManager implements Disposable {
     }
 
     public static TextureRegion loadTextureFormatted(String format, Object... args) {
-        return loadTexture(TextUtil.format(format, args));
+        return loadTexture(StringUtils.format(format, args));
     }
 
     public static Texture loadTextureData(String name) {
@@ -177,7 +177,7 @@ public class AssetManager implements Disposable {
     }
 
     public static Texture loadTextureDataFormatted(String format, Object... args) {
-        return loadTextureData(TextUtil.format(format, args));
+        return loadTextureData(StringUtils.format(format, args));
     }
 
     public static com.badlogic.gdx.assets.AssetManager getResourceManager() {
@@ -260,7 +260,7 @@ public class AssetManager implements Disposable {
             try {
                 getResourceManager().finishLoadingAsset(name);
             } catch (Exception e) {
-                AdLogger.error(this, "载入粒子[", name, "] 出错,使用空粒子");
+                AdLogger.log(this, "载入粒子[", name, "] 出错,使用空粒子");
                 e.printStackTrace();
                 return this.emptyParticle;
             }
@@ -274,7 +274,7 @@ public class AssetManager implements Disposable {
             String directory = getDirectory(name);
             for (int i = 0; i < effect.getEmitters().size; i++) {
                 ParticleEmitter emitter = effect.getEmitters().get(i);
-                ObjectList<Sprite> sprites = new ObjectList<>();
+                Array<Sprite> sprites = new Array<>();
                 if (emitter.getImagePaths().size > 0) {
                     Iterator<String> it = emitter.getImagePaths().iterator();
                     while (it.hasNext()) {

@@ -4,18 +4,18 @@ import effects.FontEffects;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import helpers.Index;
+import util.ActorLayout;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import tools.AngleUtil;
+import util.UiUtils;
 import com.badlogic.gdx.utils.Disposable;
 
 import ui2.OutlineLabel;
@@ -70,13 +70,13 @@ public class FontRegistry implements Disposable {
                 buildScaledFont(baseFontData, basePixmap, Color.WHITE, 0.6f));
 
         registerFont(STYLE_GLOW, baseFontData,
-                buildGlowFont(baseFontData, basePixmap, AngleUtil.rgb(255f, 251f, 115f), AngleUtil.rgb(255f, 171f, 63f), AngleUtil.rgb(89f, 4f, 10f), 2f));
+                buildGlowFont(baseFontData, basePixmap, UiUtils.rgb(255f, 251f, 115f), UiUtils.rgb(255f, 171f, 63f), UiUtils.rgb(89f, 4f, 10f), 2f));
 
         registerFont(STYLE_BOLD, baseFontData,
-                buildShadowFont(baseFontData, basePixmap, AngleUtil.argb(-1234177), AngleUtil.argb(-4640001), AngleUtil.argb(906562047), 1, Color.BLACK));
+                buildShadowFont(baseFontData, basePixmap, UiUtils.rgba8888(-1234177), UiUtils.rgba8888(-4640001), UiUtils.rgba8888(906562047), 1, Color.BLACK));
 
         registerFont(STYLE_SMALL, baseFontData,
-                buildGlowFont(baseFontData, basePixmap, AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(246f, 231f, 66f), AngleUtil.rgb(217f, 74f, 25f), 0.8f));
+                buildGlowFont(baseFontData, basePixmap, UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(246f, 231f, 66f), UiUtils.rgb(217f, 74f, 25f), 0.8f));
 
         AssetManager.putResource(FontRegistry.class, this);
     }
@@ -103,7 +103,7 @@ public class FontRegistry implements Disposable {
                 new Label.LabelStyle(getInstance().getFont(style), Color.WHITE.cpy()));
         label.resetSizeToPreferred();
         label.setAlignment(1);
-        Index.register(label);
+        ActorLayout.centerOrigin(label);
         if (fitEnabled) {
             label.setFitEnabled(true);
         }

@@ -2,15 +2,15 @@ package game.core2;
 
 import com.badlogic.gdx.files.FileHandle;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import level.Level;
 
-import platform.Debug;
-import platform.GameConfig;
+import game.Debug;
+import game.GameConfig;
 import com.badlogic.gdx.Preferences;
 
 import prefs.StringStore;
@@ -20,7 +20,7 @@ import save.SaveData;
 import storage.StorageFactory;
 
 import tools.AdLogger;
-import tools.FeatureGate;
+import common.DebugFlags;
 
 /**
  * Level indices are 1-based everywhere here and map to array slot index - 1. Callers must pass
@@ -45,7 +45,7 @@ public class LevelCatalog {
         this.hardLevels = new HashSet();
         FileHandle levelsFile = AssetManager.openFileHandle("conf/levels.txt");
         // conf/levels.txt holds only the level count. Text that does not parse gives 0.
-        this.levelCount = TextUtil.parseIntOr(levelsFile.readString("ASCII"), 0);
+        this.levelCount = StringUtils.toInt(levelsFile.readString("ASCII"), 0);
         AdLogger.log(this, "关卡数量:", Integer.valueOf(this.levelCount));
         this.bestStars = new int[this.levelCount];
         this.unlockedLevels = new boolean[this.levelCount];
@@ -67,7 +67,7 @@ public class LevelCatalog {
         if (Debug.unlockAll && Debug.debugMode) {
             return true;
         }
-        if (FeatureGate.isEnabled()) {
+        if (DebugFlags.isEnabled()) {
             return true;
         }
         if (getInstance().bestStars[index - 1] > 0) {
@@ -143,7 +143,7 @@ public class LevelCatalog {
         for (int i = 0; i < lines.length; i++) {
             String trimmed = lines[i].trim();
             if (trimmed.length() > 0) {
-                int index = TextUtil.parseIntOr(trimmed, 0);
+                int index = StringUtils.toInt(trimmed, 0);
                 if (index > 0 && !this.hardLevels.contains(index)) {
                     this.hardLevels.add(index);
                 }

@@ -2,7 +2,7 @@ package game.core2;
 
 import app.reward.PropType;
 
-import helpers.TextUtil;
+import util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,6 @@ import prefs.LongStore;
 
 import storage.StorageFactory;
 
-import tools.AngleUtil;
 
 public class LifeManager {
 
@@ -55,7 +54,7 @@ public class LifeManager {
     public static boolean isRefillDue() {
         // True while now is before the stored unlimited-end time. With the default of 0 it is
         // always false.
-        return AngleUtil.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
+        return System.currentTimeMillis() < getInstance().unlimitedStore.get(0L);
     }
 
     /**
@@ -67,7 +66,7 @@ public class LifeManager {
             return;
         }
         if (hasFullLives()) {
-            getInstance().refillStore.set(AngleUtil.currentTimeMillis());
+            getInstance().refillStore.set(System.currentTimeMillis());
         }
         PropType.Life.use(1);
     }
@@ -86,13 +85,13 @@ public class LifeManager {
      */
     public static String formatRemainingTime(int minutes) {
         if (minutes < 60) {
-            return TextUtil.format("%d m", minutes);
+            return StringUtils.format("%d m", minutes);
         }
         int hours = minutes / 60;
         int fraction = (int) (((float) minutes / 60.0f - (float) hours) * 10.0f);
         if (fraction == 0) {
-            return TextUtil.format("%d h", hours);
+            return StringUtils.format("%d h", hours);
         }
-        return TextUtil.format("%d.%d h", hours, fraction);
+        return StringUtils.format("%d.%d h", hours, fraction);
     }
 }

@@ -3,8 +3,7 @@ package game.effect;
 import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
-import game.core2.Assets;
+import util.ActorLayout;
 
 /**
  * Looping idle animation for an arrow shot; the turret places one per ARROW shot and one per
@@ -16,10 +15,10 @@ public class ArrowComboEffect extends BallBase {
     public ArrowComboEffect() {
         setSize(60, 60);
         setOrigin(1);
-        animation = Assets.createSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
+        animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
         animation.moveBy(30, 0);
 
         // 骨架根骨骼旋转 90 度

@@ -3,10 +3,9 @@ package game.effect;
 import app.arena.EffectLayer;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import game.core2.Assets;
 
 public class BoomEffect extends BombEffect {
     public SpineActor boomAnim;
@@ -14,9 +13,9 @@ public class BoomEffect extends BombEffect {
     @Override
     public void initEffect() {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
-        boomAnim = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        boomAnim = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomAnim);
-        Index.center(boomAnim, this);
+        ActorLayout.centerInParent(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
         boomAnim.setAnimation(1, true);
     }
@@ -32,14 +31,14 @@ public class BoomEffect extends BombEffect {
 
         // ultimate only picks the skeleton file; both files play animation 0 once.
         if (ultimate) {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
         } else {
-            pop = Assets.createSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         }
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.
         pop.addAction(Actions.delay(pop.getAnimationDuration(0), Actions.removeActor()));
-        Index.centerOrigin(pop);
+        ActorLayout.centerOrigin(pop);
         // A scale of 1 leaves the root bone untouched.
         if (scale != 1) {
             pop.getSkeleton().getRootBone().setScale(scale);

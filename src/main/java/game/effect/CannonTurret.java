@@ -6,8 +6,8 @@ import app.ball.BallBase;
 import app.ball.RollBall;
 import game.core.BallKind;
 import game.core2.AssetManager;
-import util.Index;
-import util.RandomUtils;
+import util.ActorLayout;
+import tools.RandomUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import game.core2.Assets;
+import util.UiUtils;
 
 /**
  * Holds the effect shown in the barrel (currentEffect) and a preview (nextEffect), turns toward
@@ -50,18 +50,18 @@ public class CannonTurret extends Group {
 
         Image paotai = AssetManager.createSprite("images/ui/game/nei-paotai.png");
         cannonBody = new Group();
-        e3.f1_2.n(cannonBody, paotai);
+        UiUtils.addChild(cannonBody, paotai);
         cannonBody.setOrigin(1);
         addActor(cannonBody);
-        Index.center(cannonBody, this);
+        ActorLayout.centerInParent(cannonBody, this);
         cannonBody.setRotation(90);
 
-        leftWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
+        leftWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
         cannonBody.addActor(leftWing);
         leftWing.setPosition(42, 118, 2);
         leftWing.setOrigin(2);
 
-        rightWing = Assets.createSprite("images/ui/game/nei-paotai-chibang.png");
+        rightWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
         rightWing.setOrigin(2);
         rightWing.setScaleX(-1);
         cannonBody.addActor(rightWing);
@@ -141,7 +141,7 @@ public class CannonTurret extends Group {
         // ball.
         showEffect(false);
         nextEffect = createRandomEffect();
-        Index.center(nextEffect, this);
+        ActorLayout.centerInParent(nextEffect, this);
         nextEffect.toFront();
         nextEffect.setScale(0.8f);
         addActorAfter(cannonBody, nextEffect);
@@ -283,7 +283,7 @@ public class CannonTurret extends Group {
     public final void launchEffect(Actor effect, float x, float y, Vector2 targetPosition) {
         effect.setScale(1f);
         effect.setRotation(getRotation());
-        Index.centerOrigin(effect);
+        ActorLayout.centerOrigin(effect);
         scene.placeActorAt(effect, x, y, 1);
 
         Vector2 target = scene.toScreenPoint(targetPosition.x, targetPosition.y);
@@ -379,7 +379,7 @@ public class CannonTurret extends Group {
             if (!kinds.contains(((RollBall) nextEffect).getKind(), true)) {
                 removeActor(nextEffect);
                 nextEffect = createRandomEffect();
-                Index.center(nextEffect, this);
+                ActorLayout.centerInParent(nextEffect, this);
                 nextEffect.setScale(0.8f);
                 addActorAfter(cannonBody, nextEffect);
             }
@@ -392,7 +392,7 @@ public class CannonTurret extends Group {
         if (kinds.size < 1) {
             scene.model.tiles.refillIds();
         }
-        return new RollBall((Integer) kinds.get(RandomUtils.nextIndex(kinds.size)));
+        return new RollBall((Integer) kinds.get(RandomUtils.nextInt(kinds.size)));
     }
 
     /**
@@ -479,7 +479,7 @@ public class CannonTurret extends Group {
     public void prepareNext() {
         nextEffect = createRandomEffect();
         nextEffect.setScale(0.8f);
-        Index.center(nextEffect, this);
+        ActorLayout.centerInParent(nextEffect, this);
         addActorAfter(cannonBody, nextEffect);
 
         showEffect(true);

@@ -2,9 +2,8 @@ package game.effect;
 
 import app.ball.BallBase;
 import game.core2.AssetManager;
-import util.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import game.core2.Assets;
 
 /**
  * Static sprite shown in the barrel for a CAIQIU shot, with no animation.
@@ -16,6 +15,6 @@ public class KickBallEffect extends BallBase {
         setOrigin(1);
         Image animation = AssetManager.createSprite("images/game/effects/combo3/lianji-mofaqiu.png");
         addActor(animation);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
     }
 }

@@ -3,8 +3,7 @@ package game.effect;
 import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
-import util.Index;
-import game.core2.Assets;
+import util.ActorLayout;
 
 public class LaserEffect extends BallBase {
     public float offset = 0;
@@ -13,9 +12,9 @@ public class LaserEffect extends BallBase {
         setSize(60, 60);
         setOrigin(1);
 
-        SpineActor animation = Assets.createSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
+        SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);
-        Index.center(animation, this);
+        ActorLayout.centerInParent(animation, this);
         // Animation 0 loops for as long as the effect is shown.
         animation.setAnimation(0, true);
     }

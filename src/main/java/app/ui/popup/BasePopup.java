@@ -1,10 +1,10 @@
 package app.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tools.Images;
+import game.core2.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
-import util.AngleUtil;
+import util.UiUtils;
 import util.LabelFactory;
 
 public abstract class BasePopup extends Group {
@@ -16,18 +16,18 @@ public abstract class BasePopup extends Group {
 
     public BasePopup() {
         setTransform(false);
-        background = Images.create("images/ui/main/gk-tilidi.png");
+        background = AssetManager.createSprite("images/ui/main/gk-tilidi.png");
         addActor(background);
         // The popup is 10 pixels wider than its background image.
         setSize(background.getWidth() + 10, background.getHeight());
         setOrigin(1);
         // getIconPath runs inside this constructor, before subclass fields are initialised, so
         // overrides must not depend on them.
-        lifeIcon = Images.create(getIconPath());
-        AngleUtil.scaleToFit(lifeIcon, 54);
+        lifeIcon = AssetManager.createSprite(getIconPath());
+        UiUtils.fitSize(lifeIcon, 54);
         lifeIcon.setPosition(6, getHeight() / 2, 8);
         addActor(lifeIcon);
-        hintLabel = LabelFactory.create();
+        hintLabel = LabelFactory.createLabel("");
         hintLabel.setSize(70, 30);
         hintLabel.setFontScale(0.55f);
         hintLabel.setAlignment(16);

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import tools.Index;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.ListenerGroup;
 import ui2.OutlineLabel;
@@ -24,6 +24,6 @@ public class LabeledButton extends ListenerGroup {
     public void setButtonSize(float width, float height) {
         this.background.setSize(width, height);
         setSize(width, height);
-        Index.fitLabel(this.label, this);
+        ActorLayout.centerInParent(this.label, this);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.popup;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import app.action.TimedAction;
+import action.TimedAction;
 import app.audio.SoundEffects;
 import app.callback.Callback;
 import app.callback.SingleConsumer;
@@ -14,19 +14,16 @@ import app.ui.BaseLayer;
 import game.core2.AssetManager;
 import game.core2.FontRegistry;
 import game.core2.LifeManager;
-import input.ClickHandler;
+import app.ui.ActorClickListener;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import scene.SceneManager;
-import timing.PeriodicAction;
-import tools.Images;
-import tools.Index;
+import task.Timer;
+import util.ActorLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
-import util.AdManager;
-import util.AngleUtil;
-import math.Easing;
-import math.Geometry;
+import common.AdManager;
+import util.UiUtils;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.
@@ -43,7 +40,7 @@ public class LifeBar extends Group {
 
     public LifeBar(boolean refillAvailable) {
         setTransform(false);
-        background = Images.create("images/ui/main/gk-tilidi.png");
+        background = AssetManager.createSprite("images/ui/main/gk-tilidi.png");
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
         setOrigin(1);
@@ -57,20 +54,20 @@ public class LifeBar extends Group {
             addActor(addButton);
             addButton.setPosition(lifeIcon.getRight() - 18, 18, 1);
         }
-        lifeCountLabel = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), AngleUtil.rgbColor(154, 55, 6));
+        lifeCountLabel = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), UiUtils.rgb(154, 55, 6));
         lifeCountLabel.setFontScale(1.2f);
         addActor(lifeCountLabel);
         lifeCountLabel.setSize(105, 60);
         lifeCountLabel.setPosition(getWidth() - 20, iconY, 16);
         // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
-        addAction(new PeriodicAction(0.1f) {
+        addAction(new Timer(0.1f) {
             @Override
-            public void onTick() {
+            public void run() {
                 refreshLife();
             }
         });
-        AngleUtil.addPressEffect(this);
-        addListener(new ClickHandler() {
+        UiUtils.addPressEffect(this);
+        addListener(new ActorClickListener() {
             @Override
             public void onClicked(Actor actor) {
                 requestLife(false, null);
@@ -115,7 +112,7 @@ public class LifeBar extends Group {
      * Returns the centre of lifeIcon in target's coordinate space.
      */
     public Vector2 getLifeIconCenter(Actor target) {
-        return lifeIcon.localToActorCoordinates(target, new Geometry(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
+        return lifeIcon.localToActorCoordinates(target, new Vector2(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2));
     }
 
     public void refreshLife() {
@@ -125,10 +122,10 @@ public class LifeBar extends Group {
         if (null != addButton && !LifeManager.isRefillDue()) {
             if (LifeManager.hasFullLives()) {
                 addButton.setVisible(false);
-                Index.clearHighlight(this);
+                ActorLayout.disableTouch(this);
             } else {
                 addButton.setVisible(true);
-                Index.applyHighlight(this);
+                ActorLayout.enableTouch(this);
             }
         }
     }
@@ -167,7 +164,7 @@ public class LifeBar extends Group {
         BaseLayer scene = SceneManager.getCurrentScene();
         // out is reused for both conversions, so each result is copied to locals before the next
         // set.
-        Vector2 out = AngleUtil.tempVector;
+        Vector2 out = UiUtils.tmpPoint;
         Actor icon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
         out.set(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
         lifeIcon.localToActorCoordinates(scene, out);

@@ -15,9 +15,9 @@ import game.core2.Tracker;
 import motion.FollowActions;
 import ui.EffectActor;
 import geometry.polygon.SpineActor;
-import support.AngleUtil;
-import tasks.TimedAction;
-import tools.Index;
+import util.UiUtils;
+import action.TimedAction;
+import util.ActorLayout;
 import tools.RandomUtils;
 
 /**
@@ -59,22 +59,22 @@ public class SkillEffect extends Group {
 
     public SkillEffect() {
         // 背底
-        baseImage = AngleUtil.addImage(this, "images/ui/game/startprop/3/showingame/ks-skill3-nei-di.png");
+        baseImage = UiUtils.addImage(this, "images/ui/game/startprop/3/showingame/ks-skill3-nei-di.png");
 
         // 进度条
         chargeBar = new ChargeBar();
         addActor(chargeBar);
-        Index.register(chargeBar, this);
+        ActorLayout.centerInParent(chargeBar, this);
 
         // 矩形框
         rimImage = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-gai.png");
         addActor(rimImage);
-        Index.register(rimImage, this);
+        ActorLayout.centerInParent(rimImage, this);
 
         // 背景辉光
         backGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-beilanguang.png");
         addActorAt(0, backGlow);
-        Index.register(backGlow, this);
+        ActorLayout.centerInParent(backGlow, this);
         backGlow.setVisible(false);
         backGlow.setOrigin(1);
         backGlow.setScale(3);
@@ -82,25 +82,25 @@ public class SkillEffect extends Group {
         // 扫光
         sweepGlow = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nei-xishouguang.png");
         addActorAt(1, sweepGlow);
-        Index.register(sweepGlow, this);
+        ActorLayout.centerInParent(sweepGlow, this);
         sweepGlow.setVisible(false);
 
         // 爆炸特效
         boomEffect = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomEffect);
-        Index.register(boomEffect, this);
+        ActorLayout.centerInParent(boomEffect, this);
         boomEffect.setVisible(false);
 
         // 附带粒子
         fxEffect = AssetManager.createParticleEmitter("images/ui/game/startprop/3/showingame/ks-skill3-jineng-fudonglizi");
         addActor(fxEffect);
-        Index.register(fxEffect, this);
+        ActorLayout.centerInParent(fxEffect, this);
         fxEffect.start();
 
         // The bar starts empty, so it draws nothing until energy arrives.
         chargeBar.setFillRatio(0);
 
-        Index.commit(this);
+        ActorLayout.centerOrigin(this);
     }
 
     public static void changeStage(SkillEffect skillEffect, int stage) {
@@ -122,11 +122,11 @@ public class SkillEffect extends Group {
         energy.setScale(0.2f);
 
         // Each piece first pops 30 to 60 units in a random direction, then flies to this actor.
-        final float range = RandomUtils.randomFloat(30, 60);
-        final float angle = RandomUtils.randomFloat(0f, 360f);
+        final float range = RandomUtils.range(30, 60);
+        final float angle = RandomUtils.range(0f, 360f);
         final float dx = range * MathUtils.cosDeg(angle);
         final float dy = range * MathUtils.sinDeg(angle);
-        final float jumpUpTime = RandomUtils.randomFloat(0.2f, 0.4f);
+        final float jumpUpTime = RandomUtils.range(0.2f, 0.4f);
 
         energy.addAction(Actions.sequence(
                 Actions.parallel(Actions.scaleTo(1, 1, jumpUpTime, Interpolation.bounceOut), Actions.moveBy(dx, dy, jumpUpTime, Interpolation.pow3Out)),
@@ -162,7 +162,7 @@ public class SkillEffect extends Group {
 
                             if (!boomEffect.isVisible()) {
                                 boomEffect.setVisible(true);
-                                boomEffect.playAnimation(0, false);
+                                boomEffect.setAnimation(0, false);
                                 boomEffect.addAction(Actions.delay(boomEffect.getAnimationDuration(0), Actions.visible(false)));
                             }
 

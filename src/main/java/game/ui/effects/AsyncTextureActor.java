@@ -2,13 +2,13 @@ package game.ui.effects;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import e3.z0_2;
+import task.BackgroundTasks;
 
 import com.badlogic.gdx.Gdx;
 
 import path.PathDrawer;
 
-import render.RegionDrawer;
+import tools.DrawUtil;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -46,7 +46,7 @@ public class AsyncTextureActor extends Actor implements Disposable {
         // The size is fixed at 2048 x 2048 before the texture exists. It is never set from the
         // texture, unlike SpriteTrail.
         setSize(2048, 2048);
-        z0_2.a(new AsyncTask<Void>() {
+        BackgroundTasks.submit(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -85,7 +85,7 @@ public class AsyncTextureActor extends Actor implements Disposable {
     public void draw(Batch batch, float parentAlpha) {
         TextureRegion texture = this.texture;
         if (texture != null) {
-            RegionDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
 

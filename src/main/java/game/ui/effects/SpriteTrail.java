@@ -2,7 +2,7 @@ package game.ui.effects;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import e3.z0_2;
+import task.BackgroundTasks;
 
 import com.badlogic.gdx.Gdx;
 
@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import path.TrailDrawer;
 
-import render.RegionDrawer;
+import tools.DrawUtil;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -85,7 +85,7 @@ public class SpriteTrail extends Actor implements Disposable {
         // draw.
         TextureRegion texture = this.texture;
         if (texture != null) {
-            RegionDrawer.draw(batch, parentAlpha, texture, this);
+            DrawUtil.draw(batch, parentAlpha, texture, this);
         }
     }
     
@@ -120,7 +120,7 @@ public class SpriteTrail extends Actor implements Disposable {
     }
 
     public void loadFramesAsync() {
-        z0_2.a(new AsyncTask<Void>() {
+        BackgroundTasks.submit(new AsyncTask<Void>() {
 
             @Override
             public Void call() throws Exception {
