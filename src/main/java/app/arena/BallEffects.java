@@ -86,7 +86,7 @@ public class BallEffects extends BaseScreen {
         if (scale > 4.0f) {
             scale = 4.0f;
         }
-        game.getTimer().shakeCamera(17.0f + scale, 0.3f);
+        game.getEffectLayer().shakeCamera(17.0f + scale, 0.3f);
     }
 
     public void playBlueStone(RollBall ball, float x, float y) {

@@ -516,7 +516,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                     ++i;
                 }
             } catch (Exception e) {
-                game.getEffects().onEvent("engine exception " + e.getMessage());
+                game.getLevelScreen().onEvent("engine exception " + e.getMessage());
             }
         }
     }
@@ -661,7 +661,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void startSkill() {
-        game.getStateMachine().locked = true;
+        game.getInputController().locked = true;
         if (this.strikePoints.size == 0) {
             for(int j = 1; j <= 3; ++j) {
                 for(int i = 1; i <= 3; ++i) {
@@ -684,7 +684,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void beginRelease() {
-        game.getStateMachine().locked = true;
+        game.getInputController().locked = true;
         for (LevelController player : this.players) {
             player.tryAlignAll();
         }
@@ -713,7 +713,7 @@ public class BattleScene extends BaseScreen implements Disposable {
                                 }
                                 // unlock once every strike has landed
                                 if (skillCounter == strikePoints.size) {
-                                    game.getStateMachine().locked = false;
+                                    game.getInputController().locked = false;
                                     skillActive = false;
                                 }
                                 eff.remove();
@@ -782,7 +782,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void endSkill() {
-        game.getStateMachine().locked = false;
+        game.getInputController().locked = false;
         skillActive = false;
     }
 
@@ -852,7 +852,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void boomAt(float x, float y) {
         ballEffects.playBoom(x, y, 1.0F);
-        game.getTimer().shakeCamera(20.0F, 0.5F);
+        game.getEffectLayer().shakeCamera(20.0F, 0.5F);
     }
 
     public boolean allCompleted() {
@@ -897,7 +897,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         if (index < 0) return;
         Point[] target = model.level.getPos();
         if (index >= target.length) return;
-        InputController machine = game.getStateMachine();
+        InputController machine = game.getInputController();
         Point t = target[index];
         machine.tryDragEndpoint(t.x, t.y);
     }
@@ -922,7 +922,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void updateBallAt(float x, float y, BombEffect fx) {
         ballEffects.playBombAnim(x, y, 1.0F, fx);
-        fx.applyEffect(game.getTimer());
+        fx.applyEffect(game.getEffectLayer());
     }
 
     public void moveLevelTo(float x, float y) {
@@ -952,7 +952,7 @@ public class BattleScene extends BaseScreen implements Disposable {
     }
 
     public void addUpdater(Action updater) {
-        game.getTimer().addTopAction(updater);
+        game.getEffectLayer().addTopAction(updater);
     }
 
     public final int pickBgIndex(int level) {

@@ -84,8 +84,8 @@ public class GameLayer extends BaseScreen {
     public Timer ballDropTask = new Timer(0.06F) {
         @Override
         public void run() {
-            game.getGameController().beginAll();
-            if (game.getGameController().allOwnersHit()) {
+            game.getBattleScene().beginAll();
+            if (game.getBattleScene().allOwnersHit()) {
                 done = true;
             }
         }
@@ -178,7 +178,7 @@ public class GameLayer extends BaseScreen {
         // The gift phase is set before the dialog opens. Start props are offered once, after the
         // dialog has hidden.
         model.state.setGiftDialogPhase();
-        game.getRankLayer().showStartDialog().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
+        game.getIngameStage().showStartDialog().addAction(new Trigger(Trigger.TriggerType.CallOnce_HideDone) {
             @Override
             public void fire(BaseDialog hostDialog) {
                 showStartProps();
@@ -215,14 +215,14 @@ public class GameLayer extends BaseScreen {
      */
     public void startGame() {
         AdLogger.log(this, "游戏流程: 正式开始游戏");
-        game.getRankLayer().setPlaying(true);
+        game.getIngameStage().setPlaying(true);
         // In this class, setPaused is passed true on entering play and false on leaving it.
         model.state.setPaused(true);
         model.state.setPlayPhase();
     }
 
     public void startInitialRoll() {
-        game.getGameController().runWithTween(new Callback() {
+        game.getBattleScene().runWithTween(new Callback() {
             @Override
             public void call() {
                 initGameLoop();
@@ -232,12 +232,12 @@ public class GameLayer extends BaseScreen {
 
     /** 使用冰冻道具 **/
     public final void useFrozenProp() {
-        game.getGameController().resetEngines();
+        game.getBattleScene().resetEngines();
     }
 
     /** 使用回收道具 **/
     public final void useRechargeProp() {
-        game.getRankLayer().addDragHint();
+        game.getIngameStage().addDragHint();
     }
 
     /**
@@ -271,7 +271,7 @@ public class GameLayer extends BaseScreen {
         model.state.setGameOverPhase();
         // Clears done so a task that finished earlier runs again.
         ballDropTask.setDone(false);
-        game.getTimer().addTopAction(ballDropTask);
+        game.getEffectLayer().addTopAction(ballDropTask);
         model.state.setPaused(false);
     }
 
@@ -287,7 +287,7 @@ public class GameLayer extends BaseScreen {
     public void checkSettleTrigger() {
         // Settlement starts at most once. Nothing in this class clears settleStarted.
         if (settleStarted) return;
-        if (game.getGameController().allOwnersHit()) {
+        if (game.getBattleScene().allOwnersHit()) {
         	settleStarted = true;
         	this.showSettlementAd();
         }
@@ -296,13 +296,13 @@ public class GameLayer extends BaseScreen {
     /***********************复活*********************************************************************************/
     public void onReviveRequest() {
         model.state.setGameOverWaitPhase();
-        game.getGameController().syncScores();
+        game.getBattleScene().syncScores();
         // 是否可以复活
         boolean isSuccess = ((PropType.Revive_Token.getCount() > 0 || !GameFlags.enabled) || reviveCount < 1 && AdManager.hasRewardedVideo());
         if (isSuccess) {
             // Incremented before the dialog opens, so the dialog receives 1 for the first revive.
             reviveCount++;
-            game.getRankLayer().showReviveDialog(reviveCount);
+            game.getIngameStage().showReviveDialog(reviveCount);
         } else {
             prepareNextRound();
         }
@@ -313,7 +313,7 @@ public class GameLayer extends BaseScreen {
             return;
         }
 
-        BattleScene ctrl = game.getGameController();
+        BattleScene ctrl = game.getBattleScene();
         GameState state = model.state;
         // Runs every frame before the input and player-count early returns.
         ctrl.haltPlayers();
@@ -328,7 +328,7 @@ public class GameLayer extends BaseScreen {
 
         if (state.getPhase() == GameState.Phase.GamePlay) {
         	ctrl.tickStep(dt);
-        	game.getStateMachine().updateTimer(dt);
+        	game.getInputController().updateTimer(dt);
         	// Play time only accumulates during GamePlay.
         	model.playStats.playTime += dt;
         }
@@ -345,11 +345,11 @@ public class GameLayer extends BaseScreen {
         if (!isActive())
             return;
         ctrl.tickEngines(dt);
-        game.getGameController().updateDrop(dt);
+        game.getBattleScene().updateDrop(dt);
     }
 
     public void checkGuideStart() {
-        if (game.getGameController().allAligned()) {
+        if (game.getBattleScene().allAligned()) {
             startTutorial();
         }
     }
@@ -357,12 +357,12 @@ public class GameLayer extends BaseScreen {
         // The game-over checks in isActive stop repeated calls from re-adding the drop task.
         if (!isActive())
             return;// 非游戏阶段不能触发Win信息
-        if (game.getGameController().allCompleted()) {
+        if (game.getBattleScene().allCompleted()) {
             AdLogger.log(this, "游戏胜利!");
             model.state.setPaused(false);
             model.state.setGameOverPhase();
             ballDropTask.setDone(false);
-            game.getTimer().addTopAction(ballDropTask);
+            game.getEffectLayer().addTopAction(ballDropTask);
             model.state.setPaused(false);
         }
     }
@@ -371,23 +371,23 @@ public class GameLayer extends BaseScreen {
         // Coins add to score at a 1:1 ratio.
         float score = 1.0f * value;
         model.state.score += score;
-        game.getRankLayer().showComboText(type, score);
+        game.getIngameStage().showComboText(type, score);
     }
 
     public void prepareNextRound() {
         model.state.setGameOverPhase();
         stopRolling();
-        game.getGameController().clearPending();
+        game.getBattleScene().clearPending();
 
         SoundEffects.startRolling();
 
         // Returns false each frame until all players are done. Only then do the rolling sound and
         // game over follow.
-        game.getTimer().schedule(0.0f, new TimedAction() {
+        game.getEffectLayer().schedule(0.0f, new TimedAction() {
 
 			@Override
 			public boolean update(float dt) {
-				if (!game.getGameController().allPlayersDone()) {
+				if (!game.getBattleScene().allPlayersDone()) {
 					return false;
 				}
 				SoundEffects.stopRolling();
@@ -400,7 +400,7 @@ public class GameLayer extends BaseScreen {
     public void onGameOver() {
         SoundEffects.playGameOver();
         model.tracker.score = (int) model.state.score;
-        game.getEffects().onLose();
+        game.getLevelScreen().onLose();
         // 弹出广告
         boolean bool = false;
         // loseCount only counts losses where an interstitial is available. With an interval of 3,
@@ -417,7 +417,7 @@ public class GameLayer extends BaseScreen {
         }
         
         if (AdManager.isAdsRemoved() || !bool || AdManager.isAdsSkipped()) {
-            game.getRankLayer().showLoseDialog();
+            game.getIngameStage().showLoseDialog();
             return;
         }
         
@@ -425,7 +425,7 @@ public class GameLayer extends BaseScreen {
 			@Override
 			public void accept(Boolean t) {
 				// The lose dialog appears after the ad closes, whatever its result.
-				game.getRankLayer().showLoseDialog();
+				game.getIngameStage().showLoseDialog();
 			}
 		});
     }
@@ -438,10 +438,10 @@ public class GameLayer extends BaseScreen {
         // The input flag makes update() and updateRevive return early.
         gameState.setInput(true);
         gameState.setPaused(false);
-        game.getRankLayer().setPlaying(false);
+        game.getIngameStage().setPlaying(false);
         gameState.setPausedPhase();
         if (handleRev) {
-            game.getRankLayer().showPauseDialog();
+            game.getIngameStage().showPauseDialog();
         }
     }
 
@@ -453,7 +453,7 @@ public class GameLayer extends BaseScreen {
         Tracker.onResume();
         gameState.setInput(false);
         gameState.setPaused(true);
-        game.getRankLayer().setPlaying(true);
+        game.getIngameStage().setPlaying(true);
         gameState.setPlayPhase();
     }
 
@@ -471,7 +471,7 @@ public class GameLayer extends BaseScreen {
     public void addScore(int amount, float x, float y) {
         // The amount is added as an integer score. The touch is stored in screen coordinates.
         model.state.pendingScore = model.state.pendingScore + ((int) (amount * 1.0f));
-        Vector2 c = game.getGameController().toScreenPoint(x, y);
+        Vector2 c = game.getBattleScene().toScreenPoint(x, y);
         model.state.scorePoints.add(new Vector2(c.x, c.y));
     }
 
@@ -496,7 +496,7 @@ public class GameLayer extends BaseScreen {
     public void showWinSettlement() {
     	AdLogger.log(this, "胜利结算,准备弹出胜利界面");
         Level level = model.level;
-        LevelController[] players = game.getGameController().getPlayers();
+        LevelController[] players = game.getBattleScene().getPlayers();
         ResultData info = model.tracker;
         // Must be read before setStars below overwrites the stars.
         boolean isFirstPass = level.getStars() < 1;
@@ -521,8 +521,8 @@ public class GameLayer extends BaseScreen {
         // Example: with min 100, star2 200 and star3 300, a score of 50 becomes 100 and earns 1
         // star. 250 earns 2 stars and 300 earns 3.
         if (score < minS) {
-            game.getRankLayer().onScoreMilestone(1, game.getRankLayer().getStageWidth() / 2f,
-                    game.getRankLayer().getStageHeight() / 2f);
+            game.getIngameStage().onScoreMilestone(1, game.getIngameStage().getStageWidth() / 2f,
+                    game.getIngameStage().getStageHeight() / 2f);
             score = minS;
         }
         if (score >= model.midCount && score < model.highCount) {
@@ -538,7 +538,7 @@ public class GameLayer extends BaseScreen {
         
         GameSession.finishLevel(level, isFirstPass);
 
-        game.getEffects().onLevelPassed(level, isFirstPass, stars);
+        game.getLevelScreen().onLevelPassed(level, isFirstPass, stars);
 
         if (level.isHardChallenge()) {
             ChallengeProgress.onHardChallengeCleared();
@@ -548,7 +548,7 @@ public class GameLayer extends BaseScreen {
         info.stars = stars;
         info.turns = model.state.getTurnCount();
         info.firstPass = isFirstPass;
-        game.getEffects().onLevelLoaded(level, info);
+        game.getLevelScreen().onLevelLoaded(level, info);
         WinResult result = new WinResult(stars, isFirstPass);
         // The bonus point is only granted on a first pass.
         if (isFirstPass && CyriTecManager.checkBlocked()) {
@@ -560,7 +560,7 @@ public class GameLayer extends BaseScreen {
     }
 
     public void scheduleBallDrop(float delay, final LevelController controller) {
-        game.getTimer().addToTop(delay, new TimedAction() {
+        game.getEffectLayer().addToTop(delay, new TimedAction() {
 			
 			@Override
 			public void run() {
@@ -598,8 +598,8 @@ public class GameLayer extends BaseScreen {
     public void endRoundCleanup() {
         model.state.setRevivePhase();
         model.tracker.revived = true;
-        game.getEffects().onShowAd();
-        game.getGameController().resetPlayers();
+        game.getLevelScreen().onShowAd();
+        game.getBattleScene().resetPlayers();
         SoundEffects.playReviveAfterClick();
     }
 
@@ -610,13 +610,13 @@ public class GameLayer extends BaseScreen {
         if (model.state.isGameOver()) return;
         if (model.state.getPushMode().slowsBall) return;
         model.state.setPushMode(mode);
-        game.getRankLayer().applyPushEffect(mode);
-        game.getEffects().onPushEvent(mode);
+        game.getIngameStage().applyPushEffect(mode);
+        game.getLevelScreen().onPushEvent(mode);
     }
 
     public void startSlowPush() {
         setPushMode(PushMode.SlowPush);
-        game.getRankLayer().updateSkillIcon();
+        game.getIngameStage().updateSkillIcon();
     }
 
     public void setDropEnabled(boolean enabled) {
@@ -624,11 +624,11 @@ public class GameLayer extends BaseScreen {
     }
 
     public void showResultPanel(final WinResult result) {
-        game.getTimer().schedule(0.5f, new TimedAction() {
+        game.getEffectLayer().schedule(0.5f, new TimedAction() {
 
 			@Override
 			public void run() {
-				game.getRankLayer().showWinDialog(result);
+				game.getIngameStage().showWinDialog(result);
 			}
 		});
     }
@@ -652,7 +652,7 @@ public class GameLayer extends BaseScreen {
             if(Constants.videoRewardEnabled && level.levelIndex >= 2){
                 showVideoReward();
             }else {
-                game.getTimer().runLater(0.1f, new TimedAction() {
+                game.getEffectLayer().runLater(0.1f, new TimedAction() {
                     @Override
                     public void run() {
                         showLevelIntro();
@@ -663,8 +663,8 @@ public class GameLayer extends BaseScreen {
             showVideoReward();
         }
         // The state machine starts on every path.
-        game.getStateMachine().setupStage();
-        game.getRankLayer().setPlaying(false);
+        game.getInputController().setupStage();
+        game.getIngameStage().setPlaying(false);
     }
 
     public void start() {
@@ -674,8 +674,8 @@ public class GameLayer extends BaseScreen {
     public void initGameLoop() {
     	AdLogger.log(this, "游戏流程: 初始球滚入");
         model.state.setRollInPhase();
-        game.getItemPanel().findGuide();
-        game.getGameController().finishBattle();
+        game.getGuideController().findGuide();
+        game.getBattleScene().finishBattle();
         GameSession.reportLevel(model.level);
         this.rewardSpawner.resetAndSchedule();
         this.pushController.start();
@@ -691,7 +691,7 @@ public class GameLayer extends BaseScreen {
         if (model.props.isEmpty()) {
             showLevelIntro();
         } else {
-            game.getRankLayer().playPropSequence(model.props);
+            game.getIngameStage().playPropSequence(model.props);
         }
     }
 
@@ -704,25 +704,25 @@ public class GameLayer extends BaseScreen {
 
         model.state.setShowUpPhase();
 
-        game.getGameController().layoutPlayers();
+        game.getBattleScene().layoutPlayers();
 
         // The ball reset waits 0.3 s, or 1.8 s after a difficulty tip. The roll starts 0.3 s after
         // the reset.
         float float_t = 0.3f;
         if (model.level.isDifficult()) {
-            game.getRankLayer().showCaution();
+            game.getIngameStage().showCaution();
             float_t = 1.8f;
         }
 
-        game.getTimer().runLater(float_t, new TimedAction() {
+        game.getEffectLayer().runLater(float_t, new TimedAction() {
 
 			@Override
 			public void run() {
-				game.getGameController().resetBall();
+				game.getBattleScene().resetBall();
 			}
 		});
 
-        game.getTimer().runLater(float_t + 0.3f, new TimedAction() {
+        game.getEffectLayer().runLater(float_t + 0.3f, new TimedAction() {
 
 			@Override
 			public void run() {
@@ -733,12 +733,12 @@ public class GameLayer extends BaseScreen {
 
     public void startTutorial() {
         SoundEffects.stopRolling();
-        game.getGameController().getCannon().prepareNext();
+        game.getBattleScene().getCannon().prepareNext();
         // Without an active guide, play starts directly.
-        if (game.getItemPanel().isGuiding()) {
+        if (game.getGuideController().isGuiding()) {
             model.state.setGuidePhase();
             AdLogger.log(this, "游戏流程: 开始引导");
-            game.getItemPanel().updateGuide();
+            game.getGuideController().updateGuide();
         } else {
             startGame();
         }

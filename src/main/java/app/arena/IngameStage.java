@@ -196,7 +196,7 @@ public class IngameStage extends BaseScreen {
             starActor3.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHud().showStar(1);
+                    game.getGameLayer().showStar(1);
                 }
             });
             final Actor starActor2 = LabelFactory.create("Star2", 1, 0.8f);
@@ -206,7 +206,7 @@ public class IngameStage extends BaseScreen {
             starActor2.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHud().showStar(2);
+                    game.getGameLayer().showStar(2);
                 }
             });
             final Actor starActor1 = LabelFactory.create("Star3", 1, 0.8f);
@@ -215,7 +215,7 @@ public class IngameStage extends BaseScreen {
             starActor1.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.getHud().showStar(3);
+                    game.getGameLayer().showStar(3);
                 }
             });
         }
@@ -245,7 +245,7 @@ public class IngameStage extends BaseScreen {
         pauseButton.setChangeListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
-                game.getHud().requestPause();
+                game.getGameLayer().requestPause();
             }
         });
         initStars();
@@ -309,7 +309,7 @@ public class IngameStage extends BaseScreen {
                 if (!model.state.isPaused()) {
                     return;
                 }
-                if (!IngameStage.this.game.getHud().isGameReady()) {
+                if (!IngameStage.this.game.getGameLayer().isGameReady()) {
                     return;
                 }
                 useProp(propType, group);
@@ -554,7 +554,7 @@ public class IngameStage extends BaseScreen {
                 new TimedAction() {
                     @Override
                     public void run() {
-                        IngameStage.this.game.getHud().useStartProps(next);
+                        IngameStage.this.game.getGameLayer().useStartProps(next);
                     }
                 },
                 Actions.removeActor()

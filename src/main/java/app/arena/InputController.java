@@ -83,7 +83,7 @@ public class InputController extends BaseScreen {
                     return;
                 }
 
-                Actor cannon = game.getGameController().getCannon();
+                Actor cannon = game.getBattleScene().getCannon();
                 if (model.level.getShootType() == 1) {
                     // The cannon's Y is kept and X is offset by its origin, so the pivot follows
                     // the finger horizontally.
@@ -92,7 +92,7 @@ public class InputController extends BaseScreen {
                 } else {
                     // Dragging onto an endpoint's box is checked only when there are at least two
                     // endpoints, because tryDragEndpoint reads indexes 0 and 1.
-                    if (game.getGameController().getEndpoints().length > 1) {
+                    if (game.getBattleScene().getEndpoints().length > 1) {
                         if (tryDragEndpoint(point.x, point.y)) {
                             return;
                         }
@@ -136,7 +136,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean isOnPlayer(float x, float y, boolean swapEffect) {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getBattleScene().getCannon();
         float cx = cannonTurret.getX() + cannonTurret.getOriginX();
         float cy = cannonTurret.getY() + cannonTurret.getOriginY();
         // The hit box is 100x100 around the pivot and counts only while the cannon is attacking.
@@ -152,7 +152,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean tryDragEndpoint(float x, float y) {
-        Point[] endpoints = game.getGameController().getEndpoints();
+        Point[] endpoints = game.getBattleScene().getEndpoints();
         boolean blocked = !model.input.canMove();
         float x1 = endpoints[0].x;
         float y1 = endpoints[0].y;
@@ -179,7 +179,7 @@ public class InputController extends BaseScreen {
             game.addListener(new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {
-                    CannonTurret cannon = game.getGameController().getCannon();
+                    CannonTurret cannon = game.getBattleScene().getCannon();
                     float destX = cannon.getX(1);
                     float destY = cannon.getY(1);
                     System.out.println("KeyDown>>" + Services.current.describe());
@@ -197,13 +197,13 @@ public class InputController extends BaseScreen {
                         cannon.shoot(destX, destY, BallKind.LASER, false);
                     } else if (12 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Back");
-                        game.getHud().setPushMode(PushMode.BackPush);
+                        game.getGameLayer().setPushMode(PushMode.BackPush);
                     } else if (13 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Slow");
-                        game.getHud().setPushMode(PushMode.SlowPush);
+                        game.getGameLayer().setPushMode(PushMode.SlowPush);
                     } else if (14 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG RoadPush:Stop");
-                        game.getHud().setPushMode(PushMode.StopPush);
+                        game.getGameLayer().setPushMode(PushMode.StopPush);
                     } else if (16 == ev.getKeyCode()) {
                         // key 16 is reserved and does nothing
                     } else if (7 == ev.getKeyCode()) {
@@ -252,7 +252,7 @@ public class InputController extends BaseScreen {
 
     public boolean isBlocked() {
         // Firing needs movement allowed, an attacking cannon and no busy input.
-        return !model.input.canMove() || !game.getGameController().getCannon().isReady() || model.input.isBusy();
+        return !model.input.canMove() || !game.getBattleScene().getCannon().isReady() || model.input.isBusy();
     }
 
     public void moveToEndpoint(final int index) {
@@ -261,8 +261,8 @@ public class InputController extends BaseScreen {
         // Input stays off for the 0.4 s move and is turned back on by the task that runs after the
         // move.
         model.input.setEnabled(false);
-        final CannonTurret cannon = game.getGameController().getCannon();
-        final Point[] endpoints = game.getGameController().getEndpoints();
+        final CannonTurret cannon = game.getBattleScene().getCannon();
+        final Point[] endpoints = game.getBattleScene().getEndpoints();
         cannon.addAction(Actions.sequence(
                 Actions.moveTo(endpoints[index].x - cannon.getWidth() / 2, endpoints[index].y - cannon.getHeight() / 2, 0.4f),
                 new Action() {
@@ -279,7 +279,7 @@ public class InputController extends BaseScreen {
     }
 
     public BallBase launchItem() {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getBattleScene().getCannon();
         // The angle is read before the effect is popped, so the shot and the laser's rotateCannon
         // use the aim at fire time.
         float angle = cannonTurret.getRotation();
@@ -290,11 +290,11 @@ public class InputController extends BaseScreen {
             if (((RollBall) ball).getKind() < 6)
                 model.playStats.shotCount++;
         }
-        game.getEffects().onBallChosen(ball);
+        game.getLevelScreen().onBallChosen(ball);
 
         if (ball instanceof LaserEffect) {
             ((LaserEffect) ball).hide();
-            game.getGameController().spawnLightningEffect(angle);
+            game.getBattleScene().spawnLightningEffect(angle);
             SoundEffects.playLightningRollBreak();
         } else if (ball instanceof ArrowComboEffect) {
             SoundEffects.playArrowBounce();
@@ -309,8 +309,8 @@ public class InputController extends BaseScreen {
         ball.setRotation(angle);
 
         // The ball is registered before launch is called with it.
-        game.getGameController().addToStage(ball);
-        game.getGameController().trackHit(ball, angle);
+        game.getBattleScene().addToStage(ball);
+        game.getBattleScene().trackHit(ball, angle);
         ball.offsetX = Constants.DEFAULT_OFFSET_X;
         cannonTurret.shakeCannon(angle);
 
@@ -318,7 +318,7 @@ public class InputController extends BaseScreen {
     }
 
     public boolean cancelAction() {
-        game.getHud().requestPause();
+        game.getGameLayer().requestPause();
         // Always returns false after resetting the HUD.
         return false;
     }
@@ -329,7 +329,7 @@ public class InputController extends BaseScreen {
     }
 
     public void aimAt(float tx, float ty) {
-        CannonTurret cannonTurret = game.getGameController().getCannon();
+        CannonTurret cannonTurret = game.getBattleScene().getCannon();
         cannonTurret.aimAt(tx, ty);
     }
 
@@ -352,16 +352,16 @@ public class InputController extends BaseScreen {
 
     public void toggleAutoShoot() {
         autoShoot = !autoShoot;
-        game.getRankLayer().setAutoLabel(autoShoot);
+        game.getIngameStage().setAutoLabel(autoShoot);
     }
 
     public void toggleSpeedDouble() {
         speedDouble = !speedDouble;
-        game.getRankLayer().setSpeed2xLabel(speedDouble);
+        game.getIngameStage().setSpeed2xLabel(speedDouble);
     }
 
     public void toggleSpeedQuint() {
         speedQuint = !speedQuint;
-        game.getRankLayer().setSpeed5xLabel(speedQuint);
+        game.getIngameStage().setSpeed5xLabel(speedQuint);
     }
 }

@@ -40,7 +40,7 @@ public class PushController extends BaseScreen {
 		rollInTimer += dt;
 		if (rollInTimer >= 0.0066666678F) {
 			rollInTimer -= 0.0066666678F;
-			game.getGameController().startEngines();
+			game.getBattleScene().startEngines();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PushController extends BaseScreen {
     }
 
     public final void updateBackPush(float dt) {
-        BattleScene battle = game.getGameController();
+        BattleScene battle = game.getBattleScene();
         if (battle.allEnginesIdle()) {
             model.state.setPushMode(PushMode.NormalPush);
             // Runs the normal-push path in the same frame with zero elapsed time.
@@ -99,16 +99,16 @@ public class PushController extends BaseScreen {
     }
 
     public final void updateStopPush(float dt) {
-        if (game.getGameController().allEnginesIdle()) {
+        if (game.getBattleScene().allEnginesIdle()) {
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);
         }
     }
 
     public final void updateSlowPush(float dt) {
-        BattleScene battle = game.getGameController();
+        BattleScene battle = game.getBattleScene();
         if (battle.allEnginesIdle()) {
-            game.getRankLayer().clearSkillIcon();
+            game.getIngameStage().clearSkillIcon();
             model.state.setPushMode(PushMode.NormalPush);
             updatePush(0.0f);
             return;
@@ -131,7 +131,7 @@ public class PushController extends BaseScreen {
             if (model.state.hasPendingEvents()) {
                 return;
             }
-            game.getGameController().releaseIf(false);
+            game.getBattleScene().releaseIf(false);
             model.state.setPaused(true);
         }
     }
@@ -143,7 +143,7 @@ public class PushController extends BaseScreen {
         normalPushTimer += dt;
         if (normalPushTimer >= 0.0066666678F) {
             normalPushTimer -= 0.0066666678F;
-            game.getGameController().releaseIf(true);
+            game.getBattleScene().releaseIf(true);
         }
         model.state.setPaused(true);
     }
@@ -152,12 +152,12 @@ public class PushController extends BaseScreen {
         if (model.state.isInput())
             return;
 
-        BattleScene battle = game.getGameController();
+        BattleScene battle = game.getBattleScene();
         if (battle.getPlayerCount() < 1)
             return;
         // While both engines are ready, the HUD is notified on every frame.
         if (battle.bothEngineReady()) {
-            game.getHud().restartRoll();
+            game.getGameLayer().restartRoll();
             return;
         }
 
@@ -169,6 +169,6 @@ public class PushController extends BaseScreen {
     }
 
     public void start() {
-    	game.getTimer().addTopAction(updateTask);
+    	game.getEffectLayer().addTopAction(updateTask);
     }
 }

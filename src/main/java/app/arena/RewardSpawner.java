@@ -29,7 +29,7 @@ public class RewardSpawner extends BaseScreen {
      * longest queued delay plus a random extra.
      */
     public final void spawnRewardItems() {
-        final LevelController[] levels = this.game.getGameController().getPlayers();
+        final LevelController[] levels = this.game.getBattleScene().getPlayers();
         this.fillRewardBall(levels);
         final int spawnRoll = RandomUtils.nextInt(100);
         float delay;
@@ -158,7 +158,7 @@ public class RewardSpawner extends BaseScreen {
     }
     public final float scheduleSpawn(final LevelController[] array) {
         final float nextFloat = RandomUtils.range(0.0f, 5.0f);
-        this.game.getTimer().schedule(nextFloat, new TimedAction() {
+        this.game.getEffectLayer().schedule(nextFloat, new TimedAction() {
             @Override
             public void run() {
                 // The ball count is rechecked when the timer fires. Fewer than 10 balls across
@@ -185,7 +185,7 @@ public class RewardSpawner extends BaseScreen {
         } else {
             this.countdown = RandomUtils.range(12.0f, 15.0f);
         }
-        this.game.getTimer().addTopAction(Actions.delay(5.0f, new Timer(0.2f) {
+        this.game.getEffectLayer().addTopAction(Actions.delay(5.0f, new Timer(0.2f) {
             @Override
             public void run() {
                 tickIfReady(0.2f);

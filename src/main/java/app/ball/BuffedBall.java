@@ -50,7 +50,7 @@ extends Group {
     }
 
     public final void triggerShake() {
-        GameSession.getGameScene().getGameController().linkNeighbours(this.ball);
+        GameSession.getGameScene().getBattleScene().linkNeighbours(this.ball);
     }
 
     public int getIceLevel() {

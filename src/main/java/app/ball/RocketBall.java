@@ -84,7 +84,7 @@ public class RocketBall extends Group {
 	public final void hitTarget() {
 		if ((target != null) && !target.isRemoved() && target.isVisible()) {
 			target.linkedBall = null;
-			LevelController[] paths = stage.getGameController().getPlayers();
+			LevelController[] paths = stage.getBattleScene().getPlayers();
 			for (int i = 0; i < paths.length; i++) {
 				int index = paths[i].getBallList().indexOf(target, true);
 				if (index >= 0) {
@@ -115,7 +115,7 @@ public class RocketBall extends Group {
 			trail.setFinished(false);
 			trail.addAction(Actions.delay(0.2f, Actions.removeActor()));
 		}
-		stage.getGameController().removeBullet(this);
+		stage.getBattleScene().removeBullet(this);
 		remove();
 	}
 	
@@ -152,7 +152,7 @@ public class RocketBall extends Group {
 		// nothing is found, target keeps its previous value.
 		targetCandidates.clear();
 
-		LevelController[] paths = stage.getGameController().getPlayers();
+		LevelController[] paths = stage.getBattleScene().getPlayers();
 
 		for (int i = 0; i < paths.length; i++) {
 			collectTargets(paths[i].getBallList());
@@ -172,7 +172,7 @@ public class RocketBall extends Group {
 	@Override
 	public void act(float delta) {
 		// Until the HUD starts, nothing runs, including queued actions.
-		if (!stage.getHud().gameStarted) {
+		if (!stage.getGameLayer().gameStarted) {
 			return;
 		}
 		super.act(delta);

@@ -60,7 +60,7 @@ public class SeekerBall extends Group {
 
         // Only the first controller whose list holds the target is used. That controller is
         // refreshed once, after the whole run has been triggered.
-        LevelController[] controllers = world.getGameController().getPlayers();
+        LevelController[] controllers = world.getBattleScene().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
             int idx = controllers[i].getBallList().indexOf(target, true);
             if (idx >= 0) {
@@ -85,7 +85,7 @@ public class SeekerBall extends Group {
 
     private void findTarget(boolean startWhenFound) {
         candidates.clear();
-        LevelController[] controllers = world.getGameController().getPlayers();
+        LevelController[] controllers = world.getBattleScene().getPlayers();
         for (int i = 0; i < controllers.length; i++) {
             collectCandidates(controllers[i].getBallList());
         }
@@ -127,7 +127,7 @@ public class SeekerBall extends Group {
                 }
             };
         }
-        world.getGameController().removeSeeker(this);
+        world.getBattleScene().removeSeeker(this);
         remove();
     }
 
@@ -233,7 +233,7 @@ public class SeekerBall extends Group {
     public final Array<RollBall> collectConnected(RollBall center) {
         Array<RollBall> result = new Array<>();
         Array<RollBall> list = null;
-        LevelController[] controllers = world.getGameController().getPlayers();
+        LevelController[] controllers = world.getBattleScene().getPlayers();
         for (int i = 0, n = controllers.length; i < n; i++) {
             LevelController c = controllers[i];
             if (c.getBallList().contains(center, true)) {
@@ -272,7 +272,7 @@ public class SeekerBall extends Group {
     public void act(float dt) {
         syncEffect();
         // The trail stays on the seeker even while isPlaying() is false and the seeker does not advance.
-        if (!world.getHud().isPlaying()) return;
+        if (!world.getGameLayer().isPlaying()) return;
         // Ten substeps keep steering and the arrival test fine-grained. At speed 1700 with doubled
         // time, a whole 1/60 s frame moves about 57 units, while a substep moves about 5.7.
         float step = dt / subSteps;

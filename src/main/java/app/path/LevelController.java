@@ -169,8 +169,8 @@ public class LevelController {
         this.context = GameSession.getContext();
         this.state = context.state;
         this.tiles = context.tiles;
-        this.stage = screen.getGameController();
-        this.gameLayer = screen.getHud();
+        this.stage = screen.getBattleScene();
+        this.gameLayer = screen.getGameLayer();
         this.ballFx = stage.ballEffects;
         this.ballCapacity = entryCount;
         // The path is built first because bridge detection reads pathSamples.
@@ -1246,7 +1246,7 @@ public class LevelController {
         this.context.state.setEnded(false);
         this.refreshState();
         // pendingMatches on every controller are cleared 0.5 seconds later.
-        this.game.getTimer().schedule(0.5F, new TimedAction() {
+        this.game.getEffectLayer().schedule(0.5F, new TimedAction() {
             @Override
             public void run() {
                 LevelController[] controllers = LevelController.getStage(LevelController.this).getPlayers();
@@ -2257,10 +2257,10 @@ public class LevelController {
             }
             this.ballFx.playStar(ball.getX(1), ball.getY(1));
             // With the energy start prop on, each scored ball sends one energy piece to its icon.
-            this.game.getRankLayer().moveDragHint(ball.getX(1), ball.getY(1));
+            this.game.getIngameStage().moveDragHint(ball.getX(1), ball.getY(1));
         }
         if (this.context.level.isTestLevel() && !ball.isColorBall()) {
-            this.game.getEffects().onEvent("debug|addCommonScore|" + this.context.level.levelIndex + "|" + ball.getKind());
+            this.game.getLevelScreen().onEvent("debug|addCommonScore|" + this.context.level.levelIndex + "|" + ball.getKind());
         }
         this.hitCount++;
     }
@@ -2365,7 +2365,7 @@ public class LevelController {
         if (size != 0) {
             // The opening rush starts once, when the stage reports it.
             if (!this.autoPlay && (this.autoPlay = this.stage.allBallsOffTrack())) {
-                this.game.getEffects().onEnter();
+                this.game.getLevelScreen().onEnter();
                 SoundEffects.playRushStart();
             }
             if (this.autoPlay) {

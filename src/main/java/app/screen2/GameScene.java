@@ -27,17 +27,17 @@ import game.core2.GameSession;
 
 public class GameScene extends BaseLayer {
    public Array<Disposable> disposables = new Array<>();
-   public GameContext assets;
+   public GameContext context;
    public Group stage;
    public Group overlayStage;
    public Group popupStage;
-   public BattleScene gameController;
-   public LevelScreen effects;
-   public GameLayer hud;
-   public InputController stateMachine;
-   public EffectLayer timer;
-   public IngameStage rankLayer;
-   public GuideController itemPanel;
+   public BattleScene battleScene;
+   public LevelScreen levelScreen;
+   public GameLayer gameLayer;
+   public InputController inputController;
+   public EffectLayer effectLayer;
+   public IngameStage ingameStage;
+   public GuideController guideController;
 
    public void addDisposable(Disposable disposable) {
       this.disposables.add(disposable);
@@ -47,7 +47,7 @@ public class GameScene extends BaseLayer {
    public boolean onBackPressed() {
       // Back handling is left entirely to the input controller, and its result is returned
       // unchanged.
-      return this.stateMachine.cancelAction();
+      return this.inputController.cancelAction();
    }
 
    @Override
@@ -98,35 +98,35 @@ public class GameScene extends BaseLayer {
 
    @Override
    public boolean isPaused() {
-      return super.isPaused() && this.timer.isFrontBusy();
+      return super.isPaused() && this.effectLayer.isFrontBusy();
    }
 
    @Override
    public void onEnter() {
       SoundEffects.playBgm();
-      this.hud.start();
+      this.gameLayer.start();
    }
 
    @Override
    public void onResize() {
       ActorLayout.centerInParent(this.stage, this);
-      this.gameController.layout();
+      this.battleScene.layout();
       this.popupStage.setSize(this.getWidth(), this.getHeight());
-      this.rankLayer.layout();
+      this.ingameStage.layout();
    }
 
    public void initControllers() {
       // The context is attached before any controller is built, and every controller gets this
       // same instance.
-      this.assets = GameSession.getContext();
-      this.assets.attach(this);
-      this.stateMachine = new InputController(this, this.assets);
-      this.gameController = new BattleScene(this, this.stage, this.overlayStage, this.assets);
-      this.hud = new GameLayer(this, this.assets);
-      this.rankLayer = new IngameStage(this, this.popupStage, this.assets);
-      this.effects = new LevelScreen(this, this.assets);
-      this.timer = new EffectLayer(this, this.assets);
-      this.itemPanel = new GuideController(this, this.assets);
+      this.context = GameSession.getContext();
+      this.context.attach(this);
+      this.inputController = new InputController(this, this.context);
+      this.battleScene = new BattleScene(this, this.stage, this.overlayStage, this.context);
+      this.gameLayer = new GameLayer(this, this.context);
+      this.ingameStage = new IngameStage(this, this.popupStage, this.context);
+      this.levelScreen = new LevelScreen(this, this.context);
+      this.effectLayer = new EffectLayer(this, this.context);
+      this.guideController = new GuideController(this, this.context);
    }
 
    public void initStages() {
@@ -135,15 +135,15 @@ public class GameScene extends BaseLayer {
          public void act(float delta) {
             // The main stage and the HUD advance only while the game is not paused and no dialog
             // is open.
-            if (!GameScene.this.assets.state.isPaused() && GameScene.this.getOpenDialogs().size == 0) {
+            if (!GameScene.this.context.state.isPaused() && GameScene.this.getOpenDialogs().size == 0) {
                super.act(delta);
-               GameScene.this.hud.update(delta);
+               GameScene.this.gameLayer.update(delta);
             }
             // GameLayer sets paused while the level plays (see GameState.paused); the pause dialog's
             // own flag is input, so play goes on unless that one is set.
-            else if (!GameScene.this.assets.state.isInput() && GameScene.this.getOpenDialogs().size == 0) {
+            else if (!GameScene.this.context.state.isInput() && GameScene.this.getOpenDialogs().size == 0) {
                super.act(delta);
-               GameScene.this.hud.update(delta);
+               GameScene.this.gameLayer.update(delta);
             }
          }
       };
@@ -165,8 +165,8 @@ public class GameScene extends BaseLayer {
       return this.stage.localToStageCoordinates(new Vector2(x, y));
    }
 
-   public GameContext getAssets() {
-      return this.assets;
+   public GameContext getContext() {
+      return this.context;
    }
 
    public Group getStageGroup() {
@@ -177,38 +177,38 @@ public class GameScene extends BaseLayer {
       return this.popupStage;
    }
 
-   public BattleScene getGameController() {
-      return this.gameController;
+   public BattleScene getBattleScene() {
+      return this.battleScene;
    }
 
-   public LevelScreen getEffects() {
-      return this.effects;
+   public LevelScreen getLevelScreen() {
+      return this.levelScreen;
    }
 
-   public GameLayer getHud() {
-      return this.hud;
+   public GameLayer getGameLayer() {
+      return this.gameLayer;
    }
 
-   public GuideController getItemPanel() {
-      return this.itemPanel;
+   public GuideController getGuideController() {
+      return this.guideController;
    }
 
-   public InputController getStateMachine() {
-      return this.stateMachine;
+   public InputController getInputController() {
+      return this.inputController;
    }
 
-   public EffectLayer getTimer() {
-      return this.timer;
+   public EffectLayer getEffectLayer() {
+      return this.effectLayer;
    }
 
-   public IngameStage getRankLayer() {
-      return this.rankLayer;
+   public IngameStage getIngameStage() {
+      return this.ingameStage;
    }
 
    public void refreshLayers() {
-      this.gameController.reset();
-      this.rankLayer.reset();
+      this.battleScene.reset();
+      this.ingameStage.reset();
       IntegrityCheck.verify();
-      this.effects.onRetry();
+      this.levelScreen.onRetry();
    }
 }

@@ -90,10 +90,10 @@ public class BirdGuideStage extends GuideStage {
                     // only once.
                     if (stage.hasActions()) return;
 
-                    InputController stateMachine = screen.getStateMachine();
+                    InputController stateMachine = screen.getInputController();
                     // The shot is aimed at the highlight centre before launching.
                     stateMachine.aimAt(point.x, point.y);
-                    screen.getStateMachine().launchItem();
+                    screen.getInputController().launchItem();
 
                     // 删除提示引导
                     stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),

@@ -83,10 +83,10 @@ public class BottleGuideStage extends GuideStage {
                     // counts.
                     if (stage.hasActions()) return;
 
-                    InputController stateMachine = screen.getStateMachine();
+                    InputController stateMachine = screen.getInputController();
                     // The shot is aimed at the highlight centre.
                     stateMachine.aimAt(point.x, point.y);
-                    screen.getStateMachine().launchItem();
+                    screen.getInputController().launchItem();
 
                     // The guide closes only on the fourth launch; earlier taps return before the
                     // fade-out is added.

@@ -44,7 +44,7 @@ public abstract class GuideStage {
     public void attach(final GameScene screen) { // 设置相关属性
         this.screen = screen;
 
-        this.context = screen.getAssets();
+        this.context = screen.getContext();
         this.state = context.state;
         this.tiles = context.tiles;
 
@@ -127,8 +127,8 @@ public abstract class GuideStage {
      * cannon and ballRows must be assigned before setupStage, which reads them.
      */
     public void loadRows() {
-        this.cannon = screen.getGameController().getCannon();
-        this.ballRows = screen.getGameController().getPlayers();
+        this.cannon = screen.getBattleScene().getCannon();
+        this.ballRows = screen.getBattleScene().getPlayers();
         setupStage();
     }
 
@@ -136,7 +136,7 @@ public abstract class GuideStage {
      * Removing the group also drops every hint, pointer and highlight that was added to it.
      */
     public void releaseStage() {
-        screen.getHud().startGame();
+        screen.getGameLayer().startGame();
         stage.remove();
     }
 

@@ -82,10 +82,10 @@ public class IceGuideStage extends GuideStage {
                     // only once.
                     if (stage.hasActions()) return;
 
-                    InputController stateMachine = screen.getStateMachine();
+                    InputController stateMachine = screen.getInputController();
                     // The shot is aimed at the highlight centre.
                     stateMachine.aimAt(point.x, point.y);
-                    screen.getStateMachine().launchItem();
+                    screen.getInputController().launchItem();
 
                     // 删除提示引导
                     stage.addAction(Actions.sequence(Actions.fadeOut(0.1f),

@@ -82,9 +82,9 @@ public class AimAssist {
     */
    public final void bind(GameScene screen) {
       gameScreen = screen;
-      gameLayer = gameScreen.getHud();
-      stage = gameScreen.getGameController();
-      context = gameScreen.getAssets();
+      gameLayer = gameScreen.getGameLayer();
+      stage = gameScreen.getBattleScene();
+      context = gameScreen.getContext();
       state = context.state;
       sideBalls[0] = stage.getPlayers()[0];
       // A stage with one player leaves slot 1 null; every loop below skips null slots.
@@ -273,7 +273,7 @@ public class AimAssist {
     * Read on every call, so it follows the level the screen currently holds.
     */
    public final Level getConfig() {
-      return gameScreen.getAssets().level;
+      return gameScreen.getContext().level;
    }
 
    /**
@@ -301,7 +301,7 @@ public class AimAssist {
             if (isPathBlocked(angle, ballList))
                continue;
             cannon.setRotation(angle);
-            gameScreen.getStateMachine().tryLaunch();
+            gameScreen.getInputController().tryLaunch();
             return;
          }
       }
@@ -311,9 +311,9 @@ public class AimAssist {
       if (linearMode) {
          applyAngle(x);
       } else {
-         gameScreen.getStateMachine().aimAt(x, y);
+         gameScreen.getInputController().aimAt(x, y);
       }
-      gameScreen.getStateMachine().tryLaunch();
+      gameScreen.getInputController().tryLaunch();
    }
 
    /**

@@ -270,7 +270,7 @@ public class GameState {
 
         // Cleared before the callback, so points recorded during it start a new batch.
         list.clear();
-        phaseOwner.getScene().getRankLayer().showScoreText(point.x, point.y, amount);
+        phaseOwner.getScene().getIngameStage().showScoreText(point.x, point.y, amount);
     }
 
     public void recordHit(BallEvent hit) {

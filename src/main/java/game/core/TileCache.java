@@ -37,7 +37,7 @@ public class TileCache {
         @Override
         public void run() {
             refillIds();
-            context.getScene().getGameController().getCannon().refreshEffects();
+            context.getScene().getBattleScene().getCannon().refreshEffects();
         }
     };
 
@@ -114,7 +114,7 @@ public class TileCache {
 
                 if (tileCount == 0) {
                     refillIds();
-                    context.getScene().getTimer().addTopAction(refreshTask);
+                    context.getScene().getEffectLayer().addTopAction(refreshTask);
                 }
 
                 // Kinds above 5 go through fillBucket, and the rest are handed to tileBuilder.
@@ -217,7 +217,7 @@ public class TileCache {
                 || !allBucketsEmpty();
 
         if (!has) {
-            context.getScene().getRankLayer().showWinCrown(route);
+            context.getScene().getIngameStage().showWinCrown(route);
         }
 
         return has;
@@ -225,7 +225,7 @@ public class TileCache {
 
     public boolean allBucketsEmpty() {
         // 检查桶中是否还存在实例
-        LevelController[] levelControllers = context.getScene().getGameController().getPlayers();
+        LevelController[] levelControllers = context.getScene().getBattleScene().getPlayers();
         // Only routes reported by the game controller are checked. Buckets kept under other keys
         // are ignored.
         for (int ii = 0; ii < levelControllers.length; ii++) {
@@ -247,7 +247,7 @@ public class TileCache {
     public void refillIds() {
         // One flag per id, 0 to 5.
         boolean[] unusedSet = new boolean[6];
-        Array balls = context.getScene().getGameController().getAllBalls();
+        Array balls = context.getScene().getBattleScene().getAllBalls();
         for (int i = 0; i < balls.size; i++) {
             RollBall ball = (RollBall) balls.get(i);
             int idx = ball.getDisplayIndex();

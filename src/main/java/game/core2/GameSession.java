@@ -41,15 +41,15 @@ public class GameSession {
     }
 
     public static BattleScene getBattleScene() {
-        return getContext().getScene().getGameController();
+        return getContext().getScene().getBattleScene();
     }
 
     public static LevelScreen getLevelScreen() {
-        return getContext().getScene().getEffects();
+        return getContext().getScene().getLevelScreen();
     }
 
     public static GameLayer getGameLayer() {
-        return getContext().getScene().getHud();
+        return getContext().getScene().getGameLayer();
     }
 
     public static GameContext getContext() {

@@ -22,12 +22,12 @@ public class ShooterLayoutsTest {
 	@Test
 	public void bothRailsRollInAndATapOnTheOtherEndpointMovesTheCannonThere() {
 		Play play = new Play(25, 0);
-		LevelController[] rails = play.scene.getGameController().getPlayers();
+		LevelController[] rails = play.scene.getBattleScene().getPlayers();
 		assertEquals(2, rails.length);
 		play.game.frames(60);
 		assertTrue(rails[0].getBallCount() > 0 && rails[1].getBallCount() > 0);
-		CannonTurret cannon = play.scene.getGameController().getCannon();
-		Point[] ends = play.scene.getGameController().getEndpoints();
+		CannonTurret cannon = play.scene.getBattleScene().getCannon();
+		Point[] ends = play.scene.getBattleScene().getEndpoints();
 		play.tap(play.scene.getStageGroup().localToStageCoordinates(new Vector2(ends[1].x, ends[1].y)));
 		float aim = cannon.getRotation();
 		play.tap(new Vector2(100, 1200));
@@ -40,7 +40,7 @@ public class ShooterLayoutsTest {
 	@Test
 	public void onTheLineShooterAReleaseSlidesTheCannonUnderTheFingerAndFires() {
 		Play play = new Play(6, 0);
-		CannonTurret cannon = play.scene.getGameController().getCannon();
+		CannonTurret cannon = play.scene.getBattleScene().getCannon();
 		BallBase loaded = cannon.getCurrentEffect();
 		float x = cannon.getX() + cannon.getOriginX() + 150;
 		play.tap(play.scene.getStageGroup().localToStageCoordinates(new Vector2(x, cannon.getY() + 400)));

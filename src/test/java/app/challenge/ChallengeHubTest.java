@@ -87,7 +87,7 @@ public class ChallengeHubTest {
 		GameScene scene = play(hub.map.levelNodes.get(0));
 		assertTrue(GameSession.getCurrentLevel().isHardChallenge());
 		assertEquals(1, GameSession.getCurrentLevel().levelIndex);
-		assertEquals("floor 1 replays hard level 25: two rails", 2, scene.getGameController().getPlayers().length);
+		assertEquals("floor 1 replays hard level 25: two rails", 2, scene.getBattleScene().getPlayers().length);
 		GameContext model = GameSession.getContext();
 		model.state.score = model.highCount;
 		GameSession.getGameLayer().showWinSettlement();

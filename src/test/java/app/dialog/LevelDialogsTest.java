@@ -85,7 +85,7 @@ public class LevelDialogsTest {
 		GameDriver game = Ui.menu();
 		GameScene scene = level(game, 3);
 		GameState state = play(game);
-		Ui.tap(game, scene.getRankLayer().pauseButton);
+		Ui.tap(game, scene.getIngameStage().pauseButton);
 		game.frames(30);
 		PauseDialog pause = Ui.dialog(PauseDialog.class);
 		assertEquals(GameState.Phase.GamePaused, state.getPhase());
@@ -98,7 +98,7 @@ public class LevelDialogsTest {
 		game.frames(30);
 		assertEquals(GameState.Phase.GamePlay, state.getPhase());
 		assertFalse(state.isInput());
-		Ui.tap(game, scene.getRankLayer().pauseButton);
+		Ui.tap(game, scene.getIngameStage().pauseButton);
 		game.frames(30);
 		adsReady();
 		game.frames(2);
@@ -116,7 +116,7 @@ public class LevelDialogsTest {
 		GameScene scene = level(game, 3);
 		GameState state = play(game);
 		PropType.Revive_Token.grant(2 - PropType.Revive_Token.getCount());
-		scene.getHud().onReviveRequest();
+		scene.getGameLayer().onReviveRequest();
 		game.frames(40);
 		ReviveDialog revive = Ui.dialog(ReviveDialog.class);
 		revive.adReviveListener.accept(null);
@@ -130,7 +130,7 @@ public class LevelDialogsTest {
 		assertEquals(GameState.Phase.GamePlay, state.getPhase());
 
 		adsReady();
-		scene.getHud().onReviveRequest();
+		scene.getGameLayer().onReviveRequest();
 		game.frames(40);
 		revive = Ui.dialog(ReviveDialog.class);
 		revive.adReviveListener.accept(null);
@@ -139,7 +139,7 @@ public class LevelDialogsTest {
 		assertEquals(1, PropType.Revive_Token.getCount());
 		assertEquals(GameState.Phase.GamePlay, state.getPhase());
 
-		scene.getHud().onReviveRequest();
+		scene.getGameLayer().onReviveRequest();
 		game.frames(40);
 		Ui.tap(game, Ui.dialog(ReviveDialog.class).dialog.getCloseButton());
 		LoseDialog lose = null;
@@ -152,7 +152,7 @@ public class LevelDialogsTest {
 		assertTrue("the level starts again", again != null && again != scene);
 		game.frames(40);
 		play(game);
-		again.getHud().onReviveRequest();
+		again.getGameLayer().onReviveRequest();
 		game.frames(40);
 		Ui.tap(game, Ui.dialog(ReviveDialog.class).dialog.getCloseButton());
 		for (int i = 0; i < 60 && (lose = Ui.dialog(LoseDialog.class)) == null; i++) game.frames(10);
@@ -168,7 +168,7 @@ public class LevelDialogsTest {
 		GameScene scene = level(game, 3);
 		play(game);
 		PropType.Revive_Token.grant(1 - PropType.Revive_Token.getCount());
-		scene.getHud().onReviveRequest();
+		scene.getGameLayer().onReviveRequest();
 		game.frames(40);
 		ReviveDialog revive = Ui.dialog(ReviveDialog.class);
 		game.frames(300);
@@ -188,7 +188,7 @@ public class LevelDialogsTest {
 		GameConfig.instance.getPrefs().putLong("rateLastShowTime", System.currentTimeMillis() / 1000 - 43200).flush();
 		GameScene scene = level(game, 8);
 		play(game);
-		scene.getHud().showStar(3);
+		scene.getGameLayer().showStar(3);
 		WinDialog win = null;
 		for (int i = 0; i < 100 && (win = Ui.dialog(WinDialog.class)) == null; i++) game.frames(10);
 		assertNotNull("won", win);

@@ -41,7 +41,7 @@ public class ChainRulesTest {
 	}
 
 	RollBall shot(Play play) {
-		return (RollBall) play.scene.getGameController().getCannon().getCurrentEffect();
+		return (RollBall) play.scene.getBattleScene().getCannon().getCurrentEffect();
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class ChainRulesTest {
 	@Test
 	public void aTapOnTheCannonSwapsItsBallsAndADragOnlyAims() {
 		Play play = new Play(352, 0);
-		CannonTurret cannon = play.scene.getGameController().getCannon();
+		CannonTurret cannon = play.scene.getBattleScene().getCannon();
 		RollBall current = (RollBall) cannon.getCurrentEffect(), next = (RollBall) cannon.getNextEffect();
 		current.setKindValue(1);
 		next.setKindValue(2);

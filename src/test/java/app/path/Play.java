@@ -49,8 +49,8 @@ public class Play {
 		StartDialog start = Ui.find(GameApp.getStage().getRoot(), StartDialog.class, d -> true);
 		for (PropType p : props) model().props.add(p);
 		if (start != null) Ui.tap(game, start.playButton);
-		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getGameController().getCannon().isReady()); i++) game.frames(1);
-		scene.getHud().rewardSpawner.countdown = Float.MAX_VALUE;
+		for (int i = 0; i < 600 && !(state().getPhase() == GameState.Phase.GamePlay && scene.getBattleScene().getCannon().isReady()); i++) game.frames(1);
+		scene.getGameLayer().rewardSpawner.countdown = Float.MAX_VALUE;
 	}
 
 	public static GameContext model() {
@@ -62,7 +62,7 @@ public class Play {
 	}
 
 	public LevelController chain() {
-		return scene.getGameController().getPlayers()[0];
+		return scene.getBattleScene().getPlayers()[0];
 	}
 
 	/** The colours of the chain, rear first. */
@@ -75,8 +75,8 @@ public class Play {
 	/** Paints the chain, rear first, the cannon's ball and its next one. */
 	public void paint(String chain, int shot, int next) {
 		for (int i = 0; i < chain.length(); i++) chain().getBalls().get(i).setKindValue(chain.charAt(i) - '0');
-		((RollBall) scene.getGameController().getCannon().getCurrentEffect()).setKindValue(shot);
-		((RollBall) scene.getGameController().getCannon().getNextEffect()).setKindValue(next);
+		((RollBall) scene.getBattleScene().getCannon().getCurrentEffect()).setKindValue(shot);
+		((RollBall) scene.getBattleScene().getCannon().getNextEffect()).setKindValue(next);
 	}
 
 	/** A tap on a chain ball aims the cannon at it and fires; then frames run. */

@@ -71,7 +71,7 @@ public class StageMapTest {
 		assertEquals(1, GameSession.getCurrentLevel().levelIndex);
 		game.frames(200);
 		// Level 1 rolls in the first-shot guide's eight balls on its one rail.
-		assertEquals(8, scene.getGameController().getPlayers()[0].getBallCount());
+		assertEquals(8, scene.getBattleScene().getPlayers()[0].getBallCount());
 	}
 
 	@Test

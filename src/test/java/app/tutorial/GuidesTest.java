@@ -73,7 +73,7 @@ public class GuidesTest {
 
 	static String chain(GameScene scene) {
 		StringBuilder s = new StringBuilder();
-		for (RollBall b : scene.getGameController().getPlayers()[0].getBallList())
+		for (RollBall b : scene.getBattleScene().getPlayers()[0].getBallList())
 			s.append(' ').append(b.getKind()).append(b.buffed.iceLevel > 0 ? "i" : "")
 					.append(b.buffed.cageLevel > 0 ? "c" : "").append(b.buffed.shaking ? "j" : "");
 		return s.toString().trim();
@@ -86,15 +86,15 @@ public class GuidesTest {
 		GameSession.openMenu();
 		GameScene scene = game.until(GameScene.class, 120);
 		GuideHighlightActor hole = null;
-		for (int i = 0; i < 600 && hole == null && scene.assets.state.getPhase() != Phase.GamePlay; i++) {
+		for (int i = 0; i < 600 && hole == null && scene.context.state.getPhase() != Phase.GamePlay; i++) {
 			StartDialog offer = Ui.dialog(StartDialog.class);
 			if (offer != null && offer.state == event.DialogState.Showed) Ui.tap(game, offer.playButton);
 			hole = Ui.find(scene, GuideHighlightActor.class, h -> true);
 			game.frames(1);
 		}
-		GuideStage stage = scene.getItemPanel().guide;
+		GuideStage stage = scene.getGuideController().guide;
 		if (guide == null) {
-			assertEquals(Phase.GamePlay, scene.assets.state.getPhase());
+			assertEquals(Phase.GamePlay, scene.context.state.getPhase());
 			assertNull(stage);
 			assertNull(hole);
 			return;
@@ -102,16 +102,16 @@ public class GuidesTest {
 		assertNotNull("the guide's hole", hole);
 		game.frames(30);
 		assertSame(guide, stage.getClass());
-		assertEquals(Phase.GuideStep, scene.assets.state.getPhase());
+		assertEquals(Phase.GuideStep, scene.context.state.getPhase());
 		assertEquals(rolledIn, chain(scene));
 		assertNotNull("hint", Ui.find(stage.stage, OutlineLabel.class, l -> hint.contentEquals(l.getText())));
 		assertNotNull("arrow", Ui.find(stage.stage, Image.class, i -> true));
 
-		CannonTurret cannon = scene.getGameController().getCannon();
+		CannonTurret cannon = scene.getBattleScene().getCannon();
 		float rotation = cannon.getRotation();
 		game.tap(30, 30).frames(60);
-		assertEquals("a tap outside the hole does nothing", Phase.GuideStep, scene.assets.state.getPhase());
-		assertEquals(0, scene.assets.playStats.shotCount);
+		assertEquals("a tap outside the hole does nothing", Phase.GuideStep, scene.context.state.getPhase());
+		assertEquals(0, scene.context.playStats.shotCount);
 		assertEquals(rotation, cannon.getRotation(), 0);
 		assertEquals(rolledIn, chain(scene));
 
@@ -120,13 +120,13 @@ public class GuidesTest {
 			assertNotNull("guide still on", stage.stage.getStage());
 			Vector2 c = hole.localToStageCoordinates(new Vector2(hole.getWidth() / 2, hole.getHeight() / 2));
 			game.tap(c.x, c.y);
-			assertEquals("a tap inside fires", i, scene.assets.playStats.shotCount);
+			assertEquals("a tap inside fires", i, scene.context.playStats.shotCount);
 			assertEquals("at the hole", cannon.angleTo(aim.x, aim.y), cannon.getRotation(), 0.5f);
 			game.frames(60);
 		}
 		game.frames(60);
 		assertNull("guide gone", stage.stage.getStage());
-		assertEquals(Phase.GamePlay, scene.assets.state.getPhase());
+		assertEquals(Phase.GamePlay, scene.context.state.getPhase());
 		assertTrue(chain(scene), chain(scene).endsWith(after));
 		// Play goes on: a tap reaches the board and aims the cannon.
 		game.tap(360, 1100);

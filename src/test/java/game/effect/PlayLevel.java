@@ -14,19 +14,19 @@ public class PlayLevel extends Play {
 	}
 
 	public CannonTurret cannon() {
-		return scene.getGameController().getCannon();
+		return scene.getBattleScene().getCannon();
 	}
 
 	/** Runs frames until the cannon is ready, aims at a point of the board and fires. */
 	public void fireAt(float x, float y) {
 		for (int i = 0; i < 100 && !cannon().isReady(); i++) game.frames(1);
-		scene.getStateMachine().aimAt(x, y);
-		scene.getStateMachine().tryLaunch();
+		scene.getInputController().aimAt(x, y);
+		scene.getInputController().tryLaunch();
 	}
 
 	public int balls() {
 		int n = 0;
-		for (LevelController lc : scene.getGameController().getPlayers()) n += lc.getBallCount();
+		for (LevelController lc : scene.getBattleScene().getPlayers()) n += lc.getBallCount();
 		return n;
 	}
 }

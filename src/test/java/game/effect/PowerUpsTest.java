@@ -56,7 +56,7 @@ public class PowerUpsTest {
 
 		pop(p, BallKind.SLOWLYSPEED);
 		assertEquals(PushMode.SlowPush, p.model.state.getPushMode());
-		assertNotNull("slow overlay", p.scene.getRankLayer().skillIcon.getParent());
+		assertNotNull("slow overlay", p.scene.getIngameStage().skillIcon.getParent());
 		p.game.frames(360);
 		assertEquals(PushMode.NormalPush, p.model.state.getPushMode());
 	}
@@ -110,10 +110,10 @@ public class PowerUpsTest {
 	@Test
 	public void spawnerMarksBallsAndCombosFireFollowUps() {
 		PlayLevel p = new PlayLevel(30);
-		p.scene.getHud().rewardSpawner.resetTimer();
+		p.scene.getGameLayer().rewardSpawner.resetTimer();
 		p.game.frames(420);
 		boolean marked = false;
-		for (LevelController t : p.scene.getGameController().getPlayers())
+		for (LevelController t : p.scene.getBattleScene().getPlayers())
 			for (RollBall b : t.getBallList()) marked |= b.getAuraType() != BallKind.NOMARL;
 		assertTrue("the spawner puts an aura on a chain ball", marked);
 

@@ -25,20 +25,20 @@ import game.core.PushMode;
 @RunWith(RobolectricTestRunner.class)
 public class PropsTest {
 	static Group badge(PlayLevel p) {
-		return Ui.find(p.scene.getRankLayer().gameLayer, Group.class,
+		return Ui.find(p.scene.getIngameStage().gameLayer, Group.class,
 				g -> g.getWidth() == 100 && g.getListeners().size > 0 && g.getTouchable() == Touchable.enabled);
 	}
 
 	static int badges(PlayLevel p) {
 		int n = 0;
-		for (com.badlogic.gdx.scenes.scene2d.Actor a : p.scene.getRankLayer().gameLayer.getChildren())
+		for (com.badlogic.gdx.scenes.scene2d.Actor a : p.scene.getIngameStage().gameLayer.getChildren())
 			if (a instanceof Group && a.getWidth() == 100 && a.getListeners().size > 0 && a.getTouchable() == Touchable.enabled) n++;
 		return n;
 	}
 
 	static Array<RollBall> chain(PlayLevel p) {
 		Array<RollBall> all = new Array<>();
-		for (LevelController lc : p.scene.getGameController().getPlayers()) all.addAll(lc.getBallList());
+		for (LevelController lc : p.scene.getBattleScene().getPlayers()) all.addAll(lc.getBallList());
 		return all;
 	}
 
@@ -58,13 +58,13 @@ public class PropsTest {
 		assertEquals(3, badges(p));
 		Array<RollBall> before = chain(p);
 		Ui.tap(p.game, badge(p));
-		assertTrue("nine strikes under way", p.scene.getGameController().skillActive);
-		assertTrue(p.scene.getStateMachine().locked);
+		assertTrue("nine strikes under way", p.scene.getBattleScene().skillActive);
+		assertTrue(p.scene.getInputController().locked);
 		assertEquals("badge used once", 2, badges(p));
 		assertTrue(p.model.tracker.usedProp);
 		p.game.frames(200);
-		assertFalse(p.scene.getGameController().skillActive);
-		assertFalse(p.scene.getStateMachine().locked);
+		assertFalse(p.scene.getBattleScene().skillActive);
+		assertFalse(p.scene.getInputController().locked);
 		assertTrue("strikes take balls", anyGone(p, before));
 
 		Ui.tap(p.game, badge(p));
@@ -76,9 +76,9 @@ public class PropsTest {
 
 		before = chain(p);
 		Ui.tap(p.game, badge(p));
-		assertTrue("thunder holds input", p.scene.getStateMachine().locked);
+		assertTrue("thunder holds input", p.scene.getInputController().locked);
 		p.game.frames(300);
-		assertFalse("and lets go when the lightning is over", p.scene.getStateMachine().locked);
+		assertFalse("and lets go when the lightning is over", p.scene.getInputController().locked);
 		assertTrue("lightning takes the aligned balls", anyGone(p, before));
 		assertEquals("no badge left", 0, badges(p));
 	}
@@ -96,7 +96,7 @@ public class PropsTest {
 		assertNull("collected by the chain", lc.bonusIcon);
 		assertEquals(PushMode.SlowPush, p.model.state.getPushMode());
 
-		app.ui.skill.SkillEffect energy = p.scene.getRankLayer().dragHint;
+		app.ui.skill.SkillEffect energy = p.scene.getIngameStage().dragHint;
 		assertNotNull(energy);
 		energy.energyCount = 99;
 		RollBall b = null;
@@ -108,10 +108,10 @@ public class PropsTest {
 		assertTrue(((BombEffect) p.cannon().currentEffect).ultimate);
 
 		// Shown with two others, the energy prop's animation plays slower.
-		Group recharge = (Group) p.scene.getRankLayer().createPropActor(PropType.SP3_Recharge, 3);
+		Group recharge = (Group) p.scene.getIngameStage().createPropActor(PropType.SP3_Recharge, 3);
 		assertEquals(0.8f, ((geometry.polygon.SpineActor) recharge.getChildren().first()).getAnimationState().getCurrent(0).getTimeScale(), 0);
-		p.scene.getRankLayer().showCaution();
-		com.badlogic.gdx.scenes.scene2d.Actor caution = p.scene.getRankLayer().gameLayer.getChildren().peek();
+		p.scene.getIngameStage().showCaution();
+		com.badlogic.gdx.scenes.scene2d.Actor caution = p.scene.getIngameStage().gameLayer.getChildren().peek();
 		p.game.frames(20);
 		assertEquals("the difficulty caution fades in", 1, caution.getColor().a, 0.01f);
 	}

@@ -177,7 +177,7 @@ public class SkillEffect extends Group {
                                     new TimedAction() {
                                         @Override
                                         public void run() {
-                                            CannonTurret cannonTurret = GameSession.getGameScene().getGameController().getCannon();
+                                            CannonTurret cannonTurret = GameSession.getGameScene().getBattleScene().getCannon();
                                             // The shot starts at this actor's position; the cast
                                             // requires a BOOM shot's current effect to be a
                                             // BombEffect.

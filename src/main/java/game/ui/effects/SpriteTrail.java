@@ -148,7 +148,7 @@ public class SpriteTrail extends Actor implements Disposable {
                             addAction(new Action() {
                                 @Override
                                 public boolean act(float delta) {
-                                    if (GameSession.getContext().getScene().getGameController().allStripesDone()) {
+                                    if (GameSession.getContext().getScene().getBattleScene().allStripesDone()) {
                                         SpriteTrail.this.addAction(Actions.fadeIn(0.2f));
                                         return true;
                                     }
