@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 
 public class BallUtil {
 
@@ -155,7 +156,7 @@ public class BallUtil {
 			if (locY + radius < ac.getY()) continue;
 			if (locY - radius > ac.getTop()) continue;
 			float gameW;
-			gameW =Vector2.len(ac.getX(1) - locX, ac.getY(1) - locY);
+			gameW =Vector2.len(ac.getX(Align.center) - locX, ac.getY(Align.center) - locY);
 
 			if (gameW <= (ac.getWidth() / 2 + radius)) {
 				return ac;
@@ -239,7 +240,7 @@ public class BallUtil {
 			RollBall ball = (RollBall)source;
 			scratchPoint.set(ballPosition(level,ballIndexMap.get(ball)));
 		} else {
-			scratchPoint.set(source.getX(1),source.getY(1));
+			scratchPoint.set(source.getX(Align.center),source.getY(Align.center));
 		}
 	}
 

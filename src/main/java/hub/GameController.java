@@ -8,6 +8,7 @@ import app.ui.BaseLayer;
 import app.ui.popup.LifeBar;
 import util.UiUtils;
 import scene.SceneManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Hard-challenge hub: the challenge map with the life bar
@@ -64,7 +65,7 @@ public class GameController extends BaseLayer {
         map.layout();
         UiUtils.getStage().setScrollFocus(map);
         float y = getHeight() - 60;
-        lifeBar.setPosition(30, y, 8);
-        passIcon.setPosition(getWidth() - 30, y, 16);
+        lifeBar.setPosition(30, y, Align.left);
+        passIcon.setPosition(getWidth() - 30, y, Align.right);
     }
 }

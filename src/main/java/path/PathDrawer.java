@@ -219,7 +219,7 @@ public class PathDrawer {
 	// Turns each cell's distance, shadow and lighting into an RGBA pixel.
 	public final void shadeBuffer(byte[] pixels)
 	{
-		Color vecc = new Color();
+		Color color = new Color();
 		float al,hv;
 		float hv1;
 		int indexTotal;
@@ -251,18 +251,18 @@ public class PathDrawer {
 				
 				boolean isSamePixelColor = false;
 				if(r.distance < r0) {
-					vecc.set(PathConfig.roadColor);
+					color.set(PathConfig.roadColor);
 					isSamePixelColor = true;
 				} else if(r.distance < r2) {
 					x1 = r2 - r.distance;
-					ColorBlend.lerp(vecc, colorA, colorB, x1);
-					ColorBlend.lerp(vecc, vecc, Color.BLACK, x1*ff);
+					ColorBlend.lerp(color, colorA, colorB, x1);
+					ColorBlend.lerp(color, color, Color.BLACK, x1*ff);
 				} else if(r.distance < r1) {
 					x2 = r1 - r.distance;
-					vecc.set(PathConfig.roadColor);
+					color.set(PathConfig.roadColor);
 					// With innerRadius 20 and edgeWidth 4, distance 22 gives x2 = 2 and alpha
 					// SMOOTH(0.5).
-					vecc.a = Interpolation.smooth.apply(x2/PathConfig.edgeWidth);
+					color.a = Interpolation.smooth.apply(x2/PathConfig.edgeWidth);
 				} else {
 					
 					pixels[indexTotal] = 0;
@@ -273,26 +273,26 @@ public class PathDrawer {
 				}
 				
 				// Alpha is read before the blends below and passed to writePixel on its own.
-				al = vecc.a;
+				al = color.a;
 				if(isSamePixelColor)
 				{
 					hv = r.shadow;
 					if(hv>0){
 						hv1 = Interpolation.fade.apply(hv);
-						ColorBlend.lerp(vecc, vecc, Color.BLACK, hv1);
+						ColorBlend.lerp(color, color, Color.BLACK, hv1);
 					}
 				}
 				// Highlight takes precedence, so shade applies only where highlight is zero.
 				hv = r.highlight;
 				if(hv>0) {
-					ColorBlend.lerp(vecc, vecc, Color.WHITE, hv);
+					ColorBlend.lerp(color, color, Color.WHITE, hv);
 				} else {
 					hv = r.shade;
 					if(hv>0) {
-						ColorBlend.lerp(vecc, vecc, Color.BLACK, hv);
+						ColorBlend.lerp(color, color, Color.BLACK, hv);
 					}
 				}
-				ColorBlend.writePixel(pixels, indexTotal, vecc, al);
+				ColorBlend.writePixel(pixels, indexTotal, color, al);
 			}
 		}
 	}

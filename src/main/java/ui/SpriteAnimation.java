@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 逐帧序列动画演员。
@@ -29,7 +30,7 @@ public class SpriteAnimation extends Actor {
         }
         animation = new Animation<>(frameDuration, keyFrames);
         setSize(keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
 

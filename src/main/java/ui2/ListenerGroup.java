@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.callback.SingleConsumer;
 import app.ui.ActorClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A shader-capable group that passes state changes to changeListener when one is set.
@@ -72,7 +73,7 @@ public class ListenerGroup extends ShaderGroup {
         this();
         this.addActor(bg);
         setSize(bg.getWidth(), bg.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
         ActorLayout.disableTouch(bg);
     }
 }

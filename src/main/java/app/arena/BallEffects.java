@@ -10,7 +10,6 @@ import app.ball.effect.MayflyEffect;
 import app.screen2.GameScene;
 import app.widgets.FrameAnimationActor;
 import util.UiUtils;
-import fx.FlyToAction;
 import game.core.GameContext;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
@@ -27,6 +26,7 @@ import task.Timer;
 import util.ActorLayout;
 import tools.RandomUtils;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Plays ball and skill effects. Every actor is added to view, the scene stage captured at
@@ -60,11 +60,11 @@ public class BallEffects extends BaseScreen {
      */
     public final void flyOffStage(Actor actor, int scale) {
         Group group = view;
-        // This is a shared temporary. Its x and y are passed by value into FlyToAction, so later
+        // This is a shared temporary. Its x and y are passed by value into moveToAligned, so later
         // reuse does not move the target.
-        Vector2 geometry = UiUtils.tmpPoint;
-        geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
-        float ratio = geometry.dst(actor.getX(1), actor.getY(1)) / 200.0f;
+        Vector2 target = UiUtils.tmpPoint;
+        target.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
+        float ratio = target.dst(actor.getX(Align.center), actor.getY(Align.center)) / 200.0f;
         if (ratio < 0.7f) {
             ratio = 0.7f;
         }
@@ -73,7 +73,7 @@ public class BallEffects extends BaseScreen {
         }
         float base = scale;
         // Only the X scale is multiplied by scale. Y always goes to 1.7 and then 1.5.
-        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * base, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio), Actions.delay(ratio - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * base, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(base * 1.5f, 1.5f, ratio - 0.4f)), Actions.parallel(Actions.moveToAligned(target.x, target.y, Align.center, ratio), Actions.delay(ratio - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     /**
@@ -124,7 +124,7 @@ public class BallEffects extends BaseScreen {
         FrameAnimationActor anim = new FrameAnimationActor(textureFormat, start, end);
         anim.initEndListener();
         view.addActor(anim);
-        anim.setPosition(x, y, 1);
+        anim.setPosition(x, y, Align.center);
     }
 
     public final void playFrameEffect(String textureFormat, int start, int end, RollBall ball) {
@@ -175,7 +175,7 @@ public class BallEffects extends BaseScreen {
                 BallEffects ballEffects = BallEffects.this;
                 Actor actor = bird;
                 // Direction -1 mirrors the facing compared with the other throws, which pass 1.
-                BallEffects.throwBall(ballEffects, actor, -1, actor.getX(1), bird.getY(1));
+                BallEffects.throwBall(ballEffects, actor, -1, actor.getX(Align.center), bird.getY(Align.center));
                 bird.setAnimation(2, true);
             }
         })));
@@ -228,7 +228,7 @@ public class BallEffects extends BaseScreen {
     }
 
     public void playRocket(RollBall ball) {
-        playAnimFrames("images/game/balleffect/ball_rocket/kaichang-zhadan-po%d.png", 1, 4, ball.getX(1), ball.getY(1));
+        playAnimFrames("images/game/balleffect/ball_rocket/kaichang-zhadan-po%d.png", 1, 4, ball.getX(Align.center), ball.getY(Align.center));
     }
 
     public void playWood(RollBall ball) {
@@ -256,7 +256,7 @@ public class BallEffects extends BaseScreen {
     public void shootPellet(RollBall ball) {
         SoundEffects.playBirdGetHelp();
         if (ball.isBee()) {
-            throwBall(new BeeEffect(ball.getDisplayIndex() + 1), 1, ball.getX(1), ball.getY(1));
+            throwBall(new BeeEffect(ball.getDisplayIndex() + 1), 1, ball.getX(Align.center), ball.getY(Align.center));
         }
     }
 
@@ -273,7 +273,7 @@ public class BallEffects extends BaseScreen {
         float offsetY = MathUtils.sinDeg(degrees) * distance;
         final SpineActor cat = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
         view.addActor(cat);
-        cat.setPosition(x, y, 1);
+        cat.setPosition(x, y, Align.center);
         cat.setAnimation(0, false);
         cat.addAction(Actions.sequence(Actions.moveBy(offsetX, offsetY, cat.getAnimationDuration(0)), new TimedAction() {
             @Override
@@ -288,19 +288,19 @@ public class BallEffects extends BaseScreen {
         SoundEffects.playBomb();
         Actor anim = bomb.createAnim(scale);
         view.addActor(anim);
-        anim.setPosition(x, y, 1);
+        anim.setPosition(x, y, Align.center);
     }
 
     public void releaseButterfly(RollBall ball) {
         SoundEffects.playBird();
-        throwBall(new ButterflyEffect(), 1, ball.getX(1), ball.getY(1));
+        throwBall(new ButterflyEffect(), 1, ball.getX(Align.center), ball.getY(Align.center));
     }
 
     public void releaseDragonfly(RollBall ball) {
         DragonflyEffect dragonfly = new DragonflyEffect();
         // Resized before throwBall, which reads the actor's center for the start distance.
         UiUtils.resize(dragonfly, 120.0f);
-        throwBall(dragonfly, 1, ball.getX(1), ball.getY(1));
+        throwBall(dragonfly, 1, ball.getX(Align.center), ball.getY(Align.center));
     }
 
     public void releaseMayfly(float x, float y) {
@@ -315,29 +315,29 @@ public class BallEffects extends BaseScreen {
     public final void throwBall(Actor actor, int direction, float x, float y) {
         // Positioned before being added, so its center is already final when the distance is
         // measured.
-        actor.setPosition(x, y, 1);
+        actor.setPosition(x, y, Align.center);
         view.addActor(actor);
         Group group = view;
-        Vector2 geometry = UiUtils.tmpPoint;
-        geometry.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
+        Vector2 target = UiUtils.tmpPoint;
+        target.set(group.getWidth() / 2.0f, view.getHeight() + 100.0f);
         // +1 when the target lies left of the actor. For example, an actor right of center with
         // direction 1 gets scaleX 1.
-        float ratio = geometry.x < actor.getX(1) ? 1.0f : -1.0f;
+        float ratio = target.x < actor.getX(Align.center) ? 1.0f : -1.0f;
         actor.setScaleX(direction * ratio);
-        float ratio2 = geometry.dst(actor.getX(1), actor.getY(1)) / 200.0f;
+        float ratio2 = target.dst(actor.getX(Align.center), actor.getY(Align.center)) / 200.0f;
         if (ratio2 < 0.7f) {
             ratio2 = 0.7f;
         }
         if (ratio2 > 1.5f) {
             ratio2 = 1.5f;
         }
-        actor.setOrigin(1);
-        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), Actions.parallel(FlyToAction.create(geometry.x, geometry.y, 1, ratio2), Actions.delay(ratio2 - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
+        actor.setOrigin(Align.center);
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.7f * direction * ratio, 1.7f, 0.4f), Actions.delay(0.4f, Actions.scaleTo(direction * 1.5f * ratio, 1.5f, ratio2 - 0.4f)), Actions.parallel(Actions.moveToAligned(target.x, target.y, Align.center, ratio2), Actions.delay(ratio2 - 0.2f, Actions.fadeOut(0.2f)))), Actions.removeActor()));
     }
 
     public void playKeybird(float x, float y) {
         Actor sprite = AssetManager.createSprite("images/game/balleffect/ball_keybird/niaolong-guang.png");
-        sprite.setPosition(x, y, 1);
+        sprite.setPosition(x, y, Align.center);
         sprite.setScale(0.0f);
         view.addActor(sprite);
         // The fade starts at 0.3 s and ends at 0.8 s, together with the scale-up, so the sprite is
@@ -349,7 +349,7 @@ public class BallEffects extends BaseScreen {
         SoundEffects.playBomb();
         EffectActor effect = AssetManager.createParticleEmitter("images/game/effects/skill_2/boom");
         view.addActor(effect);
-        effect.setPosition(x, y, 1);
+        effect.setPosition(x, y, Align.center);
         effect.start();
     }
 
@@ -362,7 +362,7 @@ public class BallEffects extends BaseScreen {
         view.addActor(spine);
         spine.setAnimation(0, false);
         spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
-        spine.setPosition(x, y, 1);
+        spine.setPosition(x, y, Align.center);
         return spine;
     }
 
@@ -381,14 +381,14 @@ public class BallEffects extends BaseScreen {
 
     public void playStar(float x, float y) {
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
-        star.setPosition(x, y, 1);
+        star.setPosition(x, y, Align.center);
         view.addActor(star);
         star.addAction(Actions.rotateBy(-90.0f, 0.4f));
         // The two steps total 0.4 s, matching the rotation. The bar appears only after the star is
         // gone.
         star.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.smooth), Actions.scaleTo(0.2f, 0.2f, 0.25f, Interpolation.smooth), Actions.removeActor()));
         Actor bar = AssetManager.createSprite("images/game/balleffect/qiu-heng.png");
-        bar.setPosition(x, y, 1);
+        bar.setPosition(x, y, Align.center);
         bar.setScaleX(1.5f);
         view.addActor(bar);
         bar.setVisible(false);

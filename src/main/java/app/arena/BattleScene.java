@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 public class BattleScene extends BaseScreen implements Disposable {
     public BattleScene(GameScene main, Group rootLayer, Group uiLayer, GameContext model) {
@@ -696,13 +697,13 @@ public class BattleScene extends BaseScreen implements Disposable {
         final UltimateEffect eff = new UltimateEffect();
         float sx = x + 1000f;
         float sy = y + 1000f;
-        eff.setPosition(sx, sy, 1);
+        eff.setPosition(sx, sy, Align.center);
         eff.setRotation(45f);
         eff.setScale(0.5f + 0.1f * MathUtils.random(0, 2));
         addToStage(eff);
         final Vector2 pos = eff.getEffectPosition(x, y);
         eff.addAction(Actions.sequence(Actions.delay(delay),
-                Actions.parallel(Actions.moveToAligned(pos.x, pos.y, 1, 1f, Interpolation.swing),
+                Actions.parallel(Actions.moveToAligned(pos.x, pos.y, Align.center, 1f, Interpolation.swing),
                         Actions.delay(0.9f, Actions.run(new Runnable() {
                             @Override
                             public void run() {
@@ -729,14 +730,14 @@ public class BattleScene extends BaseScreen implements Disposable {
     public void playStrike(final int pathIndex, final float x, final float y) {
         hitCount++;
         BallEffect text = new BallEffect(BattleScene.this, pathIndex);
-        text.setPosition(x, y, 1);
+        text.setPosition(x, y, Align.center);
         addToStage(text);
     }
 
     public void spawnComboEffect(float cx, float cy) {
         EffectActor effect = AssetManager.createParticleEmitter("images/game/effects/ncombo3/lianjishandian-jizhongqiu");
         addToStage(effect);
-        effect.setPosition(cx, cy, 1);
+        effect.setPosition(cx, cy, Align.center);
         effect.start();
     }
 
@@ -817,7 +818,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         final FlowEffect flow = AssetManager.createParticleFlow("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
         root.addActor(flow);
-        flow.setPosition(root.getWidth() + 100f, root.getHeight() / 2f, 1);
+        flow.setPosition(root.getWidth() + 100f, root.getHeight() / 2f, Align.center);
         flow.start();
         flow.completionListener = new SingleConsumer<FlowEffect>() {
             @Override
@@ -830,13 +831,13 @@ public class BattleScene extends BaseScreen implements Disposable {
 
         Vector2 ballPos = this.cannon.getCenterPoint();
         this.rootLayer.parentToLocalCoordinates(ballPos);
-        root.setPosition(ballPos.x, ballPos.y, 1);
+        root.setPosition(ballPos.x, ballPos.y, Align.center);
         root.setRotation(angle + 180f);
     }
 
     public void setRailCannonX(float x) {
         if (this.model.level.getShootType() == 1) {
-            this.cannon.setPosition(x, this.cannon.getY(), 4);
+            this.cannon.setPosition(x, this.cannon.getY(), Align.bottom);
         }
     }
 
@@ -869,7 +870,7 @@ public class BattleScene extends BaseScreen implements Disposable {
         dot.getColor().a = 0f;
         dot.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.delay(0.3f), Actions.fadeOut(0.2f), Actions.removeActor()));
         addToStage(dot);
-        dot.setPosition(x, y, 1);
+        dot.setPosition(x, y, Align.center);
     }
 
     public void trackHit(BallBase target, float direction) {
@@ -944,7 +945,7 @@ public class BattleScene extends BaseScreen implements Disposable {
             public void run() {
                 Actor a = new LightningEffect(callback);
                 rootLayer.addActor(a);
-                a.setPosition(x, y, 1);
+                a.setPosition(x, y, Align.center);
                 model.state.events.add(a);
                 SoundEffects.playLightning();
             }
@@ -982,8 +983,8 @@ public class BattleScene extends BaseScreen implements Disposable {
             float halfWidth = ball.getWidth() / 2.0F + 10.0F;
             float halfHeight = ball.getHeight() / 2.0F + 10.0F;
 
-            float targetX = ball.getX(1);
-            float targetY = ball.getY(1);
+            float targetX = ball.getX(Align.center);
+            float targetY = ball.getY(Align.center);
             Vector2 position = UiUtils.tmpPoint;
             position.set(targetX, targetY);
             sprite.localToStageCoordinates(position);

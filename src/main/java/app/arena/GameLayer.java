@@ -139,7 +139,7 @@ public class GameLayer extends BaseScreen {
         for (Point e : points) {
             float ox1 = (e.x - 640);
             float oy1 = (e.y - 360);
-            float angle1 = (MathUtils.atan2(oy1, ox1) * 57.295776f + 90);
+            float angle1 = (MathUtils.atan2(oy1, ox1) * MathUtils.radiansToDegrees + 90);
             float oo = Vector2.len(ox1, oy1);
             int angle2 = (int) (MathUtils.cosDeg(angle1) * oo);
             int oy2 = (int) (MathUtils.sinDeg(angle1) * oo);

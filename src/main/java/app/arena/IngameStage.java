@@ -47,6 +47,7 @@ import com.badlogic.gdx.graphics.Color;
 import ui.EffectActor;
 import result.WinResult;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 public class IngameStage extends BaseScreen {
     public final Group gameLayer;
@@ -147,7 +148,7 @@ public class IngameStage extends BaseScreen {
                 badge.addAction(Actions.sequence(
                                 Actions.scaleTo(1.2f, 1.2f, 0.3f),
                                 Actions.delay(1.5f),
-                                Actions.moveToAligned(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, 18, 0.3f),
+                                Actions.moveToAligned(IngameStage.this.getStageWidth() - 15.0f, IngameStage.this.getStageHeight() - 110.0f, Align.topRight, 0.3f),
                                 Actions.scaleTo(1.0f, 1.0f, 0.1f),
                                 new TimedAction() {
                                     @Override
@@ -189,10 +190,10 @@ public class IngameStage extends BaseScreen {
         // with 1, 2 or 3.
         if (Debug.debugMode || DebugFlags.isEnabled()) {
             this.gameLayer.addActor(starGroup);
-            starGroup.setPosition(getStageWidth() - 30, 30, 20);
+            starGroup.setPosition(getStageWidth() - 30, 30, Align.bottomRight);
             final Actor starActor3 = LabelFactory.create("Star1", 1, 0.8f);
             starGroup.addActor(starActor3);
-            starActor3.setPosition(starGroup.getWidth(), 0.0f, 20);
+            starActor3.setPosition(starGroup.getWidth(), 0.0f, Align.bottomRight);
             starActor3.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -271,13 +272,13 @@ public class IngameStage extends BaseScreen {
         ActorLayout.centerOn(text, group);
         // balls is truncated for display, so 3.7 shows as 3.
         final OutlineLabel createLabel = LabelFactory.createLabel((int) balls);
-        createLabel.setAlignment(1);
-        createLabel.setPosition(group.getWidth() / 2.0f, text.getTop() + 10, 2);
+        createLabel.setAlignment(Align.center);
+        createLabel.setPosition(group.getWidth() / 2.0f, text.getTop() + 10, Align.top);
         group.addActor(text);
         group.addActor(createLabel);
         group.setTouchable(Touchable.disabled);
         group.setScale(1.0f);
-        group.setPosition(this.getStageWidth() / 2.0f, 200.0f, 1);
+        group.setPosition(this.getStageWidth() / 2.0f, 200.0f, Align.center);
         this.addToLayer(group, true);
         // This is the distance from the label's top to 100 below the stage top. For example, with
         // stage height 800 and a top of 220, n is 480 and the move target is 230.
@@ -320,9 +321,9 @@ public class IngameStage extends BaseScreen {
      * All three HUD fields must be non-null here. dragHint is optional.
      */
     public void layoutHud() {
-        resultPanel.setPosition(10, this.gameLayer.getHeight() - 15.0f, 10);
-        pauseButton.setPosition(gameLayer.getWidth() - 30.0f, gameLayer.getHeight() - 15.0f, 18);
-        this.starGroup.setPosition(gameLayer.getWidth() - 20.0f, 20.0f, 20);
+        resultPanel.setPosition(10, this.gameLayer.getHeight() - 15.0f, Align.topLeft);
+        pauseButton.setPosition(gameLayer.getWidth() - 30.0f, gameLayer.getHeight() - 15.0f, Align.topRight);
+        this.starGroup.setPosition(gameLayer.getWidth() - 20.0f, 20.0f, Align.bottomRight);
         if (dragHint != null) {
             dragHint.setPosition(30.0f, 30.0f);
         }
@@ -339,7 +340,7 @@ public class IngameStage extends BaseScreen {
         UiUtils.addChild(group, text);
         group.setTouchable(Touchable.disabled);
         this.addToLayer(group, true);
-        group.setPosition(x, y, 1);
+        group.setPosition(x, y, Align.center);
         // score is truncated before comparing. The milestones are rechecked on every score
         // popup, so once star 3's threshold is passed, all three fire on each call.
         int score = (int) model.state.score;
@@ -381,7 +382,7 @@ public class IngameStage extends BaseScreen {
         Array<Float> point = level.getStartPoint();
         Vector2 pos = game.screenToStage(point.get(0), point.get(1));
         addToLayer(crown, true);
-        crown.setPosition(pos.x, pos.y, 1);
+        crown.setPosition(pos.x, pos.y, Align.center);
         resultPanel.onBallAttached(crown);
     }
     /**
@@ -391,14 +392,14 @@ public class IngameStage extends BaseScreen {
     public void setAutoLabel(boolean show) {
         if (autoLabel == null) {
             this.addToLayer(this.autoLabel = FontRegistry.createOutlineLabelAligned("AUTO", Color.WHITE), false);
-            autoLabel.setPosition(getStageWidth() - 20, getStageHeight() - 100, 18);
+            autoLabel.setPosition(getStageWidth() - 20, getStageHeight() - 100, Align.topRight);
         }
         autoLabel.setVisible(show);
     }
     public void setSpeed2xLabel(boolean show) {
         if (speedLabel2x == null) {
             this.addToLayer(this.speedLabel2x = FontRegistry.createOutlineLabelAligned("SPEED 2X", Color.WHITE), false);
-            speedLabel2x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 130f, 18);
+            speedLabel2x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 130f, Align.topRight);
         }
         speedLabel2x.setVisible(show);
     }
@@ -421,7 +422,7 @@ public class IngameStage extends BaseScreen {
     public void setSpeed5xLabel(boolean show) {
         if (speedLabel5x == null) {
             this.addToLayer(this.speedLabel5x = FontRegistry.createOutlineLabelAligned("SPEED 5X", Color.WHITE), false);
-            speedLabel5x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 160.0f, 18);
+            speedLabel5x.setPosition(getStageWidth() - 20.0f, getStageHeight() - 160.0f, Align.topRight);
         }
         speedLabel5x.setVisible(show);
     }
@@ -453,7 +454,7 @@ public class IngameStage extends BaseScreen {
     }
     public void showCaution() {
         final Actor sprite = AssetManager.createSprite("images/ui/game/gk-kunnantishi.png");
-        sprite.setPosition(this.getStageWidth() / 2.0f, this.getStageHeight() / 2.0f, 1);
+        sprite.setPosition(this.getStageWidth() / 2.0f, this.getStageHeight() / 2.0f, Align.center);
         this.addToLayer(sprite, true);
         sprite.setScale(2.0f);
         sprite.getColor().a = 0.0f;

@@ -30,6 +30,7 @@ import util.UiUtils;
 import common.DebugFlags;
 import common.Constants;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Touch handling for aiming, dragging and firing the cannon, plus debug keys that are registered
@@ -180,8 +181,8 @@ public class InputController extends BaseScreen {
                 @Override
                 public boolean keyDown(InputEvent ev, int keycode) {
                     CannonTurret cannon = game.getBattleScene().getCannon();
-                    float destX = cannon.getX(1);
-                    float destY = cannon.getY(1);
+                    float destX = cannon.getX(Align.center);
+                    float destY = cannon.getY(Align.center);
                     System.out.println("KeyDown>>" + Services.current.describe());
                     if (8 == ev.getKeyCode()) {
                         AdLogger.log(this, "DEBUG Shoot:Arrow");
@@ -305,7 +306,7 @@ public class InputController extends BaseScreen {
             SoundEffects.playCannonShot();
         }
         Vector2 point = cannonTurret.getEffectPosition(ball);
-        ball.setPosition(point.x, point.y, 1);
+        ball.setPosition(point.x, point.y, Align.center);
         ball.setRotation(angle);
 
         // The ball is registered before launch is called with it.

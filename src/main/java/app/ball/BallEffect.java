@@ -4,6 +4,7 @@ package app.ball;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import tools.RandomUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 public class BallEffect extends Actor {
     public final RollBall ball;
@@ -18,7 +19,7 @@ public class BallEffect extends Actor {
         setStyle(kind);
 
         setSize(60, 60);
-        setOrigin(1);
+        setOrigin(Align.center);
         phase = RandomUtils.range(0f, 1f);
 
     }
@@ -54,7 +55,7 @@ public class BallEffect extends Actor {
 
     }
     public void attachTo(Actor position) {
-        position.setPosition(getX(1), getY(1), 1);
+        position.setPosition(getX(1), getY(1), Align.center);
     }
     public float getAge() {
         return age;

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Ball overlay for ice, cage, cover and shake states. The level fields are public, so writing them
@@ -30,13 +31,13 @@ extends Group {
     public BuffedBall(RollBall rollBall) {
         // This is the same 60 by 60 size that addEffect gives every effect sprite.
         this.setSize(60.0f, 60.0f);
-        this.setOrigin(1);
+        this.setOrigin(Align.center);
         this.ball = rollBall;
     }
 
     public final void addEffect(Image image) {
         image.setSize(60.0f, 60.0f);
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         this.addActor(image);
         ActorLayout.centerInParent(image, this);
     }
@@ -180,12 +181,12 @@ extends Group {
         // setShaking adds just above.
         Actor actor = (Image)this.getChildren().get(0);
         // Start the new effect at the given ball's center, converted into this group's coordinates
-        Vector2 geometry = UiUtils.tmpPoint;
-        geometry.set(rollBall.getWidth() / 2.0f, rollBall.getHeight() / 2.0f);
-        rollBall.localToStageCoordinates(geometry);
-        this.stageToLocalCoordinates(geometry);
-        actor.setPosition(geometry.x, geometry.y, 1);
-        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.2f), Actions.moveToAligned(this.getWidth() / 2.0f, this.getHeight() / 2.0f, 1, 0.2f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.bounceOut)));
+        Vector2 point = UiUtils.tmpPoint;
+        point.set(rollBall.getWidth() / 2.0f, rollBall.getHeight() / 2.0f);
+        rollBall.localToStageCoordinates(point);
+        this.stageToLocalCoordinates(point);
+        actor.setPosition(point.x, point.y, Align.center);
+        actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.2f), Actions.moveToAligned(this.getWidth() / 2.0f, this.getHeight() / 2.0f, Align.center, 0.2f)), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.bounceOut)));
         app.audio.SoundEffects.playRollBounce();
     }
 

@@ -19,6 +19,7 @@ import app.screen2.GameScene;
 import game.core.BallKind;
 import game.core2.AssetManager;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A homing rocket. It picks one of the highest-priority balls, turns toward it and accelerates.
@@ -50,10 +51,10 @@ public class RocketBall extends Group {
 		}
 		addActor(rocketSprite);
 		setSize(rocketSprite.getWidth(), rocketSprite.getHeight());
-		setOrigin(1);
+		setOrigin(Align.center);
 
 		addActor(trail = AssetManager.createParticleEmitter("particles/huojian-tuowei-lizi"));
-		trail.setPosition(0, getHeight() / 2, 1);
+		trail.setPosition(0, getHeight() / 2, Align.center);
 		trail.setMode(0);
 		trail.setVisible(false);
 		// The trail is shown only after 0.15 s.
@@ -67,7 +68,7 @@ public class RocketBall extends Group {
 		findTarget(false);
 
 		if (target != null) {
-			float angle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1));
+			float angle = MathUtils.atan2(target.getY(Align.center) - getY(Align.center), target.getX(Align.center) - getX(Align.center));
 			// MathUtils.radiansToDegrees is 180/π, which converts radians to degrees.
 			setRotation(angle * MathUtils.radiansToDegrees);
 		}
@@ -274,7 +275,7 @@ public class RocketBall extends Group {
 
 		moveBy((MathUtils.cosDeg(getRotation())) * stepX, (stepY * MathUtils.sinDeg(getRotation())));
 
-		float distance = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+		float distance = Vector2.len(target.getX(Align.center) - getX(Align.center), target.getY(Align.center) - getY(Align.center));
 
 		// For example, a width of 40 gives an arrival radius of 50.
 		float proximityEnd = getWidth() / 2 + 30;
@@ -298,8 +299,8 @@ public class RocketBall extends Group {
 			Action followTarget = new Action() {
 				float duration = arriveDelay;
 				float time = 0;
-				float startX = RocketBall.this.getX(1);
-				float startY = RocketBall.this.getY(1);
+				float startX = RocketBall.this.getX(Align.center);
+				float startY = RocketBall.this.getY(Align.center);
 
 				@Override
 				public boolean act(float delta) {
@@ -313,9 +314,9 @@ public class RocketBall extends Group {
 					if (progress > 1) {
 						progress = 1;
 					}
-					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(1), progress);
-					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(1), progress);
-					RocketBall.this.setPosition(x, y, 1);
+					x = Interpolation.circleOut.apply(startX, RocketBall.this.target.getX(Align.center), progress);
+					y = Interpolation.circleOut.apply(startY, RocketBall.this.target.getY(Align.center), progress);
+					RocketBall.this.setPosition(x, y, Align.center);
 
 					return time >= duration;
 				}
@@ -330,7 +331,7 @@ public class RocketBall extends Group {
 	 * taken: from 350 to 10 gives +20. When a step would overshoot, the angle snaps to the target.
 	 */
 	public final void turnToward(float delta) {
-		float targetAngle = MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1))
+		float targetAngle = MathUtils.atan2(target.getY(Align.center) - getY(Align.center), target.getX(Align.center) - getX(Align.center))
 				* MathUtils.radiansToDegrees;
 		if (targetAngle < 0) {
 			targetAngle += 360;

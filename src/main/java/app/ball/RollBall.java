@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import ui.EffectActor;
 import ui.SpriteAnimation;
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 public class RollBall extends BallBase{
     public EffectActor sparkle;
@@ -41,7 +42,7 @@ public class RollBall extends BallBase{
     public RollBall(int style) {
         setTransform(false);
         setSize(60, 60);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         body = new BallEffect(this,style);
         addActor(body);
@@ -149,11 +150,11 @@ public class RollBall extends BallBase{
             return;
         }
         setVisible(true);
-        prevX = getX(1);
+        prevX = getX(Align.center);
         // Each path entry holds x, y and an angle, read at positions 0, 1 and 2.
         float x = path.get(index).get(0);
         float y = path.get(index).get(1);
-        setPosition(x, y, 1);
+        setPosition(x, y, Align.center);
         // Kinds 30 to 32 without cover stay at rotation 0 and skip the scale step below.
         if ((getKind()==30||getKind()==31||getKind()==32)&&!isCovered()){
             setRotation(0);
@@ -176,7 +177,7 @@ public class RollBall extends BallBase{
         timerDuration = duration;
         if (duration > 0) {
             addActor(innerGlow = AssetManager.createSprite("images/game/ingame/ballappend/nei-bianseqiu.png"));
-            innerGlow.setPosition(getWidth() / 2, getHeight() / 2, 1);
+            innerGlow.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
             innerGlow.addAction(Actions.forever(Actions.rotateBy(360, 10)));
         }
     }
@@ -241,7 +242,7 @@ public class RollBall extends BallBase{
             if (GameSession.getBattleScene().hasHits()) {
                 colorGroup = 0;
                 Actor sparkle = AssetManager.createSprite("images/game/ingame/ballappend/nei-chiqiu.png");
-                sparkle.setOrigin(1);
+                sparkle.setOrigin(Align.center);
                 addActor(sparkle);
                 ActorLayout.centerInParent(sparkle, this);
                 sparkle.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.1f), Actions.delay(0.2f), Actions.parallel(Actions.scaleTo(0, 0, 0.1f), Actions.fadeOut(0.1f)), Actions.removeActor()));
@@ -612,7 +613,7 @@ public class RollBall extends BallBase{
     }
 
     public void showFloatingText(int amount) {
-        GameSession.getGameLayer().addScore(amount, getX(1), getY(1) + 60);
+        GameSession.getGameLayer().addScore(amount, getX(Align.center), getY(Align.center) + 60);
     }
 
     @Override
@@ -670,8 +671,8 @@ public class RollBall extends BallBase{
             throwable.printStackTrace();
         }
         SpriteAnimation effect = SpriteAnimation.createAnimation("images/game/ingame/ballappend/colorchange/bs-dz%d.png",1,12,0.06f);
-        effect.setOrigin(1);
-        effect.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        effect.setOrigin(Align.center);
+        effect.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActorBefore(buffed, effect);
         effect.setLooping(true);
         // changing stays true, which blocks canBeGrabbed, until this animation reports completion.

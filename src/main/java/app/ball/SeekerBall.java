@@ -20,6 +20,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Homing actor that picks a ball, steers to it, pops that ball's same-kind run and then calls
@@ -41,7 +42,7 @@ public class SeekerBall extends Group {
         setSize(5, 5);
         world = scene;
         addActor(trailEffect = AssetManager.createParticleFlow("particle/yinghuochong-yundong"));
-        trailEffect.setPosition(0, 0, 1);
+        trailEffect.setPosition(0, 0, Align.center);
         trailEffect.start();
 
         searching = true;
@@ -50,7 +51,7 @@ public class SeekerBall extends Group {
         findTarget(false);
         // Starts facing the target so the turn limit does not waste the first frames. radiansToDegrees is
         // 180/π, so the angle is in degrees.
-        if (target != null) setRotation(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * MathUtils.radiansToDegrees);
+        if (target != null) setRotation(MathUtils.atan2(target.getY(Align.center) - getY(Align.center), target.getX(Align.center) - getX(Align.center)) * MathUtils.radiansToDegrees);
     }
 
     private void popChain() {
@@ -178,7 +179,7 @@ public class SeekerBall extends Group {
         travelTime += dt;
         float step = dt * speed;
         moveBy(step * MathUtils.cosDeg(getRotation()), step * MathUtils.sinDeg(getRotation()));
-        float dist = Vector2.len(target.getX(1) - getX(1), target.getY(1) - getY(1));
+        float dist = Vector2.len(target.getX(Align.center) - getX(Align.center), target.getY(Align.center) - getY(Align.center));
         // The arrival radius is half of getWidth() plus 30. Clearing searching first keeps updateSeeking
         // from adding this action again on later substeps.
         if (dist <= getWidth() / 2 + 30) {
@@ -186,15 +187,15 @@ public class SeekerBall extends Group {
             addAction(Actions.sequence(new Action() {
                 // Over 0.2 s the seeker is pulled from where it stopped toward the target's
                 // current spot each frame, so a moving target is still reached.
-                public float duration = 0.2f, elapsed = 0, startX = SeekerBall.this.getX(1), startY = SeekerBall.this.getY(1);
+                public float duration = 0.2f, elapsed = 0, startX = SeekerBall.this.getX(Align.center), startY = SeekerBall.this.getY(Align.center);
                 public boolean act(float dt) {
                     elapsed += dt;
                     if (target == null) return true;
                     float t = elapsed / duration;
                     if (t > 1) t = 1;
-                    float x = Interpolation.circleOut.apply(startX, target.getX(1), t);
-                    float y = Interpolation.circleOut.apply(startY, target.getY(1), t);
-                    SeekerBall.this.setPosition(x, y, 1);
+                    float x = Interpolation.circleOut.apply(startX, target.getX(Align.center), t);
+                    float y = Interpolation.circleOut.apply(startY, target.getY(Align.center), t);
+                    SeekerBall.this.setPosition(x, y, Align.center);
                     return elapsed >= duration;
                 }
             }, new TimedAction() {
@@ -209,7 +210,7 @@ public class SeekerBall extends Group {
     }
 
     private void turnTowardTarget(float dt) {
-        float targetAng = RotationUtil.normalizeDegrees(MathUtils.atan2(target.getY(1) - getY(1), target.getX(1) - getX(1)) * 57.295776f);
+        float targetAng = RotationUtil.normalizeDegrees(MathUtils.atan2(target.getY(Align.center) - getY(Align.center), target.getX(Align.center) - getX(Align.center)) * MathUtils.radiansToDegrees);
         float curAng = RotationUtil.normalizeDegrees(getRotation());
         float delta = targetAng - curAng;
         // Wraps the difference into [-180, 180] to take the short way round. For example, target

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import util.UiUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 public class HomingBall extends Image {
 	public static final Color RED = UiUtils.rgb(229, 39, 47);
@@ -34,7 +35,7 @@ public class HomingBall extends Image {
 	 */
 	public HomingBall() {
 		super(AssetManager.loadTexture("images/ui/game/ty-qiu-tuowei.png"));
-		setOrigin(2);
+		setOrigin(Align.top);
 		maxDistance = getHeight();
 	}
 
@@ -44,7 +45,7 @@ public class HomingBall extends Image {
 	 */
 	public final float getAngleToTarget() {
 		float a = (float)Math.toDegrees(
-				MathUtils.atan2(target.getY(1) - position.y, target.getX(1) - position.x)) - 90;
+				MathUtils.atan2(target.getY(Align.center) - position.y, target.getX(Align.center) - position.x)) - 90;
 		return a;
 	}
 	
@@ -112,13 +113,13 @@ public class HomingBall extends Image {
 				launching = false;
 				// The launch point is fixed here, so the trail stretches from it to the target's
 				// current position.
-				position.set(target.getX(1), target.getY(1));
+				position.set(target.getX(Align.center), target.getY(Align.center));
 				setVisible(true);
 			}
 		}
 		
 		distance = Vector2.len(
-				target.getX(1) - position.x, target.getY(1) - position.y);
+				target.getX(Align.center) - position.x, target.getY(Align.center) - position.y);
 		if (distance > maxDistance) {
 			distance = maxDistance;
 		}
@@ -128,7 +129,7 @@ public class HomingBall extends Image {
 
 		angle = getAngleToTarget();
 		
-		setPosition(target.getX(1), target.getY(1), 2);
+		setPosition(target.getX(1), target.getY(1), Align.top);
 		setRotation(angle);
 		// Scale is distance over maxDistance, in 0 to 1; e.g. distance 10 with maxDistance 40
 		// gives 0.25.

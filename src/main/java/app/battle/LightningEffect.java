@@ -11,6 +11,7 @@ import action.TimedAction;
 import util.ActorLayout;
 import ui.EffectActor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 public class LightningEffect extends Group {
 
@@ -32,7 +33,7 @@ public class LightningEffect extends Group {
 		// The bolt plays first; its duration sets when the ring starts.
 		addActor(boltEffect = AssetManager
 				.loadMusic("images/game/effects/skill_1/skill-shandian-tiao.json"));
-		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), 4);
+		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), Align.bottom);
 		boltEffect.setAnimation(0, false);
 		duration = boltEffect.getAnimationDuration(0);
 		boltEffect.addAction(Actions.delay(duration, Actions.removeActor()));

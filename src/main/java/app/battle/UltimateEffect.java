@@ -4,6 +4,7 @@ import game.core2.AssetManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 public class UltimateEffect extends Group {
 	
@@ -13,11 +14,11 @@ public class UltimateEffect extends Group {
 		// Transform is on so this group's scale and rotation apply to the icon.
 		setTransform(true);
 		setSize(60, 60);
-		setOrigin(1);
+		setOrigin(Align.center);
 		
 		addActor(skillIcon = AssetManager
 				.createSprite("images/game/effects/skill_3/skill3-dazhao.png"));
-		skillIcon.setPosition(-15, getHeight()/2, 8);
+		skillIcon.setPosition(-15, getHeight()/2, Align.left);
 	}
 	
 	/**

@@ -26,6 +26,7 @@ import scene.SceneManager;
 
 import hub.ChallengeProgress;
 import hub.GameController;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Vertically scrolling map. Nodes are stacked from level 1 at the bottom upward, topped by a
@@ -43,13 +44,13 @@ public class ChallengeMap extends ScrollableScreen {
         for (int i = firstLevel; i <= lastLevel; ++i) {
             LevelNode node = new LevelNode(this, i, levelClickListener);
             levelGroup.addActorAt(0, node);
-            node.setPosition(levelGroup.getWidth() / 2f, nextCursorY, 4);
+            node.setPosition(levelGroup.getWidth() / 2f, nextCursorY, Align.bottom);
             nextCursorY = node.getTop();
             levelNodes.add(node);
         }
         GateBanner banner = new GateBanner(true);
         levelGroup.addActorAt(0, banner);
-        banner.setPosition(levelGroup.getWidth() / 2f, nextCursorY, 4);
+        banner.setPosition(levelGroup.getWidth() / 2f, nextCursorY, Align.bottom);
         nextCursorY = banner.getTop();
         // The group is exactly as tall as the stack, up to the banner's top.
         levelGroup.setHeight(nextCursorY);
@@ -77,7 +78,7 @@ public class ChallengeMap extends ScrollableScreen {
                     // Scroll Y counts from the top, so the node's centre is subtracted from the
                     // height. Example: height 3000, centre 500, view 720 gives 3000 - 500 - 360 =
                     // 2140.
-                    setScrollY(levelGroup.getHeight() - node.getY(1) - getHeight() / 2f);
+                    setScrollY(levelGroup.getHeight() - node.getY(Align.center) - getHeight() / 2f);
                     updateVisualScroll();
                     break;
                 }
@@ -99,7 +100,7 @@ public class ChallengeMap extends ScrollableScreen {
                 continue;
             }
 
-            setScrollY(levelGroup.getHeight() - node.getY(1) - getHeight() / 2f);
+            setScrollY(levelGroup.getHeight() - node.getY(Align.center) - getHeight() / 2f);
             updateVisualScroll();
 
             // 阻止交互
@@ -130,7 +131,7 @@ public class ChallengeMap extends ScrollableScreen {
         }
 
         // 设置 viewport 到 node 所在位置
-        scrollTo(0, node.getY(1) - getHeight() / 2f, getWidth(), getHeight());
+        scrollTo(0, node.getY(Align.center) - getHeight() / 2f, getWidth(), getHeight());
 
         addAction(Actions.delay(0.4f, new TimedAction() {
             @Override

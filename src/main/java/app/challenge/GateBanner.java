@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.core2.AssetManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Building shown above the last level. It uses the same background and gate base height as a
@@ -32,7 +33,7 @@ public class GateBanner extends Group {
         float centerX = getWidth() / 2f;
         Group bannerFrame = createFrame(isPlaceholder);
         addActor(bannerFrame);
-        bannerFrame.setPosition(centerX, headerHeight, 4);
+        bannerFrame.setPosition(centerX, headerHeight, Align.bottom);
     }
 
     /**
@@ -49,11 +50,11 @@ public class GateBanner extends Group {
 
         Actor openedFrame = AssetManager.createSprite("images/ui/challenge/kn-guankamenkaihou.png");
         gate.addActor(openedFrame);
-        openedFrame.setPosition(centerX, doorY, 4);
+        openedFrame.setPosition(centerX, doorY, Align.bottom);
 
         Actor doorLeft = AssetManager.createSprite("images/ui/challenge/kn-guankamen2.png");
         gate.addActor(doorLeft);
-        doorLeft.setPosition(centerX, doorY, 20);
+        doorLeft.setPosition(centerX, doorY, Align.bottomRight);
 
         Actor doorRight = AssetManager.createSprite("images/ui/challenge/kn-guankamen1.png");
         gate.addActor(doorRight);
@@ -68,7 +69,7 @@ public class GateBanner extends Group {
             float labelY = 85f;
             Actor label = LabelFactory.createLabel(S.comingSoon);
             gate.addActor(label);
-            label.setPosition(centerX, labelY, 1);
+            label.setPosition(centerX, labelY, Align.center);
         }
 
         return gate;

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.math.Interpolation;
 
 import hub.ChallengeProgress;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Gate of one level: frame, open-state image, two doors, crown and level number.
@@ -48,12 +49,12 @@ public class GateDoor extends Group {
         // 开门状态图
         openedFrame = AssetManager.createSprite("images/ui/challenge/kn-guankamenkaihou.png");
         addActor(openedFrame);
-        openedFrame.setPosition(centerX, 2, 4);
+        openedFrame.setPosition(centerX, 2, Align.bottom);
 
         // 左门
         doorLeft = AssetManager.createSprite("images/ui/challenge/kn-guankamen2.png");
         addActor(doorLeft);
-        doorLeft.setPosition(centerX, 2, 20);
+        doorLeft.setPosition(centerX, 2, Align.bottomRight);
 
         // 右门
         doorRight = AssetManager.createSprite("images/ui/challenge/kn-guankamen1.png");
@@ -67,16 +68,16 @@ public class GateDoor extends Group {
         // 皇冠
         crown = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png");
         UiUtils.fitSize(crown, 55);
-        crown.setOrigin(1);
+        crown.setOrigin(Align.center);
         // The crown shader is on for the current and later levels. setDoorState overwrites this
         // flag.
         crown.shaderEnabled = (ChallengeProgress.getCurrentLevel() <= levelIndex);
         addActor(crown);
-        crown.setPosition(centerX, 156, 4);
+        crown.setPosition(centerX, 156, Align.bottom);
 
         levelLabel = LabelFactory.createLabel(levelIndex);
         addActor(levelLabel);
-        levelLabel.setPosition(centerX, 85, 1);
+        levelLabel.setPosition(centerX, 85, Align.center);
 
     }
 
@@ -87,7 +88,7 @@ public class GateDoor extends Group {
 
         // Each door collapses horizontally around its own origin over 0.2 s. It is then hidden,
         // and its scale is restored so a later showDoors shows full doors.
-        doorLeft.setOrigin(12);
+        doorLeft.setOrigin(Align.bottomLeft);
         doorLeft.addAction(
                 Actions.sequence(
                         Actions.scaleTo(0, 1, 0.2f),
@@ -96,7 +97,7 @@ public class GateDoor extends Group {
                 )
         );
 
-        doorRight.setOrigin(20);
+        doorRight.setOrigin(Align.bottomRight);
         doorRight.addAction(
                 Actions.sequence(
                         Actions.scaleTo(0, 1, 0.2f),
@@ -130,7 +131,7 @@ public class GateDoor extends Group {
         // Starts transparent so fadeIn has something to fade from.
         flash.getColor().a = 0.0F;
         flash.setSize(crown.getWidth(), crown.getHeight());
-        flash.setOrigin(1);
+        flash.setOrigin(Align.center);
         flash.setScale(2.0F);
         addActor(flash);
         ActorLayout.centerOn(flash, crown);

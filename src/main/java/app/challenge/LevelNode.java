@@ -26,6 +26,7 @@ import com.badlogic.gdx.math.Interpolation;
 
 import hub.ChallengeProgress;
 import hub.GameController;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One building per level. refreshState derives its look from how levelIndex compares with the
@@ -57,20 +58,20 @@ public class LevelNode extends Group {
         float centerX = getWidth() / 2f;
         gate = new GateDoor(levelIndex);
         addActor(gate);
-        gate.setPosition(centerX, buildingY, 4);
+        gate.setPosition(centerX, buildingY, Align.bottom);
 
         button = WidgetFactory.createButton(200f, S.challenge);
         button.getLabel().setFontScale(button.getLabel().getFontScaleX() * 0.8f) ;
         button.setButtonSize(200, 60);
         addActor(button);
-        button.setPosition(centerX, buildingY + 2f, 2);
+        button.setPosition(centerX, buildingY + 2f, Align.top);
         button.setClickListener(callback);
         // The shared click listener in ChallengeMap reads the node back from the button's user
         // object.
         button.setUserObject(this);
         checkmark = AssetManager.createSprite("images/ui/c/ty-duihao.png");
         addActor(checkmark);
-        checkmark.setPosition(centerX, buildingY + 13f, 2);
+        checkmark.setPosition(centerX, buildingY + 13f, Align.top);
         refreshState(false);
     }
 

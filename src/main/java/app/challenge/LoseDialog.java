@@ -21,6 +21,7 @@ import game.core2.AssetManager;
 import game.core2.GameSession;
 
 import app.ui.BaseDialog;
+import com.badlogic.gdx.utils.Align;
 
 public class LoseDialog extends BaseDialog {
     public LabeledButton continueButton;
@@ -38,15 +39,15 @@ public class LoseDialog extends BaseDialog {
         panel.addActor(titledPanel);
         ShaderImage crownIcon = UiUtils.createShaderImage("images/ui/challenge/kn-huangguan.png"); //挑战失败-皇冠图标图片
         titledPanel.addActor(crownIcon);
-        crownIcon.setPosition(titledPanel.getWidth() /2,195, 4);
+        crownIcon.setPosition(titledPanel.getWidth() /2,195, Align.bottom);
         //失败标签
         Image tipText = AssetManager.createSprite("images/ui/challenge/kn-lose-zi.png");
         titledPanel.addActor(tipText);
-        tipText.setPosition(titledPanel.getWidth()/2,74,4);
+        tipText.setPosition(titledPanel.getWidth()/2,74,Align.bottom);
 
         continueButton = WidgetFactory.createButton(S._continue);
         titledPanel.addActor(continueButton);
-        continueButton.setPosition(titledPanel.getWidth() /2,10,1);
+        continueButton.setPosition(titledPanel.getWidth() /2,10,Align.center);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {

@@ -32,6 +32,7 @@ import hub.GameController;
 import result.WinResult;
 
 import app.ui.BaseDialog;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Win dialog. The panel and the continue button stay hidden while the dialog's own show animation
@@ -62,7 +63,7 @@ public class WinDialog extends BaseDialog {
         ActorLayout.roundPosition(spine);
         this.continueButton = WidgetFactory.createButton(S._continue);
         titledPanel.addActor(continueButton);
-        continueButton.setPosition(titledPanel.getWidth() /2,10,1);
+        continueButton.setPosition(titledPanel.getWidth() /2,10,Align.center);
         continueButton.setClickListener(new SingleConsumer<Actor>() {
             @Override
             public void accept(Actor actor) {
@@ -111,7 +112,7 @@ public class WinDialog extends BaseDialog {
                 // again when the scale finishes.
                 titledPanel.setTransform(true);
                 titledPanel.setScale(0.7F);
-                titledPanel.setOrigin(1);
+                titledPanel.setOrigin(Align.center);
                 titledPanel.addAction(Actions.sequence(Actions.scaleTo(1F, 1F, 0.2F), new TimedAction() {
                     @Override
                     public void run() {

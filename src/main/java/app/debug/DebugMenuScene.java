@@ -26,6 +26,7 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Debug menu dialog with one toggle button per setting, plus one button per entry in
@@ -109,7 +110,7 @@ public class DebugMenuScene extends BaseDialog {
 	public void onShowStart() {
 		root.setSize(getWidth(), getHeight());
 		ActorLayout.centerInParent(root, this);
-		closeButton.setPosition(getWidth() - 20, getHeight() - 20, 18);
+		closeButton.setPosition(getWidth() - 20, getHeight() - 20, Align.topRight);
 	}
 	/**
 	 * The button is added to root here, so callers only keep the reference.

@@ -26,6 +26,7 @@ import ui2.ListenerGroup;
 
 import com.badlogic.gdx.graphics.Color;
 import util.UiUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows the captured log, one label per entry, skipping entries whose tag is hidden.
@@ -89,8 +90,8 @@ public class LogViewScene extends BaseDialog {
 	@Override
 	public void onShowStart() {
 		ActorLayout.centerInParent(root, this);
-		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
-	filterButton.setPosition(closeButton.getX()-20,closeButton.getY(), 20);
+		closeButton.setPosition(getWidth() - 20,getHeight() - 20, Align.topRight);
+	filterButton.setPosition(closeButton.getX()-20,closeButton.getY(), Align.bottomRight);
 	}
 
 	public final void loadLogLines() {

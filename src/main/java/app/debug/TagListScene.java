@@ -21,6 +21,7 @@ import ui2.ListenerGroup;
 
 import com.badlogic.gdx.graphics.Color;
 import util.UiUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lists every known log tag. Tapping a tag toggles whether its lines are hidden in LogViewScene.
@@ -99,7 +100,7 @@ public class TagListScene extends BaseDialog {
 	@Override
 	public void onShowStart() {
 		ActorLayout.centerInParent(root, this);
-		closeButton.setPosition(getWidth() - 20,getHeight() - 20, 18);
+		closeButton.setPosition(getWidth() - 20,getHeight() - 20, Align.topRight);
 	}
 
 	/**

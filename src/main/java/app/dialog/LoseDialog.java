@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shown when a level is lost. Retry is handed to the level flow's trigger; the close button leaves
@@ -48,7 +49,7 @@ public class LoseDialog extends BaseDialog {
       Actor title = AssetManager.createSprite("images/ui/game/winlose/lose-huangguan.png");
       this.dialog.addActor(title);
       // Uses the content panel's Y after its translate, so this must stay after the shift above.
-      title.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getContentPanel().getY() - 5.0F, 4);
+      title.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getContentPanel().getY() - 5.0F, Align.bottom);
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/lose-zhuangshitu.png");
       content.addActor(decor);
@@ -56,7 +57,7 @@ public class LoseDialog extends BaseDialog {
       decor.moveBy(0.0F, -35.0F);
       this.retryButton = WidgetFactory.createButton(S.retry);
       this.dialog.addActor(this.retryButton);
-      this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
+      this.retryButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, Align.top);
       this.retryButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {

@@ -22,6 +22,7 @@ import game.core2.FontRegistry;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Rating prompt. It is opened from WinDialog once the win sequence ends.
@@ -41,7 +42,7 @@ public class RateDialog extends BaseDialog {
       this.panel.addActor(this.dialog);
       Actor image = AssetManager.createSprite("images/ui/game/rate/pj-zhongjiantu.png");
       this.dialog.addActor(image);
-      image.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getHeight() / 2.0F, 1);
+      image.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getHeight() / 2.0F, Align.center);
       // Centred on the dialog first, then raised 45 above centre.
       image.moveBy(0.0F, 45.0F);
       ActorLayout.disableTouch(image);
@@ -52,10 +53,10 @@ public class RateDialog extends BaseDialog {
       rateInfo.setFitEnabled(true);
       rateInfo.setSize(595.0F, 54.0F);
       this.dialog.addActor(rateInfo);
-      rateInfo.setPosition(this.dialog.getWidth() / 2.0F, 210.0F, 1);
+      rateInfo.setPosition(this.dialog.getWidth() / 2.0F, 210.0F, Align.center);
       LabeledButton rateButton = WidgetFactory.createButton(S.rate);
       this.dialog.addActor(rateButton);
-      rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
+      rateButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, Align.top);
       rateButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {

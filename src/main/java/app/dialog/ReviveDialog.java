@@ -36,6 +36,7 @@ import game.core2.FontRegistry;
 import game.core2.GameFlags;
 import game.core2.GameSession;
 import util.LabelFactory;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Offers a revive by token or by rewarded ad under a countdown. Each outcome is reported through a
@@ -109,7 +110,7 @@ public class ReviveDialog extends BaseDialog {
       // The token counter is placed against the dialog's own height, which is known only when
       // showing starts.
       if(this.tokenCounter != null) {
-         this.tokenCounter.setPosition(30.0F, this.getHeight() - 30.0F, 10);
+         this.tokenCounter.setPosition(30.0F, this.getHeight() - 30.0F, Align.topLeft);
       }
    }
 
@@ -141,7 +142,7 @@ public class ReviveDialog extends BaseDialog {
       Image bar = AssetManager.createSprite("images/ui/game/revive/fh-daojishidi.png");
       UiUtils.addChild(this.countdownGroup, bar);
       this.dialog.addActor(this.countdownGroup);
-      this.countdownGroup.setPosition(-5.0F, this.dialog.getHeight() - 54.0F, 10);
+      this.countdownGroup.setPosition(-5.0F, this.dialog.getHeight() - 54.0F, Align.topLeft);
       (this.countdownText = FontRegistry.createOutlineLabelAligned("9", UiUtils.rgb(254.0F, 239.0F, 184.0F))).setFontScale(1.2F);
       this.countdownText.setOutline(1, UiUtils.rgb(106.0F, 13.0F, 0.0F));
       this.countdownGroup.addActor(this.countdownText);
@@ -216,7 +217,7 @@ public class ReviveDialog extends BaseDialog {
       OutlineLabel info = LabelFactory.createLabel(S.reviveInfo);
       content.addActor(info);
       info.setSizeAndFit(520.0F, 50.0F);
-      info.setPosition(content.getWidth() / 2.0F, 80.0F, 1);
+      info.setPosition(content.getWidth() / 2.0F, 80.0F, Align.center);
       this.dialog.getCloseButton().setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
@@ -250,7 +251,7 @@ public class ReviveDialog extends BaseDialog {
             this.tokenCounter.setVisible(false);
             button = this.createAdReviveButton(400.0F);
             this.dialog.addActor(button);
-            button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, 1);
+            button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, Align.center);
          } else {
             // Otherwise the ad and token buttons are 220 wide each and share one row 60 narrower
             // than the dialog.
@@ -264,7 +265,7 @@ public class ReviveDialog extends BaseDialog {
          // Token-only layout. It is also used when no ad is ready.
          button = this.createTokenReviveButton(400.0F);
          this.dialog.addActor(button);
-         button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, 1);
+         button.setPosition(this.dialog.getWidth() / 2.0F, 115.0F, Align.center);
       }
 
    }

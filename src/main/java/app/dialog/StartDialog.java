@@ -35,6 +35,7 @@ import level.Level;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pre-level chest offer. Opening the chest costs a rewarded ad, grants items, then hides the
@@ -83,10 +84,10 @@ public class StartDialog extends BaseDialog {
       this.chestAnim.setAnimation(0, true);
       Actor adFreeBanner = AssetManager.createSprite("images/ui/game/start/ks-adfree.png");
       content.addActor(adFreeBanner);
-      adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, 1);
+      adFreeBanner.setPosition(content.getWidth() / 2.0F, 65.0F, Align.center);
       this.playButton = WidgetFactory.createButton(S.play);
       this.dialog.addActor(this.playButton);
-      this.playButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, 2);
+      this.playButton.setPosition(this.dialog.getWidth() / 2.0F, 170.0F, Align.top);
       this.playButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {

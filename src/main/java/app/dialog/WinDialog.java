@@ -35,6 +35,7 @@ import result.WinResult;
 
 import game.core2.AssetManager;
 import game.core2.GameSession;
+import com.badlogic.gdx.utils.Align;
 
 public class WinDialog extends BaseDialog {
    public TitledDialog dialog;
@@ -70,7 +71,7 @@ public class WinDialog extends BaseDialog {
             // ends.
             WinDialog.this.dialog.setTransform(true);
             WinDialog.this.dialog.setScale(0.7F);
-            WinDialog.this.dialog.setOrigin(1);
+            WinDialog.this.dialog.setOrigin(Align.center);
             WinDialog.this.dialog.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2F), new TimedAction() {
                @Override
                public void run() {
@@ -112,7 +113,7 @@ public class WinDialog extends BaseDialog {
       this.crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
       this.dialog.addActor(this.crown);
       // Uses the content panel's Y after its translate, so this must stay after the shift above.
-      this.crown.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getContentPanel().getY() - 5.0F, 4);
+      this.crown.setPosition(this.dialog.getWidth() / 2.0F, this.dialog.getContentPanel().getY() - 5.0F, Align.bottom);
       this.crown.setVisible(false);
       Group content = this.dialog.getContentArea();
       Actor decor = AssetManager.createSprite("images/ui/game/winlose/win-zhuangshitu.png");
@@ -121,7 +122,7 @@ public class WinDialog extends BaseDialog {
       decor.moveBy(0.0F, -35.0F);
       this.continueButton = WidgetFactory.createButton(S._continue);
       this.dialog.addActor(this.continueButton);
-      this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, 2);
+      this.continueButton.setPosition(this.dialog.getWidth() / 2.0F, 160.0F, Align.top);
       this.continueButton.setOnClick(new SingleConsumer<Actor>() {
          @Override
          public void accept(Actor actor) {
@@ -145,7 +146,7 @@ public class WinDialog extends BaseDialog {
       SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);
-      winAnim.setPosition(this.dialog.getWidth() / 2.0F, 60.0F, 4);
+      winAnim.setPosition(this.dialog.getWidth() / 2.0F, 60.0F, Align.bottom);
       ActorLayout.disableTouch(winAnim);
       EffectActor sparkle = AssetManager.createParticleEmitter("images/ui/game/winlose/win/xx");
       this.dialog.addActor(sparkle);

@@ -69,7 +69,7 @@ public class BezierCurve {
 			Point lerpA = new Point((int) (BezierCurve.startPoint.x * inv + BezierCurve.controlPoint.x * param), (int) (BezierCurve.startPoint.y * inv + BezierCurve.controlPoint.y * param));
 			Point lerpB = new Point((int) (BezierCurve.controlPoint.x * inv + BezierCurve.endPoint.x * param), (int) (BezierCurve.controlPoint.y * inv + BezierCurve.endPoint.y * param));
 			float dx = lerpB.x - lerpA.x;
-			float angle = MathUtils.atan2(lerpB.y - lerpA.y, dx) * 180.0f / 3.1415927f;
+			float angle = MathUtils.atan2(lerpB.y - lerpA.y, dx) * 180.0f / MathUtils.PI;
 			result[0] = px;
 			result[1] = py;
 			result[2] = angle;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Animates the mover from where it is to a point just past the anchor, then back onto the anchor,
@@ -43,8 +44,8 @@ public class CurveMoveAction extends Action {
 		this.anchorX = anchorX;
 		this.anchorY = anchorY;
 		this.pathIndex = pathIndex;
-		this.startX = mover.getX(1);
-		this.startY = mover.getY(1);
+		this.startX = mover.getX(Align.center);
+		this.startY = mover.getY(Align.center);
 		this.followerIndex = track.getBallList().indexOf(follower, true);
 		// If the insert index is at or before the follower, the follower trails and the list entry
 		// before it leads. Otherwise the follower leads and the next entry trails. If the follower
@@ -116,8 +117,8 @@ public class CurveMoveAction extends Action {
 		}
 		// Keep the moving ball at least 60 units away from its neighbours.
 		if (lead != null) {
-			float leadX = lead.getX(1);
-			float leadY = lead.getY(1);
+			float leadX = lead.getX(Align.center);
+			float leadY = lead.getY(Align.center);
 			float dx = x - leadX;
 			float dy = y - leadY;
 			if (Vector2.len(dx, dy) < 60.0F) {
@@ -127,10 +128,10 @@ public class CurveMoveAction extends Action {
 				tryHandOff(lead);
 			}
 		}
-		this.mover.setPosition(x, y, 1);
+		this.mover.setPosition(x, y, Align.center);
 		if (trail != null) {
-			float trailX = trail.getX(1);
-			float trailY = trail.getY(1);
+			float trailX = trail.getX(Align.center);
+			float trailY = trail.getY(Align.center);
 			float dx = trailX - x;
 			float dy = trailY - y;
 			int trailIndex = trail.getPathIndex();

@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import scene.FrameTask;
+import com.badlogic.gdx.utils.Align;
 
 public class LevelController {
     /**
@@ -300,15 +301,15 @@ public class LevelController {
         float targetX;
         float targetY;
         if (prev != null && prevPrev != null) {
-            targetX = prev.getX(1);
-            targetY = prev.getY(1);
+            targetX = prev.getX(Align.center);
+            targetY = prev.getY(Align.center);
         } else if (prev != null && prevPrev == null) {
-            targetX = (prev.getX() - ball.getX()) / 2.0F + ball.getX(1);
+            targetX = (prev.getX() - ball.getX()) / 2.0F + ball.getX(Align.center);
             float offsetY = (prev.getY() - ball.getY()) / 2.0F;
-            targetY = ball.getY(1) + offsetY;
+            targetY = ball.getY(Align.center) + offsetY;
         } else {
-            targetX = ball.getX(1);
-            targetY = ball.getY(1);
+            targetX = ball.getX(Align.center);
+            targetY = ball.getY(Align.center);
         }
         final RollBall first = prev;
         final RollBall second = prevPrev;
@@ -492,7 +493,7 @@ public class LevelController {
         ActorLayout.centerInParent(sparkle, this.bonusIcon);
         this.stage.rootLayer.addActor(this.bonusIcon);
         Array<Float> point = this.trackPoints.get(this.bonusIndex = this.trackPoints.size - 300);
-        this.bonusIcon.setPosition(point.get(0).floatValue(), point.get(1).floatValue(), 1);
+        this.bonusIcon.setPosition(point.get(0).floatValue(), point.get(1).floatValue(), Align.center);
     }
 
     public boolean isSafe() {
@@ -814,7 +815,7 @@ public class LevelController {
             int index = position - 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            beforeDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
+            beforeDistance = Vector2.len(other.getX(Align.center) - px, other.getY(Align.center) - py);
         } else {
             beforeDistance = 600.0F;
         }
@@ -822,7 +823,7 @@ public class LevelController {
             int index = position + 30;
             float px = this.getSampleAt(index).get(0);
             float py = this.getSampleAt(index).get(1);
-            afterDistance = Vector2.len(other.getX(1) - px, other.getY(1) - py);
+            afterDistance = Vector2.len(other.getX(Align.center) - px, other.getY(Align.center) - py);
         }
         return afterDistance < beforeDistance;
     }
@@ -917,8 +918,8 @@ public class LevelController {
                 RollBall target = entry.getValue();
                 // The slot counts as blocked while the flying ball is under 60 pixels from it and
                 // the target is within 30 samples of the recorded linkIndex.
-                int close = ((float) Math.sqrt((flying.getX(1) - target.getX(1)) * (flying.getX(1) - target.getX(1))
-                        + (flying.getY(1) - target.getY(1)) * (flying.getY(1) - target.getY(1))) < 60.0F ? 1 : 0)
+                int close = ((float) Math.sqrt((flying.getX(Align.center) - target.getX(Align.center)) * (flying.getX(Align.center) - target.getX(Align.center))
+                        + (flying.getY(Align.center) - target.getY(Align.center)) * (flying.getY(Align.center) - target.getY(Align.center))) < 60.0F ? 1 : 0)
                         & (Math.abs(target.getPathIndex() - flying.tag) < 30 ? 1 : 0);
                 int shift = 0;
                 // The slot moves forward one sample at a time, at most 8 per frame and never past
@@ -928,8 +929,8 @@ public class LevelController {
                     shift++;
                     float px = this.getSampleAt(target.getPathIndex() + shift).get(0);
                     float py = this.getSampleAt(target.getPathIndex() + shift).get(1);
-                    close = ((float) Math.sqrt((flying.getX(1) - px) * (flying.getX(1) - px)
-                            + (flying.getY(1) - py) * (flying.getY(1) - py)) < 60.0F ? 1 : 0)
+                    close = ((float) Math.sqrt((flying.getX(Align.center) - px) * (flying.getX(Align.center) - px)
+                            + (flying.getY(Align.center) - py) * (flying.getY(Align.center) - py)) < 60.0F ? 1 : 0)
                             & (Math.abs(target.getPathIndex() + shift - flying.tag) < 30 ? 1 : 0);
                     if (shift >= 8) {
                         break;
@@ -1033,7 +1034,7 @@ public class LevelController {
                             public boolean update(float delta) {
                                 if (tracked.isVisible() && tracked.getParent() != null) {
                                     trail.setZIndex(tracked.getZIndex() - 1);
-                                    trail.setPosition(tracked.getX(1), tracked.getY(1));
+                                    trail.setPosition(tracked.getX(Align.center), tracked.getY(Align.center));
                                     return false;
                                 }
                                 trail.remove();
@@ -1202,8 +1203,8 @@ public class LevelController {
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
             if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
-                float ballX = ball.getX(1);
-                float ballY = ball.getY(1);
+                float ballX = ball.getX(Align.center);
+                float ballY = ball.getY(Align.center);
                 float dx = ballX - x;
                 float dy = ballY - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 120.0F) {
@@ -1398,8 +1399,8 @@ public class LevelController {
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
             if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
-                float ballX = ball.getX(1);
-                float ballY = ball.getY(1);
+                float ballX = ball.getX(Align.center);
+                float ballY = ball.getY(Align.center);
                 float dx = ballX - x;
                 float dy = ballY - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= radius) {
@@ -1562,7 +1563,7 @@ public class LevelController {
         ball.setKindValue(ball.getKind());
         FrameAnimation animation = FrameAnimation.create("images/game/balleffect/ball_bluestone/sjst-po%d.png", 1, 6, 0.06F);
         this.stage.addToStage(animation);
-        animation.setPosition(ball.getX(1), ball.getY(1), 1);
+        animation.setPosition(ball.getX(1), ball.getY(1), Align.center);
         animation.setRemoveOnComplete(true);
     }
 
@@ -1604,7 +1605,7 @@ public class LevelController {
         }
         if (ball.colorGroup > 3) {
             if (ball.getDropTarget() >= 0) {
-                this.stage.playStrike(ball.getDropTarget(), ball.getX(1), ball.getY(1));
+                this.stage.playStrike(ball.getDropTarget(), ball.getX(Align.center), ball.getY(Align.center));
             }
             SoundEffects.playCombo();
         this.balls.removeValue(ball, true);
@@ -1950,7 +1951,7 @@ public class LevelController {
 
     public boolean tryAimAt(RollBall ball, float angle) {
         boolean atFront = true;
-        Vector2 hitPoint = new Vector2(ball.getX(1), ball.getY(1));
+        Vector2 hitPoint = new Vector2(ball.getX(Align.center), ball.getY(Align.center));
         this.lastHitPoint = hitPoint;
         int hitIndex = this.searchNearest(hitPoint.x, hitPoint.y, 60.0F);
         if (hitIndex == -1) {
@@ -1961,7 +1962,7 @@ public class LevelController {
         if (!ball.isMatched() && this.tryHitChain(ball, hitIndex)) {
             return true;
         }
-        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(1), this.balls.get(hitIndex).getY(1));
+        Vector2 nearest = new Vector2(this.balls.get(hitIndex).getX(Align.center), this.balls.get(hitIndex).getY(Align.center));
         this.nearestPoint = nearest;
         float dx = nearest.x - this.lastHitPoint.x;
         float dy = nearest.y - this.lastHitPoint.y;
@@ -1970,7 +1971,7 @@ public class LevelController {
         // which leaves the centers 60 apart. Example: at 45 apart it moves back 15.
         float overlap = 60.0F - distance;
         ball.setPosition(this.lastHitPoint.x - MathUtils.cosDeg(angle) * overlap,
-                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), 1);
+                this.lastHitPoint.y - overlap * MathUtils.sinDeg(angle), Align.center);
         // Front or back is chosen by which sample, 30 behind or 30 ahead on the path, is nearer
         // the hit point. Under 30 from the start the shot goes in front, and within 30 of the end
         // it goes behind.
@@ -2000,9 +2001,9 @@ public class LevelController {
         second.setRemoved(true);
         this.balls.removeValue(first, true);
         this.balls.removeValue(second, true);
-        final Vector2 mid = new Vector2((first.getX(1) + second.getX(1)) / 2.0F, (first.getY(1) + second.getY(1)) / 2.0F);
-        first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
-        second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, 1, 0.3F), Actions.removeActor()));
+        final Vector2 mid = new Vector2((first.getX(Align.center) + second.getX(Align.center)) / 2.0F, (first.getY(Align.center) + second.getY(Align.center)) / 2.0F);
+        first.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, Align.center, 0.3F), Actions.removeActor()));
+        second.addAction(Actions.sequence(Actions.moveToAligned(mid.x, mid.y, Align.center, 0.3F), Actions.removeActor()));
         this.ballFx.playKeybird(mid.x, mid.y);
         this.stage.addUpdater(Actions.delay(0.5F, Actions.run(new Runnable() {
             @Override
@@ -2080,7 +2081,7 @@ public class LevelController {
         if (bomb) {
             Actor target = this.balls.get(index);
             skill.setVisible(false);
-            this.explodeBomb(skill, target.getX(1), target.getY(1), (BombEffect) skill);
+            this.explodeBomb(skill, target.getX(Align.center), target.getY(Align.center), (BombEffect) skill);
         }
         skill.remove();
         return true;
@@ -2097,7 +2098,7 @@ public class LevelController {
         ball.setVisible(true);
         ball.setRemoved(true);
         this.notifyChange();
-        this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
+        this.addScore(20, ball.getX(Align.center), ball.getY(Align.center) + 60.0F);
         this.scheduleBallDrop(0.2F);
         this.context.state.recordHit(BallEvent.Lava);
     }
@@ -2111,17 +2112,17 @@ public class LevelController {
         this.context.state.events.add(group);
         Actor star = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         group.addActor(star);
-        star.setPosition(0.0F, 0.0F, 1);
+        star.setPosition(0.0F, 0.0F, Align.center);
         star.setScale(0.0F);
         star.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.4F), Actions.fadeOut(0.05F)));
         Actor leftBomb = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-zhadan.png");
         Actor rightBomb = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-zhadan.png");
         group.addActor(leftBomb);
         group.addActor(rightBomb);
-        float offsetX = x - ball.getX(1);
-        float offsetY = y - ball.getY(1);
-        leftBomb.setPosition(-offsetX, -offsetY, 1);
-        rightBomb.setPosition(offsetX, offsetY, 1);
+        float offsetX = x - ball.getX(Align.center);
+        float offsetY = y - ball.getY(Align.center);
+        leftBomb.setPosition(-offsetX, -offsetY, Align.center);
+        rightBomb.setPosition(offsetX, offsetY, Align.center);
         leftBomb.setRotation(ball.getRotation());
         rightBomb.setRotation(partner.getRotation());
         leftBomb.addAction(Actions.sequence(Actions.moveBy(-10.0F, -10.0F, 0.25F), Actions.moveBy(10.0F, 10.0F, 0.25F)));
@@ -2215,7 +2216,7 @@ public class LevelController {
     public final void playRocketBombPair(float x, float y, RollBall first, RollBall second) {
         final Actor sparkle = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         this.stage.addToStage(sparkle);
-        sparkle.setPosition(x, y, 1);
+        sparkle.setPosition(x, y, Align.center);
         sparkle.setScale(0.0F);
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
@@ -2238,8 +2239,8 @@ public class LevelController {
         Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         ActorLayout.centerOn(fire2, second);
-        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
-        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, Align.center, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, Align.center, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
 
     public final void scoreBall(RollBall ball, boolean strike) {
@@ -2251,13 +2252,13 @@ public class LevelController {
             // at comboCount 2 scores 30 × 2 = 60.
             int base = (this.hitCount + 1) * 10;
             int combo = this.comboCount;
-            this.addScore(base * (combo == 0 ? 1 : combo), ball.getX(1), ball.getY(1) + 60.0F);
+            this.addScore(base * (combo == 0 ? 1 : combo), ball.getX(Align.center), ball.getY(Align.center) + 60.0F);
             if (strike) {
-                this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
+                this.stage.playStrike(ball.getKind(), ball.getX(Align.center), ball.getY(Align.center));
             }
-            this.ballFx.playStar(ball.getX(1), ball.getY(1));
+            this.ballFx.playStar(ball.getX(Align.center), ball.getY(Align.center));
             // With the energy start prop on, each scored ball sends one energy piece to its icon.
-            this.game.getIngameStage().moveDragHint(ball.getX(1), ball.getY(1));
+            this.game.getIngameStage().moveDragHint(ball.getX(Align.center), ball.getY(Align.center));
         }
         if (this.context.level.isTestLevel() && !ball.isColorBall()) {
             this.game.getLevelScreen().onEvent("debug|addCommonScore|" + this.context.level.levelIndex + "|" + ball.getKind());
@@ -2320,8 +2321,8 @@ public class LevelController {
         for (int i = 0; i < this.balls.size; i++) {
             RollBall ball = this.balls.get(i);
             if (!ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
-                float dx = ball.getX(1) - x;
-                float dy = ball.getY(1) - y;
+                float dx = ball.getX(Align.center) - x;
+                float dy = ball.getY(Align.center) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 180.0F && !this.handleSpecial(ball)) {
                     if (ball.isLightning() && !ball.hasObstacle()) {
                         this.triggerLightningGroup(ball, false);
@@ -2522,7 +2523,7 @@ public class LevelController {
     }
 
     public final void addScoreAt(int amount, RollBall ball) {
-        this.gameLayer.addScore(amount, ball.getX(1), ball.getY(1) + 60.0F);
+        this.gameLayer.addScore(amount, ball.getX(Align.center), ball.getY(Align.center) + 60.0F);
     }
 
     public final void processHit(RollBall ball) {
@@ -2592,8 +2593,8 @@ public class LevelController {
             return;
         }
         int index = this.balls.indexOf(ball, true);
-        float x = ball.getX(1);
-        float y = ball.getY(1);
+        float x = ball.getX(Align.center);
+        float y = ball.getY(Align.center);
         RollBall partner = null;
         if (index >= 0) {
             RollBall before;
@@ -2738,7 +2739,7 @@ public class LevelController {
             } else {
                 SoundEffects.playChestLocked();
             }
-            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.playStrike(shot.getKind(), shot.getX(Align.center), shot.getY(Align.center));
             shot.remove();
             this.linkedBalls.remove(shot);
             this.balls.removeValue(shot, true);
@@ -2817,7 +2818,7 @@ public class LevelController {
                                     this.deferredPulls.put(before, this.pullDistance.get(ball).intValue() / 2);
                                 }
                             } else {
-                                this.finishCombo(new Vector2(ball.getX(1), ball.getY(1)));
+                                this.finishCombo(new Vector2(ball.getX(Align.center), ball.getY(Align.center)));
                                 if (after != null && this.pullDistance.get(ball).intValue() / 2 >= 40) {
                                     this.deferredPulls.put(after, this.pullDistance.get(ball).intValue() / 2);
                                 }
@@ -2847,8 +2848,8 @@ public class LevelController {
         // after the pair effects.
         Array<RollBall> nearby = new Array<>();
         this.collectNeighbors(index, nearby, ball);
-        float x = ball.getX(1);
-        float y = ball.getY(1);
+        float x = ball.getX(Align.center);
+        float y = ball.getY(Align.center);
         RollBall partner = null;
         if (index >= 0) {
             RollBall before;
@@ -3073,23 +3074,23 @@ public class LevelController {
         } else if (kind == BallKind.SLOWLYSPEED) {
             this.gameLayer.setPushMode(PushMode.SlowPush);
         } else if (kind == BallKind.BOOM) {
-            player.shoot(ball.getX(1), ball.getY(1), BallKind.BOOM, false);
+            player.shoot(ball.getX(Align.center), ball.getY(Align.center), BallKind.BOOM, false);
         } else if (kind == BallKind.CAIQIU) {
-            player.shoot(ball.getX(1), ball.getY(1), BallKind.CAIQIU, false);
+            player.shoot(ball.getX(Align.center), ball.getY(Align.center), BallKind.CAIQIU, false);
         } else if (kind == BallKind.LASER) {
-            player.shoot(ball.getX(1), ball.getY(1), BallKind.LASER, false);
+            player.shoot(ball.getX(Align.center), ball.getY(Align.center), BallKind.LASER, false);
         } else if (kind == BallKind.ARROW) {
-            player.shoot(ball.getX(1), ball.getY(1), BallKind.ARROW, false);
+            player.shoot(ball.getX(Align.center), ball.getY(Align.center), BallKind.ARROW, false);
         }
         if (kind != BallKind.NOMARL) {
-            this.addScore(100, ball.getX(1), ball.getY(1) + 60.0F);
+            this.addScore(100, ball.getX(Align.center), ball.getY(Align.center) + 60.0F);
         }
         if (ball.isSparkling()) {
-            this.stage.moveLevelTo(ball.getX(1), ball.getY(1));
+            this.stage.moveLevelTo(ball.getX(Align.center), ball.getY(Align.center));
             SoundEffects.playBonus();
         }
         if (kind != BallKind.NOMARL) {
-            this.stage.playStrike(ball.getKind(), ball.getX(1), ball.getY(1));
+            this.stage.playStrike(ball.getKind(), ball.getX(Align.center), ball.getY(Align.center));
         }
         // True means a bonus kind was handled, and callers then skip scoreBall.
         return kind != BallKind.NOMARL;
@@ -3166,7 +3167,7 @@ public class LevelController {
             } else {
                 SoundEffects.playChestLocked();
             }
-            this.stage.playStrike(shot.getKind(), shot.getX(1), shot.getY(1));
+            this.stage.playStrike(shot.getKind(), shot.getX(Align.center), shot.getY(Align.center));
             shot.remove();
             return true;
         }
@@ -3221,7 +3222,7 @@ public class LevelController {
         ball.setVisible(true);
         ball.setRemoved(true);
         this.notifyChange();
-        this.addScore(20, ball.getX(1), ball.getY(1) + 60.0F);
+        this.addScore(20, ball.getX(Align.center), ball.getY(Align.center) + 60.0F);
         this.scheduleBallDrop(0.2F);
     }
 
@@ -3272,13 +3273,13 @@ public class LevelController {
         if (kind == 0 && ball.hasLock0()) {
             ball.openLock0();
             this.notifyChange();
-            this.stage.playStrike(0, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(0, ball.getX(Align.center), ball.getY(Align.center));
             cleared = true;
         }
         if (kind == 1 && ball.hasLock1()) {
             ball.openLock1();
             this.notifyChange();
-            this.stage.playStrike(1, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(1, ball.getX(Align.center), ball.getY(Align.center));
             cleared = true;
         }
         // Returns true when a lock of the given kind was opened. An unmatched kind still adds the
@@ -3286,7 +3287,7 @@ public class LevelController {
         if (kind == 3 && ball.hasLock3()) {
             ball.openLock3();
             this.notifyChange();
-            this.stage.playStrike(3, ball.getX(1), ball.getY(1));
+            this.stage.playStrike(3, ball.getX(Align.center), ball.getY(Align.center));
         } else {
             result = cleared;
         }
@@ -3303,7 +3304,7 @@ public class LevelController {
     public final void playDoubleRocket(float x, float y, RollBall first, RollBall second) {
         final Actor sparkle = AssetManager.createSprite("images/game/balleffect/qiu-xingxing.png");
         this.stage.addToStage(sparkle);
-        sparkle.setPosition(x, y, 1);
+        sparkle.setPosition(x, y, Align.center);
         sparkle.setScale(0.0F);
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
@@ -3327,8 +3328,8 @@ public class LevelController {
         Actor fire2 = AssetManager.createSprite("images/game/ingame/ballappend/kaichang-huojian.png");
         this.stage.addToStage(fire2);
         ActorLayout.centerOn(fire2, second);
-        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
-        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, 1, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire1.addAction(Actions.sequence(Actions.moveToAligned(x, y, Align.center, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
+        fire2.addAction(Actions.sequence(Actions.moveToAligned(x, y, Align.center, 0.1F), Actions.scaleTo(0.0F, 0.0F, 0.05F), Actions.removeActor()));
     }
 
     /** Sends up to three crystal stones from the path end towards protected balls. */
@@ -3369,7 +3370,7 @@ public class LevelController {
             trail.addActor(new Sprite(ResourceManager.getInstance().getTexture("particles/particle")));
             this.stage.addToStage(trail);
             this.stage.addToStage(stone);
-            trail.setPosition(startX, startY, 1);
+            trail.setPosition(startX, startY, Align.center);
             trail.setSize(4.0F, 4.0F);
             trail.start();
             final RollBall goal = target;
@@ -3396,8 +3397,8 @@ public class LevelController {
                     // The stone moves 600 per second straight at the target. When one step reaches
                     // the target, the target is processed and freed for later stones.
                     float step = speed * delta;
-                    float dy = target.getY(1) - trail.getY(1);
-                    float dx = target.getX(1) - trail.getX(1);
+                    float dy = target.getY(Align.center) - trail.getY(Align.center);
+                    float dx = target.getX(Align.center) - trail.getX(Align.center);
                     if (step >= Vector2.len(dx, dy)) {
                         trail.moveBy(dx, dy);
                         trail.stopEmitting(0.1F);
@@ -3405,9 +3406,9 @@ public class LevelController {
                         stone.remove();
                         FrameAnimation burst = FrameAnimation.create("images/game/balleffect/ball_bluestone/sjst-xiao%d.png", 1, 6, 0.06F);
                         LevelController.getStage(LevelController.this).addToStage(burst);
-                        burst.setOrigin(1);
+                        burst.setOrigin(Align.center);
                         burst.setScale(1.5F);
-                        burst.setPosition(target.getX(1), target.getY(1), 1);
+                        burst.setPosition(target.getX(1), target.getY(1), Align.center);
                         burst.setRemoveOnComplete(true);
                         LevelController.processHit(LevelController.this, target);
                         LevelController.this.stoneTargets.removeValue(target, true);
@@ -3475,7 +3476,7 @@ public class LevelController {
                     public void explode() {
                         LevelController owner = LevelController.this;
                         RollBall bomb = ball;
-                        owner.explodeBomb(bomb, bomb.getX(1), ball.getY(1), new TimedBombEffect());
+                        owner.explodeBomb(bomb, bomb.getX(Align.center), ball.getY(Align.center), new TimedBombEffect());
                         ball.setVisible(false);
                         ball.setRemoved(true);
                         LevelController.getBalls(LevelController.this).removeValue(ball, true);
@@ -3499,8 +3500,8 @@ public class LevelController {
         sorted.sort(new Comparator<RollBall>() {
             @Override
             public int compare(RollBall first, RollBall second) {
-                float firstDistance = Vector2.len2(first.getX(1) - x, first.getY(1) - y);
-                float secondDistance = Vector2.len2(second.getX(1) - x, second.getY(1) - y);
+                float firstDistance = Vector2.len2(first.getX(Align.center) - x, first.getY(Align.center) - y);
+                float secondDistance = Vector2.len2(second.getX(Align.center) - x, second.getY(Align.center) - y);
                 if (firstDistance > secondDistance) {
                     return 1;
                 }
@@ -3514,8 +3515,8 @@ public class LevelController {
             RollBall ball = sorted.get(i);
             // The source and balls under a bridge are skipped, and the reach is 480 pixels.
             if (ball != source && !ball.isRemoved() && !this.isBlocked(ball.getPathIndex()) && ball.isVisible()) {
-                float dx = ball.getX(1) - x;
-                float dy = ball.getY(1) - y;
+                float dx = ball.getX(Align.center) - x;
+                float dy = ball.getY(Align.center) - y;
                 if ((float) Math.sqrt(dx * dx + dy * dy) <= 480.0F) {
                     this.destroyBall(ball);
                 }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 @SuppressWarnings("ALL")
 public class CodeEntryScreen extends BaseDialog {
@@ -71,7 +72,7 @@ public class CodeEntryScreen extends BaseDialog {
         display = FontRegistry.createOutlineLabel("----");
         display.setOutline(2, Color.GRAY);
         keypad.addActor(display);
-        display.setPosition(keypad.getWidth() / 2, keypad.getHeight() + 20, 4);
+        display.setPosition(keypad.getWidth() / 2, keypad.getHeight() + 20, Align.bottom);
 
         float widthUnit = keypad.getWidth() / 3;
         float heightUnit = keypad.getHeight() / 4;
@@ -88,7 +89,7 @@ public class CodeEntryScreen extends BaseDialog {
             int row = i / 3;
             // Column offset (col - 1.5 + 0.5) gives -1, 0, 1 units; row offset (1 - row + 0.5)
             // gives 1.5, 0.5, -0.5, -1.5, so "7 8 9" sits highest in y-up coordinates.
-            widget.setPosition(keypad.getWidth() / 2 + (col - 1.5f + 0.5f) * widthUnit, keypad.getHeight() / 2 + (1 - row + 0.5f) * heightUnit, 1);
+            widget.setPosition(keypad.getWidth() / 2 + (col - 1.5f + 0.5f) * widthUnit, keypad.getHeight() / 2 + (1 - row + 0.5f) * heightUnit, Align.center);
             widget.addListener(keyListener);
         }
     }

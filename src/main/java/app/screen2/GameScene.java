@@ -24,6 +24,7 @@ import util.ActorLayout;
 import game.core.GameContext;
 
 import game.core2.GameSession;
+import com.badlogic.gdx.utils.Align;
 
 public class GameScene extends BaseLayer {
    public Array<Disposable> disposables = new Array<>();
@@ -153,7 +154,7 @@ public class GameScene extends BaseLayer {
       this.addActor(this.stage);
       this.overlayStage = ActorLayout.newGroup();
       this.overlayStage.setSize(this.stage.getWidth(), this.stage.getHeight());
-      this.overlayStage.setOrigin(1);
+      this.overlayStage.setOrigin(Align.center);
       this.popupStage = ActorLayout.newGroup();
       // The popup stage follows this layer's size rather than the 720 x 1280 stage, and onResize
       // sets it again.

@@ -28,6 +28,7 @@ import hub.GameController;
 import scene.SceneManager;
 
 import ui2.ListenerGroup;
+import com.badlogic.gdx.utils.Align;
 
 public class MainMenuScene extends BaseLayer {
    public StageMap mainPanel;
@@ -112,9 +113,9 @@ public class MainMenuScene extends BaseLayer {
       }
 
       value = this.getHeight() - 60.0F;
-      this.lifeBar.setPosition(this.getX() + 30.0F, value, 8);
-      this.settingsButton.setPosition(this.getWidth() - 30.0F, value - 2.0F, 16);
-      this.challengeButton.setPosition(this.getWidth() - 30.0F, value - 72.0F, 16);
+      this.lifeBar.setPosition(this.getX() + 30.0F, value, Align.left);
+      this.settingsButton.setPosition(this.getWidth() - 30.0F, value - 2.0F, Align.right);
+      this.challengeButton.setPosition(this.getWidth() - 30.0F, value - 72.0F, Align.right);
    }
 
    public LifeBar getLifeBar() {

@@ -59,6 +59,7 @@ import stats.LevelStats;
 import ui2.OutlineLabel;
 
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 public class TitleScene extends BaseLayer {
    public Image loadingBackground;
@@ -125,12 +126,12 @@ public class TitleScene extends BaseLayer {
    public void onResize() {
       this.loadingBackground.setSize(this.getWidth(), this.getHeight());
       ActorLayout.centerInParent(this.loadingBackground, this);
-      this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, 2);
+      this.logoImage.setPosition(this.getWidth() / 2.0F, this.getHeight() - 100.0F, Align.top);
       this.stage.setSize(this.getWidth(), this.getHeight());
-      this.stage.setOrigin(1);
+      this.stage.setOrigin(Align.center);
       ActorLayout.centerInParent(this.loadingBackground, this);
       ActorLayout.centerInParent(this.loadingBackground, this);
-      this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, 1);
+      this.startLabel.setPosition(this.getWidth() / 2.0F, 90.0F, Align.center);
    }
 
    public final void addClearDataButton() {

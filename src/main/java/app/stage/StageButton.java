@@ -31,6 +31,7 @@ import app.ui.BaseLayer;
 import app.ui.popup.LabeledButton;
 import app.audio.SoundEffects;
 import cyritec.CyriTecManager;
+import com.badlogic.gdx.utils.Align;
 
 public class StageButton extends LabeledButton {
 	public Image crownImage;
@@ -70,13 +71,13 @@ public class StageButton extends LabeledButton {
 
 		crownImage = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
 		UiUtils.fitSize(crownImage, 32);
-		crownImage.setOrigin(1);
+		crownImage.setOrigin(Align.center);
 		crownImage.setVisible(false);
 		addActor(crownImage);
-		crownImage.setPosition(getWidth()/2f, getHeight() + 2f, 4);
+		crownImage.setPosition(getWidth()/2f, getHeight() + 2f, Align.bottom);
 
 		addActor(lockImage = AssetManager.createSprite("images/ui/main/gk-lock-suo.png"));
-		lockImage.setPosition(getWidth()/2f, 50f, 1);
+		lockImage.setPosition(getWidth()/2f, 50f, Align.center);
 		lockImage.setVisible(false);
 
 		addActor(tipEffect = AssetManager.createParticleEmitter("images/ui/main/curr/gk-tishi-lizi"));
@@ -100,7 +101,7 @@ public class StageButton extends LabeledButton {
 		}));
 		SpineActor mayi = AssetManager.loadMusic("images/ui/main/unlock/mayi.json");
 		addActor(mayi);
-		mayi.setPosition(getWidth()/2f, getHeight()/2f + 40f, 16);
+		mayi.setPosition(getWidth()/2f, getHeight()/2f + 40f, Align.right);
 		mayi.setAnimation(0, false);
 
 		addAction(Actions.delay(0.28f, new TimedAction() {
@@ -142,7 +143,7 @@ public class StageButton extends LabeledButton {
 
 	public final void addToContainer(Image image) {
 		container.addActor(image);
-		image.setPosition(getWidth() / 2f, 0f, 4);
+		image.setPosition(getWidth() / 2f, 0f, Align.bottom);
 	}
 
 	/** Fly a crown onto this stage, then unlock the given stage. */
@@ -176,20 +177,20 @@ public class StageButton extends LabeledButton {
 			@Override
             public void run() {
 				Vector2 target = UiUtils.tmpPoint;
-				target.set(getCrownImage(StageButton.this).getX(1),
-						getCrownImage(StageButton.this).getY(1));
+				target.set(getCrownImage(StageButton.this).getX(Align.center),
+						getCrownImage(StageButton.this).getY(Align.center));
 				StageButton.this.localToStageCoordinates(target);
 				Actor crown = AssetManager.createSprite("images/ui/game/winlose/win-huangguan.png");
 				menu.addActor(crown);
-				crown.setPosition(menu.getWidth()/2f, -10f, 2);
-				// The two vertical amounts add up to target.y - crown.getY(1), because the extra 150
+				crown.setPosition(menu.getWidth()/2f, -10f, Align.top);
+				// The two vertical amounts add up to target.y - crown.getY(Align.center), because the extra 150
 				// is added and then taken back. Their durations, 0.2 + 0.15, match the 0.35 of the
 				// horizontal part run alongside.
 				Action rise = Actions.sequence(
-					Actions.moveBy(0f, target.y - crown.getY(1) + 150f, 0.2f, Interpolation.sineOut),
+					Actions.moveBy(0f, target.y - crown.getY(Align.center) + 150f, 0.2f, Interpolation.sineOut),
 					Actions.moveBy(0f, -150f, 0.15f, Interpolation.sineOut)
 				);
-				Action slide = Actions.moveBy(target.x - crown.getX(1), 0f, 0.35f, Interpolation.sine);
+				Action slide = Actions.moveBy(target.x - crown.getX(Align.center), 0f, 0.35f, Interpolation.sine);
 
 				crown.addAction(Actions.sequence(new Action[] {
 					Actions.parallel(rise, slide),

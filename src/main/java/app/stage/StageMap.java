@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 
 public class StageMap extends ScrollPane {
 	public static final String[] mapImages = {
@@ -86,7 +87,7 @@ public class StageMap extends ScrollPane {
 	public InputListener debugListener = new InputListener() {
 		@Override
 		public boolean mouseMoved(InputEvent event, float x, float y) {
-			if(debugSelected != null) debugSelected.setPosition(x, y, 4);
+			if(debugSelected != null) debugSelected.setPosition(x, y, Align.bottom);
 			return false;
 		}
 
@@ -97,8 +98,8 @@ public class StageMap extends ScrollPane {
 				if("DEBUG_ACTOR" == target.getName())
 					debugSelected = target;
 			} else {
-				debugSelected.setPosition(x, y, 4);
-				int centerX = (int)debugSelected.getX(1);
+				debugSelected.setPosition(x, y, Align.bottom);
+				int centerX = (int)debugSelected.getX(Align.center);
 				int sectionY = (int)debugSelected.getY();
 				// The offsets are tested largest first, so exactly one is subtracted. A y of 3300
 				// prints as 32.
@@ -206,7 +207,7 @@ public class StageMap extends ScrollPane {
 				Actor result = AssetManager.createSprite("images/ui/main/gk-anniu1.png");
 				result.setName("DEBUG_ACTOR");
 				content.addActor(result);
-				result.setPosition(stagePositions[j*2], stagePositions[j*2+1], 4);
+				result.setPosition(stagePositions[j*2], stagePositions[j*2+1], Align.bottom);
 				debugButtons[j] = result;
 			}
 			content.addListener(debugListener);
@@ -223,7 +224,7 @@ public class StageMap extends ScrollPane {
 		if(Debug.enabled || DebugFlags.isEnabled())
 			levels = LevelCatalog.getLevelCount();
 		content.setSize(getWidth(), stagePositions[(levels-1)*2+1] + 300f);
-		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, 2);
+		coverImage.setPosition(content.getWidth()/2f, content.getHeight() + 50f, Align.top);
 	}
 
 	/** Move the content so the selected stage is visible. */
@@ -281,11 +282,11 @@ public class StageMap extends ScrollPane {
 		float layoutX = stagePositions[(stageIndex - 1)*2];
 		float layoutY = stagePositions[(stageIndex - 1)*2+1] + 70f;
 		if(!animated) {
-			scrollContent.setPosition(layoutX, layoutY, 4);
+			scrollContent.setPosition(layoutX, layoutY, Align.bottom);
 		} else {
 			scrollContent.addAction(Actions.sequence(
 				Actions.moveToAligned(layoutX, layoutY, 
-					4, 0.2f), new TimedAction() {
+					Align.bottom, 0.2f), new TimedAction() {
 				@Override
 				public void run() {
 					scrollToStage(LevelCatalog.getUnlockedCount(), true);
@@ -332,13 +333,13 @@ public class StageMap extends ScrollPane {
 			}
 			ActorLayout.disableTouch(scrollContent);
 			Vector2 markerPos = UiUtils.tmpPoint;
-			markerPos.set(scrollContent.getX(1), scrollContent.getY());
+			markerPos.set(scrollContent.getX(Align.center), scrollContent.getY());
 			content.localToParentCoordinates(markerPos);
 			// When the marker's y in content coordinates is below 0, it is raised by that amount
 			// and made touchable. Otherwise touch stays off.
 			if(markerPos.y < 0) {
 				scrollContent.setPosition(content.getWidth()/2f, 
-						scrollContent.getY()-markerPos.y, 4);
+						scrollContent.getY()-markerPos.y, Align.bottom);
 				ActorLayout.enableTouch(scrollContent);
 			}
 			scrollContent.toFront();
@@ -395,7 +396,7 @@ public class StageMap extends ScrollPane {
 			}
 			node.setStage(newIndex, LevelCatalog.isLevelUnlocked(newIndex));
 			float[] pos = newPositions.get(i);
-			node.setPosition(pos[0], pos[1], 4);
+			node.setPosition(pos[0], pos[1], Align.bottom);
 			pendingNodes.add(node);
 		}
 		for(StageButton node : stageNodes) node.remove();
@@ -426,11 +427,11 @@ public class StageMap extends ScrollPane {
 			SpineActor miFeng = AssetManager.loadMusic("images/ui/main/part/mifeng.json");
 			section.addActor(miFeng);
 			miFeng.setAnimation(0, true);
-			miFeng.setPosition(180f, section.getHeight()-270f, 1);
+			miFeng.setPosition(180f, section.getHeight()-270f, Align.center);
 			EffectActor fountain = AssetManager.createParticleEmitter("images/ui/main/part/penquan");
 			fountain.setLoop(true);
 			section.addActor(fountain);
-			fountain.setPosition(section.getWidth()-180f, 780f, 1);
+			fountain.setPosition(section.getWidth()-180f, 780f, Align.center);
 			fountain.start();
 		}
 	}

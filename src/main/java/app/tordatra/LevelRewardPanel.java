@@ -27,6 +27,7 @@ import app.ui.BaseDialog;
 import levelreward.LevelReward;
 
 import cyritec.CyriTecManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Horizontal scrolling track with one RewardSlot per level, 148 units apart.
@@ -92,11 +93,11 @@ public class LevelRewardPanel extends BaseDialog {
         ActorLayout.centerInParent(decoration, this);
         decoration.moveBy(0, 15);
 
-        titleLabel.setPosition(getWidth() / 2, getHeight() - 36, 2);
-        infoLabel.setPosition(getWidth() / 2, titleLabel.getY() - 25, 2);
+        titleLabel.setPosition(getWidth() / 2, getHeight() - 36, Align.top);
+        infoLabel.setPosition(getWidth() / 2, titleLabel.getY() - 25, Align.top);
 
 
-        closeButton.setPosition(getWidth() - 25, getHeight() - 25, 18);
+        closeButton.setPosition(getWidth() - 25, getHeight() - 25, Align.topRight);
 
 
         rewardList.setSize(getWidth(), getHeight());
@@ -177,19 +178,19 @@ public class LevelRewardPanel extends BaseDialog {
             progressGroup.setWidth(rewardList.getWidth());
         }
 
-        progressBg.setPosition(progressGroup.getWidth() / 2, progressGroup.getHeight() / 2 - 112, 2);
+        progressBg.setPosition(progressGroup.getWidth() / 2, progressGroup.getHeight() / 2 - 112, Align.top);
 
-        final float bgY = progressBg.getY(1);
+        final float bgY = progressBg.getY(Align.center);
 
-        progressBar.setPosition(progressBg.getX() + 2, bgY, 8);
+        progressBar.setPosition(progressBg.getX() + 2, bgY, Align.left);
         float percent = UiUtils.progressOf(CyriTecManager.getPoint(), slotIds);
         // The bar width must be set before lockIcon is placed at its right edge.
         progressBar.setWidth(percent * progressBg.getWidth());
 
-        lockIcon.setPosition(progressBar.getRight(), bgY, 1);
-        levelText.setPosition(progressBar.getX(), bgY, 1);
+        lockIcon.setPosition(progressBar.getRight(), bgY, Align.center);
+        levelText.setPosition(progressBar.getX(), bgY, Align.center);
         countText.setNumber(CyriTecManager.getPoint());
-        countText.setPosition(levelText.getX(1), levelText.getY() - 8, 2);
+        countText.setPosition(levelText.getX(1), levelText.getY() - 8, Align.top);
 
         // The first slot sits one step (148) right of the bar's start; slot i is at that point
         // plus i * 148.
@@ -199,8 +200,8 @@ public class LevelRewardPanel extends BaseDialog {
 
             RewardSlot slot = slots[i];
             slot.refresh();
-            slot.setPosition(i * 148 + x, bgY + 75, 4);
-            slot.countGroup.setPosition(slot.getX(1), bgY, 1);
+            slot.setPosition(i * 148 + x, bgY + 75, Align.bottom);
+            slot.countGroup.setPosition(slot.getX(1), bgY, Align.center);
         }
 
     }

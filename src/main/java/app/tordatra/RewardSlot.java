@@ -34,6 +34,7 @@ import display.RewardText;
 import levelreward.LevelReward;
 
 import cyritec.CyriTecManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One level reward: icon, amount, point badge and a claim state shown in statusGroup.
@@ -67,7 +68,7 @@ public class RewardSlot extends Group {
         ActorLayout.centerInParent(background, this);
 
         addActor(rewardIcon = slotData.type.createIcon(80, 80));
-        rewardIcon.setPosition(getWidth() / 2f, 80, 1);
+        rewardIcon.setPosition(getWidth() / 2f, 80, Align.center);
 
         PropType type = slotData.type;
 
@@ -76,7 +77,7 @@ public class RewardSlot extends Group {
             ActorLayout.centerOn(rewardLabel, rewardIcon);
         } else {
             addActor(rewardLabel = FontRegistry.createPlainLabelAt(RewardText.describe(type, slotData.amount), UiUtils.rgb(126, 35, 5), 80, 28));
-            rewardLabel.setPosition(getWidth() / 2, 15, 4);
+            rewardLabel.setPosition(getWidth() / 2, 15, Align.bottom);
         }
 
         addActor(statusGroup = ActorLayout.newGroup());
@@ -197,12 +198,12 @@ public class RewardSlot extends Group {
 
             statusIcon = AssetManager.createSprite("images/ui/c/ty-duihao.png");
             statusGroup.addActor(statusIcon);
-            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
+            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, Align.topRight);
 
         } else if (!CyriTecManager.hasPoint(id)) {// 分数不够
             statusIcon = AssetManager.createSprite("images/ui/passlevelreward/ty-suo.png");
             statusGroup.addActor(statusIcon);
-            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, 18);
+            statusIcon.setPosition(getWidth() + 5, getHeight() + 5, Align.topRight);
             countBackground.setDrawable(AssetManager.getSpriteSheet("images/ui/passlevelreward/jl-shuzidi2.png"));
 
         } else {//可以领
@@ -220,7 +221,7 @@ public class RewardSlot extends Group {
             }
 
             statusGroup.addActor(button);
-            button.setPosition(getWidth() / 2, getHeight() + 10, 2);
+            button.setPosition(getWidth() / 2, getHeight() + 10, Align.top);
             background.setVisible(true);
 
             ActorLayout.enableTouch(this);

@@ -27,6 +27,7 @@ import game.core2.Tracker;
 import cyritec.CyriTecManager;
 
 import scene.SceneManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 闯关活动图标
@@ -50,7 +51,7 @@ public class TordaTraPopup extends ListenerGroup {
         UiUtils.fitSize(claimBadge, 18);
         addActor(claimBadge);
 
-        claimBadge.setPosition(0, getHeight(), 10);
+        claimBadge.setPosition(0, getHeight(), Align.topLeft);
 
         claimBadge.setVisible(false);
 
@@ -121,11 +122,11 @@ public class TordaTraPopup extends ListenerGroup {
             Actor flyingIcon = AssetManager.createSprite("images/ui/passlevelreward/jl-guoguanhuozhong.png");
             // The copy is sized to this icon's height so it lands matching it.
             UiUtils.fitSize(flyingIcon, getHeight());
-            flyingIcon.setOrigin(1);
+            flyingIcon.setOrigin(Align.center);
 
             scene.addActor(flyingIcon);
 
-            flyingIcon.setPosition(tmp.x, tmp.y, 1);
+            flyingIcon.setPosition(tmp.x, tmp.y, Align.center);
             tmp.set(0, 0);
             localToStageCoordinates(tmp);
 

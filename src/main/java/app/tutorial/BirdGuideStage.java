@@ -9,6 +9,7 @@ import app.path.LevelController;
 import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 小鸟小球
@@ -65,8 +66,8 @@ public class BirdGuideStage extends GuideStage {
         // index.
         RollBall ball1 = controller.getBalls().get(count - 2);
         RollBall ball2 = controller.getBalls().get(count - 3);
-        Vector2 p1 = new Vector2(ball1.getX(1), ball1.getY(1));
-        Vector2 p2 = new Vector2(ball2.getX(1), ball2.getY(1));
+        Vector2 p1 = new Vector2(ball1.getX(Align.center), ball1.getY(Align.center));
+        Vector2 p2 = new Vector2(ball2.getX(Align.center), ball2.getY(Align.center));
         // Midpoint of the two balls, e.g. (100, 200) and (160, 260) give (130, 230).
         point.x = p1.x + (p2.x - p1.x) / 2;
         point.y = p1.y + (p2.y - p1.y) / 2;

@@ -9,6 +9,7 @@ import app.path.LevelController;
 import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 笼子小球
@@ -64,7 +65,7 @@ public class CageGuideStage extends GuideStage {
 
         // With 11 balls count - 6 is index 5; a row of fewer than 6 balls gives a negative index.
         RollBall targetBall = controller.getBalls().get(count - 6);
-        Vector2 point = new Vector2(targetBall.getX(1), targetBall.getY(1));
+        Vector2 point = new Vector2(targetBall.getX(Align.center), targetBall.getY(Align.center));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);

@@ -20,6 +20,7 @@ import game.core2.FontRegistry;
 import game.core2.GameSession;
 import game.effect.CannonTurret;
 import ui2.OutlineLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 引导基类
@@ -97,12 +98,12 @@ public abstract class GuideStage {
         Image pointer = AssetManager.createSprite("images/ui/game/yd-jiantou.png");
         // Origin and position use the same alignment argument, so the arrow turns about the point
         // it is placed at.
-        pointer.setOrigin(4);
+        pointer.setOrigin(Align.bottom);
         ActorLayout.disableTouch(pointer);
         pointer.setRotation(angle);
 
         Vector2 point = GameSession.getGameScene().screenToStage(targetX, targetY);
-        pointer.setPosition(point.x, point.y, 4);
+        pointer.setPosition(point.x, point.y, Align.bottom);
 
         float angle1 = angle + 90;
         float dx = MathUtils.cosDeg(angle1) * 50;
@@ -197,7 +198,7 @@ public abstract class GuideStage {
             }
         }
 
-        text.setPosition(x, y, 1);
+        text.setPosition(x, y, Align.center);
         text.validate();
         ActorLayout.disableTouch(text);
     }

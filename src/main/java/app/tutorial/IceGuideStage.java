@@ -9,6 +9,7 @@ import app.path.LevelController;
 import action.TimedAction;
 import app.widgets.GuideHighlightActor;
 import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 冰冻小球
@@ -61,7 +62,7 @@ public class IceGuideStage extends GuideStage {
 
         // With 8 balls count - 5 is index 3; a row of fewer than 5 balls gives a negative index.
         RollBall targetBall = controller.getBalls().get(count - 5);
-        Vector2 point = new Vector2(targetBall.getX(1), targetBall.getY(1));
+        Vector2 point = new Vector2(targetBall.getX(Align.center), targetBall.getY(Align.center));
 
         GuideHighlightActor centerActor = new GuideHighlightActor();
         stage.addActor(centerActor);

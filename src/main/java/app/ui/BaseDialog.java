@@ -17,6 +17,7 @@ import event.Trigger;
 import scene.SceneManager;
 
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 public abstract class BaseDialog extends Group implements Disposable {
 	public Actor touchBlocker;
@@ -109,7 +110,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 	}
 
 	public void playHideAnim() {
-		panel.setOrigin(1);
+		panel.setOrigin(Align.center);
 		panel.setTransform(true);
 		panel.getColor().a = 1;
 		mask.getColor().a = savedMaskAlpha;
@@ -163,7 +164,7 @@ public abstract class BaseDialog extends Group implements Disposable {
 	};
 
 	public void playShowAnim() {
-		panel.setOrigin(1);
+		panel.setOrigin(Align.center);
 		panel.setTransform(true);
 		panel.getColor().a = 0;
 		panel.setScale(0.7f);

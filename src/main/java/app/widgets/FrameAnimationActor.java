@@ -7,6 +7,7 @@ import util.StringUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Plays an array of textures one frame at a time, forward or in reverse, optionally looping, and
@@ -64,7 +65,7 @@ public class FrameAnimationActor extends Actor {
         if (frames != null) {
             // Sizes the actor from the first frame, so frames must hold at least one texture.
             setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
-            setOrigin(1);
+            setOrigin(Align.center);
         }
     }
 

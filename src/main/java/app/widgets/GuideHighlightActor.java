@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.nio.ByteBuffer;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 引导用的高亮图片
@@ -172,8 +173,8 @@ public class GuideHighlightActor extends Actor {
         this.halfHeight = height / 2;
         setScale(1);
         setSize(width, height);
-        setOrigin(1);
-        setPosition(centerX, centerY, 1);
+        setOrigin(Align.center);
+        setPosition(centerX, centerY, Align.center);
         updateHoleBounds();
     }
 

@@ -59,11 +59,11 @@ public class TrailActor extends Actor {
         // The head turns from the newest stored point, as anchor is the current position once a
         // sample is taken.
         float previousAngle = MathUtils.atan2(getY() - points[lastIndex - 1].y, getX() - points[lastIndex - 1].x);
-        // 头部（1.5707964f 即 π/2）
-        vertices[lastIndex * 4] = MathUtils.cos(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 1] = MathUtils.sin(previousAngle + 1.5707964f) * width;
-        vertices[lastIndex * 4 + 2] = MathUtils.cos(previousAngle - 1.5707964f) * width;
-        vertices[lastIndex * 4 + 3] = MathUtils.sin(previousAngle - 1.5707964f) * width;
+        // 头部（MathUtils.HALF_PI 即 π/2）
+        vertices[lastIndex * 4] = MathUtils.cos(previousAngle + MathUtils.HALF_PI) * width;
+        vertices[lastIndex * 4 + 1] = MathUtils.sin(previousAngle + MathUtils.HALF_PI) * width;
+        vertices[lastIndex * 4 + 2] = MathUtils.cos(previousAngle - MathUtils.HALF_PI) * width;
+        vertices[lastIndex * 4 + 3] = MathUtils.sin(previousAngle - MathUtils.HALF_PI) * width;
         // 中间和尾部
         for (int currentIndex = lastIndex - 1; currentIndex >= 0; currentIndex--) {
             Vector2 point = points[currentIndex];
@@ -71,10 +71,10 @@ public class TrailActor extends Actor {
             float bottomX = point.x - getX();
             float bottomY = point.y - getY();
             float angle = angles[currentIndex];
-            float topX = bottomX + MathUtils.cos(angle + 1.5707964f) * width;
-            float topY = bottomY + MathUtils.sin(angle + 1.5707964f) * width;
-            float rightX = bottomX + MathUtils.cos(angle - 1.5707964f) * width;
-            float rightY = bottomY + MathUtils.sin(angle - 1.5707964f) * width;
+            float topX = bottomX + MathUtils.cos(angle + MathUtils.HALF_PI) * width;
+            float topY = bottomY + MathUtils.sin(angle + MathUtils.HALF_PI) * width;
+            float rightX = bottomX + MathUtils.cos(angle - MathUtils.HALF_PI) * width;
+            float rightY = bottomY + MathUtils.sin(angle - MathUtils.HALF_PI) * width;
             vertices[currentIndex * 4] = topX;
             vertices[currentIndex * 4 + 1] = topY;
             vertices[currentIndex * 4 + 2] = rightX;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.Comparator;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Picks a shot for the player ball on its own. It scores every eligible ball on the side paths and
@@ -147,8 +148,8 @@ public class AimAssist {
                            bestLane = lane;
                         } else if (t == laneCost) {
                            // 同等情况下选择离球较近的目标
-                           bestLane = Vector2.len2(item.getX(1) - aimTargets[0].x, item.getY(1) - aimTargets[0].y) >
-                              Vector2.len2(item.getX(1) - aimTargets[1].x, item.getY(1) - aimTargets[1].y) ? 1 : 0;
+                           bestLane = Vector2.len2(item.getX(Align.center) - aimTargets[0].x, item.getY(Align.center) - aimTargets[0].y) >
+                              Vector2.len2(item.getX(Align.center) - aimTargets[1].x, item.getY(Align.center) - aimTargets[1].y) ? 1 : 0;
                         }
                      }
                   }
@@ -209,9 +210,9 @@ public class AimAssist {
     * distance slightly under 50 costs 0.
     */
    public final int calcDistanceCost(Actor ball) {
-      float d0 = Vector2.len2(ball.getX(1) - this.aimTargets[0].x, ball.getY(1) - this.aimTargets[0].y);
+      float d0 = Vector2.len2(ball.getX(Align.center) - this.aimTargets[0].x, ball.getY(Align.center) - this.aimTargets[0].y);
       if (this.aimTargets.length > 1) {
-         float d1 = Vector2.len2(ball.getX(1) - this.aimTargets[1].x, ball.getY(1) - this.aimTargets[1].y);
+         float d1 = Vector2.len2(ball.getX(Align.center) - this.aimTargets[1].x, ball.getY(Align.center) - this.aimTargets[1].y);
          if (d0 > d1)
             d0 = d1;
       }
@@ -228,8 +229,8 @@ public class AimAssist {
    public final boolean isPathBlocked(float angle, Array<Actor> ballList) {
       final int maxStep = 1000;
       final float radius = 30.0f;
-      float cx = this.cannon.getX(1);
-      float cy = this.cannon.getY(1);
+      float cx = this.cannon.getX(Align.center);
+      float cy = this.cannon.getY(Align.center);
       float stepX = MathUtils.cos(angle) * radius;
       float stepY = MathUtils.sin(angle) * radius;
       // Probing starts three steps, 90 units, from the center.

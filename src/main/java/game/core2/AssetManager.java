@@ -39,6 +39,7 @@ import com.badlogic.gdx.utils.Array;
 import ui.EffectActor;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Caches sprites, animations and particle templates by path. It also keeps a keyed registry of
@@ -127,7 +128,7 @@ public class AssetManager implements Disposable {
 
     public static Image createSprite(String name) {
         Image image = new Image(getInstance().loadSprite(name));
-        image.setAlign(1);
+        image.setAlign(Align.center);
         return image;
     }
 
@@ -139,7 +140,7 @@ public class AssetManager implements Disposable {
         Drawable animation = getInstance().loadAnimation(name, fps, mode, r, g);
         Image image = new Image(animation);
         image.setSize(x, y);
-        image.setAlign(1);
+        image.setAlign(Align.center);
         return image;
     }
 

@@ -21,6 +21,7 @@ import com.badlogic.gdx.utils.Disposable;
 import ui2.OutlineLabel;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Builds every styled font from one base glyph sheet. It registers itself with AssetManager on
@@ -102,7 +103,7 @@ public class FontRegistry implements Disposable {
         OutlineLabel label = new OutlineLabel(content,
                 new Label.LabelStyle(getInstance().getFont(style), Color.WHITE.cpy()));
         label.resetSizeToPreferred();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         ActorLayout.centerOrigin(label);
         if (fitEnabled) {
             label.setFitEnabled(true);

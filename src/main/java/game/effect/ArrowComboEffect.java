@@ -4,6 +4,7 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Looping idle animation for an arrow shot; the turret places one per ARROW shot and one per
@@ -14,7 +15,7 @@ public class ArrowComboEffect extends BallBase {
 
     public ArrowComboEffect() {
         setSize(60, 60);
-        setOrigin(1);
+        setOrigin(Align.center);
         animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import util.UiUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Holds the effect shown in the barrel (currentEffect) and a preview (nextEffect), turns toward
@@ -46,28 +47,28 @@ public class CannonTurret extends Group {
     public CannonTurret(BattleScene scene) {
         this.scene = scene;
         setSize(192, 192);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         Image paotai = AssetManager.createSprite("images/ui/game/nei-paotai.png");
         cannonBody = new Group();
         UiUtils.addChild(cannonBody, paotai);
-        cannonBody.setOrigin(1);
+        cannonBody.setOrigin(Align.center);
         addActor(cannonBody);
         ActorLayout.centerInParent(cannonBody, this);
         cannonBody.setRotation(90);
 
         leftWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
         cannonBody.addActor(leftWing);
-        leftWing.setPosition(42, 118, 2);
-        leftWing.setOrigin(2);
+        leftWing.setPosition(42, 118, Align.top);
+        leftWing.setOrigin(Align.top);
 
         rightWing = AssetManager.createSprite("images/ui/game/nei-paotai-chibang.png");
-        rightWing.setOrigin(2);
+        rightWing.setOrigin(Align.top);
         rightWing.setScaleX(-1);
         cannonBody.addActor(rightWing);
         // The right wing reuses the left wing's image and sits 42 in from the body's far edge,
         // mirroring the left wing's 42.
-        rightWing.setPosition(cannonBody.getWidth() - 42, 118, 2);
+        rightWing.setPosition(cannonBody.getWidth() - 42, 118, Align.top);
     }
 
     public boolean isReady() {
@@ -292,7 +293,7 @@ public class CannonTurret extends Group {
                 Actions.parallel(
                         Actions.moveToAligned(
                                 target.x, target.y,
-                                1,
+                                Align.center,
                                 0.2f, Interpolation.pow3),
                         Actions.scaleTo(1F, 1F, 0.3f)
                 ),

@@ -4,13 +4,14 @@ import app.ball.BallBase;
 import game.core2.AssetManager;
 import geometry.polygon.SpineActor;
 import util.ActorLayout;
+import com.badlogic.gdx.utils.Align;
 
 public class LaserEffect extends BallBase {
     public float offset = 0;
 
     public LaserEffect() {
         setSize(60, 60);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);

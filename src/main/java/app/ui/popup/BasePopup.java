@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import util.UiUtils;
 import util.LabelFactory;
+import com.badlogic.gdx.utils.Align;
 
 public abstract class BasePopup extends Group {
     public abstract String getIconPath();
@@ -20,18 +21,18 @@ public abstract class BasePopup extends Group {
         addActor(background);
         // The popup is 10 pixels wider than its background image.
         setSize(background.getWidth() + 10, background.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
         // getIconPath runs inside this constructor, before subclass fields are initialised, so
         // overrides must not depend on them.
         lifeIcon = AssetManager.createSprite(getIconPath());
         UiUtils.fitSize(lifeIcon, 54);
-        lifeIcon.setPosition(6, getHeight() / 2, 8);
+        lifeIcon.setPosition(6, getHeight() / 2, Align.left);
         addActor(lifeIcon);
         hintLabel = LabelFactory.createLabel("");
         hintLabel.setSize(70, 30);
         hintLabel.setFontScale(0.55f);
-        hintLabel.setAlignment(16);
-        hintLabel.setPosition(background.getWidth() / 2 + 15, background.getHeight() / 2, 1);
+        hintLabel.setAlignment(Align.right);
+        hintLabel.setPosition(background.getWidth() / 2 + 15, background.getHeight() / 2, Align.center);
         addActor(hintLabel);
     }
 }

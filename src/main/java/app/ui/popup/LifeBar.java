@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ui2.OutlineLabel;
 import common.AdManager;
 import util.UiUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The lifeIcon copy is shown when lives are short; tapping it requests a life.
@@ -43,22 +44,22 @@ public class LifeBar extends Group {
         background = AssetManager.createSprite("images/ui/main/gk-tilidi.png");
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
         float iconY = getHeight() / 2 + 8;
         lifeIcon = AssetManager.createSprite("images/ui/main/gk-tili-icon.png");
-        lifeIcon.setPosition(30, iconY, 1);
+        lifeIcon.setPosition(30, iconY, Align.center);
         addActor(lifeIcon);
         // Without refills addButton stays null, and refreshLife skips it.
         if (refillAvailable) {
             addButton = AssetManager.createSprite("images/ui/main/tili-jia.png");
             addActor(addButton);
-            addButton.setPosition(lifeIcon.getRight() - 18, 18, 1);
+            addButton.setPosition(lifeIcon.getRight() - 18, 18, Align.center);
         }
         lifeCountLabel = FontRegistry.createOutlineLabelAligned(LifeManager.getLifeLimit(), UiUtils.rgb(154, 55, 6));
         lifeCountLabel.setFontScale(1.2f);
         addActor(lifeCountLabel);
         lifeCountLabel.setSize(105, 60);
-        lifeCountLabel.setPosition(getWidth() - 20, iconY, 16);
+        lifeCountLabel.setPosition(getWidth() - 20, iconY, Align.right);
         // Polls every 0.1 seconds so the count and highlight follow changes made elsewhere.
         addAction(new Timer(0.1f) {
             @Override
@@ -169,13 +170,13 @@ public class LifeBar extends Group {
         out.set(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
         lifeIcon.localToActorCoordinates(scene, out);
         scene.addActor(icon);
-        icon.setPosition(out.x, out.y, 1);
+        icon.setPosition(out.x, out.y, Align.center);
         LifeManager.consumeLife();
         float baseScale = lifeIcon.getWidth() / icon.getHeight();
         icon.setScale(baseScale);
         // With centre alignment these read back the copy's centre, the start of the flight.
-        float originX = icon.getX(1);
-        float originY = icon.getY(1);
+        float originX = icon.getX(Align.center);
+        float originY = icon.getY(Align.center);
         out.set(source.getWidth() / 2, source.getHeight() / 2);
         source.localToActorCoordinates(scene, out);
         float moveX = out.x;

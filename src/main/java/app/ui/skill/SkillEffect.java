@@ -19,6 +19,7 @@ import util.UiUtils;
 import action.TimedAction;
 import util.ActorLayout;
 import tools.RandomUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Skill icon that collects energy; every 100 pieces fire a bomb shot from the cannon and empty the
@@ -76,7 +77,7 @@ public class SkillEffect extends Group {
         addActorAt(0, backGlow);
         ActorLayout.centerInParent(backGlow, this);
         backGlow.setVisible(false);
-        backGlow.setOrigin(1);
+        backGlow.setOrigin(Align.center);
         backGlow.setScale(3);
 
         // 扫光
@@ -118,7 +119,7 @@ public class SkillEffect extends Group {
         Actor energy = AssetManager.createSprite("images/ui/game/startprop/3/showingame/ks-skill3-nengliang.png");
         parent.addActor(energy);
 
-        energy.setPosition(x, y, 1);
+        energy.setPosition(x, y, Align.center);
         energy.setScale(0.2f);
 
         // Each piece first pops 30 to 60 units in a random direction, then flies to this actor.
@@ -181,7 +182,7 @@ public class SkillEffect extends Group {
                                             // The shot starts at this actor's position; the cast
                                             // requires a BOOM shot's current effect to be a
                                             // BombEffect.
-                                            cannonTurret.shoot(SkillEffect.this.getX(1), SkillEffect.this.getY(1), BallKind.BOOM, false);
+                                            cannonTurret.shoot(SkillEffect.this.getX(Align.center), SkillEffect.this.getY(Align.center), BallKind.BOOM, false);
                                             ((BombEffect) cannonTurret.getCurrentEffect()).ultimate = true;
                                             // Refreshes the bar from the count, which may have
                                             // grown since the reset.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 public class DirectionArrow extends Actor {
 
@@ -23,7 +24,7 @@ public class DirectionArrow extends Actor {
     public DirectionArrow() {
         arrowTexture = AssetManager.findRegion("images/ui/game/nei-chukou.png");
         setSize(arrowTexture.getRegionWidth(), arrowTexture.getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
 
         // Alpha starts at 0 before the 0.2f action is added.
         getColor().a = 0;

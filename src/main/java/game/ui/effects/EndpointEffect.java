@@ -12,6 +12,7 @@ import util.ActorLayout;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /** At x and y there will be animation of endpoint appearing. */
 public class EndpointEffect extends Group {
@@ -30,7 +31,7 @@ public class EndpointEffect extends Group {
         // The particle asset name is given without an extension, unlike the spine path.
         addActor(particles = AssetManager.createParticleEmitter("images/ui/game/endpoint/dongkou-lizi-xishou"));
         ActorLayout.centerInParent(particles, this);
-        setPosition(x, y, 1);
+        setPosition(x, y, Align.center);
     }
 
     public void playAnimation() {

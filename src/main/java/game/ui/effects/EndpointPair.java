@@ -1,6 +1,7 @@
 package game.ui.effects;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /** Left and right endpoint pair. */
 public class EndpointPair extends Group {
@@ -12,13 +13,13 @@ public class EndpointPair extends Group {
      */
     public void showLeftEndpoint(float x, float y, float rotation) {
         addActor(leftEndpoint = new EndpointEffect(x, y, rotation));
-        leftEndpoint.setPosition(x, y, 1);
+        leftEndpoint.setPosition(x, y, Align.center);
         leftEndpoint.setRotation(rotation);
     }
 
     public void showRightEndpoint(float x, float y, float rotation) {
         addActor(rightEndpoint = new EndpointEffect(x, y, rotation));
-        rightEndpoint.setPosition(x, y, 1);
+        rightEndpoint.setPosition(x, y, Align.center);
         rightEndpoint.setRotation(rotation);
     }
 
