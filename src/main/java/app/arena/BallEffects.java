@@ -271,7 +271,7 @@ public class BallEffects extends BaseScreen {
         float distance = RandomUtils.range(100.0f, 140.0f);
         float offsetX = MathUtils.cosDeg(degrees) * distance;
         float offsetY = MathUtils.sinDeg(degrees) * distance;
-        final SpineActor cat = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
+        final SpineActor cat = AssetManager.loadSpine("images/game/balleffect/ball_owl/cat.json");
         view.addActor(cat);
         cat.setPosition(x, y, Align.center);
         cat.setAnimation(0, false);
@@ -358,7 +358,7 @@ public class BallEffects extends BaseScreen {
      * returned for callers to adjust, as onLightning does with its bone.
      */
     public final SpineActor createEffect(String resPath, float x, float y) {
-        SpineActor spine = AssetManager.loadMusic(resPath);
+        SpineActor spine = AssetManager.loadSpine(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
         spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));
@@ -370,7 +370,7 @@ public class BallEffects extends BaseScreen {
      * Same lifetime as createEffect, and it also follows the ball until the ball leaves the stage.
      */
     public final SpineActor createAndAttach(String resPath, RollBall ball) {
-        SpineActor spine = AssetManager.loadMusic(resPath);
+        SpineActor spine = AssetManager.loadSpine(resPath);
         view.addActor(spine);
         spine.setAnimation(0, false);
         spine.addAction(Actions.delay(spine.getAnimationDuration(0), Actions.removeActor()));

@@ -601,10 +601,6 @@ public class BattleScene extends BaseScreen implements Disposable {
         return r;
     }
 
-    public RocketBall createSprite(boolean dragging) {
-        return createBullet(dragging);
-    }
-
     public SeekerBall createSeeker() {
         SeekerBall s = new SeekerBall(game);
         this.effects.add(s);
@@ -810,7 +806,7 @@ public class BattleScene extends BaseScreen implements Disposable {
 
     public void spawnLightningEffect(float angle) {
         Group root = new Group();
-        SpineActor body = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_use/skill-shandian-po.json");
+        SpineActor body = AssetManager.loadSpine("images/game/effects/ncombo3/shandian_use/skill-shandian-po.json");
         root.addActor(body);
         root.setSize(body.getWidth(), body.getHeight());
         body.setAnimation(0, false);

@@ -15,7 +15,7 @@ public class BirdBallRenderer extends BallRenderer {
 
    public BirdBallRenderer() {
       if (BirdBallRenderer.birdAnim == null) {
-         BirdBallRenderer.birdAnim = AssetManager.loadMusic("images/game/balleffect/ball_bird/niaoqiu.json");
+         BirdBallRenderer.birdAnim = AssetManager.loadSpine("images/game/balleffect/ball_bird/niaoqiu.json");
          BirdBallRenderer.birdAnim.setAnimation(1, true);
          BirdBallRenderer.birdAnimPart = BirdBallRenderer.birdAnim.getAnimationState().getTracks().get(0);
       }

@@ -17,7 +17,7 @@ public class LightningBallRenderer extends BallRenderer {
 
    public LightningBallRenderer() {
       this.fireTexture = AssetManager.loadTexture("images/game/ingame/ballappend/nei-huoqiu.png");
-      (this.lightningAnim = AssetManager.loadMusic("images/game/ingame/ballappend/lightning/sd-daiji-dongxiao.json")).setAnimation(0, true);
+      (this.lightningAnim = AssetManager.loadSpine("images/game/ingame/ballappend/lightning/sd-daiji-dongxiao.json")).setAnimation(0, true);
       this.lightningPose = this.lightningAnim.getAnimationState().getTracks().get(0);
    }
 

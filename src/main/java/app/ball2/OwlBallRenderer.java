@@ -16,7 +16,7 @@ public class OwlBallRenderer extends BallRenderer {
 
    public OwlBallRenderer() {
       if (owlAnim == null) {
-         owlAnim = AssetManager.loadMusic("images/game/balleffect/ball_owl/cat.json");
+         owlAnim = AssetManager.loadSpine("images/game/balleffect/ball_owl/cat.json");
          owlAnim.setAnimation(1, true);
          owlPose = owlAnim.getAnimationState().getTracks().get(0);
       }

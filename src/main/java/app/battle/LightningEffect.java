@@ -25,14 +25,14 @@ public class LightningEffect extends Group {
 		this.callback = onHit;
 		
 		addActor(lightningEffect = AssetManager
-				.loadMusic("images/game/effects/skill_1/skill1-dian-huan.json"));
+				.loadSpine("images/game/effects/skill_1/skill1-dian-huan.json"));
 		ActorLayout.centerInParent(lightningEffect, this);
 		lightningEffect.setVisible(false);
 		float duration;
 		
 		// The bolt plays first; its duration sets when the ring starts.
 		addActor(boltEffect = AssetManager
-				.loadMusic("images/game/effects/skill_1/skill-shandian-tiao.json"));
+				.loadSpine("images/game/effects/skill_1/skill-shandian-tiao.json"));
 		boltEffect.setPosition(getWidth()/2, getHeight()/2 - (165 * 2), Align.bottom);
 		boltEffect.setAnimation(0, false);
 		duration = boltEffect.getAnimationDuration(0);

@@ -55,7 +55,7 @@ public class WinDialog extends BaseDialog {
         // until the delayed reveal in onShown.
         titledPanel.getCloseButton().setVisible(false);
 
-        this.spine = AssetManager.loadMusic("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
+        this.spine = AssetManager.loadSpine("images/ui/challenge/kn-win-donghua.json"); //挑战成功-动画json文件
         titledPanel.addActor(spine);
         ActorLayout.centerInParent(spine, titledPanel);
         spine.moveBy(0.0F, -30.0F);

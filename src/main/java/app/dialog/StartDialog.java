@@ -72,7 +72,7 @@ public class StartDialog extends BaseDialog {
       this.panel.addActor(this.dialog);
       this.dialog.resizeContent(440.0F);
       Group content = this.dialog.getContentArea();
-      content.addActor(this.chestAnim = AssetManager.loadMusic("images/ui/game/start/box/baoxiang_1.json"));
+      content.addActor(this.chestAnim = AssetManager.loadSpine("images/ui/game/start/box/baoxiang_1.json"));
       ActorLayout.centerInParent(this.chestAnim, content);
       this.chestAnim.addListener(new ClickListener() {
          @Override

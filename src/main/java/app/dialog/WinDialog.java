@@ -143,7 +143,7 @@ public class WinDialog extends BaseDialog {
       // effect to that actor.
       Actor card = content.getChildren().get(0);
       UiUtils.setupEffect(card, 800.0F, 800.0F, 0.2F).moveBy(0.0F, 180.0F);
-      SpineActor winAnim = AssetManager.loadMusic("images/ui/game/winlose/win/ui_win.json");
+      SpineActor winAnim = AssetManager.loadSpine("images/ui/game/winlose/win/ui_win.json");
       winAnim.setAnimation(1, false);
       this.dialog.addActor(winAnim);
       winAnim.setPosition(this.dialog.getWidth() / 2.0F, 60.0F, Align.bottom);

@@ -2891,7 +2891,7 @@ public class LevelController {
                     LevelController.this.checkNeighborMerges();
                 }
             })));
-            ActorLayout.centerOn(this.stage.createSprite(false), ball);
+            ActorLayout.centerOn(this.stage.createBullet(false), ball);
         }
         for (; i < nearby.size; i++) {
             this.processHit(nearby.get(i));
@@ -3309,9 +3309,9 @@ public class LevelController {
         sparkle.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.05F), Actions.delay(0.1F), new TimedAction() {
             @Override
             public void run() {
-                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
-                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createSprite(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
+                ActorLayout.centerOn(LevelController.getStage(LevelController.this).createBullet(false), sparkle);
                 LevelController.refreshState(LevelController.this);
                 LevelController.this.clearPending();
             }

@@ -57,7 +57,7 @@ public class LifeRecoverScreen extends BaseDialog {
         root.addActor(chairImage);
         chairImage.setPosition(root.getWidth() / 2, 0, Align.bottom);
 
-        lifeAnim = AssetManager.loadMusic("images/ui/main/life/role/life.json");
+        lifeAnim = AssetManager.loadSpine("images/ui/main/life/role/life.json");
         root.addActor(lifeAnim);
 
         ActorLayout.centerInParent(lifeAnim, root);

@@ -99,7 +99,7 @@ public class StageButton extends LabeledButton {
 				SoundEffects.playLevelUnlock();
 			}
 		}));
-		SpineActor mayi = AssetManager.loadMusic("images/ui/main/unlock/mayi.json");
+		SpineActor mayi = AssetManager.loadSpine("images/ui/main/unlock/mayi.json");
 		addActor(mayi);
 		mayi.setPosition(getWidth()/2f, getHeight()/2f + 40f, Align.right);
 		mayi.setAnimation(0, false);

@@ -188,7 +188,7 @@ public class StageMap extends ScrollPane {
 			section.setPosition(0f, y);
 			if(m == 0) section.moveBy(0f, -519f);
 		}
-		SpineActor picture = AssetManager.loadMusic("images/ui/main/avatar/mayi_tuxiang.json");
+		SpineActor picture = AssetManager.loadSpine("images/ui/main/avatar/mayi_tuxiang.json");
 		scrollContent = ActorLayout.newGroup();
 		scrollContent.setSize(picture.getWidth(), picture.getHeight()+20f);
 		scrollContent.addActor(picture);
@@ -424,7 +424,7 @@ public class StageMap extends ScrollPane {
 	public final void addDecor(Group section, int panelIndex) {
 		// Only the first section gets the animated decor.
 		if(panelIndex == 0) {
-			SpineActor miFeng = AssetManager.loadMusic("images/ui/main/part/mifeng.json");
+			SpineActor miFeng = AssetManager.loadSpine("images/ui/main/part/mifeng.json");
 			section.addActor(miFeng);
 			miFeng.setAnimation(0, true);
 			miFeng.setPosition(180f, section.getHeight()-270f, Align.center);

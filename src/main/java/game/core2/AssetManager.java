@@ -144,19 +144,11 @@ public class AssetManager implements Disposable {
         return image;
     }
 
-    public static SpineActor loadMusic(String name) {
+    public static SpineActor loadSpine(String name) {
         SpineActor actor = SpineLoader.load(name);
         // Starts animation 1, looping.
         actor.setAnimation(1, true);
         return actor;
-    }
-
-    public static SpineActor loadSpine(String name) {
-        return loadMusic(name);
-    }
-
-    public static TextureRegion findRegion(String name) {
-        return loadTexture(name);
     }
 
     public static TextureRegion loadTexture(String name) {

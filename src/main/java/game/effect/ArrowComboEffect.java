@@ -16,7 +16,7 @@ public class ArrowComboEffect extends BallBase {
     public ArrowComboEffect() {
         setSize(60, 60);
         setOrigin(Align.center);
-        animation = AssetManager.loadMusic("images/game/effects/combo2/lianji-jiantou-daiji.json");
+        animation = AssetManager.loadSpine("images/game/effects/combo2/lianji-jiantou-daiji.json");
         addActor(animation);
         animation.setAnimation(0, true);
         ActorLayout.centerInParent(animation, this);

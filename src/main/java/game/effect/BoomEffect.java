@@ -13,7 +13,7 @@ public class BoomEffect extends BombEffect {
     @Override
     public void initEffect() {
         // This is the same skeleton file that createAnim uses for the non-ultimate pop.
-        boomAnim = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        boomAnim = AssetManager.loadSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomAnim);
         ActorLayout.centerInParent(boomAnim, this);
         // Animation 1 loops while the bomb waits in the barrel; startAnim switches to animation 2.
@@ -31,9 +31,9 @@ public class BoomEffect extends BombEffect {
 
         // ultimate only picks the skeleton file; both files play animation 0 once.
         if (ultimate) {
-            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
+            pop = AssetManager.loadSpine("images/ui/game/startprop/3/showingame/zd/Boom_ji.json");
         } else {
-            pop = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+            pop = AssetManager.loadSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         }
         pop.setAnimation(0, false);
         // The action is timed to exactly one play of animation 0.

@@ -13,7 +13,7 @@ public class LaserEffect extends BallBase {
         setSize(60, 60);
         setOrigin(Align.center);
 
-        SpineActor animation = AssetManager.loadMusic("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
+        SpineActor animation = AssetManager.loadSpine("images/game/effects/ncombo3/shandian_idle/lianjishandian-daiji.json");
         addActor(animation);
         ActorLayout.centerInParent(animation, this);
         // Animation 0 loops for as long as the effect is shown.

@@ -87,7 +87,7 @@ public class SkillEffect extends Group {
         sweepGlow.setVisible(false);
 
         // 爆炸特效
-        boomEffect = AssetManager.loadMusic("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
+        boomEffect = AssetManager.loadSpine("images/ui/game/startprop/3/showingame/zd/Boom_jn.json");
         addActor(boomEffect);
         ActorLayout.centerInParent(boomEffect, this);
         boomEffect.setVisible(false);

@@ -22,7 +22,7 @@ public class DirectionArrow extends Actor {
 
     /** Arrow of directions. */
     public DirectionArrow() {
-        arrowTexture = AssetManager.findRegion("images/ui/game/nei-chukou.png");
+        arrowTexture = AssetManager.loadTexture("images/ui/game/nei-chukou.png");
         setSize(arrowTexture.getRegionWidth(), arrowTexture.getRegionHeight());
         setOrigin(Align.center);
 

@@ -22,7 +22,7 @@ public class EndpointEffect extends Group {
 
     public EndpointEffect(float x, float y, float rotation) {
         setTransform(false);
-        addActor(cave = AssetManager.loadMusic("images/ui/game/endpoint/cave.json"));
+        addActor(cave = AssetManager.loadSpine("images/ui/game/endpoint/cave.json"));
         ActorLayout.centerInParent(cave, this);
         cave.setAnimation(0, true);
         cave.setPlaying(true);
