@@ -393,7 +393,7 @@ public class CannonTurret extends Group {
         if (kinds.size < 1) {
             scene.model.tiles.refillIds();
         }
-        return new RollBall((Integer) kinds.get(RandomUtils.nextInt(kinds.size)));
+        return new RollBall(kinds.get(RandomUtils.nextInt(kinds.size)));
     }
 
     /**
